@@ -1,0 +1,14 @@
+package app.lifecycle;
+
+/**
+ * Indicates that the lifecycle is ended.
+ */
+public class LifecycleEndedException extends OutsideScopeException {
+  public LifecycleEndedException() {
+    this("Lifecycle has ended!");
+  }
+
+  public LifecycleEndedException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,31 @@
+package app.lifecycle;
+
+import com.google.errorprone.annotations.DoNotMock;
+
+import javax.annotation.Nullable;
+
+import kf.Observable;
+
+import sf.Function;
+
+/**
+ * Provider of an association between a lifecycle and a scope.
+ */
+@DoNotMock("Use TestLifecycleScopeProvider instead")
+public interface LifecycleScopeProvider<E> {
+  /** Gets the lifecycle events for this scope provider. */
+  @of.d_2
+  Observable<E> lifecycle();
+
+  /**
+   * Peeks into the current lifecycle state, which may be {@code null}.
+   */
+  @Nullable
+  E peekLifecycle();
+
+  /**
+   * Maps a lifecycle event to the corresponding event at which the scope ends.
+   */
+  @of.d_2
+  Function<E, E> correspondingEvents();
+}

@@ -1,0 +1,231 @@
+package com.bumptech.glide.load;
+
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import m3.b_2;
+
+import t3.b0_2;
+
+/**
+ * Utility methods for using {@link com.bumptech.glide.load.ImageHeaderParser}s.
+ */
+public final class a_2 {
+    /**
+     * Read limit passed to mark. A parser may read up to 5 * 1024 * 1024 = 5,242,880 bytes before
+     * reset, and reading past that can make reset fail.
+     */
+    public static final int a = 5 * 1024 * 1024;  // 5MB
+
+    /**
+     * 获取图片旋转角度
+     *
+     * @param parsers     the list of parsers.
+     * @param stream      the stream.
+     * @param byteArrayPool the {@link m3.b_2}.
+     * @return The orientation found by the first parser that could determine it, or -1 if no parser could.
+     */
+    public static int b(@NonNull List<ImageHeaderParser> parsers,
+                        @Nullable final InputStream stream,
+                        @NonNull final b_2 byteArrayPool) throws IOException {
+        // A null stream gives -1, the same value returned when no parser can tell the orientation.
+        if (stream == null) {
+            return -1;
+        }
+
+        InputStream toMark = stream;
+        // mark and reset below need a stream that supports them, so any other stream is wrapped in
+        // b0_2 with the given pool.
+        if (!toMark.markSupported()) {
+            toMark = new b0_2(stream, byteArrayPool);
+        }
+
+        toMark.mark(a);
+        final InputStream finalIs = toMark;
+        return c(parsers, new f_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                try {
+                    return parser.b(finalIs, byteArrayPool);
+                } finally {
+                    // Reset in finally so the next parser starts from the marked start, even when
+                    // this one threw or read partway.
+                    finalIs.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * Parsers are tried in list order and the first result other than -1 wins. An empty list gives
+     * -1, and an IOException from any parser ends the search.
+     */
+    public static int c(@NonNull List<ImageHeaderParser> parsers,
+                        f_2 parser) throws IOException {
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            int orientation = parser.a(parsers.get(i));
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * One parser query used by c. It returns -1 when that parser cannot tell.
+     */
+    public interface f_2 {
+        int a(ImageHeaderParser parser) throws IOException;
+    }
+
+    /**
+     * 获取图片格式
+     *
+     * @param parsers     the list of parsers.
+     * @param is          the stream containing the image data.
+     * @param byteArrayPool the {@link m3.b_2} for reading data.
+     * @return The type of the image data or {@link com.bumptech.glide.load.ImageHeaderParser.ImageType#UNKNOWN} if the type could not be determined.
+     */
+    @NonNull
+    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
+                                                @Nullable final InputStream is, @NonNull final b_2 byteArrayPool)
+            throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+
+        InputStream toMark = is;
+        if (!toMark.markSupported()) {
+            toMark = new b0_2(is, byteArrayPool);
+        }
+
+        toMark.mark(a);
+        final InputStream finalIs = toMark;
+
+        return g(parsers, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                try {
+                    return parser.getType(finalIs);
+                } finally {
+                    finalIs.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取图片格式
+     *
+     * @param parsers     the list of parsers.
+     * @param byteBuffer  the buffer containing the image data.
+     * @return The type of the image data or {@link com.bumptech.glide.load.ImageHeaderParser.ImageType#UNKNOWN} if the type could not be determined.
+     */
+    @NonNull
+    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer byteBuffer)
+            throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        return g(parsers, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                return parser.getType(byteBuffer);
+            }
+        });
+    }
+
+    /**
+     * Same first-match rule as c, with UNKNOWN as the no-result value.
+     */
+    @NonNull
+    public static ImageHeaderParser.ImageType g(@NonNull List<ImageHeaderParser> parsers, g_2 parser)
+            throws IOException {
+        int size = parsers.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType type = parser.a(parsers.get(i));
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public interface g_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    }
+
+    /**
+     * Each parser reads through a fresh stream on the rewound descriptor. The stream is closed
+     * with close errors ignored, so they do not hide the result. The descriptor is then rewound
+     * again so the next parser and the caller start from the beginning.
+     */
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    public static int a(@NonNull List<ImageHeaderParser> parsers,
+                        @NonNull final ParcelFileDescriptorRewinder rewinder,
+                        @NonNull final b_2 byteArrayPool) throws IOException {
+        return c(parsers, new f_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                InputStream is = null;
+                try {
+                    is = new b0_2(
+                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
+                            byteArrayPool);
+                    return parser.b(is, byteArrayPool);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            // Ignored.
+                        }
+                    }
+                    rewinder.rewindAndGet();
+                }
+            }
+        });
+    }
+
+    /**
+     * Same per-parser open, close and rewind as a, here returning the image type.
+     */
+    @NonNull
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers,
+                                                @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final b_2 byteArrayPool)
+            throws IOException {
+        return g(parsers, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                InputStream is = null;
+                try {
+                    is = new b0_2(
+                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
+                            byteArrayPool);
+                    return parser.getType(is);
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            // Ignored.
+                        }
+                    }
+                    rewinder.rewindAndGet();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,169 @@
+package com.lorvono.ydapp.course.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.CommentEntity;
+
+import app.common.lib.config.ApiUrls;
+import app.common.lib.utils.SpUtils;
+import app.common.lib.utils.StringUtils;
+
+import java.util.List;
+
+public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder> {
+
+    public Context context;
+    public String appType;
+
+    public CommentListAdapter(Context context, @Nullable List<CommentEntity> data) {
+        super(R.layout.item_comment_list, data);
+        this.context = context;
+        // Read once per adapter. The "west" default selects the exam-school subtitle below.
+        appType = (String) SpUtils.get(context, "appType", "west");
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CommentEntity item) {
+        helper.c(R.id.praise_layout);
+        helper.c(R.id.more_image);
+        helper.c(R.id.reply_layout);
+        // 头像
+        g.j.a.b.e.j.d.c.a.i(context).b(ApiUrls.IMAGE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100").J0(new g.e.a.q.r.d.n_2()).i1((ImageView) helper.getView(R.id.head_image));
+        // 用户名
+        helper.N(R.id.name, item.getUsername());
+        // 评论内容
+        helper.N(R.id.content, item.getContent());
+        // 点赞数量
+        helper.N(R.id.praise_number, item.getPraiseNum() + "");
+        // 是否点过赞
+        if (item.isIsPraise()) {
+            helper.O(R.id.praise_number, ContextCompat.getColor(context, R.color.color_5eb408));
+        } else {
+            helper.O(R.id.praise_number, ContextCompat.getColor(context, R.color.color_9b));
+        }
+        String teacher = StringUtils.safeString(item.getTeacherId());
+        TextView teacherText = helper.getView(R.id.teacher_text);
+        TextView schoolText = helper.getView(R.id.school_text);
+        // The teacher badge shows only for a positive numeric teacher id. A non-numeric id throws
+        // in parseLong.
+        if (!TextUtils.isEmpty(teacher) && Long.parseLong(teacher) > 0) {
+            teacherText.setVisibility(View.VISIBLE);
+        } else {
+            teacherText.setVisibility(View.GONE);
+        }
+        // These two app types show the hospital name; all others show the exam school. When the
+        // name is empty, only the time is shown.
+        if (TextUtils.equals(appType, "charterwest") || TextUtils.equals(appType, "pharmacist")) {
+            String hospital = StringUtils.safeString(item.getHospitalName());
+            if (TextUtils.isEmpty(hospital)) {
+                schoolText.setText(item.getCreateTimeStr());
+            } else {
+                schoolText.setText(hospital + " " + item.getCreateTimeStr());
+            }
+        } else {
+            String exam = StringUtils.safeString(item.getExamSchoolName());
+            if (TextUtils.isEmpty(exam)) {
+                schoolText.setText(item.getCreateTimeStr());
+            } else {
+                schoolText.setText(exam + " " + item.getCreateTimeStr());
+            }
+        }
+        LinearLayout commentLayout = helper.getView(R.id.comment_layout);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setCornerRadius(10);
+        gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f6));
+        commentLayout.setBackground(gradientDrawable);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView);
+        // Child rows do not take nested scrolls, so scrolling goes to the outer comment list.
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        LinearLayout openCloseLayout = helper.getView(R.id.open_close_layout);
+        List<CommentEntity> childList = item.getChildList();
+        // With more than three children, only the first three are shown unless the item is
+        // expanded. The toggle appears only in that case.
+        if (childList != null && childList.size() > 0) {
+            commentLayout.setVisibility(View.VISIBLE);
+            if (childList.size() > 3) {
+                openCloseLayout.setVisibility(View.VISIBLE);
+                if (item.isExpand()) {
+                    childAdapter = new CommentChildListAdapter(context, childList);
+                } else {
+                    childAdapter = new CommentChildListAdapter(context, childList.subList(0, 3));
+                }
+            } else {
+                openCloseLayout.setVisibility(View.GONE);
+                childAdapter = new CommentChildListAdapter(context, childList);
+            }
+        } else {
+            commentLayout.setVisibility(View.GONE);
+            // A null or empty list still gets its own adapter, so a recycled RecyclerView drops
+            // the previous row's children.
+            childAdapter = new CommentChildListAdapter(context, childList);
+        }
+        recyclerView.setAdapter(childAdapter);
+        // The tag keeps this row's adapter for the toggle handler, because the childAdapter field
+        // is overwritten by every row bound later.
+        recyclerView.setTag(childAdapter);
+        childAdapter.setOnItemClickListener((adapter, view, childPos) -> {
+            if (onChildItemClickListener != null) {
+                // The parent position is read when the click happens, not at bind time, so it
+                // stays correct after list changes.
+                onChildItemClickListener.onItemChildClick(adapter, view, helper.getAdapterPosition(), childPos);
+            }
+        });
+        // The toggle swaps the child data and flips isExpand on the item itself, so a later rebind
+        // shows the same state.
+        openCloseLayout.setOnClickListener(view -> {
+            CommentChildListAdapter adapter = (CommentChildListAdapter) recyclerView.getTag();
+            if (item.isExpand()) {
+                adapter.w1(item.getChildList().subList(0, 3));
+                helper.N(R.id.open_close_text, "展开全部");
+                item.setExpand(false);
+            } else {
+                adapter.w1(item.getChildList());
+                helper.N(R.id.open_close_text, "收起");
+                item.setExpand(true);
+            }
+        });
+    }
+
+    public CommentListAdapter.OnItemChildClickListener onChildItemClickListener;
+    /**
+     * Holds only the most recently bound row's child adapter.
+     */
+    public CommentChildListAdapter childAdapter;
+
+    public interface OnItemChildClickListener {
+
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position, int chilefpos);
+
+    }
+
+    public void setOnItemChildItemClickListener(CommentListAdapter.OnItemChildClickListener onItemChildClickListener) {
+        this.onChildItemClickListener = onItemChildClickListener;
+    }
+
+}

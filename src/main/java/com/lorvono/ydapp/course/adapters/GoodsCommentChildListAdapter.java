@@ -1,0 +1,32 @@
+package com.lorvono.ydapp.course.adapters;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.CommentEntity;
+
+import java.util.List;
+
+/**
+ * Rows for the replies nested under one comment, bound from the list handed to the constructor.
+ */
+public class GoodsCommentChildListAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder> {
+
+    public Context context;
+
+    public GoodsCommentChildListAdapter(Context context, @Nullable List<CommentEntity> data) {
+        super(R.layout.item_goods_comment_child_list, data);
+        this.context = context;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CommentEntity item) {
+        // The "@" prefix is always added, so a null username shows as "@null".
+        helper.a(R.id.name, "@" + item.getUsername())
+                .a(R.id.time, item.getCreateTimeStr())
+                .a(R.id.content, item.getContent());
+    }
+}

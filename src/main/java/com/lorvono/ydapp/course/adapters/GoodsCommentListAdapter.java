@@ -1,0 +1,70 @@
+package com.lorvono.ydapp.course.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.CommentEntity;
+
+import java.util.List;
+
+import app.common.net.config.ApiConstants;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Top-level comment rows, each holding a nested list of its replies.
+ */
+public class GoodsCommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseViewHolder> {
+
+    public Context context;
+    public GoodsCommentChildListAdapter childAdapter;
+
+    public GoodsCommentListAdapter(Context context) {
+        super(R.layout.item_goods_comment_list);
+        this.context = context;
+    }
+
+    @Override
+    public void convert(@NotNull BaseViewHolder helper, CommentEntity item) {
+        SimpleDraweeView imageView = helper.c(R.id.imageView);
+        // Resize parameters ask for a 100x100 filled thumbnail of the avatar, appended after the
+        // relative avatar path.
+        imageView.setImageURI(Uri.parse(ApiConstants.IMAGE_BASE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
+        helper.a(R.id.name, item.getUsername());
+        helper.a(R.id.time, item.getCreateTimeStr());
+        helper.a(R.id.content, item.getContent());
+
+        RecyclerView recyclerView = helper.c(R.id.recyclerView);
+        GradientDrawable gradientDrawable = (GradientDrawable) recyclerView.getBackground();
+        // A zero-width stroke drops any border, so only the fill colour shows behind the replies.
+        gradientDrawable.setStroke(0, 0);
+        gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f8));
+        recyclerView.setHasFixedSize(true);
+        // Vertical scrolling is off so the nested list does not fight the outer list for scroll
+        // gestures.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        });
+        List<CommentEntity> childList = item.getChildList();
+        if (childList != null && !childList.isEmpty()) {
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+        }
+        // A new child adapter is attached on every bind, even when the list is hidden; the field
+        // only keeps the most recent one.
+        recyclerView.setAdapter(childAdapter = new GoodsCommentChildListAdapter(context, childList));
+    }
+}

@@ -1,0 +1,244 @@
+package com.lorvono.ydapp.courses.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.ydapp.R;
+
+import java.util.List;
+
+/**
+ * 课程目录adapter
+ */
+public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
+
+    // 是否是试听状态
+    public boolean auditionMode = false;
+    public List<CourseEntity> courseList;
+    public Context context;
+
+    public CourseCatalogueAdapter(Context context, List<CourseEntity> courseList) {
+        super(context);
+        this.context = context;
+        this.courseList = courseList;
+    }
+
+    /**
+     * Group count; a null or empty course list gives 0 groups.
+     */
+    @Override
+    public int B() {
+        return courseList != null && courseList.size() > 0 ? courseList.size() : 0;
+    }
+
+    /**
+     * Collapsed groups report no children, so expand state lives on each CourseEntity rather than
+     * in the adapter.
+     */
+    @Override
+    public int x(int groupPosition) {
+        if (!isGroupExpanded(groupPosition)) {
+            return 0;
+        }
+        CourseEntity courseEntity = courseList.get(groupPosition);
+        List<CourseEntity> childSections = courseEntity.getChildSections();
+        return childSections != null && childSections.size() > 0 ? childSections.size() : 0;
+    }
+
+    /**
+     * Groups have a header but no footer; the view-type argument is ignored and every row shares
+     * one layout per kind.
+     */
+    @Override
+    public boolean L(int groupPosition) {
+        return false;
+    }
+
+    @Override
+    public boolean M(int groupPosition) {
+        return true;
+    }
+
+    @Override
+    public int z(int viewType) {
+        return 0;
+    }
+
+    @Override
+    public int D(int viewType) {
+        return R.layout.item_course_catalogue_group;
+    }
+
+    @Override
+    public int u(int viewType) {
+        return R.layout.item_course_catalogue_child;
+    }
+
+    @Override
+    public void w0(BaseViewHolder holder, int groupPosition) {
+
+    }
+
+    /**
+     * Arrow icon and divider follow the group's stored expand flag: the divider shows only while
+     * collapsed.
+     */
+    @Override
+    public void x0(BaseViewHolder holder, int groupPosition) {
+        CourseEntity courseEntity = courseList.get(groupPosition);
+        boolean expand = courseEntity.isExpand();
+        if (expand) {
+            holder.f(R.ViewIds.image, R.drawable.course_open);
+            holder.l(R.ViewIds.view, false);
+        } else {
+            holder.f(R.ViewIds.image, R.drawable.course_close);
+            holder.l(R.ViewIds.view, true);
+        }
+        holder.h(R.ViewIds.name, courseEntity.getName());
+    }
+
+    @Override
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
+        CourseEntity courseEntity = courseList.get(groupPosition);
+        List<CourseEntity> childSections = courseEntity.getChildSections();
+        CourseEntity child = childSections.get(childPosition);
+        // In audition mode only recommended children show the play icon; otherwise every child is
+        // shown, and non-recommended ones get a lock.
+        if (auditionMode) {
+            // 是试听的课程
+            if (child.getIsRecommend() == 1) {
+                holder.l(R.ViewIds.audition_image, true);
+                holder.l(R.ViewIds.play_image, true);
+                holder.f(R.ViewIds.play_image, R.drawable.audition_play);
+            } else {
+                holder.l(R.ViewIds.audition_image, false);
+                holder.l(R.ViewIds.play_image, false);
+            }
+        } else {
+            holder.l(R.ViewIds.audition_image, true);
+            holder.l(R.ViewIds.play_image, true);
+            if (child.getIsRecommend() == 1) {
+                holder.f(R.ViewIds.play_image, R.drawable.audition_play);
+            } else {
+                holder.f(R.ViewIds.play_image, R.drawable.q_lock);
+            }
+        }
+        holder.h(R.ViewIds.name, child.getName());
+        holder.h(R.ViewIds.content, child.getTeacherName() + "  " + child.getStartTimeStr() + "-" + child.getEndTimeStr());
+        // Background corners depend on position so the children read as one rounded card: a single
+        // child is fully rounded, and the first and last children round only the top or bottom.
+        if (childSections.size() == 1) {
+            holder.c(com.github.nukc.stateview.R.id_2.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
+        } else if (childPosition == 0) {
+            holder.c(com.github.nukc.stateview.R.id_2.linearLayout, R.drawable.rectangle_f5f9fc_top_radius20_bg);
+        } else if (childPosition == (childSections.size() - 1)) {
+            holder.c(com.github.nukc.stateview.R.id_2.linearLayout, R.drawable.rectangle_f5f9fc_bottom_radius20_bg);
+        } else {
+            holder.b(com.github.nukc.stateview.R.id_2.linearLayout, ContextCompat.getColor(context, R.color.color_f5f9fc));
+        }
+        // The last child hides its divider so no line is drawn below the card.
+        if (childPosition == (childSections.size() - 1)) {
+            holder.l(R.ViewIds.view, false);
+        } else {
+            holder.l(R.ViewIds.view, true);
+        }
+    }
+
+    @Override
+    public View y(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(d);
+        return inflater.inflate(R.layout.base_empty, parent, false);
+    }
+
+    /**
+     * Throws if groupPosition is outside courseList; callers must pass a valid group index.
+     */
+    public boolean isGroupExpanded(int groupPosition) {
+        return courseList.get(groupPosition).isExpand();
+    }
+
+
+    /**
+     * 收起
+     *
+     * @param groupPosition 收起条目
+     * @param notify        是否刷新adapter
+     */
+    public void collapseGroup(int groupPosition, boolean notify) {
+        CourseEntity courseEntity = courseList.get(groupPosition);
+        courseEntity.setExpand(false);
+        if (notify) {
+            g0(groupPosition);
+        } else {
+            h0();
+        }
+    }
+
+    /**
+     * 展开
+     *
+     * @param groupPosition 展开条目
+     * @param notify        是否刷新adapter
+     */
+    public void expandGroup(int groupPosition, boolean notify) {
+        CourseEntity courseEntity = courseList.get(groupPosition);
+        courseEntity.setExpand(true);
+        if (notify) {
+            f0(groupPosition);
+        } else {
+            h0();
+        }
+    }
+
+
+    public Object getGroup(int groupPosition) {
+        return courseList.get(groupPosition);
+    }
+
+
+    public Object getChildSection(int groupPosition, int childPosition) {
+        CourseEntity courseEntity = courseList.get(groupPosition);
+        return courseEntity.getChildSections().get(childPosition);
+    }
+
+    /**
+     * 收起
+     *
+     * @param groupPosition 收起条目
+     */
+    public void collapseGroup(int groupPosition) {
+        collapseGroup(groupPosition, false);
+    }
+
+    /**
+     * 展开
+     *
+     * @param groupPosition 展开条目
+     */
+    public void expandGroup(int groupPosition) {
+        expandGroup(groupPosition, false);
+    }
+
+    /**
+     * 设置试听模式
+     *
+     * @param auditionMode 是否是试听模式
+     */
+    public void setAuditionMode(boolean auditionMode) {
+        this.auditionMode = auditionMode;
+    }
+
+    /**
+     * Only replaces the reference; the caller must trigger a refresh.
+     */
+    public void setCourseList(List<CourseEntity> courseList) {
+        this.courseList = courseList;
+    }
+}

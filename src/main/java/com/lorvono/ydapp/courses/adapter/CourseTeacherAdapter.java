@@ -1,0 +1,49 @@
+package com.lorvono.ydapp.courses.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lorvono.module_base.entity.TeacherEntity;
+import com.lorvono.ydapp.R;
+
+import d4.c_2;
+
+import api2.ApiConfig;
+import t3.n_2;
+
+/**
+ * @description: 师资力量适配器
+ */
+public class CourseTeacherAdapter extends BaseQuickAdapter<TeacherEntity, BaseViewHolder> {
+
+    public Context context;
+
+    public CourseTeacherAdapter(Context context) {
+        super(R.layout.item_course_teacher);
+        this.context = context;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, TeacherEntity item) {
+        // Photo paths are relative and are prefixed with ApiConfig.IMAGE_URL; the portrait
+        // drawable fills in while loading and on failure.
+        ImageView imageView = helper.getView(com.lorvono.library_um.R.id.imageView);
+        // The options object is rebuilt on every bind.
+        c_2 options = new c_2.a_2(300)
+                .b(true)
+                .a();
+        Glide.with(context)
+                .load(ApiConfig.IMAGE_URL + item.getPhoto())
+                .n0(R.drawable.ic_personalcenter_portrait)
+                .o(R.drawable.ic_personalcenter_portrait)
+                .A0(new n_2())
+                .x1(v3.c_2.l(options))
+                .into(imageView);
+        helper.setText(R.id.name, item.getName())
+                .setText(R.id.title, item.getTitle())
+                .setText(R.id.content, item.getQualification());
+    }
+}

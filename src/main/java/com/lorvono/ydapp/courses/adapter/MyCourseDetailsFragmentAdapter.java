@@ -1,0 +1,101 @@
+package com.lorvono.ydapp.courses.adapter;
+
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.lorvono.ydapp.courses.fragment.CourseOutlineFragment;
+import com.lorvono.ydapp.courses.fragment.CourseServersFragment;
+import com.lorvono.ydapp.courses.fragment.TodayTaskFragment;
+
+/**
+ * Pager for an owned course with three pages: today's tasks, outline and services, each cached in
+ * its own field.
+ */
+public class MyCourseDetailsFragmentAdapter extends FragmentStatePagerAdapter {
+
+    public TodayTaskFragment todayTaskFragment;
+    public CourseOutlineFragment courseOutlineFragment;
+    public CourseServersFragment courseServersFragment;
+
+    public String[] titles;
+
+    public MyCourseDetailsFragmentAdapter(FragmentManager fm, int behavior, String[] titles) {
+        super(fm, behavior);
+        this.titles = titles;
+    }
+
+    /**
+     * Only pages already created through getItem are refreshed.
+     */
+    public void refreshFragments() {
+        if (todayTaskFragment != null) {
+            todayTaskFragment.onRefresh();
+        }
+        if (courseOutlineFragment != null) {
+            courseOutlineFragment.onRefresh();
+        }
+        if (courseServersFragment != null) {
+            courseServersFragment.onRefresh();
+        }
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each position lazily creates its fragment once and returns that same instance from then
+        // on.
+        switch (position) {
+            case 0:
+                if (todayTaskFragment != null) {
+                    return todayTaskFragment;
+                }
+                return todayTaskFragment = new TodayTaskFragment();
+            case 1:
+                if (courseOutlineFragment != null) {
+                    return courseOutlineFragment;
+                }
+                return courseOutlineFragment = new CourseOutlineFragment();
+            case 2:
+                if (courseServersFragment != null) {
+                    return courseServersFragment;
+                }
+                return courseServersFragment = new CourseServersFragment();
+            // Positions past 2 return null, so titles must not hold more than three entries.
+            default:
+                break;
+        }
+        return null;
+    }
+
+    /**
+     * Returns null until the outline page at position 1 has been built.
+     */
+    public Fragment getOutlineFragment() {
+        if (courseOutlineFragment != null) {
+            return courseOutlineFragment;
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return titles.length;
+    }
+
+    /**
+     * Empty override: saved fragment state is dropped, so pages are recreated through getItem
+     * instead of being restored.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+}

@@ -1,0 +1,48 @@
+package com.lorvono.ydapp.courses.adapter;
+
+import android.content.Context;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lorvono.module_base.entity.ExpressEntity;
+import com.lorvono.ydapp.R;
+
+import java.util.List;
+
+import annotations.NonNull2;
+import annotations.Nullable2;
+
+/**
+ * Lists shipping records; the logistics area shows only for items marked as sent.
+ */
+public class MyExpressAdapter extends BaseQuickAdapter<ExpressEntity, BaseViewHolder> {
+
+
+    public Context context;
+
+    /**
+     * data may be null.
+     */
+    public MyExpressAdapter(Context context, @Nullable2 List<ExpressEntity> data) {
+        super(R.layout.item_my_express, data);
+        this.context = context;
+        o(R.ViewIds.look_express_text);
+    }
+
+    @Override
+    public void convert(@NonNull2 BaseViewHolder helper, ExpressEntity item) {
+        helper.setText(R.ViewIds.course_name, item.getGoodsName())
+                .setText(R.ViewIds.user_info_text, item.getReceiver() + "   " + item.getMobile())
+                .setText(R.ViewIds.address_text, item.getAddress());
+        // Unsent items hide the logistics layout so a recycled row does not show old tracking
+        // text.
+        if (item.isIsSend()) {
+            helper.setVisible(R.ViewIds.express_layout, true);
+            helper.setText(R.ViewIds.request_text, item.getLogistics());
+        } else {
+            helper.setGone(R.ViewIds.express_layout, false);
+        }
+
+
+    }
+}

@@ -1,0 +1,220 @@
+package com.lorvono.ydapp.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.lorvono.ydapp.entitys.RecitePointEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import database.session.DaoSession;
+
+/**
+ * DAO for table "height_point".
+ */
+public class RecitePointEntityDao extends AbstractDao<RecitePointEntity, Long> {
+
+    /**
+     * The entity is stored in "height_point"; renaming it would leave existing rows unread.
+     */
+    public static final String TABLENAME = "height_point";
+
+    /**
+     * Properties of entity RecitePointEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Only Id is a nullable Long primary key; a null id lets SQLite assign the row id on
+         * insert.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Content = new Property(1, String.class, "content", false, "content");
+        public final static Property HideContent = new Property(2, String.class, "hideContent", false, "hide_content");
+        /**
+         * TestProbability, IsRecommend and IsFavorite are primitive ints, always bound, and read
+         * as 0 when the column is NULL.
+         */
+        public final static Property TestProbability = new Property(3, int.class, "testProbability", false, "test_probability");
+        public final static Property PageNumber = new Property(4, String.class, "pageNumber", false, "page_number");
+        public final static Property YearTypes = new Property(5, String.class, "yearTypes", false, "year_types");
+        public final static Property CharacterSuffix = new Property(6, String.class, "characterSuffix", false, "character_suffix");
+        public final static Property IsRecommend = new Property(7, int.class, "isRecommend", false, "is_recommend");
+        public final static Property IsFavorite = new Property(8, int.class, "isFavorite", false, "is_favorite");
+        public final static Property PointId = new Property(9, Long.class, "pointId", false, "point_id");
+        public final static Property PointName = new Property(10, String.class, "pointName", false, "point_name");
+    }
+
+
+    public RecitePointEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public RecitePointEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+
+    @Override
+    public final void bindValues(DatabaseStatement stmt, RecitePointEntity entity) {
+        // Bindings are cleared first because null fields are skipped, and a value left over from
+        // the previous entity would otherwise be written in their place.
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(2, content);
+        }
+
+        String hideContent = entity.getHideContent();
+        if (hideContent != null) {
+            stmt.bindString(3, hideContent);
+        }
+        stmt.bindLong(4, entity.getTestProbability());
+
+        String pageNumber = entity.getPageNumber();
+        if (pageNumber != null) {
+            stmt.bindString(5, pageNumber);
+        }
+
+        String yearTypes = entity.getYearTypes();
+        if (yearTypes != null) {
+            stmt.bindString(6, yearTypes);
+        }
+
+        String characterSuffix = entity.getCharacterSuffix();
+        if (characterSuffix != null) {
+            stmt.bindString(7, characterSuffix);
+        }
+        stmt.bindLong(8, entity.getIsRecommend());
+        stmt.bindLong(9, entity.getIsFavorite());
+
+        Long pointId = entity.getPointId();
+        if (pointId != null) {
+            stmt.bindLong(10, pointId);
+        }
+
+        String pointName = entity.getPointName();
+        if (pointName != null) {
+            stmt.bindString(11, pointName);
+        }
+    }
+
+    /**
+     * Bind slots are ordinal plus one: Content at ordinal 1 binds to slot 2, PointName at ordinal
+     * 10 binds to slot 11. This method must stay in step with the DatabaseStatement version.
+     */
+    @Override
+    public final void bindValues(SQLiteStatement stmt, RecitePointEntity entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(2, content);
+        }
+
+        String hideContent = entity.getHideContent();
+        if (hideContent != null) {
+            stmt.bindString(3, hideContent);
+        }
+        stmt.bindLong(4, entity.getTestProbability());
+
+        String pageNumber = entity.getPageNumber();
+        if (pageNumber != null) {
+            stmt.bindString(5, pageNumber);
+        }
+
+        String yearTypes = entity.getYearTypes();
+        if (yearTypes != null) {
+            stmt.bindString(6, yearTypes);
+        }
+
+        String characterSuffix = entity.getCharacterSuffix();
+        if (characterSuffix != null) {
+            stmt.bindString(7, characterSuffix);
+        }
+        stmt.bindLong(8, entity.getIsRecommend());
+        stmt.bindLong(9, entity.getIsFavorite());
+
+        Long pointId = entity.getPointId();
+        if (pointId != null) {
+            stmt.bindLong(10, pointId);
+        }
+
+        String pointName = entity.getPointName();
+        if (pointName != null) {
+            stmt.bindString(11, pointName);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public RecitePointEntity readEntity(Cursor cursor, int offset) {
+        RecitePointEntity entity = new RecitePointEntity();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, RecitePointEntity entity, int offset) {
+        // Columns are read at offset plus ordinal, so a cursor from a join that places this entity
+        // after other columns passes a non-zero offset.
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setContent(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setHideContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTestProbability(cursor.getInt(offset + 3));
+        entity.setPageNumber(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setYearTypes(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCharacterSuffix(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setIsRecommend(cursor.getInt(offset + 7));
+        entity.setIsFavorite(cursor.getInt(offset + 8));
+        entity.setPointId(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setPointName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+    }
+
+    @Override
+    public final Long updateKeyAfterInsert(RecitePointEntity entity, long rowId) {
+        // Writes the inserted row id back so the entity can be updated or deleted by key
+        // afterwards.
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(RecitePointEntity entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(RecitePointEntity entity) {
+        // Throws if entity is null, while getKey returns null for a null entity.
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

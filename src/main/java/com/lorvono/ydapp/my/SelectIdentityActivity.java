@@ -1,0 +1,467 @@
+package com.lorvono.ydapp.my;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.nukc.stateview.StateView;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.BaseActivity;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.entitys.AppSubjectEntity;
+import com.lorvono.ydapp.entitys.LoginRegisterEntity;
+import com.lorvono.ydapp.login.PerfectInformationActivity;
+import com.lorvono.ydapp.main.WestMainActivity;
+import com.lorvono.ydapp.my.adapters.SelectIdentityAdapter;
+import com.lorvono.ydapp.nurse.main.NurseMainActivity;
+import com.lorvono.ydapp.tcm_practitioner.CharterMainActivity;
+import com.lorvono.ydapp.tcm_practitioner.PharmacistMainActivity;
+import com.lorvono.ydapp.tcm_practitioner.TcmMainActivity;
+
+import g.a.a.g_2;
+import g.m.b.f_2;
+import lib.common.app.account.identity.SelectIdentityContract;
+import lib.common.app.account.identity.SelectIdentityPresenter;
+import lib.common.app.dialog.LoadingDialog2;
+import lib.common.app.download.ApiUrls;
+import lib.common.app.download.DatabaseDownloader;
+import lib.common.app.download.DownloadListener;
+import lib.common.app.manager.ActivityStack;
+import lib.common.app.question.db.LocalDataManager;
+import lib.common.app.util.NetworkUtils;
+import lib.common.app.util.SpUtils;
+import lib.common.app.util.StringUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Switches the user to another exam subject (identity). It uploads current data, fetches the
+ * subject's question database if it is missing, syncs the user's data into it and opens the
+ * matching main screen.
+ */
+public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter> implements BaseQuickAdapter.OnItemClickListener,
+        SelectIdentityContract.View, EasyPermissions.PermissionCallbacks {
+    @BindView(R.id.recyclerView)
+    public RecyclerView recyclerView;
+    @BindView(R.id.left_layout)
+    public LinearLayout leftLayout;
+    @BindView(R.id.title)
+    public TextView title;
+    @BindView(R.id.right_layout)
+    public LinearLayout rightLayout;
+    @BindView(R.id.right_text)
+    public TextView rightText;
+    public SelectIdentityPresenter presenter5;
+    public List<AppSubjectEntity> subjectList;
+    public AppSubjectEntity selectedSubject;
+    public SelectIdentityAdapter adapter;
+    public String appType2;
+    public final int requestCode = 3;
+    public LoadingDialog2 dialog;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_select_identity;
+    }
+
+    @Override
+    public void initView() {
+        leftLayout.setOnClickListener(this);
+        rightLayout.setOnClickListener(this);
+        adapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        rightLayout.setVisibility(View.VISIBLE);
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setText("确认");
+        subjectList = new ArrayList<>();
+        title.setText(getResources().getString(R.string.select_identity));
+        bindStateView(StateView.l(recyclerView), true);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        presenter5.getSubjectList();
+    }
+
+    @Override
+    public SelectIdentityPresenter getPresenter() {
+        presenter5 = new SelectIdentityPresenter();
+        presenter5.attachView(this);
+        return presenter5;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        selectedSubject = (AppSubjectEntity) baseQuickAdapter.getItem(position);
+        adapter.setSelectedSubject(selectedSubject);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showSubjects(List<AppSubjectEntity> list) {
+        // A new adapter is made for each list, with the current app type and any earlier
+        // selection.
+        adapter = new SelectIdentityAdapter(this, appType, list);
+        adapter.setSelectedSubject(selectedSubject);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case R.id.left_layout:
+                finish();
+                break;
+            case R.id.right_layout://确认
+                // Keeps the old identity so it can be restored or reported if the sync fails.
+                appType2 = appType;
+                // Choosing the identity already in use only shows a toast and does not upload.
+                if (TextUtils.equals(appType2, selectedSubject.getKeyword())) {
+                    showToast("已是当前身份");
+                } else {
+                    presenter5.uploadUserData(userId);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onClearData() {
+        LocalDataManager dataManager = LocalDataManager.getInstance();
+        // Local answer and user tables are emptied before switching, so no records carry over to
+        // the new subject.
+        dataManager.execSQL("delete from user_question");
+        dataManager.execSQL("delete from user_data");
+        checkDatabase();
+    }
+
+    @Override
+    public void checkDatabase() {
+        Context context = getApplicationContext();
+        // Each subject has its own database file, named after the keyword plus "_exam.db".
+        File file = context.getDatabasePath(selectedSubject.getKeyword() + "_exam.db");
+        if (file.exists()) {
+            // The new type is saved only once its database exists. Then user data newer than the
+            // last login time is downloaded.
+            SpUtils.put(this, "appType", selectedSubject.getKeyword());
+            Long oldTime = (Long) SpUtils.get(MyApplication.getInstance(), "loginMillis", 0L);
+            presenter5.downloadUserData(userId, oldTime);
+        } else {
+            loadDatabase(selectedSubject.getKeyword());
+        }
+    }
+
+    private void loadDatabase(String keyword) {
+        Context context = getApplicationContext();
+        File file = context.getDatabasePath(keyword + "_exam.db");
+        // Listener callbacks jump to the UI thread before touching the dialog or loadFailed.
+        DatabaseDownloader db = new DatabaseDownloader(ApiUrls.BASE_URL, new DownloadListener() {
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                runOnUiThread(() -> {
+                    dialog.setMessage("载入完成");
+                    dialog.dismiss();
+                    // Runs the check again after download, so the now present file takes the sync
+                    // branch.
+                    checkDatabase();
+                });
+            }
+
+            @Override
+            public void onFailure(String err_msg) {
+                super.onFailure(err_msg);
+                runOnUiThread(() -> {
+                    // Retry is only allowed after a failure. The flag is cleared again at the
+                    // start of each download.
+                    loadFailed = true;
+                    dialog.setMessage("载入失败,点击重试");
+                    dialog.setRetryEnabled(true);
+                });
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                super.onProgress(progress);
+                runOnUiThread(() -> {
+                    dialog.setMessage("载入进度" + progress + "%");
+                    dialog.setProgress(progress);
+                });
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                runOnUiThread(() -> {
+                    loadFailed = false;
+                    showLoadDialog();
+                });
+            }
+        });
+        db.download(ApiUrls.DB_URL + keyword + "_exam.db", file.getAbsolutePath());
+    }
+
+    public boolean loadFailed = false;
+
+    public void showLoadDialog() {
+        if (dialog == null) {
+            dialog = new LoadingDialog2(this);
+            dialog.show();
+        } else {
+            dialog.show();
+        }
+        dialog.setTitleText("正在载入数据");
+        dialog.setMessage("载入进度0%");
+        // A retry needs a network connection, and on API 23 and up it also needs the storage
+        // permission; otherwise it asks for it.
+        dialog.setRetryOnclickListener(() -> {
+            if (loadFailed) {
+                // Turning retry off at once stops repeated taps from starting more downloads.
+                dialog.setRetryEnabled(false);
+                boolean Network = NetworkUtils.isConnected(this);
+                if (!Network) {
+                    showToast("无网络连接");
+                } else {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        boolean havePermission = EasyPermissions.hasPermissions(this, permissions);
+                        if (havePermission) {
+                            loadDatabase(selectedSubject.getKeyword());
+                        } else {
+                            EasyPermissions.requestPermissions(this, getString(R.string.sqlPermission), permissionRequestCode, permissions);
+                        }
+                    } else {
+                        loadDatabase(selectedSubject.getKeyword());
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onSyncFailed() {
+        // Put the old type back, since the switch did not complete.
+        SpUtils.put(this, "appType", appType2);
+        new g_2.e_2(SelectIdentityActivity.this).j1("温馨提示")
+                .C("同步数据失败,可能会丢失做题记录?")
+                .F0("重试")
+                .X0("继续")
+                .O0((materialDialog, dialogAction) -> {
+                    // Retry runs the database check and download again.
+                    checkDatabase();
+                })
+                .Q0((materialDialog, dialogAction) -> {
+                    // Continue commits to the new identity anyway, even though records may be
+                    // lost.
+                    SpUtils.put(this, "appType", selectedSubject.getKeyword());
+                    SpUtils.put(this, "subjectId", selectedSubject.getId());
+                    LocalDataManager.getInstance().initDatabase();
+                    ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
+                    MyApplication.getInstance().onIdentityChanged(userId, appType2);
+                    MyApplication.getInstance().setUserLogin(userId, true);
+                    getAppType();
+                    if ("west".equals(appType)) {
+                        openActivity(WestMainActivity.class);
+                    } else if ("east".equals(appType)) {
+                        openActivity(TcmMainActivity.class);
+                    } else if ("nursing".equals(appType)) {
+                        openActivity(NurseMainActivity.class);
+                    } else if ("charterwest".equals(appType)) {
+                        openActivity(CharterMainActivity.class);
+                    } else if ("pharmacist".equals(appType)) {
+                        openActivity(PharmacistMainActivity.class);
+                    }
+                    finish();
+                }).d1();
+    }
+
+    @Override
+    public void showSyncErrorDialog() {
+        new g_2.e_2(SelectIdentityActivity.this).j1("温馨提示")
+                .C("同步数据出问题了,该怎么办呀?")
+                .F0("重试")
+                .X0("跳过")
+                .O0((materialDialog, dialogAction) -> {
+                    presenter5.uploadUserData(userId);
+                })
+                .Q0((materialDialog, dialogAction) -> {
+                    checkDatabase();
+                }).d1();
+    }
+
+    /**
+     * Writes synced answers, notes and favourites into the local question table. When isOver is
+     * true, existing values are cleared first.
+     */
+    private void saveUserData(boolean isOver, Map<Long, String> questionAnswer, Map<Long, String> questionNote, String questionId) {
+        if (isOver) resetUserAnswers();
+        if (questionAnswer != null && questionAnswer.size() > 0) {
+            StringBuffer stringBuffer = new StringBuffer();
+            StringBuffer answerBuffer = new StringBuffer();
+            for (Map.Entry<Long, String> entry : questionAnswer.entrySet()) {
+                Long key = entry.getKey();
+                String value = questionAnswer.get(key);
+                stringBuffer.append(key + ",");
+                // single quotes are doubled so the value stays inside its SQL literal
+                answerBuffer.append("WHEN " + key + " THEN '" + String.valueOf(value).replace("'", "''") + "' ");
+            }
+            // Drops the trailing comma, so keys 3 and 7 become "3,7".
+            String substring = stringBuffer.toString();
+            if (substring.contains(",")) {
+                stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
+            }
+            LocalDataManager.getInstance().updateUserData(stringBuffer.toString(), answerBuffer.toString(), "answer");
+        }
+        if (questionNote != null && questionNote.size() > 0) {
+            StringBuffer stringBuffer = new StringBuffer();
+            StringBuffer noteBuffer = new StringBuffer();
+            for (Map.Entry<Long, String> entry : questionNote.entrySet()) {
+                Long key = entry.getKey();
+                String value = questionNote.get(key);
+                stringBuffer.append(key + ",");
+                // single quotes are doubled so the value stays inside its SQL literal
+                noteBuffer.append("WHEN " + key + " THEN '" + String.valueOf(value).replace("'", "''") + "' ");
+            }
+            String substring = stringBuffer.toString();
+            if (substring.contains(",")) {
+                stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
+            }
+            LocalDataManager.getInstance().updateUserData(stringBuffer.toString(), noteBuffer.toString(), "note");
+        }
+        if (!TextUtils.isEmpty(questionId)) {
+            LocalDataManager.getInstance().updateUserData(questionId, null, "collect");
+        }
+    }
+
+    //重置答案
+    private void resetUserAnswers() {
+        LocalDataManager dataManager = LocalDataManager.getInstance();
+        // Each column is only updated where it is not already empty or zero.
+        dataManager.execSQL("UPDATE question SET user_answer = '' where user_answer != ''");
+        dataManager.execSQL("update question set note='' where note != ''");
+        dataManager.execSQL("update question set is_favorite=0 where is_favorite!=0");
+    }
+
+
+    @Override
+    public void onLoginSuccess(LoginRegisterEntity entity) {
+        //数据同步完成.跳转到相应页面
+        SpUtils.put(this, "appType", selectedSubject.getKeyword());
+        SpUtils.put(this, "subjectId", selectedSubject.getId());
+        LocalDataManager.getInstance().initDatabase();
+        Map<Long, String> questionAnswer = entity.getQuestionMap();
+        Map<Long, String> questionNote = entity.getQuestionNoteMap();
+        String questionId = StringUtils.getString(entity.getFavoriteQuestionIds());
+        Object object = entity.getUserLockNew();
+        if (object != null) {
+            String struct = new f_2().z(object);
+            if (!TextUtils.isEmpty(struct)) {
+                SpUtils.put(this, "userLock" + getAppType(), struct);
+            }
+        }
+        saveUserData(false, questionAnswer, questionNote, questionId);
+        // If the server flags the profile, the stored user id is cleared until
+        // PerfectInformationActivity returns RESULT_OK.
+        Boolean isPerfect = TextUtils.equals("true", StringUtils.getString(entity.getIsPerfect()));
+        if (isPerfect) {
+            SpUtils.put(this, "userId", "");
+            Bundle bundle = new Bundle();
+            bundle.putString("userId", userId);
+            openActivityForResultWithBundle(PerfectInformationActivity.class, bundle, requestCode);
+        } else {
+            ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
+            MyApplication.getInstance().onIdentityChanged(userId, appType2);
+            MyApplication.getInstance().setUserLogin(userId, true);
+            getAppType();
+            if ("west".equals(appType)) {
+                openActivity(WestMainActivity.class);
+            } else if ("east".equals(appType)) {
+                openActivity(TcmMainActivity.class);
+            } else if ("nursing".equals(appType)) {
+                openActivity(NurseMainActivity.class);
+            } else if ("charterwest".equals(appType)) {
+                openActivity(CharterMainActivity.class);
+            } else if ("pharmacist".equals(appType)) {
+                openActivity(PharmacistMainActivity.class);
+            }
+            finish();
+        }
+    }
+
+    //申请权限操作
+    public String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public int permissionRequestCode = 124;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this)
+                    .setTitle(getResources().getString(R.string.permission_warn))
+                    .setRationale(getResources().getString(R.string.open_storage_permission))
+                    .setPositiveButton(getResources().getString(R.string.go_open))
+                    .build().show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only a successful return from the profile screen finishes the switch and restores the
+        // user id.
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+            SpUtils.put(this, "userId", userId);
+            ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
+            MyApplication.getInstance().onIdentityChanged(userId, appType2);
+            MyApplication.getInstance().setUserLogin(userId, true);
+            // Refreshes appType from storage, so the switch below opens the main screen of the new
+            // subject. An unknown type opens nothing but still finishes.
+            getAppType();
+            if ("west".equals(appType)) {
+                openActivity(WestMainActivity.class);
+            } else if ("east".equals(appType)) {
+                openActivity(TcmMainActivity.class);
+            } else if ("nursing".equals(appType)) {
+                openActivity(NurseMainActivity.class);
+            } else if ("charterwest".equals(appType)) {
+                openActivity(CharterMainActivity.class);
+            } else if ("pharmacist".equals(appType)) {
+                openActivity(PharmacistMainActivity.class);
+            }
+            finish();
+        }
+    }
+}

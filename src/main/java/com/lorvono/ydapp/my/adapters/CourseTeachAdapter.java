@@ -1,0 +1,26 @@
+package com.lorvono.ydapp.my.adapters;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.CourseEntity;
+
+import app.shared.core.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * Shows one line per course; the name passes through StringUtils.toDisplayText before display.
+ */
+public class CourseTeachAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHolder> {
+    public CourseTeachAdapter(@Nullable List<CourseEntity> data) {
+        super(R.layout.item_course_teach, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CourseEntity item) {
+        helper.N(R.id.name, StringUtils.toDisplayText(item.getName()));
+    }
+}

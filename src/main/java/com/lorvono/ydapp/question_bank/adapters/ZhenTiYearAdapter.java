@@ -1,0 +1,127 @@
+package com.lorvono.ydapp.question_bank.adapters;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.ExamYearEntity;
+import com.lorvono.ydapp.entitys.LockEntity;
+
+import common.app.base.utils.SpUtils;
+
+import java.util.List;
+
+/**
+ * 真题
+ */
+public class ZhenTiYearAdapter extends BaseQuickAdapter<ExamYearEntity, BaseViewHolder> {
+    public LockEntity lockEntity;
+    /**
+     * Count mode shows the raw question count with optional selection icons; otherwise rows show
+     * progress and lock state.
+     */
+    public boolean countMode = false;
+    public boolean selectable = false;
+    public List<String> selectedYears;
+    public Context context;
+    public String userId;
+
+
+    public ZhenTiYearAdapter(Context context, @Nullable List<ExamYearEntity> data) {
+        super(R.layout.item_zhenti_year, data);
+        this.context = context;
+        userId = (String) SpUtils.get(context, "userId", "");
+    }
+
+    public ZhenTiYearAdapter(Context context, @Nullable List<ExamYearEntity> data, boolean countMode) {
+        super(R.layout.item_zhenti_year, data);
+        this.context = context;
+        this.countMode = countMode;
+        userId = (String) SpUtils.get(context, "userId", "");
+    }
+
+    @Override
+    public void E(BaseViewHolder helper, ExamYearEntity item) {
+        helper.N(R.id.name, item.getYear());
+        if (TextUtils.isEmpty(userId)) {
+            helper.N(R.id.content, "未开始答题");
+        } else {
+            if (countMode) {
+                helper.N(R.id.content, item.getNum() + "");
+                if (selectable) {
+                    helper.t(R.id.select_image, true);
+                    if (selectedYears != null && selectedYears.size() > 0) {
+                        if (selectedYears.contains(item.getYear())) {
+                            helper.w(R.id.select_image, R.drawable.select_icon_s);
+                        } else {
+                            helper.w(R.id.select_image, R.drawable.select_icon_n);
+                        }
+                    } else {
+                        helper.w(R.id.select_image, R.drawable.select_icon_n);
+                    }
+                } else {
+                    helper.t(R.id.select_image, false);
+                }
+            } else {
+                // Locked (H5 url present, or num > 0) hides the count text and shows the lock
+                // image; unlocked does the reverse.
+                if (lockEntity != null) {
+                    if (!TextUtils.isEmpty(lockEntity.getH5Url())) {
+                        helper.t(R.id.content, false);
+                        helper.R(R.id.image, true);
+                    } else {
+                        if (lockEntity.getNum() > 0) {
+                            helper.t(R.id.content, false);
+                            helper.R(R.id.image, true);
+                        } else {
+                            helper.R(R.id.content, true);
+                            helper.t(R.id.image, false);
+                        }
+                    }
+                } else {
+                    helper.R(R.id.content, true);
+                    helper.t(R.id.image, false);
+                }
+                // The progress text is still written when the content view is hidden, so it is
+                // current once the row unlocks.
+                int num = item.getUserNum();
+                helper.O(R.id.name, ContextCompat.getColor(context, R.color.color_4a));
+                helper.N(R.id.content, num + "/" + item.getNum());
+                if (num > 0) {
+                    String numStr = num + "";
+                    SpannableStringBuilder builder = new SpannableStringBuilder(num + "/" + item.getNum());
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_main));
+                    // Colours only the digits of the done count, e.g. in "12/40" the first two
+                    // characters.
+                    builder.setSpan(blueSpan, 0, numStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    helper.N(R.id.content, builder);
+                }
+            }
+        }
+    }
+
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+
+    public void setLockEntity(LockEntity lockEntity) {
+        this.lockEntity = lockEntity;
+        // userId is refreshed here so rows rebound after a lock update reflect the current login
+        // state.
+        userId = (String) SpUtils.get(context, "userId", "");
+    }
+
+
+    public void setSelectedYears(List<String> selectedYears) {
+        this.selectedYears = selectedYears;
+    }
+}

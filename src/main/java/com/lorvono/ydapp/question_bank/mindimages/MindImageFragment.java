@@ -1,0 +1,171 @@
+package com.lorvono.ydapp.question_bank.mindimages;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.github.nukc.stateview.StateView;
+import com.google.android.material.tabs.TabLayout;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.BaseFragment;
+import com.lorvono.ydapp.entitys.MindEntity;
+import com.lorvono.ydapp.question_bank.mindimages.adapters.MindImagesAdapter;
+
+import lib.shared.core.util.StringUtils;
+import lib.shared.core.data.local.LocalDataManager;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists all mind entities in tabs by subject name; unlike the saved-items screen the data is read
+ * once, in initView.
+ */
+public class MindImageFragment extends BaseFragment {
+
+    @BindView(R.id.tabLayout)
+    public TabLayout tabLayout;
+    @BindView(R.id.recyclerView)
+    public RecyclerView recyclerView;
+
+    public Map<String, List<MindEntity>> groupedEntities;
+    public MindImagesAdapter adapter;
+    public List<String> selectedIds;
+    public StateView stateView13;
+
+    @Override
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_mind_image, container, false);
+    }
+
+    @Override
+    public void initView() {
+        // Created before the early return below so the click and tab handlers never see them null.
+        selectedIds = new ArrayList<>();
+        groupedEntities = new LinkedHashMap<>();
+
+        // 设置分割线
+        LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
+        linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        linearLayout.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.tab_divider_bg));
+
+        tabLayout.addOnTabSelectedListener(MindImageFragment.this);
+
+        // recyclerView
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+
+        // 设置展位图
+        stateView13 = StateView.l(recyclerView);
+        initStateView(stateView13, false);
+
+        List<MindEntity> entities = LocalDataManager.getInstance().getMindList();
+
+        // When the list is empty the tabs are hidden and the empty state shown, and no tabs are
+        // built.
+        if (entities != null && entities.size() > 0) {
+
+        } else {
+            tabLayout.setVisibility(View.GONE);
+            stateView13.r();
+            return;
+        }
+
+        // 科目名称分组
+        for (MindEntity entity : entities) {
+            // Entities without a subject name are grouped under the string safeString returns.
+            String name = StringUtils.safeString(entity.getParentName());
+            if (groupedEntities.containsKey(name)) {
+                groupedEntities.get(name).add(entity);
+            } else {
+                List<MindEntity> list = new ArrayList<>();
+                list.add(entity);
+                groupedEntities.put(name, list);
+            }
+        }
+
+        // tab
+        Iterator iter = groupedEntities.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry entry = (Map.Entry) iter.next();
+            String key = (String) entry.getKey();
+            tabLayout.addTab(tabLayout.newTab().setText(key));
+        }
+
+    }
+
+    @Override
+    public void initData() {
+
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void p(BaseQuickAdapter adapter, View view, int position) {
+
+                MindEntity entity = MindImageFragment.this.adapter.getItem(position);
+
+                // Only entries with a positive num open the child screen; the rest show a toast.
+                if (entity.getNum() > 0) {
+
+                    Bundle bundle = new Bundle();
+                    bundle.putString("subjectName", entity.getParentName());
+                    bundle.putString("sectionId", entity.getId() + "");
+                    bundle.putStringArrayList("sectionIdList", (ArrayList<String>) selectedIds);
+                    openActivity(MindImagesChildActivity.class, bundle);
+
+                } else {
+                    showToast("暂无考点");
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        super.onTabSelected(tab);
+
+        int currentPosition = tab.getPosition();
+        CharSequence currentTitle = tabLayout.getTabAt(currentPosition).getText();
+        // The map key is a String, so this lookup works only because the tab text is the String
+        // key set when the tab was added.
+        List<MindEntity> list = groupedEntities.get(currentTitle);
+
+        selectedIds.clear();
+        if (list != null && list.size() > 0) {
+            stateView13.q();
+            if (adapter == null) {
+                adapter = new MindImagesAdapter(getContext(), list);
+                recyclerView.setAdapter(adapter);
+            } else {
+                // Reuses the adapter and jumps to the top instead of keeping the scroll from the
+                // last tab.
+                adapter.w1(list);
+                recyclerView.scrollToPosition(0);
+            }
+
+            for (MindEntity entity : list) {
+                if (entity.getNum() > 0) {
+                    selectedIds.add(entity.getId() + "");
+                }
+            }
+
+        } else {
+            stateView13.r();
+        }
+
+    }
+}

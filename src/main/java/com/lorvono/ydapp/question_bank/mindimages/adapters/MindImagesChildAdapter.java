@@ -1,0 +1,25 @@
+package com.lorvono.ydapp.question_bank.mindimages.adapters;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.MindImagesEntity;
+
+import app.shared.core.utils.StringUtils;
+
+import java.util.List;
+
+public class MindImagesChildAdapter extends BaseQuickAdapter<MindImagesEntity, BaseViewHolder> {
+
+    public MindImagesChildAdapter(@Nullable List<MindImagesEntity> data) {
+        super(R.layout.item_mind_image_child, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, MindImagesEntity item) {
+        helper.N(R.id.currentNumber, helper.getAdapterPosition() + 1 + ".");
+        helper.N(R.id.name, StringUtils.nullToEmpty(item.getName()));
+    }
+}

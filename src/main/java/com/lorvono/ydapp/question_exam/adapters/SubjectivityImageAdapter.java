@@ -1,0 +1,70 @@
+package com.lorvono.ydapp.question_exam.adapters;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorvono.ydapp.R;
+
+import common.app.core.net.ApiUrls;
+
+/**
+ * 主观题的图片列表
+ */
+public class SubjectivityImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+
+    public Context context;
+
+    /**
+     * Defaults to true; a read-only list hides the per-image control for every item.
+     */
+    public boolean editable = true;
+
+    public SubjectivityImageAdapter(Context context) {
+        super(R.layout.item_subjectivity_image);
+        this.context = context;
+    }
+
+    /**
+     * Binds one image path, which may be a remote URL or a local file path.
+     */
+    @Override
+    public void E(BaseViewHolder helper, String item) {
+        helper.c(R.id.image);
+        ImageView image = (ImageView) helper.k(R.id.imageView);
+        // Only URLs on the image host get the server-side resize suffix, a 150 by 150 fill, since
+        // local paths cannot take query parameters.
+        if (item.contains(ApiUrls.IMAGE_HOST)) {
+            Glide.with(context)
+                    .b(item + "?x-oss-process=image/resize,m_fill,h_150,w_150")
+                    .w0(R.drawable.course_null)
+                    .x(R.drawable.course_null)
+                    .i1(image);
+        } else {
+            Glide.with(context)
+                    .b(item)
+                    .w0(R.drawable.course_null)
+                    .i1(image);
+        }
+
+        // The image control is shown only when editable and the item is non-empty, so empty slots
+        // never expose it.
+        if (editable) {
+            if (TextUtils.isEmpty(item)) {
+                helper.t(R.id.image, false);
+            } else {
+                helper.R(R.id.image, true);
+            }
+        } else {
+            helper.t(R.id.image, false);
+        }
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+}

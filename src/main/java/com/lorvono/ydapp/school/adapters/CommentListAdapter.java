@@ -1,0 +1,366 @@
+package com.lorvono.ydapp.school.adapters;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
+import com.lorvono.module_base.entity.CommentEntity;
+import com.lorvono.ydapp.R;
+
+import api2.ApiConfig;
+
+import util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import t3.n_2;
+
+/**
+ * 评论回复列表Adapter
+ *
+ */
+public class CommentListAdapter extends GroupedRecyclerViewAdapter {
+
+    public Context context;
+    public List<CommentEntity> hotList;
+    public List<CommentEntity> newList;
+    public CommentChildListAdapter childAdapter;
+    public String type;
+
+    public interface CommentItemClickListener {
+        void onCommentChildClick(CommentListAdapter adapter, View view, CommentEntity entity, int groupPosition, int position);
+
+        void onCommentChildItemClick(BaseQuickAdapter adapter, View view, CommentEntity entity, int position);
+    }
+
+    public CommentItemClickListener itemClickListener;
+
+    public BGANinePhotoLayout.Delegate photoDelegate;
+
+    public CommentListAdapter(Context context, List<CommentEntity> hotList, List<CommentEntity> newList) {
+        super(context);
+        this.context = context;
+        this.hotList = hotList;
+        this.newList = newList;
+    }
+
+    /**
+     * Only swaps the list references; the caller must trigger a refresh, because nothing here
+     * notifies the view.
+     */
+    public void updateData(List<CommentEntity> hotList, List<CommentEntity> newList) {
+        this.hotList = hotList;
+        this.newList = newList;
+    }
+
+    @Override
+    public int B() {
+        if (hotList != null && hotList.size() > 0 && newList != null && newList.size() > 0) {
+            return 2;
+        } else if (newList != null && newList.size() > 0) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public int x(int i) {
+        if (i == 0) {
+            if (hotList != null && hotList.size() > 0) {
+                return hotList.size();
+            } else if (newList != null && newList.size() > 0) {
+                return newList.size();
+            }
+            return 0;
+        }
+        return newList.size();
+    }
+
+    @Override
+    public boolean L(int i) {
+        return false;
+    }
+
+    @Override
+    public int z(int i) {
+        return 0;
+    }
+
+    @Override
+    public boolean M(int i) {
+        return true;
+    }
+
+    @Override
+    public int D(int i) {
+        return R.layout.item_comment_group;
+    }
+
+    @Override
+    public int u(int i) {
+        return R.layout.item_comment_list;
+    }
+
+    @Override
+    public void x0(BaseViewHolder holder, int groupPosition) {
+        if (groupPosition == 0) {
+            if (hotList != null && hotList.size() > 0) {
+                holder.h(com.lorvono.module_base.R.id.nameText, "最热评论");
+            } else {
+                holder.h(com.lorvono.module_base.R.id.nameText, "最新评论");
+            }
+        } else {
+            holder.h(com.lorvono.module_base.R.id.nameText, "最新评论");
+        }
+    }
+
+    @Override
+    public void w0(BaseViewHolder holder, int groupPosition) {
+
+    }
+
+    /**
+     * 头像点击
+     */
+    private void onHeadClick(CommentEntity data, int groupPosition, int position, View view) {
+        if (itemClickListener != null) {
+            itemClickListener.onCommentChildClick(CommentListAdapter.this, view, data, groupPosition, position);
+        }
+    }
+
+    /**
+     * 更多点击
+     */
+    private void onMoreClick(CommentEntity data, int groupPosition, int position, View view) {
+        if (itemClickListener != null) {
+            itemClickListener.onCommentChildClick(CommentListAdapter.this, view, data, groupPosition, position);
+        }
+    }
+
+    /**
+     * 点赞点击
+     */
+    private void onPraiseClick(CommentEntity data, int groupPosition, int position, View view) {
+        if (itemClickListener != null) {
+            itemClickListener.onCommentChildClick(CommentListAdapter.this, view, data, groupPosition, position);
+        }
+    }
+
+    /**
+     * 回复点击
+     */
+    private void onReplyClick(CommentEntity data, int groupPosition, int position, View view) {
+        if (itemClickListener != null) {
+            itemClickListener.onCommentChildClick(CommentListAdapter.this, view, data, groupPosition, position);
+        }
+    }
+
+    /**
+     * 评论内容点击
+     */
+    private void onContentClick(CommentEntity data, int groupPosition, int position, View view) {
+        if (itemClickListener != null) {
+            itemClickListener.onCommentChildClick(CommentListAdapter.this, view, data, groupPosition, position);
+        }
+    }
+
+    /**
+     * 二级评论条目点击
+     */
+    private void onChildItemClick(CommentEntity data, BaseQuickAdapter adapter, View view, int position) {
+        if (itemClickListener != null) {
+            itemClickListener.onCommentChildItemClick(adapter, view, data, position);
+        }
+    }
+
+    @Override
+    public void v0(BaseViewHolder holder, int groupPosition, int childPosition) {
+        CommentEntity data = null;
+        if (groupPosition == 0) {
+            if (hotList != null && hotList.size() > 0) {
+                data = hotList.get(childPosition);
+            } else {
+                data = newList.get(childPosition);
+            }
+        } else {
+            data = newList.get(childPosition);
+        }
+        ImageView headImage = (ImageView) holder.a(R.id.head_image);
+        TextView contentText = (TextView) holder.a(R.id.content);
+        ImageButton moreImage = (ImageButton) holder.a(R.id.more_image);
+        LinearLayout praiseLayout = (LinearLayout) holder.a(R.id.praise_layout);
+        LinearLayout replyLayout = (LinearLayout) holder.a(R.id.reply_layout);
+        // Captured as an effectively final copy so the click lambdas can reference it.
+        CommentEntity commentEntity = data;
+        headImage.setOnClickListener(view -> {
+            onHeadClick(commentEntity, groupPosition, childPosition, view);
+        });
+        moreImage.setOnClickListener(view -> {
+            onMoreClick(commentEntity, groupPosition, childPosition, view);
+        });
+        praiseLayout.setOnClickListener(view -> {
+            onPraiseClick(commentEntity, groupPosition, childPosition, view);
+        });
+        replyLayout.setOnClickListener(view -> {
+            onReplyClick(commentEntity, groupPosition, childPosition, view);
+        });
+        contentText.setOnClickListener(view -> {
+            onContentClick(commentEntity, groupPosition, childPosition, view);
+        });
+        // The server-side resize parameters request a 100x100 filled thumbnail for the avatar.
+        Glide.with(context)
+                .load(ApiConfig.IMAGE_BASE_URL + data.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100")
+                .A0(new n_2())
+                .into((ImageView) holder.a(R.id.head_image));
+        holder.h(R.id.name, data.getUsername());
+        holder.h(R.id.content, data.getContent());
+        holder.h(R.id.praise_number, data.getPraiseNum() + "");
+        if (data.isIsPraise()) {
+            holder.f(R.id.praise_image, R.drawable.c_praise_s);
+        } else {
+            holder.f(R.id.praise_image, R.drawable.c_praise);
+        }
+
+        // 判断是否为老师并显示标记
+        String teacherId = StringUtils.nullToEmpty(data.getTeacherId());
+        ImageView teacherImage = (ImageView) holder.a(R.id.teacherImage);
+        TextView schoolText = (TextView) holder.a(R.id.school_text);
+        // A non-empty teacherId that is not numeric makes parseLong throw; an id of 0 or below
+        // hides the badge.
+        if (!TextUtils.isEmpty(teacherId) && Long.parseLong(teacherId) > 0) {
+            teacherImage.setVisibility(View.VISIBLE);
+        } else {
+            teacherImage.setVisibility(View.GONE);
+        }
+        schoolText.setText(StringUtils.nullToEmpty(data.getExamSchoolName()));
+        holder.h(R.id.time_text, StringUtils.nullToEmpty(data.getCreateTimeStr()));
+        // 图片
+        List<String> imgUrlList = data.getImgUrlList();
+        if (imgUrlList != null && imgUrlList.size() > 0) {
+            // Rewrites the entity's own list in place, adding the base URL once; on later binds
+            // the contains check skips entries that are already prefixed.
+            for (int i = 0; i < imgUrlList.size(); i++) {
+                String imgUrl = imgUrlList.get(i);
+                if (!imgUrl.contains(ApiConfig.IMAGE_BASE_URL)) {
+                    imgUrlList.set(i, ApiConfig.IMAGE_BASE_URL + imgUrl);
+                }
+            }
+            BGANinePhotoLayout npl_item_moment_photos = holder.a(R.id.npl_item_moment_photos);
+            npl_item_moment_photos.setDelegate(photoDelegate);
+            // The cast requires getImgUrlList to return an ArrayList, or it throws
+            // ClassCastException.
+            npl_item_moment_photos.setData((ArrayList<String>) imgUrlList);
+        } else {
+            BGANinePhotoLayout npl_item_moment_photos = holder.a(R.id.npl_item_moment_photos);
+            // Clears the photo grid so a recycled row does not show the previous comment's
+            // pictures.
+            npl_item_moment_photos.setData(new ArrayList<>());
+        }
+        LinearLayout comment_layout = holder.a(R.id.comment_layout);
+
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setCornerRadius(20f);
+        gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f6));
+        comment_layout.setBackground(gradientDrawable);
+        RecyclerView recyclerView = holder.a(R.id.commentList);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context) {
+            @Override
+            public boolean canScrollVertically() {
+                return false;
+            }
+        };
+        CommentEntity finalData = data;
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        LinearLayout open_close_layout = holder.a(R.id.open_close_layout);
+        List<CommentEntity> commentList = data.getChildList();
+        if (commentList != null && commentList.size() > 0) {
+            comment_layout.setVisibility(View.VISIBLE);
+            // Shows at most 3 replies while collapsed; the toggle text reports the hidden count,
+            // e.g. 7 replies gives "查看共4条回复>".
+            if (commentList.size() > 3) {
+                open_close_layout.setVisibility(View.VISIBLE);
+                if (data.isExpand()) {
+                    childAdapter = new CommentChildListAdapter(context, commentList);
+                } else {
+                    holder.h(R.id.open_close_text, "查看共" + (commentList.size() - 3) + "条回复>");
+                    childAdapter = new CommentChildListAdapter(context, commentList.subList(0, 3));
+                }
+            } else {
+                open_close_layout.setVisibility(View.GONE);
+                childAdapter = new CommentChildListAdapter(context, commentList);
+            }
+        } else {
+            comment_layout.setVisibility(View.GONE);
+            // Reached with an empty or null child list; the layout holding the replies is hidden
+            // anyway.
+            childAdapter = new CommentChildListAdapter(context, commentList);
+        }
+        recyclerView.setAdapter(childAdapter);
+        // The adapter is stored in the tag so toggleExpand can reach the adapter bound to this
+        // row.
+        recyclerView.setTag(childAdapter);
+
+        // For "goods" rows the more, praise and reply controls are hidden and reply items get no
+        // click listener.
+        if (TextUtils.equals("goods", type)) {
+            moreImage.setVisibility(View.GONE);
+            praiseLayout.setVisibility(View.GONE);
+            replyLayout.setVisibility(View.GONE);
+        } else {
+            childAdapter.setOnItemClickListener((adapter, view, position) -> {
+                onChildItemClick(finalData, adapter, view, position);
+            });
+        }
+        open_close_layout.setOnClickListener(view -> {
+            toggleExpand(recyclerView, finalData, holder, view);
+        });
+    }
+
+    // 控制评论展开和收起的处理
+    public static void toggleExpand(RecyclerView recyclerView, CommentEntity data, BaseViewHolder holder, View view) {
+        CommentChildListAdapter childAdapter = (CommentChildListAdapter) recyclerView.getTag();
+        if (data.isExpand()) {
+            // Swaps the child adapter's data between the first three replies and the full list;
+            // the hidden count is size minus 3 in both states.
+            childAdapter.q1(data.getChildList().subList(0, 3));
+            holder.h(R.id.open_close_text, "查看共" + (data.getChildList().size() - 3) + "条回复>");
+            data.setExpand(false);
+        } else {
+            childAdapter.q1(data.getChildList());
+            holder.h(R.id.open_close_text, "收起共" + (data.getChildList().size() - 3) + "条回复>");
+            data.setExpand(true);
+        }
+    }
+
+    public void setPhotoDelegate(BGANinePhotoLayout.Delegate photoDelegate) {
+        this.photoDelegate = photoDelegate;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setOnItemChildItemClickListener(CommentItemClickListener listener) {
+        itemClickListener = listener;
+    }
+}

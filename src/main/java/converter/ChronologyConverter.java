@@ -1,0 +1,26 @@
+package converter;
+
+import ll.Chronology;
+import ll.DateTimeZone;
+import ll.ReadablePartial;
+
+public interface ChronologyConverter extends Converter {
+
+    /**
+     * In the implementations shown, a non-null chronology argument always wins over the object's
+     * own.
+     */
+    Chronology getChronology2(Object object, Chronology chronology);
+
+    /**
+     * 取得给定时区下的 Chronology
+     */
+    Chronology getChronologyInZone(Object object, DateTimeZone dateTimeZone);
+
+
+    int[] getPartialValues(ReadablePartial partial ,Object object , Chronology chronology , ql.b_2 fieldResolver);
+
+    int[] resolvePartialValues(ReadablePartial partial, Object object, Chronology chronology);
+
+
+}

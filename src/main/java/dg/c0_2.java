@@ -1,0 +1,50 @@
+package dg;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Calls a Callable and emits its resulting single value or signals its
+ * exception.
+ *
+ * @param <T> the value type
+ */
+public final class c0_2<T> extends kf.k0_2<T> {
+
+    public final Callable<? extends T> callable;
+
+    public c0_2(Callable<? extends T> callable) {
+        this.callable = callable;
+    }
+
+    @Override
+    public void subscribeActual(kf.n0_2<? super T> observer) {
+        pf.c_2 d = pf.d_2.empty();
+        // The observer gets its disposable before the callable runs, so disposing early skips the
+        // call entirely.
+        observer.onSubscribe(d);
+        if (d.isDisposed()) {
+            return;
+        }
+
+        T value;
+
+        try {
+            // A null result is treated as an error carrying this message.
+            value = uf.b_2.requireNonNull(callable.call(), "The callable returned a null value");
+        } catch (Throwable ex) {
+            qf.b_2.throwIfFatal(ex);
+            // After disposal the error is handed to lg.a_2.onError instead of the observer.
+            if (!d.isDisposed()) {
+                observer.onError(ex);
+            } else {
+                lg.a_2.onError(ex);
+            }
+            return;
+        }
+
+        // A value produced after disposal is dropped.
+        if (!d.isDisposed()) {
+            observer.onSuccess(value);
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package weektest.mvp;
+
+import com.lorvono.library_network.scheduler.RxScheduler;
+import com.lorvono.module_base.entity.WeekTestEntity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import basemvp.BasePresenter;
+
+import api2.ApiObserver;
+import api2.LoggingApiClient;
+
+/**
+ * Each request shows loading on start and hides it on complete, and the view binding disposes the
+ * request when the view goes away.
+ */
+public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> implements WeekTestContract.Presenter {
+
+    @Override
+    public void submitWeekTest(String userId, String parentPointIds, String pointIds, String userWeekTestId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("parentPointIds", parentPointIds);
+        params.put("pointIds", pointIds);
+        params.put("userWeekTestId", userWeekTestId);
+        // Runs the request on an IO thread and delivers results on the main thread, so the view
+        // can be updated directly.
+        LoggingApiClient.getApiService().submitWeekTest(params)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ApiObserver<WeekTestEntity>() {
+                    @Override
+                    public void onSuccess(WeekTestEntity data, String msg) {
+                        // Exceptions thrown by the view while showing the result are caught and
+                        // dropped here.
+                        try {
+                            mView.showToast(msg);
+                            mView.showSubmitResult(data);
+                        } catch (Exception e) {
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        // On failure the server message is only toasted; the loading indicator is
+                        // hidden in onComplete.
+                        mView.showToast(msg);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // Whether onComplete also runs after a failure depends on ApiObserver;
+                        // hideLoading here relies on it.
+                        super.onComplete();
+                        mView.hideLoading();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        mView.showLoading();
+                    }
+                });
+    }
+
+    @Override
+    public void saveWeekTest(String userId, String parentPointIds, String pointIds, String weekTest) {
+        // saveWeekTest sends a weekTest value where submitWeekTest sends userWeekTestId.
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("parentPointIds", parentPointIds);
+        params.put("pointIds", pointIds);
+        params.put("weekTest", weekTest);
+        LoggingApiClient.getApiService().saveWeekTest(params)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onSuccess(String data, String msg) {
+                        try {
+                            mView.showToast(msg);
+                            mView.showSaveSuccess();
+                        } catch (Exception e) {
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        mView.showToast(msg);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        mView.hideLoading();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        mView.showLoading();
+                    }
+                });
+    }
+
+    @Override
+    public void loadWeekTest(String userId, String weekTest) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("weekTest", weekTest);
+        LoggingApiClient.getApiService().getWeekTestList(params)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindAutoDispose())
+                .subscribe(new ApiObserver<List<WeekTestEntity>>() {
+                    @Override
+                    public void onSuccess(List<WeekTestEntity> data, String msg) {
+                        try {
+                            // Unlike submit and save, a successful load shows no toast.
+                            mView.showWeekTestList(data);
+                        } catch (Exception e) {
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        mView.showToast(msg);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        mView.hideLoading();
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                        mView.showLoading();
+                    }
+                });
+    }
+
+}
