@@ -136,31 +136,31 @@ public final class BjyBaseAnswerWindowRankingBinding implements ViewBinding {
     // The labeled block is left either by the return at its end or by a break; after a break, id
     // still holds the id of the first view that was not found.
     missingId: {
-      id = R.Id.iv_group_selector;
+      id = R.id.iv_group_selector;
       AppCompatImageView ivGroupSelector = ViewBindings.findChildViewById(rootView, id);
       if (ivGroupSelector == null) {
         break missingId;
       }
 
-      id = R.Id.iv_praise;
+      id = R.id.iv_praise;
       ImageView ivPraise = ViewBindings.findChildViewById(rootView, id);
       if (ivPraise == null) {
         break missingId;
       }
 
-      id = R.Id.iv_ranking_no_data;
+      id = R.id.iv_ranking_no_data;
       ImageView ivRankingNoData = ViewBindings.findChildViewById(rootView, id);
       if (ivRankingNoData == null) {
         break missingId;
       }
 
-      id = R.Id.ll_group_selector;
+      id = R.id.ll_group_selector;
       LinearLayout llGroupSelector = ViewBindings.findChildViewById(rootView, id);
       if (llGroupSelector == null) {
         break missingId;
       }
 
-      id = R.Id.recycler_view_group;
+      id = R.id.recycler_view_group;
       RecyclerView recyclerViewGroup = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewGroup == null) {
         break missingId;
@@ -168,67 +168,67 @@ public final class BjyBaseAnswerWindowRankingBinding implements ViewBinding {
 
       // The five TabItem lookups run in the order 10, 100, 20, 5, 50, so when several are missing
       // the reported id is the first one in this order, not the smallest number.
-      id = R.Id.tab_10;
+      id = R.id.tab_10;
       TabItem tab10 = ViewBindings.findChildViewById(rootView, id);
       if (tab10 == null) {
         break missingId;
       }
 
-      id = R.Id.tab_100;
+      id = R.id.tab_100;
       TabItem tab100 = ViewBindings.findChildViewById(rootView, id);
       if (tab100 == null) {
         break missingId;
       }
 
-      id = R.Id.tab_20;
+      id = R.id.tab_20;
       TabItem tab20 = ViewBindings.findChildViewById(rootView, id);
       if (tab20 == null) {
         break missingId;
       }
 
-      id = R.Id.tab_5;
+      id = R.id.tab_5;
       TabItem tab5 = ViewBindings.findChildViewById(rootView, id);
       if (tab5 == null) {
         break missingId;
       }
 
-      id = R.Id.tab_50;
+      id = R.id.tab_50;
       TabItem tab50 = ViewBindings.findChildViewById(rootView, id);
       if (tab50 == null) {
         break missingId;
       }
 
-      id = R.Id.tops_tab_layout;
+      id = R.id.tops_tab_layout;
       TabLayout topsTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (topsTabLayout == null) {
         break missingId;
       }
 
-      id = R.Id.tv_column_group_all;
+      id = R.id.tv_column_group_all;
       TextView tvColumnGroupAll = ViewBindings.findChildViewById(rootView, id);
       if (tvColumnGroupAll == null) {
         break missingId;
       }
 
-      id = R.Id.tv_column_group_name;
+      id = R.id.tv_column_group_name;
       TextView tvColumnGroupName = ViewBindings.findChildViewById(rootView, id);
       if (tvColumnGroupName == null) {
         break missingId;
       }
 
-      id = R.Id.tv_group_selector;
+      id = R.id.tv_group_selector;
       TextView tvGroupSelector = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupSelector == null) {
         break missingId;
       }
 
-      id = R.Id.tv_ranking_no_data;
+      id = R.id.tv_ranking_no_data;
       TextView tvRankingNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvRankingNoData == null) {
         break missingId;
       }
 
-      id = R.Id.view_all_select;
+      id = R.id.view_all_select;
       SelectAllView viewAllSelect = ViewBindings.findChildViewById(rootView, id);
       if (viewAllSelect == null) {
         break missingId;

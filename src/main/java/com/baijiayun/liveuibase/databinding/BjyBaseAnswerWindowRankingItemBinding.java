@@ -87,37 +87,37 @@ public final class BjyBaseAnswerWindowRankingItemBinding implements ViewBinding 
     // Each failed lookup breaks out with id left on the missing view, so only the first missing
     // view in field order is reported.
     missingId: {
-      id = R.Id.iv_answer_true_or_false;
+      id = R.id.iv_answer_true_or_false;
       ImageView ivAnswerTrueOrFalse = ViewBindings.findChildViewById(rootView, id);
       if (ivAnswerTrueOrFalse == null) {
         break missingId;
       }
 
-      id = R.Id.iv_praise_icon;
+      id = R.id.iv_praise_icon;
       ImageView ivPraiseIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPraiseIcon == null) {
         break missingId;
       }
 
-      id = R.Id.tv_group_name;
+      id = R.id.tv_group_name;
       TextView tvGroupName = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupName == null) {
         break missingId;
       }
 
-      id = R.Id.tv_praise_score;
+      id = R.id.tv_praise_score;
       TextView tvPraiseScore = ViewBindings.findChildViewById(rootView, id);
       if (tvPraiseScore == null) {
         break missingId;
       }
 
-      id = R.Id.tv_ranking_name;
+      id = R.id.tv_ranking_name;
       TextView tvRankingName = ViewBindings.findChildViewById(rootView, id);
       if (tvRankingName == null) {
         break missingId;
       }
 
-      id = R.Id.tv_ranking_number;
+      id = R.id.tv_ranking_number;
       TextView tvRankingNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvRankingNumber == null) {
         break missingId;
@@ -125,7 +125,7 @@ public final class BjyBaseAnswerWindowRankingItemBinding implements ViewBinding 
 
       // viewSelect is looked up as a plain View, so any view type with this id satisfies the
       // binding.
-      id = R.Id.view_select;
+      id = R.id.view_select;
       View viewSelect = ViewBindings.findChildViewById(rootView, id);
       if (viewSelect == null) {
         break missingId;

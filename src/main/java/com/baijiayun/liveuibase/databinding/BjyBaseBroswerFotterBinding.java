@@ -72,19 +72,19 @@ public final class BjyBaseBroswerFotterBinding implements ViewBinding {
     // A missing view ends the block early with id still set to it; the button is checked first,
     // then the checkbox, then the tips text.
     missingId: {
-      id = R.Id.window_publish_browser_btn_publish;
+      id = R.id.window_publish_browser_btn_publish;
       StateButton windowPublishBrowserBtnPublish = ViewBindings.findChildViewById(rootView, id);
       if (windowPublishBrowserBtnPublish == null) {
         break missingId;
       }
 
-      id = R.Id.window_publish_browser_cb;
+      id = R.id.window_publish_browser_cb;
       CheckBox windowPublishBrowserCb = ViewBindings.findChildViewById(rootView, id);
       if (windowPublishBrowserCb == null) {
         break missingId;
       }
 
-      id = R.Id.window_publish_browser_tv_tips;
+      id = R.id.window_publish_browser_tv_tips;
       TextView windowPublishBrowserTvTips = ViewBindings.findChildViewById(rootView, id);
       if (windowPublishBrowserTvTips == null) {
         break missingId;

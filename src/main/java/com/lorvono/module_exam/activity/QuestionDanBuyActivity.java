@@ -20,7 +20,7 @@ import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_exam.R;
-import com.lorvono.module_exam.R2;
+import com.lorvono.module_exam.R;
 
 import app.route.RouteNavigator;
 
@@ -32,19 +32,19 @@ import exam.presenter.OrderPresenterImpl;
  */
 public class QuestionDanBuyActivity extends BaseMvpActivity<OrderPresenterImpl> implements OrderContract.OrderView {
 
-    @BindView(R2.id.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R2.id.title)
+    @BindView(R.id.title)
     public TextView title;
-    @BindView(R2.id.webView)
+    @BindView(R.id.webView)
     public WebView webView;
-    @BindView(R2.id.buy_button)
+    @BindView(R.id.buy_button)
     public Button buyButton;
-    @BindView(R2.id.collect_image)
+    @BindView(R.id.collect_image)
     public ImageView collectImage;
-    @BindView(R2.id.collect_text)
+    @BindView(R.id.collect_text)
     public TextView collectText;
-    @BindView(R2.id.collect_layout)
+    @BindView(R.id.collect_layout)
     public LinearLayout collectLayout;
     /**
      * Request code for the payment page; only a RESULT_OK with this code counts as a finished

@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.lorvono.module_base.base.BaseActivity;
 import com.lorvono.module_exam.R;
-import com.lorvono.module_exam.R2;
+import com.lorvono.module_exam.R;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -41,13 +41,13 @@ import java.util.Locale;
  */
 public class TeacherQRCodeActivity extends BaseActivity {
 
-    @BindView(R2.ViewId.left_image)
+    @BindView(R.id.left_image)
     public ImageView leftImage;
-    @BindView(R2.ViewId.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R2.ViewId.title)
+    @BindView(R.id.title)
     public TextView title;
-    @BindView(R2.ViewId.webView)
+    @BindView(R.id.webView)
     public WebView mWebView;
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -122,7 +122,7 @@ public class TeacherQRCodeActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewId.left_layout) {
+        if (v.getId() == R.id.left_layout) {
             onBackPressed();
         }
     }

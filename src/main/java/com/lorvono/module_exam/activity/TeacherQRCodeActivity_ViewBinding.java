@@ -26,10 +26,10 @@ public class TeacherQRCodeActivity_ViewBinding implements Unbinder {
   public TeacherQRCodeActivity_ViewBinding(TeacherQRCodeActivity target, View source) {
     this.target = target;
 
-    target.leftImage = Utils.findRequiredViewAsType(source, R.ViewId.left_image, "field 'leftImage'", ImageView.class);
-    target.leftLayout = Utils.findRequiredViewAsType(source, R.ViewId.left_layout, "field 'leftLayout'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, R.ViewId.title, "field 'title'", TextView.class);
-    target.mWebView = Utils.findRequiredViewAsType(source, R.ViewId.webView, "field 'mWebView'", WebView.class);
+    target.leftImage = Utils.findRequiredViewAsType(source, R.id.left_image, "field 'leftImage'", ImageView.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
   }
 
   @Override

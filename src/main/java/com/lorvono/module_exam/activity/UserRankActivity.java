@@ -35,29 +35,29 @@ import api2.ApiConfig;
  */
 public class UserRankActivity extends BaseActivity {
 
-    @BindView(com.lorvono.module_exam.R2.ViewId.content)
+    @BindView(com.lorvono.module_exam.R.id.content)
     public TextView content;
-    @BindView(com.lorvono.module_exam.R2.ViewId.head_image)
+    @BindView(com.lorvono.module_exam.R.id.head_image)
     public SimpleDraweeView headImage;
-    @BindView(com.lorvono.module_exam.R2.ViewId.left_layout)
+    @BindView(com.lorvono.module_exam.R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(com.lorvono.module_exam.R2.ViewId.title)
+    @BindView(com.lorvono.module_exam.R.id.title)
     public TextView title;
-    @BindView(com.lorvono.module_exam.R2.ViewId.right_image)
+    @BindView(com.lorvono.module_exam.R.id.right_image)
     public ImageView rightImage;
-    @BindView(com.lorvono.module_exam.R2.ViewId.right_layout)
+    @BindView(com.lorvono.module_exam.R.id.right_layout)
     public LinearLayout rightLayout;
-    @BindView(com.lorvono.module_exam.R2.ViewId.refreshLayout)
+    @BindView(com.lorvono.module_exam.R.id.refreshLayout)
     public MySwipeRefreshLayout refreshLayout;
-    @BindView(com.lorvono.module_exam.R2.ViewId.tabLayout)
+    @BindView(com.lorvono.module_exam.R.id.tabLayout)
     public TabLayout tabLayout;
-    @BindView(com.lorvono.module_exam.R2.ViewId.viewPager)
+    @BindView(com.lorvono.module_exam.R.id.viewPager)
     public ViewPager viewPager;
-    @BindView(com.lorvono.module_exam.R2.ViewId.appBarLayout)
+    @BindView(com.lorvono.module_exam.R.id.appBarLayout)
     public AppBarLayout appBarLayout;
-    @BindView(com.lorvono.module_exam.R2.ViewId.ranking_text)
+    @BindView(com.lorvono.module_exam.R.id.ranking_text)
     public TextView rankingText;
-    @BindView(com.lorvono.module_exam.R2.ViewId.zong_number)
+    @BindView(com.lorvono.module_exam.R.id.zong_number)
     public TextView zongNumber;
     /**
      * 标题
@@ -112,7 +112,7 @@ public class UserRankActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewId.left_layout) {
+        if (v.getId() == R.id.left_layout) {
             finishPage();
         }
     }

@@ -30,18 +30,18 @@ public class UserRankActivity_ViewBinding implements Unbinder {
   public UserRankActivity_ViewBinding(UserRankActivity target, View source) {
     this.target = target;
 
-    target.leftLayout = Utils.findRequiredViewAsType(source, R.ViewId.left_layout, "field 'leftLayout'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, R.ViewId.title, "field 'title'", TextView.class);
-    target.rightImage = Utils.findRequiredViewAsType(source, R.ViewId.right_image, "field 'rightImage'", ImageView.class);
-    target.rightLayout = Utils.findRequiredViewAsType(source, R.ViewId.right_layout, "field 'rightLayout'", LinearLayout.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.ViewId.refreshLayout, "field 'refreshLayout'", MySwipeRefreshLayout.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewId.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewId.viewPager, "field 'viewPager'", ViewPager.class);
-    target.headImage = Utils.findRequiredViewAsType(source, R.ViewId.head_image, "field 'headImage'", SimpleDraweeView.class);
-    target.content = Utils.findRequiredViewAsType(source, R.ViewId.content, "field 'content'", TextView.class);
-    target.rankingText = Utils.findRequiredViewAsType(source, R.ViewId.ranking_text, "field 'rankingText'", TextView.class);
-    target.zongNumber = Utils.findRequiredViewAsType(source, R.ViewId.zong_number, "field 'zongNumber'", TextView.class);
-    target.appBarLayout = Utils.findRequiredViewAsType(source, R.ViewId.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.rightImage = Utils.findRequiredViewAsType(source, R.id.right_image, "field 'rightImage'", ImageView.class);
+    target.rightLayout = Utils.findRequiredViewAsType(source, R.id.right_layout, "field 'rightLayout'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", MySwipeRefreshLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.headImage = Utils.findRequiredViewAsType(source, R.id.head_image, "field 'headImage'", SimpleDraweeView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+    target.rankingText = Utils.findRequiredViewAsType(source, R.id.ranking_text, "field 'rankingText'", TextView.class);
+    target.zongNumber = Utils.findRequiredViewAsType(source, R.id.zong_number, "field 'zongNumber'", TextView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
   }
 
   @Override

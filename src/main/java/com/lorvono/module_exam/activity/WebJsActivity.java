@@ -17,7 +17,7 @@ public class WebJsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        webView = findViewById( R.ViewId.webView );
+        webView = findViewById( R.id.webView );
         WebSettings settings = webView.getSettings();
 
         settings.setJavaScriptCanOpenWindowsAutomatically( true );

@@ -17,7 +17,7 @@ public class WebJsTwoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        webView = ( WebView ) findViewById( R.ViewId.webView );
+        webView = ( WebView ) findViewById( R.id.webView );
         WebSettings settings = webView.getSettings();
 
         settings.setJavaScriptCanOpenWindowsAutomatically( true );

@@ -21,7 +21,7 @@ import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_base.utils.ExamType;
 import com.lorvono.module_exam.R;
-import com.lorvono.module_exam.R2;
+import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.activity.QuestionPracticeAnswerSheetActivity;
 import com.lorvono.module_exam.activity.StartExamActivity;
 import com.lorvono.module_exam.adapter.ReelTreeAdapter;
@@ -41,7 +41,7 @@ import listener.OnReelNodeClickListener;
  */
 public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements ReelContract.View, OnReelNodeClickListener {
 
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
 
     private ExamViewEntity examEntity;

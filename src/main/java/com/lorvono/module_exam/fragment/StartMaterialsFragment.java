@@ -24,7 +24,7 @@ import butterknife.BindView;
 import com.lorvono.module_base.base.BaseFragment;
 import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.module_exam.R;
-import com.lorvono.module_exam.R2;
+import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.activity.BaseQuestionActivity;
 
 import app.util.ActivityType;
@@ -33,13 +33,13 @@ import app.util.ActivityType;
  * 页面：答题
  */
 public class StartMaterialsFragment extends BaseFragment implements BaseQuestionActivity.TouchListener {
-    @BindView(R2.id.materials_text)
+    @BindView(R.id.materials_text)
     public TextView materialsText;
-    @BindView(R2.id.scrollView)
+    @BindView(R.id.scrollView)
     public NestedScrollView scrollView;
-    @BindView(R2.id.button)
+    @BindView(R.id.button)
     public ImageButton button;
-    @BindView(R2.id.linearLayout)
+    @BindView(R.id.linearLayout)
     public LinearLayout linearLayout;
 
     public int touchStartY;

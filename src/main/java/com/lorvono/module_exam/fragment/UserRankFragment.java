@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.lorvono.module_base.base.BaseMvpLazyFragment;
 import com.lorvono.module_base.entity.UserRankEntity;
 import com.lorvono.module_exam.R;
-import com.lorvono.module_exam.R2;
+import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.activity.UserRankActivity;
 import com.lorvono.module_exam.adapter.UserRankAdapter;
 
@@ -29,7 +29,7 @@ import exam.presenter.UserRankPresenterImpl;
  * 用户排名
  */
 public class UserRankFragment extends BaseMvpLazyFragment<UserRankPresenterImpl> implements RankContract.View2 {
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
 
     public int position;

@@ -1,8 +1,8 @@
 package com.lorvono.ydapp.course;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;

@@ -60,47 +60,47 @@ import alipay.PayResult;
  */
 public class ConfirmOrderActivity extends BaseMvpActivity<OrderPayPresenter> implements PayContract.PayView {
 
-    @BindView(R.ViewIds.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public TextView title;
-    @BindView(R.ViewIds.name)
+    @BindView(R.id.name)
     public TextView name;
-    @BindView(R.ViewIds.money)
+    @BindView(R.id.money)
     public TextView money;
-    @BindView(R.ViewIds.address_layout)
+    @BindView(R.id.address_layout)
     public RelativeLayout addressLayout;
-    @BindView(R.ViewIds.userInfoText)
+    @BindView(R.id.userInfoText)
     public TextView userInfoText;
-    @BindView(R.ViewIds.address_text)
+    @BindView(R.id.address_text)
     public TextView addressText;
-    @BindView(R.ViewIds.price_text)
+    @BindView(R.id.price_text)
     public TextView priceText;
-    @BindView(R.ViewIds.weixin_image)
+    @BindView(R.id.weixin_image)
     public ImageView weixinImage;
-    @BindView(R.ViewIds.weixin_layout)
+    @BindView(R.id.weixin_layout)
     public RelativeLayout weixinLayout;
-    @BindView(R.ViewIds.alipay_image)
+    @BindView(R.id.alipay_image)
     public ImageView alipayImage;
-    @BindView(R.ViewIds.alipay_layout)
+    @BindView(R.id.alipay_layout)
     public RelativeLayout alipayLayout;
-    @BindView(R.ViewIds.balance_content)
+    @BindView(R.id.balance_content)
     public TextView balanceContent;
-    @BindView(R.ViewIds.recharge_text)
+    @BindView(R.id.recharge_text)
     public TextView rechargeText;
-    @BindView(R.ViewIds.balance_image)
+    @BindView(R.id.balance_image)
     public ImageView balanceImage;
-    @BindView(R.ViewIds.balance_layout)
+    @BindView(R.id.balance_layout)
     public RelativeLayout balanceLayout;
-    @BindView(R.ViewIds.add_address_text)
+    @BindView(R.id.add_address_text)
     public TextView addAddressText;
-    @BindView(R.ViewIds.zong_price_text)
+    @BindView(R.id.zong_price_text)
     public TextView zongPriceText;
-    @BindView(R.ViewIds.discounts_price_text)
+    @BindView(R.id.discounts_price_text)
     public TextView discountsPriceText;
-    @BindView(R.ViewIds.buy_button)
+    @BindView(R.id.buy_button)
     public TextView buyButton;
-    @BindView(R.ViewIds.default_text)
+    @BindView(R.id.default_text)
     public TextView defaultText;
 
 
@@ -286,10 +286,10 @@ public class ConfirmOrderActivity extends BaseMvpActivity<OrderPayPresenter> imp
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.left_layout: // 返回
+            case R.id.left_layout: // 返回
                 finishPage();
                 break;
-            case R.ViewIds.add_address_text:
+            case R.id.add_address_text:
                 Bundle addressBundle = new Bundle();
                 // With no usable address the user goes straight to creating one. Otherwise the
                 // manager opens with the current address marked.
@@ -301,7 +301,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<OrderPayPresenter> imp
                     startPageForResult(AddressManagerActivity.class, addressBundle, requestCodeAddressManager);
                 }
                 break;
-            case R.ViewIds.buy_button:
+            case R.id.buy_button:
                 if (fromOrder) {
                     // Balance payment settles the order in one call. Wechat and Alipay first load
                     // the order so that showPayInfo can start the payment SDK.
@@ -324,17 +324,17 @@ public class ConfirmOrderActivity extends BaseMvpActivity<OrderPayPresenter> imp
                     }
                 }
                 break;
-            case R.ViewIds.weixin_layout:
+            case R.id.weixin_layout:
                 resetPaymentImages();
                 weixinImage.setImageResource(R.drawable.order_payment_s);
                 payType = "wechat";
                 break;
-            case R.ViewIds.alipay_layout:
+            case R.id.alipay_layout:
                 resetPaymentImages();
                 alipayImage.setImageResource(R.drawable.order_payment_s);
                 payType = "alipay";
                 break;
-            case R.ViewIds.balance_layout:
+            case R.id.balance_layout:
                 // Balance can be selected only after the gold reply has arrived and only when it
                 // covers the price; otherwise the tap is ignored and the current pay type stays.
                 if (null != gold) {
@@ -352,7 +352,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<OrderPayPresenter> imp
                     }
                 }
                 break;
-            case R.ViewIds.recharge_text:
+            case R.id.recharge_text:
                 startPageForResultSimple(RechargeActivity.class, requestCodeRecharge);
                 break;
             default:

@@ -32,27 +32,27 @@ public class ConfirmOrderActivity_ViewBinding implements Unbinder {
     public ConfirmOrderActivity_ViewBinding(ConfirmOrderActivity target, View source) {
         this.target = target;
 
-        target.leftLayout = Utils.findRequiredViewAsType(source, R.ViewIds.left_layout, "field 'leftLayout'", LinearLayout.class);
-        target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-        target.name = Utils.findRequiredViewAsType(source, R.ViewIds.name, "field 'name'", TextView.class);
-        target.money = Utils.findRequiredViewAsType(source, R.ViewIds.money, "field 'money'", TextView.class);
-        target.addressLayout = Utils.findRequiredViewAsType(source, R.ViewIds.address_layout, "field 'addressLayout'", RelativeLayout.class);
-        target.userInfoText = Utils.findRequiredViewAsType(source, R.ViewIds.userInfoText, "field 'userInfoText'", TextView.class);
-        target.addressText = Utils.findRequiredViewAsType(source, R.ViewIds.address_text, "field 'addressText'", TextView.class);
-        target.priceText = Utils.findRequiredViewAsType(source, R.ViewIds.price_text, "field 'priceText'", TextView.class);
-        target.weixinImage = Utils.findRequiredViewAsType(source, R.ViewIds.weixin_image, "field 'weixinImage'", ImageView.class);
-        target.weixinLayout = Utils.findRequiredViewAsType(source, R.ViewIds.weixin_layout, "field 'weixinLayout'", RelativeLayout.class);
-        target.alipayImage = Utils.findRequiredViewAsType(source, R.ViewIds.alipay_image, "field 'alipayImage'", ImageView.class);
-        target.alipayLayout = Utils.findRequiredViewAsType(source, R.ViewIds.alipay_layout, "field 'alipayLayout'", RelativeLayout.class);
-        target.balanceContent = Utils.findRequiredViewAsType(source, R.ViewIds.balance_content, "field 'balanceContent'", TextView.class);
-        target.rechargeText = Utils.findRequiredViewAsType(source, R.ViewIds.recharge_text, "field 'rechargeText'", TextView.class);
-        target.balanceImage = Utils.findRequiredViewAsType(source, R.ViewIds.balance_image, "field 'balanceImage'", ImageView.class);
-        target.balanceLayout = Utils.findRequiredViewAsType(source, R.ViewIds.balance_layout, "field 'balanceLayout'", RelativeLayout.class);
-        target.addAddressText = Utils.findRequiredViewAsType(source, R.ViewIds.add_address_text, "field 'addAddressText'", TextView.class);
-        target.zongPriceText = Utils.findRequiredViewAsType(source, R.ViewIds.zong_price_text, "field 'zongPriceText'", TextView.class);
-        target.discountsPriceText = Utils.findRequiredViewAsType(source, R.ViewIds.discounts_price_text, "field 'discountsPriceText'", TextView.class);
-        target.buyButton = Utils.findRequiredViewAsType(source, R.ViewIds.buy_button, "field 'buyButton'", TextView.class);
-        target.defaultText = Utils.findRequiredViewAsType(source, R.ViewIds.default_text, "field 'defaultText'", TextView.class);
+        target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.money = Utils.findRequiredViewAsType(source, R.id.money, "field 'money'", TextView.class);
+        target.addressLayout = Utils.findRequiredViewAsType(source, R.id.address_layout, "field 'addressLayout'", RelativeLayout.class);
+        target.userInfoText = Utils.findRequiredViewAsType(source, R.id.userInfoText, "field 'userInfoText'", TextView.class);
+        target.addressText = Utils.findRequiredViewAsType(source, R.id.address_text, "field 'addressText'", TextView.class);
+        target.priceText = Utils.findRequiredViewAsType(source, R.id.price_text, "field 'priceText'", TextView.class);
+        target.weixinImage = Utils.findRequiredViewAsType(source, R.id.weixin_image, "field 'weixinImage'", ImageView.class);
+        target.weixinLayout = Utils.findRequiredViewAsType(source, R.id.weixin_layout, "field 'weixinLayout'", RelativeLayout.class);
+        target.alipayImage = Utils.findRequiredViewAsType(source, R.id.alipay_image, "field 'alipayImage'", ImageView.class);
+        target.alipayLayout = Utils.findRequiredViewAsType(source, R.id.alipay_layout, "field 'alipayLayout'", RelativeLayout.class);
+        target.balanceContent = Utils.findRequiredViewAsType(source, R.id.balance_content, "field 'balanceContent'", TextView.class);
+        target.rechargeText = Utils.findRequiredViewAsType(source, R.id.recharge_text, "field 'rechargeText'", TextView.class);
+        target.balanceImage = Utils.findRequiredViewAsType(source, R.id.balance_image, "field 'balanceImage'", ImageView.class);
+        target.balanceLayout = Utils.findRequiredViewAsType(source, R.id.balance_layout, "field 'balanceLayout'", RelativeLayout.class);
+        target.addAddressText = Utils.findRequiredViewAsType(source, R.id.add_address_text, "field 'addAddressText'", TextView.class);
+        target.zongPriceText = Utils.findRequiredViewAsType(source, R.id.zong_price_text, "field 'zongPriceText'", TextView.class);
+        target.discountsPriceText = Utils.findRequiredViewAsType(source, R.id.discounts_price_text, "field 'discountsPriceText'", TextView.class);
+        target.buyButton = Utils.findRequiredViewAsType(source, R.id.buy_button, "field 'buyButton'", TextView.class);
+        target.defaultText = Utils.findRequiredViewAsType(source, R.id.default_text, "field 'defaultText'", TextView.class);
     }
 
     @Override

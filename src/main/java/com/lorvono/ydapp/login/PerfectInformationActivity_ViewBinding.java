@@ -36,24 +36,24 @@ public class PerfectInformationActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view is not of the given type; the quoted
     // field name appears in that error message.
-    target.affirm = Utils.findRequiredViewAsType(source, R.ViewIds.affirm, "field 'affirm'", Button.class);
-    target.headView = Utils.findRequiredViewAsType(source, R.ViewIds.headView, "field 'headView'", SimpleDraweeView.class);
-    target.userName = Utils.findRequiredViewAsType(source, R.ViewIds.userName, "field 'userName'", EditText.class);
-    target.userSex = Utils.findRequiredViewAsType(source, R.ViewIds.userSex, "field 'userSex'", TextView.class);
-    target.sexLayout = Utils.findRequiredViewAsType(source, R.ViewIds.sexLayout, "field 'sexLayout'", LinearLayout.class);
-    target.regularSchool = Utils.findRequiredViewAsType(source, R.ViewIds.regular_school, "field 'regularSchool'", TextView.class);
-    target.regularSchoolLayout = Utils.findRequiredViewAsType(source, R.ViewIds.regular_school_layout, "field 'regularSchoolLayout'", LinearLayout.class);
-    target.regularSubject = Utils.findRequiredViewAsType(source, R.ViewIds.regular_subject, "field 'regularSubject'", TextView.class);
-    target.regularSubjectLayout = Utils.findRequiredViewAsType(source, R.ViewIds.regular_subject_layout, "field 'regularSubjectLayout'", LinearLayout.class);
-    target.targetSchool = Utils.findRequiredViewAsType(source, R.ViewIds.target_school, "field 'targetSchool'", TextView.class);
-    target.targetSchoolUnit = Utils.findRequiredViewAsType(source, R.ViewIds.target_school_unit, "field 'targetSchoolUnit'", TextView.class);
-    target.targetSchoolLayout = Utils.findRequiredViewAsType(source, R.ViewIds.target_school_layout, "field 'targetSchoolLayout'", LinearLayout.class);
-    target.targetSubject = Utils.findRequiredViewAsType(source, R.ViewIds.target_subject, "field 'targetSubject'", TextView.class);
-    target.targetSubjectOffice = Utils.findRequiredViewAsType(source, R.ViewIds.target_subject_office, "field 'targetSubjectOffice'", TextView.class);
-    target.targetSubjectLayout = Utils.findRequiredViewAsType(source, R.ViewIds.target_subject_layout, "field 'targetSubjectLayout'", LinearLayout.class);
-    target.kyTime = Utils.findRequiredViewAsType(source, R.ViewIds.ky_time, "field 'kyTime'", TextView.class);
-    target.kyWorkTime = Utils.findRequiredViewAsType(source, R.ViewIds.ky_work_time, "field 'kyWorkTime'", TextView.class);
-    target.kyTimeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.ky_time_layout, "field 'kyTimeLayout'", LinearLayout.class);
+    target.affirm = Utils.findRequiredViewAsType(source, R.id.affirm, "field 'affirm'", Button.class);
+    target.headView = Utils.findRequiredViewAsType(source, R.id.headView, "field 'headView'", SimpleDraweeView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'userName'", EditText.class);
+    target.userSex = Utils.findRequiredViewAsType(source, R.id.userSex, "field 'userSex'", TextView.class);
+    target.sexLayout = Utils.findRequiredViewAsType(source, R.id.sexLayout, "field 'sexLayout'", LinearLayout.class);
+    target.regularSchool = Utils.findRequiredViewAsType(source, R.id.regular_school, "field 'regularSchool'", TextView.class);
+    target.regularSchoolLayout = Utils.findRequiredViewAsType(source, R.id.regular_school_layout, "field 'regularSchoolLayout'", LinearLayout.class);
+    target.regularSubject = Utils.findRequiredViewAsType(source, R.id.regular_subject, "field 'regularSubject'", TextView.class);
+    target.regularSubjectLayout = Utils.findRequiredViewAsType(source, R.id.regular_subject_layout, "field 'regularSubjectLayout'", LinearLayout.class);
+    target.targetSchool = Utils.findRequiredViewAsType(source, R.id.target_school, "field 'targetSchool'", TextView.class);
+    target.targetSchoolUnit = Utils.findRequiredViewAsType(source, R.id.target_school_unit, "field 'targetSchoolUnit'", TextView.class);
+    target.targetSchoolLayout = Utils.findRequiredViewAsType(source, R.id.target_school_layout, "field 'targetSchoolLayout'", LinearLayout.class);
+    target.targetSubject = Utils.findRequiredViewAsType(source, R.id.target_subject, "field 'targetSubject'", TextView.class);
+    target.targetSubjectOffice = Utils.findRequiredViewAsType(source, R.id.target_subject_office, "field 'targetSubjectOffice'", TextView.class);
+    target.targetSubjectLayout = Utils.findRequiredViewAsType(source, R.id.target_subject_layout, "field 'targetSubjectLayout'", LinearLayout.class);
+    target.kyTime = Utils.findRequiredViewAsType(source, R.id.ky_time, "field 'kyTime'", TextView.class);
+    target.kyWorkTime = Utils.findRequiredViewAsType(source, R.id.ky_work_time, "field 'kyWorkTime'", TextView.class);
+    target.kyTimeLayout = Utils.findRequiredViewAsType(source, R.id.ky_time_layout, "field 'kyTimeLayout'", LinearLayout.class);
   }
 
   @Override

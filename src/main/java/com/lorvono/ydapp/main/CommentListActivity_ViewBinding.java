@@ -33,19 +33,19 @@ public class CommentListActivity_ViewBinding implements Unbinder {
   public CommentListActivity_ViewBinding(CommentListActivity target, View source) {
     this.target = target;
 
-    target.leftLayout = Utils.findRequiredViewAsType(source, R.ViewIds.left_layout, "field 'leftLayout'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.segmentTabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.segmentTabLayout, "field 'segmentTabLayout'", SegmentTabLayout.class);
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.segmentTabLayout = Utils.findRequiredViewAsType(source, R.id.segmentTabLayout, "field 'segmentTabLayout'", SegmentTabLayout.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
     // This id is a bare integer rather than a resource constant, so it will not follow resource
     // renumbering.
     target.recyclerView = Utils.findRequiredViewAsType(source, 2131298432, "field 'recyclerView'", RecyclerView.class);
     // The refresh view id comes from the base module's resources, not from this app's R class.
-    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, com.lorvono.module_base.R.BaseIds.refreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.commentText = Utils.findRequiredViewAsType(source, R.ViewIds.comment_text, "field 'commentText'", TextView.class);
-    target.replyMeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.reply_me_layout, "field 'replyMeLayout'", LinearLayout.class);
-    target.bottomLayout = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, com.lorvono.module_base.R.id.refreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.commentText = Utils.findRequiredViewAsType(source, R.id.comment_text, "field 'commentText'", TextView.class);
+    target.replyMeLayout = Utils.findRequiredViewAsType(source, R.id.reply_me_layout, "field 'replyMeLayout'", LinearLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
   }
 
   @Override

@@ -34,15 +34,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     // The view under the platform tabhost id must be a FragmentTabHost, or the type check in this
     // lookup throws.
     target.tabhost = Utils.findRequiredViewAsType(source, android.R.id.tabhost, "field 'tabhost'", FragmentTabHost.class);
-    target.todayCourse = Utils.findRequiredViewAsType(source, R.ViewIds.today_course, "field 'todayCourse'", ImageView.class);
-    target.todayCourseLayout = Utils.findRequiredViewAsType(source, R.ViewIds.today_course_layout, "field 'todayCourseLayout'", LinearLayout.class);
-    target.draweeView = Utils.findRequiredViewAsType(source, R.ViewIds.draweeView, "field 'draweeView'", SimpleDraweeView.class);
-    target.closeImage = Utils.findRequiredViewAsType(source, R.ViewIds.close_image, "field 'closeImage'", ImageView.class);
-    target.promptLayout = Utils.findRequiredViewAsType(source, R.ViewIds.prompt_layout, "field 'promptLayout'", RelativeLayout.class);
-    target.liveLayout = Utils.findRequiredViewAsType(source, R.ViewIds.liveLayout, "field 'liveLayout'", RelativeLayout.class);
-    target.liveImage = Utils.findRequiredViewAsType(source, R.ViewIds.liveImage, "field 'liveImage'", ImageView.class);
-    target.liveTextView = Utils.findRequiredViewAsType(source, R.ViewIds.liveTextView, "field 'liveTextView'", TextView.class);
-    target.liveNumText = Utils.findRequiredViewAsType(source, R.ViewIds.liveNumText, "field 'liveNumText'", TextView.class);
+    target.todayCourse = Utils.findRequiredViewAsType(source, R.id.today_course, "field 'todayCourse'", ImageView.class);
+    target.todayCourseLayout = Utils.findRequiredViewAsType(source, R.id.today_course_layout, "field 'todayCourseLayout'", LinearLayout.class);
+    target.draweeView = Utils.findRequiredViewAsType(source, R.id.draweeView, "field 'draweeView'", SimpleDraweeView.class);
+    target.closeImage = Utils.findRequiredViewAsType(source, R.id.close_image, "field 'closeImage'", ImageView.class);
+    target.promptLayout = Utils.findRequiredViewAsType(source, R.id.prompt_layout, "field 'promptLayout'", RelativeLayout.class);
+    target.liveLayout = Utils.findRequiredViewAsType(source, R.id.liveLayout, "field 'liveLayout'", RelativeLayout.class);
+    target.liveImage = Utils.findRequiredViewAsType(source, R.id.liveImage, "field 'liveImage'", ImageView.class);
+    target.liveTextView = Utils.findRequiredViewAsType(source, R.id.liveTextView, "field 'liveTextView'", TextView.class);
+    target.liveNumText = Utils.findRequiredViewAsType(source, R.id.liveNumText, "field 'liveNumText'", TextView.class);
   }
 
   @Override

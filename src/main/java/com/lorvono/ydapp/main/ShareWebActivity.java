@@ -36,13 +36,13 @@ import java.util.Locale;
  */
 public class ShareWebActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public TextView title;
     @BindView(com.umeng.R.id.webView)
     public WebView webView;
-    @BindView(R.ViewIds.consultImage)
+    @BindView(R.id.consultImage)
     public ImageView consultImage;
 
     public String url;
@@ -117,9 +117,9 @@ public class ShareWebActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == R.ViewIds.left_layout) {
+        if (i == R.id.left_layout) {
             finishPage();
-        } else if (i == R.ViewIds.consultImage) {
+        } else if (i == R.id.consultImage) {
             openCustomerService();
         }
     }

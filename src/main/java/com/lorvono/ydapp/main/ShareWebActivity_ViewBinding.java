@@ -31,10 +31,10 @@ public class ShareWebActivity_ViewBinding implements Unbinder {
   public ShareWebActivity_ViewBinding(ShareWebActivity target, View source) {
     this.target = target;
 
-    target.leftLayout = Utils.findRequiredViewAsType(source, R.ViewIds.left_layout, "field 'leftLayout'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, com.umeng.R.id.webView, "field 'webView'", WebView.class);
-    target.consultImage = Utils.findRequiredViewAsType(source, R.ViewIds.consultImage, "field 'consultImage'", ImageView.class);
+    target.consultImage = Utils.findRequiredViewAsType(source, R.id.consultImage, "field 'consultImage'", ImageView.class);
   }
 
   @Override

@@ -30,25 +30,25 @@ public class DownLoadListActivity extends BaseActivity implements ViewPager.OnPa
      * Each field below is assigned by DownLoadListActivity_ViewBinding and set back to null by its
      * unbind(), so none of them may be used after unbinding.
      */
-    @BindView(R.ViewIds.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public TextView title;
-    @BindView(R.ViewIds.right_text)
+    @BindView(R.id.right_text)
     public TextView rightText;
-    @BindView(R.ViewIds.right_layout)
+    @BindView(R.id.right_layout)
     public LinearLayout rightLayout;
-    @BindView(R.ViewIds.tabLayout)
+    @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
-    @BindView(R.ViewIds.viewPager)
+    @BindView(R.id.viewPager)
     public ViewPager viewPager;
-    @BindView(R.ViewIds.all_select)
+    @BindView(R.id.all_select)
     public TextView allSelect;
-    @BindView(R.ViewIds.select_number)
+    @BindView(R.id.select_number)
     public TextView selectNumber;
-    @BindView(R.ViewIds.delete_layout)
+    @BindView(R.id.delete_layout)
     public LinearLayout deleteLayout;
-    @BindView(R.ViewIds.bottom_layout)
+    @BindView(R.id.bottom_layout)
     public LinearLayout bottomLayout;
 
 
@@ -150,10 +150,10 @@ public class DownLoadListActivity extends BaseActivity implements ViewPager.OnPa
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.left_layout:
+            case R.id.left_layout:
                 finishPage();
                 break;
-            case R.ViewIds.right_layout: {
+            case R.id.right_layout: {
                 // Edit mode is tracked only by the button text, so the "编辑" and "完成" strings here
                 // must match every place that sets rightText.
                 String rightTxt = rightText.getText().toString();
@@ -192,7 +192,7 @@ public class DownLoadListActivity extends BaseActivity implements ViewPager.OnPa
                 break;
             }
 
-            case R.ViewIds.all_select: {
+            case R.id.all_select: {
                 // Which action to take is read from the label text, so this must match the strings
                 // set in updateAllSelectText.
                 String str = allSelect.getText().toString();
@@ -216,7 +216,7 @@ public class DownLoadListActivity extends BaseActivity implements ViewPager.OnPa
                 break;
             }
 
-            case R.ViewIds.delete_layout: {
+            case R.id.delete_layout: {
                 // Stays null when currentPosition is neither 0 nor 1, which leads to the
                 // "请选择要删除的课程" toast.
                 List<String> deletedList = null;

@@ -32,16 +32,16 @@ public class DownLoadListActivity_ViewBinding implements Unbinder {
 
     // Each lookup fails at once if the id is missing or the view is of a different type; the
     // string names the field in that error.
-    target.leftLayout = Utils.findRequiredViewAsType(source, R.ViewIds.left_layout, "field 'leftLayout'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.rightText = Utils.findRequiredViewAsType(source, R.ViewIds.right_text, "field 'rightText'", TextView.class);
-    target.rightLayout = Utils.findRequiredViewAsType(source, R.ViewIds.right_layout, "field 'rightLayout'", LinearLayout.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.viewPager, "field 'viewPager'", ViewPager.class);
-    target.allSelect = Utils.findRequiredViewAsType(source, R.ViewIds.all_select, "field 'allSelect'", TextView.class);
-    target.selectNumber = Utils.findRequiredViewAsType(source, R.ViewIds.select_number, "field 'selectNumber'", TextView.class);
-    target.deleteLayout = Utils.findRequiredViewAsType(source, R.ViewIds.delete_layout, "field 'deleteLayout'", LinearLayout.class);
-    target.bottomLayout = Utils.findRequiredViewAsType(source, R.ViewIds.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.rightText = Utils.findRequiredViewAsType(source, R.id.right_text, "field 'rightText'", TextView.class);
+    target.rightLayout = Utils.findRequiredViewAsType(source, R.id.right_layout, "field 'rightLayout'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.allSelect = Utils.findRequiredViewAsType(source, R.id.all_select, "field 'allSelect'", TextView.class);
+    target.selectNumber = Utils.findRequiredViewAsType(source, R.id.select_number, "field 'selectNumber'", TextView.class);
+    target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.delete_layout, "field 'deleteLayout'", LinearLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
   }
 
   @Override

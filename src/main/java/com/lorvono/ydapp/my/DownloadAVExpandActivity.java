@@ -28,17 +28,17 @@ public class DownloadAVExpandActivity extends BaseActivity implements ViewPager.
      * These fields are assigned by DownloadAVExpandActivity_ViewBinding and set back to null by
      * its unbind().
      */
-    @BindView(R.ViewIds.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public TextView title;
-    @BindView(R.ViewIds.right_text)
+    @BindView(R.id.right_text)
     public TextView rightText;
-    @BindView(R.ViewIds.right_layout)
+    @BindView(R.id.right_layout)
     public LinearLayout rightLayout;
-    @BindView(R.ViewIds.tabLayout)
+    @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
-    @BindView(R.ViewIds.viewPager)
+    @BindView(R.id.viewPager)
     public ViewPager viewPager;
 
 
@@ -94,10 +94,10 @@ public class DownloadAVExpandActivity extends BaseActivity implements ViewPager.
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.left_layout:
+            case R.id.left_layout:
                 finishPage();
                 break;
-            case R.ViewIds.right_layout:
+            case R.id.right_layout:
                 // 取反：根据当前页对应的子 fragment.setEditMode() 的实际结果更新按钮文案
                 if (viewPager.getCurrentItem() == 0) {
                     // The fragment's return value, not the requested value, becomes the new

@@ -42,13 +42,13 @@ import listeners.ItemLongClickListener;
  */
 public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> implements CommunityContract.View2, ItemLongClickListener {
 
-    @BindView(R.ViewIds.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public TextView title;
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView(com.lorvono.module_base.R.ViewIds.refreshLayout)
+    @BindView(com.lorvono.module_base.R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
 
     /**
@@ -193,7 +193,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == R.ViewIds.left_layout) {
+        if (id == R.id.left_layout) {
             finishPage();
         }
     }

@@ -32,19 +32,19 @@ import api2.LoggingApiClient;
 //意见反馈
 public class OpinionFeedbackActivity extends BaseActivity implements TextWatcher {
 
-    @BindView(R.ViewIds.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public TextView title;
-    @BindView(R.ViewIds.right_image)
+    @BindView(R.id.right_image)
     public ImageView rightImage;
-    @BindView(R.ViewIds.right_layout)
+    @BindView(R.id.right_layout)
     public LinearLayout rightLayout;
-    @BindView(R.ViewIds.editText)
+    @BindView(R.id.editText)
     public EditText editText;
-    @BindView(R.ViewIds.inputNumber)
+    @BindView(R.id.inputNumber)
     public TextView inputNumber;
-    @BindView(R.ViewIds.relativeLayout)
+    @BindView(R.id.relativeLayout)
     public RelativeLayout relativeLayout;
 
     @Override
@@ -79,9 +79,9 @@ public class OpinionFeedbackActivity extends BaseActivity implements TextWatcher
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == R.ViewIds.left_layout) {
+        if (id == R.id.left_layout) {
             finishPage();
-        } else if (id == R.ViewIds.right_layout) {
+        } else if (id == R.id.right_layout) {
             // Blank text is rejected here, but text made only of spaces still passes and is
             // submitted.
             if (TextUtils.isEmpty(editText.getText().toString())) {

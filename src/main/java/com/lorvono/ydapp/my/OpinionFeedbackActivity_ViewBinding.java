@@ -33,14 +33,14 @@ public class OpinionFeedbackActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws on a missing id or a different view type; the quoted field name
     // shows up in the error message.
-    target.leftLayout = Utils.findRequiredViewAsType(source, R.ViewIds.left_layout, "field 'leftLayout'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-    target.rightImage = Utils.findRequiredViewAsType(source, R.ViewIds.right_image, "field 'rightImage'", ImageView.class);
-    target.rightLayout = Utils.findRequiredViewAsType(source, R.ViewIds.right_layout, "field 'rightLayout'", LinearLayout.class);
-    target.editText = Utils.findRequiredViewAsType(source, R.ViewIds.editText, "field 'editText'", EditText.class);
-    target.inputNumber = Utils.findRequiredViewAsType(source, R.ViewIds.inputNumber, "field 'inputNumber'", TextView.class);
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.rightImage = Utils.findRequiredViewAsType(source, R.id.right_image, "field 'rightImage'", ImageView.class);
+    target.rightLayout = Utils.findRequiredViewAsType(source, R.id.right_layout, "field 'rightLayout'", LinearLayout.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+    target.inputNumber = Utils.findRequiredViewAsType(source, R.id.inputNumber, "field 'inputNumber'", TextView.class);
     // relativeLayout must be bound before initView, which casts its background.
-    target.relativeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
   }
 
   @Override

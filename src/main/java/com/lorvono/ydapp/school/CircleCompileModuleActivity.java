@@ -41,22 +41,22 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
      * Views below are injected by CircleCompileModuleActivity_ViewBinding; they stay null until
      * binding runs and become null again after unbind.
      */
-    @BindView(R.ViewIds.left_layout)
+    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
 
-    @BindView(R.ViewIds.title)
+    @BindView(R.id.title)
     public TextView title;
 
-    @BindView(R.ViewIds.right_text)
+    @BindView(R.id.right_text)
     public TextView rightText;
 
-    @BindView(R.ViewIds.right_layout)
+    @BindView(R.id.right_layout)
     public LinearLayout rightLayout;
 
-    @BindView(R.ViewIds.userGridView)
+    @BindView(R.id.userGridView)
     public CircleDragGrid userGridView;
 
-    @BindView(R.ViewIds.otherGridView)
+    @BindView(R.id.otherGridView)
     public OtherGridView otherGridView;
 
     public List<CommunityEntity> userList;
@@ -147,9 +147,9 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.left_layout) {
+        if (id == R.id.left_layout) {
             finishPage();
-        } else if (id == R.ViewIds.right_layout) {
+        } else if (id == R.id.right_layout) {
             List<CommunityEntity> data = userAdapter.getModuleList();
             // An empty selection is not saved and the page stays open.
             if (data == null || data.isEmpty()) return;
@@ -186,10 +186,10 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
         if (isAnimating) return;
         switch (parent.getId()) {
 
-            case R.ViewIds.otherGridView:
+            case R.id.otherGridView:
                 final ImageView imageView = snapshotView(view);
                 if (imageView == null) return;
-                final TextView textView = view.findViewById(R.ViewIds.text_item);
+                final TextView textView = view.findViewById(R.id.text_item);
                 final int[] startLocation = new int[2];
                 textView.getLocationInWindow(startLocation);
                 CommunityEntity entity = ((CircleOtherAdapter) parent.getAdapter()).getItem(position);// 获取点击的频道内容
@@ -217,14 +217,14 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
                 }, 50);
                 break;
 
-            case R.ViewIds.userGridView:
+            case R.id.userGridView:
                 //如果点击的是常用频道，不可编辑，直接返回
                 if (userList.get(position).getIsDefault() == 0) {
                     return;
                 }
                 final ImageView imageViews = snapshotView(view);
                 if (imageViews == null) return;
-                final TextView textViews = view.findViewById(R.ViewIds.text_item);
+                final TextView textViews = view.findViewById(R.id.text_item);
                 final int[] startLocations = new int[2];
 
                 textViews.getLocationInWindow(startLocations);

@@ -33,26 +33,26 @@ public class ShopOrderDetailsActivity_ViewBinding implements Unbinder {
         this.activity = activity;
         // Each lookup throws if its id is missing from the layout or is of another type. The
         // quoted field name only labels that error.
-        activity.leftLayout = Utils.findRequiredViewAsType(source, R.ViewIds.left_layout, "field 'leftLayout'", LinearLayout.class);
-        activity.title = Utils.findRequiredViewAsType(source, R.ViewIds.title, "field 'title'", TextView.class);
-        activity.userName = Utils.findRequiredViewAsType(source, R.ViewIds.user_name, "field 'userName'", TextView.class);
-        activity.userPhone = Utils.findRequiredViewAsType(source, R.ViewIds.user_phone, "field 'userPhone'", TextView.class);
-        activity.userAddress = Utils.findRequiredViewAsType(source, R.ViewIds.user_address, "field 'userAddress'", TextView.class);
-        activity.addressEditLayout = Utils.findRequiredViewAsType(source, R.ViewIds.address_edit_layout, "field 'addressEditLayout'", LinearLayout.class);
+        activity.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+        activity.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        activity.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+        activity.userPhone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'userPhone'", TextView.class);
+        activity.userAddress = Utils.findRequiredViewAsType(source, R.id.user_address, "field 'userAddress'", TextView.class);
+        activity.addressEditLayout = Utils.findRequiredViewAsType(source, R.id.address_edit_layout, "field 'addressEditLayout'", LinearLayout.class);
         // This id comes from the library_um module's R, not the app's own R, so both modules must
         // define the view.
-        activity.imageView = Utils.findRequiredViewAsType(source, com.lorvono.library_um.R.ViewIds.imageView, "field 'imageView'", SimpleDraweeView.class);
-        activity.bookName = Utils.findRequiredViewAsType(source, R.ViewIds.book_name, "field 'bookName'", TextView.class);
-        activity.singleMoney = Utils.findRequiredViewAsType(source, R.ViewIds.single_money, "field 'singleMoney'", TextView.class);
-        activity.minusText = Utils.findRequiredViewAsType(source, R.ViewIds.minus_text, "field 'minusText'", TextView.class);
-        activity.countText = Utils.findRequiredViewAsType(source, R.ViewIds.count_text, "field 'countText'", TextView.class);
-        activity.addText = Utils.findRequiredViewAsType(source, R.ViewIds.add_text, "field 'addText'", TextView.class);
-        activity.expressMoney = Utils.findRequiredViewAsType(source, R.ViewIds.express_money, "field 'expressMoney'", TextView.class);
-        activity.discountText = Utils.findRequiredViewAsType(source, R.ViewIds.discount_text, "field 'discountText'", TextView.class);
-        activity.paymentText = Utils.findRequiredViewAsType(source, R.ViewIds.payment_text, "field 'paymentText'", TextView.class);
-        activity.submitOrder = Utils.findRequiredViewAsType(source, R.ViewIds.submit_order, "field 'submitOrder'", TextView.class);
-        activity.remarkEdit = Utils.findRequiredViewAsType(source, R.ViewIds.remark_edit, "field 'remarkEdit'", EditText.class);
-        activity.expressName = Utils.findRequiredViewAsType(source, R.ViewIds.express_name, "field 'expressName'", TextView.class);
+        activity.imageView = Utils.findRequiredViewAsType(source, com.lorvono.library_um.R.id.imageView, "field 'imageView'", SimpleDraweeView.class);
+        activity.bookName = Utils.findRequiredViewAsType(source, R.id.book_name, "field 'bookName'", TextView.class);
+        activity.singleMoney = Utils.findRequiredViewAsType(source, R.id.single_money, "field 'singleMoney'", TextView.class);
+        activity.minusText = Utils.findRequiredViewAsType(source, R.id.minus_text, "field 'minusText'", TextView.class);
+        activity.countText = Utils.findRequiredViewAsType(source, R.id.count_text, "field 'countText'", TextView.class);
+        activity.addText = Utils.findRequiredViewAsType(source, R.id.add_text, "field 'addText'", TextView.class);
+        activity.expressMoney = Utils.findRequiredViewAsType(source, R.id.express_money, "field 'expressMoney'", TextView.class);
+        activity.discountText = Utils.findRequiredViewAsType(source, R.id.discount_text, "field 'discountText'", TextView.class);
+        activity.paymentText = Utils.findRequiredViewAsType(source, R.id.payment_text, "field 'paymentText'", TextView.class);
+        activity.submitOrder = Utils.findRequiredViewAsType(source, R.id.submit_order, "field 'submitOrder'", TextView.class);
+        activity.remarkEdit = Utils.findRequiredViewAsType(source, R.id.remark_edit, "field 'remarkEdit'", EditText.class);
+        activity.expressName = Utils.findRequiredViewAsType(source, R.id.express_name, "field 'expressName'", TextView.class);
     }
 
     @Override

@@ -72,19 +72,19 @@ public final class BjyPbItemOutlineTripleBinding implements ViewBinding {
     // Children are looked up in a fixed order, so when several are missing the exception names
     // only the first one checked.
     missingId: {
-      id = R.id_2.content_tv;
+      id = R.id.content_tv;
       TextView contentTv = ViewBindings.findChildViewById(rootView, id);
       if (contentTv == null) {
         break missingId;
       }
 
-      id = R.id_2.play_content_iv;
+      id = R.id.play_content_iv;
       AppCompatImageView playContentIv = ViewBindings.findChildViewById(rootView, id);
       if (playContentIv == null) {
         break missingId;
       }
 
-      id = R.id_2.play_status_iv;
+      id = R.id.play_status_iv;
       AppCompatImageView playStatusIv = ViewBindings.findChildViewById(rootView, id);
       if (playStatusIv == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class BjyPbItemQuestionAnswerBinding implements ViewBinding {
     int id;
     // Order of lookups decides which id is reported: content, name, reply, symbol, time.
     missingId: {
-      id = R.id_2.fragment_question_answer_content;
+      id = R.id.fragment_question_answer_content;
       TextView fragmentQuestionAnswerContent = ViewBindings.findChildViewById(rootView, id);
       if (fragmentQuestionAnswerContent == null) {
         break missingId;
       }
 
-      id = R.id_2.fragment_question_answer_name;
+      id = R.id.fragment_question_answer_name;
       TextView fragmentQuestionAnswerName = ViewBindings.findChildViewById(rootView, id);
       if (fragmentQuestionAnswerName == null) {
         break missingId;
       }
 
-      id = R.id_2.fragment_question_answer_reply;
+      id = R.id.fragment_question_answer_reply;
       // Reply must be a LinearLayout; a different view type under this id would fail the typed
       // assignment.
       LinearLayout fragmentQuestionAnswerReply = ViewBindings.findChildViewById(rootView, id);
@@ -99,13 +99,13 @@ public final class BjyPbItemQuestionAnswerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.fragment_question_answer_symbol;
+      id = R.id.fragment_question_answer_symbol;
       TextView fragmentQuestionAnswerSymbol = ViewBindings.findChildViewById(rootView, id);
       if (fragmentQuestionAnswerSymbol == null) {
         break missingId;
       }
 
-      id = R.id_2.fragment_question_answer_time;
+      id = R.id.fragment_question_answer_time;
       TextView fragmentQuestionAnswerTime = ViewBindings.findChildViewById(rootView, id);
       if (fragmentQuestionAnswerTime == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class BjyPbItemSubtitleMenuBinding implements ViewBinding {
     int id;
     // The check icon is looked up before the text, so it is the one reported if both are missing.
     missingId: {
-      id = R.id_2.subtitle_check_iv;
+      id = R.id.subtitle_check_iv;
       ImageView subtitleCheckIv = ViewBindings.findChildViewById(rootView, id);
       if (subtitleCheckIv == null) {
         break missingId;
       }
 
-      id = R.id_2.subtitle_text_view;
+      id = R.id.subtitle_text_view;
       TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleTextView == null) {
         break missingId;

@@ -151,49 +151,49 @@ public final class BjyPbLayoutControllerComponentBinding implements ViewBinding 
     // Each child is checked in turn and the first absent id ends the search; an exception
     // therefore lists one missing view even if several are gone.
     missingId: {
-      id = R.id_2.controller_lock_iv;
+      id = R.id.controller_lock_iv;
       ImageView controllerLockIv = ViewBindings.findChildViewById(rootView, id);
       if (controllerLockIv == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_bottom_container;
+      id = R.id.cover_player_controller_bottom_container;
       LinearLayout coverPlayerControllerBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerBottomContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_frame;
+      id = R.id.cover_player_controller_frame;
       TextView coverPlayerControllerFrame = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerFrame == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_image_view_back_icon;
+      id = R.id.cover_player_controller_image_view_back_icon;
       ImageView coverPlayerControllerImageViewBackIcon = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerImageViewBackIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_image_view_play_state;
+      id = R.id.cover_player_controller_image_view_play_state;
       ImageView coverPlayerControllerImageViewPlayState = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerImageViewPlayState == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_image_view_switch_screen;
+      id = R.id.cover_player_controller_image_view_switch_screen;
       ImageView coverPlayerControllerImageViewSwitchScreen = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerImageViewSwitchScreen == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_rate;
+      id = R.id.cover_player_controller_rate;
       TextView coverPlayerControllerRate = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerRate == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_rate_top;
+      id = R.id.cover_player_controller_rate_top;
       // The top rate and subtitle text views are separate required ids from the bottom ones, so
       // both copies must exist in the layout.
       TextView coverPlayerControllerRateTop = ViewBindings.findChildViewById(rootView, id);
@@ -201,31 +201,31 @@ public final class BjyPbLayoutControllerComponentBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_room_outline;
+      id = R.id.cover_player_controller_room_outline;
       TextView coverPlayerControllerRoomOutline = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerRoomOutline == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_seek_bar;
+      id = R.id.cover_player_controller_seek_bar;
       SeekBar coverPlayerControllerSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerSeekBar == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_subtitle;
+      id = R.id.cover_player_controller_subtitle;
       TextView coverPlayerControllerSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerSubtitle == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_subtitle_top;
+      id = R.id.cover_player_controller_subtitle_top;
       TextView coverPlayerControllerSubtitleTop = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerSubtitleTop == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_subtitle_view;
+      id = R.id.cover_player_controller_subtitle_view;
       // SubtitleView and TouchSpeedLayout are custom classes, so the layout must declare these
       // exact types under these ids.
       SubtitleView coverPlayerControllerSubtitleView = ViewBindings.findChildViewById(rootView, id);
@@ -233,31 +233,31 @@ public final class BjyPbLayoutControllerComponentBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_text_view_curr_time;
+      id = R.id.cover_player_controller_text_view_curr_time;
       TextView coverPlayerControllerTextViewCurrTime = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerTextViewCurrTime == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_text_view_total_time;
+      id = R.id.cover_player_controller_text_view_total_time;
       TextView coverPlayerControllerTextViewTotalTime = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerTextViewTotalTime == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_text_view_video_title;
+      id = R.id.cover_player_controller_text_view_video_title;
       TextView coverPlayerControllerTextViewVideoTitle = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerTextViewVideoTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_player_controller_top_container;
+      id = R.id.cover_player_controller_top_container;
       ConstraintLayout coverPlayerControllerTopContainer = ViewBindings.findChildViewById(rootView, id);
       if (coverPlayerControllerTopContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.player_touch_speed_layout;
+      id = R.id.player_touch_speed_layout;
       TouchSpeedLayout playerTouchSpeedLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerTouchSpeedLayout == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class BjyPbLayoutErrorComponentBinding implements ViewBinding {
     // Lookups run code, message, retry; the first missing one is reported and the rest go
     // unchecked.
     missingId: {
-      id = R.id_2.error_code_tv;
+      id = R.id.error_code_tv;
       TextView errorCodeTv = ViewBindings.findChildViewById(rootView, id);
       if (errorCodeTv == null) {
         break missingId;
       }
 
-      id = R.id_2.error_msg_tv;
+      id = R.id.error_msg_tv;
       TextView errorMsgTv = ViewBindings.findChildViewById(rootView, id);
       if (errorMsgTv == null) {
         break missingId;
       }
 
-      id = R.id_2.retry_btn;
+      id = R.id.retry_btn;
       // The retry control is bound as a TextView, so the layout element under this id must be a
       // TextView or subclass.
       TextView retryBtn = ViewBindings.findChildViewById(rootView, id);

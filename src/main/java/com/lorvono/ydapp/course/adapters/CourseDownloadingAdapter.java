@@ -1,7 +1,7 @@
 package com.lorvono.ydapp.course.adapters;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.View;

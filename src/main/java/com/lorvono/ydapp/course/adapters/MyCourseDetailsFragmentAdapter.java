@@ -1,10 +1,10 @@
 package com.lorvono.ydapp.course.adapters;
 
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorvono.ydapp.course.fragments.CourseOutlineFragment;
 import com.lorvono.ydapp.course.fragments.CourseServersFragment;

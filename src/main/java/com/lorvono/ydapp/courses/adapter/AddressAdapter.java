@@ -32,26 +32,26 @@ public class AddressAdapter extends BaseQuickAdapter<AddressEntity, BaseViewHold
         this.context = context;
         // Registers both action views as child-click targets by id, so the owner can tell an edit
         // tap from a delete tap on the same row.
-        o(R.ViewIds.editLayout, R.ViewIds.deleteLayout);
+        o(R.id.editLayout, R.id.deleteLayout);
     }
 
     @Override
     public void convert(@NonNull2 BaseViewHolder helper, AddressEntity item) {
-        helper.setText(R.ViewIds.name, item.getReceiver() + "  " + item.getMobile());
+        helper.setText(R.id.name, item.getReceiver() + "  " + item.getMobile());
         String areaName = item.getAreaName();
         // A blank district name is left out, so the line never ends with a stray space or a
         // literal "null" district.
         if (TextUtils.isEmpty(areaName)) {
-            helper.setText(R.ViewIds.address, item.getProvinceName() + " " + item.getCityName());
+            helper.setText(R.id.address, item.getProvinceName() + " " + item.getCityName());
         } else {
-            helper.setText(R.ViewIds.address, item.getProvinceName() + " " + item.getCityName() + " " + areaName);
+            helper.setText(R.id.address, item.getProvinceName() + " " + item.getCityName() + " " + areaName);
         }
-        helper.setText(R.ViewIds.detail_address, item.getAddress());
+        helper.setText(R.id.detail_address, item.getAddress());
         // 是否是默认地址
         if (item.getIsFirst() == 0) {
-            helper.setGone(R.ViewIds.default_text, true);
+            helper.setGone(R.id.default_text, true);
         } else {
-            helper.setVisible(R.ViewIds.default_text, true);
+            helper.setVisible(R.id.default_text, true);
         }
     }
 

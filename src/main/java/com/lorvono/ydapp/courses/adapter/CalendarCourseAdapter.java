@@ -53,72 +53,72 @@ public class CalendarCourseAdapter extends BaseMultiItemQuickAdapter<CourseEntit
         // type-specific changes are applied.
         int itemType = helper.getItemViewType();
         if (itemType == 2 || itemType == 3) {    // 课表课程
-            helper.setText(R.ViewIds.name, item.getName());
-            helper.setText(R.ViewIds.time, item.getStartTimeStr() + "-" + item.getEndTimeStr());
-            helper.setText(R.ViewIds.teacher, item.getTeacherName());
+            helper.setText(R.id.name, item.getName());
+            helper.setText(R.id.time, item.getStartTimeStr() + "-" + item.getEndTimeStr());
+            helper.setText(R.id.teacher, item.getTeacherName());
             // This mutates the layout's own background drawable, so it is reset to a white fill
             // with an orange stroke on every bind rather than created once.
-            GradientDrawable drawable = (GradientDrawable) helper.getView(R.ViewIds.course_state).getBackground();
+            GradientDrawable drawable = (GradientDrawable) helper.getView(R.id.course_state).getBackground();
             drawable.setStroke(1, ContextCompat.getColor(context, R.color.color_ff6633));
             drawable.setColor(Color.WHITE);
-            helper.setBackgroundResource(R.ViewIds.liji_study, R.drawable.rectangle_44b9ff_3499f8_radius100_bg);
-            helper.setTextColor(R.ViewIds.liji_study, Color.WHITE);
-            helper.setText(R.ViewIds.liji_study, "立即听课");
-            helper.setGone(R.ViewIds.success_image, true);
+            helper.setBackgroundResource(R.id.liji_study, R.drawable.rectangle_44b9ff_3499f8_radius100_bg);
+            helper.setTextColor(R.id.liji_study, Color.WHITE);
+            helper.setText(R.id.liji_study, "立即听课");
+            helper.setGone(R.id.success_image, true);
             // 2 录播 3 直播
             if (TextUtils.equals(item.getType(), "2")) {
-                helper.setText(R.ViewIds.course_state, "录播");
+                helper.setText(R.id.course_state, "录播");
                 // 是否已完成
                 if (item.getStudyStatus() == 2) {
                     // 设置勾选框
-                    helper.setVisible(R.ViewIds.success_image, true);
+                    helper.setVisible(R.id.success_image, true);
                 }
                 // 设置更新下载状态
                 updateDownloadStatus(helper, item);
             } else if (TextUtils.equals(item.getType(), "3")) {
                 // 直播状态 start 直播中及未开始 back 回放
-                helper.setText(R.ViewIds.course_state, "直播");
+                helper.setText(R.id.course_state, "直播");
                 // 获取直播状态
                 String liveStatus = item.getLiveStatus();
                 // Only "start" and "back" are handled; any other live status keeps the defaults
                 // set above, "立即听课" on the blue background.
                 if (TextUtils.equals(liveStatus, "start")) {
                     if (item.isIsTodayLive()) {    // 今日直播
-                        helper.setText(R.ViewIds.liji_study, "今日开课");
+                        helper.setText(R.id.liji_study, "今日开课");
                     } else {
-                        helper.setText(R.ViewIds.liji_study, "未开课");
+                        helper.setText(R.id.liji_study, "未开课");
                     }
                     // A fresh drawable is built here so the pale fill does not leak into the
                     // shared background resource used by other rows.
-                    TextView mLijiStudyTV = helper.getView(R.ViewIds.liji_study);
+                    TextView mLijiStudyTV = helper.getView(R.id.liji_study);
                     GradientDrawable drawable2 = new GradientDrawable();
                     drawable2.setShape(GradientDrawable.RECTANGLE);
                     drawable2.setCornerRadius(100);
                     drawable2.setColor(ContextCompat.getColor(context, R.color.color_ffdcd0));
                     mLijiStudyTV.setBackground(drawable2);
-                    helper.setTextColor(R.ViewIds.liji_study, ContextCompat.getColor(context, R.color.color_ff6633));
+                    helper.setTextColor(R.id.liji_study, ContextCompat.getColor(context, R.color.color_ff6633));
                 } else if (TextUtils.equals(liveStatus, "back")) {
                     // 直播回放
-                    helper.setText(R.ViewIds.course_state, "回放");
+                    helper.setText(R.id.course_state, "回放");
                     // 设置更新下载状态
                     updateDownloadStatus(helper, item);
                 }
             }
         } else if (itemType == 4) {
-            helper.setText(R.ViewIds.practice_name, item.getName());
-            TextView mPracticeStateTV = helper.getView(R.ViewIds.practice_state);
+            helper.setText(R.id.practice_name, item.getName());
+            TextView mPracticeStateTV = helper.getView(R.id.practice_state);
             if (item.getStudyStatus() == 2) { // 已完成
                 GradientDrawable drawable2 = new GradientDrawable();
                 drawable2.setShape(GradientDrawable.RECTANGLE);
                 drawable2.setCornerRadius(100);
                 drawable2.setColor(ContextCompat.getColor(context, R.color.color_f1));
                 mPracticeStateTV.setBackground(drawable2);
-                helper.setText(R.ViewIds.practice_state, "已完成");
-                helper.setTextColor(R.ViewIds.practice_state, ContextCompat.getColor(context, R.color.color_66));
+                helper.setText(R.id.practice_state, "已完成");
+                helper.setTextColor(R.id.practice_state, ContextCompat.getColor(context, R.color.color_66));
             } else {    // 未完成
-                helper.setBackgroundResource(R.ViewIds.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
-                helper.setTextColor(R.ViewIds.practice_state, Color.WHITE);
-                helper.setText(R.ViewIds.practice_state, "去完成");
+                helper.setBackgroundResource(R.id.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
+                helper.setTextColor(R.id.practice_state, Color.WHITE);
+                helper.setText(R.id.practice_state, "去完成");
             }
         }
     }
@@ -143,9 +143,9 @@ public class CalendarCourseAdapter extends BaseMultiItemQuickAdapter<CourseEntit
                     // example 50 of 100 shows "下载中".
                     if (downloadEntity.getPercent() == downloadEntity.getTotal()) {
                         // 已下载
-                        helper.setText(R.ViewIds.teacher, item.getTeacherName() + " | 已下载");
+                        helper.setText(R.id.teacher, item.getTeacherName() + " | 已下载");
                     } else {
-                        helper.setText(R.ViewIds.teacher, item.getTeacherName() + " | 下载中");
+                        helper.setText(R.id.teacher, item.getTeacherName() + " | 下载中");
                     }
                 }
             }
@@ -177,10 +177,10 @@ public class CalendarCourseAdapter extends BaseMultiItemQuickAdapter<CourseEntit
             if (task != null) {
                 if (task.getTaskStatus() == TaskStatus.Finish) {
                     // 已下载
-                    helper.setText(R.ViewIds.teacher, item.getTeacherName() + " | 已下载");
+                    helper.setText(R.id.teacher, item.getTeacherName() + " | 已下载");
                 } else {
                     // 下载中
-                    helper.setText(R.ViewIds.teacher, item.getTeacherName() + " | 下载中");
+                    helper.setText(R.id.teacher, item.getTeacherName() + " | 下载中");
                 }
             }
         }

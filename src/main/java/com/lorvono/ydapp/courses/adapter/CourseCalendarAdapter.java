@@ -43,44 +43,44 @@ public class CourseCalendarAdapter extends BaseQuickAdapter<String, BaseViewHold
         // Title cells must hide the dot and clear the background, because recycled day cells may
         // have set them.
         if (position < 7) { // 前7个是星期标题
-            helper.setGone(com.lorvono.library_um.R.ViewIds.imageView, true);
-            helper.setBackgroundColor(R.ViewIds.name, 0x00000000);
-            helper.setText(R.ViewIds.name, item);
-            helper.setTextColor(R.ViewIds.name, ContextCompat.getColor(context, R.color.color_28));
+            helper.setGone(com.lorvono.library_um.R.id.imageView, true);
+            helper.setBackgroundColor(R.id.name, 0x00000000);
+            helper.setText(R.id.name, item);
+            helper.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.color_28));
         } else {
-            helper.setVisible(com.lorvono.library_um.R.ViewIds.imageView, true);
+            helper.setVisible(com.lorvono.library_um.R.id.imageView, true);
             // Day items must parse as integers or this throws; single digits are zero padded, for
             // example "5" becomes "05".
             if (Integer.parseInt(item) < 10) {
-                helper.setText(R.ViewIds.name, "0" + item);
+                helper.setText(R.id.name, "0" + item);
             } else {
-                helper.setText(R.ViewIds.name, item);
+                helper.setText(R.id.name, item);
             }
             if (selectedPosition == position) {
-                helper.setBackgroundResource(R.ViewIds.name, R.drawable.c_today_s_bg);
-                helper.setTextColor(R.ViewIds.name, Color.WHITE);
+                helper.setBackgroundResource(R.id.name, R.drawable.c_today_s_bg);
+                helper.setTextColor(R.id.name, Color.WHITE);
             } else {
-                helper.setBackgroundColor(R.ViewIds.name, 0x00000000);
-                helper.setTextColor(R.ViewIds.name, ContextCompat.getColor(context, R.color.color_28));
+                helper.setBackgroundColor(R.id.name, 0x00000000);
+                helper.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.color_28));
             }
             // Today overrides the selected styling: position 10 is day 4, and if todayDay is 4 it
             // shows "今" even when it is also selected.
             if ((position - 7 + 1) == todayDay) {
-                helper.setText(R.ViewIds.name, "今");
-                helper.setBackgroundResource(R.ViewIds.name, R.drawable.c_today_bg);
-                helper.setTextColor(R.ViewIds.name, Color.WHITE);
+                helper.setText(R.id.name, "今");
+                helper.setBackgroundResource(R.id.name, R.drawable.c_today_bg);
+                helper.setTextColor(R.id.name, Color.WHITE);
             }
             // 当天有课程时显示红点
             CourseEntity entity = courseMap.get(item);
             if (entity != null) {
                 List<CourseEntity> sectionList = entity.getSectionList();
                 if (sectionList != null && sectionList.size() > 0) {
-                    helper.setBackgroundResource(com.lorvono.library_um.R.ViewIds.imageView, R.drawable.red_report_bg);
+                    helper.setBackgroundResource(com.lorvono.library_um.R.id.imageView, R.drawable.red_report_bg);
                 } else {
-                    helper.setBackgroundColor(com.lorvono.library_um.R.ViewIds.imageView, 0x00000000);
+                    helper.setBackgroundColor(com.lorvono.library_um.R.id.imageView, 0x00000000);
                 }
             } else {
-                helper.setBackgroundColor(com.lorvono.library_um.R.ViewIds.imageView, 0x00000000);
+                helper.setBackgroundColor(com.lorvono.library_um.R.id.imageView, 0x00000000);
             }
         }
     }

@@ -95,13 +95,13 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
         CourseEntity courseEntity = courseList.get(groupPosition);
         boolean expand = courseEntity.isExpand();
         if (expand) {
-            holder.f(R.ViewIds.image, R.drawable.course_open);
-            holder.l(R.ViewIds.view, false);
+            holder.f(R.id.image, R.drawable.course_open);
+            holder.l(R.id.view, false);
         } else {
-            holder.f(R.ViewIds.image, R.drawable.course_close);
-            holder.l(R.ViewIds.view, true);
+            holder.f(R.id.image, R.drawable.course_close);
+            holder.l(R.id.view, true);
         }
-        holder.h(R.ViewIds.name, courseEntity.getName());
+        holder.h(R.id.name, courseEntity.getName());
     }
 
     @Override
@@ -114,40 +114,40 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
         if (auditionMode) {
             // 是试听的课程
             if (child.getIsRecommend() == 1) {
-                holder.l(R.ViewIds.audition_image, true);
-                holder.l(R.ViewIds.play_image, true);
-                holder.f(R.ViewIds.play_image, R.drawable.audition_play);
+                holder.l(R.id.audition_image, true);
+                holder.l(R.id.play_image, true);
+                holder.f(R.id.play_image, R.drawable.audition_play);
             } else {
-                holder.l(R.ViewIds.audition_image, false);
-                holder.l(R.ViewIds.play_image, false);
+                holder.l(R.id.audition_image, false);
+                holder.l(R.id.play_image, false);
             }
         } else {
-            holder.l(R.ViewIds.audition_image, true);
-            holder.l(R.ViewIds.play_image, true);
+            holder.l(R.id.audition_image, true);
+            holder.l(R.id.play_image, true);
             if (child.getIsRecommend() == 1) {
-                holder.f(R.ViewIds.play_image, R.drawable.audition_play);
+                holder.f(R.id.play_image, R.drawable.audition_play);
             } else {
-                holder.f(R.ViewIds.play_image, R.drawable.q_lock);
+                holder.f(R.id.play_image, R.drawable.q_lock);
             }
         }
-        holder.h(R.ViewIds.name, child.getName());
-        holder.h(R.ViewIds.content, child.getTeacherName() + "  " + child.getStartTimeStr() + "-" + child.getEndTimeStr());
+        holder.h(R.id.name, child.getName());
+        holder.h(R.id.content, child.getTeacherName() + "  " + child.getStartTimeStr() + "-" + child.getEndTimeStr());
         // Background corners depend on position so the children read as one rounded card: a single
         // child is fully rounded, and the first and last children round only the top or bottom.
         if (childSections.size() == 1) {
-            holder.c(com.github.nukc.stateview.R.id_2.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
+            holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
         } else if (childPosition == 0) {
-            holder.c(com.github.nukc.stateview.R.id_2.linearLayout, R.drawable.rectangle_f5f9fc_top_radius20_bg);
+            holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_top_radius20_bg);
         } else if (childPosition == (childSections.size() - 1)) {
-            holder.c(com.github.nukc.stateview.R.id_2.linearLayout, R.drawable.rectangle_f5f9fc_bottom_radius20_bg);
+            holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_bottom_radius20_bg);
         } else {
-            holder.b(com.github.nukc.stateview.R.id_2.linearLayout, ContextCompat.getColor(context, R.color.color_f5f9fc));
+            holder.b(com.github.nukc.stateview.R.id.linearLayout, ContextCompat.getColor(context, R.color.color_f5f9fc));
         }
         // The last child hides its divider so no line is drawn below the card.
         if (childPosition == (childSections.size() - 1)) {
-            holder.l(R.ViewIds.view, false);
+            holder.l(R.id.view, false);
         } else {
-            holder.l(R.ViewIds.view, true);
+            holder.l(R.id.view, true);
         }
     }
 

@@ -29,7 +29,7 @@ public class CourseCatalogueClassifyAdapter extends BaseQuickAdapter<CourseEntit
 
     @Override
     public void convert(BaseViewHolder helper, CourseEntity item) {
-        TextView nameTV = helper.getView(R.ViewIds.name);
+        TextView nameTV = helper.getView(R.id.name);
         nameTV.setText(item.getName());
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);

@@ -31,7 +31,7 @@ public class CourseClassTypeAdapter extends BaseQuickAdapter<CourseEntity, BaseV
 
     @Override
     public void convert(@NonNull2 BaseViewHolder helper, CourseEntity item) {
-        TextView nameTV = helper.getView(R.ViewIds.name);
+        TextView nameTV = helper.getView(R.id.name);
         nameTV.setText(item.getName());
         // Mutates the view's background drawable in place, so both branches must set both stroke
         // and fill for recycled rows to render correctly.

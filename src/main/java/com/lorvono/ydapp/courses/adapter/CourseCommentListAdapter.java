@@ -38,17 +38,17 @@ public class CourseCommentListAdapter extends BaseQuickAdapter<CommentEntity, Ba
 
     @Override
     public void convert(@NonNull2 BaseViewHolder holder, CommentEntity item) {
-        ImageView imageView = holder.getView(com.lorvono.library_um.R.ViewIds.imageView);
+        ImageView imageView = holder.getView(com.lorvono.library_um.R.id.imageView);
         // Crossfade is enabled so the circular avatar fades in over the placeholder portrait
         // during its 300 ms transition.
         CrossFadeFactory options = new CrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
         // The avatar path is appended to the image base URL, and the same portrait is used while
         // loading and on error.
         Glide.with(context).load(ApiConfig.IMAGE_URL + item.getAvatar()).A0(new CircleTransform()).n0(R.drawable.ic_personalcenter_portrait).o(R.drawable.ic_personalcenter_portrait).x1(FadeOptions.withCrossFade(options)).a1(imageView);
-        holder.setText(R.ViewIds.name, item.getUsername());
-        holder.setText(R.ViewIds.time, item.getCreateTimeStr());
-        holder.setText(R.ViewIds.content, item.getContent());
-        RecyclerView recyclerView = holder.getView(R.ViewIds.recyclerView);
+        holder.setText(R.id.name, item.getUsername());
+        holder.setText(R.id.time, item.getCreateTimeStr());
+        holder.setText(R.id.content, item.getContent());
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         // The background drawable is mutated on every bind to drop the stroke and set the grey
         // fill.
         GradientDrawable drawable = (GradientDrawable) recyclerView.getBackground();

@@ -63,10 +63,10 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
         // Captured now so listeners can later check that the holder still shows this row before
         // drawing.
         int position = helper.getAdapterPosition();
-        helper.setText(R.ViewIds.name, item.getName());
-        ProgressBar progressBar = helper.getView(R.ViewIds.pb_progress);
-        helper.setVisible(R.ViewIds.state_image, true);
-        helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+        helper.setText(R.id.name, item.getName());
+        ProgressBar progressBar = helper.getView(R.id.pb_progress);
+        helper.setVisible(R.id.state_image, true);
+        helper.setImageResource(R.id.state_image, R.drawable.down_down);
         switch (item.getPlatform()) {
             case 0:
                 if (downloadMap != null && downloadMap.size() > 0) {
@@ -88,32 +88,32 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
                             // 512 of 2048 bytes gives 51200 / 2048 = 25.
                             percent = (int) (soFarBytes * 100 / totalBytes);
                         }
-                        helper.setVisible(R.ViewIds.state_layout, true);
-                        helper.setText(R.ViewIds.zong_size, Formatter.formatFileSize(context, soFarBytes) + "/" + Formatter.formatFileSize(context, totalBytes));
+                        helper.setVisible(R.id.state_layout, true);
+                        helper.setText(R.id.zong_size, Formatter.formatFileSize(context, soFarBytes) + "/" + Formatter.formatFileSize(context, totalBytes));
                         //获取下载器
                         PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(videoId, bitrate, videoBean.getFileType());
                         // Only an exact 100 counts as done; 99.9% rounds down to 99 and still
                         // shows as in progress.
                         if (percent == 100) {
-                            helper.setGone(R.ViewIds.pb_progress, false);
-                            helper.setGone(R.ViewIds.state_image, false);
-                            helper.setText(R.ViewIds.zong_size, Formatter.formatFileSize(context, totalBytes));
-                            helper.setText(R.ViewIds.state_text, "已下载");
+                            helper.setGone(R.id.pb_progress, false);
+                            helper.setGone(R.id.state_image, false);
+                            helper.setText(R.id.zong_size, Formatter.formatFileSize(context, totalBytes));
+                            helper.setText(R.id.state_text, "已下载");
                         } else {
-                            helper.setVisible(R.ViewIds.pb_progress, true);
+                            helper.setVisible(R.id.pb_progress, true);
                             progressBar.setProgress(percent);
                             //是不是正在下载
                             if (downloader.isDownloading()) {
-                                helper.setText(R.ViewIds.state_text, "下载中");
-                                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_stop);
+                                helper.setText(R.id.state_text, "下载中");
+                                helper.setImageResource(R.id.state_image, R.drawable.down_stop);
                             } else {
                                 // isWaitingDownload(vid, bitrate)为true表示下载器正在等待下载
                                 if (PolyvDownloaderManager.isWaitingDownload(videoId, bitrate)) {
-                                    helper.setText(R.ViewIds.state_text, "等待中");
-                                    helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                                    helper.setText(R.id.state_text, "等待中");
+                                    helper.setImageResource(R.id.state_image, R.drawable.down_down);
                                 } else {
-                                    helper.setText(R.ViewIds.state_text, "暂停中");
-                                    helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                                    helper.setText(R.id.state_text, "暂停中");
+                                    helper.setImageResource(R.id.state_image, R.drawable.down_down);
                                 }
                             }
                         }
@@ -121,14 +121,14 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
                         // downloader's callbacks for its new row.
                         bindPolyvListeners(downloader, helper, videoBean, position);
                     } else {
-                        helper.setGone(R.ViewIds.pb_progress, false);
-                        helper.setGone(R.ViewIds.state_layout, false);
-                        helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                        helper.setGone(R.id.pb_progress, false);
+                        helper.setGone(R.id.state_layout, false);
+                        helper.setImageResource(R.id.state_image, R.drawable.down_down);
                     }
                 } else {
-                    helper.setGone(R.ViewIds.pb_progress, false);
-                    helper.setGone(R.ViewIds.state_layout, false);
-                    helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                    helper.setGone(R.id.pb_progress, false);
+                    helper.setGone(R.id.state_layout, false);
+                    helper.setImageResource(R.id.state_image, R.drawable.down_down);
                 }
                 break;
             case 1:
@@ -183,42 +183,42 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
 
     public final void bindTaskProgress(@NonNull2 BaseViewHolder helper, int position, ProgressBar progressBar, DownloadTask task) {
         if (task != null) {
-            helper.setVisible(R.ViewIds.pb_progress, true);
-            helper.setVisible(R.ViewIds.state_layout, true);
+            helper.setVisible(R.id.pb_progress, true);
+            helper.setVisible(R.id.state_layout, true);
             // Float division then scaling, e.g. 300 of 1200 bytes gives 0.25 * 100 = 25; a total
             // of 0 gives a non-finite float whose int cast is not a real percentage.
             progressBar.setProgress((int) ((float) task.getDownloadedLength() / task.getTotalLength() * 100));
             String soFar = Formatter.formatFileSize(context, task.getDownloadedLength());
             String total = Formatter.formatFileSize(context, task.getTotalLength());
-            helper.setText(R.ViewIds.zong_size, soFar + "/" + total);
+            helper.setText(R.id.zong_size, soFar + "/" + total);
             // Statuses not listed here keep the progress set above and the default download icon.
             switch (task.getTaskStatus()) {
                 case Pause:
-                    helper.setText(R.ViewIds.state_text, "暂停中");
-                    helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                    helper.setText(R.id.state_text, "暂停中");
+                    helper.setImageResource(R.id.state_image, R.drawable.down_down);
                     break;
                 case Finish:
-                    helper.setGone(R.ViewIds.pb_progress, false);
-                    helper.setGone(R.ViewIds.state_image, false);
-                    helper.setText(R.ViewIds.state_text, "已下载");
-                    helper.setText(R.ViewIds.zong_size, total);
+                    helper.setGone(R.id.pb_progress, false);
+                    helper.setGone(R.id.state_image, false);
+                    helper.setText(R.id.state_text, "已下载");
+                    helper.setText(R.id.zong_size, total);
                     break;
                 case Error:
-                    helper.setText(R.ViewIds.state_text, "出错了");
-                    helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                    helper.setText(R.id.state_text, "出错了");
+                    helper.setImageResource(R.id.state_image, R.drawable.down_down);
                     break;
                 case Downloading:
-                    helper.setText(R.ViewIds.state_text, "下载中");
-                    helper.setImageResource(R.ViewIds.state_image, R.drawable.down_stop);
+                    helper.setText(R.id.state_text, "下载中");
+                    helper.setImageResource(R.id.state_image, R.drawable.down_stop);
                     break;
             }
             // Each bind replaces the task's listener, so only the latest holder for this task gets
             // callbacks.
             task.setDownloadListener(new TaskStateListener(helper, position));
         } else {
-            helper.setGone(R.ViewIds.pb_progress, false);
-            helper.setGone(R.ViewIds.state_layout, false);
-            helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+            helper.setGone(R.id.pb_progress, false);
+            helper.setGone(R.id.state_layout, false);
+            helper.setImageResource(R.id.state_image, R.drawable.down_down);
         }
     }
 
@@ -257,8 +257,8 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
         @Override
         public void onStart() {
             if (position == helper.getAdapterPosition()) {
-                helper.setText(R.ViewIds.state_text, "下载中");
-                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_stop);
+                helper.setText(R.id.state_text, "下载中");
+                helper.setImageResource(R.id.state_image, R.drawable.down_stop);
             }
         }
     }
@@ -318,13 +318,13 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
             downloadEntityDao.update(downloadEntity);
 
             if (position == helper.getAdapterPosition()) {
-                ProgressBar progressBar = helper.getView(R.ViewIds.pb_progress);
+                ProgressBar progressBar = helper.getView(R.id.pb_progress);
                 // total is the same value that current is measured against, e.g. 3 MB of 12 MB
                 // draws 25.
                 progressBar.setProgress((int) (current * 100 / total));
-                helper.setText(R.ViewIds.state_text, "下载中");
-                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_stop);
-                helper.setText(R.ViewIds.zong_size, Formatter.formatFileSize(context, current) + "/" + Formatter.formatFileSize(context, total));
+                helper.setText(R.id.state_text, "下载中");
+                helper.setImageResource(R.id.state_image, R.drawable.down_stop);
+                helper.setText(R.id.zong_size, Formatter.formatFileSize(context, current) + "/" + Formatter.formatFileSize(context, total));
             }
         }
 
@@ -365,7 +365,7 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
                 Toast.makeText(toastContext, downloadEntity.getTitle() + "下载成功", Toast.LENGTH_SHORT).show();
             }
             if (position == helper.getAdapterPosition()) {
-                helper.setText(R.ViewIds.state_text, "已完成");
+                helper.setText(R.id.state_text, "已完成");
                 // A full refresh lets convert redraw the row in its finished layout.
                 notifyDataSetChanged();
             }
@@ -388,8 +388,8 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
         @Override
         public void onEnterWaiting() {
             if (position == helper.getAdapterPosition()) {
-                helper.setText(R.ViewIds.state_text, "等待中");
-                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                helper.setText(R.id.state_text, "等待中");
+                helper.setImageResource(R.id.state_image, R.drawable.down_down);
             }
         }
     }
@@ -411,21 +411,21 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
         @Override
         public void onProgress(DownloadTask task) {
             if (position == helper.getAdapterPosition()) {
-                helper.setText(R.ViewIds.state_text, "下载中");
-                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_stop);
-                ProgressBar progressBar = helper.getView(R.ViewIds.pb_progress);
+                helper.setText(R.id.state_text, "下载中");
+                helper.setImageResource(R.id.state_image, R.drawable.down_stop);
+                ProgressBar progressBar = helper.getView(R.id.pb_progress);
                 progressBar.setProgress((int) ((float) task.getDownloadedLength() / task.getTotalLength() * 100));
                 String soFar = Formatter.formatFileSize(context, task.getDownloadedLength());
                 String total = Formatter.formatFileSize(context, task.getTotalLength());
-                helper.setText(R.ViewIds.zong_size, soFar + "/" + total);
+                helper.setText(R.id.zong_size, soFar + "/" + total);
             }
         }
 
         @Override
         public void onError(DownloadTask task, HttpException e) {
             if (position == helper.getAdapterPosition()) {
-                helper.setText(R.ViewIds.state_text, "下载错误");
-                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                helper.setText(R.id.state_text, "下载错误");
+                helper.setImageResource(R.id.state_image, R.drawable.down_down);
             }
         }
 
@@ -440,16 +440,16 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
         @Override
         public void onStarted(DownloadTask task) {
             if (position == helper.getAdapterPosition()) {
-                helper.setText(R.ViewIds.state_text, "下载中");
-                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_stop);
+                helper.setText(R.id.state_text, "下载中");
+                helper.setImageResource(R.id.state_image, R.drawable.down_stop);
             }
         }
 
         @Override
         public void onPaused(DownloadTask task) {
             if (position == helper.getAdapterPosition()) {
-                helper.setText(R.ViewIds.state_text, "暂停中");
-                helper.setImageResource(R.ViewIds.state_image, R.drawable.down_down);
+                helper.setText(R.id.state_text, "暂停中");
+                helper.setImageResource(R.id.state_image, R.drawable.down_down);
             }
         }
 
@@ -458,10 +458,10 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
             if (position == helper.getAdapterPosition()) {
                 // Unlike the Finish case in bindTaskProgress, these pass true, so the bar and icon
                 // stay visible.
-                helper.setGone(R.ViewIds.pb_progress, true);
-                helper.setGone(R.ViewIds.state_image, true);
-                helper.setText(R.ViewIds.state_text, "已下载");
-                helper.setText(R.ViewIds.zong_size, Formatter.formatFileSize(context, task.getTotalLength()));
+                helper.setGone(R.id.pb_progress, true);
+                helper.setGone(R.id.state_image, true);
+                helper.setText(R.id.state_text, "已下载");
+                helper.setText(R.id.zong_size, Formatter.formatFileSize(context, task.getTotalLength()));
             }
         }
     }

@@ -37,51 +37,51 @@ public class MyCourseTodayAdapter extends BaseMultiItemQuickAdapter<CourseEntity
         switch (helper.getItemViewType()) {
             case 2:
             case 3:
-                helper.setText(R.ViewIds.name, item.getName())
-                        .setText(R.ViewIds.content, item.getStartTimeStr() + "-" + item.getEndTimeStr() + " | " + item.getTeacherName());
+                helper.setText(R.id.name, item.getName())
+                        .setText(R.id.content, item.getStartTimeStr() + "-" + item.getEndTimeStr() + " | " + item.getTeacherName());
 
                 // The background drawable is changed in place, so every branch sets its stroke and
                 // color again for recycled views.
-                GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.ViewIds.course_state).getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.course_state).getBackground();
                 gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.color_ff6633));
                 gradientDrawable.setColor(Color.WHITE);
                 // The study button is reset to its default look here because the "start" live
                 // branch gives it a new background.
-                helper.setBackgroundResource(R.ViewIds.liji_study, R.drawable.rectangle_44b9ff_3499f8_radius100_bg);
-                helper.setTextColor(R.ViewIds.liji_study, Color.WHITE);
-                helper.setText(R.ViewIds.liji_study, "立即听课");
+                helper.setBackgroundResource(R.id.liji_study, R.drawable.rectangle_44b9ff_3499f8_radius100_bg);
+                helper.setTextColor(R.id.liji_study, Color.WHITE);
+                helper.setText(R.id.liji_study, "立即听课");
                 if (TextUtils.equals(item.getType(), "2")) {
-                    helper.setText(R.ViewIds.course_state, "录播");
-                    helper.setTextColor(R.ViewIds.course_state, ContextCompat.getColor(context, R.color.color_ff6633));
+                    helper.setText(R.id.course_state, "录播");
+                    helper.setTextColor(R.id.course_state, ContextCompat.getColor(context, R.color.color_ff6633));
                 } else if (TextUtils.equals(item.getType(), "3")) {
                     // Live courses change the stroke color set above for this row's badge.
                     gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.color_main));
-                    helper.setText(R.ViewIds.course_state, "直播");
-                    helper.setTextColor(R.ViewIds.course_state, ContextCompat.getColor(context, R.color.color_main));
+                    helper.setText(R.id.course_state, "直播");
+                    helper.setTextColor(R.id.course_state, ContextCompat.getColor(context, R.color.color_main));
                     String status = item.getLiveStatus();
                     // A live course not yet started shows "today" or "not started" in a pale
                     // button; "back" means a replay and only changes the badge text.
                     if (TextUtils.equals(status, "start")) {
                         if (item.isIsTodayLive()){
-                            helper.setText(R.ViewIds.liji_study, "今日开课");
+                            helper.setText(R.id.liji_study, "今日开课");
                         }else{
-                            helper.setText(R.ViewIds.liji_study, "未开始");
+                            helper.setText(R.id.liji_study, "未开始");
                         }
-                        TextView study = helper.getView(R.ViewIds.liji_study);
+                        TextView study = helper.getView(R.id.liji_study);
                         GradientDrawable study_g = new GradientDrawable();
                         study_g.setShape(GradientDrawable.RECTANGLE);
                         study_g.setCornerRadius(100.0F);
                         study_g.setColor(ContextCompat.getColor(context, R.color.color_ffdcd0));
                         study.setBackground(study_g);
-                        helper.setTextColor(R.ViewIds.liji_study, ContextCompat.getColor(context, R.color.color_ff6633));
+                        helper.setTextColor(R.id.liji_study, ContextCompat.getColor(context, R.color.color_ff6633));
                     } else if (TextUtils.equals(status, "back")) {
-                        helper.setText(R.ViewIds.course_state, "回放");
+                        helper.setText(R.id.course_state, "回放");
                     }
                 }
                 break;
             case 4:
-                helper.setText(R.ViewIds.practice_name, item.getName());
-                TextView practice_state = helper.getView(R.ViewIds.practice_state);
+                helper.setText(R.id.practice_name, item.getName());
+                TextView practice_state = helper.getView(R.id.practice_state);
                 // A new drawable each bind, so no practice row shares a background with another.
                 GradientDrawable gradientDrawable_shape = new GradientDrawable();
                 gradientDrawable_shape.setShape(GradientDrawable.RECTANGLE);
@@ -89,12 +89,12 @@ public class MyCourseTodayAdapter extends BaseMultiItemQuickAdapter<CourseEntity
                 // Only study status 2 counts as done; any other value shows the call to finish.
                 if (item.getStudyStatus() == 2) {
                     gradientDrawable_shape.setColor(ContextCompat.getColor(context, R.color.color_f1));
-                    helper.setTextColor(R.ViewIds.practice_state, ContextCompat.getColor(context, R.color.color_66));
-                    helper.setText(R.ViewIds.practice_state, "已完成");
+                    helper.setTextColor(R.id.practice_state, ContextCompat.getColor(context, R.color.color_66));
+                    helper.setText(R.id.practice_state, "已完成");
                 } else {
                     gradientDrawable_shape.setColor(ContextCompat.getColor(context, R.color.color_ff6633));
-                    helper.setTextColor(R.ViewIds.practice_state, Color.WHITE);
-                    helper.setText(R.ViewIds.practice_state, "去完成");
+                    helper.setTextColor(R.id.practice_state, Color.WHITE);
+                    helper.setText(R.id.practice_state, "去完成");
                 }
                 practice_state.setBackground(gradientDrawable_shape);
                 break;

@@ -26,21 +26,21 @@ public class MyExpressAdapter extends BaseQuickAdapter<ExpressEntity, BaseViewHo
     public MyExpressAdapter(Context context, @Nullable2 List<ExpressEntity> data) {
         super(R.layout.item_my_express, data);
         this.context = context;
-        o(R.ViewIds.look_express_text);
+        o(R.id.look_express_text);
     }
 
     @Override
     public void convert(@NonNull2 BaseViewHolder helper, ExpressEntity item) {
-        helper.setText(R.ViewIds.course_name, item.getGoodsName())
-                .setText(R.ViewIds.user_info_text, item.getReceiver() + "   " + item.getMobile())
-                .setText(R.ViewIds.address_text, item.getAddress());
+        helper.setText(R.id.course_name, item.getGoodsName())
+                .setText(R.id.user_info_text, item.getReceiver() + "   " + item.getMobile())
+                .setText(R.id.address_text, item.getAddress());
         // Unsent items hide the logistics layout so a recycled row does not show old tracking
         // text.
         if (item.isIsSend()) {
-            helper.setVisible(R.ViewIds.express_layout, true);
-            helper.setText(R.ViewIds.request_text, item.getLogistics());
+            helper.setVisible(R.id.express_layout, true);
+            helper.setText(R.id.request_text, item.getLogistics());
         } else {
-            helper.setGone(R.ViewIds.express_layout, false);
+            helper.setGone(R.id.express_layout, false);
         }
 
 

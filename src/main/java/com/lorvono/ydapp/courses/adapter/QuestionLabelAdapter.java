@@ -34,7 +34,7 @@ public class QuestionLabelAdapter extends BaseQuickAdapter<QuestionLabelEntity, 
      */
     @Override
     public void convert(BaseViewHolder baseViewHolder, QuestionLabelEntity item) {
-        TextView label_name = baseViewHolder.getView(R.ViewIds.name);
+        TextView label_name = baseViewHolder.getView(R.id.name);
         // The count in brackets only appears when positive, e.g. a count of 3 adds " (3)" to the
         // name.
         if (item.getCount()>0){

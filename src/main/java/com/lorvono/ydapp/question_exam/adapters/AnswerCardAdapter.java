@@ -2,7 +2,7 @@ package com.lorvono.ydapp.question_exam.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 

@@ -30,27 +30,27 @@ public class AddressListAdapter extends BaseQuickAdapter<AddressEntity, BaseView
         this.context = context;
         // The default, edit and delete areas are registered as clickable children, so taps on them
         // reach the child click listener.
-        o(R.ViewIds.default_layout, R.ViewIds.edit_layout, R.ViewIds.delete_layout);
+        o(R.id.default_layout, R.id.edit_layout, R.id.delete_layout);
     }
 
     @Override
     public void convert(BaseViewHolder helper, AddressEntity item) {
-        helper.setText(R.ViewIds.name, StringUtils.safeString(item.getReceiver()));
-        helper.setText(R.ViewIds.mobile, StringUtils.safeString(item.getMobile()));
+        helper.setText(R.id.name, StringUtils.safeString(item.getReceiver()));
+        helper.setText(R.id.mobile, StringUtils.safeString(item.getMobile()));
         // Province, city, area and street are joined with no separator. A null part becomes a safe
         // string instead of printing "null".
-        helper.setText(R.ViewIds.content, StringUtils.safeString(item.getProvinceName()) + StringUtils.safeString(item.getCityName()) +
+        helper.setText(R.id.content, StringUtils.safeString(item.getProvinceName()) + StringUtils.safeString(item.getCityName()) +
                 StringUtils.safeString(item.getAreaName()) + StringUtils.safeString(item.getAddress()));
         // Only an isFirst value of 1 counts as the default address. Every other value shows the
         // "set as default" state.
         if (item.getIsFirst() == 1) {
-            helper.setBackgroundResource(com.lorvono.library_um.R.ViewIds.imageView, R.mipmap.address_on);
-            helper.setText(R.ViewIds.default_text, "默认地址");
-            helper.setTextColor(R.ViewIds.default_text, ContextCompat.getColor(context, R.color.color_main));
+            helper.setBackgroundResource(com.lorvono.library_um.R.id.imageView, R.mipmap.address_on);
+            helper.setText(R.id.default_text, "默认地址");
+            helper.setTextColor(R.id.default_text, ContextCompat.getColor(context, R.color.color_main));
         } else {
-            helper.setBackgroundResource(com.lorvono.library_um.R.ViewIds.imageView, R.mipmap.address_off);
-            helper.setText(R.ViewIds.default_text, "设为默认");
-            helper.setTextColor(R.ViewIds.default_text, ContextCompat.getColor(context, R.color.black));
+            helper.setBackgroundResource(com.lorvono.library_um.R.id.imageView, R.mipmap.address_off);
+            helper.setText(R.id.default_text, "设为默认");
+            helper.setTextColor(R.id.default_text, ContextCompat.getColor(context, R.color.black));
         }
     }
 }

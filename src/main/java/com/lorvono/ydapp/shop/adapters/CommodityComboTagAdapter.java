@@ -32,7 +32,7 @@ public class CommodityComboTagAdapter extends BaseQuickAdapter<ModelEntity, Base
 
     @Override
     public void convert(BaseViewHolder helper, ModelEntity item) {
-        TextView tv = helper.getView(R.ViewIds.textView);
+        TextView tv = helper.getView(R.id.textView);
         tv.setText(item.getDescribe());
         // The background must be a GradientDrawable, or this cast throws. Changes to it may reach
         // other tags sharing the same drawable state.

@@ -29,12 +29,12 @@ public class CommodityTagAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        TextView tv = helper.getView(R.ViewIds.textView);
+        TextView tv = helper.getView(R.id.textView);
         // The layout background must be a GradientDrawable. Every tag is restyled here with the
         // same red 2px outline on white.
         GradientDrawable drawable = (GradientDrawable) tv.getBackground();
         drawable.setStroke(2, ContextCompat.getColor(context, R.color.color_ff2a20));
         drawable.setColor(ContextCompat.getColor(context, R.color.white));
-        helper.setText(R.ViewIds.textView, item);
+        helper.setText(R.id.textView, item);
     }
 }

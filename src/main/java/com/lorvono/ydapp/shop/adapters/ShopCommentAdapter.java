@@ -46,19 +46,19 @@ public class ShopCommentAdapter extends BaseQuickAdapter<ShopEntity, BaseViewHol
     public void convert(BaseViewHolder helper, ShopEntity item) {
         // The avatar URL is the image host plus the path plus an OSS resize suffix that fills a
         // 100 by 100 thumbnail.
-        SimpleDraweeView userImg = helper.getView(R.ViewIds.userImg);
+        SimpleDraweeView userImg = helper.getView(R.id.userImg);
         userImg.setImageURI(Uri.parse(ApiConfig.IMAGE_ADDRESS + StringUtils.safeString(item.getAvatar()) + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
-        helper.setText(R.ViewIds.name, StringUtils.safeString(item.getUsername()));
+        helper.setText(R.id.name, StringUtils.safeString(item.getUsername()));
         // The school name is joined without its own null guard, so a missing school shows as
         // "null" before the time.
-        helper.setText(R.ViewIds.school_time, StringUtils.safeString(item.getExamSchoolName() + " " + StringUtils.safeString(item.getCreateTime())));
-        helper.setText(R.ViewIds.myContent, StringUtils.safeString(item.getContent()));
+        helper.setText(R.id.school_time, StringUtils.safeString(item.getExamSchoolName() + " " + StringUtils.safeString(item.getCreateTime())));
+        helper.setText(R.id.myContent, StringUtils.safeString(item.getContent()));
         int mark = item.getMark();
-        RatingBar ratingBar = helper.getView(R.ViewIds.ratingBar);
+        RatingBar ratingBar = helper.getView(R.id.ratingBar);
         // The integer mark is shown directly as the star count.
         ratingBar.setRating(mark);
         List<ImageEntity> imgList = item.getImageList();
-        NoScrollGridView gridView = helper.getView(R.ViewIds.gridView);
+        NoScrollGridView gridView = helper.getView(R.id.gridView);
         // The grid shows only when there is at least one image. Otherwise it is hidden so recycled
         // rows do not show old pictures.
         if (imgList != null && imgList.size() > 0) {

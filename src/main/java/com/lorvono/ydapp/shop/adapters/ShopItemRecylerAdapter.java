@@ -59,7 +59,7 @@ public class ShopItemRecylerAdapter extends RecyclerView.Adapter<ShopItemRecyler
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            itemText = itemView.findViewById(R.ViewIds.textView);
+            itemText = itemView.findViewById(R.id.textView);
         }
     }
 }
