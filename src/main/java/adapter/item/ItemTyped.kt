@@ -1,12 +1,14 @@
 package adapter.item
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
 /**
  * item类型接口
  */
 
-interface ItemTyped {
+interface ItemTyped : MultiItemEntity {
     /**
      * Integer type code for this item. MultiItem derives it from isHeader.
      */
-    fun getItemType(): Int
+    override fun getItemType(): Int
 }

@@ -21,13 +21,13 @@ import com.lorvono.ydapp.courses.adapter.CourseCatalogueClassifyAdapter;
 
 import java.util.List;
 
-import p4.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Full-width popup listing course categories in a wrapping flex layout; tapping the dimmed area
  * closes it, and tapping an item marks it selected.
  */
-public class CourseClassifyPopup extends PopupWindow implements g_2, View.OnClickListener {
+public class CourseClassifyPopup extends PopupWindow implements OnItemClickListener, View.OnClickListener {
 
     public Context context;
     public List<CourseEntity> courses;
@@ -111,7 +111,7 @@ public class CourseClassifyPopup extends PopupWindow implements g_2, View.OnClic
     }
 
     @Override
-    public void x3(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (categoryAdapter != null) {
             // The selection is updated here before the listener is told, so the highlighted item
             // already matches the position passed on.

@@ -17,12 +17,12 @@ import com.lorvono.ydapp.popupwindows.adapter.SelectSubjectAdapter;
 
 import java.util.List;
 
-import p4.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Full-width popup listing subjects; the current subject is tracked by keyword rather than id.
  */
-public class SubjectSelectPopup extends PopupWindow implements View.OnClickListener, g_2 {
+public class SubjectSelectPopup extends PopupWindow implements View.OnClickListener, OnItemClickListener {
 
     public Context context;
     public RecyclerView recyclerView;
@@ -88,7 +88,7 @@ public class SubjectSelectPopup extends PopupWindow implements View.OnClickListe
     }
 
     @Override
-    public void x3(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item is read from the adapter that fired the click, so it is available even before
         // subjectAdapter is checked.
         AppSubjectEntity subject = (AppSubjectEntity) adapter.getItem(position);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.List;
 
-import adapter.ItemTyped;
+import adapter.item.ItemTyped;
 
 /**
  * Post, reply or tag record in the community feed that can be bundled, serialized or handed to a

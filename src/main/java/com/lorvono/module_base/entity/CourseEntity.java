@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import adapter.ItemTyped;
+import adapter.item.ItemTyped;
 
 /**
  * Entity for a course-related record. It is also a list item whose view type comes from

@@ -8,13 +8,13 @@ import java.util.Map;
 
 import annotation.Nullable2;
 
-import node.ExpandNode;
-import node.TreeNode;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * 节点
  */
-public class ReelEntity extends ExpandNode implements Serializable {
+public class ReelEntity extends BaseExpandNode implements Serializable {
     /**
      * 是否展开
      */
@@ -26,7 +26,7 @@ public class ReelEntity extends ExpandNode implements Serializable {
     /**
      * 子节点
      */
-    private List<TreeNode> childNode = new ArrayList<>();
+    private List<BaseNode> childNode = new ArrayList<>();
     /**
      * 描述
      */
@@ -111,7 +111,7 @@ public class ReelEntity extends ExpandNode implements Serializable {
     private int questionNumber;
 
     /**
-     * Clears the expansion flag kept by ExpandNode. That flag is separate from this class's own
+     * Clears the expansion flag kept by BaseExpandNode. That flag is separate from this class's own
      * isExpand field, which setExpand and isExpand use, so setting one does not change the other.
      */
     public ReelEntity() {
@@ -128,7 +128,7 @@ public class ReelEntity extends ExpandNode implements Serializable {
      */
     @Nullable2
     @Override
-    public List<TreeNode> getChildNode() {
+    public List<BaseNode> getChildNode() {
         return childNode;
     }
 
@@ -220,7 +220,7 @@ public class ReelEntity extends ExpandNode implements Serializable {
     }
 
     /**
-     * Reads only this class's field, not the ExpandNode state set in the constructor.
+     * Reads only this class's field, not the BaseExpandNode state set in the constructor.
      */
     public boolean isExpand() {
         return isExpand;

@@ -18,7 +18,7 @@ import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.QuestionDanMoreAdapter
 import com.lorvono.module_exam.adapter.QuestionDanMoreChildAdapter
 import kotlinx.android.synthetic.main.activity_question_dan_more.*
-import p4.e_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import presenter.QuestionDanMoreContract
 import presenter.QuestionDanMorePresenter
 import app.util.StatusBarUtils
@@ -29,7 +29,7 @@ import java.util.ArrayList
  * 单科更多
  */
 class QuestionDanMoreActivity : BaseMvpActivity<QuestionDanMorePresenter>(),
-        QuestionDanMoreContract.View, e_2, QuestionDanMoreAdapter.OnItemChildItemClickListener {
+        QuestionDanMoreContract.View, OnItemChildClickListener, QuestionDanMoreAdapter.OnItemChildItemClickListener {
     /**
      * 考试列表适配器
      */
@@ -53,7 +53,7 @@ class QuestionDanMoreActivity : BaseMvpActivity<QuestionDanMorePresenter>(),
     /**
      * 列表子控件点击
      */
-    override fun N1(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when {
             adapter == examAdapter -> {
                 when (view.id) {
@@ -177,7 +177,7 @@ class QuestionDanMoreActivity : BaseMvpActivity<QuestionDanMorePresenter>(),
                     params.marginEnd = resources.getDimensionPixelSize(R.dimen.dp14)
                     questionDanRecyclerView.layoutParams = params
                     questionDanRecyclerView.setHasFixedSize(true)
-                    // The child reels are laid out three per row. Their taps arrive in x3 through
+                    // The child reels are laid out three per row. Their taps arrive in onItemClick through
                     // setOnItemClickListener, not through onItemChildClick.
                     questionDanRecyclerView.layoutManager = GridLayoutManager(this@QuestionDanMoreActivity, 3)
                     questionDanRecyclerView.addItemDecoration(LinearDividerDecoration(resources.getDimensionPixelSize(R.dimen.dp11), 0))
@@ -260,8 +260,8 @@ class QuestionDanMoreActivity : BaseMvpActivity<QuestionDanMorePresenter>(),
         } else collectAdapter?.run { if (this != null) this.n1(entityList) }
     }
 
-    override fun x3(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        super.x3(adapter, view, position)
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        super.onItemClick(adapter, view, position)
         // This uses the same routing as onItemChildClick: collection types buy the collection,
         // priced reels buy the paper, and free reels open the detail page.
         val entity = adapter.getItem(position) as ReelEntity

@@ -13,14 +13,14 @@ import api2.ApiConfig
 
 import util.StringUtils
 
-import listener.ChildClickable
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 import kotlin.math.ceil
 
 /*
 *@description:排行榜列表
 * */
-class RankListAdapter(context: Context?, data: MutableList<UserRankEntity.RankEntity>?) : BaseQuickAdapter<UserRankEntity.RankEntity, BaseViewHolder>(R.layout.item_rank_list, data), ChildClickable {
+class RankListAdapter(context: Context?, data: MutableList<UserRankEntity.RankEntity>?) : BaseQuickAdapter<UserRankEntity.RankEntity, BaseViewHolder>(R.layout.item_rank_list, data), LoadMoreModule {
     private var mContext: Context? = context
     override fun convert(helper: BaseViewHolder, item: UserRankEntity.RankEntity) {
         val headImage = helper.getView<SimpleDraweeView>(R.id.headImage)

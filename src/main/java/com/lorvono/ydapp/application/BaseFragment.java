@@ -53,8 +53,8 @@ public abstract class BaseFragment<T extends BasePresenter>
         ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupExpandListener,
         UMShareListener,
-        BaseQuickAdapter.l_2, ViewPager.OnPageChangeListener,
-        BaseQuickAdapter.j_2 {
+        BaseQuickAdapter.RequestLoadMoreListener, ViewPager.OnPageChangeListener,
+        BaseQuickAdapter.OnItemClickListener {
 
     public Unbinder unbinder;
 
@@ -346,7 +346,7 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
@@ -410,7 +410,7 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     @Override
-    public void B0() {
+    public void onLoadMoreRequested() {
 
     }
 

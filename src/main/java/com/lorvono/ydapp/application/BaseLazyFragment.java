@@ -49,7 +49,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
         ExpandableListView.OnGroupClickListener,
         ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupExpandListener,
-        BaseQuickAdapter.l_2,
+        BaseQuickAdapter.RequestLoadMoreListener,
         UMShareListener {
 
     public Unbinder unbinder;
@@ -364,7 +364,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
     }
 
     @Override
-    public void B0() {
+    public void onLoadMoreRequested() {
     }
 
     public int getPharmacistSubjectType() {

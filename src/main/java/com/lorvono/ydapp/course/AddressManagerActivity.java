@@ -33,7 +33,7 @@ import common.app.core.entity.course.AddressEntity;
  * Lists a user's addresses; opened with isOrder it also acts as a picker that returns the chosen
  * address to the caller.
  */
-public class AddressManagerActivity extends BaseActivity<AddressPresenter> implements AddressContract.View, BaseQuickAdapter.j_2, BaseQuickAdapter.h_2
+public class AddressManagerActivity extends BaseActivity<AddressPresenter> implements AddressContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener
 {
 
     public AddressPresenter presenter;
@@ -174,7 +174,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AddressEntity entity = (AddressEntity) adapter.getItem(position);
         if (entity != null) {
             Intent intent = new Intent();
@@ -185,7 +185,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
     }
 
     @Override
-    public void b(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         final AddressEntity entity = (AddressEntity) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.edit_layout:

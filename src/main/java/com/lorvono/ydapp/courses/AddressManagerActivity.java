@@ -30,14 +30,14 @@ import app.course2.AddressContract;
 import app.course2.AddressPresenterImpl;
 import app.dialog2.ConfirmDialog;
 import collection.ListUtils;
-import kl.d_2;
-import p4.e_2;
+import org.jetbrains.annotations.NotNull;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Lists a user's addresses. With "isOrder" set, tapping a row picks it and returns it to the
  * caller as the "entity" extra.
  */
-public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl> implements AddressContract.AddressView, e_2 {
+public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl> implements AddressContract.AddressView, OnItemChildClickListener {
 
     @BindView(R.id.backImageButton)
     public ImageButton backImageButton;
@@ -201,7 +201,7 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
     }
 
     @Override
-    public void N1(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         AddressEntity entity = (AddressEntity) adapter.getItem(position);
         switch (view.getId()) {
             case com.lorvono.ydapp.R.id.deleteLayout:
@@ -235,8 +235,8 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
     }
 
     @Override
-    public void x3(@d_2 BaseQuickAdapter adapter, @d_2 View view, int position) {
-        super.x3(adapter, view, position);
+    public void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
+        super.onItemClick(adapter, view, position);
         AddressEntity entity = (AddressEntity) adapter.getItem(position);
         if (entity != null) {
             Intent intent = new Intent();

@@ -3,7 +3,7 @@ package com.lorvono.ydapp.entitys;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.f.a.b.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * must be wired into the parcel constructor and writeToParcel as well, or it is lost when the
  * object is passed as a Parcelable.
  */
-public class CommunityEntity implements Serializable, Parcelable, c_2 {
+public class CommunityEntity implements Serializable, Parcelable, MultiItemEntity {
 
     public boolean isFavorite;
     public boolean isImage;

@@ -36,7 +36,7 @@ import java.util.Map;
  * @我的评论列表
  */
 
-public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter> implements ReplyCommentContract.View, BaseQuickAdapter.h_2, BaseQuickAdapter.j_2,
+public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter> implements ReplyCommentContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
         CommentListAdapter.OnItemChildItemClickListener {
 
     /**
@@ -415,7 +415,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     }
 
     @Override
-    public void y2(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // 点击一级评论item
         itemPosition = position;
         // Resetting childPosition marks the later menu action as aimed at a top-level comment.
@@ -425,7 +425,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     }
 
     @Override
-    public void k1(BaseQuickAdapter baseQuickAdapter, View view,int position) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view,int position) {
         // 点赞一级评论
         if(view.getId() == R.id.praise_layout){
             CommentEntity entity = (CommentEntity) baseQuickAdapter.getItem(position);

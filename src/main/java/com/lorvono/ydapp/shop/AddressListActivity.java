@@ -25,7 +25,7 @@ import java.util.List;
 import addresslist.AddressListContract;
 import addresslist.AddressListPresenter;
 
-import p4.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import base.AccountManager;
 
@@ -34,7 +34,7 @@ import app.dialog2.ConfirmDialog;
 /**
  * 已有地址列表
  */
-public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> implements AddressListContract.View, e_2 {
+public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> implements AddressListContract.View, OnItemChildClickListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -169,7 +169,7 @@ public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> i
      * Item控件点击
      */
     @Override
-    public void N1(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         AddressEntity entity = (AddressEntity) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.default_layout://设为默认地址

@@ -21,9 +21,9 @@ import api2.ApiConfig;
 
 import java.util.List;
 
-import module.ChildClickable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class LiveCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHolder> implements ChildClickable {
+public class LiveCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHolder> implements LoadMoreModule {
 
     public Context context;
     public List<CourseEntity> entities;

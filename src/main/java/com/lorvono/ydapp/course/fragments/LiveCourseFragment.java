@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kl.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import api2.ApiConfig;
 import api2.ApiObserver;
@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p4.e_2;
-import p4.g_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import pf.c_2;
 
@@ -64,7 +64,7 @@ import pf.c_2;
  * Lists the subject's live courses page by page; a tap on a row opens an order, a share-unlock
  * dialog or an H5 page, and a tap on a child view can also start replay.
  */
-public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> implements CourseContract.View2, g_2, e_2 {
+public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> implements CourseContract.View2, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -201,7 +201,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     }
 
     @Override
-    public void N1(BaseQuickAdapter adapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         if (TextUtils.isEmpty(userId)) {//未登录
             startPage(LoginActivity.class);
         } else {
@@ -264,7 +264,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     }
 
     @Override
-    public void x3(@d_2 BaseQuickAdapter adapter, @d_2 View view, int i) {
+    public void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int i) {
         if (TextUtils.isEmpty(userId)) {//未登录
             startPage(LoginActivity.class);
         } else {

@@ -26,7 +26,7 @@ import java.util.List;
  * 课程-今日任务
  */
 
-public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdapter.j_2, BaseQuickAdapter.h_2 {
+public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     public MyCourseDetailsActivity activity;
@@ -102,13 +102,13 @@ public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdap
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CourseEntity todayTaskEntity = (CourseEntity) adapter.getItem(position);
         activity.loadCourse(todayTaskEntity.getId(), true);
     }
 
     @Override
-    public void b(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 
     }
 }

@@ -27,14 +27,14 @@ import com.lorvono.ydapp.R
 import api2.ApiConfig
 import app.util.DateUtils
 import util.StringUtils
-import base.ChildClickable
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Binds course rows (view types 2 and 3) and book rows (type 4) into one list; any other view type
  * binds nothing.
  */
 class CourseAdapter(val mContext: Context, data: MutableList<CourseEntity>) :
-    BaseMultiItemQuickAdapter<CourseEntity, BaseViewHolder>(data), ChildClickable {
+    BaseMultiItemQuickAdapter<CourseEntity, BaseViewHolder>(data), LoadMoreModule {
 
 
     init {

@@ -43,14 +43,14 @@ import com.lorvono.ydapp.live.adapter.RecentLiveAdapter
 import com.lorvono.ydapp.live.adapter.TeacherSpecialAdapter
 import com.lorvono.ydapp.login.LoginActivity
 
-import p4.e_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 import java.math.BigDecimal
 
 /**
  * 直播首页
  */
-class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialView, e_2 {
+class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialView, OnItemChildClickListener {
 
     private var hotSpecialAdapter: HotSpecialAdapter? = null
     private var teacherSpecialAdapter: TeacherSpecialAdapter? = null
@@ -303,10 +303,10 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
      * One item-click handler serves all three lists; the adapter instance passed in decides which
      * detail screen opens. A signed-out user is sent to login before any item is read.
      */
-    override fun x3(adapter: BaseQuickAdapter<*, *>,
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int) {
-        super.x3(adapter, view, position)
+        super.onItemClick(adapter, view, position)
         if (TextUtils.isEmpty(this.userId)) {
             startActivity3(LoginActivity::class.java)
             return
@@ -336,7 +336,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
      * Handles child-view clicks, which are only set on the recent live list, so the item is always
      * read from recentLiveAdapter.
      */
-    override fun N1(adapter: BaseQuickAdapter<*, *>,
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int) {
         if (TextUtils.isEmpty(this.userId)) {

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.CommunityEntity;
 import com.lorvono.ydapp.views.FolderTextView;

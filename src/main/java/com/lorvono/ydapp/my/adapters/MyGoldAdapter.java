@@ -14,12 +14,12 @@ import util.StringUtils;
 
 import java.util.List;
 
-import module.ChildClickable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Account history rows for gold. The sign and colour depend on the transaction type.
  */
-public class MyGoldAdapter extends BaseQuickAdapter<GoldEntity, BaseViewHolder> implements ChildClickable {
+public class MyGoldAdapter extends BaseQuickAdapter<GoldEntity, BaseViewHolder> implements LoadMoreModule {
 
     public Context context;
 

@@ -22,13 +22,13 @@ import util.StringUtils;
 
 import java.util.List;
 
-import adapter.ChildClickable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Binds an order row; the seven registered child views deliver clicks to the owner, and the
  * buttons shown depend on the transaction status.
  */
-public class MyOrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> implements ChildClickable {
+public class MyOrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> implements LoadMoreModule {
     public Context context;
 
     public MyOrderAdapter(Context c, @Nullable List<OrderEntity> data) {

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lorvono.library_widget.LinearDividerDecoration
 import com.lorvono.module_base.entity.OrderEntity
 import com.lorvono.ydapp.R
-import adapter.ChildClickable
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Binds one order row per OrderEntity; each row hosts a nested vertical list of that order's
@@ -21,7 +21,7 @@ import adapter.ChildClickable
  */
 class MyOrderNewAdapter(private val mContext: Context, orderList: MutableList<OrderEntity>) :
     BaseQuickAdapter<OrderEntity, BaseViewHolder>(R.layout.item_my_order_new,orderList),
-    ChildClickable {
+    LoadMoreModule {
 
     init {
         // Taps on these ids go to the adapter's child-click listener, so their handler must tell

@@ -23,12 +23,12 @@ import util.StringUtils;
 
 import java.util.List;
 
-import adapter.ChildClickable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Binds a notice row; noticeType 0 shows the user layout, 1 the system layout.
  */
-public class UserNoticeAdapter extends BaseQuickAdapter<MessageEntity, BaseViewHolder> implements ChildClickable {
+public class UserNoticeAdapter extends BaseQuickAdapter<MessageEntity, BaseViewHolder> implements LoadMoreModule {
     public Context context;
     public int noticeType;
 

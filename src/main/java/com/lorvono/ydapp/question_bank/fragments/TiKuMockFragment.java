@@ -52,7 +52,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 
 public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
-        MockContract.View, BaseQuickAdapter.j_2 {
+        MockContract.View, BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.recyclerView)
@@ -384,7 +384,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter,View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter,View view, int position) {
         // Without a user id, tapping a paper opens login instead; otherwise the tapped paper is
         // kept for openPaper and its detail is requested.
         if (TextUtils.isEmpty(userId)) {

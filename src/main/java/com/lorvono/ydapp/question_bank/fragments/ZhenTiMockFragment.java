@@ -49,7 +49,7 @@ import java.util.List;
  * changes, and gates each paper behind login, a share unlock or a report view. Request code 27 is
  * used both for starting an exam and for viewing a report.
  */
-public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implements MockContract.MockView, BaseQuickAdapter.j_2 {
+public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implements MockContract.MockView, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
@@ -221,7 +221,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Without a stored user id the user is sent to login instead of acting on the paper.
         if (TextUtils.isEmpty(userId)) {
             openActivity(LoginActivity.class);

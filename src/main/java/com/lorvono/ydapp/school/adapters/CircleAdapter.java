@@ -23,13 +23,13 @@ import util.StringUtils;
 
 import java.util.List;
 
-import listener.ChildClickable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Binds community posts to item_circle rows. photoListener, expanded and folderListener are only
  * stored here; convert never reads them.
  */
-public class CircleAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHolder> implements ChildClickable {
+public class CircleAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHolder> implements LoadMoreModule {
 
     public Context context;
     public BGANinePhotoLayout.Delegate photoListener;

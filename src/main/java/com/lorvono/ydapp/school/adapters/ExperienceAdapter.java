@@ -19,13 +19,13 @@ import util.StringUtils;
 
 import java.util.List;
 
-import r4.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 经验交流Adapter
  *
  */
-public class ExperienceAdapter extends BaseQuickAdapter<ExaminationEntity, BaseViewHolder> implements e_2 {
+public class ExperienceAdapter extends BaseQuickAdapter<ExaminationEntity, BaseViewHolder> implements LoadMoreModule {
 
     public Context context;
 

@@ -30,7 +30,7 @@ import util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import r4.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import t3.n_2;
 
@@ -40,7 +40,7 @@ import v1.b_2;
  * 专家论坛Adapter
  *
  */
-public class ForumAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHolder> implements e_2 {
+public class ForumAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHolder> implements LoadMoreModule {
 
     public Context context;
     public boolean volunteerHidden = false;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import comment.adapter.CommentImageAdapter;
 
-import listener.ChildClickable;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import api2.ApiConfig;
 
@@ -33,7 +33,7 @@ import api2.ApiConfig;
  * 评论
  *
  */
-public class ShopCommentAdapter extends BaseQuickAdapter<ShopEntity, BaseViewHolder> implements ChildClickable {
+public class ShopCommentAdapter extends BaseQuickAdapter<ShopEntity, BaseViewHolder> implements LoadMoreModule {
 
     public Context context;
 

@@ -15,14 +15,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lorvono.module_base.entity.ShopEntity
 import com.lorvono.ydapp.R
-import adapter.ChildClickable
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Binds one product card per ShopEntity, with a horizontal nested list of its label strings.
  */
 class ShopListAdapter(mContext: Context, data: MutableList<ShopEntity>) :
     BaseQuickAdapter<ShopEntity,
-            BaseViewHolder>(R.layout.item_shop, data), ChildClickable {
+            BaseViewHolder>(R.layout.item_shop, data), LoadMoreModule {
     private val mContext: Context
 
     override fun convert(holder: BaseViewHolder, entity: ShopEntity) {
