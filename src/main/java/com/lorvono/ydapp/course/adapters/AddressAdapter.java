@@ -45,30 +45,30 @@ public class AddressAdapter extends BaseQuickAdapter<AddressEntity, BaseViewHold
      */
     @Override
     public void convert(@NotNull BaseViewHolder holder, AddressEntity item) {
-        holder.a(R.id.delete_layout);
-        holder.a(R.id.edit_layout);
-        holder.a(R.id.name, item.getReceiver())
-                .a(R.id.phone, item.getMobile());
+        holder.addOnClickListener(R.id.delete_layout);
+        holder.addOnClickListener(R.id.edit_layout);
+        holder.setText(R.id.name, item.getReceiver())
+                .setText(R.id.phone, item.getMobile());
         String areaName = item.getAreaName();
         if (TextUtils.isEmpty(areaName))
-            holder.a(R.id.address, item.getProvinceName() + " " + item.getCityName() + " " + item.getAddress());
-        else holder.a(R.id.address, item.getProvinceName() + " " + item.getCityName() + " " + areaName + " " + item.getAddress());
+            holder.setText(R.id.address, item.getProvinceName() + " " + item.getCityName() + " " + item.getAddress());
+        else holder.setText(R.id.address, item.getProvinceName() + " " + item.getCityName() + " " + areaName + " " + item.getAddress());
 
         // An isFirst value of 0 takes one branch and every other value takes the other, so only 0
         // is special here.
         if (item.getIsFirst() == 0)
-            holder.b(R.id.default_text, true);
-        else holder.c(R.id.default_text, true);
+            holder.setGone(R.id.default_text, true);
+        else holder.setVisible(R.id.default_text, true);
 
         // The check mark depends on selectedId, so after setEditMode or setSelectedId the list has
         // to be redrawn before rows show the new state.
         if (editMode) {
-            holder.c(R.id.select_layout, true);
+            holder.setVisible(R.id.select_layout, true);
             if (TextUtils.equals(item.getId(), selectedId))
-                holder.c(R.id.imageView, R.drawable.img_lesson_item_mark_checked);
+                holder.setImageResource(R.id.imageView, R.drawable.img_lesson_item_mark_checked);
             else
-                holder.c(R.id.imageView, R.drawable.img_lesson_item_mark_unchecked);
-        } else holder.b(R.id.select_layout, true);
+                holder.setImageResource(R.id.imageView, R.drawable.img_lesson_item_mark_unchecked);
+        } else holder.setGone(R.id.select_layout, true);
 
     }
 

@@ -35,10 +35,10 @@ public class CalendarCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
      */
     @Override
     public void convert(@NotNull BaseViewHolder holder, CourseEntity item) {
-        holder.a(R.id.name, item.getName());
-        holder.a(R.id.teacher, item.getTeacherName());
+        holder.setText(R.id.name, item.getName());
+        holder.setText(R.id.teacher, item.getTeacherName());
 
-        TextView courseState = holder.c(R.id.course_state);
+        TextView courseState = holder.getView(R.id.course_state);
         // A new drawable is built for each bind, so a border changed for one live row cannot carry
         // over to a recycled row.
         GradientDrawable courseStateDrawable = new GradientDrawable();
@@ -47,9 +47,9 @@ public class CalendarCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
         courseStateDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_main));
         courseStateDrawable.setColor(Color.WHITE);
         courseState.setBackground(courseStateDrawable);
-        holder.a(R.id.time, item.getStartTimeStr() + "-" + item.getEndTimeStr());
-        holder.b(R.id.success_image, true);
-        TextView courseType = holder.c(R.id.course_type);
+        holder.setText(R.id.time, item.getStartTimeStr() + "-" + item.getEndTimeStr());
+        holder.setGone(R.id.success_image, true);
+        TextView courseType = holder.getView(R.id.course_type);
         // This background drawable is changed in place. Each bind resets its stroke and colour
         // first, because the grey stroke from a not-yet-started live row would otherwise stay when
         // the view is reused.
@@ -64,7 +64,7 @@ public class CalendarCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
             courseState.setText("录播");
             int studyStatus = item.getStudyStatus();
             if (studyStatus == 2)
-                holder.c(R.id.success_image, true);
+                holder.setVisible(R.id.success_image, true);
             bindPlayback(holder, item);
 
         } else if (TextUtils.equals(item.getType(), "3")) {

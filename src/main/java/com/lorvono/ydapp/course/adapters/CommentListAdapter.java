@@ -38,22 +38,22 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
 
     @Override
     public void convert(BaseViewHolder helper, CommentEntity item) {
-        helper.c(R.id.praise_layout);
-        helper.c(R.id.more_image);
-        helper.c(R.id.reply_layout);
+        helper.addOnClickListener(R.id.praise_layout);
+        helper.addOnClickListener(R.id.more_image);
+        helper.addOnClickListener(R.id.reply_layout);
         // 头像
         g.j.a.b.e.j.d.c.a.i(context).b(ApiUrls.IMAGE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100").J0(new g.e.a.q.r.d.n_2()).i1((ImageView) helper.getView(R.id.head_image));
         // 用户名
-        helper.N(R.id.name, item.getUsername());
+        helper.setText(R.id.name, item.getUsername());
         // 评论内容
-        helper.N(R.id.content, item.getContent());
+        helper.setText(R.id.content, item.getContent());
         // 点赞数量
-        helper.N(R.id.praise_number, item.getPraiseNum() + "");
+        helper.setText(R.id.praise_number, item.getPraiseNum() + "");
         // 是否点过赞
         if (item.isIsPraise()) {
-            helper.O(R.id.praise_number, ContextCompat.getColor(context, R.color.color_5eb408));
+            helper.setTextColor(R.id.praise_number, ContextCompat.getColor(context, R.color.color_5eb408));
         } else {
-            helper.O(R.id.praise_number, ContextCompat.getColor(context, R.color.color_9b));
+            helper.setTextColor(R.id.praise_number, ContextCompat.getColor(context, R.color.color_9b));
         }
         String teacher = StringUtils.safeString(item.getTeacherId());
         TextView teacherText = helper.getView(R.id.teacher_text);
@@ -140,11 +140,11 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
             CommentChildListAdapter adapter = (CommentChildListAdapter) recyclerView.getTag();
             if (item.isExpand()) {
                 adapter.w1(item.getChildList().subList(0, 3));
-                helper.N(R.id.open_close_text, "展开全部");
+                helper.setText(R.id.open_close_text, "展开全部");
                 item.setExpand(false);
             } else {
                 adapter.w1(item.getChildList());
-                helper.N(R.id.open_close_text, "收起");
+                helper.setText(R.id.open_close_text, "收起");
                 item.setExpand(true);
             }
         });

@@ -38,22 +38,22 @@ public class CourseChildAdapter extends BaseQuickAdapter<CourseEntity, BaseViewH
 
     @Override
     public void convert(BaseViewHolder holder, final CourseEntity item) {
-        holder.a(R.id.name, StringUtils.formatText(item.getName()));
-        holder.a(R.id.professionName, StringUtils.formatText(item.getTags()));
-        holder.a(R.id.time, StringUtils.formatText(item.getLabels()));
+        holder.setText(R.id.name, StringUtils.formatText(item.getName()));
+        holder.setText(R.id.professionName, StringUtils.formatText(item.getTags()));
+        holder.setText(R.id.time, StringUtils.formatText(item.getLabels()));
         String labelPrice = item.getLabelPrice();
         // A price counts as paid only if it parses to more than 0, so "0" or "0.00" shows as free.
         // A text that does not parse as a number throws here.
         if (!TextUtils.isEmpty(labelPrice) && Double.parseDouble(labelPrice) > 0) {
-            holder.c(R.id.money_image, true);
-            holder.a(R.id.money, labelPrice);
+            holder.setVisible(R.id.money_image, true);
+            holder.setText(R.id.money, labelPrice);
         } else {
-            holder.b(R.id.money_image, false);
-            holder.a(R.id.money, "免费");
+            holder.setGone(R.id.money_image, false);
+            holder.setText(R.id.money, "免费");
         }
-        holder.a(R.id.content, "限售" + item.getLimitSellNum() + "人  已售" + item.getStudyNum() + "人");
+        holder.setText(R.id.content, "限售" + item.getLimitSellNum() + "人  已售" + item.getStudyNum() + "人");
 
-        RecyclerView recyclerView = holder.c(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         // The tag marks a RecyclerView that is already set up. Without it, every rebind of a
         // recycled row would add another divider decoration and the gaps would grow.
         if (recyclerView.getTag() == null) {

@@ -94,11 +94,11 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
         // Saved so listeners can tell later whether this holder still shows the same row.
         int position = holder.getAdapterPosition();
         //进度条
-        ProgressBar pb_progress = holder.c(R.id.pb_progress);
+        ProgressBar pb_progress = holder.getView(R.id.pb_progress);
         //已完成  暂停中  下载中  等待中
-        TextView state_text = holder.c(R.id.state_text);
+        TextView state_text = holder.getView(R.id.state_text);
         //暂停和开始下载
-        ImageView state_image = holder.c(R.id.state_image);
+        ImageView state_image = holder.getView(R.id.state_image);
         String vid = item.getVid();
         int bitrate = item.getBitrate();
         long current = item.getPercent();
@@ -112,25 +112,25 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
         }
         if (editMode) {
             //编辑模式
-            holder.c(R.id.select_image, true);
+            holder.setVisible(R.id.select_image, true);
             if (selectedSectionIds != null && selectedSectionIds.size() > 0 && selectedSectionIds.contains(item.getSectionId())) {
-                holder.b(R.id.select_image, R.drawable.img_lesson_item_mark_checked);
+                holder.setImageResource(R.id.select_image, R.drawable.img_lesson_item_mark_checked);
             } else {
-                holder.b(R.id.select_image, R.drawable.img_lesson_item_mark_unchecked);
+                holder.setImageResource(R.id.select_image, R.drawable.img_lesson_item_mark_unchecked);
             }
         } else {
             //非编辑模式
-            holder.b(R.id.select_image, false);
+            holder.setGone(R.id.select_image, false);
         }
-        holder.a(R.id.course_name, item.getTitle());
+        holder.setText(R.id.course_name, item.getTitle());
         // Sizes are shown only when the total is more than 1, because a finished item with no
         // known size is stored with a total of 1 (see onDownloadSuccess).
         if (zong > 1) {
-            holder.a(R.id.current_size, Formatter.formatFileSize(context, current));
-            holder.a(R.id.zong_size, "/" + Formatter.formatFileSize(context, zong));
+            holder.setText(R.id.current_size, Formatter.formatFileSize(context, current));
+            holder.setText(R.id.zong_size, "/" + Formatter.formatFileSize(context, zong));
         } else {
-            holder.a(R.id.current_size, "");
-            holder.a(R.id.zong_size, "");
+            holder.setText(R.id.current_size, "");
+            holder.setText(R.id.zong_size, "");
         }
         PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitrate, fileType);
         // The order matters. A finished item shows as done even if its downloader still reports
@@ -179,18 +179,18 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
                 int bitrate = entity.getBitrate();
                 int fileType = entity.getFileType();
                 PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitrate, fileType);
-                TextView state_text = holder.c(R.id.state_text);
+                TextView state_text = holder.getView(R.id.state_text);
                 if (!TextUtils.equals(state_text.getText().toString(), "已完成")) {
                     if (state_text.getText().equals("下载中")) {
                         state_text.setText("暂停中");
-                        holder.c(R.id.state_image, R.drawable.icon_download_start);
+                        holder.setImageResource(R.id.state_image, R.drawable.icon_download_start);
                         polyvDownloader.stop();
                         if (downloadListener != null) {
                             downloadListener.onPausedChanged(true);
                         }
                     } else if (state_text.getText().equals("等待中")) {
                         state_text.setText("暂停中");
-                        holder.c(R.id.state_image, R.drawable.icon_download_start);
+                        holder.setImageResource(R.id.state_image, R.drawable.icon_download_start);
                         polyvDownloader.stop();
                     } else {
                         // Starts at once on Wi-Fi, or when the stored "netWork" setting allows
@@ -198,13 +198,13 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
                         // consent.
                         if (NetworkUtils.isWifiConnected(context)) {
                             state_text.setText("下载中");
-                            holder.c(R.id.state_image, R.drawable.icon_download_pause);
+                            holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
                             polyvDownloader.start(context);
                         } else {
                             Boolean netWorkB = (Boolean) SpUtils.get(context, "netWork", true);
                             if (netWorkB) {
                                 state_text.setText("下载中");
-                                holder.c(R.id.state_image, R.drawable.icon_download_pause);
+                                holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
                                 polyvDownloader.start(context);
                             } else {
                                 new MobileNetDialog() {
@@ -217,7 +217,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
                                         SpUtils.put(context, "netWork", true);
                                         //继续下载
                                         state_text.setText("下载中");
-                                        holder.c(R.id.state_image, R.drawable.icon_download_pause);
+                                        holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
                                         polyvDownloader.start(context);
                                     }
                                 }.show(context, context.getResources().getString(R.string.move_net_hint), context.getResources().getString(R.string.move_net_message), "取消", "允许");
@@ -284,13 +284,13 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             // reused view never shows another item's progress.
             if (position == holder.getAdapterPosition()) {
                 int progress = (int) (current * 100 / total);
-                ProgressBar pb_progress = holder.c(R.id.pb_progress);
+                ProgressBar pb_progress = holder.getView(R.id.pb_progress);
                 pb_progress.setProgress(progress);
-                holder.a(R.id.state_text, "下载中");
-                holder.c(R.id.state_image, R.drawable.icon_download_pause);
+                holder.setText(R.id.state_text, "下载中");
+                holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
 
-                holder.a(R.id.current_size, Formatter.formatFileSize(context, current));
-                holder.a(R.id.zong_size, "/" + Formatter.formatFileSize(context, total));
+                holder.setText(R.id.current_size, Formatter.formatFileSize(context, current));
+                holder.setText(R.id.zong_size, "/" + Formatter.formatFileSize(context, total));
             }
         }
 
@@ -326,7 +326,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             // The item is removed from the list and reported as finished only when the holder
             // still shows its position; otherwise it stays in this list.
             if (position == holder.getAdapterPosition()) {
-                holder.a(R.id.state_text, "已完成");
+                holder.setText(R.id.state_text, "已完成");
                 downloadEntities.remove(position);
                 notifyDataSetChanged();
 
@@ -352,8 +352,8 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
         @Override
         public void onEnterWaiting() {
             if (position == holder.getAdapterPosition()) {
-                holder.a(R.id.state_text, "等待中");
-                holder.c(R.id.state_image, R.drawable.icon_download_wait);
+                holder.setText(R.id.state_text, "等待中");
+                holder.setImageResource(R.id.state_image, R.drawable.icon_download_wait);
             }
         }
     }
@@ -374,8 +374,8 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
         @Override
         public void onStart() {
             if (position == holder.getAdapterPosition()) {
-                holder.a(R.id.state_text, "下载中");
-                holder.c(R.id.state_image, R.drawable.icon_download_pause);
+                holder.setText(R.id.state_text, "下载中");
+                holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
             }
             if (downloadListener != null) {
                 downloadListener.onPausedChanged(false);

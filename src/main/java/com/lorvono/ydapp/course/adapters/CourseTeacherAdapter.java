@@ -27,12 +27,12 @@ public class CourseTeacherAdapter extends BaseQuickAdapter<TeacherEntity, BaseVi
 
     @Override
     public void convert(BaseViewHolder holder, TeacherEntity item) {
-        SimpleDraweeView imageView = holder.c(R.id.imageView);
+        SimpleDraweeView imageView = holder.getView(R.id.imageView);
         // Adds image resize parameters to the photo path so a square 100 by 100 image is
         // requested. The photo path is added directly after IMAGE_BASE_URL.
         imageView.setImageURI(Uri.parse(ApiConstants.IMAGE_BASE_URL + item.getPhoto() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
-        holder.a(R.id.name, item.getName())
-                .a(R.id.title, item.getTitle())
-                .a(R.id.content, item.getQualification());
+        holder.setText(R.id.name, item.getName())
+                .setText(R.id.title, item.getTitle())
+                .setText(R.id.content, item.getQualification());
     }
 }

@@ -32,7 +32,7 @@ public class GoodsClassTypeAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
     public void convert(@NotNull BaseViewHolder helper, CourseEntity item) {
         // Both branches set stroke, fill and text colour, so a recycled row never keeps the
         // previous row's selected look.
-        TextView textView = helper.c(R.id.name);
+        TextView textView = helper.getView(R.id.name);
         textView.setText(item.getName());
 
         // The cast needs the layout background of the name view to be a GradientDrawable; any

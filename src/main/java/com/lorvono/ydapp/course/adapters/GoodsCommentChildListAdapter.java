@@ -25,8 +25,8 @@ public class GoodsCommentChildListAdapter extends BaseQuickAdapter<CommentEntity
     @Override
     public void convert(BaseViewHolder helper, CommentEntity item) {
         // The "@" prefix is always added, so a null username shows as "@null".
-        helper.a(R.id.name, "@" + item.getUsername())
-                .a(R.id.time, item.getCreateTimeStr())
-                .a(R.id.content, item.getContent());
+        helper.setText(R.id.name, "@" + item.getUsername())
+                .setText(R.id.time, item.getCreateTimeStr())
+                .setText(R.id.content, item.getContent());
     }
 }

@@ -35,15 +35,15 @@ public class GoodsCommentListAdapter extends BaseQuickAdapter<CommentEntity, Bas
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, CommentEntity item) {
-        SimpleDraweeView imageView = helper.c(R.id.imageView);
+        SimpleDraweeView imageView = helper.getView(R.id.imageView);
         // Resize parameters ask for a 100x100 filled thumbnail of the avatar, appended after the
         // relative avatar path.
         imageView.setImageURI(Uri.parse(ApiConstants.IMAGE_BASE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
-        helper.a(R.id.name, item.getUsername());
-        helper.a(R.id.time, item.getCreateTimeStr());
-        helper.a(R.id.content, item.getContent());
+        helper.setText(R.id.name, item.getUsername());
+        helper.setText(R.id.time, item.getCreateTimeStr());
+        helper.setText(R.id.content, item.getContent());
 
-        RecyclerView recyclerView = helper.c(R.id.recyclerView);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         GradientDrawable gradientDrawable = (GradientDrawable) recyclerView.getBackground();
         // A zero-width stroke drops any border, so only the fill colour shows behind the replies.
         gradientDrawable.setStroke(0, 0);

@@ -37,19 +37,19 @@ public class GoodsDetailsTabAdapter extends BaseQuickAdapter<String, BaseViewHol
     @Override
     public void convert(@NotNull BaseViewHolder helper, String item) {
         int position = helper.getAdapterPosition();
-        TextView textView = helper.c(R.id.name);
-        View view = helper.c(R.id.view);
+        TextView textView = helper.getView(R.id.name);
+        View view = helper.getView(R.id.view);
         textView.setText(item);
         // The badge can appear only at position 1; every other tab hides it on each bind, so
         // recycled views do not carry it over.
         if (position == 1) {
             if (showBadge) {
-                helper.c(R.id.imageView, true);
+                helper.setVisible(R.id.imageView, true);
             } else {
-                helper.b(R.id.imageView, false);
+                helper.setGone(R.id.imageView, false);
             }
         } else {
-            helper.b(R.id.imageView, false);
+            helper.setGone(R.id.imageView, false);
         }
         // selectedIndex starts at 0, so the first tab is highlighted until set otherwise; a change
         // shows only after the rows rebind.

@@ -37,9 +37,9 @@ public class MyCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHold
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, CourseEntity item) {
-        helper.a(R.id.name, item.getName())
-                .a(R.id.professionName, item.getProfessionName());
-        TextView hourText = helper.c(R.id.hour_text);
+        helper.setText(R.id.name, item.getName())
+                .setText(R.id.professionName, item.getProfessionName());
+        TextView hourText = helper.getView(R.id.hour_text);
         String studyHour = item.getStudyHour() + "/" + item.getClassHour();
         hourText.setText("已学习 " + studyHour + " 课时");
         // Span start 4 skips the three-character prefix plus its space; for 3/10 the span covers
@@ -57,20 +57,20 @@ public class MyCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHold
         switch (showTime) {
             case 0://暂不显示
                 if(item.isIsFinish()){
-                    helper.a(R.id.state_text,"已完成全部任务");
+                    helper.setText(R.id.state_text,"已完成全部任务");
                 }else{
-                    helper.a(R.id.state_text,"有未观看的视频");
+                    helper.setText(R.id.state_text,"有未观看的视频");
                 }
                 break;
             case 1://显示过期时间
-                helper.a(R.id.state_text, "过期时间 " + item.getLoseTime());
+                helper.setText(R.id.state_text, "过期时间 " + item.getLoseTime());
                 break;
             case 2://显示剩余天数
-                helper.a(R.id.state_text, "还有" + item.getLoseTime() + "天过期");
+                helper.setText(R.id.state_text, "还有" + item.getLoseTime() + "天过期");
                 break;
         }
 
-        RecyclerView recyclerView = helper.c(R.id.recyclerView);
+        RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         // The tag marks a view already set up, so the divider decoration is added only once and
         // does not pile up when rows are recycled.
         if (recyclerView.getTag() == null) {
@@ -87,7 +87,7 @@ public class MyCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHold
         // Touches on the teacher strip are forwarded to the row so tapping avatars still acts on
         // the whole row.
         recyclerView.setOnTouchListener((v, event) -> helper.itemView.onTouchEvent(event));
-        TextView beginStudy = helper.c(R.id.begin_study);
+        TextView beginStudy = helper.getView(R.id.begin_study);
         GradientDrawable gradientDrawable = (GradientDrawable) beginStudy.getBackground();
         gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_main));

@@ -41,24 +41,24 @@ public class MyOfflineCourseAdapter extends BaseQuickAdapter<DownloadEntity, Bas
     public void convert(@NotNull BaseViewHolder helper, DownloadEntity item) {
         // The row container is registered as a clickable child so taps can be told apart from taps
         // on other views.
-        helper.a(R.id.relativeLayout);
-        helper.a(R.id.name, item.getCourseName());
+        helper.addOnClickListener(R.id.relativeLayout);
+        helper.setText(R.id.name, item.getCourseName());
         int size = item.getDownloadSuccessList().size();
         SpannableString spannableString = new SpannableString("已下载 " + size + " 个文件");
         // Start 4 skips "已下载 "; the end follows the digit count, e.g. size 12 colours offsets 4 to
         // 6.
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_main)), 4, 4 + ("" + size).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        helper.a(R.id.content, spannableString);
+        helper.setText(R.id.content, spannableString);
         if (editMode) {
-            helper.c(R.id.select_image, true);
+            helper.setVisible(R.id.select_image, true);
             // Selection matches on course id; a null or empty list shows every row as unchecked.
             if (selectedIds != null && selectedIds.size() > 0 && selectedIds.contains(item.getCourseId())) {
-                helper.c(R.id.select_image, R.drawable.img_lesson_item_mark_checked);
+                helper.setImageResource(R.id.select_image, R.drawable.img_lesson_item_mark_checked);
             } else {
-                helper.c(R.id.select_image, R.drawable.img_lesson_item_mark_unchecked);
+                helper.setImageResource(R.id.select_image, R.drawable.img_lesson_item_mark_unchecked);
             }
         } else {
-            helper.b(R.id.select_image, false);
+            helper.setGone(R.id.select_image, false);
         }
     }
 

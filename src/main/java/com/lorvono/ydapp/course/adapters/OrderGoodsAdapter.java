@@ -28,7 +28,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHo
     public void convert(@NotNull BaseViewHolder helper, CourseEntity item) {
         // Only name and labelled price are shown; the context field is kept but not used while
         // binding.
-        helper.a(R.id.name, item.getName())
-                .a(R.id.price_text,item.getLabelPrice());
+        helper.setText(R.id.name, item.getName())
+                .setText(R.id.price_text,item.getLabelPrice());
     }
 }

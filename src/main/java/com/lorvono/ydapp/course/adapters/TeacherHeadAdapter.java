@@ -28,9 +28,9 @@ public class TeacherHeadAdapter extends BaseQuickAdapter<TeacherEntity, BaseView
 
     @Override
     public void convert(BaseViewHolder helper, TeacherEntity item) {
-        SimpleDraweeView imageView = helper.c(R.id.imageView);
+        SimpleDraweeView imageView = helper.getView(R.id.imageView);
         // The photo path is joined onto the image base URL with a 100x100 fill-resize request.
         imageView.setImageURI(Uri.parse(ApiConstants.IMAGE_BASE_URL + item.getPhoto() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
-        helper.a(R.id.name,item.getName());
+        helper.setText(R.id.name,item.getName());
     }
 }

@@ -37,13 +37,13 @@ public class TodayCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewH
         tagBackground.setStroke(2, ContextCompat.getColor(context, R.color.color_main));
         tagBackground.setColor(Color.WHITE);
 
-        helper.a(R.id.name, item.getName());
-        helper.a(R.id.teacher, item.getTeacherName());
-        TextView textView = helper.c(R.id.type);
+        helper.setText(R.id.name, item.getName());
+        helper.setText(R.id.teacher, item.getTeacherName());
+        TextView textView = helper.getView(R.id.type);
         textView.setBackground(tagBackground);
 
 
-        TextView beginText = helper.c(R.id.begin_text);
+        TextView beginText = helper.getView(R.id.begin_text);
         // The button's own drawable is reset to the default look on every bind, since
         // live-not-started rows grey it out and views are recycled.
         GradientDrawable gradientDrawable = (GradientDrawable) beginText.getBackground();

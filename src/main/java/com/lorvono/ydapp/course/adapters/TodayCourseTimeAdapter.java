@@ -37,7 +37,7 @@ public class TodayCourseTimeAdapter extends BaseQuickAdapter<CourseEntity, BaseV
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, CourseEntity item) {
-        TextView view = helper.c(R.id.name);
+        TextView view = helper.getView(R.id.name);
         view.setText(item.getTime());
 
         // Each bind makes its own background so the selected chip's colours do not leak into

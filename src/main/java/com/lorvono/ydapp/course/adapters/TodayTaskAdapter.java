@@ -33,13 +33,13 @@ public class TodayTaskAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHol
     @Override
     public void convert(@NotNull BaseViewHolder helper, CourseEntity item) {
 
-        helper.a(R.id.practice_layout);
-        helper.a(R.id.name, item.getName())
-                .a(R.id.content, item.getTeacherName() + "   " + item.getStartTimeStr() + "-" + item.getEndTimeStr());
+        helper.addOnClickListener(R.id.practice_layout);
+        helper.setText(R.id.name, item.getName())
+                .setText(R.id.content, item.getTeacherName() + "   " + item.getStartTimeStr() + "-" + item.getEndTimeStr());
 
         // Type "2" and "3" set a label; any other type leaves the text as it was, so a recycled
         // row can keep an older row's label.
-        TextView type = helper.c(R.id.course_type);
+        TextView type = helper.getView(R.id.course_type);
         if (TextUtils.equals(item.getType(),"2")){
             type.setText("录播");
         }else if(TextUtils.equals(item.getType(),"3")){
@@ -52,7 +52,7 @@ public class TodayTaskAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHol
             }
         }
 
-        TextView state = helper.c(R.id.go_study);
+        TextView state = helper.getView(R.id.go_study);
         // The cast assumes the button background is a GradientDrawable; changing that background
         // in the layout breaks this at runtime.
         GradientDrawable drawable1 = (GradientDrawable) state.getBackground();
@@ -76,10 +76,10 @@ public class TodayTaskAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHol
                 break;
             }
         }
-        View practiceView = helper.c(R.id.practiceView);
-        LinearLayout practice_layout = helper.c(R.id.practice_layout);
-        TextView practiceName = helper.c(R.id.practice_name);
-        TextView state_text = helper.c(R.id.practice_state);
+        View practiceView = helper.getView(R.id.practiceView);
+        LinearLayout practice_layout = helper.getView(R.id.practice_layout);
+        TextView practiceName = helper.getView(R.id.practice_name);
+        TextView state_text = helper.getView(R.id.practice_state);
         int paperNum = item.getPaperNum();
 
         int finishPaperNum = item.getFinishPaperNum();
@@ -90,7 +90,7 @@ public class TodayTaskAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHol
             practice_layout.setVisibility(View.VISIBLE);
 
             practiceName.setText("课后作业 ("+finishPaperNum+"/"+paperNum+")");
-            helper.a(R.id.success_number_text,item.getFinishNum() + "人已完成");
+            helper.setText(R.id.success_number_text,item.getFinishNum() + "人已完成");
 
             GradientDrawable drawable = (GradientDrawable) state_text.getBackground();
             // Homework unlocks only after the lesson is studied (status 2); before that it always

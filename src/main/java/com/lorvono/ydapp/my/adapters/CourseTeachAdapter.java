@@ -21,6 +21,6 @@ public class CourseTeachAdapter extends BaseQuickAdapter<CourseEntity, BaseViewH
 
     @Override
     public void convert(BaseViewHolder helper, CourseEntity item) {
-        helper.N(R.id.name, StringUtils.toDisplayText(item.getName()));
+        helper.setText(R.id.name, StringUtils.toDisplayText(item.getName()));
     }
 }

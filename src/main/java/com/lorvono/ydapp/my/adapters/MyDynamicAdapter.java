@@ -40,15 +40,15 @@ public class MyDynamicAdapter extends BaseQuickAdapter<CommunityEntity, BaseView
     public void convert(BaseViewHolder helper, CommunityEntity item) {
         // Registers child click ids so the adapter's child-click listener receives taps on these
         // views.
-        helper.c(R.id.collect_image).c(R.id.volunteer_layout).c(R.id.share_image).c(R.id.praise_layout);
+        helper.addOnClickListener(R.id.collect_image).c(R.id.volunteer_layout).c(R.id.share_image).c(R.id.praise_layout);
         // When collectVisible is false, the star is hidden with t(..., false) rather than shown
         // with R(..., true).
         if (this.collectVisible) {
-            helper.R(R.id.collect_image, true);
+            helper.setVisible(R.id.collect_image, true);
         } else {
-            helper.t(R.id.collect_image, false);
+            helper.setGone(R.id.collect_image, true);
         }
-        helper.N(R.id.time, item.getCreateTimeStr() + "  在圈子发表");
+        helper.setText(R.id.time, item.getCreateTimeStr() + "  在圈子发表");
         FolderTextView contentText = helper.getView(R.id.content);
         // Position and item are handed over so the fold/unfold click can report which row it came
         // from.
@@ -63,18 +63,18 @@ public class MyDynamicAdapter extends BaseQuickAdapter<CommunityEntity, BaseView
             contentText.setText(item.getTitle() + " " + item.getContent());
         }
         if (!item.isIsFavorite()) {
-            helper.w(R.id.collect_image, R.drawable.s_star);
+            helper.setImageResource(R.id.collect_image, R.drawable.s_star);
         } else {
-            helper.w(R.id.collect_image, R.drawable.s_star_s);
+            helper.setImageResource(R.id.collect_image, R.drawable.s_star_s);
         }
 
         if (!item.isIsPraise()) {
-            helper.w(R.id.praise_image, R.drawable.c_praise);
+            helper.setImageResource(R.id.praise_image, R.drawable.c_praise);
         } else {
-            helper.w(R.id.praise_image, R.drawable.c_praise_s);
+            helper.setImageResource(R.id.praise_image, R.drawable.c_praise_s);
         }
         // 加载标签
-        helper.N(R.id.volunteer_text, StringUtils.toDisplayText(item.getForumTagName()));
+        helper.setText(R.id.volunteer_text, StringUtils.toDisplayText(item.getForumTagName()));
         // 加载图片
         List<String> nurseImageList = item.getImageList();
         // A null or empty list clears the photo grid, so a recycled row never keeps another post's
@@ -97,7 +97,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<CommunityEntity, BaseView
             BGANinePhotoLayout noImagePhotoLayout = helper.getView(R.id.npl_item_moment_photos);
             noImagePhotoLayout.setData(new ArrayList<>());
         }
-        helper.R(R.id.volunteer_layout, true);
+        helper.setVisible(R.id.volunteer_layout, true);
         LinearLayout voluntterLayout = helper.getView(R.id.volunteer_layout);
         // The layout background must be a GradientDrawable or this cast throws; stroke is removed
         // and the fill color is set each bind.
@@ -105,8 +105,8 @@ public class MyDynamicAdapter extends BaseQuickAdapter<CommunityEntity, BaseView
         drawable.setStroke(0, 0);
         drawable.setColor(ContextCompat.getColor(context, R.color.color_dceeff));
         // Counts are turned into strings so the int value is not taken as a resource id.
-        helper.N(R.id.comment_text, item.getCommentNum() + "");
-        helper.N(R.id.praise_number, item.getPraiseNum() + "");
+        helper.setText(R.id.comment_text, item.getCommentNum() + "");
+        helper.setText(R.id.praise_number, item.getPraiseNum() + "");
     }
 
     public void setCollectVisible(boolean collectVisible) {

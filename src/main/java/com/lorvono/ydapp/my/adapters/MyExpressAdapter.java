@@ -29,7 +29,7 @@ public class MyExpressAdapter extends
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, ExpressEntity item) {
-        helper.a(R.id.look_express_text);
+        helper.addOnClickListener(R.id.look_express_text);
         helper.setText(R.id.course_name, item.getGoodsName())
                 .setText(R.id.user_info_text,
                         item.getReceiver() + "   " + item.getMobile())
@@ -38,10 +38,10 @@ public class MyExpressAdapter extends
         // Only sent items show the express layout with logistics text; the other branch calls a
         // different holder method on the same layout.
         if (item.isIsSend()) {
-            helper.c(R.id.express_layout, true);
+            helper.setVisible(R.id.express_layout, true);
             helper.setText(R.id.request_text, item.getLogistics());
         } else {
-            helper.b(R.id.express_layout, true);
+            helper.setGone(R.id.express_layout, true);
         }
     }
 }

@@ -33,9 +33,9 @@ public class SmartSubjectAdapter extends BaseQuickAdapter<WeekTestEntity, BaseVi
         // TextUtils.equals treats two nulls as equal, so a null selectedId highlights items that
         // have a null id.
         if(TextUtils.equals(this.selectedId, item.getId())){
-            helper.O(R.id.name, ContextCompat.getColor(context, R.color.color_main));
+            helper.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.color_main));
         }else{
-            helper.O(R.id.name, ContextCompat.getColor(context, R.color.color_4a));
+            helper.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.color_4a));
         }
     }
 

@@ -34,7 +34,7 @@ public class TiDanAdapter extends BaseQuickAdapter<TiDanEntity, BaseViewHolder> 
     public void convert(BaseViewHolder helper, TiDanEntity item) {
         // Registers more_layout for child clicks, so the "more" control reports through the
         // adapter's child-click listener.
-        helper.c(R.id.more_layout);
+        helper.addOnClickListener(R.id.more_layout);
         helper.setText(R.id.name, item.getName());
         RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -48,11 +48,11 @@ public class TiDanAdapter extends BaseQuickAdapter<TiDanEntity, BaseViewHolder> 
         // most 6.
         int rowNum = 2 * item.getRowNum();
         if (arrData != null && arrData.size() > rowNum) {
-            helper.R(R.id.more_layout, true);
+            helper.setVisible(R.id.more_layout, true);
             // subList is a view of the entity's list, not a copy.
             adapter = new TiDanChildAdapter(context, arrData.subList(0, rowNum));
         }else{
-            helper.t(R.id.more_layout, false);
+            helper.setGone(R.id.more_layout, true);
             adapter = new TiDanChildAdapter(context, arrData);
         }
         recyclerView.setAdapter(adapter);

@@ -29,13 +29,13 @@ public class ZhenTiMockAdapter extends BaseQuickAdapter<PaperEntity, BaseViewHol
 
     @Override
     public void E(BaseViewHolder helper, PaperEntity item) {
-        helper.N(R.id.name, item.getName());
-        helper.N(R.id.info, item.getInfo());
-        helper.N(R.id.content, "考时" + item.getReplyTime() + "分钟   共" + item.getQuestionNum() + "题");
+        helper.setText(R.id.name, item.getName());
+        helper.setText(R.id.info, item.getInfo());
+        helper.setText(R.id.content, "考时" + item.getReplyTime() + "分钟   共" + item.getQuestionNum() + "题");
         if (item.getFinish() == -1) {
-            helper.N(R.id.type, "");
+            helper.setText(R.id.type, "");
         } else {
-            helper.N(R.id.type, "已完成");
+            helper.setText(R.id.type, "已完成");
         }
     }
 

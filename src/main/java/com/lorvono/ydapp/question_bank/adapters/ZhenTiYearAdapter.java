@@ -50,51 +50,51 @@ public class ZhenTiYearAdapter extends BaseQuickAdapter<ExamYearEntity, BaseView
 
     @Override
     public void E(BaseViewHolder helper, ExamYearEntity item) {
-        helper.N(R.id.name, item.getYear());
+        helper.setText(R.id.name, item.getYear());
         if (TextUtils.isEmpty(userId)) {
-            helper.N(R.id.content, "未开始答题");
+            helper.setText(R.id.content, "未开始答题");
         } else {
             if (countMode) {
-                helper.N(R.id.content, item.getNum() + "");
+                helper.setText(R.id.content, item.getNum() + "");
                 if (selectable) {
-                    helper.t(R.id.select_image, true);
+                    helper.setGone(R.id.select_image, false);
                     if (selectedYears != null && selectedYears.size() > 0) {
                         if (selectedYears.contains(item.getYear())) {
-                            helper.w(R.id.select_image, R.drawable.select_icon_s);
+                            helper.setImageResource(R.id.select_image, R.drawable.select_icon_s);
                         } else {
-                            helper.w(R.id.select_image, R.drawable.select_icon_n);
+                            helper.setImageResource(R.id.select_image, R.drawable.select_icon_n);
                         }
                     } else {
-                        helper.w(R.id.select_image, R.drawable.select_icon_n);
+                        helper.setImageResource(R.id.select_image, R.drawable.select_icon_n);
                     }
                 } else {
-                    helper.t(R.id.select_image, false);
+                    helper.setGone(R.id.select_image, true);
                 }
             } else {
                 // Locked (H5 url present, or num > 0) hides the count text and shows the lock
                 // image; unlocked does the reverse.
                 if (lockEntity != null) {
                     if (!TextUtils.isEmpty(lockEntity.getH5Url())) {
-                        helper.t(R.id.content, false);
-                        helper.R(R.id.image, true);
+                        helper.setGone(R.id.content, true);
+                        helper.setVisible(R.id.image, true);
                     } else {
                         if (lockEntity.getNum() > 0) {
-                            helper.t(R.id.content, false);
-                            helper.R(R.id.image, true);
+                            helper.setGone(R.id.content, true);
+                            helper.setVisible(R.id.image, true);
                         } else {
-                            helper.R(R.id.content, true);
-                            helper.t(R.id.image, false);
+                            helper.setVisible(R.id.content, true);
+                            helper.setGone(R.id.image, true);
                         }
                     }
                 } else {
-                    helper.R(R.id.content, true);
-                    helper.t(R.id.image, false);
+                    helper.setVisible(R.id.content, true);
+                    helper.setGone(R.id.image, true);
                 }
                 // The progress text is still written when the content view is hidden, so it is
                 // current once the row unlocks.
                 int num = item.getUserNum();
-                helper.O(R.id.name, ContextCompat.getColor(context, R.color.color_4a));
-                helper.N(R.id.content, num + "/" + item.getNum());
+                helper.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.color_4a));
+                helper.setText(R.id.content, num + "/" + item.getNum());
                 if (num > 0) {
                     String numStr = num + "";
                     SpannableStringBuilder builder = new SpannableStringBuilder(num + "/" + item.getNum());
@@ -102,7 +102,7 @@ public class ZhenTiYearAdapter extends BaseQuickAdapter<ExamYearEntity, BaseView
                     // Colours only the digits of the done count, e.g. in "12/40" the first two
                     // characters.
                     builder.setSpan(blueSpan, 0, numStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    helper.N(R.id.content, builder);
+                    helper.setText(R.id.content, builder);
                 }
             }
         }

@@ -24,12 +24,12 @@ public class ZhuanXiangAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     public void E(BaseViewHolder helper, String item) {
-        ImageView imageView = helper.k(R.id.imageView);
+        ImageView imageView = helper.getView(R.id.imageView);
         // The view element is shown only on the first row.
         if (helper.getAdapterPosition() == 0) {
-            helper.R(R.id.view, true);
+            helper.setVisible(R.id.view, true);
         } else {
-            helper.t(R.id.view, false);
+            helper.setGone(R.id.view, true);
         }
         // Images are picked by position, so the list is expected to hold up to four items in this
         // order; rows past 3 keep the image from whatever recycled view they reuse.

@@ -31,8 +31,8 @@ public class MockRecommendAdapter extends BaseQuickAdapter<ApplyExamInfoEntity, 
      */
     @Override
     public void E(BaseViewHolder helper, ApplyExamInfoEntity item) {
-        helper.N(R.id.name, StringUtils.nullToEmpty(item.getSchoolName()));
-        helper.N(R.id.content, "录取最低分  " + item.getMinScore() + "分");
-        helper.N(R.id.probability_text, item.getChances() + "%");
+        helper.setText(R.id.name, StringUtils.nullToEmpty(item.getSchoolName()));
+        helper.setText(R.id.content, "录取最低分  " + item.getMinScore() + "分");
+        helper.setText(R.id.probability_text, item.getChances() + "%");
     }
 }

@@ -33,8 +33,8 @@ public class SubjectivityImageAdapter extends BaseQuickAdapter<String, BaseViewH
      */
     @Override
     public void E(BaseViewHolder helper, String item) {
-        helper.c(R.id.image);
-        ImageView image = (ImageView) helper.k(R.id.imageView);
+        helper.addOnClickListener(R.id.image);
+        ImageView image = (ImageView) helper.getView(R.id.imageView);
         // Only URLs on the image host get the server-side resize suffix, a 150 by 150 fill, since
         // local paths cannot take query parameters.
         if (item.contains(ApiUrls.IMAGE_HOST)) {
@@ -54,12 +54,12 @@ public class SubjectivityImageAdapter extends BaseQuickAdapter<String, BaseViewH
         // never expose it.
         if (editable) {
             if (TextUtils.isEmpty(item)) {
-                helper.t(R.id.image, false);
+                helper.setGone(R.id.image, true);
             } else {
-                helper.R(R.id.image, true);
+                helper.setVisible(R.id.image, true);
             }
         } else {
-            helper.t(R.id.image, false);
+            helper.setGone(R.id.image, true);
         }
     }
 

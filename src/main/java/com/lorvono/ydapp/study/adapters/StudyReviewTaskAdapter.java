@@ -34,7 +34,7 @@ public class StudyReviewTaskAdapter extends BaseQuickAdapter<StudyEntity, BaseVi
         int position = helper.getAdapterPosition();
         // The begin-study layout is registered as a child click target for the adapter's
         // item-child click callback.
-        helper.c(R.id.begin_study_layout);
+        helper.addOnClickListener(R.id.begin_study_layout);
 
         // The label uses the adapter position, so header views or a first row at 0 shift the shown
         // task number.
@@ -43,33 +43,33 @@ public class StudyReviewTaskAdapter extends BaseQuickAdapter<StudyEntity, BaseVi
 
         // Row 1 gets a white top view, every other row a grey one.
         if (position == 1) {
-            helper.q(R.id.topView, ContextCompat.getColor(context, R.color.white));
+            helper.setBackgroundColor(R.id.topView, ContextCompat.getColor(context, R.color.white));
         } else {
-            helper.q(R.id.topView, ContextCompat.getColor(context, R.color.color_de));
+            helper.setBackgroundColor(R.id.topView, ContextCompat.getColor(context, R.color.color_de));
         }
 
         GridView gridView = (NoScrollGridView) helper.getView(R.id.gridView);
         List<StudyEntity> childPointListMap = item.getChildPointListMap();
         // The begin-study button is shown only when the task has child points.
         if (null != childPointListMap && childPointListMap.size() > 0) {
-            helper.R(R.id.begin_study_layout, true);
+            helper.setVisible(R.id.begin_study_layout, true);
         } else {
-            helper.t(R.id.begin_study_layout, false);
+            helper.setGone(R.id.begin_study_layout, true);
         }
         //复习题已完成
         if (item.isIsDo()) {
-            helper.w(R.id.review_circle, R.mipmap.review_finish);
-            helper.O(R.id.taskName, ContextCompat.getColor(context, R.color.color_4a));
-            helper.O(R.id.pointName, ContextCompat.getColor(context, R.color.color_4a));
+            helper.setImageResource(R.id.review_circle, R.mipmap.review_finish);
+            helper.setTextColor(R.id.taskName, ContextCompat.getColor(context, R.color.color_4a));
+            helper.setTextColor(R.id.pointName, ContextCompat.getColor(context, R.color.color_4a));
         } else {
             if (item.getIsCurrent() == 1) {//复习题当前可以进行
-                helper.w(R.id.review_circle, R.mipmap.review_unfinish);
-                helper.O(R.id.taskName, ContextCompat.getColor(context, R.color.color_main));
-                helper.O(R.id.pointName, ContextCompat.getColor(context, R.color.color_main));
+                helper.setImageResource(R.id.review_circle, R.mipmap.review_unfinish);
+                helper.setTextColor(R.id.taskName, ContextCompat.getColor(context, R.color.color_main));
+                helper.setTextColor(R.id.pointName, ContextCompat.getColor(context, R.color.color_main));
             } else {
-                helper.w(R.id.review_circle, R.mipmap.review_gray);
-                helper.O(R.id.taskName, ContextCompat.getColor(context, R.color.color_4a));
-                helper.O(R.id.pointName, ContextCompat.getColor(context, R.color.color_4a));
+                helper.setImageResource(R.id.review_circle, R.mipmap.review_gray);
+                helper.setTextColor(R.id.taskName, ContextCompat.getColor(context, R.color.color_4a));
+                helper.setTextColor(R.id.pointName, ContextCompat.getColor(context, R.color.color_4a));
             }
         }
         // A new point adapter is built on every bind, so a recycled row never shows the previous

@@ -25,13 +25,13 @@ public class MindImagesAdapter extends BaseQuickAdapter<MindEntity, BaseViewHold
 
     @Override
     public void convert(BaseViewHolder helper, MindEntity item) {
-        helper.N(R.id.name,StringUtils.nullToEmpty(item.getName()));
+        helper.setText(R.id.name,StringUtils.nullToEmpty(item.getName()));
         int num = item.getNum();
-        helper.N(R.id.number,num+"");
+        helper.setText(R.id.number,num+"");
         if (num > 0) {
-            helper.O(R.id.name, ContextCompat.getColor(context,R.color.black));
+            helper.setTextColor(R.id.name, ContextCompat.getColor(context,R.color.black));
         }else {
-            helper.O(R.id.name,ContextCompat.getColor(context,R.color.color_9b));
+            helper.setTextColor(R.id.name,ContextCompat.getColor(context,R.color.color_9b));
         }
     }
 }

@@ -19,7 +19,7 @@ public class MindImagesChildAdapter extends BaseQuickAdapter<MindImagesEntity, B
 
     @Override
     public void convert(BaseViewHolder helper, MindImagesEntity item) {
-        helper.N(R.id.currentNumber, helper.getAdapterPosition() + 1 + ".");
-        helper.N(R.id.name, StringUtils.nullToEmpty(item.getName()));
+        helper.setText(R.id.currentNumber, helper.getAdapterPosition() + 1 + ".");
+        helper.setText(R.id.name, StringUtils.nullToEmpty(item.getName()));
     }
 }

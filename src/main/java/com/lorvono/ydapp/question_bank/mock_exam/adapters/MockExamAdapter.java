@@ -29,13 +29,13 @@ public class MockExamAdapter extends BaseQuickAdapter<PaperEntity, BaseViewHolde
 
     @Override
     public void convert(BaseViewHolder helper, PaperEntity item) {
-        helper.R(R.id.content, true);
-        helper.R(R.id.exam_time_count, true);
+        helper.setVisible(R.id.content, true);
+        helper.setVisible(R.id.exam_time_count, true);
         String startTimeStr = StringUtils.nullToEmpty(item.getStartTimeStr());
         String endTimeStr = StringUtils.nullToEmpty(item.getEndTimeStr());
         Date date = DateUtils.parse(startTimeStr, "yyyy-MM-dd HH:mm:ss");
         String startTimeYear = DateUtils.format(date, "yyyy/MM/dd") + "\n" + DateUtils.format(date, "HH:mm") + "\n至\n" + DateUtils.format(DateUtils.parse(endTimeStr, "yyyy-MM-dd HH:mm:ss"), "yyyy/MM/dd");
-        helper.N(R.id.time_year, startTimeYear);
+        helper.setText(R.id.time_year, startTimeYear);
         int finish = item.getFinish();
         if (finish == -1) {
             LockEntity entity = item.getLock();
@@ -44,48 +44,48 @@ public class MockExamAdapter extends BaseQuickAdapter<PaperEntity, BaseViewHolde
             long endTime = DateUtils.toMillis("yyyy-MM-dd HH:mm:ss", endTimeStr);
             if (currentTime < startTime) {
                 if (entity != null) {
-                    helper.N(R.id.time, "预约考试");
-                    helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_main));
+                    helper.setText(R.id.time, "预约考试");
+                    helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_main));
                     if (TextUtils.isEmpty(entity.getH5Url()) && entity.getNum() <= 0) {
-                        helper.N(R.id.time, "预约成功");
-                        helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_FF7A2F));
+                        helper.setText(R.id.time, "预约成功");
+                        helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_FF7A2F));
                     }
                 } else {
-                    helper.N(R.id.time, "预约成功");
-                    helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_FF7A2F));
+                    helper.setText(R.id.time, "预约成功");
+                    helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_FF7A2F));
                 }
-                helper.t(R.id.lock_image, false);
+                helper.setGone(R.id.lock_image, true);
             } else if (currentTime > endTime) {
-                helper.N(R.id.time, "已结束");
-                helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_9b));
-                helper.t(R.id.lock_image, false);
+                helper.setText(R.id.time, "已结束");
+                helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_9b));
+                helper.setGone(R.id.lock_image, true);
             } else {
                 if (entity != null) {
-                    helper.N(R.id.time, "解锁答题");
-                    helper.R(R.id.lock_image, true);
-                    helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_FF7A2F));
+                    helper.setText(R.id.time, "解锁答题");
+                    helper.setVisible(R.id.lock_image, true);
+                    helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_FF7A2F));
                     if (TextUtils.isEmpty(entity.getH5Url()) && entity.getNum() <= 0) {
-                        helper.N(R.id.time, "开始答题");
-                        helper.t(R.id.lock_image, false);
-                        helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_main));
+                        helper.setText(R.id.time, "开始答题");
+                        helper.setGone(R.id.lock_image, true);
+                        helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_main));
                     }
                 } else {
-                    helper.N(R.id.time, "开始答题");
-                    helper.t(R.id.lock_image, false);
-                    helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_main));
+                    helper.setText(R.id.time, "开始答题");
+                    helper.setGone(R.id.lock_image, true);
+                    helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_main));
                 }
             }
         } else if (finish == 3) {
-            helper.N(R.id.time, "等待报告");
-            helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_main));
-            helper.t(R.id.lock_image, false);
+            helper.setText(R.id.time, "等待报告");
+            helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_main));
+            helper.setGone(R.id.lock_image, true);
         } else {
-            helper.N(R.id.time, "查看解析");
-            helper.O(R.id.time, ContextCompat.getColor(context, R.color.color_main));
-            helper.t(R.id.lock_image, false);
+            helper.setText(R.id.time, "查看解析");
+            helper.setTextColor(R.id.time, ContextCompat.getColor(context, R.color.color_main));
+            helper.setGone(R.id.lock_image, true);
         }
-        helper.N(R.id.name, item.getName());
-        helper.N(R.id.content, item.getInfo());
-        helper.N(R.id.exam_time_count, "考试时长" + item.getReplyTime() + "分钟   共" + item.getQuestionNum() + "题");
+        helper.setText(R.id.name, item.getName());
+        helper.setText(R.id.content, item.getInfo());
+        helper.setText(R.id.exam_time_count, "考试时长" + item.getReplyTime() + "分钟   共" + item.getQuestionNum() + "题");
     }
 }

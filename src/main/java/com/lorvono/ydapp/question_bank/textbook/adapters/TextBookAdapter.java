@@ -31,9 +31,9 @@ public class TextBookAdapter extends BaseQuickAdapter<TextBookEntity, BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, TextBookEntity item) {
         int position = helper.getAdapterPosition();
-        helper.N(R.id.name,item.getName());
-        ImageView imageView = helper.k(R.id.imageView);
-        ImageView unlockImage = helper.k(R.id.unlock_image);
+        helper.setText(R.id.name,item.getName());
+        ImageView imageView = helper.getView(R.id.imageView);
+        ImageView unlockImage = helper.getView(R.id.unlock_image);
         // Covers cycle through five images, e.g. position 7 gives 7 % 5 = 2, book_c.
         int index = position % 5;
         switch (index) {
@@ -76,21 +76,21 @@ public class TextBookAdapter extends BaseQuickAdapter<TextBookEntity, BaseViewHo
         int remainder = size % 3;
         if (remainder == 0){
             if (position == size - 1|| position == size - 2|| position == size - 3){
-                helper.R(R.id.bottomView, true);
+                helper.setVisible(R.id.bottomView, true);
             } else {
-                helper.t(R.id.bottomView, false);
+                helper.setGone(R.id.bottomView, true);
             }
         } else if (remainder == 2){
             if (position == size - 1|| position == size - 2){
-                helper.R(R.id.bottomView, true);
+                helper.setVisible(R.id.bottomView, true);
             } else {
-                helper.t(R.id.bottomView, false);
+                helper.setGone(R.id.bottomView, true);
             }
         } else {
             if (position == size - 1){
-                helper.R(R.id.bottomView, true);
+                helper.setVisible(R.id.bottomView, true);
             } else {
-                helper.t(R.id.bottomView, false);
+                helper.setGone(R.id.bottomView, true);
             }
         }
     }
