@@ -79,7 +79,7 @@ public class QuestionLabelDialog extends Dialog implements View.OnClickListener,
                 dataList.add(entity);
             }
             if (adapter != null) {
-                adapter.n1(dataList);
+                adapter.setList(dataList);
             }
         }
     }
@@ -123,7 +123,7 @@ public class QuestionLabelDialog extends Dialog implements View.OnClickListener,
     public void setLabels(List<QuestionLabelEntity> labels) {
         this.labels = labels;
         if (labelAdapter != null) {
-            labelAdapter.n1(labels);
+            labelAdapter.setList(labels);
         }
     }
 

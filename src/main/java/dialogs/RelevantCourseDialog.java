@@ -159,14 +159,14 @@ public class RelevantCourseDialog extends Dialog implements View.OnClickListener
                 adapter.setSelectedId(course.getId());
                 // Reuses the existing adapter when the course is changed with setCourse, so the
                 // click listener is attached only once.
-                adapter.n1(entities);
+                adapter.setList(entities);
             }
         } else {
             classifyText.setVisibility(View.GONE);
             if (adapter != null) {
                 // Passes the null or empty list so a leftover list from a previous course is
                 // cleared.
-                adapter.n1(entities);
+                adapter.setList(entities);
             }
         }
     }

@@ -44,7 +44,7 @@ class QuestionFiltrateDialog(var mContext: Context, private var classifyId: Long
         // Adapter is null until onCreate runs, so before that only the stored fields change.
         adapter?.apply {
             updateClassifyId(classifyId)
-            n1(classifyList)
+            setList(classifyList)
         }
     }
 

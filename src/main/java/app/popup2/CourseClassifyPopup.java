@@ -86,7 +86,7 @@ public class CourseClassifyPopup extends PopupWindow implements OnItemClickListe
             categoryAdapter.setOnItemClickListener(this);
         } else {
             categoryAdapter.setSelectedId(selectedId);
-            categoryAdapter.n1(courses);
+            categoryAdapter.setList(courses);
         }
     }
 
@@ -99,7 +99,7 @@ public class CourseClassifyPopup extends PopupWindow implements OnItemClickListe
         this.selectedId = selectedId;
         if (categoryAdapter != null) {
             categoryAdapter.setSelectedId(selectedId);
-            categoryAdapter.n1(courses);
+            categoryAdapter.setList(courses);
         }
     }
 

@@ -236,10 +236,10 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
                 recyclerView.adapter = answerSheetAdapter
                 answerSheetAdapter?.setOnItemClickListener(this)
             } else {
-                answerSheetAdapter?.n1(questions)
+                answerSheetAdapter?.setList(questions)
             }
         } else {
-            answerSheetAdapter?.n1(questions)
+            answerSheetAdapter?.setList(questions)
             finishPage()
         }
     }

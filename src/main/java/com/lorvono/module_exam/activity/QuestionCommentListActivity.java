@@ -370,7 +370,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             // rows disappear, and the state view shows the empty state.
             if (adapter != null) {
                 adapter.updateData(hottestComments, comments);
-                adapter.h0();
+                adapter.notifyDataSetChanged();
             }
             stateView.r();
         }
@@ -398,7 +398,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     @Override
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -427,7 +427,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             adapter.setOnItemChildItemClickListener(this);
         } else {
             adapter.updateData(hottestComments, comments);
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -780,7 +780,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         // list is redrawn.
         comment.setFavorite(!comment.isFavorite());
         if (adapter != null) {
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 }

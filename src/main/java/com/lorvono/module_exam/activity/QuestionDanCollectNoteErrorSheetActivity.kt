@@ -329,12 +329,12 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 recyclerView.adapter = noteAdapter
                 noteAdapter?.setOnItemChildClickListener(this)
             } else {
-                noteAdapter?.n1(noteQuestions)
+                noteAdapter?.setList(noteQuestions)
             }
         } else {
             // With an empty result the existing adapter, if any, gets the empty list and the empty
             // layout is shown.
-            noteAdapter?.n1(noteQuestions)
+            noteAdapter?.setList(noteQuestions)
             emptyLayout.visibility = View.VISIBLE
         }
     }
@@ -345,7 +345,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
             if (noteQuestions?.contains(questionEntity) == true) {
                 noteQuestions?.remove((questionEntity))
             }
-            noteAdapter?.n1(noteQuestions)
+            noteAdapter?.setList(noteQuestions)
             if (ListUtils.isEmpty(noteQuestions)) {
                 finishPage()
             }
@@ -364,7 +364,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 answerSheetAdapter!!.n1(result)
             }
         } else {
-            answerSheetAdapter?.n1(result)
+            answerSheetAdapter?.setList(result)
             // An empty question list shows the empty layout.
             emptyLayout.visibility = View.VISIBLE
         }

@@ -132,7 +132,7 @@ class QuestionDanErrorAnewAnswerSheetActivity : BaseActivity(), AnswerSheetClick
                     answerSheetAdapter?.setOnClickAnswerSheetListener(this@QuestionDanErrorAnewAnswerSheetActivity)
                     recyclerView.adapter = answerSheetAdapter
                 } else {
-                    answerSheetAdapter?.n1(paperQuestions)
+                    answerSheetAdapter?.setList(paperQuestions)
                 }
             }
         }
@@ -175,6 +175,6 @@ class QuestionDanErrorAnewAnswerSheetActivity : BaseActivity(), AnswerSheetClick
         super.onRestart()
         // The adapter is refreshed when returning from practice, since answers given there may
         // have changed the shared question entities.
-        answerSheetAdapter?.n1(paperQuestions)
+        answerSheetAdapter?.setList(paperQuestions)
     }
 }

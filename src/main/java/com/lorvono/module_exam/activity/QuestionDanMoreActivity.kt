@@ -221,8 +221,8 @@ class QuestionDanMoreActivity : BaseMvpActivity<QuestionDanMorePresenter>(),
                 examAdapter = QuestionDanMoreAdapter(this, true, resultList)
                 collectRecyclerView.adapter = examAdapter
                 examAdapter?.setOnItemChildClickListener(this@QuestionDanMoreActivity)
-            } else examAdapter?.n1(resultList)
-        } else examAdapter?.run { if (this != null) this.n1(null) }
+            } else examAdapter?.setList(resultList)
+        } else examAdapter?.run { if (this != null) this.setList(null) }
     }
 
     override fun onClick(view: View?) {
@@ -256,8 +256,8 @@ class QuestionDanMoreActivity : BaseMvpActivity<QuestionDanMorePresenter>(),
                 collectAdapter = QuestionDanMoreAdapter(this, false, entityList)
                 questionDanRecyclerView.adapter = collectAdapter
                 collectAdapter?.setOnItemChildClickListener(this@QuestionDanMoreActivity)
-            } else collectAdapter?.n1(entityList)
-        } else collectAdapter?.run { if (this != null) this.n1(entityList) }
+            } else collectAdapter?.setList(entityList)
+        } else collectAdapter?.run { if (this != null) this.setList(entityList) }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -146,7 +146,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
                     answerSheetAdapter = AnswerSheetExpandAdapter(this, entityList, mode)
                     answerSheetAdapter?.onClickAnswerSheetListener = this
                     recyclerView.adapter = answerSheetAdapter
-                } else answerSheetAdapter?.n1(entityList)
+                } else answerSheetAdapter?.setList(entityList)
             } else {
                 showToast("暂无试题")
                 finishPage()
@@ -180,7 +180,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
                             if (questionsEntity.questionRecord != null)
                                 questionsEntity.questionRecord = null
                         }
-                        answerSheetAdapter?.n1(paperQuestions)
+                        answerSheetAdapter?.setList(paperQuestions)
                     }
                 }.show(this, "温馨提示", "重做将清空做题记录,确定要重做?", "取消", "确认")
 
@@ -194,10 +194,10 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
         super.onRestart()
         // This redraws the sheet when returning from the practice page so that answers made there
         // are shown.
-        answerSheetAdapter?.n1(paperQuestions)
+        answerSheetAdapter?.setList(paperQuestions)
     }
 
-    override fun x3(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.x3(adapter, view, position)
         c_2.f().t(PaperEvent(mode, position, paperEntity, paperQuestions))
         startPageSimple(StartPracticeActivity::class.java)

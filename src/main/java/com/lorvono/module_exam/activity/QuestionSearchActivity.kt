@@ -178,7 +178,7 @@ class QuestionSearchActivity : BaseActivity(), OnRecordListListener {
                         // Clearing writes an empty string, which initView treats as no history.
                         PrefsUtils.putPreference(this@QuestionSearchActivity, preferences, "")
                         records.clear()
-                        recordAdapter?.n1(records)
+                        recordAdapter?.setList(records)
                         searchRecordLayout.visibility = View.GONE
                     }
                 }.show(this, "温馨提示", "确定要清除历史记录吗?", "取消", "确定")
@@ -200,14 +200,14 @@ class QuestionSearchActivity : BaseActivity(), OnRecordListListener {
                 questionAdapter?.setOnItemClickListener(this)
             } else {
                 questionAdapter?.setSearchKey(key)
-                questionAdapter?.n1(questions)
+                questionAdapter?.setList(questions)
             }
         } else {
             questionNumberText.text = ""
             if (questionAdapter != null) {
                 questionAdapter?.setSearchKey(key)
-                questionAdapter?.n1(questions)
-                questionAdapter?.Z0(getEmptyView(questionRecyclerView, R.drawable.search_question_empty, 0, "没有找到相关试题~", false))
+                questionAdapter?.setList(questions)
+                questionAdapter?.setEmptyView(getEmptyView(questionRecyclerView, R.drawable.search_question_empty, 0, "没有找到相关试题~", false))
             }
         }
     }
@@ -249,6 +249,6 @@ class QuestionSearchActivity : BaseActivity(), OnRecordListListener {
         // read and written under different entries.
         val preferences = "questionSearch$appType"
         PrefsUtils.putPreference(this, preferences, buffer.toString())
-        recordAdapter?.n1(records)
+        recordAdapter?.setList(records)
     }
 }

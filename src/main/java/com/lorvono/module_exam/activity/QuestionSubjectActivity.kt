@@ -211,7 +211,7 @@ class QuestionSubjectActivity : BaseActivity() {
                     findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
                     adapter?.onItemClickListener = this@QuestionSubjectActivity
                 } else {
-                    adapter?.n1(data)
+                    adapter?.setList(data)
                 }
                 var totalNum = 0
                 var correctNum = 0

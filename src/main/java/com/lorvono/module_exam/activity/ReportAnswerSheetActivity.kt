@@ -146,7 +146,7 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
             //全部题目
             if (null != allQuestions) selectedQuestions.addAll(allQuestions!!)
         }
-        answerSheetAdapter?.n1(selectedQuestions)
+        answerSheetAdapter?.setList(selectedQuestions)
     }
 
     override fun onClick(view: View?) {

@@ -146,10 +146,10 @@ class SpecialDetailsActivity : BaseMvpActivity<ReelPresenter>(), ReelContract.Vi
                 findViewById<RecyclerView>(R.id.recyclerView).adapter =
                     teachReadAdapter
             } else {
-                teachReadAdapter?.n1(testPapers)
+                teachReadAdapter?.setList(testPapers)
             }
         } else {
-            teachReadAdapter?.n1(testPapers)
+            teachReadAdapter?.setList(testPapers)
         }
     }
 
@@ -184,10 +184,10 @@ class SpecialDetailsActivity : BaseMvpActivity<ReelPresenter>(), ReelContract.Vi
                     specialDetailsAdapter
                 specialDetailsAdapter?.setOnItemClickListener(this)
             } else {
-                specialDetailsAdapter?.n1(testPapers)
+                specialDetailsAdapter?.setList(testPapers)
             }
         } else {
-            specialDetailsAdapter?.n1(testPapers)
+            specialDetailsAdapter?.setList(testPapers)
         }
     }
 
@@ -195,7 +195,7 @@ class SpecialDetailsActivity : BaseMvpActivity<ReelPresenter>(), ReelContract.Vi
      * Types 2 and 3 open a detail screen. Type 4 sends no screen from here, and only type 3 checks
      * the unlock state.
      */
-    override fun x3(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.x3(adapter, view, position)
         // Sets selectedPaper so that a later result is saved against the paper that was tapped.
         selectedPaper = specialDetailsAdapter?.getItem(position) as TestPaperEntity?

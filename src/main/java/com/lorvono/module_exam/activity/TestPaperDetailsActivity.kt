@@ -35,11 +35,11 @@ class TestPaperDetailsActivity : BaseMvpActivity<TestPaperDetailsPresenter>(),Te
      * has been applied.
      */
     override fun showRecords(recordList: List<Map<String, String>>) {
-        reportAdapter?.n1(recordList)
+        reportAdapter?.setList(recordList)
         if (ListUtils.isEmpty(recordList)) {
             if (reportAdapter != null) {
                 val emptyView = getEmptyView(recyclerView, R.drawable.test_paper_record_empty_bg, 0, "暂无记录~", false)
-                reportAdapter?.Z0(emptyView)
+                reportAdapter?.setEmptyView(emptyView)
             }
         }
     }

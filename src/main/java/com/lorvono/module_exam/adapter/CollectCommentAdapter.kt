@@ -27,7 +27,7 @@ class CollectCommentAdapter(mContext: Context, mList: MutableList<CommentsEntity
 
     init {
         //添加子控件绑定点击事件
-        o(R.id.collectButton)
+        addChildClickViewIds(R.id.collectButton)
     }
     //绑定数据
     override fun convert(holder: BaseViewHolder, item: CommentsEntity) {

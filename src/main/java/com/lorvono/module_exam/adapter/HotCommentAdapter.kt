@@ -36,7 +36,7 @@ class HotCommentAdapter(mContext: Context, commentList: MutableList<CommentsEnti
 
     init {
         //添加子控件绑定点击事件
-        o(R.id.more_image, //展开
+        addChildClickViewIds(R.id.more_image, //展开
                 R.id.praise_layout, //点赞
                 R.id.reply_layout,//回复
                 R.id.collectButton //收藏
@@ -156,13 +156,13 @@ class HotCommentAdapter(mContext: Context, commentList: MutableList<CommentsEnti
         openClose.setOnClickListener { v ->
             val adapter = recyclerView.tag as QuestionCommentChildListAdapter
             if (item.isExpand) {
-                adapter.q1(item.getReplyList().subList(0, 3))
+                adapter.setNewData(item.getReplyList().subList(0, 3))
                 //修改成“展开全部”
                 holder.setText(R.id.open_close_text, "展开全部")
                 holder.setImageResource(R.id.open_close_image, R.drawable.comment_open_icon)
                 item.isExpand = false
             } else {
-                adapter.q1(item.getReplyList())
+                adapter.setNewData(item.getReplyList())
                 //修改成“收起”
                 holder.setText(R.id.open_close_text, "收起")
                 holder.setImageResource(R.id.open_close_image, R.drawable.comment_close_icon)

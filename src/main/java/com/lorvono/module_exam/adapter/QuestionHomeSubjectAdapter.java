@@ -32,7 +32,7 @@ public class QuestionHomeSubjectAdapter extends BaseQuickAdapter<KnowledgeNode, 
     }
 
     @Override
-    public void F(@NonNull BaseViewHolder holder, KnowledgeNode model) {
+    public void convert(@NonNull BaseViewHolder holder, KnowledgeNode model) {
         RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.relativeLayout);
         ImageView imageView = (ImageView) holder.getView(R.id.imageView);
         TextView content = (TextView) holder.getView(R.id.content);

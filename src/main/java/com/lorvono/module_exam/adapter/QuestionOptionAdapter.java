@@ -43,7 +43,7 @@ public class QuestionOptionAdapter extends BaseQuickAdapter<OptionEntity, BaseVi
     }
 
     @Override
-    public void F(@NonNull BaseViewHolder holder, OptionEntity entity) {
+    public void convert(@NonNull BaseViewHolder holder, OptionEntity entity) {
         // 获取key
         String key = entity.getKey();
         // With an empty key the label is not set, so a recycled row keeps its previous key text.
@@ -197,7 +197,7 @@ public class QuestionOptionAdapter extends BaseQuickAdapter<OptionEntity, BaseVi
         this.questionRecord = question.getQuestionRecord();
         // The record is refreshed before the new options are passed on, so rebinding uses the new
         // question's record.
-        n1(question.getOptionModelList());
+        setList(question.getOptionModelList());
     }
 
 }

@@ -25,7 +25,7 @@ public class QuestionSpecialAdapter extends BaseQuickAdapter<ReelEntity, BaseVie
     }
 
     @Override
-    public void F(@NonNull BaseViewHolder holder, ReelEntity entity) {
+    public void convert(@NonNull BaseViewHolder holder, ReelEntity entity) {
         // The placeholder drawable is passed through RequestOptions.
         RequestOptions options = new RequestOptions()
                 .o(R.drawable.rectangle_df_radius30_bg);

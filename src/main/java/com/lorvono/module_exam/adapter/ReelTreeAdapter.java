@@ -29,13 +29,13 @@ public class ReelTreeAdapter extends BaseNodeAdapter {
         level0Adapter = new provider.ReelNodeProvider(context, 0, examType, listener);
         // Each provider is passed to M1 right after it is built; the paper provider is registered
         // last.
-        M1(level0Adapter);
+        addNodeProvider(level0Adapter);
         level1Adapter = new provider.ReelNodeProvider(context, 1, examType, listener);
-        M1(level1Adapter);
+        addNodeProvider(level1Adapter);
         level2Adapter = new provider.ReelNodeProvider(context, 2, examType, listener);
-        M1(level2Adapter);
+        addNodeProvider(level2Adapter);
         testPaperNodeAdapter = new provider.TestPaperNodeProvider(context, examType, listener);
-        M1(testPaperNodeAdapter);
+        addNodeProvider(testPaperNodeAdapter);
     }
 
     @Override

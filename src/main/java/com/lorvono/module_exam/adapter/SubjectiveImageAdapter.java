@@ -20,11 +20,11 @@ public class SubjectiveImageAdapter extends BaseQuickAdapter<String, BaseViewHol
     public SubjectiveImageAdapter(Context context) {
         super(R.layout.item_subjective_image);
         this.context = context;
-        o(R.id.image);
+        addChildClickViewIds(R.id.image);
     }
 
     @Override
-    public void F(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.imageView);
         // OSS asks the server for a 150x150 center-filled thumbnail. The placeholder and error
         // image are both course_null.

@@ -29,7 +29,7 @@ public class UserRankAdapter extends BaseQuickAdapter<UserRankEntity.RankEntity,
     }
 
     @Override
-    public void F(BaseViewHolder helper, UserRankEntity.RankEntity item) {
+    public void convert(BaseViewHolder helper, UserRankEntity.RankEntity item) {
         // Rank is derived from the adapter position, so the list must already be sorted by rank.
         // The first three rows show medal images instead of the number.
         int position = helper.getBindingAdapterPosition();

@@ -798,7 +798,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                 recyclerView?.adapter = subjectiveImageAdapter
             }
             subjectiveImageAdapter?.setShowImage(false)
-            subjectiveImageAdapter?.n1(userSubjectiveAnswerList)
+            subjectiveImageAdapter?.setList(userSubjectiveAnswerList)
         }
     }
 

@@ -466,7 +466,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                     danRecyclerView?.adapter = danAdapter
                     danAdapter?.setOnItemClickListener(this)
                 } else {
-                    danAdapter?.n1(reels)
+                    danAdapter?.setList(reels)
                 }
 
                 // 更多
@@ -477,11 +477,11 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 }
             } else {
                 danLayout?.visibility = View.GONE
-                danAdapter?.n1(reels)
+                danAdapter?.setList(reels)
             }
         } else {
             choicenessLayout?.visibility = View.GONE
-            danAdapter?.n1(null)
+            danAdapter?.setList(null)
         }
     }
 
@@ -503,15 +503,15 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                     specialRecyclerView?.adapter = specialAdapter
                     specialAdapter?.setOnItemClickListener(this)
                 } else {
-                    specialAdapter?.n1(reels)
+                    specialAdapter?.setList(reels)
                 }
             } else {
-                specialAdapter?.n1(reels)
+                specialAdapter?.setList(reels)
             }
         } else {
             specialLayout?.visibility = View.GONE
             specialRecyclerView?.visibility = View.GONE
-            specialAdapter?.n1(null)
+            specialAdapter?.setList(null)
         }
     }
 
@@ -757,7 +757,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
             loadPapersAsync(classId)
         } else {
             filtrateLayout?.visibility = View.GONE
-            subjectAdapter?.n1(null)
+            subjectAdapter?.setList(null)
         }
     }
 
@@ -779,7 +779,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                             subjectRecyclerView?.adapter = subjectAdapter
                             subjectAdapter?.setOnItemClickListener(this)
                         } else {
-                            subjectAdapter?.n1(subjectEntities)
+                            subjectAdapter?.setList(subjectEntities)
                         }
                         // dataLoaded is set only after the first result reaches the UI thread.
                         // Until then, onRefreshQuestionHome ignores refresh requests from the
@@ -789,7 +789,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 }
             } else if (activity != null) {
                 requireActivity().runOnUiThread {
-                    subjectAdapter?.n1(subjectEntities)
+                    subjectAdapter?.setList(subjectEntities)
                     dataLoaded = true
                     hideRefreshing()
                 }

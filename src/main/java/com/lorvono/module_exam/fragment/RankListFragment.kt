@@ -116,7 +116,7 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
             requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             adapter?.loadMoreModule?.setOnLoadMoreListener(this)
         } else {
-            adapter?.n1(rankList)
+            adapter?.setList(rankList)
         }
         //判断是否加载完
         if (page == entity.totalPageSize) {

@@ -108,9 +108,9 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
             expandedCount = 0;
             countExpandedChildren(treeAdapter.getData());
             if (entity.isExpanded()) {
-                treeAdapter.N1(position);
+                treeAdapter.collapse(position);
             } else {
-                treeAdapter.l2(position);
+                treeAdapter.expandAndCollapseOther(position);
                 entity.setExpanded(true);
             }
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -125,9 +125,9 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
                 }
             }
         } else if (entity.isExpanded()) {
-            treeAdapter.N1(position);
+            treeAdapter.collapse(position);
         } else {
-            treeAdapter.l2(position);
+            treeAdapter.expandAndCollapseOther(position);
         }
     }
 
@@ -165,20 +165,20 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
                     entity.setExpand(true);
                 }
                 ReelEntity entity = (ReelEntity) node;
-                treeAdapter.C2(node, 0, nodes);
+                treeAdapter.nodeAddData(node, 0, nodes);
                 if (entity.isExpanded()) {
-                    treeAdapter.N1(position);
+                    treeAdapter.collapse(position);
                 } else {
-                    treeAdapter.Z1(position);
+                    treeAdapter.expand(position);
                 }
             } else {
                 nodeType = result.get(0).getNodeType();
                 List<BaseNode> nodes = new ArrayList<>(result);
-                treeAdapter.n1(nodes);
+                treeAdapter.setList(nodes);
             }
         } else {
             // An empty result shows the empty view rather than clearing the existing rows.
-            treeAdapter.Z0(getEmptyView(recyclerView, true));
+            treeAdapter.setEmptyView(getEmptyView(recyclerView, true));
         }
     }
 
@@ -192,16 +192,16 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
             List<BaseNode> nodes = new ArrayList<>(result);
             if (isAddClick) {
                 ReelEntity entity = (ReelEntity) node;
-                treeAdapter.C2(node, 0, nodes);
+                treeAdapter.nodeAddData(node, 0, nodes);
                 if (entity.isExpanded()) {
-                    treeAdapter.N1(position);
+                    treeAdapter.collapse(position);
                 } else {
-                    treeAdapter.Z1(position);
+                    treeAdapter.expand(position);
                 }
             } else {
                 // On the first load the adapter is set again before the list is filled.
                 recyclerView.setAdapter(treeAdapter);
-                treeAdapter.n1(nodes);
+                treeAdapter.setList(nodes);
             }
         } else {
             showToast("暂无试卷列表");
@@ -218,9 +218,9 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
                 // and inserted by onChildrenLoaded.
                 if (data.getChildNode() != null && data.getChildNode().size() > 0) {
                     if (currentEntity.isExpanded()) {
-                        treeAdapter.N1(position);
+                        treeAdapter.collapse(position);
                     } else {
-                        treeAdapter.Z1(position);
+                        treeAdapter.expand(position);
                     }
                 } else {
                     presenter.loadReelNodes(currentEntity.getId(), true, data, position);
@@ -231,9 +231,9 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
                     // This branch uses currentEntity, the last level 0/1 node clicked, for both
                     // the toggle check and the id.
                     if (currentEntity.isExpanded()) {
-                        treeAdapter.N1(position);
+                        treeAdapter.collapse(position);
                     } else {
-                        treeAdapter.Z1(position);
+                        treeAdapter.expand(position);
                     }
                 } else {
                     presenter.loadTestPapers(currentEntity.getId(), true, data, position);
@@ -325,7 +325,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
     public void onRefresh() {
         super.onRefresh();
         // Shows the loading layout while the data is fetched again.
-        treeAdapter.Y0(com.lorvono.module_base.R.layout.base_loading);
+        treeAdapter.setEmptyView(com.lorvono.module_base.R.layout.base_loading);
         loadPapers();
     }
 }

@@ -167,7 +167,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
                 subjectiveEditText?.setText(it.userSubjectiveAnswer)
             }
             if (ListUtils.isNotEmpty(it.userSubjectiveImgAnswerList)) {
-                subjectiveImageAdapter?.n1(it.userSubjectiveImgAnswerList)
+                subjectiveImageAdapter?.setList(it.userSubjectiveImgAnswerList)
             }
         }
     }
@@ -201,14 +201,14 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
                             }
                             if (ListUtils.isNotEmpty(userSubjectiveImgAnswerList)) {
                                 subjectiveImageAdapter?.setShowImage(true)
-                                subjectiveImageAdapter?.n1(userSubjectiveImgAnswerList)
+                                subjectiveImageAdapter?.setList(userSubjectiveImgAnswerList)
                             }
                             pictureLookParseLayout?.visibility = View.VISIBLE
                             parseLayout?.visibility = View.GONE
                         } else {
                             if (ListUtils.isNotEmpty(userSubjectiveImgAnswerList)) {
                                 subjectiveImageAdapter?.setShowImage(false)
-                                subjectiveImageAdapter?.n1(userSubjectiveImgAnswerList)
+                                subjectiveImageAdapter?.setList(userSubjectiveImgAnswerList)
                             }
                             subjectiveEditText?.visibility = View.GONE
                             pictureLookParseLayout?.visibility = View.GONE
@@ -259,7 +259,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
         }
     }
 
-    override fun N1(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         when (view.id) {
             R.id.image -> {
                 // The tap is ignored when no record exists, because there is no list to remove an
@@ -273,13 +273,13 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
                     userSubjectiveImgAnswerList?.remove(s)
                     questionRecordEntity?.userSubjectiveImgAnswerList = userSubjectiveImgAnswerList
                     questionsEntity?.questionRecord = questionRecordEntity
-                    subjectiveImageAdapter?.n1(userSubjectiveImgAnswerList)
+                    subjectiveImageAdapter?.setList(userSubjectiveImgAnswerList)
                 }
             }
         }
     }
 
-    override fun x3(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         super.x3(adapter, view, i)
         // 查看图片
         if (adapter == subjectiveImageAdapter) {
@@ -346,7 +346,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
                             userSubjectiveImgAnswerLists.add("/" + newFileName)
                             questionRecordEntity?.userSubjectiveImgAnswerList = userSubjectiveImgAnswerLists
                         }
-                        subjectiveImageAdapter?.n1(userSubjectiveImgAnswerLists)
+                        subjectiveImageAdapter?.setList(userSubjectiveImgAnswerLists)
                         
                         uploadedCount++
                         if (uploadedCount == picturesCnt) {

@@ -94,7 +94,7 @@ public class UserRankFragment extends BaseMvpLazyFragment<UserRankPresenterImpl>
             adapter = new UserRankAdapter(getContext(), list);
             recyclerView.setAdapter(adapter);
         } else
-            adapter.n1(list);
+            adapter.setList(list);
     }
 
     @Override

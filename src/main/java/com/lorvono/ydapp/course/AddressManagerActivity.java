@@ -163,7 +163,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
             recyclerView.setAdapter(addressAdapter);
             addressAdapter.setOnItemChildClickListener(this);
         } else {
-            addressAdapter.a(entities);
+            addressAdapter.setNewData(entities);
         }
 
         // A null or empty list shows the empty state; the adapter is still created or refreshed

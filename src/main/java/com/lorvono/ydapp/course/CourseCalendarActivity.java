@@ -117,18 +117,18 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         // An empty or null map clears the list before returning, so sections from a previous month
         // never stay on screen.
         if (map == null || map.size() <= 0) {
-            courseAdapter.a((List) null);
+            courseAdapter.setNewData((List) null);
             showEmpty();
             return;
         }
         // Map keys are day numbers as unpadded strings, for example day 5 is looked up as "5".
         CourseEntity entity = map.get(selectedDay + "");
         if (entity == null || entity.getSectionList() == null || entity.getSectionList().size() <= 0) {
-            courseAdapter.a((List) null);
+            courseAdapter.setNewData((List) null);
             showEmpty();
         } else {
             showContent();
-            courseAdapter.a(entity.getSectionList());
+            courseAdapter.setNewData(entity.getSectionList());
         }
     }
 
@@ -178,7 +178,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         calendarAdapter.notifyDataSetChanged();
         Map<String, CourseEntity> map = calendarAdapter.getCourseMap();
         if (map == null || map.size() <= 0) {
-            courseAdapter.a((List) null);
+            courseAdapter.setNewData((List) null);
             showEmpty();
             return;
         }
@@ -186,11 +186,11 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         // Unlike showCalendar, a found entry with a null or empty section list is passed on as it
         // is, without showing the empty state.
         if (entity == null) {
-            courseAdapter.a((List) null);
+            courseAdapter.setNewData((List) null);
             showEmpty();
         } else {
             showContent();
-            courseAdapter.a(entity.getSectionList());
+            courseAdapter.setNewData(entity.getSectionList());
         }
     }
 
@@ -245,7 +245,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         calendarAdapter.setSelectedDate(year, month, day = 1);
         calendarAdapter.setCourseMap(null);
         calendarAdapter.notifyDataSetChanged();
-        courseAdapter.a((List) null);
+        courseAdapter.setNewData((List) null);
         params.put("year", year);
         params.put("month", month);
         presenter.loadCalendar(params);

@@ -505,7 +505,7 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
                 sectionAdapter.setOnItemClickListener(this);
                 sectionAdapter.setOnItemChildClickListener(this);
             } else {
-                sectionAdapter.n1(sections);
+                sectionAdapter.setList(sections);
             }
             // Download state is reloaded on every refresh, including after a payment event.
             loadDownloadEntities();

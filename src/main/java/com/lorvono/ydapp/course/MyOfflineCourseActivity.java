@@ -438,14 +438,14 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
             }
 
             //刷新
-            adapter.a(courses);
+            adapter.setNewData(courses);
 
         } else {
             // With no courses the manage button text is cleared, and the early return skips
             // restoring the edit state.
             rightText.setText("");
             //数据为空，显示空布局
-            adapter.a(courses);
+            adapter.setNewData(courses);
             showEmpty();
 
             return;

@@ -119,12 +119,12 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
             recyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener(this);
         } else {
-            adapter.n1(addresses);
+            adapter.setList(addresses);
         }
 
         // An empty list shows a custom empty view in place of rows.
         if (ListUtils.isEmpty(addresses)) {
-            adapter.Z0(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.address_empty_icon, 0, "", false));
+            adapter.setEmptyView(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.address_empty_icon, 0, "", false));
         }
     }
 

@@ -109,7 +109,7 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
         // reply arrives the grid shows no marks and the list stays empty.
         calendarAdapter.setCourseMap(null);
         calendarAdapter.notifyDataSetChanged();
-        courseAdapter.n1(null);
+        courseAdapter.setList(null);
         requestParams.put("year", year);
         requestParams.put("month", month);
         presenter.loadCourses(requestParams);
@@ -130,13 +130,13 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
             CourseEntity entity = map.get(selectedDay + "");
             if (entity != null && entity.getSectionList() != null && entity.getSectionList().size() > 0) {
                 hideStateView();
-                courseAdapter.n1(entity.getSectionList());
+                courseAdapter.setList(entity.getSectionList());
             } else {
-                courseAdapter.n1(null);
+                courseAdapter.setList(null);
                 showEmpty();
             }
         } else {
-            courseAdapter.n1(null);
+            courseAdapter.setList(null);
             showEmpty();
         }
     }
@@ -267,13 +267,13 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
                 } else {
                     showEmpty();
                 }
-                courseAdapter.n1(sectionList);
+                courseAdapter.setList(sectionList);
             } else {
-                courseAdapter.n1(null);
+                courseAdapter.setList(null);
                 showEmpty();
             }
         } else {
-            courseAdapter.n1(null);
+            courseAdapter.setList(null);
             showEmpty();
         }
     }

@@ -730,7 +730,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             }
 
             tabAdapter.setShowIcon(isHaveFree);
-            tabAdapter.n1(tabs);
+            tabAdapter.setList(tabs);
             if (null == fragmentAdapter) {
                 fragmentAdapter = new CourseDetailsFragmentAdapter(getSupportFragmentManager(), 1, tabTitles);
                 viewPager.setAdapter(fragmentAdapter);

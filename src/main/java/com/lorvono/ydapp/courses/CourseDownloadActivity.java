@@ -504,7 +504,7 @@ public class CourseDownloadActivity extends BaseActivity implements DownloadCour
                     classifyAdapter.setOnItemClickListener(CourseDownloadActivity.this);
                 } else {
                     classifyAdapter.setSelectedSubjectId(selectedSubjectId);
-                    classifyAdapter.n1(subjectList);
+                    classifyAdapter.setList(subjectList);
                 }
             }
             loadSections();

@@ -115,7 +115,7 @@ public class MyCourseActivity extends BaseMvpActivity<PlaySectionPresenterImpl> 
         View headerView = LayoutInflater.from(this).inflate(R.layout.head_fragment_my_course, null);
         // The header is added once, on the first non-empty result, so calendarRecyclerView and
         // todayRecyclerView stay null until then.
-        adapter.y(headerView);
+        adapter.addHeaderView(headerView);
 
         LinearLayout calendarLayout = headerView.findViewById(R.id.calendar_layout);
         calendarLayout.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class MyCourseActivity extends BaseMvpActivity<PlaySectionPresenterImpl> 
 
             if (todayAdapter == null)
                 return;
-            todayAdapter.q1(courseSectionEntities);
+            todayAdapter.setNewData(courseSectionEntities);
             if (courseSectionEntities != null && courseSectionEntities.size() > 0) {
                 todayRecyclerView.setVisibility(View.VISIBLE);
                 String todayCourseString = "当天共" + courseSectionEntities.size() + "节课";
@@ -214,13 +214,13 @@ public class MyCourseActivity extends BaseMvpActivity<PlaySectionPresenterImpl> 
     public void showProfessionCourses(CourseEntity courses) {
 
         List<CourseEntity> courseEntities = courses.getCourseList();
-        adapter.n1(courseEntities);
+        adapter.setList(courseEntities);
 
         if (courseEntities != null && courseEntities.size() > 0) {
 
             // Adds the header only when none exists yet, so repeated refreshes do not stack
             // headers.
-            if (adapter.b0() == 0) {
+            if (adapter.getHeaderLayoutCount() == 0) {
                 addHeaderView();
             }
 
@@ -253,7 +253,7 @@ public class MyCourseActivity extends BaseMvpActivity<PlaySectionPresenterImpl> 
                 calendarAdapter.setCourseMap(weekCourse);
                 // Clears any earlier tap selection when the data reloads.
                 calendarAdapter.setSelectedPosition(-1);
-                calendarAdapter.n1(dateList);
+                calendarAdapter.setList(dateList);
 
             }
 
@@ -278,7 +278,7 @@ public class MyCourseActivity extends BaseMvpActivity<PlaySectionPresenterImpl> 
                 todayRecyclerView.setAdapter(todayAdapter);
                 todayAdapter.setOnItemClickListener(this);
             } else {
-                todayAdapter.n1(courseSectionEntities);
+                todayAdapter.setList(courseSectionEntities);
             }
 
         } else {

@@ -104,7 +104,7 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
     // shown instead.
     if (ListUtils.isEmpty(recentEntities)) {
       findViewById<ViewGroup>(R.id.liveRecyclerView)?.background = null
-      recentAdapter?.Y0(R.layout.empty_live_layout)
+      recentAdapter?.setEmptyView(R.layout.empty_live_layout)
     } else {
       findViewById<ViewGroup>(R.id.liveRecyclerView)?.background =
         ContextCompat.getDrawable(this, R.drawable.rectangle_white_radius20_bg)

@@ -231,7 +231,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
             adapter!!.setOnItemChildClickListener(this)
             liveRecyclerView?.adapter = adapter
         } else {
-            adapter?.n1(showList)
+            adapter?.setList(showList)
         }
         // After a month switch, day is -1, so no scroll happens; on first load it scrolls to
         // today's entries if there are any.
@@ -392,7 +392,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
             DateUtils.parseToMillis("yyyy-MM", "${selectedDate!!.year}-${selectedDate!!.month}")
         // The old month's rows are cleared before the request, so stale entries never show next to
         // the new month's calendar.
-        adapter?.n1(null)
+        adapter?.setList(null)
         if (isMyCourse) {
             presenter.loadMonthLivesForUser(monthLong / 1000, userId)
         } else {
@@ -407,7 +407,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
         if (adapter != null) {
             if (ListUtils.isEmpty(adapter!!.getData())) {
                 liveRecyclerView?.background = null
-                adapter?.Y0(R.layout.empty_live_layout)
+                adapter?.setEmptyView(R.layout.empty_live_layout)
             } else {
                 liveRecyclerView?.background =
                     ContextCompat.getDrawable(this, R.drawable.rectangle_white_radius20_bg)

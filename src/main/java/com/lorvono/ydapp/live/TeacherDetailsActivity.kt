@@ -129,12 +129,12 @@ class TeacherDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract.Li
             recentLiveAdapter?.setOnItemChildClickListener(this@TeacherDetailsActivity)
             findViewById<RecyclerView>(R.id.liveRecyclerView)?.adapter = recentLiveAdapter
         } else {
-            recentLiveAdapter?.n1(list)
+            recentLiveAdapter?.setList(list)
         }
         // An empty or null list drops the white card background so only the empty layout shows.
         if (ListUtils.isEmpty(list)) {
             findViewById<ViewGroup>(R.id.liveRecyclerView)?.background = null
-            recentLiveAdapter?.Y0(R.layout.empty_live_layout)
+            recentLiveAdapter?.setEmptyView(R.layout.empty_live_layout)
         } else {
             findViewById<ViewGroup>(R.id.liveRecyclerView)?.background =
                 ContextCompat.getDrawable(this@TeacherDetailsActivity, R.drawable.rectangle_white_radius20_bg)

@@ -255,7 +255,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         } else {
             if (adapter != null) {
                 adapter.updateData(topCommentList, commentList);
-                adapter.h0();
+                adapter.notifyDataSetChanged();
             }
             stateView.r();
         }
@@ -273,7 +273,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
             adapter.setOnItemChildItemClickListener(this);
         } else {
             adapter.updateData(topCommentList, commentList);
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -111,7 +111,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
             adapter.setOnItemChildClickListener(this);
             adapter.setOnItemChildItemClickListener(this);
         } else {
-            adapter.w1(commentList);
+            adapter.setNewData(commentList);
         }
     }
 
@@ -137,7 +137,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
         refreshAdapter();
         // Once the last page is loaded, further load-more stays off even after a reply is added.
         if (currentPage == totalPages) {
-            adapter.i1(false);
+            adapter.setEnableLoadMore(false);
         }
         dataChanged = true;
     }
@@ -376,10 +376,10 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
             // currentPage is increased only when more pages remain, so the next load-more asks for
             // the following page.
             if (currentPage == totalPages) {
-                adapter.i1(false);
+                adapter.setEnableLoadMore(false);
             } else {
                 currentPage++;
-                adapter.i1(true);  // 打开上拉加载功能
+                adapter.setEnableLoadMore(true);  // 打开上拉加载功能
             }
         } else {
             stateView.r();
@@ -404,7 +404,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
         // back on.
         currentPage = 1;
         if (adapter != null) {
-            adapter.i1(false);
+            adapter.setEnableLoadMore(false);
         }
         params.put("page.currentPage", currentPage);
         if("article".equals(commentType)){

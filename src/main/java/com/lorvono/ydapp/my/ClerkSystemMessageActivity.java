@@ -118,7 +118,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         if (adapter != null) {
             // Re-enables load-more on the adapter, which may have been switched off after the last
             // page.
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().H(false);
         }
         loadMessages();
     }
@@ -228,10 +228,10 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                                 if (adapter == null) {
                                     adapter = new UserNoticeAdapter(ClerkSystemMessageActivity.this, messageType, messageList);
                                     recyclerView.setAdapter(adapter);//适配器赋值到列表
-                                    adapter.i0().setOnLoadMoreListener(ClerkSystemMessageActivity.this);//设置上拉加载更多回调
+                                    adapter.getLoadMoreModule().setOnLoadMoreListener(ClerkSystemMessageActivity.this);//设置上拉加载更多回调
                                     adapter.setOnItemClickListener(ClerkSystemMessageActivity.this);
                                 } else {
-                                    adapter.n1(messageList);
+                                    adapter.setList(messageList);
                                 }
 
                                 // Reaching the server's total page count ends load-more. Otherwise
@@ -239,10 +239,10 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                                 // total, the loads of pages 1 and 2 raise currentPage to 3, and
                                 // the load of page 3 stops paging.
                                 if (ClerkSystemMessageActivity.this.currentPage == pageEntity.getTotalPageSize()) {
-                                    adapter.i0().B(true);
+                                    adapter.getLoadMoreModule().B(true);
                                 } else {
                                     currentPage++;
-                                    adapter.i0().z();
+                                    adapter.getLoadMoreModule().z();
                                 }
 
                             }
@@ -267,7 +267,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                         if (currentPage == 1) {
                             stateView4.u();
                         } else {
-                            adapter.i0().D();
+                            adapter.getLoadMoreModule().D();
                         }
                     }
 

@@ -97,7 +97,7 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
         // again.
         pageNum = 1;
         if (adapter != null)
-            adapter.i1(false);
+            adapter.setEnableLoadMore(false);
         presenter4.getCourseTeachList(userId, pageNum);
     }
 
@@ -152,7 +152,7 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
     public void onReserved() {
         super.onReserved();
         if (adapter != null)
-            adapter.J0();
+            adapter.loadMoreFail();
     }
 
     @Override
@@ -169,21 +169,21 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
             // same list again.
             if (adapter == null) {
                 adapter = new CourseTeachAdapter(courseList);
-                adapter.Q0(1);
+                adapter.openLoadAnimation(1);
                 recyclerView.setAdapter(adapter);
                 recyclerView.scrollToPosition(0);
-                adapter.B1(this, recyclerView);
+                adapter.setOnLoadMoreListener(this, recyclerView);
                 adapter.setOnItemClickListener(this);
             } else {
-                adapter.w1(courseList);
+                adapter.setNewData(courseList);
             }
             // Equality means the last page was loaded, so load-more stops. Otherwise pageNum moves
             // on, for example from 2 to 3 when there are 5 pages.
             if (pageNum == pageEntity.getTotalPageSize()) {
-                adapter.i1(false);
+                adapter.setEnableLoadMore(false);
             } else {
                 pageNum++;
-                adapter.i1(true);
+                adapter.setEnableLoadMore(true);
             }
         } else {
             // Reached only when the list is still empty after adding, and then the empty state is

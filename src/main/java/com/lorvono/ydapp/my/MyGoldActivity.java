@@ -106,7 +106,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
     public void onLoadFinished() {
         super.onLoadFinished();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().D();
         }
     }
 
@@ -166,7 +166,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
             presenter.getUserAccount(userId);
         }
         if (adapter != null) {
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().H(false);
         }
         presenter.getAccountHistory(userId, pageIndex);
     }
@@ -191,17 +191,17 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
             if (adapter == null) {
                 adapter = new MyGoldAdapter(this, goldList);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                adapter.n1(goldList);
+                adapter.setList(goldList);
             }
             // On the last page loading stops; otherwise pageIndex moves on, e.g. from 2 to 3 of 5,
             // ready for the next scroll.
             if (pageIndex == page.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().B(true);
             } else {
                 pageIndex++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().z();
             }
         } else {
             stateView5.r();

@@ -110,7 +110,7 @@ public class MyMessageActivity extends BaseActivity {
         if (messageAdapter != null) {
             // Redraws the list so counts reset to "0" in onItemClick show after returning from a
             // letter page.
-            messageAdapter.n1(messageList);
+            messageAdapter.setList(messageList);
         }
         //判断未读消息
         boolean needNotify = false;
@@ -156,7 +156,7 @@ public class MyMessageActivity extends BaseActivity {
                                     messageList.add(new MessageEntity());
                                 }
                                 messageList.addAll(result);
-                                messageAdapter.n1(messageList);
+                                messageAdapter.setList(messageList);
                             }
                         } catch (Exception e) {
                         }

@@ -237,7 +237,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
             orderAdapter.setOnItemClickListener(this);
             orderAdapter.setOnItemChildClickListener(this);
         } else {
-            orderAdapter.n1(orderList);
+            orderAdapter.setList(orderList);
         }
         // On the last page load-more is ended; otherwise currentPage is advanced, e.g. 1 of 3
         // pages leaves it at 2 for the next load. Needs a non-null page entity.
@@ -249,7 +249,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         }
         //添加空视图
         if (ListUtils.isEmpty(orderList)) {
-            orderAdapter.Z0(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.order_empty_icon, 0, "", false));
+            orderAdapter.setEmptyView(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.order_empty_icon, 0, "", false));
         }
     }
 

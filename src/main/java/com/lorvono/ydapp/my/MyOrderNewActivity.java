@@ -75,7 +75,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
         super.loadComplete();
         if (baseQuickAdapter != null) {
             // Called after each load finishes to end the adapter's load-more state.
-            baseQuickAdapter.C();
+            baseQuickAdapter.loadMoreFail();
         }
     }
 

@@ -119,7 +119,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
         // Removes the row locally once the delete is done; pos must still be the index the delete
         // was started from.
         forumList.remove(pos);
-        forumAdapter.n1(forumList);
+        forumAdapter.setList(forumList);
         // When the last row is gone the first page is fetched again, so the empty state comes from
         // the server and not from a stale list.
         if (forumList.size() <= 0) {
@@ -148,17 +148,17 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
                 recyclerView.scrollToPosition(0);
                 forumAdapter.setOnItemClickListener(this);
                 forumAdapter.setOnItemLongClickListener(this);
-                forumAdapter.i0().setOnLoadMoreListener(this);
+                forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                forumAdapter.n1(forumList);
+                forumAdapter.setList(forumList);
             }
             // Example: with 3 total pages, pages 1 and 2 raise currentPage and signal more data,
             // and page 3 ends load-more.
             if (currentPage == page.getTotalPageSize()) {
-                forumAdapter.i0().B(true);
+                forumAdapter.getLoadMoreModule().B(true);
             } else {
                 currentPage++;
-                forumAdapter.i0().z();
+                forumAdapter.getLoadMoreModule().z();
             }
         } else {
             // An empty list shows the empty state and leaves currentPage unchanged.
@@ -204,7 +204,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
         // A refresh starts again from page 1, and load-more is switched off until the response
         // comes.
         currentPage = 1;
-        if (forumAdapter != null) forumAdapter.i0().H(false);
+        if (forumAdapter != null) forumAdapter.getLoadMoreModule().H(false);
         params.put("page.currentPage", currentPage);
         presenter.loadCommunities(params);
     }
@@ -212,7 +212,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        if (forumAdapter != null) forumAdapter.i0().D();
+        if (forumAdapter != null) forumAdapter.getLoadMoreModule().D();
     }
 
 

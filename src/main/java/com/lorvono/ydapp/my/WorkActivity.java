@@ -90,7 +90,7 @@ public class WorkActivity extends BaseMvpActivity<WorkPresenter> implements Work
             } else {
                 // Later loads hand the new list to the existing adapter rather than building a new
                 // one.
-                adapter.n1(list);
+                adapter.setList(list);
             }
         } else {
             stateView.r();

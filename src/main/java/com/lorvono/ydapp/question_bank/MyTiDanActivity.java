@@ -100,7 +100,7 @@ public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiD
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
         } else {
-            adapter.w1(result);
+            adapter.setNewData(result);
         }
         // A null result and an empty result lead to different state views.
         if (result == null) {
@@ -111,7 +111,7 @@ public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiD
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.y2(adapter, view, position);
         TiDanEntity tiDanEntity = (TiDanEntity) adapter.getItem(position);
         // A click only requests details; navigation happens when the presenter calls

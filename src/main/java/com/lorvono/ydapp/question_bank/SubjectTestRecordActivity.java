@@ -65,7 +65,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
         // shown.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PaperEntity entity = (PaperEntity) adapter.getItem(position);
                 String paperRecordId = entity.getPaperRecordId();
                 if (!TextUtils.isEmpty(paperRecordId)) {
@@ -131,7 +131,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
                                 adapter = new SubjectTestRecordAdapter(result);
                                 recyclerView.setAdapter(adapter);
                             } else {
-                                adapter.w1(result);
+                                adapter.setNewData(result);
                             }
                         } catch (Exception e) {}
                     }

@@ -91,7 +91,7 @@ public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements T
     }
 
     @Override
-    public void y2(BaseQuickAdapter ba, View view, int position) {
+    public void onItemClick(BaseQuickAdapter ba, View view, int position) {
         super.y2(ba, view, position);
         // Without a logged-in user a tap opens login instead of loading the form; userId is
         // refreshed in onRestart after the user comes back.
@@ -170,7 +170,7 @@ public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements T
                     }
                 }
                 if (adapter != null) {
-                    adapter.w1(questionFormList);
+                    adapter.setNewData(questionFormList);
                 }
             }
             // The result is passed on for any successful return from request 2, whether or not an

@@ -54,7 +54,7 @@ public class YearErrorNoteCollectActivity extends BaseActivity {
         leftLayout.setOnClickListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter field is read here, not the listener's own adapter argument, because
                 // the field holds the ZhenTiYearAdapter that getItem is called on.
                 ExamYearEntity entity = YearErrorNoteCollectActivity.this.adapter.getItem(position);
@@ -113,7 +113,7 @@ public class YearErrorNoteCollectActivity extends BaseActivity {
                         adapter = new ZhenTiYearAdapter(this, data, true);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.w1(data);
+                        adapter.setNewData(data);
                     }
                 });
             } else {
@@ -121,7 +121,7 @@ public class YearErrorNoteCollectActivity extends BaseActivity {
                     if (adapter != null) {
                         // With an empty or null result, data already shown is cleared before the
                         // state view is switched.
-                        adapter.w1(null);
+                        adapter.setNewData(null);
                     }
                     stateView5.r();
                 });

@@ -195,7 +195,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         }
         imageAdapter = new SubjectivityImageAdapter(this);
         recyclerView.setAdapter(imageAdapter);
-        imageAdapter.w1(imagePaths);
+        imageAdapter.setNewData(imagePaths);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                 // Removes by value, so if the same path is present twice only the first copy is
                 // removed.
                 imagePaths.remove(data);
-                imageAdapter.w1(imagePaths);
+                imageAdapter.setNewData(imagePaths);
             }
         }
     }
@@ -467,13 +467,13 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
             if (requestCode == PICK_PHOTO_REQUEST) {
                 imagePaths = BGAPhotoPickerActivity.g3(data);
                 if (imagePaths != null && imagePaths.size() > 0) {
-                    imageAdapter.w1(imagePaths);
+                    imageAdapter.setNewData(imagePaths);
                 }
             }
         } else if (requestCode == PREVIEW_PHOTO_REQUEST) {
             imagePaths = BGAPhotoPickerActivity.g3(data);
             if (imagePaths != null && imagePaths.size() > 0) {
-                imageAdapter.w1(imagePaths);
+                imageAdapter.setNewData(imagePaths);
             }
         }
     }

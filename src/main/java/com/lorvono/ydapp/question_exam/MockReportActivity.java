@@ -416,7 +416,7 @@ public class MockReportActivity extends BaseReportActivity {
                             recommendAdapter = new MockRecommendAdapter(this, applyExamList);
                             recyclerView.setAdapter(recommendAdapter);
                         } else {
-                            recommendAdapter.w1(applyExamList);
+                            recommendAdapter.setNewData(applyExamList);
                         }
                     }
                 }

@@ -213,7 +213,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
                         // Replaces the whole row with the entity returned from the dynamic page,
                         // only when one was returned.
                         forumList.set(clickedPosition, model);
-                        forumAdapter.n1(forumList);
+                        forumAdapter.setList(forumList);
                     }
                     break;
             }
@@ -287,7 +287,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     public void onLoadFinished() {
         super.onLoadFinished();
         if (forumAdapter != null) {
-            forumAdapter.i0().D();
+            forumAdapter.getLoadMoreModule().D();
         }
     }
 
@@ -297,7 +297,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         // Refresh restarts at page 1 and turns load-more off until the reply arrives.
         pageIndex = PAGE_START;
         if (forumAdapter != null) {
-            forumAdapter.i0().H(false);
+            forumAdapter.getLoadMoreModule().H(false);
         }
         presenter.loadCommunityList(userId, subjectId, classifyEntity.getTagId(), pageIndex);
     }
@@ -448,22 +448,22 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
             forumAdapter.setVolunteerHidden(true);
             recyclerView.setAdapter(forumAdapter);
             recyclerView.scrollToPosition(0);
-            forumAdapter.i0().setOnLoadMoreListener(this);
+            forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             forumAdapter.setPhotoDelegate(this);
             forumAdapter.setOnFolderTextViewClickListener(this);
             forumAdapter.setOnItemClickListener(this);
             forumAdapter.setOnItemChildClickListener(this);
         } else {
-            forumAdapter.n1(forumList);
+            forumAdapter.setList(forumList);
         }
 
         // Reaching the total page count ends load-more; otherwise pageIndex goes to the next page.
         // A total of 0 never matches page 1.
         if (pageIndex == pageEntity.getTotalPageSize()) {
-            forumAdapter.i0().B(true);
+            forumAdapter.getLoadMoreModule().B(true);
         } else {
             pageIndex++;
-            forumAdapter.i0().z();
+            forumAdapter.getLoadMoreModule().z();
         }
     }
 

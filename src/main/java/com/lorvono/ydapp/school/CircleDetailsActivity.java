@@ -170,7 +170,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
 
         commentAdapter = new CommentListAdapter(this, null);
         recyclerView.setAdapter(commentAdapter);
-        commentAdapter.a(this, recyclerView);
+        commentAdapter.setOnLoadMoreListener(this, recyclerView);
         commentAdapter.setOnItemClickListener(this);
         commentAdapter.setOnItemChildClickListener(this);
         commentAdapter.setOnItemChildItemClickListener(this);
@@ -188,7 +188,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
         headerView = LayoutInflater.from(this).inflate(R.layout.include_circle_head, null);
         // The header is attached to the adapter before any comment data, so it occupies adapter
         // position 0 and shifts every comment row down by one.
-        commentAdapter.b(headerView);
+        commentAdapter.addHeaderView(headerView);
 
         circleTitleView = headerView.findViewById(R.id.circle_title);
         avatarView = headerView.findViewById(R.id.draweeView);
@@ -212,14 +212,14 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
 
         imageRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(BGAPhotoPreviewActivity.a(CircleDetailsActivity.this, null, imageUrls, position));
             }
         });
 
         voteRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Choosing an option is allowed only before voting; once voted, taps leave the
                 // selection unchanged.
                 if (!voteAdapter.isVoted()) {
@@ -364,15 +364,15 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             // load-more request fetches the following page. On the last page, load-more is turned
             // off instead.
             if (currentPage == totalPages) {
-                commentAdapter.e(false);
+                commentAdapter.setEnableLoadMore(false);
             } else {
                 currentPage++;
-                commentAdapter.e(true);
+                commentAdapter.setEnableLoadMore(true);
             }
         } else {
             if (commentAdapter != null) {
-                commentAdapter.a(commentItems);
-                commentAdapter.e(false);
+                commentAdapter.setNewData(commentItems);
+                commentAdapter.setEnableLoadMore(false);
             }
         }
     }
@@ -386,7 +386,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
         } else {
             updateCommentTabs();
 
-            commentAdapter.a(commentItems);
+            commentAdapter.setNewData(commentItems);
         }
     }
 
@@ -514,7 +514,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Top-level clicks reset childPosition to -1 so the popup and the reply dialog treat the
         // target as a parent comment rather than reusing a stale child index.
         parentPosition = position;
@@ -572,7 +572,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.praise_layout) {
             CommentEntity comment = (CommentEntity) adapter.getItem(position);
             if (comment.isIsPraise()) {
@@ -627,7 +627,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
         // After the list is re-bound, load-more is disabled again if every page has already been
         // fetched.
         if (currentPage >= totalPages) {
-            commentAdapter.e(false);
+            commentAdapter.setEnableLoadMore(false);
         }
     }
 
@@ -740,7 +740,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
         currentPage = 1;
 
         if (commentAdapter != null) {
-            commentAdapter.e(false);
+            commentAdapter.setEnableLoadMore(false);
         }
 
         // Topic details are re-requested only if they never arrived; the comment list is always
@@ -766,7 +766,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     public void hideLoading() {
         super.hideLoading();
         if (commentAdapter != null) {
-            commentAdapter.C();
+            commentAdapter.loadMoreFail();
         }
     }
 }

@@ -105,7 +105,7 @@ public class CirclePreviewActivity extends BaseActivity{
         headerView = LayoutInflater.from(this).inflate(R.layout.include_circle_head, null);
         // The header is attached before its child views are filled; they are updated in place
         // afterwards.
-        commentAdapter.r(headerView);
+        commentAdapter.addHeaderView(headerView);
 
         circleTitleView = headerView.findViewById(R.id.circle_title);
         avatarView = headerView.findViewById(R.id.draweeView);
@@ -163,7 +163,7 @@ public class CirclePreviewActivity extends BaseActivity{
         if (imageList != null && imageList.size() > 0){
             imageRecyclerView.setVisibility(View.VISIBLE);
             CircleImageAdapter imageAdapter = new CircleImageAdapter(this, imageList);
-            imageAdapter.L1(true);
+            imageAdapter.setFullUrl(true);
             imageRecyclerView.setAdapter(imageAdapter);
         }
     }

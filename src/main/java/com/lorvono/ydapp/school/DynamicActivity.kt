@@ -94,7 +94,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         forumAdapter = ForumAdapter(this, null)
         recyclerView.adapter = forumAdapter
         // The adapter's load-more module calls onLoadMore in this activity.
-        forumAdapter?.i0()?.run { setOnLoadMoreListener(this@DynamicActivity) }
+        forumAdapter?.getLoadMoreModule()?.run { setOnLoadMoreListener(this@DynamicActivity) }
         forumAdapter?.run { setPhotoDelegate(this@DynamicActivity) }
         forumAdapter?.run { setOnFolderTextViewClickListener(this@DynamicActivity) }
         forumAdapter?.run { setOnItemClickListener(this@DynamicActivity) }
@@ -137,7 +137,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         // first page loads.
         pageIndex = 1
         requestParams["page"] = pageIndex
-        forumAdapter?.i0()?.H(false)
+        forumAdapter?.getLoadMoreModule()?.H(false)
         mPresenter!!.loadDetail(requestParams)
     }
 
@@ -161,17 +161,17 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
             forumList?.addAll(list)
         }
         if (forumList != null && forumList!!.size > 0) {
-            forumAdapter?.n1(forumList)
+            forumAdapter?.setList(forumList)
             // pageIndex is advanced only when more pages remain, so after the last page it stays
             // equal to totalPageSize and no further page is requested. With totalPageSize 3, loads
             // use pages 1, 2, 3 and then stop.
             if (pageIndex == page.totalPageSize) {
-                forumAdapter?.i0()?.B(true)
+                forumAdapter?.getLoadMoreModule()?.B(true)
             } else {
                 // requestParams still holds the old page number after this increment; onLoadMore
                 // sends requestParams unchanged.
                 pageIndex++
-                forumAdapter?.i0()?.z()
+                forumAdapter?.getLoadMoreModule()?.z()
             }
         } else {
             // The empty state is shown only when the accumulated list is empty, not when a later
@@ -186,7 +186,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     override fun onLoadFinished() {
         super.onLoadFinished()
         if (forumAdapter != null) {
-            forumAdapter?.i0()?.D()
+            forumAdapter?.getLoadMoreModule()?.D()
         }
     }
 

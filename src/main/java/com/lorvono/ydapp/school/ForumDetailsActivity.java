@@ -919,7 +919,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             commentAdapter.setOnItemChildItemClickListener(this);
         } else {
             commentAdapter.updateData(topComments, comments);
-            commentAdapter.h0();
+            commentAdapter.notifyDataSetChanged();
         }
         if (comments != null && comments.size() > 0) {
             hideStateView();

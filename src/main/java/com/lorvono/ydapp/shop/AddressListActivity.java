@@ -222,13 +222,13 @@ public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> i
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(addressList);
+                adapter.setList(addressList);
                 recyclerView.scrollToPosition(0);
             }
         } else {
             if (adapter != null) {
                 // Clears the stale rows before the empty state is shown.
-                adapter.n1(addressList);
+                adapter.setList(addressList);
             }
             stateView16.r();
         }

@@ -21,7 +21,7 @@ public class CommentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         mContext = context;
         // Passes R.id.image to o(). The view that is bound below is R.id.imageView, a different
         // id.
-        o(R.id.image);
+        addChildClickViewIds(R.id.image);
     }
 
     @Override

@@ -139,11 +139,11 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
         openCloseLayout.setOnClickListener(view -> {
             CommentChildListAdapter adapter = (CommentChildListAdapter) recyclerView.getTag();
             if (item.isExpand()) {
-                adapter.w1(item.getChildList().subList(0, 3));
+                adapter.setNewData(item.getChildList().subList(0, 3));
                 helper.setText(R.id.open_close_text, "展开全部");
                 item.setExpand(false);
             } else {
-                adapter.w1(item.getChildList());
+                adapter.setNewData(item.getChildList());
                 helper.setText(R.id.open_close_text, "收起");
                 item.setExpand(true);
             }

@@ -112,7 +112,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
     public void onRequestComplete() {
         super.onRequestComplete();
         if (adapter != null) {
-            adapter.C();
+            adapter.loadMoreFail();
         }
     }
 
@@ -148,24 +148,24 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
             if (adapter == null) {
                 adapter = new CourseChildAdapter(getActivity(), goodsList);
                 recyclerView.setAdapter(adapter);
-                adapter.a(this, recyclerView);
+                adapter.setOnLoadMoreListener(this, recyclerView);
                 adapter.setOnItemClickListener(this);
                 adapter.setOnClickTeacherHeadListener(this);
             } else {
                 // Later pages hand the same growing list back to the adapter rather than only the
                 // new items.
-                adapter.a(goodsList);
+                adapter.setNewData(goodsList);
             }
 
             // Example: totalPageSize 3 and currentPage 3 stops load-more; at page 2 the counter
             // moves to 3 for the next request.
             if (currentPage >= page.getTotalPageSize()) {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
             } else {
                 // The page number is advanced only after a successful response, so a failed
                 // request retries the same page.
                 params.put("page.currentPage", ++currentPage);
-                adapter.e(true);
+                adapter.setEnableLoadMore(true);
             }
         } else {
             // The empty view appears only when the combined list is empty, not when a later page
@@ -197,7 +197,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
         // until that response arrives.
         params.put("page.currentPage", currentPage=1);
         if (adapter != null) {
-            adapter.e(false);
+            adapter.setEnableLoadMore(false);
         }
         presenter.getGoodsList(params);
     }

@@ -153,7 +153,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         } else {
             if (adapter != null) {
                 adapter.updateData(topComments, comments);
-                adapter.h0();
+                adapter.notifyDataSetChanged();
             }
             stateView.r();
         }
@@ -515,7 +515,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
             adapter.setOnItemChildItemClickListener(this);
         } else {
             adapter.updateData(topComments, comments);
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -79,7 +79,7 @@ public class GoodsCommentFragment extends BaseLazyFragment {
         List<CommentEntity> commentList = course.getCommentList();
         if (commentList != null && commentList.size() > 0) {
             showContent();
-            adapter.a(commentList);
+            adapter.setNewData(commentList);
             if (course.getCommentNum() > 5) {
                 lookMoreText.setVisibility(View.VISIBLE);
             } else {

@@ -152,7 +152,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         if (adapter != null) {
             // Turns off load-more while page 1 reloads, so no page request overlaps with the
             // refresh.
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().H(false);
         }
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
     }
@@ -161,7 +161,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     public void onLoadFinished() {
         super.onLoadFinished();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().D();
         }
     }
 
@@ -180,19 +180,19 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             if (adapter == null) {
                 adapter = new LiveCourseAdapter(getActivity(), liveList);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setOnItemClickListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(liveList);
+                adapter.setList(liveList);
             }
             // On the last page load-more is ended; otherwise pageIndex moves on for the next
             // request. With totalPageSize 3, a response for page 1 leaves pageIndex at 2.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().B(true);
             } else {
                 pageIndex++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().z();
             }
         } else {
             // Shows the empty state only when the combined list is empty.

@@ -66,7 +66,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
         List<TeacherEntity> teacherEntityList = entity.getTeacherList();
         if (teacherEntityList != null && teacherEntityList.size() > 0) {
             showContent();
-            adapter.a(teacherEntityList);
+            adapter.setNewData(teacherEntityList);
         } else {
             showEmpty();
         }

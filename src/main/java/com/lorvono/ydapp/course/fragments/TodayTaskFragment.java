@@ -71,9 +71,9 @@ public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdap
         isDataLoaded = true;
         List<CourseEntity> todayCourseList = activity.getCourseEntity().getTodayCourseList();
         if (todayCourseList != null && todayCourseList.size() > 0) {
-            adapter.a(todayCourseList);
+            adapter.setNewData(todayCourseList);
         } else {
-            adapter.a(todayCourseList);
+            adapter.setNewData(todayCourseList);
             showEmpty();
         }
     }

@@ -32,7 +32,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressEntity, BaseViewHold
         this.context = context;
         // Registers both action views as child-click targets by id, so the owner can tell an edit
         // tap from a delete tap on the same row.
-        o(R.id.editLayout, R.id.deleteLayout);
+        addChildClickViewIds(R.id.editLayout, R.id.deleteLayout);
     }
 
     @Override

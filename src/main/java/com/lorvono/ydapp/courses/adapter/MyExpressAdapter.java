@@ -26,7 +26,7 @@ public class MyExpressAdapter extends BaseQuickAdapter<ExpressEntity, BaseViewHo
     public MyExpressAdapter(Context context, @Nullable2 List<ExpressEntity> data) {
         super(R.layout.item_my_express, data);
         this.context = context;
-        o(R.id.look_express_text);
+        addChildClickViewIds(R.id.look_express_text);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class TodayTaskAdapter extends BaseMultiItemQuickAdapter<CourseEntity, Ba
         this.context = context;
 
         //注册子控件
-        o(R.id.practice_layout);
+        addChildClickViewIds(R.id.practice_layout);
 
         //绑定 layout
         addItemType(2, R.layout.item_today_task_course);

@@ -149,7 +149,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
                 adapter.setOnItemClickListener(this);
                 adapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                adapter.n1(goodsList);
+                adapter.setList(goodsList);
             }
 
             // On the last page load-more is marked finished; otherwise the index moves to the next

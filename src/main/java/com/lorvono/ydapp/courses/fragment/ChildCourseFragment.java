@@ -146,7 +146,7 @@ public class ChildCourseFragment extends
         //设置适配器
         courseAdapter = new CourseAdapter(getContext(), courseList);
         recyclerView.setAdapter(courseAdapter);
-        courseAdapter.i0().setOnLoadMoreListener(this);
+        courseAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         courseAdapter.setOnItemClickListener(this);
 
         // A blank key marks the variant with a poster header, and this check is repeated wherever
@@ -162,7 +162,7 @@ public class ChildCourseFragment extends
     public void onLazyLoad() {
         super.onLazyLoad();
         if (courseAdapter != null) {
-            courseAdapter.i0().D();
+            courseAdapter.getLoadMoreModule().D();
         }
     }
 
@@ -179,7 +179,7 @@ public class ChildCourseFragment extends
         imageTwo.setOnClickListener(this);
         imageThree.setOnClickListener(this);
 
-        courseAdapter.y(headView);
+        courseAdapter.addHeaderView(headView);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ChildCourseFragment extends
         // load-more page number is not reused.
         requestParams.put("page.currentPage", currentPage = firstPage);
         if (courseAdapter != null) {
-            courseAdapter.i0().H(false);
+            courseAdapter.getLoadMoreModule().H(false);
         }
         presenter.loadCourses(requestParams);
     }
@@ -313,17 +313,17 @@ public class ChildCourseFragment extends
         }
         List<CourseEntity> temp = course.getGoodsList();
         courseList.addAll(temp);
-        courseAdapter.n1(courseList);
+        courseAdapter.setList(courseList);
         //判断是否加载更多
         if (entity != null) {
             int total = entity.getTotalPageSize();
             // The page number only advances when more pages remain; for example with 3 total
             // pages, a reply for page 2 stores 3 as the next request page.
             if (currentPage == total) {
-                courseAdapter.i0().B(true);
+                courseAdapter.getLoadMoreModule().B(true);
             } else {
                 requestParams.put("page.currentPage", ++currentPage);
-                courseAdapter.i0().z();
+                courseAdapter.getLoadMoreModule().z();
             }
         }
         //遍历列表判断有无倒计时的课程

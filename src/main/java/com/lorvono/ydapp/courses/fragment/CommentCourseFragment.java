@@ -65,7 +65,7 @@ public class CommentCourseFragment extends BaseLazyFragment {
         List<CommentEntity> data = course.getCommentList();
         if (data != null && data.size() > 0) {
             showContent();
-            commentAdapter.n1(data);
+            commentAdapter.setList(data);
             int commentNumber = course.getCommentNum();
             // The list holds at most the comments sent with the course, so the more link appears
             // only when the total count is above five.

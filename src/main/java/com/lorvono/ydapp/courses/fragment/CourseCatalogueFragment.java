@@ -150,7 +150,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
                     classifyAdapter.setSelectedId(selectedId);
                     // When the adapter already exists, its data is replaced rather than the
                     // adapter being recreated, so the existing click listener stays attached.
-                    classifyAdapter.n1(courseSectionList);
+                    classifyAdapter.setList(courseSectionList);
                 }
             }
             showSection(courseSectionList.get(0));
@@ -203,7 +203,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
         } else {
             catalogueAdapter.setCourseList(flatItems);
             catalogueAdapter.setAuditionMode(course.isIsBuy());
-            catalogueAdapter.h0();
+            catalogueAdapter.notifyDataSetChanged();
         }
 
     }
@@ -286,7 +286,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
                 stickyLayout.setSticky(refresh);
                 if (catalogueAdapter != null) {
                     // 刷新数据
-                    catalogueAdapter.h0();
+                    catalogueAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -198,7 +198,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
             calendarAdapter.notifyDataSetChanged();
 
             if (todayAdapter != null) {
-                todayAdapter.q1(sectionList);
+                todayAdapter.setNewData(sectionList);
 
                 if (sectionList != null && sectionList.size() > 0) {
                     todayRecycler.setVisibility(View.VISIBLE);
@@ -230,12 +230,12 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
     @Override
     public void showProfessionCourses(CourseEntity courseEntity) {
         List<CourseEntity> list = courseEntity.getCourseList();
-        courseAdapter.n1(list);
+        courseAdapter.setList(list);
 
         if (list != null && list.size() > 0) {
             // The header is added only when the adapter has no header yet, so a refresh does not
             // stack a second calendar header.
-            if (courseAdapter.b0() == 0) {
+            if (courseAdapter.getHeaderLayoutCount() == 0) {
                 initHeaderView();
             }
 
@@ -270,7 +270,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
                 calendarAdapter.setCourseMap(weekCourse);
                 // A new week clears any day picked earlier, leaving only today marked.
                 calendarAdapter.setSelectedPosition(-1);
-                calendarAdapter.n1(dayLabels);
+                calendarAdapter.setList(dayLabels);
             }
 
 
@@ -298,7 +298,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
 
                 todayAdapter.setOnItemClickListener(this);
             } else {
-                todayAdapter.n1(sectionList);
+                todayAdapter.setList(sectionList);
             }
 
         } else {
@@ -320,7 +320,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
         View headerView = LayoutInflater.from(getContext()).inflate(com.lorvono.ydapp.R.layout.head_fragment_my_course, null);
         // The header has to be attached before its views are looked up, since
         // showProfessionCourses uses calendarRecycler and todayRecycler right after this call.
-        courseAdapter.y(headerView);
+        courseAdapter.addHeaderView(headerView);
 
         LinearLayout calendarLayout = headerView.findViewById(com.lorvono.ydapp.R.id.calendar_layout);
         calendarLayout.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
 
         if (teachers != null && teachers.size() > 0) {
             showContent();
-            adapter.n1(teachers);
+            adapter.setList(teachers);
         } else {
             showEmpty();
         }

@@ -135,11 +135,11 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
         List<CourseEntity> courseEntities = entity.getTodayCourseList();
 
         if (courseEntities != null && courseEntities.size() > 0) {
-            adapter.n1(courseEntities);
+            adapter.setList(courseEntities);
         } else {
             // The empty or null list is still set on the adapter so tasks from an earlier load are
             // cleared before the empty view shows.
-            adapter.n1(courseEntities);
+            adapter.setList(courseEntities);
             showEmpty();
         }
     }

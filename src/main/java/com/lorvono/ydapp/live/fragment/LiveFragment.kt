@@ -248,7 +248,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
                 hotSpecialAdapter?.setOnItemClickListener(this)
                 hotRecyclerView?.adapter = hotSpecialAdapter
             } else {
-                hotAdapter.n1(hotList)
+                hotAdapter.setList(hotList)
             }
             val teacherList = entity.teacher
             if (ListUtils.isEmpty(teacherList)) {
@@ -262,13 +262,13 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
                 teacherSpecialAdapter?.setOnItemClickListener(this)
                 teacherRecyclerView?.adapter = teacherSpecialAdapter
             } else {
-                teacherAdapter.n1(teacherList)
+                teacherAdapter.setList(teacherList)
             }
         } else {
             hotSpecialLayout?.visibility = View.GONE
-            hotSpecialAdapter?.n1(null)
+            hotSpecialAdapter?.setList(null)
             teacherLayout?.visibility = View.GONE
-            teacherSpecialAdapter?.n1(null)
+            teacherSpecialAdapter?.setList(null)
         }
     }
 
@@ -281,14 +281,14 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
             recentLiveAdapter?.setOnItemChildClickListener(this)
             liveRecyclerView?.adapter = recentLiveAdapter
         } else {
-            adapter.n1(list)
+            adapter.setList(list)
         }
         // An empty recent list hides the course-list button, drops the white rounded background
         // and shows the empty layout instead of rows.
         if (ListUtils.isEmpty(list)) {
             lookCourseListButton?.visibility = View.GONE
             liveRecyclerView?.background = null
-            recentLiveAdapter?.Y0(R.layout.empty_live_layout)
+            recentLiveAdapter?.setEmptyView(R.layout.empty_live_layout)
         } else {
             lookCourseListButton?.visibility = View.VISIBLE
             // context is set in onAttach, so it is present while the fragment is attached and

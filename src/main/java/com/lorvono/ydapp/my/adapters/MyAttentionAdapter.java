@@ -29,7 +29,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<CommunityEntity, BaseVi
     public MyAttentionAdapter(Context context, @Nullable List<CommunityEntity> data) {
         super(R.layout.item_my_attention, data);
         this.context = context;
-        o(R.id.head_image, R.id.private_letter, R.id.attentionImage);
+        addChildClickViewIds(R.id.head_image, R.id.private_letter, R.id.attentionImage);
     }
 
     @Override

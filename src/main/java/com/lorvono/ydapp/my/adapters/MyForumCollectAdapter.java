@@ -43,7 +43,7 @@ public class MyForumCollectAdapter extends BaseMultiItemQuickAdapter<CommunityEn
         this.context = context;
         addItemType(1, R.layout.item_forum);
         addItemType(2, R.layout.item_experience);
-        o(R.id.share_layout, R.id.praise_layout, R.id.volunteer_layout, R.id.head_image);
+        addChildClickViewIds(R.id.share_layout, R.id.praise_layout, R.id.volunteer_layout, R.id.head_image);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null)
-            adapter.i0().D();
+            adapter.getLoadMoreModule().D();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
         // Restart from the first page; showOrderList then clears the list because pageNum is 1.
         pageNum = 1;
         if (adapter != null)
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().H(false);
         presenter.getOrderList(userId, "", pageNum);
     }
 
@@ -162,24 +162,24 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
             if (adapter == null) {
                 adapter = new MyOrderAdapter(getContext(), orders);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(orders);
+                adapter.setList(orders);
             }
 
             // 加载更多
             if (pageNum == page.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().B(true);
             } else {
                 pageNum++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().z();
             }
         } else {
             // With no orders at all, the adapter (if any) is still handed the now-empty list so
             // stale rows disappear before the empty state is shown.
             if (adapter != null)
-                adapter.n1(orders);
+                adapter.setList(orders);
             stateView.r();
         }
     }

@@ -108,7 +108,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null)
-            adapter.i0().D();
+            adapter.getLoadMoreModule().D();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
         // Resetting to page 1 makes showOrderList clear the old rows.
         pageNum = 1;
         if (adapter != null)
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().H(false);
         presenter.getOrderList(userId, "INIT", pageNum);
     }
 
@@ -147,24 +147,24 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
             if (adapter == null) {
                 adapter = new MyOrderAdapter(getContext(), orders);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(orders);
+                adapter.setList(orders);
             }
 
             // 加载更多
             if (pageNum == page.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().B(true);
             } else {
                 pageNum++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().z();
             }
         } else {
             // The empty list still reaches the adapter so old rows are removed before the empty
             // state appears.
             if (adapter != null)
-                adapter.n1(orders);
+                adapter.setList(orders);
             stateView.r();
         }
     }

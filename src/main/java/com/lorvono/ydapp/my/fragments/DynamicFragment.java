@@ -139,7 +139,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public void onLoadError() {
         super.onLoadError();
         if (forumAdapter != null) {
-            forumAdapter.i0().D();
+            forumAdapter.getLoadMoreModule().D();
         }
     }
 
@@ -228,22 +228,22 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             // object.
             forumAdapter = new ForumAdapter(getContext(), this.forumList);
             recyclerView.setAdapter(forumAdapter);
-            forumAdapter.i0().setOnLoadMoreListener(this);
+            forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             forumAdapter.setNinePhotoDelegate(this);
             forumAdapter.setOnFolderTextViewClickListener(this);
             forumAdapter.setOnItemLongClickListener(this);
             forumAdapter.setOnItemClickListener(this);
             forumAdapter.setOnItemChildClickListener(this);
         } else {
-            forumAdapter.n1(this.forumList);
+            forumAdapter.setList(this.forumList);
         }
         // Example: with 3 total pages, a response while page is 1 moves it to 2. A response while
         // page is 3 ends load-more.
         if (page == pageEntity.getTotalPageSize()) {
-            forumAdapter.i0().B(true);
+            forumAdapter.getLoadMoreModule().B(true);
         } else {
             page++;
-            forumAdapter.i0().z();
+            forumAdapter.getLoadMoreModule().z();
         }
     }
 
@@ -268,7 +268,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         // Removes the row and resubmits the list. If it becomes empty, a refresh reloads page 1 so
         // the state view can take over.
         forumList.remove(position);
-        forumAdapter.n1(forumList);
+        forumAdapter.setList(forumList);
         if (forumList.size() <= 0) {
             onRefresh();
         }
@@ -308,7 +308,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         page = 1;
         queryParams.put("page", page);
         if (forumAdapter != null) {
-            forumAdapter.i0().H(false);
+            forumAdapter.getLoadMoreModule().H(false);
         }
         presenter.loadDetail(queryParams);
     }

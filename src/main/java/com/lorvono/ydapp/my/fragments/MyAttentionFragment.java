@@ -174,7 +174,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
         } else {
-            adapter.n1(communityList);
+            adapter.setList(communityList);
         }
     }
 

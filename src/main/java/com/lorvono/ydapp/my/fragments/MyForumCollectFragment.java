@@ -257,12 +257,12 @@ public class MyForumCollectFragment extends
             if (adapter == null) {
                 adapter = new MyForumCollectAdapter(getContext(), communities);
                 recyclerView.setAdapter(adapter);
-                adapter.D1(this);
+                adapter.setPhotoDelegate(this);
                 adapter.setOnFolderTextViewClickListener(this);
                 adapter.setOnItemChildClickListener(this);
                 adapter.setOnItemClickListener(this);
             } else {
-                adapter.n1(communities);
+                adapter.setList(communities);
             }
         } else {
             stateView.r();

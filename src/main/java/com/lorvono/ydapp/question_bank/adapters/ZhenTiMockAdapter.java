@@ -28,7 +28,7 @@ public class ZhenTiMockAdapter extends BaseQuickAdapter<PaperEntity, BaseViewHol
     }
 
     @Override
-    public void E(BaseViewHolder helper, PaperEntity item) {
+    public void convert(BaseViewHolder helper, PaperEntity item) {
         helper.setText(R.id.name, item.getName());
         helper.setText(R.id.info, item.getInfo());
         helper.setText(R.id.content, "考时" + item.getReplyTime() + "分钟   共" + item.getQuestionNum() + "题");

@@ -49,7 +49,7 @@ public class ZhenTiYearAdapter extends BaseQuickAdapter<ExamYearEntity, BaseView
     }
 
     @Override
-    public void E(BaseViewHolder helper, ExamYearEntity item) {
+    public void convert(BaseViewHolder helper, ExamYearEntity item) {
         helper.setText(R.id.name, item.getYear());
         if (TextUtils.isEmpty(userId)) {
             helper.setText(R.id.content, "未开始答题");

@@ -23,7 +23,7 @@ public class ZhuanXiangAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     }
 
     @Override
-    public void E(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.imageView);
         // The view element is shown only on the first row.
         if (helper.getAdapterPosition() == 0) {

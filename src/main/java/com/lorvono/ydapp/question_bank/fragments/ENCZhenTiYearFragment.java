@@ -100,7 +100,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
                     } else {
                         // Later loads replace the data in the existing adapter, and the selected
                         // years are kept.
-                        adapter.w1(yearEntities);
+                        adapter.setNewData(yearEntities);
                     }
                 });
             } else {
@@ -108,7 +108,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
                 getActivity().runOnUiThread(() -> {
                     if (adapter != null) {
                         // Clears the old rows before the empty state is shown.
-                        adapter.w1(null);
+                        adapter.setNewData(null);
                     }
                     stateView.r();
                 });

@@ -116,7 +116,7 @@ public class TiDanFragment extends BaseFragment<TiDanPresenter> implements TiDan
         recyclerView.setAdapter(zhuanXiangAdapter);
         // adapter must already exist. This is only called from showTiDanData, right after the
         // adapter is created, so the footer is added once.
-        adapter.o(view);
+        adapter.addFooterView(view);
         zhuanXiangAdapter.setOnItemClickListener((adapter, view1, position) -> {
             switch (position) {
                 case 0:
@@ -189,7 +189,7 @@ public class TiDanFragment extends BaseFragment<TiDanPresenter> implements TiDan
             adapter.setChildItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
         } else {
-            adapter.w1(entities);
+            adapter.setNewData(entities);
         }
     }
 

@@ -206,17 +206,17 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
                 mockAdapter = new MockExamAdapter(getContext(), paperList);
                 recyclerView.setAdapter(mockAdapter);
                 mockAdapter.setOnItemClickListener(this);
-                mockAdapter.B1(this, recyclerView);
+                mockAdapter.setOnLoadMoreListener(this, recyclerView);
             } else {
-                mockAdapter.w1(paperList);
+                mockAdapter.setNewData(paperList);
             }
             // When the current page equals the total page count, load-more is turned off;
             // otherwise the index advances so the next load asks for the following page.
             if (pageIndex == page.getTotalPageSize()) {
-                mockAdapter.i1(false);
+                mockAdapter.setEnableLoadMore(false);
             } else {
                 pageIndex++;
-                mockAdapter.i1(true);
+                mockAdapter.setEnableLoadMore(true);
             }
         } else {
             // Shows the state view's empty layout when nothing has loaded.
@@ -228,7 +228,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     public void onDestroyView2() {
         super.onDestroyView2();
         if (mockAdapter != null) {
-            mockAdapter.J0();
+            mockAdapter.loadMoreFail();
         }
     }
 
@@ -340,7 +340,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
         pageIndex = 1;
         // Load-more is disabled until the page-1 response decides whether more pages exist.
         if (mockAdapter != null) {
-            mockAdapter.i1(false);
+            mockAdapter.setEnableLoadMore(false);
         }
         mockPresenter.getPaperList(appType, userId, categoryId, paperType, pageIndex);
     }

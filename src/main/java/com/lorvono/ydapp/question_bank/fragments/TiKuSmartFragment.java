@@ -155,7 +155,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
                 headRecyclerView.setAdapter(subjectAdapter);
             } else {
                 subjectAdapter.setSelectedId(weekSubjectId);
-                subjectAdapter.w1(entitys);
+                subjectAdapter.setNewData(entitys);
             }
             presenter14.getWeekTestInfo(userId, weekSubjectId);
             // Page resets before the list request so onWeekTestsLoaded clears old rows instead of
@@ -215,15 +215,15 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
             if (weekListAdapter == null) {
                 weekListAdapter = new WeekListAdapter(getContext(), weekTests);
                 recyclerView.setAdapter(weekListAdapter);
-                weekListAdapter.B1(this, recyclerView);
+                weekListAdapter.setOnLoadMoreListener(this, recyclerView);
             } else {
-                weekListAdapter.w1(weekTests);
+                weekListAdapter.setNewData(weekTests);
             }
             if (page == pageEntity.getTotalPageSize()) {
-                weekListAdapter.i1(false);
+                weekListAdapter.setEnableLoadMore(false);
             } else {
                 page++;
-                weekListAdapter.i1(true);
+                weekListAdapter.setEnableLoadMore(true);
             }
         }
     }
@@ -258,7 +258,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
         headRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         headRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 WeekTestEntity weekTestEntity = (WeekTestEntity) adapter.getItem(position);
                 weekSubjectId = weekTestEntity.getId();
                 subjectAdapter.setSelectedId(weekSubjectId);
@@ -292,7 +292,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
                 weekListAdapter = new WeekListAdapter(getContext(), null);
                 recyclerView.setAdapter(weekListAdapter);
                 initHeader();
-                weekListAdapter.r(headerView);
+                weekListAdapter.addHeaderView(headerView);
             }
             presenter14.getSubjects();
         } else if (prepared) {
@@ -317,7 +317,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
         goLogin.setOnClickListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Status 0 starts the test; 1 and 2 both open the report. Any other status does
                 // nothing.
                 WeekTestEntity weekTestEntity = weekListAdapter.getItem(position);
@@ -374,7 +374,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
         if (TextUtils.isEmpty(weekSubjectId)) {
             presenter14.getSubjects();
         } else {
-            if (weekListAdapter != null) weekListAdapter.i1(false);
+            if (weekListAdapter != null) weekListAdapter.setEnableLoadMore(false);
             presenter14.getWeekTests(userId, weekSubjectId, page);
         }
     }
@@ -426,7 +426,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
     @Override
     public void onDestroyView3() {
         super.onDestroyView3();
-        if (weekListAdapter != null) weekListAdapter.J0();
+        if (weekListAdapter != null) weekListAdapter.loadMoreFail();
     }
 
     /**

@@ -82,7 +82,7 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(this);
             } else {
-                adapter.w1(entitys);
+                adapter.setNewData(entitys);
             }
         } else {
             stateView8.r();

@@ -80,7 +80,7 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (TextUtils.isEmpty(userId)) {
                     openActivity(LoginActivity.class);
                 } else {
@@ -212,7 +212,7 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
                 adapter = new TextBookAdapter(getContext(), textBookList);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(textBookList);
+                adapter.setNewData(textBookList);
             }
         } else {
             stateView.r();

@@ -94,7 +94,7 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
             } else {
                 // Later loads replace the adapter's data instead of creating a new adapter, so the
                 // click listener stays attached.
-                reciteAdapter.w1(dataList);
+                reciteAdapter.setNewData(dataList);
             }
         } else {
             stateView.r();

@@ -133,7 +133,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // An empty user id means nobody is logged in, so a tap leads to login and never to
                 // the content.
                 if (TextUtils.isEmpty(userId)) {
@@ -196,7 +196,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
                 adapter = new TextBookAdapter(getContext(), data);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(data);
+                adapter.setNewData(data);
             }
         } else {
             stateView.r();

@@ -132,7 +132,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
                 initHeadView();
                 // The header has to exist before it is passed to the adapter, so initHeadView runs
                 // first.
-                adapter.r(headView);
+                adapter.addHeaderView(headView);
             }
             //获取列表
             presenter.getTextBookList(userId);
@@ -149,7 +149,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (TextUtils.isEmpty(userId)) {
                     openActivity(LoginActivity.class);
                     return;
@@ -233,7 +233,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
                 adapter = new ZXTrainingBAdapter(getContext(), data);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(data);
+                adapter.setNewData(data);
             }
         } else {
             // Empty or null data shows the state view's empty state and leaves prepared false, so

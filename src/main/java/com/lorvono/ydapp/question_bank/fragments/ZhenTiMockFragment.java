@@ -85,18 +85,18 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
                 adapter = new ZhenTiMockAdapter(getContext(), paperList);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(this);
-                adapter.B1(this, recyclerView);
+                adapter.setOnLoadMoreListener(this, recyclerView);
             } else {
-                adapter.w1(paperList);
+                adapter.setNewData(paperList);
             }
             // pageIndex is advanced only after a page arrives and it is not the last page. For
             // example, with 3 pages in total, loading page 2 sets pageIndex to 3 and keeps loading
             // on. Loading page 3 then turns loading off.
             if (pageIndex == page.getTotalPageSize()) {
-                adapter.i1(false);
+                adapter.setEnableLoadMore(false);
             } else {
                 pageIndex++;
-                adapter.i1(true);
+                adapter.setEnableLoadMore(true);
             }
         } else {
             // This is reached only when both the accumulated list and the new page are empty.
@@ -201,7 +201,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
         if (adapter != null) {
             // Load-more is turned off before the reload so that no next-page request can start
             // from a stale pageIndex.
-            adapter.i1(false);
+            adapter.setEnableLoadMore(false);
         }
         presenter20.getPaperList(appType, userId, paperType, 1, pageIndex);
     }
@@ -210,7 +210,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     public void onReserved() {
         super.onReserved();
         if (adapter != null) {
-            adapter.J0();
+            adapter.loadMoreFail();
         }
     }
 

@@ -151,7 +151,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
                         recyclerView.setAdapter(adapter);
                     } else {
                         adapter.setLockEntity(lockEntity);
-                        adapter.w1(list);
+                        adapter.setNewData(list);
                     }
                     stopRefreshing();
                 });
@@ -160,7 +160,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
                     if (adapter != null) {
                         // An empty result clears rows that are already shown instead of leaving an
                         // older year's list on screen.
-                        adapter.w1(null);
+                        adapter.setNewData(null);
                     }
                     stopRefreshing();
                 });
@@ -172,7 +172,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
     public void initListener() {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A signed-out user is sent to login before any lock check or exam opening.
                 if (TextUtils.isEmpty(userId)) {
                     openActivity(LoginActivity.class);

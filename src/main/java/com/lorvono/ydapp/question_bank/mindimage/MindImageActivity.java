@@ -197,7 +197,7 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
                 adapter = new TextBookAdapter(this, bookList);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(bookList);
+                adapter.setNewData(bookList);
             }
         } else {
             stateView.r();

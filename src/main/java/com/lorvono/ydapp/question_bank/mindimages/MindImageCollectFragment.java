@@ -82,7 +82,7 @@ public class MindImageCollectFragment extends BaseFragment {
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 MindEntity entity = MindImageCollectFragment.this.adapter.getItem(position);
 
@@ -172,7 +172,7 @@ public class MindImageCollectFragment extends BaseFragment {
             } else {
                 // Reuses the adapter and jumps to the top instead of keeping the scroll from the
                 // last tab.
-                adapter.w1(list);
+                adapter.setNewData(list);
                 recyclerView.scrollToPosition(0);
             }
 

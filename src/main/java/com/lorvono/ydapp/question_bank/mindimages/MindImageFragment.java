@@ -112,7 +112,7 @@ public class MindImageFragment extends BaseFragment {
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 MindEntity entity = MindImageFragment.this.adapter.getItem(position);
 
@@ -153,7 +153,7 @@ public class MindImageFragment extends BaseFragment {
             } else {
                 // Reuses the adapter and jumps to the top instead of keeping the scroll from the
                 // last tab.
-                adapter.w1(list);
+                adapter.setNewData(list);
                 recyclerView.scrollToPosition(0);
             }
 

@@ -56,7 +56,7 @@ public class MindImagesChildActivity extends BaseActivity {
         // position. Request code 1 must match the check in onActivityResult.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isCollect", isCollect);
                 bundle.putString("subjectName", subjectName);
@@ -114,7 +114,7 @@ public class MindImagesChildActivity extends BaseActivity {
                     adapter = new MindImagesChildAdapter(mindImages);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.w1(mindImages);
+                    adapter.setNewData(mindImages);
                 }
                 scrollToItem(layoutManager, recyclerView, position);
             } else {

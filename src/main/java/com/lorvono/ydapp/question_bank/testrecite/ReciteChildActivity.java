@@ -48,7 +48,7 @@ public class ReciteChildActivity extends BaseActivity {
         leftLayout.setOnClickListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isCollect", isCollect);
                 bundle.putString("subjectName", subjectName);
@@ -119,7 +119,7 @@ public class ReciteChildActivity extends BaseActivity {
                         adapter = new RecitePointChildAdapter(pointList);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        adapter.w1(pointList);
+                        adapter.setNewData(pointList);
                     }
                     // An offset of 0 puts the returned position at the top of the list.
                     layoutManager.scrollToPositionWithOffset(position, 0);

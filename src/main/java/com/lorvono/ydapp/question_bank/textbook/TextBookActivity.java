@@ -81,7 +81,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
         // is zero or there is no lock.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 entity = TextBookActivity.this.adapter.getItem(i);
 
                 LockEntity lockEntity = entity.getLock();
@@ -159,7 +159,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
                 recyclerView.setAdapter(adapter);
             } else {
                 // Later lists go into the existing adapter instead of building a new one.
-                adapter.w1(list);
+                adapter.setNewData(list);
             }
         } else {
             stateView.r();

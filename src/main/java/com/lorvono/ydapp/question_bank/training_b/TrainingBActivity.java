@@ -93,7 +93,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // The header must be inflated by addHeaderView before it is attached here.
-        adapter.r(headView);
+        adapter.addHeaderView(headView);
         presenter.loadTextBooks(userId);
     }
 
@@ -245,7 +245,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
                 adapter = new  ZXTrainingBAdapter(this,entities);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(entities);
+                adapter.setNewData(entities);
             }
         } else {
             stateView.r();

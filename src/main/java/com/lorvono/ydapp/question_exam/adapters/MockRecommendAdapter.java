@@ -30,7 +30,7 @@ public class MockRecommendAdapter extends BaseQuickAdapter<ApplyExamInfoEntity, 
      * and chance are printed as returned.
      */
     @Override
-    public void E(BaseViewHolder helper, ApplyExamInfoEntity item) {
+    public void convert(BaseViewHolder helper, ApplyExamInfoEntity item) {
         helper.setText(R.id.name, StringUtils.nullToEmpty(item.getSchoolName()));
         helper.setText(R.id.content, "录取最低分  " + item.getMinScore() + "分");
         helper.setText(R.id.probability_text, item.getChances() + "%");

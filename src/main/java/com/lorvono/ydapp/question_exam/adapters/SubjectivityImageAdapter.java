@@ -32,7 +32,7 @@ public class SubjectivityImageAdapter extends BaseQuickAdapter<String, BaseViewH
      * Binds one image path, which may be a remote URL or a local file path.
      */
     @Override
-    public void E(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         helper.addOnClickListener(R.id.image);
         ImageView image = (ImageView) helper.getView(R.id.imageView);
         // Only URLs on the image host get the server-side resize suffix, a 150 by 150 fill, since

@@ -141,13 +141,13 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
                 for (String url : imageUrls) {
                     imagePaths.add(url);
                 }
-                imageAdapter.w1(imagePaths);
+                imageAdapter.setNewData(imagePaths);
             } else {
                 imageRecyclerView.setVisibility(View.GONE);
                 if (imageAdapter != null) {
                     // Pushes the now empty list so stale images from an earlier answer are
                     // dropped.
-                    imageAdapter.w1(imagePaths);
+                    imageAdapter.setNewData(imagePaths);
                 }
             }
         }

@@ -162,7 +162,7 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
             // The adapter is created once and reused on later calls.
             if (imageAdapter == null) {
                 imageAdapter = new SubjectivityImageAdapter(getContext());
-                imageAdapter.L1(false);
+                imageAdapter.setEditable(false);
                 imageRecyclerView.setAdapter(imageAdapter);
                 imageAdapter.setOnItemClickListener(this);
             }
@@ -174,11 +174,11 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
                 String path = ApiUrls.IMAGE_BASE_URL + s;
                 imagePaths.add(path);
             }
-            imageAdapter.w1(imagePaths);
+            imageAdapter.setNewData(imagePaths);
         } else {
             imageRecyclerView.setVisibility(View.GONE);
             // The empty list is pushed so an existing adapter drops images from an earlier call.
-            if (imageAdapter != null) imageAdapter.w1(imagePaths);
+            if (imageAdapter != null) imageAdapter.setNewData(imagePaths);
         }
     }
 

@@ -342,11 +342,11 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
         if (data.isExpand()) {
             // Swaps the child adapter's data between the first three replies and the full list;
             // the hidden count is size minus 3 in both states.
-            childAdapter.q1(data.getChildList().subList(0, 3));
+            childAdapter.setNewData(data.getChildList().subList(0, 3));
             holder.h(R.id.open_close_text, "查看共" + (data.getChildList().size() - 3) + "条回复>");
             data.setExpand(false);
         } else {
-            childAdapter.q1(data.getChildList());
+            childAdapter.setNewData(data.getChildList());
             holder.h(R.id.open_close_text, "收起共" + (data.getChildList().size() - 3) + "条回复>");
             data.setExpand(true);
         }

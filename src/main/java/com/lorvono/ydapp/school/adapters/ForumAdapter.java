@@ -51,7 +51,7 @@ public class ForumAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHold
         super(R.layout.item_forum, list);
         this.context = context;
         // Registers these views for the base adapter's child-click callbacks.
-        o(R.id.share_layout, R.id.praise_layout, R.id.volunteer_layout,
+        addChildClickViewIds(R.id.share_layout, R.id.praise_layout, R.id.volunteer_layout,
                 R.id.head_image);
     }
 

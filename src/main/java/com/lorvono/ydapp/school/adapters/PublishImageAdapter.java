@@ -25,7 +25,7 @@ public class PublishImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     public PublishImageAdapter(Context context, @Nullable List<String> list) {
         super(R.layout.item_publish_image, list);
         this.context = context;
-        o(R.id.image);
+        addChildClickViewIds(R.id.image);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().D();
         }
     }
 
@@ -212,22 +212,22 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                 adapter.setExpanded(!showAll);
                 recyclerView.setAdapter(adapter);
                 recyclerView.scrollToPosition(0);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setPhotoListener(this);
                 adapter.setOnFolderTextViewClickListener(this);
                 adapter.setOnItemClickListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(topics);
+                adapter.setList(topics);
             }
             // When the page just loaded equals the total page count, load-more is ended; otherwise
             // pageIndex moves on so the next load-more asks for the following page. For example,
             // with 3 pages, loading page 3 ends paging and page 2 advances pageIndex to 3.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().B(true);
             } else {
                 pageIndex++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().z();
             }
         } else {
             // Reached when both the loaded page and the accumulated list are empty.
@@ -450,7 +450,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                                     break;
                                 }
                             }
-                            adapter.n1(topics);
+                            adapter.setList(topics);
                         }
                         return;
                     }
@@ -476,7 +476,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                     if (entity1 != null) {
                         // Replaces the row at the position saved when the profile was opened.
                         topics.set(clickedPosition, entity1);
-                        adapter.n1(topics);
+                        adapter.setList(topics);
                     }
                     break;
                 default:
@@ -525,7 +525,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         // Restarting at page 1 makes showCommunity clear the list before adding results.
         pageIndex = FIRST_PAGE;
         if (adapter != null) {
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().H(false);
         }
         presenter.loadCommunityList(userId, subjectId, classifyId, pageIndex);
     }

@@ -146,18 +146,18 @@ public class ChildExperienceFragment
                 recyclerView.setAdapter(experienceAdapter);
                 recyclerView.scrollToPosition(0);
                 experienceAdapter.setOnItemClickListener(this);
-                experienceAdapter.i0().setOnLoadMoreListener(this);
+                experienceAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                experienceAdapter.n1(experienceList);
+                experienceAdapter.setList(experienceList);
             }
             // When the page just shown is the last page, load-more is marked finished. Otherwise
             // pageIndex moves to the next page. For example, with 3 total pages, loading page 3
             // stops paging and pageIndex stays at 3.
             if (pageIndex == page.getTotalPageSize()) {
-                experienceAdapter.i0().B(true);
+                experienceAdapter.getLoadMoreModule().B(true);
             } else {
                 pageIndex++;
-                experienceAdapter.i0().z();
+                experienceAdapter.getLoadMoreModule().z();
             }
         } else {
             // The empty state is shown only when no rows have been collected at all, which also
@@ -175,7 +175,7 @@ public class ChildExperienceFragment
                 experienceAdapter.setOnItemClickListener(this);
                 recyclerView.scrollToPosition(0);
             } else {
-                experienceAdapter.n1(entityList);
+                experienceAdapter.setList(entityList);
             }
         } else {
             stateView.r();
@@ -189,7 +189,7 @@ public class ChildExperienceFragment
         // when page 1 arrives.
         pageIndex = 1;
         if (experienceAdapter != null)
-            experienceAdapter.i0().H(false);
+            experienceAdapter.getLoadMoreModule().H(false);
         presenter.loadExperienceList(userId, targetId, pageIndex);
     }
 
@@ -197,7 +197,7 @@ public class ChildExperienceFragment
     public void onLazyLoad() {
         super.onLazyLoad();
         if (experienceAdapter != null)
-            experienceAdapter.i0().D();
+            experienceAdapter.getLoadMoreModule().D();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AddressListAdapter extends BaseQuickAdapter<AddressEntity, BaseView
         this.context = context;
         // The default, edit and delete areas are registered as clickable children, so taps on them
         // reach the child click listener.
-        o(R.id.default_layout, R.id.edit_layout, R.id.delete_layout);
+        addChildClickViewIds(R.id.default_layout, R.id.edit_layout, R.id.delete_layout);
     }
 
     @Override

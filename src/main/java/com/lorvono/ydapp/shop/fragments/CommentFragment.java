@@ -119,7 +119,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     public void onLoadFailed() {
         super.onLoadFailed();
         if (commentAdapter != null) {
-            commentAdapter.i0().D();
+            commentAdapter.getLoadMoreModule().D();
         }
     }
 
@@ -144,9 +144,9 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             if (commentAdapter == null) {
                 commentAdapter = new ShopCommentAdapter(getContext(), currentList);
                 recyclerView.setAdapter(commentAdapter);
-                commentAdapter.i0().setOnLoadMoreListener(this);
+                commentAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                commentAdapter.n1(currentList);
+                commentAdapter.setList(currentList);
                 recyclerView.scrollToPosition(0);
             }
             // Holds the server count for the chosen tab, not a percentage. It is used only to tell
@@ -177,9 +177,9 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 PageEntity pageEntity = pageByType.get(currentType);
                 // 数据缓存
                 if (pageEntity.getCurrentPage() >= pageEntity.getTotalPageSize()) {
-                    commentAdapter.i0().B(true);
+                    commentAdapter.getLoadMoreModule().B(true);
                 } else {
-                    commentAdapter.i0().z();
+                    commentAdapter.getLoadMoreModule().z();
                 }
             } else {
                 // Example: the tab has a count of 12 but no cached list, so page 1 is fetched. A
@@ -199,7 +199,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     public void onRefresh() {
         super.onRefresh();
         if (commentAdapter != null) {
-            commentAdapter.i0().H(false);
+            commentAdapter.getLoadMoreModule().H(false);
         }
         presenter.loadGoods(shopId, currentType, 1);
     }
@@ -232,16 +232,16 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             if (commentAdapter == null) {
                 commentAdapter = new ShopCommentAdapter(getActivity(), currentList);
                 recyclerView.setAdapter(commentAdapter);
-                commentAdapter.i0().setOnLoadMoreListener(this);
+                commentAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                commentAdapter.n1(currentList);
+                commentAdapter.setList(currentList);
             }
             // The end is detected only when pageIndex equals the total exactly. Example: page 3 of
             // 3 ends load more, while page 2 of 3 keeps it open.
             if (pageIndex == page.getTotalPageSize()) {
-                commentAdapter.i0().B(true);
+                commentAdapter.getLoadMoreModule().B(true);
             } else {
-                commentAdapter.i0().z();
+                commentAdapter.getLoadMoreModule().z();
             }
         } else {
             stateView.r();

@@ -290,7 +290,7 @@ public class CommodityFragment extends BaseMvpLazyFragment<CommodityPresenter> i
             commentAdapter = new ShopCommentAdapter(getContext(), commentList);
             recyclerViewComment.setAdapter(commentAdapter);
         } else {
-            commentAdapter.n1(commentList);
+            commentAdapter.setList(commentList);
         }
     }
 

@@ -121,7 +121,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
     public void onRequestFailed() {
         super.onRequestFailed();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().D();
         }
     }
 
@@ -131,7 +131,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
         // Resetting to page 1 makes the next result replace the list rather than append to it.
         pageNum = 1;
         if (adapter != null) {
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().H(false);
         }
         loadData();
     }
@@ -163,18 +163,18 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
             if (adapter == null) {
                 adapter = new ShopListAdapter(getContext(), goodsList);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setOnItemClickListener(this);
             } else {
-                adapter.n1(goodsList);
+                adapter.setList(goodsList);
             }
             // pageNum advances only while more pages remain. For example, with 3 pages in total,
             // pageNum stays at 3 after page 3 arrives, and loading more is marked finished.
             if (pageNum == pageEntity.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().B(true);
             } else {
                 pageNum++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().z();
             }
         } else {
             showEmpty();

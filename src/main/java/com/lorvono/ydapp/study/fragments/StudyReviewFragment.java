@@ -97,7 +97,7 @@ public class StudyReviewFragment extends BaseFragment implements BaseQuickAdapte
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.include_study_review, null);
         // Attaches the header inflated just above; the three markers are looked up in that header,
         // not in the fragment layout.
-        taskAdapter.r(headView);
+        taskAdapter.addHeaderView(headView);
         View successView = headView.findViewById(R.id.success_view);
         View collectView = headView.findViewById(R.id.collect_view);
         View weiView = headView.findViewById(R.id.wei_view);

@@ -60,7 +60,7 @@ public class TcmTrainingAFragment extends BaseFragment<TrainingPresenter> implem
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // An empty user id means nobody is logged in, so the tap opens login instead of
                 // the book.
                 if (TextUtils.isEmpty(loginUserId)) {

@@ -124,7 +124,7 @@ public class TestReciteContentFragment extends BaseFragment implements TestRecit
             // A tapped tag opens question parsing for this point's title, point name and the
             // tapped year. The examType value is passed through as it stands.
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("examType", 18);
                 bundle.putString("title", TestReciteContentFragment.getReciteActivity(TestReciteContentFragment.this).getTitleText());

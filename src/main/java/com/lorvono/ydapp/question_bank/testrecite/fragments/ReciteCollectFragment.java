@@ -80,7 +80,7 @@ public class ReciteCollectFragment extends BaseFragment {
     public void initData() {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter of the currently selected tab, so pointAdapter
                 // is set once any tab has content.
                 ReciteEntity reciteEntity = pointAdapter.getItem(position);
@@ -179,7 +179,7 @@ public class ReciteCollectFragment extends BaseFragment {
             pointAdapter = new RecitePointAdapter(getContext(), points);
             recyclerView.setAdapter(pointAdapter);
         } else {
-            pointAdapter.w1(points);
+            pointAdapter.setNewData(points);
             recyclerView.scrollToPosition(0);
         }
 

@@ -131,7 +131,7 @@ public class ReciteContentFragment extends BaseFragment implements ReciteContent
     public void initData() {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // examType 18 is passed as-is to the question viewer.
                 bundle.putInt("examType", 18);

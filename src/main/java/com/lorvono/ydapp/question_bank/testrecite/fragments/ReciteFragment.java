@@ -106,7 +106,7 @@ public class ReciteFragment extends BaseFragment {
     public void initData() {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ReciteEntity reciteEntity = pointAdapter.getItem(position);
 
                 if (reciteEntity.getNum() > 0) {
@@ -149,7 +149,7 @@ public class ReciteFragment extends BaseFragment {
             pointAdapter = new RecitePointAdapter(getContext(), points);
             recyclerView.setAdapter(pointAdapter);
         } else {
-            pointAdapter.w1(points);
+            pointAdapter.setNewData(points);
             recyclerView.scrollToPosition(0);
         }
 

@@ -49,6 +49,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private OnItemLongClickListener onItemLongClickListener;
     private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
     private BaseLoadMoreModule loadMoreModule;
+    private boolean animationEnable = false;
+    private int lastAnimatedPosition = -1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
@@ -450,6 +452,25 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         loadMoreModule.setOnLoadMoreListener(listener::onLoadMoreRequested);
     }
 
+    /** Older adapter-level switch of the load-more footer. */
+    public void setEnableLoadMore(boolean enable) {
+        if (loadMoreModule != null) {
+            loadMoreModule.setEnableLoadMore(enable);
+        }
+    }
+
+    /** Older adapter-level: the page failed. */
+    public void loadMoreFail() {
+        if (loadMoreModule != null) {
+            loadMoreModule.loadMoreFail();
+        }
+    }
+
+    /** Rows fade in the first time they are shown (any animation type given is shown as a fade). */
+    public void openLoadAnimation(int animationType) {
+        animationEnable = true;
+    }
+
     // ---- RecyclerView.Adapter ----
 
     @Override
@@ -598,7 +619,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
+    public void onViewAttachedToWindow(VH holder) {
+        super.onViewAttachedToWindow(holder);
+        if (animationEnable && !isFixedViewType(holder.getItemViewType())
+                && holder.getLayoutPosition() > lastAnimatedPosition) {
+            lastAnimatedPosition = holder.getLayoutPosition();
+            holder.itemView.setAlpha(0f);
+            holder.itemView.animate().alpha(1f).setDuration(300).start();
+        }
     }
 }
