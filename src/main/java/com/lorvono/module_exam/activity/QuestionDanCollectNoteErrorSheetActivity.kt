@@ -361,7 +361,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 answerSheetAdapter!!.setOnClickAnswerSheetListener(this)
                 recyclerView.adapter = answerSheetAdapter
             } else {
-                answerSheetAdapter!!.n1(result)
+                answerSheetAdapter!!.setList(result)
             }
         } else {
             answerSheetAdapter?.setList(result)

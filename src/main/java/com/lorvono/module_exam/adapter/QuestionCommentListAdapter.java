@@ -362,14 +362,14 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
         // more than 3 replies, so subList(0, 3) stays in range.
         QuestionCommentChildListAdapter tag = (QuestionCommentChildListAdapter) recyclerView.getTag();
         if (comments.isExpand()) { //展开全部状态
-            tag.q1(comments.getReplyList().subList(0, 3));
+            tag.setNewData(comments.getReplyList().subList(0, 3));
             holder.h(R.id.open_close_text, "展开全部");
             holder.f(R.id.open_close_image, R.drawable.comment_open_icon);
             // The flag is stored on the comment itself, so the chosen state survives rebinding and
             // recycling.
             comments.setExpand(false);
         } else {
-            tag.q1(comments.getReplyList());
+            tag.setNewData(comments.getReplyList());
             holder.h(R.id.open_close_text, "收起");
             holder.f(R.id.open_close_image, R.drawable.comment_close_icon);
             comments.setExpand(true);

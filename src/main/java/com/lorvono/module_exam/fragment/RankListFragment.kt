@@ -120,10 +120,10 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         }
         //判断是否加载完
         if (page == entity.totalPageSize) {
-            adapter?.loadMoreModule?.B(true)
+            adapter?.loadMoreModule?.loadMoreEnd(true)
         } else {
             page++
-            adapter?.loadMoreModule?.z()
+            adapter?.loadMoreModule?.loadMoreComplete()
         }
     }
 
@@ -162,7 +162,7 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
 
     override fun onLazyStop() {
         super.onLazyStop()
-        adapter?.loadMoreModule?.D()
+        adapter?.loadMoreModule?.loadMoreFail()
     }
 
     override fun onAttach(context: Context) {
@@ -180,7 +180,7 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         page = 1
         // Load-more is switched off during refresh so it cannot request a second page alongside
         // page 1.
-        adapter?.loadMoreModule?.H(false)
+        adapter?.loadMoreModule?.setEnableLoadMore(false)
         presenter?.loadRankList(params, page, position)
     }
 

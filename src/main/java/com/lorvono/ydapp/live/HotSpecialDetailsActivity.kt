@@ -98,7 +98,7 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
       recentAdapter!!.setOnItemChildClickListener(this)
       findViewById<RecyclerView>(R.id.liveRecyclerView)?.adapter = recentAdapter
     } else {
-      recentAdapter!!.n1(recentEntities)
+      recentAdapter!!.setList(recentEntities)
     }
     // Empty or null list: the white rounded card background is dropped and the empty layout is
     // shown instead.

@@ -118,7 +118,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         if (adapter != null) {
             // Re-enables load-more on the adapter, which may have been switched off after the last
             // page.
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         loadMessages();
     }
@@ -239,10 +239,10 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                                 // total, the loads of pages 1 and 2 raise currentPage to 3, and
                                 // the load of page 3 stops paging.
                                 if (ClerkSystemMessageActivity.this.currentPage == pageEntity.getTotalPageSize()) {
-                                    adapter.getLoadMoreModule().B(true);
+                                    adapter.getLoadMoreModule().loadMoreEnd(true);
                                 } else {
                                     currentPage++;
-                                    adapter.getLoadMoreModule().z();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
 
                             }
@@ -267,7 +267,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                         if (currentPage == 1) {
                             stateView4.u();
                         } else {
-                            adapter.getLoadMoreModule().D();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 

@@ -106,7 +106,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
     public void onLoadFinished() {
         super.onLoadFinished();
         if (adapter != null) {
-            adapter.getLoadMoreModule().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -166,7 +166,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
             presenter.getUserAccount(userId);
         }
         if (adapter != null) {
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.getAccountHistory(userId, pageIndex);
     }
@@ -198,10 +198,10 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
             // On the last page loading stops; otherwise pageIndex moves on, e.g. from 2 to 3 of 5,
             // ready for the next scroll.
             if (pageIndex == page.getTotalPageSize()) {
-                adapter.getLoadMoreModule().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.getLoadMoreModule().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             stateView5.r();

@@ -200,7 +200,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         // Back to page 1 so showOrderDetail clears the list instead of appending.
         this.params.put("page.currentPage", this.currentPage = 1);
         if (orderAdapter != null) {
-            orderAdapter.getLoadMoreModule().H(false);
+            orderAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadOrders(params);
     }
@@ -242,10 +242,10 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         // On the last page load-more is ended; otherwise currentPage is advanced, e.g. 1 of 3
         // pages leaves it at 2 for the next load. Needs a non-null page entity.
         if (currentPage == pageEntity.getTotalPageSize()) {
-            orderAdapter.getLoadMoreModule().B(true);
+            orderAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             currentPage++;
-            orderAdapter.getLoadMoreModule().z();
+            orderAdapter.getLoadMoreModule().loadMoreComplete();
         }
         //添加空视图
         if (ListUtils.isEmpty(orderList)) {
@@ -259,7 +259,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         if (orderAdapter != null) {
             // Called once loading finishes, whatever the result, so the load-more footer is never
             // left spinning.
-            orderAdapter.getLoadMoreModule().D();
+            orderAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 

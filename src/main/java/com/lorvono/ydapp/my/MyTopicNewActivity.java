@@ -155,10 +155,10 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
             // Example: with 3 total pages, pages 1 and 2 raise currentPage and signal more data,
             // and page 3 ends load-more.
             if (currentPage == page.getTotalPageSize()) {
-                forumAdapter.getLoadMoreModule().B(true);
+                forumAdapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 currentPage++;
-                forumAdapter.getLoadMoreModule().z();
+                forumAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // An empty list shows the empty state and leaves currentPage unchanged.
@@ -204,7 +204,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
         // A refresh starts again from page 1, and load-more is switched off until the response
         // comes.
         currentPage = 1;
-        if (forumAdapter != null) forumAdapter.getLoadMoreModule().H(false);
+        if (forumAdapter != null) forumAdapter.getLoadMoreModule().setEnableLoadMore(false);
         params.put("page.currentPage", currentPage);
         presenter.loadCommunities(params);
     }
@@ -212,7 +212,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        if (forumAdapter != null) forumAdapter.getLoadMoreModule().D();
+        if (forumAdapter != null) forumAdapter.getLoadMoreModule().loadMoreFail();
     }
 
 

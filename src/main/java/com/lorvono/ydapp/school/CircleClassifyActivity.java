@@ -287,7 +287,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     public void onLoadFinished() {
         super.onLoadFinished();
         if (forumAdapter != null) {
-            forumAdapter.getLoadMoreModule().D();
+            forumAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -297,7 +297,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         // Refresh restarts at page 1 and turns load-more off until the reply arrives.
         pageIndex = PAGE_START;
         if (forumAdapter != null) {
-            forumAdapter.getLoadMoreModule().H(false);
+            forumAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCommunityList(userId, subjectId, classifyEntity.getTagId(), pageIndex);
     }
@@ -460,10 +460,10 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         // Reaching the total page count ends load-more; otherwise pageIndex goes to the next page.
         // A total of 0 never matches page 1.
         if (pageIndex == pageEntity.getTotalPageSize()) {
-            forumAdapter.getLoadMoreModule().B(true);
+            forumAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             pageIndex++;
-            forumAdapter.getLoadMoreModule().z();
+            forumAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 

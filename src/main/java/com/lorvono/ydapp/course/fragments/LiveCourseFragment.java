@@ -152,7 +152,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         if (adapter != null) {
             // Turns off load-more while page 1 reloads, so no page request overlaps with the
             // refresh.
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
     }
@@ -161,7 +161,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     public void onLoadFinished() {
         super.onLoadFinished();
         if (adapter != null) {
-            adapter.getLoadMoreModule().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -189,10 +189,10 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             // On the last page load-more is ended; otherwise pageIndex moves on for the next
             // request. With totalPageSize 3, a response for page 1 leaves pageIndex at 2.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.getLoadMoreModule().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.getLoadMoreModule().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // Shows the empty state only when the combined list is empty.

@@ -91,7 +91,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
         if (null != adapter) {
             // Releases the load-more module along with the view so it does not call back into a
             // destroyed fragment.
-            adapter.getLoadMoreModule().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -101,7 +101,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
         if (null != adapter) {
             // Load-more is switched off while page 1 reloads so a page request does not interleave
             // with the reset.
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
 
         pageIndex = 1;
@@ -155,10 +155,10 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
             // On the last page load-more is marked finished; otherwise the index moves to the next
             // page for the following request, e.g. page 2 of 5 sets pageIndex to 3.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.getLoadMoreModule().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.getLoadMoreModule().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // An empty result only shows the empty state; the adapter and pageIndex are left

@@ -162,7 +162,7 @@ public class ChildCourseFragment extends
     public void onLazyLoad() {
         super.onLazyLoad();
         if (courseAdapter != null) {
-            courseAdapter.getLoadMoreModule().D();
+            courseAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -287,7 +287,7 @@ public class ChildCourseFragment extends
         // load-more page number is not reused.
         requestParams.put("page.currentPage", currentPage = firstPage);
         if (courseAdapter != null) {
-            courseAdapter.getLoadMoreModule().H(false);
+            courseAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCourses(requestParams);
     }
@@ -320,10 +320,10 @@ public class ChildCourseFragment extends
             // The page number only advances when more pages remain; for example with 3 total
             // pages, a reply for page 2 stores 3 as the next request page.
             if (currentPage == total) {
-                courseAdapter.getLoadMoreModule().B(true);
+                courseAdapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 requestParams.put("page.currentPage", ++currentPage);
-                courseAdapter.getLoadMoreModule().z();
+                courseAdapter.getLoadMoreModule().loadMoreComplete();
             }
         }
         //遍历列表判断有无倒计时的课程

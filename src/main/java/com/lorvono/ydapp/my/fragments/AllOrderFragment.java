@@ -120,7 +120,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null)
-            adapter.getLoadMoreModule().D();
+            adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
         // Restart from the first page; showOrderList then clears the list because pageNum is 1.
         pageNum = 1;
         if (adapter != null)
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         presenter.getOrderList(userId, "", pageNum);
     }
 
@@ -170,10 +170,10 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
 
             // 加载更多
             if (pageNum == page.getTotalPageSize()) {
-                adapter.getLoadMoreModule().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageNum++;
-                adapter.getLoadMoreModule().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // With no orders at all, the adapter (if any) is still handed the now-empty list so

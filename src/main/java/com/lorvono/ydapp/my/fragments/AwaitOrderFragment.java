@@ -108,7 +108,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null)
-            adapter.getLoadMoreModule().D();
+            adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
         // Resetting to page 1 makes showOrderList clear the old rows.
         pageNum = 1;
         if (adapter != null)
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         presenter.getOrderList(userId, "INIT", pageNum);
     }
 
@@ -155,10 +155,10 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
 
             // 加载更多
             if (pageNum == page.getTotalPageSize()) {
-                adapter.getLoadMoreModule().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageNum++;
-                adapter.getLoadMoreModule().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // The empty list still reaches the adapter so old rows are removed before the empty

@@ -139,7 +139,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public void onLoadError() {
         super.onLoadError();
         if (forumAdapter != null) {
-            forumAdapter.getLoadMoreModule().D();
+            forumAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -240,10 +240,10 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         // Example: with 3 total pages, a response while page is 1 moves it to 2. A response while
         // page is 3 ends load-more.
         if (page == pageEntity.getTotalPageSize()) {
-            forumAdapter.getLoadMoreModule().B(true);
+            forumAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             page++;
-            forumAdapter.getLoadMoreModule().z();
+            forumAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -308,7 +308,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         page = 1;
         queryParams.put("page", page);
         if (forumAdapter != null) {
-            forumAdapter.getLoadMoreModule().H(false);
+            forumAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadDetail(queryParams);
     }

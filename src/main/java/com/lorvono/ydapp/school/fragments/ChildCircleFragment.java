@@ -128,7 +128,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null) {
-            adapter.getLoadMoreModule().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -224,10 +224,10 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
             // pageIndex moves on so the next load-more asks for the following page. For example,
             // with 3 pages, loading page 3 ends paging and page 2 advances pageIndex to 3.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.getLoadMoreModule().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.getLoadMoreModule().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // Reached when both the loaded page and the accumulated list are empty.
@@ -525,7 +525,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         // Restarting at page 1 makes showCommunity clear the list before adding results.
         pageIndex = FIRST_PAGE;
         if (adapter != null) {
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCommunityList(userId, subjectId, classifyId, pageIndex);
     }

@@ -154,10 +154,10 @@ public class ChildExperienceFragment
             // pageIndex moves to the next page. For example, with 3 total pages, loading page 3
             // stops paging and pageIndex stays at 3.
             if (pageIndex == page.getTotalPageSize()) {
-                experienceAdapter.getLoadMoreModule().B(true);
+                experienceAdapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                experienceAdapter.getLoadMoreModule().z();
+                experienceAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // The empty state is shown only when no rows have been collected at all, which also
@@ -189,7 +189,7 @@ public class ChildExperienceFragment
         // when page 1 arrives.
         pageIndex = 1;
         if (experienceAdapter != null)
-            experienceAdapter.getLoadMoreModule().H(false);
+            experienceAdapter.getLoadMoreModule().setEnableLoadMore(false);
         presenter.loadExperienceList(userId, targetId, pageIndex);
     }
 
@@ -197,7 +197,7 @@ public class ChildExperienceFragment
     public void onLazyLoad() {
         super.onLazyLoad();
         if (experienceAdapter != null)
-            experienceAdapter.getLoadMoreModule().D();
+            experienceAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override

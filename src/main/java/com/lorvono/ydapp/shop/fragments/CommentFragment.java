@@ -119,7 +119,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     public void onLoadFailed() {
         super.onLoadFailed();
         if (commentAdapter != null) {
-            commentAdapter.getLoadMoreModule().D();
+            commentAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -177,9 +177,9 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 PageEntity pageEntity = pageByType.get(currentType);
                 // 数据缓存
                 if (pageEntity.getCurrentPage() >= pageEntity.getTotalPageSize()) {
-                    commentAdapter.getLoadMoreModule().B(true);
+                    commentAdapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {
-                    commentAdapter.getLoadMoreModule().z();
+                    commentAdapter.getLoadMoreModule().loadMoreComplete();
                 }
             } else {
                 // Example: the tab has a count of 12 but no cached list, so page 1 is fetched. A
@@ -199,7 +199,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     public void onRefresh() {
         super.onRefresh();
         if (commentAdapter != null) {
-            commentAdapter.getLoadMoreModule().H(false);
+            commentAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadGoods(shopId, currentType, 1);
     }
@@ -239,9 +239,9 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             // The end is detected only when pageIndex equals the total exactly. Example: page 3 of
             // 3 ends load more, while page 2 of 3 keeps it open.
             if (pageIndex == page.getTotalPageSize()) {
-                commentAdapter.getLoadMoreModule().B(true);
+                commentAdapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
-                commentAdapter.getLoadMoreModule().z();
+                commentAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             stateView.r();

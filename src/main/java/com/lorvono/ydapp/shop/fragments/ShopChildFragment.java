@@ -121,7 +121,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
     public void onRequestFailed() {
         super.onRequestFailed();
         if (adapter != null) {
-            adapter.getLoadMoreModule().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -131,7 +131,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
         // Resetting to page 1 makes the next result replace the list rather than append to it.
         pageNum = 1;
         if (adapter != null) {
-            adapter.getLoadMoreModule().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         loadData();
     }
@@ -171,10 +171,10 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
             // pageNum advances only while more pages remain. For example, with 3 pages in total,
             // pageNum stays at 3 after page 3 arrives, and loading more is marked finished.
             if (pageNum == pageEntity.getTotalPageSize()) {
-                adapter.getLoadMoreModule().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageNum++;
-                adapter.getLoadMoreModule().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             showEmpty();
