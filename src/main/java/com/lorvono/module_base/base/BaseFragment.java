@@ -131,9 +131,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void refreshStateView() {
         if (stateView != null) {
             if (NetworkUtils.isNetworkConnected(getContext())) {
-                stateView.u();
+                stateView.showRetry();
             } else {
-                stateView.t();
+                stateView.showRetry();
             }
         }
     }
@@ -309,19 +309,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void showLoading() {
         if (stateView != null) {
-            stateView.s();
+            stateView.showLoading();
         }
     }
 
     public void showEmpty() {
         if (stateView != null) {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
     public void showContent() {
         if (stateView != null) {
-            stateView.q();
+            stateView.showContent();
         }
     }
 

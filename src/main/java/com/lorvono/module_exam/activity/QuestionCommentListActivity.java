@@ -163,7 +163,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
 
         smartRefreshLayout.U(false);
 
-        StateView mStateView = StateView.l(relativeLayout);
+        StateView mStateView = StateView.inject(relativeLayout);
         setStateView(mStateView, false);
 
         presenter.loadComments(pageIndex, type, entityId);
@@ -372,7 +372,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
                 adapter.updateData(hottestComments, comments);
                 adapter.notifyDataSetChanged();
             }
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -382,7 +382,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         // the new comment appears.
         commentDialog.cancel();
         if (stateView != null) {
-            stateView.q();
+            stateView.showLoading();
         }
         onRefresh();
     }

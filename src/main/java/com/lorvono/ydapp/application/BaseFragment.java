@@ -96,9 +96,9 @@ public abstract class BaseFragment<T extends BasePresenter>
     public void refreshStateByNetwork() {
         if (stateView != null) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                stateView.u();
+                stateView.showRetry();
             } else {
-                stateView.t();
+                stateView.showRetry();
             }
         }
     }
@@ -126,7 +126,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showEmpty() {
         if (stateView != null) {
-            stateView.q();
+            stateView.showEmpty();
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showContent() {
         if (stateView != null) {
-            stateView.s();
+            stateView.showContent();
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showError() {
         if (stateView != null) {
-            stateView.r();
+            stateView.showRetry();
         }
     }
 

@@ -92,9 +92,9 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
     public void refreshStateByNetwork() {
         if (stateView != null) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                stateView.u();
+                stateView.showRetry();
             } else {
-                stateView.t();
+                stateView.showRetry();
             }
         }
     }
@@ -117,7 +117,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void showEmpty() {
         if (stateView != null) {
-            stateView.q();
+            stateView.showEmpty();
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void showContent() {
         if (stateView != null) {
-            stateView.s();
+            stateView.showContent();
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void showError() {
         if (stateView != null) {
-            stateView.r();
+            stateView.showRetry();
         }
     }
 

@@ -70,7 +70,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
             selectedAddress = (AddressEntity) getIntent().getSerializableExtra("entity");
         }
 
-        StateView stateView = StateView.a(relativeLayout);
+        StateView stateView = StateView.inject(relativeLayout);
         setStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);

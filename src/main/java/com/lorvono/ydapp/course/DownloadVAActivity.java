@@ -83,7 +83,7 @@ public class DownloadVAActivity extends BaseActivity implements AdapterView.OnIt
         rightText.setText("编辑");
 
         // Must exist before refreshList, which shows or hides content through it.
-        stateView2 = StateView.l(linearLayout);
+        stateView2 = StateView.inject(linearLayout);
         refreshList();
     }
 
@@ -271,7 +271,7 @@ public class DownloadVAActivity extends BaseActivity implements AdapterView.OnIt
                 .orderAsc(DownloadEntityDao.Properties.courseSort, DownloadEntityDao.Properties.parentSort, DownloadEntityDao.Properties.sectionSort)
                 .build().list();
         if (entityList != null && entityList.size() > 0) {
-            stateView2.q();
+            stateView2.showContent();
             if (adapter == null) {
                 adapter = new DownloadAdapter(this, listView, entityList);
                 listView.setAdapter(adapter);
@@ -291,7 +291,7 @@ public class DownloadVAActivity extends BaseActivity implements AdapterView.OnIt
                 adapter.setEntities(entityList);
                 adapter.notifyDataSetChanged();
             }
-            stateView2.r();
+            stateView2.showEmpty();
         }
     }
 

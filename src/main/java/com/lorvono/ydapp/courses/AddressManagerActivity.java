@@ -84,7 +84,7 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
             address = (AddressEntity) getIntent().getSerializableExtra("entity");
         }
 
-        setStateView(StateView.l(relativeLayout), false);
+        setStateView(StateView.inject(relativeLayout), false);
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -468,7 +468,7 @@ public class CourseDownloadActivity extends BaseActivity implements DownloadCour
         subjectList = downloadEntityDao.queryBuilder().where(new WhereCondition.StringCondition("APP_TYPE = ? and TYPE = 'course' and COURSE_ID = ? group by SUBJECT_ID",
                 String.valueOf(appType), String.valueOf(courseId))).build().list();
         if (subjectList != null && subjectList.size() > 0) {
-            stateView.q();
+            stateView.showContent();
             rightLayout.setVisibility(View.VISIBLE);
             rightText.setText("管理");
             // Any reload leaves manage mode, matching the cleared selection in loadSections.
@@ -511,7 +511,7 @@ public class CourseDownloadActivity extends BaseActivity implements DownloadCour
         } else {//暂无下载数据
             // Only the empty state is shown; the old adapter contents and the manage button are
             // left as they were.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -257,7 +257,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
                 adapter.updateData(topCommentList, commentList);
                 adapter.notifyDataSetChanged();
             }
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -435,7 +435,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         smartRefreshLayout.U(false);
-        setStateView(StateView.l(relativeLayout), false);
+        setStateView(StateView.inject(relativeLayout), false);
         params.put("queryUserId", userId);
         params.put("page.currentPage", currentPage);
         if ("article".equals(type)) {
@@ -755,7 +755,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     public void onCommentSubmitted(String type, CommentEntity parentEntity, CommentEntity entity, CommentEntity newComment) {
         commentDialog.cancel();
         if (stateView != null) {
-            stateView.q();
+            stateView.showContent();
         }
         if (TextUtils.equals(type, "add")) {
             commentCount++;

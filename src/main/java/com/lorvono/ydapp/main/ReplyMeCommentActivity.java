@@ -119,7 +119,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     public void onReplySuccess(String s, CommentEntity comment,CommentEntity reply,CommentEntity child) {
         inputDialog.cancel();
         if (stateView != null) {
-            stateView.q();
+            stateView.showLoading();
         }
         if (TextUtils.equals(s, "add")) {
             commentList.add(0,child);
@@ -195,7 +195,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
         bindSwipeRefreshLayout(refreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
         params.put("userId",userId);
         params.put("queryUserId",userId);
@@ -382,7 +382,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
                 adapter.setEnableLoadMore(true);  // 打开上拉加载功能
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -98,7 +98,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
         drawable2.setColor(getResources().getColor(R.color.white));
         drawable2.setStroke(2, getResources().getColor(R.color.color_main));
 
-        stateView2 = StateView.l(contentLayout);
+        stateView2 = StateView.inject(contentLayout);
         bindStateView(stateView2, false);
 
         // History is stored as one comma-joined string per appType, so each app type keeps its own
@@ -263,7 +263,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
         // A null or empty result switches the state view to its empty display, and the old adapter
         // data stays in place behind it.
         if (searchResults != null && searchResults.size() > 0) {
-            stateView2.q();
+            stateView2.showContent();
 
             if (questionAdapter == null) {
                 questionAdapter = new SearchQuestionAdapter(this, searchResults, searchKeyword);
@@ -274,7 +274,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
                 questionAdapter.notifyDataSetChanged();
             }
         } else {
-            stateView2.r();
+            stateView2.showEmpty();
         }
 
 

@@ -91,7 +91,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         //设置recyclerView的布局
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         //初始化全屏状态页
-        stateView4 = StateView.l(refreshLayout );
+        stateView4 = StateView.inject(refreshLayout );
         //加载消息
         loadMessages();
     }
@@ -203,7 +203,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                         // Any exception thrown while building the list is caught and dropped, so a
                         // bad response leaves the screen as it was.
                         try {
-                            stateView4.q();
+                            stateView4.showContent();
                             if (messageType == 0) {
                                 // A successful load clears the matching unread flag, "userMessage"
                                 // for type 0 and "sysMessage" for type 1.
@@ -220,7 +220,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                             }
                             messageList.addAll(messageList1);
                             if (messageList == null || messageList.size() <= 0) {
-                                stateView4.r();
+                                stateView4.showEmpty();
                             } else {
                                 // The adapter is created on the first non-empty result, and
                                 // load-more and click listeners are attached only then. After that
@@ -265,7 +265,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                         super.onError(e);
                         //当数据加载失败
                         if (currentPage == 1) {
-                            stateView4.u();
+                            stateView4.showRetry();
                         } else {
                             adapter.getLoadMoreModule().loadMoreFail();
                         }

@@ -74,7 +74,7 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The state view wraps the refresh layout and shows the empty state when no course is
         // loaded.
-        stateView3 = StateView.l(refreshLayout);//初始化stateView
+        stateView3 = StateView.inject(refreshLayout);//初始化stateView
         bindStateView(stateView3, false);
         // The first page is requested as soon as the list and views are ready.
         presenter4.getCourseTeachList(userId, pageNum);
@@ -188,7 +188,7 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
         } else {
             // Reached only when the list is still empty after adding, and then the empty state is
             // shown.
-            stateView3.r();
+            stateView3.showEmpty();
         }
     }
 

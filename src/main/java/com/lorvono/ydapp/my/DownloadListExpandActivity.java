@@ -124,7 +124,7 @@ public class DownloadListExpandActivity extends BaseActivity implements Expandab
         courses = subscribeBuilder.where(condition).orderAsc(DownloadEntityDao.Properties.CourseOrder).build().list();
         //首先加载课程的List
         if (courses != null && courses.size() > 0) {
-            stateView.q();
+            stateView.showContent();
             for (DownloadEntity courseEntity : courses) {
                 String childCourseId = courseEntity.getCourseId();
                 QueryBuilder<DownloadEntity> builder = courseDao.queryBuilder();
@@ -193,7 +193,7 @@ public class DownloadListExpandActivity extends BaseActivity implements Expandab
             // not changed here.
             resetEditState(0);
             updateAllSelectText(false);
-            stateView.r();
+            stateView.showEmpty();
             //显示空的布局
         }
     }

@@ -94,7 +94,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        stateView5 = StateView.l(refreshLayout);
+        stateView5 = StateView.inject(refreshLayout);
         setStateView(stateView5, false);
         // Balance and first page are requested together; their results arrive through separate
         // callbacks.
@@ -204,7 +204,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
-            stateView5.r();
+            stateView5.showEmpty();
         }
     }
 

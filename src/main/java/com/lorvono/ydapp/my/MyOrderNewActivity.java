@@ -240,7 +240,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.setNewData(orders);
                 }
-                stateView.c();
+                stateView.showContent();
             }
         }
     }

@@ -95,7 +95,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        stateView6 = StateView.l(refreshLayout);
+        stateView6 = StateView.inject(refreshLayout);
         setStateView(stateView6, false);
 
         // The same user id goes in as both userId and queryUserId, so only this user's posts are
@@ -162,7 +162,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
             }
         } else {
             // An empty list shows the empty state and leaves currentPage unchanged.
-            stateView6.r();
+            stateView6.showEmpty();
         }
     }
 

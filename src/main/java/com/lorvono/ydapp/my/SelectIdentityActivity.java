@@ -99,7 +99,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         rightText.setText("确认");
         subjectList = new ArrayList<>();
         title.setText(getResources().getString(R.string.select_identity));
-        bindStateView(StateView.l(recyclerView), true);
+        bindStateView(StateView.inject(recyclerView), true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

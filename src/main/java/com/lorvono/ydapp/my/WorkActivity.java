@@ -93,7 +93,7 @@ public class WorkActivity extends BaseMvpActivity<WorkPresenter> implements Work
                 adapter.setList(list);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -91,7 +91,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity {
         } else if ("collect".equals(type)) {
             title.setText("收藏");
         }
-        stateView4 = StateView.l(relativeLayout);
+        stateView4 = StateView.inject(relativeLayout);
         bindStateView(stateView4, false);
         loadData();
     }
@@ -148,7 +148,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     // Shows the empty state when the query returns null or no rows.
-                    stateView4.r();
+                    stateView4.showEmpty();
                 });
             }
         }).start();

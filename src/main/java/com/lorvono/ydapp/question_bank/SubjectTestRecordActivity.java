@@ -90,7 +90,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         bindSwipeRefreshLayout(refreshLayout);
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -85,7 +85,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
 
         // The state view must be bound before loadData, because the empty, retry and progress
         // handling uses it.
-        bindStateView(StateView.l(relativeLayout), false);//绑定stateView
+        bindStateView(StateView.inject(relativeLayout), false);//绑定stateView
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -123,7 +123,7 @@ public class YearErrorNoteCollectActivity extends BaseActivity {
                         // state view is switched.
                         adapter.setNewData(null);
                     }
-                    stateView5.r();
+                    stateView5.showEmpty();
                 });
             }
         }).start();

@@ -129,7 +129,7 @@ public class YearErrorNoteCollectExpandActivity extends BaseActivity {
                     }
                     // The empty state is shown only when there is no data, after clearing any
                     // previous groups.
-                    stateView6.r();
+                    stateView6.showEmpty();
                 });
             }
         }).start();

@@ -162,7 +162,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         classifyEntity = (CommunityEntity) getIntent().getSerializableExtra("entity");
         title.setText(classifyEntity.getForumTagName());
         forumList = new ArrayList<>();
-        setStateView(StateView.l(refreshLayout), false);
+        setStateView(StateView.inject(refreshLayout), false);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple
                 , android.R.color.holo_blue_bright
@@ -439,7 +439,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         }
         // An empty list after merging shows the empty state and leaves the adapter as it was.
         if (forumList == null || forumList.size() <= 0) {
-            stateView.r();
+            stateView.showEmpty();
             return;
         }
         // The adapter and its listeners are set up once; later pages only swap the data.

@@ -85,7 +85,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         titleLayout.post { updateTitleStatusHeight(this, statusBarHeight) }
         forumList = arrayListOf()
         communityEntity = intent.getSerializableExtra("entity") as CommunityEntity?
-        setStateView(StateView.l(refreshLayout), true)
+        setStateView(StateView.inject(refreshLayout), true)
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light)
         initSwipeRefresh(refreshLayout)
         recyclerView.setHasFixedSize(true)
@@ -176,7 +176,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         } else {
             // The empty state is shown only when the accumulated list is empty, not when a later
             // page comes back empty.
-            stateView.r()
+            stateView.showEmpty()
         }
     }
 

@@ -77,7 +77,7 @@ public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> i
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         //初始化状态管理
-        stateView16 = StateView.l(refreshLayout);
+        stateView16 = StateView.inject(refreshLayout);
         setStateView(stateView16, true);
         // The first load; later reloads happen on pull-to-refresh, after a child page returns OK,
         // and after a default-set or delete.
@@ -230,7 +230,7 @@ public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> i
                 // Clears the stale rows before the empty state is shown.
                 adapter.setList(addressList);
             }
-            stateView16.r();
+            stateView16.showEmpty();
         }
     }
 

@@ -119,7 +119,7 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
 
         // The state view wraps the refresh layout, so loading and empty states cover the same
         // area.
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, true);
         // userId may be empty here; the plan is still requested, and login is only forced when the
         // user taps review or a point.

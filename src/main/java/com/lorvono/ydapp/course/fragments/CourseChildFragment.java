@@ -213,7 +213,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
         refreshLayout.setIsMore(true);
       }
     } else {
-      stateView.r();
+      stateView.showEmpty();
     }
   }
 

@@ -92,7 +92,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new LinearDividerDecoration(24));
 
-        stateView = StateView.a(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
     }
 
@@ -170,7 +170,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
         } else {
             // The empty view appears only when the combined list is empty, not when a later page
             // returns nothing.
-            stateView.c();
+            stateView.showEmpty();
         }
 
     }

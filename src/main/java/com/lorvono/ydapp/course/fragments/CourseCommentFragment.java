@@ -155,7 +155,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
                 adapter.updateData(topComments, comments);
                 adapter.notifyDataSetChanged();
             }
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -184,7 +184,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         commentDialog.cancel();
         StateView stateView = this.stateView;
         if (stateView != null) {
-            stateView.q();
+            stateView.showContent();
         }
         // A new top-level comment is put first and counted. A reply goes into the top comment's
         // child list, which is created on demand, so no reload is needed.
@@ -335,7 +335,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         smartRefreshLayout.U(false);
 
-        bindStateView(StateView.l(relativeLayout), false);
+        bindStateView(StateView.inject(relativeLayout), false);
 
         // 评论输入框加边框
         GradientDrawable drawable = (GradientDrawable) commentText.getBackground();

@@ -144,7 +144,7 @@ public class CourseDownloadVAFragment extends BaseFragment implements Expandable
                 downloadEntityMap.put(entity.getCourseId(), parentDownloadEntity);
             }
             // Only reached when at least one course row exists.
-            stateView.q();
+            stateView.showContent();
             if (adapter == null) {
                 // The adapter is created once and then reused, so later reloads keep the list's
                 // attached adapter.
@@ -157,7 +157,7 @@ public class CourseDownloadVAFragment extends BaseFragment implements Expandable
         } else {
             // No rows: the existing adapter, if any, is handed the empty result and a null map so
             // stale rows disappear.
-            stateView.r();
+            stateView.showEmpty();
             if (adapter != null) {
                 adapter.update(courseDownloadEntity, null);
                 adapter.notifyDataSetChanged();

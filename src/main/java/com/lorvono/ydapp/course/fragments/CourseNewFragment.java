@@ -62,7 +62,7 @@ public class CourseNewFragment extends BaseFragment<CourseClassifyPresenter> imp
         initRefreshLayout(refreshLayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.color_main));
         tabLayout.setupWithViewPager(viewPager);
-        stateView = StateView.a(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
         classifyList = new ArrayList<>();
 

@@ -69,7 +69,7 @@ public class CourseOutlineFragment extends BaseLazyFragment
     public void initView() {
         isPrepared = true;
 
-        initStateView(StateView.a(relativeLayout), false);
+        initStateView(StateView.inject(relativeLayout), false);
         expandableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
     }

@@ -70,7 +70,7 @@ public class CourseServersFragment extends BaseLazyFragment {
     public void initView() {
         isPrepared = true;
 
-        initStateView(StateView.a(linearLayout), false);
+        initStateView(StateView.inject(linearLayout), false);
 
 
     }

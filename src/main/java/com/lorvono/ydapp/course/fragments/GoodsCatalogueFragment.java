@@ -49,7 +49,7 @@ public class GoodsCatalogueFragment extends BaseLazyFragment implements Expandab
     public void initView() {
         isViewCreated = true;
         courseList = new ArrayList<>();
-        StateView stateView = StateView.a(relativeLayout);
+        StateView stateView = StateView.inject(relativeLayout);
         bindStateView(stateView, false);
     }
 

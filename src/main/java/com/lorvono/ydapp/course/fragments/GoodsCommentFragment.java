@@ -50,7 +50,7 @@ public class GoodsCommentFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         isViewCreated = true;
-        StateView stateView = StateView.a(linearLayout);
+        StateView stateView = StateView.inject(linearLayout);
         bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

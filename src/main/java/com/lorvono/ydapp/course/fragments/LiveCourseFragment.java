@@ -127,7 +127,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Wraps refreshLayout so the empty state can replace the list when no course comes back.
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         setStateView(stateView, true);
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
     }
@@ -196,7 +196,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             }
         } else {
             // Shows the empty state only when the combined list is empty.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

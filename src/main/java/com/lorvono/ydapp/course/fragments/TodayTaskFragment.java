@@ -43,7 +43,7 @@ public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdap
     @Override
     public void initView() {
         isViewCreated = true;
-        StateView stateView = StateView.a(recyclerView);
+        StateView stateView = StateView.inject(recyclerView);
         bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

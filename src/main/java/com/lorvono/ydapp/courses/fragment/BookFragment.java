@@ -78,7 +78,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        setStateView(StateView.l(refreshLayout), true);
+        setStateView(StateView.inject(refreshLayout), true);
 
         // Loads page 1 right away in initView, separate from the lazyLoad request.
         onRefresh();

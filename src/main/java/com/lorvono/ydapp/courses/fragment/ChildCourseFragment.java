@@ -128,7 +128,7 @@ public class ChildCourseFragment extends
                 android.R.color.holo_red_light);
         initRefreshLayout(refreshLayout);
 
-        initStateView(StateView.l(refreshLayout), true);
+        initStateView(StateView.inject(refreshLayout), true);
 
         //设置固定大小
         recyclerView.setHasFixedSize(true);

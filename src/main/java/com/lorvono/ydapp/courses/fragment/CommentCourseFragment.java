@@ -50,7 +50,7 @@ public class CommentCourseFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initStateView(StateView.l(linearLayout), false);
+        initStateView(StateView.inject(linearLayout), false);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

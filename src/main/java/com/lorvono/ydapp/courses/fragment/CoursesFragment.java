@@ -70,7 +70,7 @@ public class CoursesFragment extends BaseMvpFragment<MajorPresenterImpl> impleme
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
-        bindStateView(StateView.l(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
 
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 

@@ -114,7 +114,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
                 android.R.color.holo_red_light);
         setRefreshView(refreshLayout);
 
-        StateView stateView = StateView.l(refreshLayout);
+        StateView stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

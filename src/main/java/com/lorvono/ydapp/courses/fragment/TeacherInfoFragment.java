@@ -43,7 +43,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         // The second argument is false, unlike MyCourseFragment, which passes true.
-        StateView stateView = StateView.l(recyclerView);
+        StateView stateView = StateView.inject(recyclerView);
         initStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);

@@ -48,7 +48,7 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
 
     @Override
     public void initView() {
-        StateView stateView = StateView.l(recyclerView);
+        StateView stateView = StateView.inject(recyclerView);
         initStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);

@@ -109,7 +109,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
         recyclerView.addItemDecoration(decoration);
 
         // 状态布局
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
 
         // 加载订单
@@ -180,7 +180,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
             // stale rows disappear before the empty state is shown.
             if (adapter != null)
                 adapter.setList(orders);
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -97,7 +97,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
         recyclerView.addItemDecoration(decoration);
 
         // 状态布局
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
 
         // 加载订单
@@ -165,7 +165,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
             // state appears.
             if (adapter != null)
                 adapter.setList(orders);
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

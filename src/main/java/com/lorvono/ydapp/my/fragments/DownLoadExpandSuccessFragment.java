@@ -63,7 +63,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
 
     @Override
     public void initView() {
-        stateView10 = StateView.l(relativeLayout);
+        stateView10 = StateView.inject(relativeLayout);
         bindStateView(stateView10, false);
         selectedStates = new ArrayList<>(); // 记录多选的父条目状态
         selectedVids = new ArrayList<>(); // 存储多选的 子条目 vid
@@ -239,7 +239,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
         downloadEntities = downQuery.where(stringCondition).orderAsc(DownloadEntityDao.Properties.parentSort).build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             // 显示内容
-            stateView10.q();
+            stateView10.showContent();
             int size = downloadEntities.size();
             for (int i = 0; i < size; i++) {
                 DownloadEntity downloadEntity = downloadEntities.get(i);
@@ -315,7 +315,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
             //更新全选按钮文字
             expandListActivity.updateSelectAllText(false);
             // 显示空数据
-            stateView10.r();
+            stateView10.showEmpty();
         }
     }
 

@@ -60,7 +60,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
 
     @Override
     public void initView() {
-        stateView11 = StateView.l(relativeLayout);
+        stateView11 = StateView.inject(relativeLayout);
         bindStateView(stateView11, false);
         selectedStates = new ArrayList<>(); // 记录多选的条目状态
         selectedVids = new ArrayList<>();
@@ -154,7 +154,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
                 .build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             // 有数据
-            stateView11.q();
+            stateView11.showContent();
             if (adapter == null) {
                 // 初始化适配器
                 adapter = new DownloadListAdapter(getContext(), downloadEntities);
@@ -206,7 +206,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
             //更新全选按钮文字
             listActivity.updateAllSelectText(false);
             // 显示空数据
-            stateView11.r();
+            stateView11.showEmpty();
         }
     }
 

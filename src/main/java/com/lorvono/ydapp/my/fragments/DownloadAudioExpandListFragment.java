@@ -83,7 +83,7 @@ public class DownloadAudioExpandListFragment extends BaseFragment implements Exp
     public void initView() {
         groupChecked = new ArrayList<>();
         selectedVids = new ArrayList<>();
-        stateView = StateView.l(linearLayout);
+        stateView = StateView.inject(linearLayout);
         bindStateView(stateView, false);
         loadData();
     }
@@ -126,9 +126,9 @@ public class DownloadAudioExpandListFragment extends BaseFragment implements Exp
             hideBottomLayout();
             //更新全选状态
             updateAllSelectText(false);
-            this.stateView.r();
+            this.stateView.showEmpty();
         } else {
-            stateView.q();
+            stateView.showContent();
             //查询每节课程下载记录
             QueryBuilder queryBuilder = null;
             for (DownloadEntity download : downloadEntities) {

@@ -226,7 +226,7 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
         if (downloadList != null && downloadList.size() > 0) {
             // This uses the state view's own method to leave the empty state; here there is at
             // least one course.
-            stateView.q();
+            stateView.showContent();
             for (DownloadEntity entity : downloadList) {
                 String courseId = entity.getCourseId();
                 entity.setDownloadList((List<DownloadEntity>) entityDao.queryBuilder()
@@ -288,7 +288,7 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
             }
             hideBottomLayout();
             updateAllSelectText(false);
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -111,7 +111,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setRefreshLayout(refreshLayout);
-        StateView stateView = StateView.l(refreshLayout);
+        StateView stateView = StateView.inject(refreshLayout);
         setStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -220,7 +220,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             this.forumList.addAll(forumList);
         }
         if (this.forumList == null || this.forumList.size() <= 0) {
-            stateView.r();
+            stateView.showEmpty();
             return;
         }
         if (forumAdapter == null) {

@@ -73,7 +73,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setRefreshLayout(refreshLayout);
-        StateView stateView = StateView.l(refreshLayout);
+        StateView stateView = StateView.inject(refreshLayout);
         setStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -265,7 +265,7 @@ public class MyForumCollectFragment extends
                 adapter.setList(communities);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

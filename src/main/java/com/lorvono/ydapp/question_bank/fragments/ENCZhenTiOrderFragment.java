@@ -158,7 +158,7 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
                         adapter.setSections(null);
                         adapter.notifyDataSetChanged();
                     }
-                    stateView.r();
+                    stateView.showEmpty();
                 });
             }
 

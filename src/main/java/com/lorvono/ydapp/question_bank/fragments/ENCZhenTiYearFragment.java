@@ -71,7 +71,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
     @Override
     public void setupViews() {
         type = getArguments().getString("type");
-        initStateView(StateView.j(stateView), false);
+        initStateView(StateView.inject(stateView), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -110,7 +110,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
                         // Clears the old rows before the empty state is shown.
                         adapter.setNewData(null);
                     }
-                    stateView.r();
+                    stateView.showEmpty();
                 });
             }
 

@@ -75,7 +75,7 @@ public class TiDanFragment extends BaseFragment<TiDanPresenter> implements TiDan
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
 
-        initStateView(StateView.l(refreshLayout), true);
+        initStateView(StateView.inject(refreshLayout), true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

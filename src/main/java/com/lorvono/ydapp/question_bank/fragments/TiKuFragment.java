@@ -171,7 +171,7 @@ public class TiKuFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        stateView = StateView.l(linearLayout);
+        stateView = StateView.inject(linearLayout);
         initStateView(stateView, true);
         loadTabs();
     }

@@ -183,7 +183,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
         setSwipeRefreshLayout(refreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        paperStateView = StateView.l(refreshLayout);
+        paperStateView = StateView.inject(refreshLayout);
         initStateView(paperStateView, true);
     }
 
@@ -220,7 +220,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
             }
         } else {
             // Shows the state view's empty layout when nothing has loaded.
-            paperStateView.r();
+            paperStateView.showEmpty();
         }
     }
 

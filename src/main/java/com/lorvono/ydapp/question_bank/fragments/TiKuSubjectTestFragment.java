@@ -85,7 +85,7 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
                 adapter.setNewData(entitys);
             }
         } else {
-            stateView8.r();
+            stateView8.showEmpty();
         }
     }
 
@@ -125,7 +125,7 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
 
-        stateView8 = StateView.l(refreshLayout);
+        stateView8 = StateView.inject(refreshLayout);
         initStateView(stateView8, true);
 
         recyclerView.setHasFixedSize(true);

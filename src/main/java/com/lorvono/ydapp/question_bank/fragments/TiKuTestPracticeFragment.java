@@ -231,7 +231,7 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
             }
         } else {
             // Empty or null list: shows the StateView's empty state in place of the list.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -215,7 +215,7 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
                 adapter.setNewData(textBookList);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -74,7 +74,7 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
     @Override
     public void initRecycler() {
         // 初始化列表视图
-        initStateView(StateView.l(recyclerView), true);
+        initStateView(StateView.inject(recyclerView), true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -97,7 +97,7 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
                 reciteAdapter.setNewData(dataList);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -98,7 +98,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         dataLoaded = true;
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -199,7 +199,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
                 adapter.setNewData(data);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

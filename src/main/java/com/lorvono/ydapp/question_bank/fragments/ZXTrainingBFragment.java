@@ -238,7 +238,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
         } else {
             // Empty or null data shows the state view's empty state and leaves prepared false, so
             // a later visible load retries.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -100,7 +100,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
             }
         } else {
             // This is reached only when both the accumulated list and the new page are empty.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -156,7 +156,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
                 android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
         //状态页
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),

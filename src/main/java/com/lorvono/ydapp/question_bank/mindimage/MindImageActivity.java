@@ -200,7 +200,7 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
                 adapter.setNewData(bookList);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -72,7 +72,7 @@ public class MindImageCollectFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         // 设置展位图
-        stateView12 = StateView.l(recyclerView);
+        stateView12 = StateView.inject(recyclerView);
         initStateView(stateView12, false);
 
     }
@@ -115,10 +115,10 @@ public class MindImageCollectFragment extends BaseFragment {
         // tabs are left as they were.
         if (entities != null && entities.size() > 0) {
             tabLayout.setVisibility(View.VISIBLE);
-            stateView12.q();
+            stateView12.showContent();
         } else {
             tabLayout.setVisibility(View.GONE);
-            stateView12.r();
+            stateView12.showEmpty();
             return;
         }
 
@@ -165,7 +165,7 @@ public class MindImageCollectFragment extends BaseFragment {
         // Cleared on every tab change so the ids only ever come from the tab shown.
         selectedIds.clear();
         if (list != null && list.size() > 0) {
-            stateView12.q();
+            stateView12.showContent();
             if (adapter == null) {
                 adapter = new MindImagesAdapter(getContext(), list);
                 recyclerView.setAdapter(adapter);
@@ -183,7 +183,7 @@ public class MindImageCollectFragment extends BaseFragment {
             }
 
         } else {
-            stateView12.r();
+            stateView12.showEmpty();
         }
 
     }

@@ -69,7 +69,7 @@ public class MindImageFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         // 设置展位图
-        stateView13 = StateView.l(recyclerView);
+        stateView13 = StateView.inject(recyclerView);
         initStateView(stateView13, false);
 
         List<MindEntity> entities = LocalDataManager.getInstance().getMindList();
@@ -80,7 +80,7 @@ public class MindImageFragment extends BaseFragment {
 
         } else {
             tabLayout.setVisibility(View.GONE);
-            stateView13.r();
+            stateView13.showEmpty();
             return;
         }
 
@@ -146,7 +146,7 @@ public class MindImageFragment extends BaseFragment {
 
         selectedIds.clear();
         if (list != null && list.size() > 0) {
-            stateView13.q();
+            stateView13.showContent();
             if (adapter == null) {
                 adapter = new MindImagesAdapter(getContext(), list);
                 recyclerView.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class MindImageFragment extends BaseFragment {
             }
 
         } else {
-            stateView13.r();
+            stateView13.showEmpty();
         }
 
     }

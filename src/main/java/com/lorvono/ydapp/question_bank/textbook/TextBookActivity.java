@@ -116,7 +116,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         bindSwipeRefreshLayout(refreshLayout);
-        bindStateView(StateView.l(refreshLayout), false);
+        bindStateView(StateView.inject(refreshLayout), false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -162,7 +162,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
                 adapter.setNewData(list);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -85,7 +85,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         bindSwipeRefreshLayout(refreshLayout);
         // Empty and error states are drawn over the refresh container.
-        bindStateView(StateView.l(refreshLayout), false );
+        bindStateView(StateView.inject(refreshLayout), false );
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         addHeaderView();
@@ -248,7 +248,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
                 adapter.setNewData(entities);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -84,7 +84,7 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
         rightText.setText(getResources().getString(R.string.edit));
         rightLayout.setVisibility(View.VISIBLE);
         rightText.setVisibility(View.VISIBLE);
-        stateView = StateView.l(linearLayout);
+        stateView = StateView.inject(linearLayout);
         setStateView(stateView, false);
         //获取数据并设置适配器
         refreshCourseList();
@@ -335,7 +335,7 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
         courseList = downloadEntityDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and FILE_TYPE = 1 and AUDIO_TYPE = 'trainingB' and APP_TYPE = '" + appType + "' group by COURSE_ID"))
                 .orderAsc(DownloadEntityDao.Properties.GroupOrder).build().list();
         if (courseList != null && courseList.size() > 0) {
-            stateView.q();
+            stateView.showContent();
             //至此 课程id 课程名称都有 下面需要具体课程
             for (DownloadEntity entity : courseList) {
                 String courseId = entity.getCourseId();
@@ -397,7 +397,7 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
             //恢复到未编辑模式的ui
             resetEditUi(0);
             updateSelectAllText(false);
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

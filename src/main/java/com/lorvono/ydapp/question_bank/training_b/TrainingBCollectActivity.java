@@ -65,7 +65,7 @@ public class TrainingBCollectActivity extends BaseMvpActivity<TrainingBCollectPr
         /** 下拉刷新 */
         initSwipeRefresh(refreshLayout);
         /** 提示页面 */
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         // The state view wraps the refresh layout, so empty and loading states replace the list
         // area.
         setStateView(stateView, false);
@@ -112,7 +112,7 @@ public class TrainingBCollectActivity extends BaseMvpActivity<TrainingBCollectPr
                 adapter.setTextBooks(textBooks);
                 adapter.notifyDataSetChanged();
             }
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

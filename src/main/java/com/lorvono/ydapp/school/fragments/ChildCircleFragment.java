@@ -156,7 +156,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         classifyId = bundle.getString("id");
         // The state view wraps the refresh layout and is used in showCommunity to show the empty
         // state when no topics exist.
-        bindStateView(StateView.l(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
@@ -231,7 +231,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
             }
         } else {
             // Reached when both the loaded page and the accumulated list are empty.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

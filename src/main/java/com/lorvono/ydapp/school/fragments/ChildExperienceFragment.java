@@ -119,7 +119,7 @@ public class ChildExperienceFragment
         LinearDividerDecoration dividerItemDecoration = new LinearDividerDecoration(1,
                 ContextCompat.getColor(getContext(), com.lorvono.ydapp.R.color.color_e5));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        bindStateView(StateView.l(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
         // The first load always asks for page 1 because pageIndex starts at 1.
         presenter.loadExperienceList(userId, targetId, pageIndex);
     }
@@ -162,7 +162,7 @@ public class ChildExperienceFragment
         } else {
             // The empty state is shown only when no rows have been collected at all, which also
             // covers page 1 returning nothing.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -178,7 +178,7 @@ public class ChildExperienceFragment
                 experienceAdapter.setList(entityList);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -152,7 +152,7 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
         setSwipeRefreshLayout(refreshLayout);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.color_main));
         tabLayout.setupWithViewPager(viewPager);
-        bindStateView(StateView.l(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
         presenter.loadCommunities(subjectId);
     }
 

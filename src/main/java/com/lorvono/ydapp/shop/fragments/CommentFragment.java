@@ -104,12 +104,12 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
         recyclerView.setLayoutManager(manager);
         // This StateView is replaced a few lines below by one on relativeLayout, and only that
         // second one is kept in the field.
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         // 评论分类
         commentTypes = getResources().getStringArray(R.array.shopCommentType);
         typeAdapter = new CommentTypeAdapter(getContext(), commentTypes);
         gridView.setAdapter(typeAdapter);
-        stateView = StateView.l(relativeLayout);
+        stateView = StateView.inject(relativeLayout);
         setStateView(stateView, true);
         // The first request always loads page 1 of tab 0 (currentType starts at 0).
         presenter.loadGoods(shopId, currentType, 1);
@@ -136,7 +136,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             if (refreshLayout.isRefreshing()) {// 加载中不可点击
                 return;
             }
-            stateView.q();
+            stateView.showLoading();
             currentType = position;
             // Null when this tab has never been loaded. That case is handled by the empty-list
             // branch below.
@@ -187,7 +187,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 if (positiveRate > 0) {// 有数据，但未加载
                     presenter.loadGoods(shopId, currentType, 1);
                 } else {// 无数据
-                    stateView.r();
+                    stateView.showEmpty();
                 }
             }
             typeAdapter.setSelectedPosition(currentType);
@@ -244,7 +244,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 commentAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

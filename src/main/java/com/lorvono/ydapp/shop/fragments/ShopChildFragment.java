@@ -112,7 +112,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        setSwipeRefreshLayout(StateView.l(refreshLayout), true);
+        setSwipeRefreshLayout(StateView.inject(refreshLayout), true);
 
         loadData();
     }

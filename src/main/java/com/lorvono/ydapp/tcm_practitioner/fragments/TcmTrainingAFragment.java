@@ -111,7 +111,7 @@ public class TcmTrainingAFragment extends BaseFragment<TrainingPresenter> implem
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         initRefreshLayout(refreshLayout);
-        stateView = StateView.a(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -205,7 +205,7 @@ public class TcmTrainingAFragment extends BaseFragment<TrainingPresenter> implem
             recyclerView.setAdapter(textBookAdapter);
         } else {
             // An empty or null list shows the empty state and keeps any previous adapter.
-            stateView.c();
+            stateView.showEmpty();
         }
     }
 
