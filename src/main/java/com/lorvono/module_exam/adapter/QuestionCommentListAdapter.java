@@ -60,7 +60,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
      * 组数：热门和最新评论都有时为2，只有最新评论时为1
      */
     @Override
-    public int B() {
+    public int getGroupCount() {
         // Group count depends on which lists have items. Both lists non-empty gives 2 groups (hot,
         // then new). Only new comments gives 1. Hot comments alone, or both lists empty or null,
         // gives 0, so hot comments are never shown without new ones.
@@ -88,7 +88,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int x(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // Group 0 maps to hot comments when there are any, otherwise to new comments. This must
         // stay in step with B(), the group header and the row binding, or rows will read from the
         // wrong list.
@@ -108,18 +108,18 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int z(int viewType) {
+    public int getFooterLayout(int viewType) {
         // Returns 0 for every view type.
         return 0;
     }
 
     @Override
-    public int u(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_comment_list;
     }
 
     @Override
-    public int D(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_comment_group;
     }
 
@@ -127,7 +127,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
      * Returns true for every group.
      */
     @Override
-    public boolean M(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
@@ -135,31 +135,31 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
      * Returns false for every group.
      */
     @Override
-    public boolean L(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public void x0(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         // The header title follows the same group-to-list mapping as the child count.
         if (groupPosition == 0) {
             if (hotComments != null && hotComments.size() > 0) {
-                holder.h(R.id.nameText, "最热评论");
+                holder.setText(R.id.nameText, "最热评论");
             } else {
-                holder.h(R.id.nameText, "最新评论");
+                holder.setText(R.id.nameText, "最新评论");
             }
         } else {
-            holder.h(R.id.nameText, "最新评论");
+            holder.setText(R.id.nameText, "最新评论");
         }
     }
 
     @Override
-    public void w0(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void v0(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         // Picks the source list with the same rule as the child count, so childPosition stays
         // inside that list's size.
         CommentsEntity comments;
@@ -173,14 +173,14 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
             comments = newComments.get(childPosition);
         }
 
-        TextView content = (TextView) holder.a(R.id.content);
+        TextView content = (TextView) holder.get(R.id.content);
         // 获取控件
-        ImageButton more = (ImageButton) holder.a(R.id.more_image);
-        LinearLayout praiseLayout = (LinearLayout) holder.a(R.id.praise_layout);
-        LinearLayout replyLayout = (LinearLayout) holder.a(R.id.reply_layout);
+        ImageButton more = (ImageButton) holder.get(R.id.more_image);
+        LinearLayout praiseLayout = (LinearLayout) holder.get(R.id.praise_layout);
+        LinearLayout replyLayout = (LinearLayout) holder.get(R.id.reply_layout);
         // The reply text is hidden on every bind, because recycled rows may carry state from an
         // earlier comment.
-        holder.k(R.id.replyText, View.GONE);
+        holder.setVisible(R.id.replyText, View.GONE);
         // Every click handler captures this row's comment and its positions. The listener gets the
         // tapped view and can tell the actions apart by it.
         more.setOnClickListener(view -> onMoreClick(comments, groupPosition, childPosition, view));
@@ -191,7 +191,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
         // The collect button is made visible only in EXERCISE and RECITE modes. It is never hidden
         // again in other modes, so its visibility depends on the layout default.
         if (mode != null && (mode.equals(ActivityType.EXERCISE) || mode.equals(ActivityType.RECITE))) {
-            ImageButton collect = (ImageButton) holder.a(R.id.collectButton);
+            ImageButton collect = (ImageButton) holder.get(R.id.collectButton);
             collect.setVisibility(View.VISIBLE);
             collect.setOnClickListener(view -> onCollectClick(comments, groupPosition, childPosition, view));
             if (comments.isFavorite()) {
@@ -206,24 +206,24 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
         Glide.with(context)
                 .load(ApiConfig.avatarBaseUrl + comments.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100")
                 .A0(new CircleTransform())
-                .into((ImageView) holder.a(R.id.head_image));
-        holder.h(R.id.name, comments.getNickName());
-        holder.h(R.id.content, comments.getContent());
+                .into((ImageView) holder.get(R.id.head_image));
+        holder.setText(R.id.name, comments.getNickName());
+        holder.setText(R.id.content, comments.getContent());
         // Concatenating with "" turns the number into text, so the text-setting call gets a string
         // rather than an int.
-        holder.h(R.id.praise_number, comments.getPraiseNum() + "");
+        holder.setText(R.id.praise_number, comments.getPraiseNum() + "");
         if (comments.isAlreadyPraise()) {
-            holder.f(R.id.praise_image, R.drawable.c_praise_s);
+            holder.setImageResource(R.id.praise_image, R.drawable.c_praise_s);
         } else {
-            holder.f(R.id.praise_image, R.drawable.c_praise);
+            holder.setImageResource(R.id.praise_image, R.drawable.c_praise);
         }
 
-        ImageView teacherImage = (ImageView) holder.a(R.id.teacherImage);
-        TextView schoolText = (TextView) holder.a(R.id.school_text);
+        ImageView teacherImage = (ImageView) holder.get(R.id.teacherImage);
+        TextView schoolText = (TextView) holder.get(R.id.school_text);
         teacherImage.setVisibility(View.GONE);
         // nullToEmpty keeps a missing school name from showing up as text.
         schoolText.setText(StringUtils.nullToEmpty(comments.getExamSchoolName()));
-        holder.h(R.id.time_text, DateUtils.formatDateOnly(comments.getCreateTime()));
+        holder.setText(R.id.time_text, DateUtils.formatDateOnly(comments.getCreateTime()));
         // The image field is a comma-separated list. Entries that already contain imageBaseUrl are
         // kept as they are; the others get the base URL added in front. For example,
         // "a.jpg,<imageBaseUrl>b.jpg" becomes two full URLs.
@@ -237,16 +237,16 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
                     photos.add(ApiConfig.imageBaseUrl + img);
                 }
             }
-            BGANinePhotoLayout npl_item_moment_photos = (BGANinePhotoLayout) holder.a(R.id.npl_item_moment_photos);
+            BGANinePhotoLayout npl_item_moment_photos = (BGANinePhotoLayout) holder.get(R.id.npl_item_moment_photos);
             npl_item_moment_photos.setDelegate(photoDelegate);
             npl_item_moment_photos.setData(photos);
         } else {
-            BGANinePhotoLayout npl_item_moment_photos = (BGANinePhotoLayout) holder.a(R.id.npl_item_moment_photos);
+            BGANinePhotoLayout npl_item_moment_photos = (BGANinePhotoLayout) holder.get(R.id.npl_item_moment_photos);
             // An empty list clears photos that a recycled row may still show.
             npl_item_moment_photos.setData(new ArrayList<>());
         }
 
-        LinearLayout commentLayout = (LinearLayout) holder.a(R.id.comment_layout); // 评论局部背景
+        LinearLayout commentLayout = (LinearLayout) holder.get(R.id.comment_layout); // 评论局部背景
         // A new rounded background is built for each bind, with a corner radius of 20 pixels and
         // the color_f6 fill.
         GradientDrawable drawable = new GradientDrawable();
@@ -256,7 +256,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
         commentLayout.setBackground(drawable);
 
         // 适配器里面的子Recycler
-        RecyclerView recyclerView = (RecyclerView) holder.a(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) holder.get(R.id.recyclerView);
         // Nested scrolling is turned off so the reply list does not scroll on its own inside the
         // outer list.
         recyclerView.setNestedScrollingEnabled(false);
@@ -268,7 +268,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        LinearLayout openCloseLayout = (LinearLayout) holder.a(R.id.open_close_layout); // 展开收起父布局
+        LinearLayout openCloseLayout = (LinearLayout) holder.get(R.id.open_close_layout); // 展开收起父布局
         // Replies are shown in full when there are 3 or fewer. Above 3, only the first 3 are shown
         // unless the comment is marked expanded.
         List<CommentsEntity> replyList = comments.getReplyList();
@@ -281,8 +281,8 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
                     // recycled row keeps whatever label it showed before.
                     childAdapter = new QuestionCommentChildListAdapter(context, replyList);
                 } else {
-                    holder.h(R.id.open_close_text, "展开全部");
-                    holder.f(R.id.open_close_image, R.drawable.comment_open_icon);
+                    holder.setText(R.id.open_close_text, "展开全部");
+                    holder.setImageResource(R.id.open_close_image, R.drawable.comment_open_icon);
                     childAdapter = new QuestionCommentChildListAdapter(context, replyList.subList(0, 3));
                 }
             } else {
@@ -363,15 +363,15 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
         QuestionCommentChildListAdapter tag = (QuestionCommentChildListAdapter) recyclerView.getTag();
         if (comments.isExpand()) { //展开全部状态
             tag.setNewData(comments.getReplyList().subList(0, 3));
-            holder.h(R.id.open_close_text, "展开全部");
-            holder.f(R.id.open_close_image, R.drawable.comment_open_icon);
+            holder.setText(R.id.open_close_text, "展开全部");
+            holder.setImageResource(R.id.open_close_image, R.drawable.comment_open_icon);
             // The flag is stored on the comment itself, so the chosen state survives rebinding and
             // recycling.
             comments.setExpand(false);
         } else {
             tag.setNewData(comments.getReplyList());
-            holder.h(R.id.open_close_text, "收起");
-            holder.f(R.id.open_close_image, R.drawable.comment_close_icon);
+            holder.setText(R.id.open_close_text, "收起");
+            holder.setImageResource(R.id.open_close_image, R.drawable.comment_close_icon);
             comments.setExpand(true);
         }
     }

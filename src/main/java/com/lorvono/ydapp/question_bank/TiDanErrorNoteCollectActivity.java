@@ -36,7 +36,7 @@ import q.w.c_2;
  * Lists the error, note or favorite groups of one form as expandable headers; tapping a header
  * toggles it, and tapping a child opens the answer card.
  */
-public class TiDanErrorNoteCollectActivity extends BaseActivity implements GroupedRecyclerViewAdapter.g_2, GroupedRecyclerViewAdapter.e_2 {
+public class TiDanErrorNoteCollectActivity extends BaseActivity implements GroupedRecyclerViewAdapter.OnHeaderClickListener, GroupedRecyclerViewAdapter.OnChildClickListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -165,7 +165,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
     }
 
     @Override
-    public void i2(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition) {
+    public void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition) {
         FormInfoEntity parent = (FormInfoEntity) this.adapter.getGroup(groupPosition);
         String groupId = parent.getId();
         // Groups with no questions never expand or collapse.
@@ -189,7 +189,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
     }
 
     @Override
-    public void v0(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
         FormInfoEntity parent = (FormInfoEntity) this.adapter.getGroup(groupPosition);
         FormInfoEntity info = (FormInfoEntity) this.adapter.getChild(groupPosition, childPosition);
         if (info.getQuestionNum() <= 0) {

@@ -34,7 +34,7 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
      * Group count; a null or empty course list gives 0 groups.
      */
     @Override
-    public int B() {
+    public int getGroupCount() {
         return courseList != null && courseList.size() > 0 ? courseList.size() : 0;
     }
 
@@ -43,7 +43,7 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
      * in the adapter.
      */
     @Override
-    public int x(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         if (!isGroupExpanded(groupPosition)) {
             return 0;
         }
@@ -57,32 +57,32 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
      * one layout per kind.
      */
     @Override
-    public boolean L(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean M(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int z(int viewType) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
     @Override
-    public int D(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_course_catalogue_group;
     }
 
     @Override
-    public int u(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_course_catalogue_child;
     }
 
     @Override
-    public void w0(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
@@ -91,17 +91,17 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
      * collapsed.
      */
     @Override
-    public void x0(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         CourseEntity courseEntity = courseList.get(groupPosition);
         boolean expand = courseEntity.isExpand();
         if (expand) {
-            holder.f(R.id.image, R.drawable.course_open);
-            holder.l(R.id.view, false);
+            holder.setImageResource(R.id.image, R.drawable.course_open);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.f(R.id.image, R.drawable.course_close);
-            holder.l(R.id.view, true);
+            holder.setImageResource(R.id.image, R.drawable.course_close);
+            holder.setVisible(R.id.view, true);
         }
-        holder.h(R.id.name, courseEntity.getName());
+        holder.setText(R.id.name, courseEntity.getName());
     }
 
     @Override
@@ -114,46 +114,46 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
         if (auditionMode) {
             // 是试听的课程
             if (child.getIsRecommend() == 1) {
-                holder.l(R.id.audition_image, true);
-                holder.l(R.id.play_image, true);
-                holder.f(R.id.play_image, R.drawable.audition_play);
+                holder.setVisible(R.id.audition_image, true);
+                holder.setVisible(R.id.play_image, true);
+                holder.setImageResource(R.id.play_image, R.drawable.audition_play);
             } else {
-                holder.l(R.id.audition_image, false);
-                holder.l(R.id.play_image, false);
+                holder.setVisible(R.id.audition_image, false);
+                holder.setVisible(R.id.play_image, false);
             }
         } else {
-            holder.l(R.id.audition_image, true);
-            holder.l(R.id.play_image, true);
+            holder.setVisible(R.id.audition_image, true);
+            holder.setVisible(R.id.play_image, true);
             if (child.getIsRecommend() == 1) {
-                holder.f(R.id.play_image, R.drawable.audition_play);
+                holder.setImageResource(R.id.play_image, R.drawable.audition_play);
             } else {
-                holder.f(R.id.play_image, R.drawable.q_lock);
+                holder.setImageResource(R.id.play_image, R.drawable.q_lock);
             }
         }
-        holder.h(R.id.name, child.getName());
-        holder.h(R.id.content, child.getTeacherName() + "  " + child.getStartTimeStr() + "-" + child.getEndTimeStr());
+        holder.setText(R.id.name, child.getName());
+        holder.setText(R.id.content, child.getTeacherName() + "  " + child.getStartTimeStr() + "-" + child.getEndTimeStr());
         // Background corners depend on position so the children read as one rounded card: a single
         // child is fully rounded, and the first and last children round only the top or bottom.
         if (childSections.size() == 1) {
-            holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
+            holder.setBackgroundRes(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
         } else if (childPosition == 0) {
-            holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_top_radius20_bg);
+            holder.setBackgroundRes(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_top_radius20_bg);
         } else if (childPosition == (childSections.size() - 1)) {
-            holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_bottom_radius20_bg);
+            holder.setBackgroundRes(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_bottom_radius20_bg);
         } else {
-            holder.b(com.github.nukc.stateview.R.id.linearLayout, ContextCompat.getColor(context, R.color.color_f5f9fc));
+            holder.setBackgroundColor(com.github.nukc.stateview.R.id.linearLayout, ContextCompat.getColor(context, R.color.color_f5f9fc));
         }
         // The last child hides its divider so no line is drawn below the card.
         if (childPosition == (childSections.size() - 1)) {
-            holder.l(R.id.view, false);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.l(R.id.view, true);
+            holder.setVisible(R.id.view, true);
         }
     }
 
     @Override
-    public View y(ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(d);
+    public View getEmptyView(ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(mContext);
         return inflater.inflate(R.layout.base_empty, parent, false);
     }
 

@@ -83,7 +83,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int B() {
+    public int getGroupCount() {
         // A null or empty list yields zero groups.
         return (courseList != null && courseList.size() > 0) ? courseList.size() : 0;
     }
@@ -94,7 +94,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int x(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // Collapsed groups report no children. Expansion state is whether the group id is in
         // selectedIds, which must be set before the adapter is bound.
         if (!isGroupExpanded(groupPosition)) return 0;
@@ -103,12 +103,12 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int D(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_course_outline_group;
     }
 
     @Override
-    public int w(int groupPosition, int childPosition) {
+    public int getChildViewType(int groupPosition, int childPosition) {
         // The child view type comes from the section type: "4" is practice, and "2", "3" or
         // anything else uses the course layout.
         CourseEntity child = courseList.get(groupPosition).getChildSections().get(childPosition);
@@ -123,17 +123,17 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int z(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public boolean L(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int u(int viewType) {
+    public int getChildLayout(int viewType) {
         if (viewType == TYPE_PRACTICE) {
             return R.layout.item_course_outline_child_practice;
         } else {
@@ -142,51 +142,51 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public View y(ViewGroup parent) {
-        return LayoutInflater.from(d).inflate(R.layout.base_empty, parent,
+    public View getEmptyView(ViewGroup parent) {
+        return LayoutInflater.from(mContext).inflate(R.layout.base_empty, parent,
                 false);
     }
 
     @Override
-    public boolean M(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public void w0(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void x0(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         CourseEntity group = courseList.get(groupPosition);
         List<CourseEntity> childSections = group.getChildSections();
-        holder.h(R.id.name, group.getName());
-        holder.h(R.id.section_number, group.getFinishHour() + "/" + group.getClassHour() + "节");
-        ProgressBar progressBar = holder.a(R.id.pb_progress);
+        holder.setText(R.id.name, group.getName());
+        holder.setText(R.id.section_number, group.getFinishHour() + "/" + group.getClassHour() + "节");
+        ProgressBar progressBar = holder.get(R.id.pb_progress);
         progressBar.setMax(group.getClassHour());
         progressBar.setProgress(group.getFinishHour());
         if (group.isIsLastStudy()) {
-            holder.l(R.id.last_study_image, true);
+            holder.setVisible(R.id.last_study_image, true);
         } else {
-            holder.l(R.id.last_study_image, false);
+            holder.setVisible(R.id.last_study_image, false);
         }
 
         if (isGroupExpanded(groupPosition)) {
-            holder.f(R.id.image, R.drawable.q_up);
+            holder.setImageResource(R.id.image, R.drawable.q_up);
             if (childSections != null && childSections.size() > 0) {
-                holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.course_outline_group_open_bg);
+                holder.setBackgroundRes(com.github.nukc.stateview.R.id.linearLayout, R.drawable.course_outline_group_open_bg);
             } else {
-                holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
+                holder.setBackgroundRes(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
             }
         } else {
-            holder.f(R.id.image, R.drawable.q_open);
-            holder.c(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
+            holder.setImageResource(R.id.image, R.drawable.q_open);
+            holder.setBackgroundRes(com.github.nukc.stateview.R.id.linearLayout, R.drawable.rectangle_f5f9fc_radius20_bg);
         }
     }
 
     @Override
-    public void v0(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         CourseEntity group = courseList.get(groupPosition);
         List<CourseEntity> childSections = group.getChildSections();
         CourseEntity child = childSections.get(childPosition);
@@ -194,38 +194,38 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
         GradientDrawable gradientDrawable;
         // 课后作业样式
         if (TYPE_PRACTICE == w(groupPosition, childPosition)) {
-            holder.h(R.id.practice_position, (childPosition + 1) + "");
-            holder.h(R.id.practice_name, child.getName());
+            holder.setText(R.id.practice_position, (childPosition + 1) + "");
+            holder.setText(R.id.practice_name, child.getName());
             if (studyStatus == 2) {
-                TextView textView = holder.a(R.id.practice_state);
+                TextView textView = holder.get(R.id.practice_state);
                 gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 gradientDrawable.setCornerRadius(100f);
                 gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f1));
                 textView.setBackground(gradientDrawable);
-                holder.h(R.id.practice_state, "已完成");
-                holder.i(R.id.practice_state, ContextCompat.getColor(context, R.color.color_66));
+                holder.setText(R.id.practice_state, "已完成");
+                holder.setTextColor(R.id.practice_state, ContextCompat.getColor(context, R.color.color_66));
             } else {
-                holder.c(R.id.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
-                holder.i(R.id.practice_state, Color.WHITE);
-                holder.h(R.id.practice_state, "去完成");
+                holder.setBackgroundRes(R.id.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
+                holder.setTextColor(R.id.practice_state, Color.WHITE);
+                holder.setText(R.id.practice_state, "去完成");
             }
         } else {
             // 课程名称
-            holder.h(R.id.name, child.getName());
-            holder.h(R.id.teacher, child.getTeacherName());
-            holder.h(R.id.time, child.getStartTimeStr() + "-" + child.getEndTimeStr());
+            holder.setText(R.id.name, child.getName());
+            holder.setText(R.id.teacher, child.getTeacherName());
+            holder.setText(R.id.time, child.getStartTimeStr() + "-" + child.getEndTimeStr());
             if (child.isIsLastStudy()) {
-                holder.l(R.id.last_study_image, true);
+                holder.setVisible(R.id.last_study_image, true);
             } else {
-                holder.l(R.id.last_study_image, false);
+                holder.setVisible(R.id.last_study_image, false);
             }
             // The download area starts hidden and unclickable on each bind, so a recycled row
             // never keeps the previous row's state. It is shown again only by the platform
             // branches below.
-            RelativeLayout downloadLayout = holder.a(R.id.download_layout);
+            RelativeLayout downloadLayout = holder.get(R.id.download_layout);
             downloadLayout.setVisibility(View.GONE);
-            ProgressBar progressBar = holder.a(R.id.progressBar);
+            ProgressBar progressBar = holder.get(R.id.progressBar);
             // The progress bar is tagged with the section id it was bound for.
             progressBar.setTag(child.getId());
             downloadLayout.setClickable(false);
@@ -242,16 +242,16 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                         // The download counts as finished when the stored downloaded amount equals
                         // the stored total. This is what the success callback writes.
                         if (percent == total) {
-                            holder.h(R.id.download_text, "已下载");
+                            holder.setText(R.id.download_text, "已下载");
                             progressBar.setProgress(100);
                         } else {
                             PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(downloadEntity.getVid(), downloadEntity.getBitrate(), downloadEntity.getFileType());
                             if (polyvDownloader.isDownloading()) {
-                                holder.h(R.id.download_text, "下载中");
+                                holder.setText(R.id.download_text, "下载中");
                             } else if (PolyvDownloaderManager.isWaitingDownload(downloadEntity.getVid(), downloadEntity.getBitrate())) {
-                                holder.h(R.id.download_text, "等待中");
+                                holder.setText(R.id.download_text, "等待中");
                             } else {
-                                holder.h(R.id.download_text, "暂停中");
+                                holder.setText(R.id.download_text, "暂停中");
                             }
                             // Integer percent; a zero total shows 0. For example, 512 of 2048
                             // gives 51200 / 2048 = 25.
@@ -261,7 +261,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                             bindDownloadListeners(polyvDownloader, downloadEntity, holder, groupPosition, childPosition, holder.getAdapterPosition(), child.getId());
                         }
                     } else {
-                        holder.h(R.id.teacher, child.getTeacherName());
+                        holder.setText(R.id.teacher, child.getTeacherName());
                         String type = child.getType();
                         // Type "2" is always offered for download. Type "3" is offered only when
                         // its live status is "back" and its back type is 0.
@@ -271,7 +271,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                                 && child.getBackType() == 0
                         )) {
                             downloadLayout.setVisibility(View.VISIBLE);
-                            holder.h(R.id.download_text, "下载");
+                            holder.setText(R.id.download_text, "下载");
                             progressBar.setProgress(0);
                             downloadLayout.setClickable(true);
                             downloadLayout.setOnClickListener(new CourseOutlineAdapter.DownloadClickListener(group, child));
@@ -308,16 +308,16 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                         downloadLayout.setVisibility(View.VISIBLE);
                         switch (task.getTaskStatus()) {
                             case Downloading:
-                                holder.h(R.id.download_text, "下载中");
+                                holder.setText(R.id.download_text, "下载中");
                                 break;
                             case Pause:
-                                holder.h(R.id.download_text, "暂停中");
+                                holder.setText(R.id.download_text, "暂停中");
                                 break;
                             case Finish:
-                                holder.h(R.id.download_text, "已下载");
+                                holder.setText(R.id.download_text, "已下载");
                                 break;
                             case Error:
-                                holder.h(R.id.download_text, "下载错误");
+                                holder.setText(R.id.download_text, "下载错误");
                             default:
                                 break;
                         }
@@ -330,11 +330,11 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                             task.setDownloadListener(new CourseOutlineAdapter.TaskProgressListener(holder, groupPosition, childPosition, holder.getAdapterPosition(), child.getId()));
                         }
                     } else {
-                        holder.h(R.id.teacher, child.getTeacherName());
+                        holder.setText(R.id.teacher, child.getTeacherName());
                         if (TextUtils.equals("2", digest)
                                 || (TextUtils.equals("3", digest) && TextUtils.equals("back", child.getLiveStatus()))) {
                             downloadLayout.setVisibility(View.VISIBLE);
-                            holder.h(R.id.download_text, "下载");
+                            holder.setText(R.id.download_text, "下载");
                             progressBar.setProgress(0);
                             downloadLayout.setClickable(true);
                             downloadLayout.setOnClickListener(new CourseOutlineAdapter.DownloadClickListener(group, child));
@@ -343,7 +343,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                     break;
             }
             // 加入评论控件
-            TextView commentTextView = holder.a(R.id.liji_comment);
+            TextView commentTextView = holder.get(R.id.liji_comment);
             // These backgrounds are mutated in place, so each bind resets stroke and color before
             // the type-specific branches change them.
             GradientDrawable liComment = (GradientDrawable) commentTextView.getBackground();
@@ -351,38 +351,38 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             int commentNum = child.getCommentNum();
             liComment.setColor(Color.WHITE);
             if (commentNum > 0) {
-                holder.h(R.id.liji_comment, "评论(" + commentNum + ")");
+                holder.setText(R.id.liji_comment, "评论(" + commentNum + ")");
             } else {
-                holder.h(R.id.liji_comment, "评论");
+                holder.setText(R.id.liji_comment, "评论");
             }
             commentTextView.setClickable(true);
             commentTextView.setOnClickListener(v -> handleCommentClick(child, v));
-            holder.l(R.id.success_image, false);
+            holder.setVisible(R.id.success_image, false);
             // 课程状态：直播/录播
-            View courseState = holder.a(R.id.course_state);
+            View courseState = holder.get(R.id.course_state);
             GradientDrawable gradientDrawable_ = (GradientDrawable) courseState.getBackground();
             gradientDrawable_.setStroke(1, ContextCompat.getColor(context, R.color.color_ff6633));
             gradientDrawable_.setColor(Color.WHITE);
             // 立即听课
-            holder.c(R.id.liji_study, R.drawable.rectangle_44b9ff_3499f8_radius100_bg);
-            holder.i(R.id.liji_study, Color.WHITE);
-            holder.h(R.id.liji_study, "立即听课");
+            holder.setBackgroundRes(R.id.liji_study, R.drawable.rectangle_44b9ff_3499f8_radius100_bg);
+            holder.setTextColor(R.id.liji_study, Color.WHITE);
+            holder.setText(R.id.liji_study, "立即听课");
             // 课后作业初始化
-            holder.c(R.id.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
-            holder.i(R.id.practice_state, Color.WHITE);
-            holder.h(R.id.position_text, (childPosition + 1) + "");
+            holder.setBackgroundRes(R.id.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
+            holder.setTextColor(R.id.practice_state, Color.WHITE);
+            holder.setText(R.id.position_text, (childPosition + 1) + "");
             if (TextUtils.equals(child.getType(), "2")) {
-                holder.l(R.id.course_layout, true);
-                holder.l(R.id.practice_layout, false);
-                holder.h(R.id.course_state, "录播");
-                holder.i(R.id.course_state, ContextCompat.getColor(context, R.color.color_ff6633));
+                holder.setVisible(R.id.course_layout, true);
+                holder.setVisible(R.id.practice_layout, false);
+                holder.setText(R.id.course_state, "录播");
+                holder.setTextColor(R.id.course_state, ContextCompat.getColor(context, R.color.color_ff6633));
                 updateStudyButton(holder, child);
             } else if (TextUtils.equals(child.getType(), "3")) {
                 gradientDrawable_.setStroke(1, ContextCompat.getColor(context, R.color.color_main));
-                holder.l(R.id.course_layout, true);
-                holder.l(R.id.practice_layout, false);
-                holder.h(R.id.course_state, "直播");
-                holder.i(R.id.course_state, ContextCompat.getColor(context, R.color.color_main));
+                holder.setVisible(R.id.course_layout, true);
+                holder.setVisible(R.id.practice_layout, false);
+                holder.setText(R.id.course_state, "直播");
+                holder.setTextColor(R.id.course_state, ContextCompat.getColor(context, R.color.color_main));
                 String liveStatus = child.getLiveStatus();
                 // A live that has not started gets a disabled-looking button, and its comment view
                 // is made unclickable.
@@ -390,26 +390,26 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                     // 修改课程按钮状态
                     commentTextView.setClickable(false);
                     if (child.isIsTodayLive()) {
-                        holder.h(R.id.liji_study, "今日开课");
+                        holder.setText(R.id.liji_study, "今日开课");
                     } else {
-                        holder.h(R.id.liji_study, "未开课");
+                        holder.setText(R.id.liji_study, "未开课");
                     }
-                    TextView liJiStudy = holder.a(R.id.liji_study);
+                    TextView liJiStudy = holder.get(R.id.liji_study);
                     gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setCornerRadius(100f);
                     gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.color_d2));
                     gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f1));
                     liJiStudy.setBackground(gradientDrawable);
-                    holder.i(R.id.liji_study, ContextCompat.getColor(context, R.color.color_99));
+                    holder.setTextColor(R.id.liji_study, ContextCompat.getColor(context, R.color.color_99));
                 } else if (TextUtils.equals(liveStatus, "back")) {
-                    holder.h(R.id.course_state, "回放");
+                    holder.setText(R.id.course_state, "回放");
                     updateStudyButton(holder, child);
                 }
             }
 
             // 课后作业
-            RelativeLayout practiceLayout = holder.a(R.id.practice_layout);
+            RelativeLayout practiceLayout = holder.get(R.id.practice_layout);
             int paperNum = child.getPaperNum();
             int finishPaperNum = child.getFinishPaperNum();
             // The homework strip appears only when the section has papers. It is unlocked once
@@ -417,33 +417,33 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (paperNum > 0) {
                 practiceLayout.setOnClickListener(v -> handlePracticeClick(child, v));
                 practiceLayout.setVisibility(View.VISIBLE);
-                holder.b(R.id.practice_layout, ContextCompat.getColor(context, R.color.color_fff9f7));
-                holder.h(R.id.practice_position, "");
-                holder.h(R.id.practice_name, "课后作业" + " (" + finishPaperNum + "/" + paperNum + ")");
+                holder.setBackgroundColor(R.id.practice_layout, ContextCompat.getColor(context, R.color.color_fff9f7));
+                holder.setText(R.id.practice_position, "");
+                holder.setText(R.id.practice_name, "课后作业" + " (" + finishPaperNum + "/" + paperNum + ")");
                 if (studyStatus == 2) {
                     if (paperNum == finishPaperNum) {
-                        TextView textView = holder.a(R.id.practice_state);
+                        TextView textView = holder.get(R.id.practice_state);
                         gradientDrawable = new GradientDrawable();
                         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                         gradientDrawable.setCornerRadius(100f);
                         gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f1));
                         textView.setBackground(gradientDrawable);
-                        holder.h(R.id.practice_state, "已完成");
-                        holder.i(R.id.practice_state, ContextCompat.getColor(context, R.color.color_66));
+                        holder.setText(R.id.practice_state, "已完成");
+                        holder.setTextColor(R.id.practice_state, ContextCompat.getColor(context, R.color.color_66));
                     } else {
-                        holder.h(R.id.practice_state, "去完成");
-                        holder.c(R.id.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
-                        holder.i(R.id.practice_state, Color.WHITE);
+                        holder.setText(R.id.practice_state, "去完成");
+                        holder.setBackgroundRes(R.id.practice_state, R.drawable.rectangle_ff6633_radius100_bg);
+                        holder.setTextColor(R.id.practice_state, Color.WHITE);
                     }
                 } else {
-                    TextView textView = holder.a(R.id.practice_state);
+                    TextView textView = holder.get(R.id.practice_state);
                     gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     gradientDrawable.setCornerRadius(100f);
                     gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_ffc8b5));
                     textView.setBackground(gradientDrawable);
-                    holder.h(R.id.practice_state, "未解锁");
-                    holder.i(R.id.practice_state, ContextCompat.getColor(context, R.color.color_ff6633));
+                    holder.setText(R.id.practice_state, "未解锁");
+                    holder.setTextColor(R.id.practice_state, ContextCompat.getColor(context, R.color.color_ff6633));
                 }
             } else {
                 practiceLayout.setVisibility(View.GONE);
@@ -451,9 +451,9 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
         }
         // The last child hides its divider by drawing it transparent.
         if (childPosition == childSections.size() - 1) {
-            holder.b(R.id.view, Color.TRANSPARENT);
+            holder.setBackgroundColor(R.id.view, Color.TRANSPARENT);
         } else {
-            holder.b(R.id.view, ContextCompat.getColor(context, R.color.color_d2));
+            holder.setBackgroundColor(R.id.view, ContextCompat.getColor(context, R.color.color_d2));
         }
     }
 
@@ -464,14 +464,14 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
     public final void updateStudyButton(BaseViewHolder holder, CourseEntity child) {
         switch (child.getStudyStatus()) {
             case 0:
-                holder.h(R.id.liji_study, "立即听课");
+                holder.setText(R.id.liji_study, "立即听课");
                 break;
             case 1:
-                holder.h(R.id.liji_study, "继续听课");
+                holder.setText(R.id.liji_study, "继续听课");
                 break;
             case 2:
-                holder.h(R.id.liji_study, "立即听课");
-                holder.l(R.id.success_image, true);
+                holder.setText(R.id.liji_study, "立即听课");
+                holder.setVisible(R.id.success_image, true);
                 break;
             default:
                 break;
@@ -646,19 +646,19 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
         // drops updates meant for a row that is no longer shown there.
         boolean sameAdapterPosition = holder != null && adapterPosition == holder.getAdapterPosition();
         if (!sameAdapterPosition) return;
-        holder.h(R.id.download_text, "下载中");
+        holder.setText(R.id.download_text, "下载中");
     }
 
     public static void showPaused(BaseViewHolder holder, int adapterPosition) {
         boolean sameAdapterPosition = holder != null && adapterPosition == holder.getAdapterPosition();
         if (!sameAdapterPosition) return;
-        holder.h(R.id.download_text, "暂停中");
+        holder.setText(R.id.download_text, "暂停中");
     }
 
     public static void showWaiting(BaseViewHolder holder, int adapterPosition) {
         boolean sameAdapterPosition = holder != null && adapterPosition == holder.getAdapterPosition();
         if (!sameAdapterPosition) return;
-        holder.h(R.id.download_text, "等待中");
+        holder.setText(R.id.download_text, "等待中");
     }
 
     public class DownloadClickListener implements View.OnClickListener {
@@ -876,7 +876,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (!TextUtils.equals(sectionId, id)) {
                 return;
             }
-            ProgressBar progressBar = holder.a(R.id.progressBar);
+            ProgressBar progressBar = holder.get(R.id.progressBar);
             float progress = (float) task.getDownloadedLength() / task.getTotalLength();
             progressBar.setProgress((int) (progress * 100));
         }
@@ -890,8 +890,8 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (holder == null || adapterPosition != holder.getAdapterPosition()) {
                 return;
             }
-            holder.h(R.id.download_text, "已下载");
-            ProgressBar progressBar = holder.a(R.id.progressBar);
+            holder.setText(R.id.download_text, "已下载");
+            ProgressBar progressBar = holder.get(R.id.progressBar);
             progressBar.setProgress(100);
         }
 
@@ -900,7 +900,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (holder == null || adapterPosition != holder.getAdapterPosition()) {
                 return;
             }
-            holder.h(R.id.download_text, "暂停中");
+            holder.setText(R.id.download_text, "暂停中");
         }
 
         @Override
@@ -908,7 +908,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (holder == null || adapterPosition != holder.getAdapterPosition()) {
                 return;
             }
-            holder.h(R.id.download_text, "下载错误");
+            holder.setText(R.id.download_text, "下载错误");
         }
 
         @Override
@@ -916,8 +916,8 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (holder == null || adapterPosition != holder.getAdapterPosition()) {
                 return;
             }
-            holder.h(R.id.download_text, "下载");
-            ProgressBar progressBar = holder.a(R.id.progressBar);
+            holder.setText(R.id.download_text, "下载");
+            ProgressBar progressBar = holder.get(R.id.progressBar);
             progressBar.setProgress(0);
         }
     }
@@ -987,7 +987,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (!TextUtils.equals(sectionId, id)) {
                 return;
             }
-            ProgressBar progressBar = holder.a(R.id.progressBar);
+            ProgressBar progressBar = holder.get(R.id.progressBar);
             // The multiplication is done in long before dividing, so large byte counts keep their
             // precision. For example, 30 of 120 bytes gives 3000 / 120 = 25.
             int progress = (int) ((current * 100) / total);
@@ -1006,7 +1006,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (holder == null || adapterPosition != holder.getAdapterPosition()) {
                 return;
             }
-            holder.h(R.id.download_text, "下载错误");
+            holder.setText(R.id.download_text, "下载错误");
         }
 
         @Override
@@ -1038,8 +1038,8 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             if (holder == null || adapterPosition != holder.getAdapterPosition()) {
                 return;
             }
-            holder.h(R.id.download_text, "已下载");
-            ProgressBar progressBar = holder.a(R.id.progressBar);
+            holder.setText(R.id.download_text, "已下载");
+            ProgressBar progressBar = holder.get(R.id.progressBar);
             progressBar.setProgress(100);
         }
     }

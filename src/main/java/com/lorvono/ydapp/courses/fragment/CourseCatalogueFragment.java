@@ -197,7 +197,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
             // Updated on both branches because purchase state can change between refreshes.
             catalogueAdapter.setAuditionMode(course.isIsBuy());
             recyclerView.setAdapter(catalogueAdapter);
-            catalogueAdapter.G0(true);
+            catalogueAdapter.showEmptyView(true);
             catalogueAdapter.setOnHeaderClickListener(this);
             catalogueAdapter.setOnChildClickListener(this);
         } else {

@@ -36,7 +36,7 @@ public class TiDanExpandableAdapter extends GroupedRecyclerViewAdapter {
      * @return 子项数量.
      */
     @Override
-    public int u(int grounpPosition) {
+    public int getChildrenCount(int grounpPosition) {
         // A collapsed group reports 0 children. An expanded group reports the size of its child
         // list, or 0 when that list is null or empty.
         return isGroupSelected(grounpPosition) ? (formInfos.get(grounpPosition).getChildForm() != null && formInfos.get(grounpPosition).getChildForm().size() > 0 ? formInfos.get(grounpPosition).getChildForm().size() : 0) : 0;
@@ -49,22 +49,22 @@ public class TiDanExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean I(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean J(int viewType) {
+    public boolean hasHeader(int viewType) {
         return true;
     }
 
     @Override
-    public int A(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_tidan_question_group;
     }
 
     @Override
-    public void u0(BaseViewHolder holder, int group) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int group) {
         FormInfoEntity formInfoEntity = formInfos.get(group);
         holder.setText(R.id.name, formInfoEntity.getName());
         // Full and partial modes both show the group total; the group row only stays blank when
@@ -78,14 +78,14 @@ public class TiDanExpandableAdapter extends GroupedRecyclerViewAdapter {
         }
         // Expanded groups get the minus icon and collapsed groups the plus icon.
         if(selectedIds.contains(formInfoEntity.getId())){
-            holder.g(R.id.image,R.drawable.c_jian_icon_s);
+            holder.setImageResource(R.id.image,R.drawable.c_jian_icon_s);
         }else{
-            holder.g(R.id.image,R.drawable.c_add_icon);
+            holder.setImageResource(R.id.image,R.drawable.c_add_icon);
         }
     }
 
     @Override
-    public int r(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_tidan_question_child;
     }
 
@@ -103,11 +103,11 @@ public class TiDanExpandableAdapter extends GroupedRecyclerViewAdapter {
             if(this.showPartialCount){
                 if(questionNum > 0){
                     // 数量大于0时正常显示
-                    holder.j(R.id.name, ContextCompat.getColor(context, R.color.color_4a));
+                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.color_4a));
                     holder.setText(R.id.number_text, questionNum + "");
                 }else{
                     // 数量为0时置灰
-                    holder.j(R.id.name, ContextCompat.getColor(context, R.color.color_9b));
+                    holder.setTextColor(R.id.name, ContextCompat.getColor(context, R.color.color_9b));
                     holder.setText(R.id.number_text, "");
                 }
             }else{
@@ -116,19 +116,19 @@ public class TiDanExpandableAdapter extends GroupedRecyclerViewAdapter {
         }
         // The last child in a group hides its divider view.
         if(position == childForm.size() - 1){
-            holder.m(R.id.view, false);
+            holder.setVisible(R.id.view, false);
         }else{
-            holder.m(R.id.view, true);
+            holder.setVisible(R.id.view, true);
         }
     }
 
     @Override
-    public int w(int viewType) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
     @Override
-    public void t0(BaseViewHolder holderCld, int grounpPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holderCld, int grounpPosition) {
 
     }
 

@@ -212,7 +212,7 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int y() {
+    public int getGroupCount() {
         // A null section list counts as zero groups rather than throwing.
         if (sections != null && sections.size() > 0) {
             return sections.size();
@@ -222,17 +222,17 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean I(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean J(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int u(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // Child count per group. A collapsed group has none; an expanded one also has none when
         // the subject is locked.
         boolean expanded = isGroupExpanded(groupPosition);
@@ -272,12 +272,12 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int A(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_question_zhenti_group;
     }
 
     @Override
-    public int r(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_question_zhenti_child;
     }
 
@@ -286,32 +286,32 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
      * so every group has a footer row, whose bind t0 leaves empty.
      */
     @Override
-    public int w(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public void u0(BaseViewHolder holder, final int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, final int groupPosition) {
         SubjectSectionEntity entity = sections.get(groupPosition);
         Long subjectId = entity.getSubjectId();
-        holder.i(R.id.name, entity.getSubjectName());
+        holder.setText(R.id.name, entity.getSubjectName());
         if (expandedSubjectIds.contains(subjectId)) {
-            holder.g(R.id.image, R.drawable.c_jian_icon_s);
-            holder.m(R.id.view, true);
+            holder.setImageResource(R.id.image, R.drawable.c_jian_icon_s);
+            holder.setVisible(R.id.view, true);
         } else {
             // 未展开
-            holder.g(R.id.image, R.drawable.c_add_icon);
-            holder.m(R.id.view, false);
+            holder.setImageResource(R.id.image, R.drawable.c_add_icon);
+            holder.setVisible(R.id.view, false);
         }
         // Logged-out users always see zero progress out of the total, with the lock icon hidden.
         if (TextUtils.isEmpty(userId)) {
-            holder.i(R.id.content, "0" + "/" + entity.getNum());
-            holder.m(R.id.lock_image, false);
+            holder.setText(R.id.content, "0" + "/" + entity.getNum());
+            holder.setVisible(R.id.lock_image, false);
         } else {
             if (showTotalCount) {
-                holder.i(R.id.content, entity.getNum() + "道");
+                holder.setText(R.id.content, entity.getNum() + "道");
                 /* 是否总数统计 */
-                ImageView selectImage = (ImageView) holder.a(R.id.select_image);
+                ImageView selectImage = (ImageView) holder.get(R.id.select_image);
                 if (selectable) {
                     selectImage.setVisibility(View.VISIBLE);
                     if (selectedSubjectIds != null && selectedSubjectIds.size() > 0) {
@@ -345,24 +345,24 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
                         // The lock icon uses the same rule as u(): an H5 url, or num > 0, means
                         // locked.
                         if (!TextUtils.isEmpty(lockEntity.getH5Url())) {
-                            holder.m(R.id.lock_image, true);
+                            holder.setVisible(R.id.lock_image, true);
                         } else {
                             if (lockEntity.getNum() > 0) {
-                                holder.m(R.id.lock_image, true);
+                                holder.setVisible(R.id.lock_image, true);
                             } else {
-                                holder.m(R.id.lock_image, false);
+                                holder.setVisible(R.id.lock_image, false);
                             }
                         }
                     } else {
-                        holder.m(R.id.lock_image, false);
+                        holder.setVisible(R.id.lock_image, false);
                     }
                 } else {
-                    holder.m(R.id.lock_image, false);
+                    holder.setVisible(R.id.lock_image, false);
                 }
                 int num = entity.getUserNum();
                 // Plain text is set first; when progress is non-zero it is replaced by the
                 // coloured version.
-                holder.i(R.id.content, num + "/" + entity.getNum());
+                holder.setText(R.id.content, num + "/" + entity.getNum());
                 if (num > 0) {
                     String numStr = num + "";
                     SpannableStringBuilder builder = new SpannableStringBuilder(num + "/" + entity.getNum());
@@ -370,7 +370,7 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
                     // Only the done count is coloured, e.g. "3/20" colours chars 0..1, the length
                     // of "3".
                     builder.setSpan(blueSpan, 0, numStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    TextView nameTv = ((TextView) holder.a(R.id.content));
+                    TextView nameTv = ((TextView) holder.get(R.id.content));
                     nameTv.setText(builder);
                 }
             }
@@ -378,56 +378,56 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void s0(BaseViewHolder holder, int groupPosition, final int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, final int childPosition) {
         SubjectSectionEntity entity = sections.get(groupPosition).getChildSections().get(childPosition);
-        holder.i(R.id.name, entity.getName());
+        holder.setText(R.id.name, entity.getName());
         int totalNum = entity.getNum();
         if (TextUtils.isEmpty(userId)) {
             // A child with zero questions shows an empty label instead of "0/0".
             if (totalNum > 0) {
-                holder.i(R.id.number, "0" + "/" + totalNum);
+                holder.setText(R.id.number, "0" + "/" + totalNum);
             } else {
-                holder.i(R.id.number, "");
+                holder.setText(R.id.number, "");
             }
         } else {
             if (showTotalCount) {
-                holder.i(R.id.number, entity.getNum() + "道");
+                holder.setText(R.id.number, entity.getNum() + "道");
                 if (selectable) {
-                    holder.m(R.id.select_image, true);
+                    holder.setVisible(R.id.select_image, true);
                     if (selectedChildIds != null && selectedChildIds.size() > 0) {
                         if (selectedChildIds.contains(entity.getId())) {
-                            holder.g(R.id.select_image, R.drawable.select_icon_s);
+                            holder.setImageResource(R.id.select_image, R.drawable.select_icon_s);
                         } else {
-                            holder.g(R.id.select_image, R.drawable.select_icon_n);
+                            holder.setImageResource(R.id.select_image, R.drawable.select_icon_n);
                         }
                     } else {
-                        holder.g(R.id.select_image, R.drawable.select_icon_n);
+                        holder.setImageResource(R.id.select_image, R.drawable.select_icon_n);
                     }
                 } else {
-                    holder.m(R.id.select_image, false);
+                    holder.setVisible(R.id.select_image, false);
                 }
             } else {
                 // In progress mode, children with no questions also show an empty label.
                 if (totalNum > 0) {
                     int num = entity.getUserNum();
-                    holder.i(R.id.number, num + "/" + totalNum);
+                    holder.setText(R.id.number, num + "/" + totalNum);
                     if (num > 0) {
                         String numStr = num + "";
                         SpannableStringBuilder builder = new SpannableStringBuilder(num + "/" + totalNum);
                         ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_main));
                         builder.setSpan(blueSpan, 0, numStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        TextView nameTv = ((TextView) holder.a(R.id.number));
+                        TextView nameTv = ((TextView) holder.get(R.id.number));
                         nameTv.setText(builder);
                     }
                 } else {
-                    holder.i(R.id.number, "");
+                    holder.setText(R.id.number, "");
                 }
             }
         }
     }
 
     @Override
-    public void t0(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 }

@@ -70,7 +70,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int B() {
+    public int getGroupCount() {
         if (hotList != null && hotList.size() > 0 && newList != null && newList.size() > 0) {
             return 2;
         } else if (newList != null && newList.size() > 0) {
@@ -80,7 +80,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int x(int i) {
+    public int getChildrenCount(int i) {
         if (i == 0) {
             if (hotList != null && hotList.size() > 0) {
                 return hotList.size();
@@ -93,45 +93,45 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean L(int i) {
+    public boolean hasFooter(int i) {
         return false;
     }
 
     @Override
-    public int z(int i) {
+    public int getFooterLayout(int i) {
         return 0;
     }
 
     @Override
-    public boolean M(int i) {
+    public boolean hasHeader(int i) {
         return true;
     }
 
     @Override
-    public int D(int i) {
+    public int getHeaderLayout(int i) {
         return R.layout.item_comment_group;
     }
 
     @Override
-    public int u(int i) {
+    public int getChildLayout(int i) {
         return R.layout.item_comment_list;
     }
 
     @Override
-    public void x0(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         if (groupPosition == 0) {
             if (hotList != null && hotList.size() > 0) {
-                holder.h(com.lorvono.module_base.R.id.nameText, "最热评论");
+                holder.setText(com.lorvono.module_base.R.id.nameText, "最热评论");
             } else {
-                holder.h(com.lorvono.module_base.R.id.nameText, "最新评论");
+                holder.setText(com.lorvono.module_base.R.id.nameText, "最新评论");
             }
         } else {
-            holder.h(com.lorvono.module_base.R.id.nameText, "最新评论");
+            holder.setText(com.lorvono.module_base.R.id.nameText, "最新评论");
         }
     }
 
     @Override
-    public void w0(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
@@ -190,7 +190,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void v0(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         CommentEntity data = null;
         if (groupPosition == 0) {
             if (hotList != null && hotList.size() > 0) {
@@ -201,11 +201,11 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
         } else {
             data = newList.get(childPosition);
         }
-        ImageView headImage = (ImageView) holder.a(R.id.head_image);
-        TextView contentText = (TextView) holder.a(R.id.content);
-        ImageButton moreImage = (ImageButton) holder.a(R.id.more_image);
-        LinearLayout praiseLayout = (LinearLayout) holder.a(R.id.praise_layout);
-        LinearLayout replyLayout = (LinearLayout) holder.a(R.id.reply_layout);
+        ImageView headImage = (ImageView) holder.get(R.id.head_image);
+        TextView contentText = (TextView) holder.get(R.id.content);
+        ImageButton moreImage = (ImageButton) holder.get(R.id.more_image);
+        LinearLayout praiseLayout = (LinearLayout) holder.get(R.id.praise_layout);
+        LinearLayout replyLayout = (LinearLayout) holder.get(R.id.reply_layout);
         // Captured as an effectively final copy so the click lambdas can reference it.
         CommentEntity commentEntity = data;
         headImage.setOnClickListener(view -> {
@@ -227,20 +227,20 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
         Glide.with(context)
                 .load(ApiConfig.IMAGE_BASE_URL + data.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100")
                 .A0(new n_2())
-                .into((ImageView) holder.a(R.id.head_image));
-        holder.h(R.id.name, data.getUsername());
-        holder.h(R.id.content, data.getContent());
-        holder.h(R.id.praise_number, data.getPraiseNum() + "");
+                .into((ImageView) holder.get(R.id.head_image));
+        holder.setText(R.id.name, data.getUsername());
+        holder.setText(R.id.content, data.getContent());
+        holder.setText(R.id.praise_number, data.getPraiseNum() + "");
         if (data.isIsPraise()) {
-            holder.f(R.id.praise_image, R.drawable.c_praise_s);
+            holder.setImageResource(R.id.praise_image, R.drawable.c_praise_s);
         } else {
-            holder.f(R.id.praise_image, R.drawable.c_praise);
+            holder.setImageResource(R.id.praise_image, R.drawable.c_praise);
         }
 
         // 判断是否为老师并显示标记
         String teacherId = StringUtils.nullToEmpty(data.getTeacherId());
-        ImageView teacherImage = (ImageView) holder.a(R.id.teacherImage);
-        TextView schoolText = (TextView) holder.a(R.id.school_text);
+        ImageView teacherImage = (ImageView) holder.get(R.id.teacherImage);
+        TextView schoolText = (TextView) holder.get(R.id.school_text);
         // A non-empty teacherId that is not numeric makes parseLong throw; an id of 0 or below
         // hides the badge.
         if (!TextUtils.isEmpty(teacherId) && Long.parseLong(teacherId) > 0) {
@@ -249,7 +249,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
             teacherImage.setVisibility(View.GONE);
         }
         schoolText.setText(StringUtils.nullToEmpty(data.getExamSchoolName()));
-        holder.h(R.id.time_text, StringUtils.nullToEmpty(data.getCreateTimeStr()));
+        holder.setText(R.id.time_text, StringUtils.nullToEmpty(data.getCreateTimeStr()));
         // 图片
         List<String> imgUrlList = data.getImgUrlList();
         if (imgUrlList != null && imgUrlList.size() > 0) {
@@ -261,25 +261,25 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
                     imgUrlList.set(i, ApiConfig.IMAGE_BASE_URL + imgUrl);
                 }
             }
-            BGANinePhotoLayout npl_item_moment_photos = holder.a(R.id.npl_item_moment_photos);
+            BGANinePhotoLayout npl_item_moment_photos = holder.get(R.id.npl_item_moment_photos);
             npl_item_moment_photos.setDelegate(photoDelegate);
             // The cast requires getImgUrlList to return an ArrayList, or it throws
             // ClassCastException.
             npl_item_moment_photos.setData((ArrayList<String>) imgUrlList);
         } else {
-            BGANinePhotoLayout npl_item_moment_photos = holder.a(R.id.npl_item_moment_photos);
+            BGANinePhotoLayout npl_item_moment_photos = holder.get(R.id.npl_item_moment_photos);
             // Clears the photo grid so a recycled row does not show the previous comment's
             // pictures.
             npl_item_moment_photos.setData(new ArrayList<>());
         }
-        LinearLayout comment_layout = holder.a(R.id.comment_layout);
+        LinearLayout comment_layout = holder.get(R.id.comment_layout);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(20f);
         gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_f6));
         comment_layout.setBackground(gradientDrawable);
-        RecyclerView recyclerView = holder.a(R.id.commentList);
+        RecyclerView recyclerView = holder.get(R.id.commentList);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -291,7 +291,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
         };
         CommentEntity finalData = data;
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        LinearLayout open_close_layout = holder.a(R.id.open_close_layout);
+        LinearLayout open_close_layout = holder.get(R.id.open_close_layout);
         List<CommentEntity> commentList = data.getChildList();
         if (commentList != null && commentList.size() > 0) {
             comment_layout.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
                 if (data.isExpand()) {
                     childAdapter = new CommentChildListAdapter(context, commentList);
                 } else {
-                    holder.h(R.id.open_close_text, "查看共" + (commentList.size() - 3) + "条回复>");
+                    holder.setText(R.id.open_close_text, "查看共" + (commentList.size() - 3) + "条回复>");
                     childAdapter = new CommentChildListAdapter(context, commentList.subList(0, 3));
                 }
             } else {
@@ -343,11 +343,11 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
             // Swaps the child adapter's data between the first three replies and the full list;
             // the hidden count is size minus 3 in both states.
             childAdapter.setNewData(data.getChildList().subList(0, 3));
-            holder.h(R.id.open_close_text, "查看共" + (data.getChildList().size() - 3) + "条回复>");
+            holder.setText(R.id.open_close_text, "查看共" + (data.getChildList().size() - 3) + "条回复>");
             data.setExpand(false);
         } else {
             childAdapter.setNewData(data.getChildList());
-            holder.h(R.id.open_close_text, "收起共" + (data.getChildList().size() - 3) + "条回复>");
+            holder.setText(R.id.open_close_text, "收起共" + (data.getChildList().size() - 3) + "条回复>");
             data.setExpand(true);
         }
     }

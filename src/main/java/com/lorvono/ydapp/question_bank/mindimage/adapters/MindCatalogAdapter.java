@@ -43,14 +43,14 @@ public class MindCatalogAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int y() {
+    public int getGroupCount() {
         // Counts map entries, not groupNames, so a name list shorter than the map would fail on
         // get in the bind methods.
         return groupedChildren != null && groupedChildren.size() > 0 ? groupedChildren.size() : 0;
     }
 
     @Override
-    public int u(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
 
         // 如果分组没有选中, 则没有子项
         if (!isGroupSelected(groupPosition)) {
@@ -63,90 +63,90 @@ public class MindCatalogAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean I(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean J(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int A(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_book_catalog_group;
     }
 
     @Override
-    public int r(int viewType) {
+    public int getChildLayout(int viewType) {
         return R.layout.item_book_catalog_child;
     }
 
     @Override
-    public void t0(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void u0(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
 
-        holder.i(R.id.name, groupNames.get(groupPosition));
+        holder.setText(R.id.name, groupNames.get(groupPosition));
 
         // The expanded state picks the minus icon and shows the view; the collapsed state picks
         // the add icon and hides it.
         if (selectedGroups.contains(groupNames.get(groupPosition))) {
-            holder.g(R.id.imageView, R.drawable.c_jian_icon_s);
-            holder.m(R.id.view, true);
+            holder.setImageResource(R.id.imageView, R.drawable.c_jian_icon_s);
+            holder.setVisible(R.id.view, true);
 
         } else {
-            holder.g(R.id.imageView, R.drawable.c_add_icon);
-            holder.m(R.id.view, false);
+            holder.setImageResource(R.id.imageView, R.drawable.c_add_icon);
+            holder.setVisible(R.id.view, false);
 
         }
 
     }
 
     @Override
-    public void s0(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
 
         final List<MindImageEntity> list = groupedChildren.get(groupNames.get(groupPosition));
         MindImageEntity entity = list.get(childPosition);
 
-        holder.i(R.id.name, entity.getName());
+        holder.setText(R.id.name, entity.getName());
 
         // The first child shows the top layout and the last shows the bottom view instead of the
         // divider; a single child gets both.
         if (childPosition == 0) {
-            holder.m(R.id.top_layout, true);
+            holder.setVisible(R.id.top_layout, true);
         } else {
-            holder.m(R.id.top_layout, false);
+            holder.setVisible(R.id.top_layout, false);
         }
 
         if (childPosition == list.size() - 1) {
-            holder.m(R.id.bottom_view, true);
-            holder.m(R.id.view, false);
+            holder.setVisible(R.id.bottom_view, true);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.m(R.id.bottom_view, false);
-            holder.m(R.id.view, true);
+            holder.setVisible(R.id.bottom_view, false);
+            holder.setVisible(R.id.view, true);
         }
 
         if (selectedEntity != null) {
             // Compares ids as long values rather than boxed objects, so two equal ids held in
             // different Long instances still match; a null id on either side throws.
             if (selectedEntity.getId().longValue() == entity.getId().longValue()) {
-                holder.m(R.id.imageView, true);
+                holder.setVisible(R.id.imageView, true);
             } else {
-                holder.m(R.id.imageView, false);
+                holder.setVisible(R.id.imageView, false);
             }
 
         } else {
-            holder.m(R.id.imageView, false);
+            holder.setVisible(R.id.imageView, false);
         }
 
     }
 
     @Override
-    public int w(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 

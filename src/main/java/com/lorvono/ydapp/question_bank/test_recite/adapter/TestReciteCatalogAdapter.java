@@ -97,15 +97,15 @@ public class TestReciteCatalogAdapter extends GroupedRecyclerViewAdapter {
         // The header title comes from the first child, so every group list must hold at least one
         // entity.
         RecitePointEntity entity = list.get(0);
-        holder.h(R.id.name, entity.getPointName());
+        holder.setText(R.id.name, entity.getPointName());
         // Expanded groups get the minus icon and the divider view; collapsed groups get the plus
         // icon.
         if (selectedGroupIds.contains(groupIds.get(groupPosition))) {
-            holder.f(com.lorvono.library_um.R.id.imageView, R.drawable.c_jian_icon_s);
-            holder.l(R.id.view, true);
+            holder.setImageResource(com.lorvono.library_um.R.id.imageView, R.drawable.c_jian_icon_s);
+            holder.setVisible(R.id.view, true);
         } else {
-            holder.f(com.lorvono.library_um.R.id.imageView, R.drawable.c_add_icon);
-            holder.l(R.id.view, false);
+            holder.setImageResource(com.lorvono.library_um.R.id.imageView, R.drawable.c_add_icon);
+            holder.setVisible(R.id.view, false);
         }
     }
 
@@ -113,30 +113,30 @@ public class TestReciteCatalogAdapter extends GroupedRecyclerViewAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         List<RecitePointEntity> list = groupMap.get(groupIds.get(groupPosition));
         RecitePointEntity entity = list.get(childPosition);
-        holder.h(R.id.name, entity.getContent());
+        holder.setText(R.id.name, entity.getContent());
         // The top layout appears only on the first child and the bottom view only on the last, so
         // a group of one child shows both.
         if (childPosition == 0) {
-            holder.l(R.id.top_layout, true);
+            holder.setVisible(R.id.top_layout, true);
         } else {
-            holder.l(R.id.top_layout, false);
+            holder.setVisible(R.id.top_layout, false);
         }
         if (childPosition == list.size() - 1) {
-            holder.l(R.id.bottom_view, true);
-            holder.l(R.id.view, false);
+            holder.setVisible(R.id.bottom_view, true);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.l(R.id.bottom_view, false);
-            holder.l(R.id.view, true);
+            holder.setVisible(R.id.bottom_view, false);
+            holder.setVisible(R.id.view, true);
         }
         if (selectedPoint != null) {
             // Points are matched by id, so getId must not return null for the selected point.
             if (selectedPoint.getId().equals(entity.getId())) {
-                holder.l(com.lorvono.library_um.R.id.imageView, true);
+                holder.setVisible(com.lorvono.library_um.R.id.imageView, true);
             } else {
-                holder.l(com.lorvono.library_um.R.id.imageView, false);
+                holder.setVisible(com.lorvono.library_um.R.id.imageView, false);
             }
         } else {
-            holder.l(com.lorvono.library_um.R.id.imageView, false);
+            holder.setVisible(com.lorvono.library_um.R.id.imageView, false);
         }
     }
 

@@ -93,15 +93,15 @@ public class BookCatalogAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         String name = groupNames.get(groupPosition);
-        holder.i(R.id.name,name);
+        holder.setText(R.id.name,name);
         // expandedGroups must be set through setExpandedGroups before the first bind, or this
         // throws.
         if (expandedGroups.contains(groupNames.get(groupPosition))){
-            holder.g(R.id.imageView,R.drawable.c_jian_icon_s);
-            holder.m(R.id.view,true);
+            holder.setImageResource(R.id.imageView,R.drawable.c_jian_icon_s);
+            holder.setVisible(R.id.view,true);
         } else {
-            holder.g(R.id.imageView,R.drawable.c_add_icon);
-            holder.m(R.id.view, false);
+            holder.setImageResource(R.id.imageView,R.drawable.c_add_icon);
+            holder.setVisible(R.id.view, false);
         }
     }
 
@@ -109,31 +109,31 @@ public class BookCatalogAdapter extends GroupedRecyclerViewAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         List<BookContentEntity> childrenList = childrenByGroup.get(groupNames.get(groupPosition));
         BookContentEntity entity = childrenList.get(childPosition);
-        holder.i(R.id.name,entity.getName());
+        holder.setText(R.id.name,entity.getName());
         // The first child of a group shows top_layout, and the last shows bottom_view instead of
         // the divider; a one-child group shows both.
         if (childPosition == 0){
-            holder.m(R.id.top_layout,true);
+            holder.setVisible(R.id.top_layout,true);
         } else {
-            holder.m(R.id.top_layout,false);
+            holder.setVisible(R.id.top_layout,false);
         }
         if (childPosition == childrenList.size() - 1){
-            holder.m(R.id.bottom_view, true);
-            holder.m(R.id.view, false);
+            holder.setVisible(R.id.bottom_view, true);
+            holder.setVisible(R.id.view, false);
         } else {
-            holder.m(R.id.bottom_view, false);
-            holder.m(R.id.view, true);
+            holder.setVisible(R.id.bottom_view, false);
+            holder.setVisible(R.id.view, true);
         }
         if (selectedEntity != null){
             // Selection is matched by id value, not by object identity, so a reloaded entity with
             // the same id stays marked.
             if (selectedEntity.getId().longValue() == entity.getId().longValue()){
-                holder.m(R.id.imageView, true);
+                holder.setVisible(R.id.imageView, true);
             } else {
-                holder.m(R.id.imageView, false);
+                holder.setVisible(R.id.imageView, false);
             }
         } else {
-            holder.m(R.id.imageView, false);
+            holder.setVisible(R.id.imageView, false);
         }
     }
 
