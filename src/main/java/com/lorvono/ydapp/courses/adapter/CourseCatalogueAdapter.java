@@ -175,9 +175,9 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
         CourseEntity courseEntity = courseList.get(groupPosition);
         courseEntity.setExpand(false);
         if (notify) {
-            g0(groupPosition);
+            notifyChildrenRemoved(groupPosition);
         } else {
-            h0();
+            notifyDataChanged();
         }
     }
 
@@ -191,9 +191,9 @@ public class CourseCatalogueAdapter extends GroupedRecyclerViewAdapter {
         CourseEntity courseEntity = courseList.get(groupPosition);
         courseEntity.setExpand(true);
         if (notify) {
-            f0(groupPosition);
+            notifyChildrenInserted(groupPosition);
         } else {
-            h0();
+            notifyDataChanged();
         }
     }
 

@@ -193,7 +193,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
         int studyStatus = child.getStudyStatus();
         GradientDrawable gradientDrawable;
         // 课后作业样式
-        if (TYPE_PRACTICE == w(groupPosition, childPosition)) {
+        if (TYPE_PRACTICE == getChildViewType(groupPosition, childPosition)) {
             holder.setText(R.id.practice_position, (childPosition + 1) + "");
             holder.setText(R.id.practice_name, child.getName());
             if (studyStatus == 2) {
@@ -508,9 +508,9 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             selectedIds.add(groupNo);
         }
         if (isAdd) {
-            f0(groupPosition);
+            notifyChildrenInserted(groupPosition);
         } else {
-            h0();
+            notifyDataChanged();
         }
     }
 
@@ -524,9 +524,9 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             selectedIds.remove(groupNo);
         }
         if (isAdd) {
-            g0(groupPosition);
+            notifyChildrenRemoved(groupPosition);
         } else {
-            h0();
+            notifyDataChanged();
         }
     }
 
@@ -625,7 +625,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             // The map entry makes the next bind show this row as in progress instead of offering
             // the button again.
             downloadEntityMap.put(download.getSectionId(), download);
-            h0();
+            notifyDataChanged();
         } else {
             Toast.makeText(context, "已在下载队列", Toast.LENGTH_SHORT).show();
         }
@@ -817,7 +817,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
         downloadEntityDao.insertWithoutSettingPk(download);
         downloadEntityMap.put(download.getSectionId(), download);
         task.start();
-        h0();
+        notifyDataChanged();
         Toast.makeText(context, "已加入下载列表", Toast.LENGTH_SHORT).show();
         hideLoading();
     }
@@ -832,7 +832,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
         downloadEntityDao.insertWithoutSettingPk(download);
         downloadEntityMap.put(download.getSectionId(), download);
         task.start();
-        h0();
+        notifyDataChanged();
         Toast.makeText(context, "已加入下载列表", Toast.LENGTH_SHORT).show();
         hideLoading();
     }

@@ -180,9 +180,9 @@ public class TiDanExpandableAdapter extends GroupedRecyclerViewAdapter {
         }
         // animate chooses the per-group call; otherwise the whole list is refreshed.
         if(animate){
-            c0(position);
+            notifyChildrenInserted(position);
         }else{
-            e0();
+            notifyDataChanged();
         }
     }
 
@@ -199,9 +199,9 @@ public class TiDanExpandableAdapter extends GroupedRecyclerViewAdapter {
             this.selectedIds.remove(formInfoEntity.getId());
         }
         if(animate){
-            d0(position);
+            notifyChildrenRemoved(position);
         }else{
-            e0();
+            notifyDataChanged();
         }
     }
 

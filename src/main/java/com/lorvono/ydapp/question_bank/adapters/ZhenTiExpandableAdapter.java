@@ -100,9 +100,9 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
         if (animate) {
             // d0 and c0 take a group position and e0 takes none; the animated path passes the
             // position so only that group is redrawn.
-            d0(groupPosition);
+            notifyChildrenRemoved(groupPosition);
         } else {
-            e0();
+            notifyDataChanged();
         }
     }
 
@@ -129,9 +129,9 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
             expandedSubjectIds.add(section.getSubjectId());
         }
         if (animate) {
-            c0(groupPosition);
+            notifyChildrenInserted(groupPosition);
         } else {
-            e0();
+            notifyDataChanged();
         }
     }
 

@@ -185,9 +185,9 @@ public class MindCatalogAdapter extends GroupedRecyclerViewAdapter {
         // With animate set only this group's children are inserted; otherwise the whole list is
         // refreshed.
         if (animate) {
-            c0(groupPosition);
+            notifyChildrenInserted(groupPosition);
         } else {
-            e0();
+            notifyDataChanged();
         }
 
     }
@@ -215,9 +215,9 @@ public class MindCatalogAdapter extends GroupedRecyclerViewAdapter {
         // With animate set only this group's children are removed; otherwise the whole list is
         // refreshed.
         if (animate) {
-            d0(groupPosition);
+            notifyChildrenRemoved(groupPosition);
         } else {
-            e0();
+            notifyDataChanged();
         }
     }
 

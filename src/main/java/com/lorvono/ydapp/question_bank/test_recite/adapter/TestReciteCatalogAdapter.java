@@ -155,9 +155,9 @@ public class TestReciteCatalogAdapter extends GroupedRecyclerViewAdapter {
             selectedGroupIds.add(groupId);
         }
         if (anim) {
-            f0(groupPosition);
+            notifyChildrenInserted(groupPosition);
         } else {
-            h0();
+            notifyDataChanged();
         }
     }
 
@@ -169,9 +169,9 @@ public class TestReciteCatalogAdapter extends GroupedRecyclerViewAdapter {
             selectedGroupIds.remove(groupId);
         }
         if (anim) {
-            g0(groupPosition);
+            notifyChildrenRemoved(groupPosition);
         } else {
-            h0();
+            notifyDataChanged();
         }
     }
 
