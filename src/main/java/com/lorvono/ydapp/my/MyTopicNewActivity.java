@@ -34,13 +34,13 @@ import dialogs.SingleDeleteDialog;
 import app.community2.CommunityContract;
 import app.community2.CommunityPresenter;
 
-import listeners.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * Lists the current user's own posts page by page, with pull-to-refresh, load-more, opening a post
  * and long-press delete.
  */
-public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> implements CommunityContract.View2, ItemLongClickListener {
+public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> implements CommunityContract.View2, OnItemLongClickListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;

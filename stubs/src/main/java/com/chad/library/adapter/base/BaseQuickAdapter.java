@@ -42,7 +42,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
-    private boolean useEmpty = true;
 
     private com.chad.library.adapter.base.listener.OnItemClickListener onItemClickListener;
     private com.chad.library.adapter.base.listener.OnItemChildClickListener onItemChildClickListener;
@@ -77,16 +76,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return data.get(position);
     }
 
-    public T getItemOrNull(int position) {
-        return position >= 0 && position < data.size() ? data.get(position) : null;
-    }
-
-    public int getItemPosition(T item) {
-        return item != null && !data.isEmpty() ? data.indexOf(item) : -1;
-    }
-
     /** Uses the given list itself as the data. */
-    public void setNewInstance(List<T> list) {
+    public void setNewData(List<T> list) {
         if (list == data) {
             return;
         }
@@ -104,80 +95,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    /** Old name of {@link #setNewInstance}. */
-    public void setNewData(List<T> list) {
-        setNewInstance(list);
-    }
-
-    public void setData(int index, T item) {
-        if (index >= data.size()) {
-            return;
-        }
-        data.set(index, item);
-        notifyItemChanged(index + getHeaderLayoutCount());
-    }
-
-    public void addData(T item) {
-        data.add(item);
-        notifyItemInserted(data.size() + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
-    }
-
-    public void addData(int position, T item) {
-        data.add(position, item);
-        notifyItemInserted(position + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
-    }
-
-    public void addData(Collection<? extends T> items) {
-        data.addAll(items);
-        notifyItemRangeInserted(data.size() - items.size() + getHeaderLayoutCount(), items.size());
-        compatibilityDataSizeChanged(items.size());
-    }
-
-    public void addData(int position, Collection<? extends T> items) {
-        data.addAll(position, items);
-        notifyItemRangeInserted(position + getHeaderLayoutCount(), items.size());
-        compatibilityDataSizeChanged(items.size());
-    }
-
-    public void removeAt(int position) {
-        if (position >= data.size()) {
-            return;
-        }
-        data.remove(position);
-        int internal = position + getHeaderLayoutCount();
-        notifyItemRemoved(internal);
-        compatibilityDataSizeChanged(0);
-        notifyItemRangeChanged(internal, data.size() - internal);
-    }
-
-    public void remove(int position) {
-        removeAt(position);
-    }
-
-    public void remove(T item) {
-        int index = data.indexOf(item);
-        if (index == -1) {
-            return;
-        }
-        removeAt(index);
-    }
-
-    private void compatibilityDataSizeChanged(int size) {
-        if (data.size() == size) {
-            notifyDataSetChanged();
-        }
-    }
-
     // ---- context, recycler view ----
 
     public Context getContext() {
         return context;
-    }
-
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
     }
 
     @Override
@@ -193,26 +114,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.recyclerView = null;
     }
 
-    /** The view with the given id in the row of the given (data) position, if it is laid out. */
-    public View getViewByPosition(int position, int viewId) {
-        if (recyclerView == null) {
-            return null;
-        }
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
-        return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getViewOrNull(viewId) : null;
-    }
-
     // ---- header, footer, empty view ----
 
     public int addHeaderView(View view) {
-        return addHeaderView(view, -1);
+        return addHeaderView(view, -1, LinearLayout.VERTICAL);
     }
 
-    public int addHeaderView(View view, int index) {
-        return addHeaderView(view, index, LinearLayout.VERTICAL);
-    }
-
-    public int addHeaderView(View view, int index, int orientation) {
+    private int addHeaderView(View view, int index, int orientation) {
         if (headerLayout == null) {
             headerLayout = new LinearLayout(view.getContext());
             headerLayout.setOrientation(orientation);
@@ -232,25 +140,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return index;
     }
 
-    public void removeHeaderView(View header) {
-        if (!hasHeaderLayout()) {
-            return;
-        }
-        headerLayout.removeView(header);
-        if (headerLayout.getChildCount() == 0) {
-            notifyItemRemoved(getHeaderViewPosition());
-        }
-    }
-
-    public void removeAllHeaderView() {
-        if (!hasHeaderLayout()) {
-            return;
-        }
-        headerLayout.removeAllViews();
-        notifyItemRemoved(getHeaderViewPosition());
-    }
-
-    public boolean hasHeaderLayout() {
+    private boolean hasHeaderLayout() {
         return headerLayout != null && headerLayout.getChildCount() > 0;
     }
 
@@ -281,27 +171,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return footerLayout.getChildCount() - 1;
     }
 
-    public void removeFooterView(View footer) {
-        if (!hasFooterLayout()) {
-            return;
-        }
-        int position = getFooterViewPosition();
-        footerLayout.removeView(footer);
-        if (footerLayout.getChildCount() == 0) {
-            notifyItemRemoved(position);
-        }
-    }
-
-    public void removeAllFooterView() {
-        if (!hasFooterLayout()) {
-            return;
-        }
-        int position = getFooterViewPosition();
-        footerLayout.removeAllViews();
-        notifyItemRemoved(position);
-    }
-
-    public boolean hasFooterLayout() {
+    private boolean hasFooterLayout() {
         return footerLayout != null && footerLayout.getChildCount() > 0;
     }
 
@@ -339,7 +209,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         emptyLayout.removeAllViews();
         detach(emptyView);
         emptyLayout.addView(emptyView);
-        useEmpty = true;
         if (insert && hasEmptyView()) {
             if (getItemCount() > oldCount) {
                 notifyItemInserted(getHeaderLayoutCount());
@@ -355,20 +224,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    public FrameLayout getEmptyLayout() {
-        return emptyLayout;
-    }
-
-    public void setUseEmpty(boolean useEmpty) {
-        int oldCount = getItemCount();
-        this.useEmpty = useEmpty;
-        if (oldCount != getItemCount()) {
-            notifyDataSetChanged();
-        }
-    }
-
     public boolean hasEmptyView() {
-        if (emptyLayout == null || emptyLayout.getChildCount() == 0 || !useEmpty) {
+        if (emptyLayout == null || emptyLayout.getChildCount() == 0) {
             return false;
         }
         return data.isEmpty();
@@ -402,10 +259,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setOnItemChildClickListener(com.chad.library.adapter.base.listener.OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
-    }
-
-    public com.chad.library.adapter.base.listener.OnItemChildClickListener getOnItemChildClickListener() {
-        return onItemChildClickListener;
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {

@@ -6,5 +6,5 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface OnItemChildClickListener {
-    void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }

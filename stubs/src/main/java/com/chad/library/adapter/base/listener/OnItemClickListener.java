@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  */
 public interface OnItemClickListener extends RecyclerView.OnItemTouchListener {
 
-    void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 
     @Override
     default boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {

@@ -36,10 +36,6 @@ public class BaseLoadMoreModule {
         setEnableLoadMore(true);
     }
 
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
-    }
-
     public void setEnableLoadMore(boolean enable) {
         boolean had = hasLoadMoreView();
         enableLoadMore = enable;
@@ -50,14 +46,6 @@ public class BaseLoadMoreModule {
             loadMoreStatus = LoadMoreStatus.Complete;
             adapter.notifyItemInserted(getLoadMoreViewPosition());
         }
-    }
-
-    public LoadMoreStatus getLoadMoreStatus() {
-        return loadMoreStatus;
-    }
-
-    public boolean isLoading() {
-        return loadMoreStatus == LoadMoreStatus.Loading;
     }
 
     /** This page loaded; more may follow. */

@@ -1,8 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library.adapter.base): only the members this app calls.
 package com.chad.library.adapter.base.viewholder;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,16 +65,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
-        this.<ImageView>getView(viewId).setImageDrawable(drawable);
-        return this;
-    }
-
-    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
-        this.<ImageView>getView(viewId).setImageBitmap(bitmap);
-        return this;
-    }
-
     public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
@@ -96,11 +84,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /** GONE when true, else VISIBLE. */
     public BaseViewHolder setGone(int viewId, boolean isGone) {
         getView(viewId).setVisibility(isGone ? View.GONE : View.VISIBLE);
-        return this;
-    }
-
-    public BaseViewHolder setEnabled(int viewId, boolean isEnabled) {
-        getView(viewId).setEnabled(isEnabled);
         return this;
     }
 
