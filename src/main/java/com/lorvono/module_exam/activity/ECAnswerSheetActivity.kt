@@ -230,7 +230,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
     private fun loadQuestions() {
         questions = ExamDatabase.getInstance()?.getQuestionsBySection(appType, userId, entity?.id, enumType)
         if (ListUtils.isNotEmpty(questions)) {
-            // The adapter is created once. Later reloads only hand the new list to n1.
+            // The adapter is created once. Later reloads only hand the new list to setList.
             if (answerSheetAdapter == null) {
                 answerSheetAdapter = QuestionAnswerSheetAdapter(this, questions)
                 recyclerView.adapter = answerSheetAdapter

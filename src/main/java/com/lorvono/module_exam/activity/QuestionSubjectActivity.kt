@@ -204,7 +204,7 @@ class QuestionSubjectActivity : BaseActivity() {
         if (ListUtils.isNotEmpty(data)) {
             runOnUiThread {
                 findViewById<TextView>(R.id.contentText).text = "${data?.size}章·${subject?.totalNum}题"
-                // The adapter is created only on the first load and is later refreshed with n1.
+                // The adapter is created only on the first load and is later refreshed with setList.
                 // This keeps the same adapter across onRestart reloads and redo reloads.
                 if (adapter == null) {
                     adapter = QuestionSubjectAdapter(this@QuestionSubjectActivity, subject?.name, data)

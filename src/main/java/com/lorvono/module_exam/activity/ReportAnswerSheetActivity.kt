@@ -94,7 +94,7 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
             }
         }
         // The adapter is given selectedQuestions itself; filterQuestions refills that same list
-        // and then passes it back through n1.
+        // and then passes it back through setList.
         answerSheetAdapter = AnswerSheetExpandAdapter(this, selectedQuestions, ActivityType.PARSE)
         answerSheetAdapter!!.setOnClickAnswerSheetListener(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = answerSheetAdapter

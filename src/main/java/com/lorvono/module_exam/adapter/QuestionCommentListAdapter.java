@@ -90,7 +90,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // Group 0 maps to hot comments when there are any, otherwise to new comments. This must
-        // stay in step with B(), the group header and the row binding, or rows will read from the
+        // stay in step with getGroupCount(), the group header and the row binding, or rows will read from the
         // wrong list.
         if (groupPosition == 0) {
             if (hotComments != null && hotComments.size() > 0) {

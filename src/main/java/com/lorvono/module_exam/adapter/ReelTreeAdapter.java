@@ -27,7 +27,7 @@ public class ReelTreeAdapter extends BaseNodeAdapter {
 
     public ReelTreeAdapter(Context context, ExamType examType, OnReelNodeClickListener listener) {
         level0Adapter = new provider.ReelNodeProvider(context, 0, examType, listener);
-        // Each provider is passed to M1 right after it is built; the paper provider is registered
+        // Each provider is passed to addNodeProvider right after it is built; the paper provider is registered
         // last.
         addNodeProvider(level0Adapter);
         level1Adapter = new provider.ReelNodeProvider(context, 1, examType, listener);

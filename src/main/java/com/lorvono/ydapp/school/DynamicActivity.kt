@@ -133,7 +133,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
 
     override fun onRefresh() {
         super.onRefresh()
-        // A refresh resets paging to the first page and turns load-more off (H(false)) while the
+        // A refresh resets paging to the first page and turns load-more off (setEnableLoadMore(false)) while the
         // first page loads.
         pageIndex = 1
         requestParams["page"] = pageIndex

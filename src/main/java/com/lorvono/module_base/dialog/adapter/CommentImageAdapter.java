@@ -19,7 +19,7 @@ public class CommentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     public CommentImageAdapter(Context context) {
         super(R.layout.item_comment_image);
         mContext = context;
-        // Passes R.id.image to o(). The view that is bound below is R.id.imageView, a different
+        // Passes R.id.image to addChildClickViewIds(). The view that is bound below is R.id.imageView, a different
         // id.
         addChildClickViewIds(R.id.image);
     }

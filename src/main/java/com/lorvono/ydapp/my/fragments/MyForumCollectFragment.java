@@ -253,7 +253,7 @@ public class MyForumCollectFragment extends
         // already shown stay visible.
         if (ListUtils.isNotEmpty(communities)) {
             // The adapter and its listeners are created on the first non-empty load only. Later
-            // loads replace the data through n1.
+            // loads replace the data through setList.
             if (adapter == null) {
                 adapter = new MyForumCollectAdapter(getContext(), communities);
                 recyclerView.setAdapter(adapter);

@@ -98,7 +98,7 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
             expandedSubjectIds.remove(section.getSubjectId());
         }
         if (animate) {
-            // d0 and c0 take a group position and e0 takes none; the animated path passes the
+            // notifyChildrenRemoved and notifyChildrenInserted take a group position and notifyDataChanged takes none; the animated path passes the
             // position so only that group is redrawn.
             notifyChildrenRemoved(groupPosition);
         } else {
@@ -283,7 +283,7 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
 
     /**
      * No footer layout exists; I() returns false, so there is no header row, and J() returns true,
-     * so every group has a footer row, whose bind t0 leaves empty.
+     * so every group has a footer row, whose bind onBindFooterViewHolder leaves empty.
      */
     @Override
     public int getFooterLayout(int groupPosition) {

@@ -227,7 +227,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     public void showTextBooks(List<TextBookEntity> data) {
         if (null != data && data.size() > 0) {
             prepared = true;
-            // Because lazyLoadData creates the adapter first, later results normally take the w1
+            // Because lazyLoadData creates the adapter first, later results normally take the setNewData
             // branch and keep the header.
             if (null == adapter) {
                 adapter = new ZXTrainingBAdapter(getContext(), data);
