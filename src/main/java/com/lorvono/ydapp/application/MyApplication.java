@@ -50,7 +50,7 @@ import app.util.PrefsUtils;
 
 import logging.LogUtils;
 
-import fl.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import q5.f_2;
+import com.google.gson.Gson;
 
 import app.download4.ReferrerImageDownloader;
 
@@ -386,7 +386,7 @@ public class MyApplication extends BaseApplication {
      */
     private static void sendPushLiveEvent() {
         BaseEvent.PushLiveEntity pushLiveEntity = new BaseEvent.PushLiveEntity();
-        c_2.f().q(pushLiveEntity);
+        EventBus.getDefault().post(pushLiveEntity);
     }
 
 
@@ -411,7 +411,7 @@ public class MyApplication extends BaseApplication {
         }
         org.put("list", ll);
 
-        String json = new f_2().y(org);
+        String json = new Gson().toJson(org);
         RequestBody body = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json; Accept: application/json"));
         LoggingApiClient.getApiService()
                 .uploadFailedData(body)

@@ -514,7 +514,7 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
       if (ActivityUtils.isTopActivity(getClass(), this)) {
         tabhost.setCurrentTab(TAB_COURSE);
       } else {
-        MyApplication.getMyApplication().showBackToLiveListDialog();
+        MyApplication.getInstance2().showBackToLiveListDialog();
       }
     }
   }

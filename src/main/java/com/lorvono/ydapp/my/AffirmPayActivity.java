@@ -41,7 +41,7 @@ import eventbus.EventBus;
 import gold.GoldContract;
 import gold.GoldPresenter;
 
-import base.AccountManager;
+import manager.AccountManager;
 import base.BasePresenter;
 
 import pay.PayResult;

@@ -43,7 +43,7 @@ import app.util.StringUtils;
 
 import dialogs.AgreementDialog;
 
-import core.AccountManager;
+import manager.AccountManager;
 
 import span.AgreementClickableSpan;
 

@@ -62,7 +62,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
 
         // An empty or missing channel leaves promotersId as it was, so "0" is sent unless a
         // channel was found.
-        String channel = ActivityUtils.getMetaData(MyApplication.getContext(), "UMENG_CHANNEL");
+        String channel = ActivityUtils.getMetaData(MyApplication.getInstance2(), "UMENG_CHANNEL");
         if (!TextUtils.isEmpty(channel)) {
             promotersId = channel;
         }

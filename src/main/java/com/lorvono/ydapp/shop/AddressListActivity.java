@@ -27,7 +27,7 @@ import addresslist.AddressListPresenter;
 
 import p4.e_2;
 
-import base.AccountManager;
+import manager.AccountManager;
 
 import app.dialog2.ConfirmDialog;
 
