@@ -1,3 +1,152 @@
+/*
+ * API joins: name called on getApiService() by presenters and screens -> the endpoint of this file it
+ * now calls. Where one name goes to two endpoints, the calling classes are given in brackets. Names
+ * already declared here and called as such are not listed. Declared for their callers alone:
+ * getUserAddressList(), getPosterList(appType, map), cancelPraiseComment, sendMail.
+ * B0, I2, K2, L1, Q1, T0, T3, W1, g3, l3, n, n0, x3 are the obfuscated names in exam/presenter.
+ *
+ * addCommentPraise <- praiseComment (comment/CommentPresenter, comment2/CommentPresenter)
+ * addExamQuestionRecordList <- postQuestionRequest; submitQuestionIds
+ * addExamRecord <- submitAnswers; submitQuestion
+ * addFavorite <- removeFavorite
+ * addNewComment <- addComment (app/article/comment/CommentPresenterImpl, comment2/CommentPresenter);
+ *     sendComment
+ * addPraise <- addTopicLike; followTopic; like
+ * addQuestionFeedback <- submitErrorCorrection; submitQuestionCorrection
+ * addQuestionNote <- submitNote
+ * addReport <- submitUserAction; toggleFollow; updateRelation
+ * addUserPraise <- praise; praiseComment (exam/presenter/CommentPresenter)
+ * addUserWeekTest <- saveWeekTest
+ * alreadyFavorite <- checkFavorite; isCollected
+ * checkNewPaper <- getSubjectTest
+ * checkPapers <- getPaperInfos
+ * checkPlatformSection <- getPlayVerify; verifyPlay
+ * checkQuestionForm <- getTiDan
+ * checkQuestionFormBought <- checkPaperCollection; checkPaperCollectionPaid; g3
+ * checkSection <- getCourseDetail (course/detail/CourseDetailPresenter); getSectionCourse
+ * createCashOrder <- createRechargeOrder
+ * createPayOrderByType <- createBookOrder; createOrder (app/course/CoursePresenter,
+ *     exam/presenter/OrderPresenterImpl, study/form/ExamFormPresenter)
+ * createUserOrder <- createLiveOrder; createOrder (app/course2/OrderPayPresenter,
+ *     app/course2/SectionPresenterImpl, app/live/mvp/OrderCoursePresenter)
+ * deleteByType <- deleteContent; editComment; postToUrl
+ * deleteComment <- countPraises; getPraiseCount
+ * existPaperRecord <- checkPaperState
+ * favoriteByType <- addLike; collect; likeForum; replyComment (app/article/comment/CommentPresenterImpl);
+ *     submitForm; updateCollect
+ * finishUserStudy <- saveSectionProgress
+ * follow <- addReplyLike; deleteComment (comment/CommentPresenter)
+ * getActivityInfo <- getPosters; n
+ * getArticleInfo <- getArticleDetail
+ * getCardInfo <- getPointStudy
+ * getChildPaperCollectionAndPapers <- getTestPapers
+ * getCommentList <- getComments (exam/presenter/CommentPresenter)
+ * getContainsSubjectOfUserFavoriteComment <- getCollectedComments
+ * getCourseCalendar <- getCourseMap
+ * getCourseInfo <- getCourseDetail (app/course2/SectionPresenterImpl, app/live/mvp/OrderCoursePresenter);
+ *     getCourseSection
+ * getCourseSection <- getDownloadToken
+ * getExamClientConfig <- getExamConfig
+ * getForumInfo <- getCommunity; getCommunityDetail
+ * getGoodsSectionsByMonth <- getMonthLives
+ * getGoodsTypes <- getCourseMajors
+ * getHottestCommentList <- getComments (exam/presenter/QuestionCommentPresenter)
+ * getMyGoodsSectionsByMonth <- getUserMonthLives
+ * getNoticeLetterInfo <- getPrivateLetterList
+ * getNoticeNum <- getMessage
+ * getOrderAssess <- getGoods
+ * getOrderPayInfo <- getPayInfo
+ * getOssVoucher <- getOss; getOssConfig; getOssInfo; getOssToken; getVoucher
+ * getPaperCollectionById <- getPaperCollection; n0
+ * getPaperCollectionFavoriteCountAndStatus <- x3
+ * getPaperCollectionListByType <- Q1
+ * getPaperCollectionView <- getExamViews; I2
+ * getPaperInfo <- getTestPaper
+ * getPaperList <- B0; getPapersByPattern; getTestPaperList
+ * getPaperListByType <- l3
+ * getPaperLockStatusMap <- getPaperStatus
+ * getPaperQuestionList <- getPaperQuestions (exam/presenter/PaperQuestionPresenter,
+ *     exam/presenter/PaperReportPresenter)
+ * getPaperQuestionListForAnswerPaper <- getQuestionList
+ * getPaperQuestionListForClientCache <- getPaperQuestions (app/exam/paper/PaperPresenterImpl)
+ * getPaperQuestionListOfFavorite <- getPaperQuestions (exam/presenter/TestPaperPresenter)
+ * getPaperRanking <- getMockRanking
+ * getPaperRecordHistoryList <- getAnswerPatterns
+ * getPlan <- getStudy
+ * getPointVideoToken <- requestVideoData
+ * getPromptImage <- getPoster
+ * getQuestionIdOfBrowsing <- createPaperRecord
+ * getQuestionStatisticsMapByQuestionIdList <- getUserStatistics
+ * getQuestionTagList <- getQuestionLabels
+ * getServerCurrentTimestamp <- fetchTimestamp
+ * getSqlFileVersion <- getMajorConfig
+ * getTodayCourse <- getProfessionCourse
+ * getTodayLiveNum <- getNotice
+ * getUserAccount <- getGoldInfo; getUserGold
+ * getUserDataForClientClear <- getUserData; W1
+ * getUserFavoriteCommentOfExam <- getChapterComments
+ * getUserNotice <- getNoticeList
+ * getUserQuestionBusinessList <- getNoteFavorites; getQuestionBusiness
+ * getUserRank <- T0
+ * getVideoToken <- getPlayToken
+ * getWeekTestPointTree <- getWeekTestList
+ * hasTodayCourse <- updateProfession
+ * listAddresses <- getAddressList
+ * listArticles <- getExaminationList (community/CommunityPresenter)
+ * listArticleTypes <- getExaminationOptions
+ * listAudioVipFavorites <- getPurchasedTextBooks
+ * listAudioVips <- getTextBookList
+ * listChildPaperCollections <- T3
+ * listComments <- getCommentList; loadComments
+ * listDownloadedLives <- getCourses
+ * listFollows <- getCommunityList (app/community/CommunityPresenter)
+ * listForums <- getCommunityList (app/community2/CommunityPresenter, app/community3/CommunityPresenter,
+ *     community/CommunityPresenter)
+ * listGoodsSectionsByIds <- getLivesByTopic
+ * listLetterNotices <- getMessageList
+ * listNewCourses <- getCourseList
+ * listPapers <- getPaperList (paper/PaperPresenter, paper/mvp/PaperPresenter)
+ * listPapersByType <- getPaperList (app/paper/PaperPresenter)
+ * listQuestionFormsByType <- getFormInfoList
+ * listScrollArticles <- getExaminationList (app/examination/ExaminationPresenter)
+ * listUserFavorites <- getUserCommunityList
+ * listUserOrders <- getOrderList
+ * loginNew <- loginByPassword
+ * modifyForum <- addTag
+ * modifyPaperRecord <- submitPaper
+ * modifyQuestionRecord <- submitPlanTest
+ * modifyQuestionTagCount <- addQuestionLabel
+ * modifyUserAddress <- saveAddress
+ * modifyWeekTest <- submitWeekTest (app/exam/ExamPresenter)
+ * operationUserFavorite <- favorite; L1; updateCommentFavorite; updateFavorite
+ * operationUserNoteRequest <- addNote; request
+ * payOrderBalance <- checkPayOrder; payOrder
+ * queryActivityNav <- getPosterList (app/course2/ReelPresenterImpl)
+ * queryUserForum <- getTopicList
+ * reloadCharterQuestion <- postPointIds
+ * reloadPaper <- checkPaper
+ * reloadPointRoughQuestion <- postPointRoughIds
+ * reloadQuestion <- postQuestionIds
+ * removeComment <- deleteComment (exam/presenter/CommentPresenter,
+ *     exam/presenter/QuestionCommentPresenter)
+ * removeExamQuestionRecord <- resetSubjectRecord
+ * requestMobileCode <- getSmsCode; sendCode; sendVerifyCode
+ * saveQuestionBrowsingHistory <- recordQuestion
+ * selectForumTagList <- getCommunityList (community/profession/CommunityPresenter)
+ * selectTopicTag <- getTabList
+ * sendNoticeLetter <- replyComment (exam/presenter/CommentPresenter); sendMessage; sendPrivateLetter
+ * shareGoods <- recordShare
+ * shareLock <- unlockModule (paper/mvp/PaperPresenter); unlockPaper
+ * shareSubject <- unlockModule (question_bank/fragments/ZhenTiYearFragment)
+ * shareUser <- reportShare; saveShareRecord
+ * submitUserSectionInfo <- updateNote
+ * syncClientDataList <- K2; uploadFailedData
+ * updateAddressStatus <- setDefaultAddress
+ * updateAllUserInfo <- updateUserInfo
+ * updateMobilePassword <- resetPassword
+ * updateUserOrder <- cancelOrder; operateOrder
+ * updateUserWeekTest <- submitWeekTest (weektest/mvp/WeekTestPresenter)
+ */
 package api2;
 
 import androidx.annotation.NonNull;
@@ -125,6 +274,12 @@ public interface AppApi {
     @POST("app/activity/new/info/{appType}")
     @Headers(domainMain)
     HttpObservable<HttpResult<List<PosterEntity>>> getActivityInfo(@Path("appType") String appType);
+
+    @POST("app/activity/new/info/{appType}")
+    @Headers(domainMain)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<List<PosterEntity>>> getPosterList(@Path("appType") String appType,
+                                                                @FieldMap(encoded = true) Map<String, Object> params);
 
     @POST("app/activityNav/query")
     @Headers(domainMain)
@@ -346,6 +501,10 @@ public interface AppApi {
     @FormUrlEncoded
     HttpObservable<HttpResult<List<AddressEntity>>> listAddresses(@FieldMap(encoded = true) Map<String, Object> params);
 
+    @POST("app/user/address/list")
+    @Headers(domainUser)
+    HttpObservable<HttpResult<List<AddressEntity>>> getUserAddressList();
+
     /**
      * Like queryUserFavoriteByType, the variable part is the final segment, for example type "del"
      * gives "app/user/address/update/del".
@@ -446,6 +605,12 @@ public interface AppApi {
     @Headers(domainUser)
     @FormUrlEncoded
     HttpObservable<HttpResult<String>> addCommentPraise(@FieldMap(encoded = true) Map<String, Object> params);
+
+    @POST("app/praise/comment/cancel/{commentId}")
+    @Headers(domainUser)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<String>> cancelPraiseComment(@Path("commentId") String commentId,
+                                                           @FieldMap(encoded = true) Map<String, Object> params);
 
     @POST("app/new/comment/list")
     @Headers(domainUser)
@@ -1306,6 +1471,11 @@ public interface AppApi {
     @FormUrlEncoded
     @Headers(domainShop)
     HttpObservable<HttpResult<CourseEntity>> getUserTeachingAssistantList(@FieldMap(encoded = true) Map<String, Object> params);
+
+    @POST("app/user/course/teachPng/mail")
+    @FormUrlEncoded
+    @Headers(domainShop)
+    HttpObservable<HttpResult<String>> sendMail(@FieldMap(encoded = true) Map<String, Object> params);
 
     //社区
     @FormUrlEncoded

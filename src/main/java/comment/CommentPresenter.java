@@ -28,7 +28,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("type", "forum");
         parameterMap.put("page.currentPage", currentPage);
 
-        LoggingApiClient.getApiService().loadComments(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().listComments(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
 
@@ -85,7 +85,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         // topComment must not be null, since its id is read while the request is being built.
         parameterMap.put("commentId", topComment.getId());
 
-        LoggingApiClient.getApiService().praiseComment(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().addCommentPraise(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
@@ -169,7 +169,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("userId", userId);
         parameterMap.put("commentId", commentId);
 
-        LoggingApiClient.getApiService().countPraises(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().deleteComment(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<Integer>() {
 
@@ -207,7 +207,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("sendUserId", sendUserId);
         parameterMap.put("content", content);
 
-        LoggingApiClient.getApiService().sendMessage(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().sendNoticeLetter(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
@@ -258,7 +258,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
             }
         }
 
-        LoggingApiClient.getApiService().sendComment(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().addNewComment(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
 
@@ -306,7 +306,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("type", type);
         parameterMap.put("otherId", otherId);
 
-        LoggingApiClient.getApiService().removeFavorite(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().addFavorite(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
@@ -345,7 +345,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("otherId", otherId);
 
         // The comment id is sent in the path here; otherId names the post it belongs to.
-        LoggingApiClient.getApiService().deleteComment(commentId, parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().follow(commentId, parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
@@ -379,7 +379,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
     public void editComment(Map<String, Object> parameterMap, String type) {
         // The caller builds the whole parameter map, and type is passed to the service as a
         // separate argument.
-        LoggingApiClient.getApiService().editComment(type, parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().deleteByType(type, parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
@@ -419,7 +419,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("type", type);
         parameterMap.put("otherId", userHomeId);
 
-        LoggingApiClient.getApiService().toggleFollow(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().addReport(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
@@ -455,7 +455,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("userId", userId);
         parameterMap.put("id", id);
 
-        LoggingApiClient.getApiService().getCommunity(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().getForumInfo(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {
 

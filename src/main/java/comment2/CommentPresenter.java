@@ -27,7 +27,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("otherId", id);
         params.put("type", "section");
         params.put("page.currentPage", currentPage);
-        LoggingApiClient.getApiService().getCommentList(params)
+        LoggingApiClient.getApiService().listComments(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<CommentEntity>() {
@@ -93,7 +93,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                 params.put("parentId", comment.getId());
             }
         }
-        LoggingApiClient.getApiService().addComment(params)
+        LoggingApiClient.getApiService().addNewComment(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<CommentEntity>() {
@@ -141,7 +141,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         // still passed to showNoteUpdated.
         if (TextUtils.equals("note", type))
             params.put("content", content);
-        LoggingApiClient.getApiService().updateNote(id, params)
+        LoggingApiClient.getApiService().submitUserSectionInfo(id, params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -177,7 +177,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("type", "section");
         params.put("otherId", id);
         params.put("commentId", comment.getId());
-        LoggingApiClient.getApiService().praiseComment(params)
+        LoggingApiClient.getApiService().addCommentPraise(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -217,7 +217,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("userId", userId);
         params.put("sendUserId", sendUserId);
         params.put("content", content);
-        LoggingApiClient.getApiService().sendMessage(params)
+        LoggingApiClient.getApiService().sendNoticeLetter(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -288,7 +288,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         // otherId is sent to the server under the "userId" key.
         params.put("userId", otherId);
         params.put("commentId", commentId);
-        LoggingApiClient.getApiService().getPraiseCount(params)
+        LoggingApiClient.getApiService().deleteComment(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<Integer>() {

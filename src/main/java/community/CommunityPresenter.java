@@ -55,7 +55,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
         param.put("type", "topic");
         param.put("otherId", type);
         LoggingApiClient.getApiService()
-                .followTopic(param)
+                .addPraise(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
@@ -97,7 +97,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
         param.put("page.currentPage", page);
         param.put("title",type);
         LoggingApiClient.getApiService()
-                .getExaminationList(param)
+                .listArticles(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<ExaminationEntity>() {
@@ -158,7 +158,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
         param.put("type", "forum");
         param.put("otherId", type);
         LoggingApiClient.getApiService()
-                .collect(action, param)
+                .favoriteByType(action, param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
@@ -194,7 +194,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
         param.put("page.currentPage", page);
         param.put("title",type);
         LoggingApiClient.getApiService()
-                .getCommunityList(param)
+                .listForums(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {

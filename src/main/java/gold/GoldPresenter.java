@@ -24,7 +24,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
     public void loadGoldInfo(String userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        LoggingApiClient.getApiService().getGoldInfo(params)
+        LoggingApiClient.getApiService().getUserAccount(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<GoldEntity>() {
@@ -61,7 +61,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         params.put("requestId", id);
         // The payment type sent is always the fixed value "west".
         params.put("type", "west");
-        LoggingApiClient.getApiService().getPayInfo(params)
+        LoggingApiClient.getApiService().getOrderPayInfo(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<PayInfoEntity>() {
@@ -98,7 +98,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orderNo", orderNo);
-        LoggingApiClient.getApiService().checkPayOrder(params)
+        LoggingApiClient.getApiService().payOrderBalance(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {

@@ -36,7 +36,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
 
         // Because of bindToLifecycle, none of these callbacks should run once the view is gone,
         // which is why view is used without a null check.
-        LoggingApiClient.getApiService().getPaperList(parameterMap).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().listPapers(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<PaperEntity>() {
                     @Override
@@ -100,7 +100,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
 
         // Shows the blocking loading dialog instead of the refresh indicator, because this request
         // is a single detail load and is not paged.
-        LoggingApiClient.getApiService().getPaperInfos(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().checkPapers(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<List<PaperInfoEntity>>() {
                     @Override
@@ -148,7 +148,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         // otherId.
         params.put("moduleLock", "paperMonth");
 
-        LoggingApiClient.getApiService().unlockPaper(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().shareLock(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindToLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override

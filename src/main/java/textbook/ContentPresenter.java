@@ -21,7 +21,7 @@ public class ContentPresenter extends BasePresenter<ContentContract.ContentView>
         param.put("userId", userId);
         param.put("videoUrl", type);
         LoggingApiClient.getApiService()
-                .getPlayToken(param)
+                .getVideoToken(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<TextBookEntity>() {
@@ -63,7 +63,7 @@ public class ContentPresenter extends BasePresenter<ContentContract.ContentView>
         param.put("userId", userId);
         param.put("subjectId", subjectId);
         LoggingApiClient.getApiService()
-                .getTextBookList(param)
+                .listAudioVips(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<TextBookEntity>>() {
@@ -109,7 +109,7 @@ public class ContentPresenter extends BasePresenter<ContentContract.ContentView>
         param.put("userId", subjectId);
         param.put("videoUrl", entity.getAudioUrl());
         LoggingApiClient.getApiService()
-                .getPlayToken(param)
+                .getVideoToken(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<TextBookEntity>() {
@@ -154,7 +154,7 @@ public class ContentPresenter extends BasePresenter<ContentContract.ContentView>
         param.put("type", "audioVip");
         param.put("otherId", type);
         LoggingApiClient.getApiService()
-                .collect(priceId, param)
+                .favoriteByType(priceId, param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
@@ -190,7 +190,7 @@ public class ContentPresenter extends BasePresenter<ContentContract.ContentView>
         Map<String, Object> param = new HashMap<>();
         param.put("userId", subjectId);
         LoggingApiClient.getApiService()
-                .getPurchasedTextBooks(param)
+                .listAudioVipFavorites(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<TextBookEntity>>() {

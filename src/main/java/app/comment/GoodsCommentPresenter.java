@@ -59,7 +59,7 @@ public class GoodsCommentPresenter extends BasePresenter<GoodsCommentContract.Go
 
     @Override
     public void fetchOssToken() {
-        LoggingApiClient.getApiService().getVoucher()
+        LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(((GoodsCommentContract.GoodsCommentView) this.view).bindAutoDispose())
                 .subscribe(new ApiObserver<OSSEntity>() {

@@ -58,7 +58,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
     public void deleteItem(Map<String, Object> params, String type, final int position) {
         // Type chooses the delete endpoint; params must already hold everything that endpoint
         // needs.
-        LoggingApiClient.getApiService().deleteContent(type, params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().deleteByType(type, params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -98,7 +98,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         params.put("sendUserId", sendUserId);
         params.put("content", content);
 
-        LoggingApiClient.getApiService().sendMessage(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().sendNoticeLetter(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -130,7 +130,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
     public void loadDetail(Map<String, Object> params) {
         // Callers must put an Integer under "page"; the casts below throw if it is missing or of
         // another type.
-        LoggingApiClient.getApiService().getCommunityDetail(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().getForumInfo(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<CommunityEntity>() {
                     @Override
@@ -194,7 +194,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         params.put("type", "topic");
         params.put("otherId", otherId);
 
-        LoggingApiClient.getApiService().like(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().addPraise(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -234,7 +234,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         params.put("type", "forum");
         params.put("otherId", otherId);
 
-        LoggingApiClient.getApiService().likeForum(type, params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().favoriteByType(type, params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
                     @Override

@@ -31,7 +31,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
         params.put("type", "topic");
         params.put("otherId", otherId);
 
-        LoggingApiClient.getApiService().like(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().addPraise(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -71,7 +71,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
         params.put("otherId", otherId);
 
         // Type picks the endpoint; the body still says "forum" whatever type is.
-        LoggingApiClient.getApiService().likeForum(type, params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().favoriteByType(type, params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -105,7 +105,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
         params.put("userId", userId);
 
         // The request sends only userId, so every call loads the same list with no paging.
-        LoggingApiClient.getApiService().getUserCommunityList(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().listUserFavorites(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<List<CommunityEntity>>() {
                     @Override

@@ -59,7 +59,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
 
     @Override
     public void loadCommunities(Map<String, Object> params) {
-        LoggingApiClient.getApiService().getCommunityList(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().listFollows(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<List<CommunityEntity>>() {
                     @Override
@@ -110,7 +110,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         params.put("sendUserId", sendUserId);
         params.put("content", content);
 
-        LoggingApiClient.getApiService().sendMessage(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().sendNoticeLetter(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
                     @Override

@@ -47,7 +47,7 @@ public class DataSyncPresenter extends BasePresenter<SyncContract.View2> impleme
         // Only createTimeVersion is sent; userId is used only to store the result locally.
         params.put("createTimeVersion", createTimeVersion);
 
-        LoggingApiClient.getApiService().getUserData(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().getUserDataForClientClear(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ResponseObserver<UserDataEntity>() {
                     @Override
@@ -101,7 +101,7 @@ public class DataSyncPresenter extends BasePresenter<SyncContract.View2> impleme
         // directly.
         RequestBody requestBody = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json; Accept: application/json"));
 
-        LoggingApiClient.getApiService().uploadFailedData(requestBody).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().syncClientDataList(requestBody).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ResponseObserver<String>() {
 

@@ -29,7 +29,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
         params.put("type", type);
         params.put("requestIds", requestIds);
 
-        LoggingApiClient.getApiService().cancelOrder(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().updateUserOrder(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
 
@@ -70,7 +70,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
 
     @Override
     public void loadOrders(Map<String, Object> params) {
-        LoggingApiClient.getApiService().getOrderList(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().listUserOrders(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<OrderEntity>() {
                     @Override

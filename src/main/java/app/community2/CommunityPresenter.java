@@ -17,7 +17,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
     @Override
     public void loadCommunities(Map<String, Object> map) {
         LoggingApiClient.getApiService()
-                .getCommunityList(map)
+                .listForums(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {
@@ -74,7 +74,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
     @Override
     public void submitCommunityAction(Map<String, Object> map, String url, int position) {
         LoggingApiClient.getApiService()
-                .postToUrl(url, map)
+                .deleteByType(url, map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {

@@ -20,7 +20,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         // The server reads the page number under the dotted key page.currentPage.
         map.put("page.currentPage", page);
         map.put("tagId", tagId);
-        LoggingApiClient.getApiService().getCommunityList(map)
+        LoggingApiClient.getApiService().listForums(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<CommunityEntity>() {
@@ -88,7 +88,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
 
         // Forum likes use the shared addLike call with type forum; the community id goes as
         // otherId and the forum id in the path.
-        LoggingApiClient.getApiService().addLike(forumId, map)
+        LoggingApiClient.getApiService().favoriteByType(forumId, map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -125,7 +125,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         map.put("userId", userId);
         map.put("otherId", communityId);
         // Reply likes use their own call, with the reply id in the path and no type field.
-        LoggingApiClient.getApiService().addReplyLike(replyId, map)
+        LoggingApiClient.getApiService().follow(replyId, map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -160,7 +160,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         map.put("userId", userId);
         map.put("type", "topic");
         map.put("otherId", otherId);
-        LoggingApiClient.getApiService().addTopicLike(map)
+        LoggingApiClient.getApiService().addPraise(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {

@@ -27,7 +27,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
         // The server reads the page from the "page.currentPage" key, counting from 1.
         params.put("page.currentPage", page);
 
-        LoggingApiClient.getApiService().getCourseList(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().listNewCourses(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<CourseEntity>() {
                     @Override
@@ -88,7 +88,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
         params.put("goodsId", id);
 
         // The order is always created with the "live" kind, whatever course id is passed.
-        LoggingApiClient.getApiService().createOrder("live", params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().createPayOrderByType("live", params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<OrderEntity>() {
                     @Override

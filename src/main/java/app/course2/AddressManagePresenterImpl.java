@@ -65,7 +65,7 @@ public class AddressManagePresenterImpl extends BasePresenter<AddressManageContr
 
     @Override
     public void saveAddress(Map<String, Object> params) {
-        LoggingApiClient.getApiService().saveAddress(params)
+        LoggingApiClient.getApiService().modifyUserAddress(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ApiObserver<AddressEntity>() {
             @Override
@@ -107,7 +107,7 @@ public class AddressManagePresenterImpl extends BasePresenter<AddressManageContr
         params.put("userId", userId);
         params.put("userAddressId", userAddressId);
         // Same request as in AddressPresenterImpl, but success is reported as a save.
-        LoggingApiClient.getApiService().setDefaultAddress(params)
+        LoggingApiClient.getApiService().updateAddressStatus(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ApiObserver<AddressEntity>() {
             @Override

@@ -22,7 +22,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
     public void fetchAddressList(String userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        LoggingApiClient.getApiService().getAddressList(params)
+        LoggingApiClient.getApiService().listAddresses(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ApiObserver<List<AddressEntity>>() {
             @Override
@@ -66,7 +66,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("userAddressId", userAddressId);
-        LoggingApiClient.getApiService().setDefaultAddress(params)
+        LoggingApiClient.getApiService().updateAddressStatus(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ApiObserver<AddressEntity>() {
             @Override

@@ -18,7 +18,7 @@ public class CoursePlayPresenterImpl extends BasePresenter<CoursePlayContract.Co
 
     @Override
     public void loadCourses(Map<String, Object> params) {
-        ApiClient.getApiService().getCourseMap(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<Map<String, CourseEntity>>() {
+        ApiClient.getApiService().getCourseCalendar(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<Map<String, CourseEntity>>() {
 
             @Override
             public void onComplete() {
@@ -59,7 +59,7 @@ public class CoursePlayPresenterImpl extends BasePresenter<CoursePlayContract.Co
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sectionId", course.getId());
-        ApiClient.getApiService().verifyPlay(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
+        ApiClient.getApiService().checkPlatformSection(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
 
             // The dialog is dismissed on every ending path here, failure, success, error and a
             // thrown render exception, because onComplete does not dismiss it.

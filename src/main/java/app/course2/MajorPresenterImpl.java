@@ -16,7 +16,7 @@ public class MajorPresenterImpl extends BasePresenter<MajorContract.MajorView> i
 
     @Override
     public void loadMajors() {
-        ApiClient.getApiService().getCourseMajors().compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<List<CourseMajorEntity>>() {
+        ApiClient.getApiService().getGoodsTypes().compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<List<CourseMajorEntity>>() {
 
             @Override
             public void onFailed(String message) {

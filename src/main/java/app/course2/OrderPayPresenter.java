@@ -26,7 +26,7 @@ public class OrderPayPresenter extends BasePresenter<PayContract.PayView> implem
         // The type value is sent as a fixed literal on every pay info request; only requestId
         // varies.
         params.put("type", "west");
-        ApiClient.getApiService().getPayInfo(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PayInfoEntity>() {
+        ApiClient.getApiService().getOrderPayInfo(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PayInfoEntity>() {
 
             @Override
             public void onComplete() {
@@ -65,7 +65,7 @@ public class OrderPayPresenter extends BasePresenter<PayContract.PayView> implem
 
     @Override
     public void createOrder(Map<String, Object> params) {
-        ApiClient.getApiService().createOrder(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<OrderEntity>() {
+        ApiClient.getApiService().createUserOrder(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<OrderEntity>() {
 
             @Override
             public void onComplete() {
@@ -110,7 +110,7 @@ public class OrderPayPresenter extends BasePresenter<PayContract.PayView> implem
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orderNo", orderNo);
-        ApiClient.getApiService().payOrder(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<String>() {
+        ApiClient.getApiService().payOrderBalance(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<String>() {
             @Override
             public void onComplete() {
                 super.onComplete();
@@ -147,7 +147,7 @@ public class OrderPayPresenter extends BasePresenter<PayContract.PayView> implem
     public void loadGold(String userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        ApiClient.getApiService().getUserGold(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<GoldEntity>() {
+        ApiClient.getApiService().getUserAccount(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<GoldEntity>() {
 
 
             @Override

@@ -24,7 +24,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sectionId", sectionId);
-        ApiClient.getApiService().saveSectionProgress(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<String>() {
+        ApiClient.getApiService().finishUserStudy(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<String>() {
             @Override
             public void onFailed(String message) {
             }
@@ -92,7 +92,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sectionId", sectionId);
-        ApiClient.getApiService().verifyPlay(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
+        ApiClient.getApiService().checkPlatformSection(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
 
             @Override
             public void onFailed(String message) {
@@ -139,7 +139,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
         params.put("paperId", paperId);
         // This request uses ResponseObserver rather than ApiObserver, unlike the other calls in
         // this file.
-        ApiClient.getApiService().getTestPaper(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ResponseObserver<TestPaperEntity>() {
+        ApiClient.getApiService().getPaperInfo(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ResponseObserver<TestPaperEntity>() {
 
             @Override
             public void onComplete() {

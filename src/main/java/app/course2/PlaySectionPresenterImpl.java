@@ -25,7 +25,7 @@ public class PlaySectionPresenterImpl extends BasePresenter<PlaySectionContract.
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("professionId", professionClassId);
-        ApiClient.getApiService().getProfessionCourse(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<CourseEntity>() {
+        ApiClient.getApiService().getTodayCourse(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<CourseEntity>() {
             @Override
             public void onFailed(String message) {
                 view.showToast(message);
@@ -82,7 +82,7 @@ public class PlaySectionPresenterImpl extends BasePresenter<PlaySectionContract.
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sectionId", sectionId);
-        ApiClient.getApiService().verifyPlay(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
+        ApiClient.getApiService().checkPlatformSection(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
             // A verify failure toasts only; the dialog is closed in onComplete.
             @Override
             public void onFailed(String message) {

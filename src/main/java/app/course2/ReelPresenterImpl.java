@@ -28,7 +28,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
         params.put("activityType", 2);
         params.put("professionId", professionId);
 
-        LoggingApiClient.getApiService().getPosterList(params)
+        LoggingApiClient.getApiService().queryActivityNav(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ApiObserver<List<PosterEntity>>() {
             @Override
@@ -58,7 +58,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
      */
     @Override
     public void loadCourses(Map<String, Object> params) {
-        LoggingApiClient.getApiService().getCourseList(params)
+        LoggingApiClient.getApiService().listNewCourses(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ApiObserver<CourseEntity>() {
             @Override
@@ -122,7 +122,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
         if (ListUtils.isNotEmpty(examAnswerPatternList)) {
             params.put("examAnswerPattern", examAnswerPatternList.get(0).get("key"));
         }
-        LoggingApiClient.getApiService().getTestPaperList(params)
+        LoggingApiClient.getApiService().getPaperList(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ResponseObserver<List<TestPaperEntity>>() {
             @Override
@@ -165,7 +165,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
         Map<String, Object> params = new HashMap<>();
         params.put("paperCollectionId", reel.getPaperCollectionId());
 
-        LoggingApiClient.getApiService().checkPaperCollection(params)
+        LoggingApiClient.getApiService().checkQuestionFormBought(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ResponseObserver<Boolean>() {
             @Override
@@ -209,7 +209,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
         Map<String, Object> params = new HashMap<>();
         params.put("paperCollectionId", paperCollectionId);
 
-        LoggingApiClient.getApiService().getPaperCollection(params)
+        LoggingApiClient.getApiService().getPaperCollectionById(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ResponseObserver<ReelEntity>() {
             @Override

@@ -19,7 +19,7 @@ public class SectionPresenterImpl extends BasePresenter<SectionContract.SectionV
 
     @Override
     public void loadCourse(Map<String, Object> params, boolean isVisible) {
-        ApiClient.getApiService().getCourseDetail(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<CourseEntity>() {
+        ApiClient.getApiService().getCourseInfo(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<CourseEntity>() {
 
             @Override
             public void onFailed(String message) {
@@ -63,7 +63,7 @@ public class SectionPresenterImpl extends BasePresenter<SectionContract.SectionV
 
     @Override
     public void createOrder(Map<String, Object> params) {
-        ApiClient.getApiService().createOrder(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<OrderEntity>() {
+        ApiClient.getApiService().createUserOrder(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<OrderEntity>() {
 
             @Override
             public void onComplete() {
@@ -103,7 +103,7 @@ public class SectionPresenterImpl extends BasePresenter<SectionContract.SectionV
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sectionId", sectionId);
-        ApiClient.getApiService().verifyPlay(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
+        ApiClient.getApiService().checkPlatformSection(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<PlayVerifyEntity>() {
 
             @Override
             public void onFailed(String message) {

@@ -19,7 +19,7 @@ public class SectionProgressPresenter extends BasePresenter<SectionStatusContrac
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sectionId", sectionId);
-        ApiClient.getApiService().saveSectionProgress(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<String>() {
+        ApiClient.getApiService().finishUserStudy(params).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<String>() {
         });
     }
 }

@@ -28,7 +28,7 @@ public class ExamPresenter extends BasePresenter<ExamContract.View2> implements 
         map.put("pointIdStr", pointId);
 
         LoggingApiClient.getApiService()
-                .postPointIds(map).compose(RxScheduler.Obs_io_main())
+                .reloadCharterQuestion(map).compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     // Success does nothing; the view hears back only through failure or error.
@@ -60,7 +60,7 @@ public class ExamPresenter extends BasePresenter<ExamContract.View2> implements 
         map.put("pointRoughIdStr", pointRoughId);
 
         LoggingApiClient.getApiService()
-                .postPointRoughIds(map).compose(RxScheduler.Obs_io_main())
+                .reloadPointRoughQuestion(map).compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -88,7 +88,7 @@ public class ExamPresenter extends BasePresenter<ExamContract.View2> implements 
         map.put("userId", userId);
         map.put("paperId", paperId);
         LoggingApiClient.getApiService()
-                .checkPaper(map).compose(RxScheduler.Obs_io_main())
+                .reloadPaper(map).compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -117,7 +117,7 @@ public class ExamPresenter extends BasePresenter<ExamContract.View2> implements 
         // is absent.
         String questionIds = (String) map.get("questionIds");
         LoggingApiClient.getApiService()
-                .postQuestionIds(map).compose(RxScheduler.Obs_io_main())
+                .reloadQuestion(map).compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
@@ -160,7 +160,7 @@ public class ExamPresenter extends BasePresenter<ExamContract.View2> implements 
             map.put("record[" + index + "].userAnswer", StringUtils.formatAnswer(data.get(entry.getKey()).getUserAnswer()));
         }
 
-        LoggingApiClient.getApiService().submitPaper(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle())
+        LoggingApiClient.getApiService().modifyPaperRecord(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle())
                 .subscribe(new ApiObserver<SubmitPaperEntity>() {
                     @Override
                     public void onStart() {
@@ -209,7 +209,7 @@ public class ExamPresenter extends BasePresenter<ExamContract.View2> implements 
             // request is made.
             map.put("record[" + i + "].userAnswer", list.get(i).getUserAnswer().replace(",", ""));
         }
-        LoggingApiClient.getApiService().submitWeekTest(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle())
+        LoggingApiClient.getApiService().modifyWeekTest(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onStart() {
@@ -253,7 +253,7 @@ public class ExamPresenter extends BasePresenter<ExamContract.View2> implements 
             // same way.
             map.put("record[" + i + "].userAnswer", list.get(i).getUserAnswer().replace(",", ""));
         }
-        LoggingApiClient.getApiService().submitPlanTest(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle())
+        LoggingApiClient.getApiService().modifyQuestionRecord(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<ExamEntity>>() {
                     @Override
                     public void onStart() {

@@ -16,7 +16,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
 
     @Override
     public void getOssInfo(String fileName) {
-        LoggingApiClient.getApiService().getOssInfo()
+        LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<OSSEntity>() {
@@ -61,7 +61,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
         // Mutates the caller's map, so the "userId" key is also present in what onUpdateSuccess
         // receives.
         whatEver.put("userId", userId);
-        LoggingApiClient.getApiService().updateUserInfo(whatEver)
+        LoggingApiClient.getApiService().updateAllUserInfo(whatEver)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {

@@ -21,7 +21,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("userId", userId);
         hashMap.put("paperId", paperId);
-        LoggingApiClient.getApiService().getSubjectTest(hashMap)
+        LoggingApiClient.getApiService().checkNewPaper(hashMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<SubjectTestEntity>() {
@@ -71,7 +71,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
             hashMap.put("pharmacistType", pharmacistType);
         }
         // subjectId is passed apart from the query map, so it never appears among the map's keys.
-        LoggingApiClient.getApiService().getPaperList(subjectId, hashMap)
+        LoggingApiClient.getApiService().listPapersByType(subjectId, hashMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<List<PaperEntity>>() {

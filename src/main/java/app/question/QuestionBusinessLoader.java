@@ -20,6 +20,6 @@ public class QuestionBusinessLoader implements NoteContract.NoteApi {
     @Override
     public b0_2<HttpResult<Map<String, QuestionBusinessEntity>>> fetchPaperCollection(Map<String, Object> paramsMap) {
         // The map is forwarded unchanged, so callers supply every request key.
-        return LoggingApiClient.getApiService().getQuestionBusiness(paramsMap);
+        return LoggingApiClient.getApiService().getUserQuestionBusinessList(paramsMap);
     }
 }

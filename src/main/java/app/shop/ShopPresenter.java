@@ -36,7 +36,7 @@ public class ShopPresenter extends BasePresenter<ShopContract.View2> implements 
                 break;
         }
         LoggingApiClient.getApiService()
-                .getGoods(map)
+                .getOrderAssess(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<ShopEntity>() {

@@ -20,7 +20,7 @@ public class StudyPresenterImpl extends BasePresenter<StudyContract.StudyView> i
         params.put("userId", token);
         // Work runs on io and results are delivered on main; autoDispose ties the subscription to
         // the view so no callbacks arrive after it is gone.
-        LoggingApiClient.getApiService().getStudy(params)
+        LoggingApiClient.getApiService().getPlan(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<StudyEntity>() {

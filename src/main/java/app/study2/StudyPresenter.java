@@ -19,7 +19,7 @@ public class StudyPresenter extends BasePresenter<StudyContract.View2> implement
         map.put("userId", key);
         map.put("pointId", type);
 
-        LoggingApiClient.getApiService().getPointStudy(map)
+        LoggingApiClient.getApiService().getCardInfo(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<StudyEntity>() {
@@ -68,7 +68,7 @@ public class StudyPresenter extends BasePresenter<StudyContract.View2> implement
         // Point likes reuse addLike with type point and the point id in the path.
         map.put("type", "point");
 
-        LoggingApiClient.getApiService().addLike(pointId, map)
+        LoggingApiClient.getApiService().favoriteByType(pointId, map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {

@@ -18,7 +18,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
     public void loadCommunities(String professionId) {
         Map<String, Object> params = new HashMap<>();
         params.put("professionId", professionId);
-        LoggingApiClient.getApiService().getCommunityList(params)
+        LoggingApiClient.getApiService().selectForumTagList(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<List<CommunityEntity>>() {
@@ -61,7 +61,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
 
     @Override
     public void loadOssConfig() {
-        LoggingApiClient.getApiService().getOssConfig()
+        LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<OSSEntity>() {
@@ -103,7 +103,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
      */
     @Override
     public void addTag(final Map<String, Object> params) {
-        LoggingApiClient.getApiService().addTag(params)
+        LoggingApiClient.getApiService().modifyForum(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {

@@ -27,7 +27,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Co
         // The classNumber argument is sent to the server under the key "sectionId".
         map.put("sectionId",classNumber);
 
-        LoggingApiClient.getApiService().getCourseDetail(map)
+        LoggingApiClient.getApiService().checkSection(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CourseEntity>(){
@@ -79,7 +79,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Co
         Map<String,Object> map = new HashMap<>();
         map.put("userId",userId);
         map.put("sectionId",sectionId);
-        LoggingApiClient.getApiService().getCourseSection(map)
+        LoggingApiClient.getApiService().getCourseInfo(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CourseEntity>(){

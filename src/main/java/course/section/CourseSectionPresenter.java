@@ -25,7 +25,7 @@ public class CourseSectionPresenter extends BasePresenter<CourseSectionContract.
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("sectionId", sectionId);
-        LoggingApiClient.getApiService().getSectionCourse(params)
+        LoggingApiClient.getApiService().checkSection(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<CourseEntity>() {

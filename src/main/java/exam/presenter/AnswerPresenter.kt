@@ -23,7 +23,7 @@ class AnswerPresenter(view: AnswerContract.View2?) : BasePresenter<AnswerContrac
             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         LoggingApiClient.getApiService()
-            .submitQuestionIds(body)
+            .addExamQuestionRecordList(body)
             .compose(RxScheduler.Obs_io_main())
             .`as`(view!!.lifecycleScope())
             .subscribe(object : ResponseObserver<String>() {

@@ -25,7 +25,7 @@ public class AnswerSubmitPresenter extends BasePresenter<AnswerSubmitContract.Vi
         RequestBody body = RequestBody.Companion.create(
                 new BusinessInfo().toJson(map), MediaType.Companion.parse("application/json; Accept: application/json"));
         LoggingApiClient.getApiService()
-                .submitAnswers(body)
+                .addExamRecord(body)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<String>() {
@@ -78,7 +78,7 @@ public class AnswerSubmitPresenter extends BasePresenter<AnswerSubmitContract.Vi
     @Override
     public void loadQuestionList(Map<String, Object> map) {
         LoggingApiClient.getApiService()
-                .getQuestionList(map)
+                .getPaperQuestionListForAnswerPaper(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {

@@ -30,7 +30,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         map.put("type", 0);
         map.put("entityId", comment.getId());
         LoggingApiClient.getApiService()
-                .praiseComment(map)
+                .addUserPraise(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<String>() {
@@ -92,7 +92,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
     @Override
     public void loadOss() {
         LoggingApiClient.getApiService()
-                .getOss()
+                .getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ApiObserver<OSSEntity>() {
@@ -141,7 +141,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         map.put("sendUserId", sendUserId);
         map.put("content", content);
         LoggingApiClient.getApiService()
-                .replyComment(map)
+                .sendNoticeLetter(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ApiObserver<String>() {
@@ -183,7 +183,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         LoggingApiClient.getApiService()
-                .deleteComment(map)
+                .removeComment(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<String>() {
@@ -234,7 +234,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         map.put("type", type);
         map.put("otherId", otherId);
         LoggingApiClient.getApiService()
-                .updateRelation(map)
+                .addReport(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ApiObserver<String>() {
@@ -277,7 +277,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         map.put("type", type);
         map.put("entityId", entityId);
         LoggingApiClient.getApiService()
-                .getComments(commentsMap, map)
+                .getCommentList(commentsMap, map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<CommentsEntity>() {
@@ -392,7 +392,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
     @Override
     public void toggleFavorite(final CommentsEntity comment, Map<String, Object> map) {
         LoggingApiClient.getApiService()
-                .favorite(comment.isFavorite() ? "remove" : "save", map)
+                .operationUserFavorite(comment.isFavorite() ? "remove" : "save", map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<String>() {

@@ -15,7 +15,7 @@ class CommentPresenter2(view: CommentContract2.View2) :
         // view!! throws if the view is null. The .as(lifecycleScope()) call ties the subscription
         // to the view's lifecycle.
         LoggingApiClient.getApiService()
-            .getCollectedComments(paramsMap)
+            .getContainsSubjectOfUserFavoriteComment(paramsMap)
             .compose(RxScheduler.Obs_io_main())
             .`as`(view!!.lifecycleScope())
             .subscribe(object : ResponseObserver<MutableList<CollectCommentEntity>>() {
@@ -57,7 +57,7 @@ class CommentPresenter2(view: CommentContract2.View2) :
         // otherwise "save".
         val url = if (commentEntity.isFavorite) "remove" else "save"
         LoggingApiClient.getApiService()
-            .updateCommentFavorite(url, params)
+            .operationUserFavorite(url, params)
             .compose(RxScheduler.Obs_io_main())
             .`as`(view.lifecycleScope())
             .subscribe(object :ResponseObserver<String>(){
@@ -82,7 +82,7 @@ class CommentPresenter2(view: CommentContract2.View2) :
         // sectionId is sent under the "chapterId" key.
         paramsMap["chapterId"] = sectionId
         LoggingApiClient.getApiService()
-            .getChapterComments(paramsMap)
+            .getUserFavoriteCommentOfExam(paramsMap)
             .compose(RxScheduler.Obs_io_main())
             .`as`(view!!.lifecycleScope())
             .subscribe(object : ResponseObserver<MutableList<CommentsEntity>>() {

@@ -40,7 +40,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
         map.put("businessKey", "selectedPaperCollection");
         map.put("majorKey", majorKey);
         map.put("platformKey", "android");
-        LoggingApiClient.getApiService().I2(map)
+        LoggingApiClient.getApiService().getPaperCollectionView(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<ExamViewEntity>>() {
@@ -85,7 +85,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
     public void loadPosters(String majorKey) {
         // Posters use ApiObserver instead of ResponseObserver, and every failure path ends in
         // showPosterError.
-        LoggingApiClient.getApiService().n(majorKey)
+        LoggingApiClient.getApiService().getActivityInfo(majorKey)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<PosterEntity>>() {
@@ -136,7 +136,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
         map.put("businessKey", "specialItem");
         map.put("majorKey", majorKey);
         map.put("platformKey", "android");
-        LoggingApiClient.getApiService().I2(map)
+        LoggingApiClient.getApiService().getPaperCollectionView(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<ExamViewEntity>>() {
@@ -167,7 +167,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
         Map<String, Object> map = new HashMap<>();
         // Sends the client's last timeVersion so the server can return records created after it.
         map.put("createTimeVersion", timeVersion);
-        LoggingApiClient.getApiService().W1(map)
+        LoggingApiClient.getApiService().getUserDataForClientClear(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<UserDataEntity>() {
@@ -220,7 +220,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
         if(ListUtils.isNotEmpty(list)){
             map.put("examAnswerPattern",list.get(0).get("key"));
         }
-        LoggingApiClient.getApiService().B0(map)
+        LoggingApiClient.getApiService().getPaperList(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
@@ -266,7 +266,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
         // Only the collection id is sent; the paper entity is passed straight back to the view
         // with the result.
         map.put("paperCollectionId",reelEntity.getPaperCollectionId());
-        LoggingApiClient.getApiService().g3(map)
+        LoggingApiClient.getApiService().checkQuestionFormBought(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Boolean>() {
@@ -308,7 +308,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
     public void loadReelDetail(String id) {
         Map<String,Object> map = new HashMap<>();
         map.put("paperCollectionId",id);
-        LoggingApiClient.getApiService().n0(map)
+        LoggingApiClient.getApiService().getPaperCollectionById(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<ReelEntity>() {
@@ -358,7 +358,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                 MediaType.Companion.parse("application/json; Accept: application/json")
         );
 
-        LoggingApiClient.getApiService().K2(body)
+        LoggingApiClient.getApiService().syncClientDataList(body)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {

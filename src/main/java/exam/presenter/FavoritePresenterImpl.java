@@ -21,7 +21,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteContract.Favori
     public void loadFavoriteReels(String key, final boolean isShow) {
         Map<String, Object> map = new HashMap<>();
         map.put("paperCollectionId", key);
-        LoggingApiClient.getApiService().T3(map)
+        LoggingApiClient.getApiService().listChildPaperCollections(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<ReelEntity>>() {
@@ -69,7 +69,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteContract.Favori
         map.put("paperCollectionId", key);
         // Unlike the reel list presenter, time is always sent here, even when it is null or empty.
         map.put("examAnswerPattern", time);
-        LoggingApiClient.getApiService().B0(map)
+        LoggingApiClient.getApiService().getPaperList(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
@@ -117,7 +117,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteContract.Favori
         map.put("entityId", testPaperCollectionId);
         map.put("firstNodeId", -1);
         map.put("secondNodeId", -1);
-        LoggingApiClient.getApiService().L1(majorKey, map)
+        LoggingApiClient.getApiService().operationUserFavorite(majorKey, map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -161,7 +161,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteContract.Favori
         Map<String,Object> map = new HashMap<>();
         map.put("paperCollectionId",paperCollectionId);
         // Only onSuccess is handled, so errors show no toast and no loading indicator is shown.
-        LoggingApiClient.getApiService().x3(map)
+        LoggingApiClient.getApiService().getPaperCollectionFavoriteCountAndStatus(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<QuestionDanFavoriteEntity>() {

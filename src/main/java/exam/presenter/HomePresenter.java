@@ -32,7 +32,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         params.put("platformKey", "android");
         
         LoggingApiClient.getApiService()
-                .getExamViews(params)
+                .getPaperCollectionView(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle()).subscribe(new ResponseObserver<List<ExamViewEntity>>() {
             @Override
@@ -73,7 +73,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     @Override
     public void loadPosters(String id, final boolean pull) {
 
-        LoggingApiClient.getApiService().getPosters(id)
+        LoggingApiClient.getApiService().getActivityInfo(id)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle()).subscribe(new ApiObserver<List<PosterEntity>>() {
             // Any exception while the view shows posters is treated the same as a failed load.
@@ -114,7 +114,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("formId", formId);
-        LoggingApiClient.getApiService().getTiDan(params)
+        LoggingApiClient.getApiService().checkQuestionForm(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle()).subscribe(new ApiObserver<TiDanEntity>() {
             @Override

@@ -89,7 +89,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
 
     @Override
     public void toggleFavorite(ActivityType type, String firstNodeName, Map<String, Object> params) {
-        LoggingApiClient.getApiService().favorite(firstNodeName, params)
+        LoggingApiClient.getApiService().operationUserFavorite(firstNodeName, params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(((NoteContract.NoteView) view).bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -191,7 +191,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
 
     @Override
     public void loadOssInfo() {
-        LoggingApiClient.getApiService().getOssToken()
+        LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(((NoteContract.NoteView) view).bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
@@ -229,7 +229,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
 
     @Override
     public void addNote(ActivityType type, Map<String, Object> params, String firstNodeName) {
-        LoggingApiClient.getApiService().addNote(firstNodeName, params)
+        LoggingApiClient.getApiService().operationUserNoteRequest(firstNodeName, params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(((NoteContract.NoteView) view).bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -282,7 +282,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
         MediaType mediaType = MediaType.parse("application/json; Accept: application/json");
         RequestBody requestBody = RequestBody.create(jsonParams, mediaType);
 
-        LoggingApiClient.getApiService().getUserStatistics(requestBody)
+        LoggingApiClient.getApiService().getQuestionStatisticsMapByQuestionIdList(requestBody)
                 .compose(RxScheduler.Obs_io_main())
                 .as(((NoteContract.NoteView) view).bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, UserStatisticsEntity>>() {

@@ -26,7 +26,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         params.put("goodsId", goodsId);
 
         // "questionForm" is the fixed first argument of every order created here.
-        LoggingApiClient.getApiService().createOrder("questionForm", params)
+        LoggingApiClient.getApiService().createPayOrderByType("questionForm", params)
                 .compose(RxScheduler.Obs_io_main())
                 .as((view.bindLifecycle()))
                 .subscribe(new ApiObserver<OrderEntity>() {
@@ -78,7 +78,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         params.put("firstNodeId", -1);
         params.put("secondNodeId", -1);
 
-        LoggingApiClient.getApiService().favorite(userId, params)
+        LoggingApiClient.getApiService().operationUserFavorite(userId, params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -120,7 +120,7 @@ public class OrderPresenterImpl extends BasePresenter<OrderContract.OrderView> i
         params.put("type", 1);
         params.put("entityId", goodsId);
 
-        LoggingApiClient.getApiService().isCollected(params)
+        LoggingApiClient.getApiService().alreadyFavorite(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Boolean>() {

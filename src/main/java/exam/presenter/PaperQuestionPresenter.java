@@ -31,7 +31,7 @@ public class PaperQuestionPresenter extends BasePresenter<PaperQuestionContract.
         }
 
         LoggingApiClient.getApiService()
-                .getPaperQuestions(map)
+                .getPaperQuestionList(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {

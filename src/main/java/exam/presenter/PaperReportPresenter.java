@@ -25,7 +25,7 @@ public class PaperReportPresenter extends BasePresenter<PaperContract.View2> imp
     @Override
     public void loadQuestions(Map<String, Object> params, final int flag) {
         LoggingApiClient.getApiService()
-                .getPaperQuestions(params)
+                .getPaperQuestionList(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
             .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {

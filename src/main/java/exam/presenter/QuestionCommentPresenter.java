@@ -32,7 +32,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         // Fetches the OSS configuration and hands it to the view together with the caller's path
         // list. The view then does the actual work with pathList.
         LoggingApiClient.getApiService()
-                .getOssConfig()
+                .getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
@@ -80,7 +80,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         Map<String, Object> params = new HashMap<>();
         params.put("videoId", id);
         LoggingApiClient.getApiService()
-                .requestVideoData(params)
+                .getPointVideoToken(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -130,7 +130,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         RequestBody requestBody = RequestBody.Companion.create(new BusinessInfo().toJson(params), mediaType);
 
         LoggingApiClient.getApiService()
-                .postQuestionRequest(requestBody)
+                .addExamQuestionRecordList(requestBody)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -176,7 +176,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         // commentsEntity is dereferenced here, so the null check in onSuccess can never see null.
         params.put("entityId", commentsEntity.getId());
         LoggingApiClient.getApiService()
-                .praise(params)
+                .addUserPraise(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -229,7 +229,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         params.put("entityId", answerId);
         params.put("entityParentId", -1);
         LoggingApiClient.getApiService()
-                .getComments(params)
+                .getHottestCommentList(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<CommentsEntity>>() {
@@ -256,7 +256,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
 
         // Toggles the favourite state of the entity
         LoggingApiClient.getApiService()
-                .updateFavorite(commentsEntity.isFavorite() ? "remove" : "save", params)
+                .operationUserFavorite(commentsEntity.isFavorite() ? "remove" : "save", params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -284,7 +284,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
     @Override
     public void loadCommentList() {
         LoggingApiClient.getApiService()
-                .getOssConfig()
+                .getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
@@ -325,7 +325,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         params.put("content", errorMsg);
 
         LoggingApiClient.getApiService()
-                .sendMessage(params)
+                .sendNoticeLetter(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
@@ -361,7 +361,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         LoggingApiClient.getApiService()
-                .deleteComment(params)
+                .removeComment(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -407,7 +407,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         params.put("otherId", content);
 
         LoggingApiClient.getApiService()
-                .submitUserAction(params)
+                .addReport(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
@@ -487,7 +487,7 @@ public class QuestionCommentPresenter extends BasePresenter<CommentContract.Comm
         RequestBody requestBody = RequestBody.Companion.create(businessInfo.toJson(params), mediaType);
 
         LoggingApiClient.getApiService()
-                .submitQuestion(requestBody)
+                .addExamRecord(requestBody)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {

@@ -24,7 +24,7 @@ public class ReelListPresenterImpl extends BasePresenter<ReelListContract.ReelLi
     public void loadReels(String majorKey, String key, final boolean isShow) {
         Map<String,Object> map = new HashMap<>();
         map.put("paperCollectionId",key);
-        LoggingApiClient.getApiService().Q1(majorKey,map)
+        LoggingApiClient.getApiService().getPaperCollectionListByType(majorKey,map)
                  .compose(RxScheduler.Obs_io_main())
                  .as(view.bindLifecycle())
                  .subscribe(new ResponseObserver<List<ReelEntity>>() {
@@ -75,7 +75,7 @@ public class ReelListPresenterImpl extends BasePresenter<ReelListContract.ReelLi
             map.put("examAnswerPattern",time);
         }
 
-        LoggingApiClient.getApiService().l3(majorKey,map)
+        LoggingApiClient.getApiService().getPaperListByType(majorKey,map)
                  .compose(RxScheduler.Obs_io_main())
                  .as(view.bindLifecycle())
                  .subscribe(new ResponseObserver<List<TestPaperEntity>>() {

@@ -27,7 +27,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         // loadPapersByPattern.
         map.put("paperCollectionId", entity.getPaperCollectionId());
         LoggingApiClient.getApiService()
-                .getTestPapers(map)
+                .getChildPaperCollectionAndPapers(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
@@ -83,7 +83,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         }
 
         LoggingApiClient.getApiService()
-                .getPapersByPattern(map)
+                .getPaperList(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
@@ -135,7 +135,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         map.put("questionId", questionId);
         // the result of this request is not used
         LoggingApiClient.getApiService()
-                .recordQuestion(map)
+                .saveQuestionBrowsingHistory(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<String>() {
@@ -152,7 +152,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         Map<String, Object> map = new HashMap<>();
         map.put("paperCollectionId", paperCollectionId);
         LoggingApiClient.getApiService()
-                .getPaperStatus(map)
+                .getPaperLockStatusMap(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<Map<String, Boolean>>() {

@@ -23,7 +23,7 @@ class TestPaperDetailsPresenter(view:PaperContract2.TestPaperDetailsView?)
             paramsMap["examAnswerPattern"] = examAnswerPatternList[0]["key"]!!
         }
         LoggingApiClient.getApiService()
-            .getAnswerPatterns(paramsMap)
+            .getPaperRecordHistoryList(paramsMap)
             .compose(RxScheduler.Obs_io_main())
             .`as`(view!!.lifecycleScope())
             .subscribe(object :ResponseObserver<MutableList<MutableMap<String, String>>>(){

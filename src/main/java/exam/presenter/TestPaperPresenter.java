@@ -31,7 +31,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         map.put("paperCollectionId", entity.getPaperCollectionId());
         map.put("paperId", entity.getId());
         LoggingApiClient.getApiService()
-                .createPaperRecord(map)
+                .getQuestionIdOfBrowsing(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<String>() {
@@ -61,7 +61,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         }
 
         LoggingApiClient.getApiService()
-                .getPaperQuestions(map)
+                .getPaperQuestionListOfFavorite(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
@@ -109,7 +109,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         map.put("paperId", paperId);
         map.put("paperCollectionId", paperCollectionId);
         LoggingApiClient.getApiService()
-                .getNoteFavorites(map)
+                .getUserQuestionBusinessList(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<Map<String, QuestionBusinessEntity>>() {
@@ -164,7 +164,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
     @Override
     public void updateFavorite(String action, Map<String, Object> map) {
         LoggingApiClient.getApiService()
-                .favorite(action, map)
+                .operationUserFavorite(action, map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<String>() {
@@ -205,7 +205,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
     @Override
     public void loadQuestionList(Map<String, Object> map) {
         LoggingApiClient.getApiService()
-                .getQuestionList(map)
+                .getPaperQuestionListForAnswerPaper(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.getLifecycleProvider())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {

@@ -31,7 +31,7 @@ public class TestPaperPresenter2 extends BasePresenter<TestPaperContract2.TestPa
         params.put("firstNodeId", -1);
         params.put("secondNodeId", -1);
         LoggingApiClient.getApiService()
-                .updateFavorite(actionType, params)
+                .operationUserFavorite(actionType, params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
@@ -78,7 +78,7 @@ public class TestPaperPresenter2 extends BasePresenter<TestPaperContract2.TestPa
             params.put("examAnswerPattern", list.get(0).get("key"));
         }
         LoggingApiClient.getApiService()
-                .checkPaperState(params)
+                .existPaperRecord(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Boolean>() {
@@ -117,7 +117,7 @@ public class TestPaperPresenter2 extends BasePresenter<TestPaperContract2.TestPa
     @Override
     public void submitPaper(final TestPaperEntity testPaperEntity) {
         LoggingApiClient.getApiService()
-                .fetchTimestamp()
+                .getServerCurrentTimestamp()
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Long>() {
@@ -161,7 +161,7 @@ public class TestPaperPresenter2 extends BasePresenter<TestPaperContract2.TestPa
         params.put("type", 1);
         params.put("entityId", id);
         LoggingApiClient.getApiService()
-                .checkFavorite(params)
+                .alreadyFavorite(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Boolean>() {

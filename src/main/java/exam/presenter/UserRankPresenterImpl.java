@@ -21,7 +21,7 @@ public class UserRankPresenterImpl extends BasePresenter<RankContract.View2> imp
         // Pages are fixed at 20 rows; the page number and size travel in a separate map from the
         // filter fields.
         map.put("pageSize", 20);
-        LoggingApiClient.getApiService().T0(map, object)
+        LoggingApiClient.getApiService().getUserRank(map, object)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<UserRankEntity>() {

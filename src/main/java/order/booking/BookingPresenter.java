@@ -29,7 +29,7 @@ public class BookingPresenter extends BasePresenter<BookingContract.BookingView>
         mapParams.put("content", content);
 
         // The token goes to createBookOrder as its own argument and is never put in the map.
-        LoggingApiClient.getApiService().createBookOrder(token, mapParams)
+        LoggingApiClient.getApiService().createPayOrderByType(token, mapParams)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OrderEntity>() {

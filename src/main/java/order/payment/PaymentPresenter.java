@@ -24,7 +24,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
 
         // Results are delivered on the main thread and the subscription is tied to the view
         // lifecycle, so callbacks stop once the view is gone.
-        LoggingApiClient.getApiService().getPayInfo(mapParams)
+        LoggingApiClient.getApiService().getOrderPayInfo(mapParams)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<PayInfoEntity>() {
@@ -71,7 +71,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
         interactionParams.put("userId", userId);
         interactionParams.put("payCash", payCash);
 
-        LoggingApiClient.getApiService().createRechargeOrder(interactionParams)
+        LoggingApiClient.getApiService().createCashOrder(interactionParams)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OrderEntity>() {

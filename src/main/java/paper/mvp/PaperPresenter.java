@@ -31,7 +31,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         // The lock key is fixed for every unlock here; the caller's type goes out as otherId, not
         // as a separate field.
         param.put("moduleLock", "paperMonth");
-        ApiClient.getApiService().unlockModule(param)
+        ApiClient.getApiService().shareLock(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -78,7 +78,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         param.put("userId",userId);
         param.put("paperId",paperId);
 
-        ApiClient.getApiService().getPaperInfos(param)
+        ApiClient.getApiService().checkPapers(param)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<List<PaperInfoEntity>>() {
@@ -130,7 +130,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
             param.put("pharmacistType", (int) PrefsUtils.getPreference(MyApplication.getInstance(), "pharmacistSubjectType", 1));
         }
         ApiClient.getApiService()
-                .getPaperList(param).compose(RxScheduler.Obs_io_main())
+                .listPapers(param).compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<PaperEntity>() {
                     @Override

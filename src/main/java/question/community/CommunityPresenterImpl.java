@@ -20,7 +20,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
     public void loadTabs(String professionId) {
         Map<String, Object> map = new HashMap<>();
         map.put("professionId", professionId);
-        api2.LoggingApiClient.getApiService().getTabList(map)
+        api2.LoggingApiClient.getApiService().selectTopicTag(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<List<TabEntity>>() {
@@ -65,7 +65,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
         map.put("page.currentPage", currentPage);
         map.put("searchText", searchText);
         map.put("queryTopic.professionId", professionId);
-        api2.LoggingApiClient.getApiService().getTopicList(map)
+        api2.LoggingApiClient.getApiService().queryUserForum(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<CommunityEntity>() {

@@ -22,7 +22,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
         params.put("userId", userId);
         params.put("goodsId", goodsId);
         // The order type "questionForm" is fixed here and matches the type used by submitForm.
-        LoggingApiClient.getApiService().createOrder("questionForm", params)
+        LoggingApiClient.getApiService().createPayOrderByType("questionForm", params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<OrderEntity>() {
@@ -57,7 +57,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("formId", formId);
-        LoggingApiClient.getApiService().getTiDan(params)
+        LoggingApiClient.getApiService().checkQuestionForm(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<TiDanEntity>() {
@@ -103,7 +103,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
         params.put("userId", userId);
         params.put("type", "questionForm");
         params.put("otherId", otherId);
-        LoggingApiClient.getApiService().submitForm(formId, params)
+        LoggingApiClient.getApiService().favoriteByType(formId, params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -149,7 +149,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
         params.put("formInfoId", formInfoId);
 
 
-        LoggingApiClient.getApiService().getSubjectTest(params)
+        LoggingApiClient.getApiService().checkNewPaper(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<SubjectTestEntity>() {

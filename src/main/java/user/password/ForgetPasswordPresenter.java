@@ -33,7 +33,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
         // The type "forget" tells the server which flow the code is for, so it is the reset flow
         // and not signup.
         params.put("type", "forget");
-        LoggingApiClient.getApiService().sendVerifyCode(params)
+        LoggingApiClient.getApiService().requestMobileCode(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -100,7 +100,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
         params.put("mobile", mobile);
         params.put("code", code);
         params.put("newPwd", newPwd);
-        LoggingApiClient.getApiService().resetPassword(params)
+        LoggingApiClient.getApiService().updateMobilePassword(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {

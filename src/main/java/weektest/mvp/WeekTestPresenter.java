@@ -27,7 +27,7 @@ public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> imp
         params.put("userWeekTestId", userWeekTestId);
         // Runs the request on an IO thread and delivers results on the main thread, so the view
         // can be updated directly.
-        LoggingApiClient.getApiService().submitWeekTest(params)
+        LoggingApiClient.getApiService().updateUserWeekTest(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<WeekTestEntity>() {
@@ -74,7 +74,7 @@ public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> imp
         params.put("parentPointIds", parentPointIds);
         params.put("pointIds", pointIds);
         params.put("weekTest", weekTest);
-        LoggingApiClient.getApiService().saveWeekTest(params)
+        LoggingApiClient.getApiService().addUserWeekTest(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -112,7 +112,7 @@ public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> imp
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("weekTest", weekTest);
-        LoggingApiClient.getApiService().getWeekTestList(params)
+        LoggingApiClient.getApiService().getWeekTestPointTree(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<List<WeekTestEntity>>() {

@@ -26,7 +26,7 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
         stringObjectMap.put("type", "article");
         stringObjectMap.put("otherId", articleId);
         stringObjectMap.put("content", comment);
-        LoggingApiClient.getApiService().addComment(stringObjectMap)
+        LoggingApiClient.getApiService().addNewComment(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
@@ -96,7 +96,7 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("userId", uid);
         stringObjectMap.put("articleId", articleId);
-        LoggingApiClient.getApiService().getArticleDetail(stringObjectMap)
+        LoggingApiClient.getApiService().getArticleInfo(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<ExaminationEntity>() {
@@ -142,7 +142,7 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
         stringObjectMap.put("otherId", commentId);
         // Unlike postComment, the text goes as its own argument rather than as a "content" entry
         // in the map.
-        LoggingApiClient.getApiService().replyComment(comment, stringObjectMap)
+        LoggingApiClient.getApiService().favoriteByType(comment, stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {

@@ -82,7 +82,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
             // left out of the request.
             stringObjectMap.put("examAnswerPattern", examAnswerPatternList.get(0).get("key"));
         }
-        LoggingApiClient.getApiService().getTestPaperList(stringObjectMap)
+        LoggingApiClient.getApiService().getPaperList(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
@@ -130,7 +130,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("userId", uid);
         stringObjectMap.put("clientType", clientType);
-        LoggingApiClient.getApiService().getMessage(stringObjectMap)
+        LoggingApiClient.getApiService().getNoticeNum(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<MessageEntity>() {
@@ -149,7 +149,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
     public void checkPaid(final ReelEntity reel, final TestPaperEntity testPaper) {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("paperCollectionId", reel.getPaperCollectionId());
-        LoggingApiClient.getApiService().checkPaperCollectionPaid(stringObjectMap)
+        LoggingApiClient.getApiService().checkQuestionFormBought(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Boolean>() {
@@ -279,7 +279,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("userId", uid);
         stringObjectMap.put("professionId", professionId);
-        LoggingApiClient.getApiService().updateProfession(stringObjectMap)
+        LoggingApiClient.getApiService().hasTodayCourse(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<Boolean>() {
@@ -297,7 +297,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
 
     @Override
     public void loadNotice() {
-        LoggingApiClient.getApiService().getNotice()
+        LoggingApiClient.getApiService().getTodayLiveNum()
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
@@ -321,7 +321,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
     public void loadReel(String paperCollectionId) {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("paperCollectionId", paperCollectionId);
-        LoggingApiClient.getApiService().getPaperCollection(stringObjectMap)
+        LoggingApiClient.getApiService().getPaperCollectionById(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<ReelEntity>() {
@@ -353,7 +353,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
 
     @Override
     public void loadPoster(String key) {
-        LoggingApiClient.getApiService().getPoster(key)
+        LoggingApiClient.getApiService().getPromptImage(key)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<PosterEntity>() {
@@ -373,7 +373,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
     public void loadExamConfig(String key) {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("majorKey", key);
-        LoggingApiClient.getApiService().getExamConfig(stringObjectMap)
+        LoggingApiClient.getApiService().getExamClientConfig(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<ExamConfigEntity>() {
@@ -393,7 +393,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
     public void loadMajorMap(String major) {
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("majorId", major);
-        LoggingApiClient.getApiService().getMajorConfig(stringObjectMap)
+        LoggingApiClient.getApiService().getSqlFileVersion(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, String>>() {
@@ -417,7 +417,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
         Map<String, Object> stringObjectMap = new HashMap<>();
         stringObjectMap.put("paperId", paperId);
         stringObjectMap.put("paperCollectionId", paperCollectionId);
-        LoggingApiClient.getApiService().getPaperQuestions(stringObjectMap)
+        LoggingApiClient.getApiService().getPaperQuestionListForClientCache(stringObjectMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {

@@ -15,7 +15,7 @@ class LivePresenter(view: LiveContract.LiveView?) : BasePresenter<LiveContract.L
      * message or a fixed text.
      */
     override fun createOrder(liveEntity: LiveEntity, map: Map<String, Any>) {
-        LoggingApiClient.getApiService().createLiveOrder(map).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().createUserOrder(map).compose(RxScheduler.Obs_io_main())
                 .`as`(view!!.bindAutoDispose<OrderEntity>())
                 .subscribe(object : ApiObserver<OrderEntity>() {
                     override fun onComplete() {
@@ -58,7 +58,7 @@ class LivePresenter(view: LiveContract.LiveView?) : BasePresenter<LiveContract.L
         // verification.
         map["sectionId"] = liveEntity.courseSectionId
 
-        LoggingApiClient.getApiService().getPlayVerify(map)
+        LoggingApiClient.getApiService().checkPlatformSection(map)
                 .compose(RxScheduler.Obs_io_main())
                 .`as`(view!!.bindAutoDispose<PlayVerifyEntity>())
                 .subscribe(object : ApiObserver<PlayVerifyEntity>() {
@@ -99,7 +99,7 @@ class LivePresenter(view: LiveContract.LiveView?) : BasePresenter<LiveContract.L
     override fun loadLivesByTopic(topicId: String) {
         val map = LinkedHashMap<String, Any?>()
         map["topicId"] = topicId
-        LoggingApiClient.getApiService().getLivesByTopic(map)
+        LoggingApiClient.getApiService().listGoodsSectionsByIds(map)
                 .compose(RxScheduler.Obs_io_main())
                 .`as`(view!!.bindAutoDispose<List<LiveEntity>>())
                 .subscribe(object : ApiObserver<List<LiveEntity>>() {

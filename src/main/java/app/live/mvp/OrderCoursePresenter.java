@@ -22,7 +22,7 @@ public class OrderCoursePresenter extends BasePresenter<OrderCourseContract.View
 
         // showProgress in onStart pairs with hideProgress in onComplete. A failure only shows a
         // toast.
-        LoggingApiClient.getApiService().createOrder(params)
+        LoggingApiClient.getApiService().createUserOrder(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<OrderEntity>() {
@@ -69,7 +69,7 @@ public class OrderCoursePresenter extends BasePresenter<OrderCourseContract.View
     public void loadCourse(Map<String, Object> params, boolean isRefresh) {
         // isRefresh chooses the full loading view over the progress indicator when the request
         // starts.
-        LoggingApiClient.getApiService().getCourseDetail(params)
+        LoggingApiClient.getApiService().getCourseInfo(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<CourseEntity>() {

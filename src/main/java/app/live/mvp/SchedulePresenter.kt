@@ -19,7 +19,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
         map["userId"] = userId
         map["currentMonth"] = currentMonth
 
-        LoggingApiClient.getApiService().getUserMonthLives(map)
+        LoggingApiClient.getApiService().getMyGoodsSectionsByMonth(map)
                 .compose(RxScheduler.Obs_io_main())
                 .`as`(view!!.bindAutoDispose<LinkedHashMap<String, List<LiveEntity>>>())
                 .subscribe(object : ApiObserver<LinkedHashMap<String, List<LiveEntity>>>() {
@@ -58,7 +58,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
         val map = LinkedHashMap<String, Any?>()
         map["currentMonth"] = currentMonth
 
-        LoggingApiClient.getApiService().getMonthLives(map)
+        LoggingApiClient.getApiService().getGoodsSectionsByMonth(map)
                 .compose(RxScheduler.Obs_io_main())
                 .`as`(view!!.bindAutoDispose<LinkedHashMap<String, List<LiveEntity>>>())
                 .subscribe(object : ApiObserver<LinkedHashMap<String, List<LiveEntity>>>() {
@@ -94,7 +94,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
      * complete.
      */
     override fun createOrder(liveEntity: LiveEntity, map: Map<String, Any>) {
-        LoggingApiClient.getApiService().createLiveOrder(map).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().createUserOrder(map).compose(RxScheduler.Obs_io_main())
                 .`as`(view!!.bindAutoDispose<OrderEntity>())
                 .subscribe(object : ApiObserver<OrderEntity>() {
                     override fun onComplete() {
@@ -134,7 +134,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
         map["userId"] = userId
         map["sectionId"] = liveEntity.courseSectionId
 
-        LoggingApiClient.getApiService().getPlayVerify(map)
+        LoggingApiClient.getApiService().checkPlatformSection(map)
                 .compose(RxScheduler.Obs_io_main())
                 .`as`(view!!.bindAutoDispose<PlayVerifyEntity>())
                 .subscribe(object : ApiObserver<PlayVerifyEntity>() {

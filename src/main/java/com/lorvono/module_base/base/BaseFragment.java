@@ -389,7 +389,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             map.put("userId", userId);
             // Bound to ON_DESTROY so the report call is disposed when the fragment is destroyed;
             // the empty ApiObserver ignores the result.
-            LoggingApiClient.getApiService().reportShare(map)
+            LoggingApiClient.getApiService().shareUser(map)
                     .compose(RxScheduler.Obs_io_main())
                     .as(this.bindLifecycle())
                     .subscribe(new ApiObserver<String>() {

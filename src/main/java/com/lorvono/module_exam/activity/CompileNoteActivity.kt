@@ -110,7 +110,7 @@ class CompileNoteActivity : BaseActivity() {
     }
 
     fun saveNote() {
-        LoggingApiClient.getApiService().request("saveUserNoteModel", params).compose(RxScheduler.Obs_io_main()).`as`(bindLifecycle()).subscribe(object : ResponseObserver<String?>() {
+        LoggingApiClient.getApiService().operationUserNoteRequest("saveUserNoteModel", params).compose(RxScheduler.Obs_io_main()).`as`(bindLifecycle()).subscribe(object : ResponseObserver<String?>() {
             override fun onSuccess(data: String?, message: String) {
                 if(paperEntity == null){
                 val dal= ExamDatabase.getInstance()

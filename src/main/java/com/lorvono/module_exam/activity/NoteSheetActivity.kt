@@ -258,7 +258,7 @@ class NoteSheetActivity : BaseActivity(), ActivityDelegate {
         noteParams.put("secondNodeId", -1)
         noteParams.put("content", questionEntity.noteContent)
 
-        LoggingApiClient.getApiService().submitNote(noteParams)
+        LoggingApiClient.getApiService().addQuestionNote(noteParams)
             .compose(RxScheduler.Obs_io_main())
             .`as`(bindAutoDispose<String>())
             .subscribe(object : ResponseObserver<String>() {

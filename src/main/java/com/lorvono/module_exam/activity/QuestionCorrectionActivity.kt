@@ -127,7 +127,7 @@ class QuestionCorrectionActivity : BaseActivity() {
 
         // Disposed at ON_DESTROY, so a response that arrives after the page is destroyed never
         // reaches the callbacks that touch views or finish the page.
-        LoggingApiClient.getApiService().submitQuestionCorrection(map)
+        LoggingApiClient.getApiService().addQuestionFeedback(map)
             .compose(RxScheduler.Obs_io_main())
             .`as`(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<String>() {

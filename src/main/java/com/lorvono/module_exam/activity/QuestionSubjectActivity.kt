@@ -360,7 +360,7 @@ class QuestionSubjectActivity : BaseActivity() {
         // the failure store.
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params["subjectId"] = subject?.id
-        LoggingApiClient.getApiService().resetSubjectRecord(params)
+        LoggingApiClient.getApiService().removeExamQuestionRecord(params)
             .compose(RxScheduler.Obs_io_main())
             .`as`(bindLifecycle())
             .subscribe(object : ResponseObserver<String>() {

@@ -414,7 +414,7 @@ public class MyApplication extends BaseApplication {
         String json = new f_2().y(org);
         RequestBody body = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json; Accept: application/json"));
         LoggingApiClient.getApiService()
-                .uploadFailedData(body)
+                .syncClientDataList(body)
                 .compose(RxScheduler.Obs_io_main())
                 .subscribe(new ResponseObserver<String>() {
                     @Override

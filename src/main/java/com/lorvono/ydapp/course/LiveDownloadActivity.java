@@ -198,7 +198,7 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
     public final void loadCourses() {
         Map<String, Object> parameterMap = new HashMap<>();
         parameterMap.put("userId", userId);
-        LoggingApiClient.getApiService().getCourses(parameterMap)
+        LoggingApiClient.getApiService().listDownloadedLives(parameterMap)
                 .compose(RxScheduler.Obs_io_main())
                 .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<CourseEntity>>() {

@@ -1012,7 +1012,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             map.put("goodsId", course.getId());
             // The share is recorded with the server on a best-effort basis. Failures are ignored,
             // and the local unlock stands either way.
-            LoggingApiClient.getApiService().recordShare(map).compose(RxScheduler.Obs_io_main()).as(bindLifecycle()).subscribe(new ApiObserver<String>() {
+            LoggingApiClient.getApiService().shareGoods(map).compose(RxScheduler.Obs_io_main()).as(bindLifecycle()).subscribe(new ApiObserver<String>() {
                 @Override
                 public void onSuccess(String data) {
 

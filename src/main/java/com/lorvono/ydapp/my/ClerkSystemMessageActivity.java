@@ -193,7 +193,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         map.put("clientType", appType);
 
         LoggingApiClient.getApiService()
-                .getNoticeList(map)
+                .getUserNotice(map)
                 .compose(RxScheduler.<MessageEntity>Obs_io_main())
                 .as(AutoDisposeUtils.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -138,7 +138,7 @@ public class MyMessageActivity extends BaseActivity {
         params.put("userId", userId);
         // Disposed on ON_DESTROY so a late response cannot touch views after the activity is gone.
         LoggingApiClient.getApiService()
-                .getMessageList(params)
+                .listLetterNotices(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<MessageEntity>>() {

@@ -124,7 +124,7 @@ public class MyOrderActivity extends BaseActivity {
         // A single order's request id is sent in the "requestIds" field.
         params.put("requestIds", order.getRequestId());
         LoggingApiClient.getApiService()
-                .operateOrder(params)
+                .updateUserOrder(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {

@@ -287,7 +287,7 @@ public class OrderDetailsActivity extends BaseActivity {
         map.put("type", "cancel");
         map.put("requestIds", orderEntity.getRequestId());
         LoggingApiClient.getApiService()
-                .operateOrder(map)
+                .updateUserOrder(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {

@@ -103,7 +103,7 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnTouchL
         // currentPage starts at 1 and is raised before each older-page request. The server is
         // expected to return older messages for higher pages.
         params.put("page.currentPage", currentPage);
-        LoggingApiClient.getApiService().getPrivateLetterList(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().getNoticeLetterInfo(params).compose(RxScheduler.Obs_io_main())
                 .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<MessageEntity>() {
 
@@ -229,7 +229,7 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnTouchL
         params.put("sendUserId", userId);
         params.put("userId", otherUserId);
         params.put("content", content);
-        LoggingApiClient.getApiService().sendPrivateLetter(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().sendNoticeLetter(params).compose(RxScheduler.Obs_io_main())
                 .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
                     @Override

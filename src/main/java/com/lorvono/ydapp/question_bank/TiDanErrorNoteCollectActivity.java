@@ -99,7 +99,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
 
     private void loadData() {
         ApiClient.printParams(params);//输出请求参数
-        addSubscription(ApiClient.getApiService().getFormInfoList(type, params)
+        addSubscription(ApiClient.getApiService().listQuestionFormsByType(type, params)
                 .u5(c_2.e())
                 .I6(c_2.e())
                 .G3(q.p.e.a.c())

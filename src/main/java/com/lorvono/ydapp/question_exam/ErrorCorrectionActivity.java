@@ -96,7 +96,7 @@ public class ErrorCorrectionActivity extends BaseActivity {
         params.put("contentError", errorStr1);
         params.put("analyzeError", errorStr2);
         LoggingApiClient.getApiService()
-                .submitErrorCorrection(params)
+                .addQuestionFeedback(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(AutoDisposeUtils.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {

@@ -191,7 +191,7 @@ public class MockRankingActivity extends BaseActivity implements ViewPager.OnPag
 
         // The subscription is disposed on ON_DESTROY, so a late reply cannot touch views after the
         // activity is gone.
-        LoggingApiClient.getApiService().getMockRanking(params).compose(RxScheduler.Obs_io_main()).as(AutoDisposeUtils.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ApiObserver<MockRankEntity>() {
+        LoggingApiClient.getApiService().getPaperRanking(params).compose(RxScheduler.Obs_io_main()).as(AutoDisposeUtils.bindLifecycle(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new ApiObserver<MockRankEntity>() {
             @Override
             public void onFailure(String message) {
                 // Any load failure closes the page, including one after a pull-to-refresh.

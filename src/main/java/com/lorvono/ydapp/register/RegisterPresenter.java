@@ -143,7 +143,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
         // The "register" type marks the code as meant for this registration flow.
         map.put("type", "register");
         LoggingApiClient.getApiService()
-                .sendCode(map)
+                .requestMobileCode(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {

@@ -350,7 +350,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         // sharing and this callback.
         params.put("otherId", currentCourse.getId());
 
-        LoggingApiClient.getApiService().saveShareRecord(params)
+        LoggingApiClient.getApiService().shareUser(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(bindLifecycle())
                 .subscribe(new ApiObserver<String>() {

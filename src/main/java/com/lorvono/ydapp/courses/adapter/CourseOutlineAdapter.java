@@ -690,7 +690,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
     }
 
     public final void fetchTokenAndDownload(CourseEntity group, CourseEntity child) {
-        LoggingApiClient.getApiService().getDownloadToken(child.getId())
+        LoggingApiClient.getApiService().getCourseSection(child.getId())
                 .compose(RxScheduler.Obs_io_main())
                 .subscribe(new ApiObserver<String>() {
                     @Override

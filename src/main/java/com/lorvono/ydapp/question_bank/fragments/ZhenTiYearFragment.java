@@ -293,7 +293,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
         // current subjectId.
         params.put("subjectId", 1);
         params.put("moduleLock", moduleKey);
-        setSubscription(ApiClient.getApiService().unlockModule(params)
+        setSubscription(ApiClient.getApiService().shareSubject(params)
                 .u5(c_2.e())
                 .I6(c_2.e())
                 .G3(q.p.e.a.c())

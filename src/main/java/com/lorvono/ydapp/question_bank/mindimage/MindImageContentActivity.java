@@ -332,7 +332,7 @@ public class MindImageContentActivity extends BaseActivity {
         params.put("userId", userId);
         params.put("otherId", id);
         params.put("type", "mindMap");
-        setSubscription(ApiClient.getApiService().updateCollect(type, params).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c()).p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApiService().favoriteByType(type, params).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c()).p5(new ResultObserver<String>() {
             @Override
             public void onSuccess(String response) {
 

@@ -605,7 +605,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
         Map<String, Object> params = new HashMap<>();
         params.put("questionId", questionLabelEntity.getQuestionId());
         params.put("questionTagId", questionLabelEntity.getId());
-        LoggingApiClient.getApiService().addQuestionLabel(params)
+        LoggingApiClient.getApiService().modifyQuestionTagCount(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
@@ -624,7 +624,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
     public void loadQuestionLabels() {
         Map<String, Object> params = new HashMap<>();
         params.put("questionId", questionEntity.getId());
-        LoggingApiClient.getApiService().getQuestionLabels(params)
+        LoggingApiClient.getApiService().getQuestionTagList(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<QuestionLabelEntity>>() {
