@@ -1,17 +1,19 @@
 /*
- * API joins: name called on getApiService() by presenters and screens -> the endpoint of this file it
- * now calls. Where one name goes to two endpoints, the calling classes are given in brackets. Names
- * already declared here and called as such are not listed. Declared for their callers alone:
+ * API joins: name called by presenters and screens on LoggingApiClient.getApiService() (also on its
+ * absent getService()/getInstance(), now getApiService()) and on ApiClient.getApiService() -> the endpoint
+ * of this file it now calls. Where one name goes to two endpoints, the calling classes are in brackets.
+ * Names already declared here and called as such are not listed. Declared for their callers alone:
  * getUserAddressList(), getPosterList(appType, map), cancelPraiseComment, sendMail.
  * B0, I2, K2, L1, Q1, T0, T3, W1, g3, l3, n, n0, x3 are the obfuscated names in exam/presenter.
  *
- * addCommentPraise <- praiseComment (comment/CommentPresenter, comment2/CommentPresenter)
+ * addCommentPraise <- praiseComment (comment/CommentPresenter, comment2/CommentPresenter,
+ *     comment3/CommentPresenter)
  * addExamQuestionRecordList <- postQuestionRequest; submitQuestionIds
  * addExamRecord <- submitAnswers; submitQuestion
- * addFavorite <- removeFavorite
+ * addFavorite <- collectArticle; removeFavorite
  * addNewComment <- addComment (app/article/comment/CommentPresenterImpl, comment2/CommentPresenter);
- *     sendComment
- * addPraise <- addTopicLike; followTopic; like
+ *     replyComment (comment3/CommentPresenter); sendComment (comment/CommentPresenter)
+ * addPraise <- addTopicLike; cancelPraise; followTopic; like
  * addQuestionFeedback <- submitErrorCorrection; submitQuestionCorrection
  * addQuestionNote <- submitNote
  * addReport <- submitUserAction; toggleFollow; updateRelation
@@ -32,6 +34,7 @@
  * deleteByType <- deleteContent; editComment; postToUrl
  * deleteComment <- countPraises; getPraiseCount
  * existPaperRecord <- checkPaperState
+ * exportWordOfQuestion <- exportErrorQuestions
  * favoriteByType <- addLike; collect; likeForum; replyComment (app/article/comment/CommentPresenterImpl);
  *     submitForm; updateCollect
  * finishUserStudy <- saveSectionProgress
@@ -98,6 +101,7 @@
  * listAudioVips <- getTextBookList
  * listChildPaperCollections <- T3
  * listComments <- getCommentList; loadComments
+ * listCourseAndLiveSubjects <- getCourseClassify
  * listDownloadedLives <- getCourses
  * listFollows <- getCommunityList (app/community/CommunityPresenter)
  * listForums <- getCommunityList (app/community2/CommunityPresenter, app/community3/CommunityPresenter,
@@ -130,11 +134,13 @@
  * removeComment <- deleteComment (exam/presenter/CommentPresenter,
  *     exam/presenter/QuestionCommentPresenter)
  * removeExamQuestionRecord <- resetSubjectRecord
+ * removeUser <- unsubscribeAccount
  * requestMobileCode <- getSmsCode; sendCode; sendVerifyCode
  * saveQuestionBrowsingHistory <- recordQuestion
  * selectForumTagList <- getCommunityList (community/profession/CommunityPresenter)
  * selectTopicTag <- getTabList
- * sendNoticeLetter <- replyComment (exam/presenter/CommentPresenter); sendMessage; sendPrivateLetter
+ * sendNoticeLetter <- replyComment (exam/presenter/CommentPresenter); sendComment
+ *     (comment3/CommentPresenter); sendMessage; sendPrivateLetter
  * shareGoods <- recordShare
  * shareLock <- unlockModule (paper/mvp/PaperPresenter); unlockPaper
  * shareSubject <- unlockModule (question_bank/fragments/ZhenTiYearFragment)
@@ -142,7 +148,7 @@
  * submitUserSectionInfo <- updateNote
  * syncClientDataList <- K2; uploadFailedData
  * updateAddressStatus <- setDefaultAddress
- * updateAllUserInfo <- updateUserInfo
+ * updateAllUserInfo <- changeNickname; updateUserInfo
  * updateMobilePassword <- resetPassword
  * updateUserOrder <- cancelOrder; operateOrder
  * updateUserWeekTest <- submitWeekTest (weektest/mvp/WeekTestPresenter)

@@ -19,7 +19,7 @@ import api2.LoggingApiClient;
 public class CommentPresenter extends BasePresenter<CommentContract.View> implements CommentContract.Presenter {
     @Override
     public void loadComments(Map<String, Object> params) {
-        LoggingApiClient.getService().getCommentList(params)
+        LoggingApiClient.getApiService().listComments(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<CommentEntity>() {
@@ -82,7 +82,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         map.put("sendUserId", sendUserId);
         map.put("content", content);
 
-        LoggingApiClient.getService().sendComment(map)
+        LoggingApiClient.getApiService().sendNoticeLetter(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -129,7 +129,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                 params.put("parentId", subComment.getId());
             }
         }
-        LoggingApiClient.getService().replyComment(params)
+        LoggingApiClient.getApiService().addNewComment(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<CommentEntity>() {
@@ -180,7 +180,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         map.put("userId", userId);
         map.put("type", type);
         map.put("otherId", otherId);
-        LoggingApiClient.getService().cancelPraise(map)
+        LoggingApiClient.getApiService().addPraise(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -217,7 +217,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         // comment must be non-null; its id is sent as commentId next to otherId.
         map.put("commentId", comment.getId());
 
-        LoggingApiClient.getService().praiseComment(map)
+        LoggingApiClient.getApiService().addCommentPraise(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -254,7 +254,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
     public void uploadOss() {
         // This observer has no onComplete, so onFailure and onError are the only places here that
         // dismiss the dialog.
-        LoggingApiClient.getService().getOssInfo()
+        LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<OSSEntity>() {
@@ -295,7 +295,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         map.put("articleId", articleId);
         map.put("type", type);
         // No dialog is shown, and both success and failure are left without a visible result.
-        LoggingApiClient.getService().collectArticle(map)
+        LoggingApiClient.getApiService().addFavorite(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
@@ -316,7 +316,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         map.put("commentId", commentId);
-        LoggingApiClient.getService().getPraiseCount(map)
+        LoggingApiClient.getApiService().deleteComment(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindAutoDispose())
                 .subscribe(new ApiObserver<Integer>() {

@@ -20,7 +20,7 @@ public class CourseClassifyPresenter extends BasePresenter<CourseClassifyContrac
     // A null or empty userId is sent as the number 0, so this value is either an Integer or the
     // given String.
     map.put("userId", TextUtils.isEmpty(userId) ? 0 : userId);
-    LoggingApiClient.getService().getCourseClassify(map)
+    LoggingApiClient.getApiService().listCourseAndLiveSubjects(map)
         .compose(RxScheduler.Obs_io_main())
         .as(mView.bindAutoDispose())
         .subscribe(new ApiObserver<CourseClassifyEntity>() {

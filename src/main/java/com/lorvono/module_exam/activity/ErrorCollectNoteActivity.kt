@@ -58,7 +58,7 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
         val jsonStr = Gson().toJson(params)
         val requestBody =
             jsonStr.toRequestBody(("application/json; charset=utf-8").toMediaTypeOrNull())
-        LoggingApiClient.getInstance().exportErrorQuestions(requestBody)
+        LoggingApiClient.getApiService().exportWordOfQuestion(requestBody)
             .compose(RxScheduler.Obs_io_main())
             .`as`(bindLifecycle())
             .subscribe(object : ResponseObserver<String>() {

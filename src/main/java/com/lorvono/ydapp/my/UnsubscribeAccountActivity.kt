@@ -108,7 +108,7 @@ class UnsubscribeAccountActivity : BaseActivity() {
         val map = mutableMapOf<String, Any>().apply {
             put("userId", userId)
         }
-        LoggingApiClient.getInstance().unsubscribeAccount(map)
+        LoggingApiClient.getApiService().removeUser(map)
             .compose(RxScheduler.Obs_io_main())
             .`as`(bindLifecycle())
             .subscribe(object : ApiObserver<String?>() {

@@ -80,7 +80,7 @@ class UserNameChangeActivity : BaseActivity(), TextWatcher {
         val map: MutableMap<String, Any> = HashMap()
         map["userId"] = userId
         map["nickname"] = nikeName
-        LoggingApiClient.getInstance().changeNickname(map).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().updateAllUserInfo(map).compose(RxScheduler.Obs_io_main())
             .`as`(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<String?>() {
                 override fun onStart() {
