@@ -1,0 +1,44 @@
+// Stand-in for Baijiayun's DownloadManager (com.baijiayun.videoplayer:videoplayer-core): where and in which quality videos download.
+package com.baijiayun.download;
+
+import android.content.Context;
+
+import com.baijiayun.constant.VideoDefinition;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadManager {
+    private static DownloadManager instance;
+
+    private final List<VideoDefinition> preferredDefinitions = new ArrayList<>();
+    private String targetFolder;
+
+    private DownloadManager() {
+    }
+
+    public static synchronized DownloadManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadManager();
+        }
+        return instance;
+    }
+
+    /** Qualities to download, best first: the first one a video has is taken. */
+    public void setPreferredDefinitionList(List<VideoDefinition> definitions) {
+        preferredDefinitions.clear();
+        preferredDefinitions.addAll(definitions);
+    }
+
+    public void setTargetFolder(String targetFolder) {
+        this.targetFolder = targetFolder;
+    }
+
+    /** Reads back the downloads kept in the target folder; it makes the folder on first use. */
+    public void loadDownloadInfo() {
+        if (targetFolder != null) {
+            new File(targetFolder).mkdirs();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Meiqia's MQIntentBuilder (com.meiqia:meiqiasdk): the intent that opens the chat screen.
+package com.meiqia.meiqiasdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+
+public class MQIntentBuilder {
+    private final Intent intent;
+
+    public MQIntentBuilder(Context context) {
+        intent = new Intent(context, MQConversationActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    public MQIntentBuilder setCustomizedId(String customizedId) {
+        intent.putExtra(MQConversationActivity.CUSTOMIZED_ID, customizedId);
+        return this;
+    }
+
+    public Intent build() {
+        return intent;
+    }
+}
