@@ -31,7 +31,7 @@ public class DetailHorizontalFooter extends HorizontalFooter {
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         super.onInitialized(kernel, height, extendHeight);
         refreshLayout = kernel;
-        kernel.g().w(false);
+        kernel.getRefreshLayout().setEnableAutoLoadMore(false);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DetailHorizontalFooter extends HorizontalFooter {
     }
 
     @Override
-    public void g(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
         if (null != this.refreshLayout) {
             this.refreshLayout.setState(RefreshState.None);
             this.refreshLayout.setState(RefreshState.LoadFinish);

@@ -71,7 +71,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 题目相关功能基类Activity
  */
-public abstract class BaseQuestionActivity<T extends BasePresenter> extends BaseMvpActivity<T> implements ViewPager.OnPageChangeListener, CommentDialog.CommentPhotoListener, EasyPermissions.PermissionCallbacks, BGASortableNinePhotoLayout.b_2 {
+public abstract class BaseQuestionActivity<T extends BasePresenter> extends BaseMvpActivity<T> implements ViewPager.OnPageChangeListener, CommentDialog.CommentPhotoListener, EasyPermissions.PermissionCallbacks, BGASortableNinePhotoLayout.Delegate {
     /**
      * The permission request code and the photo picker request code share the value 1, but they
      * are used with separate callbacks, so they do not collide.
@@ -126,7 +126,7 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
             // The picker is capped at 9 photos and opens with the photos already in the layout
             // selected, so the result replaces the layout's data instead of adding to it.
-            Intent photoPickerIntent = new BGAPhotoPickerActivity.d_2(this).b(takePhotoDir).c(9).e(photoLayout.getData()).d(true).a();
+            Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(takePhotoDir).maxChooseCount(9).selectedPhotos(photoLayout.getData()).pauseOnScroll(true).build();
             // The literal 1 is REQUEST_PHOTO_PICKER, which onActivityResult uses to pick up the
             // chosen photos.
             startActivityForResult(photoPickerIntent, 1);
@@ -629,10 +629,10 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
                     notifyContentListeners();
                     break;
                 case REQUEST_PHOTO_PICKER:// 选择照片添加
-                    photoLayout.setData(BGAPhotoPickerActivity.t4(data));
+                    photoLayout.setData(BGAPhotoPickerActivity.getSelectedPhotos(data));
                     break;
                 case REQUEST_PREVIEW_PHOTO:// 预览照片返回
-                    photoLayout.setData(BGAPhotoPickerPreviewActivity.x4(data));
+                    photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
                     break;
             }
         }
@@ -661,18 +661,18 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     // region 照片
 
     @Override
-    public void C2(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.g_2(this)
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
                 // 当前预览的图片路径集合
-                .e(models)
+                .previewPhotos(models)
                 // 当前已选中的图片路径集合
-                .f(models)
+                .selectedPhotos(models)
                 // 图片选择张数的最大值
-                .d(photoLayout.getMaxItemCount())
+                .maxChooseCount(photoLayout.getMaxItemCount())
                 // 当前预览图片的索引
-                .b(position)
+                .currentPosition(position)
                 // 是否是拍完照后跳转过来
-                .c(false).a();
+                .isFromTakePhoto(false).build();
         startActivityForResult(photoPickerPreviewIntent, REQUEST_PREVIEW_PHOTO);
     }
 
@@ -686,17 +686,17 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     }
 
     @Override
-    public void c4(BGASortableNinePhotoLayout photoLayout, View view, int position, String model, ArrayList<String> models) {
-        this.photoLayout.x(position);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout photoLayout, View view, int position, String model, ArrayList<String> models) {
+        this.photoLayout.removeItem(position);
     }
 
     @Override
-    public void f1(BGASortableNinePhotoLayout photoLayout, View view, int position, ArrayList<String> models) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout photoLayout, View view, int position, ArrayList<String> models) {
         this.choicePhotoWrapper();
     }
 
     @Override
-    public void O0(BGASortableNinePhotoLayout photoLayout, int newPosition, int oldPosition, ArrayList<String> models) {
+    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout photoLayout, int newPosition, int oldPosition, ArrayList<String> models) {
 
     }
     // endregion 照片

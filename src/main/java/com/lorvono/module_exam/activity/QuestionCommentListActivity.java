@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresenter> implements CommentView.Callback, CourseCommentListener, QuestionCommentListAdapter.OnChildItemClickListener, CommentDialog.CommentPhotoListener, BGANinePhotoLayout.a_2, BGASortableNinePhotoLayout.b_2, EasyPermissions.PermissionCallbacks {
+public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresenter> implements CommentView.Callback, CourseCommentListener, QuestionCommentListAdapter.OnChildItemClickListener, CommentDialog.CommentPhotoListener, BGANinePhotoLayout.Delegate, BGASortableNinePhotoLayout.Delegate, EasyPermissions.PermissionCallbacks {
 
     public static final int PHOTO_PERMISSION_REQUEST_CODE = 1;
     public static final int PREVIEW_PHOTO_REQUEST_CODE = 2;
@@ -457,7 +457,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     }
 
     @Override
-    public void T1(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         List<ImageViewInfo> imageViewInfoList = new ArrayList<>();
         // With several images, bounds are read from the grid, which is child 1 of the nine-photo
         // layout. A grid cell that is missing leaves an empty rect for that image.
@@ -497,23 +497,23 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     }
 
     @Override
-    public void C2(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        startActivityForResult(new BGAPhotoPickerPreviewActivity.g_2(this).e(models).f(models).d(photoLayout.getMaxItemCount()).b(position).c(false).a(), PREVIEW_PHOTO_REQUEST_CODE);
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(photoLayout.getMaxItemCount()).currentPosition(position).isFromTakePhoto(false).build(), PREVIEW_PHOTO_REQUEST_CODE);
     }
 
     @Override
-    public void O0(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
+    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
     }
 
     @Override
-    public void c4(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         if (photoLayout != null) {
-            photoLayout.x(position);
+            photoLayout.removeItem(position);
         }
     }
 
     @Override
-    public void f1(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
 
     }
 
@@ -525,7 +525,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
     }
 
     @Override
@@ -619,7 +619,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     private void photoPreviewWrapper(ArrayList<String> models, int position) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.a(this, perms)) {
-            startActivityForResult(new BGAPhotoPickerPreviewActivity.g_2(this).e(models).f(models).d(9).b(position).c(false).a(), 2);
+            startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(9).currentPosition(position).isFromTakePhoto(false).build(), 2);
         } else {
             EasyPermissions.g(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", PREVIEW_PHOTO_REQUEST_CODE, perms);
         }
@@ -633,7 +633,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             // Photos taken with the camera from the picker are stored under the public DCIM
             // directory.
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
-            startActivityForResult(new BGAPhotoPickerActivity.d_2(this).b(takePhotoDir).c(1).e(pendingPhotos).d(true).a(), CHOOSE_PHOTO_PERMISSION_REQUEST_CODE);
+            startActivityForResult(new BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(takePhotoDir).maxChooseCount(1).selectedPhotos(pendingPhotos).pauseOnScroll(true).build(), CHOOSE_PHOTO_PERMISSION_REQUEST_CODE);
         } else {
             String string = "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照";
             EasyPermissions.g(this, string, CHOOSE_PHOTO_PERMISSION_REQUEST_CODE, perms);
@@ -649,11 +649,11 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             if (requestCode == CHOOSE_PHOTO_PERMISSION_REQUEST_CODE) {
                 // 图片选择结果回调
                 if (commentDialog != null)
-                    commentDialog.setPhotos(BGAPhotoPickerActivity.t4(data));
+                    commentDialog.setPhotos(BGAPhotoPickerActivity.getSelectedPhotos(data));
             } else if (requestCode == PREVIEW_PHOTO_REQUEST_CODE) {
                 // 图片预览结果回调
                 if (commentDialog != null)
-                    commentDialog.setPhotos(BGAPhotoPickerPreviewActivity.x4(data));
+                    commentDialog.setPhotos(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
             }
         }
     }

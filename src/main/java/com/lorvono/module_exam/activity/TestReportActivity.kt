@@ -44,6 +44,7 @@ import exam.presenter.PaperReportPresenter
 import fl.c_2
 import api2.ApiConfig
 import event.PaperEvent
+import rorbin.q.radarview.RadarData
 import rorbin.q.radarview.RadarView
 import kotlin.math.ceil
 
@@ -440,15 +441,15 @@ class TestReportActivity : BaseMvpActivity<PaperReportPresenter>(), PaperContrac
 
             // The user's score rates are added first and the average rates second, each with the
             // same 6f value and a colour of its own.
-            val radarVDataEntity = fm.a_2(valueList)
-            radarVDataEntity.m(6f)
-            radarVDataEntity.k(ContextCompat.getColor(this@TestReportActivity, R.color.color_2bc79f))
-            findViewById<RadarView>(R.id.xkRadarView).h(radarVDataEntity)
+            val radarVDataEntity = RadarData(valueList)
+            radarVDataEntity.setLineWidth(6f)
+            radarVDataEntity.setColor(ContextCompat.getColor(this@TestReportActivity, R.color.color_2bc79f))
+            findViewById<RadarView>(R.id.xkRadarView).addData(radarVDataEntity)
 
-            val radarVDataEntity1 = fm.a_2(value1List)
-            radarVDataEntity1.m(6f)
-            radarVDataEntity1.k(ContextCompat.getColor(this@TestReportActivity, R.color.color_fe4929))
-            findViewById<RadarView>(R.id.xkRadarView).h(radarVDataEntity1)
+            val radarVDataEntity1 = RadarData(value1List)
+            radarVDataEntity1.setLineWidth(6f)
+            radarVDataEntity1.setColor(ContextCompat.getColor(this@TestReportActivity, R.color.color_fe4929))
+            findViewById<RadarView>(R.id.xkRadarView).addData(radarVDataEntity1)
         } else {
             findViewById<LinearLayout>(R.id.xk_tx_layout).setVisibility(View.GONE)
         }
@@ -493,15 +494,15 @@ class TestReportActivity : BaseMvpActivity<PaperReportPresenter>(), PaperContrac
             }
             findViewById<RadarView>(R.id.txRadarView).setVertexText(vertexList)
 
-            val radarVDataEntity = fm.a_2(valueList)
-            radarVDataEntity.m(6f)
-            radarVDataEntity.k(ContextCompat.getColor(this@TestReportActivity, R.color.color_2bc79f))
-            findViewById<RadarView>(R.id.txRadarView).h(radarVDataEntity)
+            val radarVDataEntity = RadarData(valueList)
+            radarVDataEntity.setLineWidth(6f)
+            radarVDataEntity.setColor(ContextCompat.getColor(this@TestReportActivity, R.color.color_2bc79f))
+            findViewById<RadarView>(R.id.txRadarView).addData(radarVDataEntity)
 
-            val radarVDataEntity1 = fm.a_2(value1List)
-            radarVDataEntity1.m(6f)
-            radarVDataEntity1.k(ContextCompat.getColor(this@TestReportActivity, R.color.color_ff583b))
-            findViewById<RadarView>(R.id.txRadarView).h(radarVDataEntity1)
+            val radarVDataEntity1 = RadarData(value1List)
+            radarVDataEntity1.setLineWidth(6f)
+            radarVDataEntity1.setColor(ContextCompat.getColor(this@TestReportActivity, R.color.color_ff583b))
+            findViewById<RadarView>(R.id.txRadarView).addData(radarVDataEntity1)
         } else {
             findViewById<LinearLayout>(R.id.xk_tx_layout).setVisibility(View.GONE)
         }

@@ -406,7 +406,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
 
             hotCommentAdapter = HotCommentAdapter(mContext!!, list as MutableList<CommentsEntity>)
             hotCommentAdapter?.setPhotoDelegate(object : BGANinePhotoLayout.Delegate {
-                override fun T1(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {
+                override fun onClickNinePhotoItem(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {
                     val photoList = ArrayList<ImageViewInfo>()
                     if (models.size > 1) {
                         val bgaHeightWrapGridView = ninePhotoLayout.getChildAt(1) as BGAHeightWrapGridView
@@ -427,7 +427,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                     }
                     ImagePreview.with(activity!!).setImageList(photoList).setCurrentIndex(position).setProgressColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start()
                 }
-                override fun H2(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {}
+                override fun onClickExpand(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {}
             })
             hotCommentAdapter?.setChildItemClickListener(this)
             commentRecyclerView?.adapter = hotCommentAdapter
@@ -1181,12 +1181,12 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         val perms = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (EasyPermissions.hasPermissions(mContext!!, *perms)) {
             val photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.IntentBuilder(mContext) // 查看大图
-                .e(photoList) // 当前预览的图片路径集合
-                .f(photoList) // 当前已选中的图片路径集合
-                .d(9) // 图片预览最多可选9张
-                .b(currentItem) // 当前预览图片的索引
-                .c(false) // 是否是拍照
-                .a()
+                .previewPhotos(photoList) // 当前预览的图片路径集合
+                .selectedPhotos(photoList) // 当前已选中的图片路径集合
+                .maxChooseCount(9) // 图片预览最多可选9张
+                .currentPosition(currentItem) // 当前预览图片的索引
+                .isFromTakePhoto(false) // 是否是拍照
+                .build()
             startActivityForResult(photoPickerPreviewIntent, REQUEST_CODE_PREVIEW_PHOTO)
         } else {
             EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PREVIEW_PHOTO, *perms)

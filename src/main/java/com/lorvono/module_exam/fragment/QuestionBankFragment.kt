@@ -211,8 +211,8 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
         mPresenter?.loadSpecialItems(appType)
 
         // 题单更多
-        refreshHorizontal?.U(false)
-        refreshHorizontal?.F(false)
+        refreshHorizontal?.setEnableRefresh(false)
+        refreshHorizontal?.setEnableLoadMore(false)
         // 题单
         danRecyclerView?.setHasFixedSize(true)
         danRecyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -258,7 +258,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
         // 咨询老师
         consultImage?.setOnClickListener(this)
         // 精选加载更多
-        refreshHorizontal?.o0 { _ ->
+        refreshHorizontal?.setOnLoadMoreListener { _ ->
             if (TextUtils.isEmpty(userId)) {
                 // 没有登录
                 RouteNavigator.openLogin()
@@ -471,9 +471,9 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
 
                 // 更多
                 if (reels.size >= 6) {
-                    refreshHorizontal?.F(true)
+                    refreshHorizontal?.setEnableLoadMore(true)
                 } else {
-                    refreshHorizontal?.F(false)
+                    refreshHorizontal?.setEnableLoadMore(false)
                 }
             } else {
                 danLayout?.visibility = View.GONE

@@ -289,7 +289,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
             subjectiveImageAdapter!!.data.forEach { photos.add(ApiConfig.IMAGE_HOST +  it)}
             val photoPreviewIntent = BGAPhotoPreviewActivity
                     .IntentBuilder(context)
-                    .e(null)
+                    .saveImgDir(null)
                     .previewPhotos(photos)
                     .currentPosition(i).build()
             startActivity(photoPreviewIntent)

@@ -21,12 +21,12 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import g.r.a.b.b.RefreshLayout;
-import g.r.a.b.f.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import g.v.a.b0.NetworkUtils;
 import g.v.a.b0.SpUtils;
 import g.v.a.d.BasePresenter;
@@ -105,7 +105,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishRefresh();
         }
     }
 

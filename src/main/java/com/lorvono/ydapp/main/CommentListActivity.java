@@ -212,8 +212,8 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param models
      */
     @Override
-    public void C2(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).e(models).f(models).d(photoLayout.getMaxItemCount()).b(position).isFromTakePhoto(false).build(), REQUEST_CODE_PHOTO_PREVIEW);
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(photoLayout.getMaxItemCount()).currentPosition(position).isFromTakePhoto(false).build(), REQUEST_CODE_PHOTO_PREVIEW);
     }
 
     /**
@@ -595,7 +595,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param models
      */
     @Override
-    public void T1(BGANinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, List<String> models) {
         // With several images, the bounds of every grid cell are collected so the preview can
         // animate from each thumbnail. Cells that are not laid out keep an empty Rect. A single
         // image uses the tapped view's bounds.
@@ -628,7 +628,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
@@ -655,8 +655,8 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param models
      */
     @Override
-    public void c4(BGASortableNinePhotoLayout sortableNinePhotoLayout, View texture, int position, String model, ArrayList<String> models) {
-        photoLayout.x(position);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View texture, int position, String model, ArrayList<String> models) {
+        photoLayout.removeItem(position);
     }
 
     /**
@@ -898,10 +898,10 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         }
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE_PHOTO:
-                photoLayout.setData(BGAPhotoPickerActivity.t4(intent));
+                photoLayout.setData(BGAPhotoPickerActivity.getSelectedPhotos(intent));
                 break;
             case REQUEST_CODE_PHOTO_PREVIEW:
-                photoLayout.setData(BGAPhotoPickerPreviewActivity.x4(intent));
+                photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(intent));
                 break;
             case 5:
                 onRefresh();

@@ -205,7 +205,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
             } else {
                 // A single photo is allowed, so only the first entry of the result list is ever
                 // used.
-                Intent intent = BGAPhotoPickerActivity.newIntent(this, null, 1, null, true);
+                Intent intent = new BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(null).maxChooseCount(1).selectedPhotos(null).pauseOnScroll(true).build();
                 startActivityForResult(intent, REQUEST_PICK_PHOTO);
             }
 
@@ -240,7 +240,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
             }
         } else if (requestCode == REQUEST_PICK_PHOTO) {
             // 图片选择
-            ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedImages(data);
+            ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             // Both album and camera results go through cropping before upload; the crop output
             // path comes from ImageCropHelper, not from this intent.
             if (photos != null && photos.size() > 0) {

@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * @description 描述: 商城商品评价
  */
 public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> implements EasyPermissions.PermissionCallbacks,
-        BGASortableNinePhotoLayout.b_2, GoodsCommentContract.GoodsCommentView, TextWatcher {
+        BGASortableNinePhotoLayout.Delegate, GoodsCommentContract.GoodsCommentView, TextWatcher {
     /**
      * The permission request and the photo chooser both use 1; they stay distinct because one
      * arrives in onRequestPermissionsResult and the other in onActivityResult.
@@ -154,12 +154,12 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
             // Passing the current grid data makes the picker start with those photos already
             // ticked, and its result replaces the grid contents.
-            Intent photoPickerIntent = new BGAPhotoPickerActivity.d_2(this)
-                    .b(takePhotoDir)
-                    .c(ninePhotoLayout.getMaxItemCount())
-                    .e(ninePhotoLayout.getData())
-                    .d(true)
-                    .a();
+            Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this)
+                    .cameraFileDir(takePhotoDir)
+                    .maxChooseCount(ninePhotoLayout.getMaxItemCount())
+                    .selectedPhotos(ninePhotoLayout.getData())
+                    .pauseOnScroll(true)
+                    .build();
             // The literal 1 here is REQUEST_CHOOSE_PHOTO.
             startActivityForResult(photoPickerIntent, 1);
         } else {
@@ -188,25 +188,25 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
     }
 
     @Override
-    public void f1(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, ArrayList<String> arrayList) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, ArrayList<String> arrayList) {
         choicePhotoWrapper();
     }
 
     @Override
-    public void c4(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
-        ninePhotoLayout.x(i);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
+        ninePhotoLayout.removeItem(i);
     }
 
     @Override
-    public void C2(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<String> arrayList) {
         // Opens the preview on the tapped index with the whole list as both the full and the
         // selected set, capped at the grid maximum.
-        Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.g_2(this).e(arrayList).f(arrayList).d(ninePhotoLayout.getMaxItemCount()).b(i).c(false).a();
+        Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(arrayList).selectedPhotos(arrayList).maxChooseCount(ninePhotoLayout.getMaxItemCount()).currentPosition(i).isFromTakePhoto(false).build();
         startActivityForResult(photoPickerPreviewIntent, REQUEST_PREVIEW_PHOTO);
     }
 
     @Override
-    public void O0(BGASortableNinePhotoLayout sortableNinePhotoLayout, int i, int i1, ArrayList<String> arrayList) {
+    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int i, int i1, ArrayList<String> arrayList) {
 
     }
 
@@ -215,11 +215,11 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
         super.onActivityResult(requestCode, resultCode, data);
         // A chooser result is used only when confirmed with RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CHOOSE_PHOTO) {
-            selectedPhotos = BGAPhotoPickerActivity.t4(data);
+            selectedPhotos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             // 设置九宫格控件的数据集合
             ninePhotoLayout.setData(selectedPhotos);
         } else if (requestCode == REQUEST_PREVIEW_PHOTO) {
-            selectedPhotos = BGAPhotoPickerActivity.t4(data);
+            selectedPhotos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             ninePhotoLayout.setData(selectedPhotos);
         }
     }

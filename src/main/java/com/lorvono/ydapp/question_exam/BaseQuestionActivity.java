@@ -71,7 +71,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implements QuestionContract.View,
     ExamView, CommentDialog.SetPhotoListener, EasyPermissions.PermissionCallbacks,
-    BGASortableNinePhotoLayout.b {
+    BGASortableNinePhotoLayout.Delegate {
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
     @BindView(R.id.title)
@@ -668,27 +668,27 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     }
 
     @Override
-    public void u0(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
+    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
     }
 
     @Override
-    public void M1(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        startActivityForResult(new BGAPhotoPickerPreviewActivity.g_2(this)
-            .e(models)
-            .f(models)
-            .d(photoLayout.getMaxItemCount())
-            .b(position)
-            .c(false)
-            .a(), REQUEST_PREVIEW_PHOTO);
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
+            .previewPhotos(models)
+            .selectedPhotos(models)
+            .maxChooseCount(photoLayout.getMaxItemCount())
+            .currentPosition(position)
+            .isFromTakePhoto(false)
+            .build(), REQUEST_PREVIEW_PHOTO);
     }
 
     @Override
-    public void M2(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        photoLayout.y(position);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        photoLayout.removeItem(position);
     }
 
     @Override
-    public void N0(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
         //点击了添加图片按钮
         choicePhotoWrapper();
     }
@@ -701,9 +701,9 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_PICK_PHOTO) {
                 //选中照片的回调
-                photoLayout.setData(BGAPhotoPickerActivity.g3(data));
+                photoLayout.setData(BGAPhotoPickerActivity.getSelectedPhotos(data));
             } else if (requestCode == REQUEST_PREVIEW_PHOTO) {
-                photoLayout.setData(BGAPhotoPickerPreviewActivity.k3(data));
+                photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
             } else if (requestCode == 5) {
                 // 评论页面过来的Intent
                 int commentCount = data.getIntExtra("commentCount", 0);
@@ -724,12 +724,12 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
-            startActivityForResult(new BGAPhotoPickerActivity.d_2(this)
-                .b(takePhotoDir)
-                .c(9)
-                .e(photoLayout.getData())
-                .d(true)
-                .a(), REQUEST_PICK_PHOTO);
+            startActivityForResult(new BGAPhotoPickerActivity.IntentBuilder(this)
+                .cameraFileDir(takePhotoDir)
+                .maxChooseCount(9)
+                .selectedPhotos(photoLayout.getData())
+                .pauseOnScroll(true)
+                .build(), REQUEST_PICK_PHOTO);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CAMERA_PERMISSION, perms);
         }

@@ -423,11 +423,11 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         if (EasyPermissions.hasPermissions(this, perms)) {
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File
                     .separator);
-            startActivityForResult(new BGAPhotoPickerActivity.d_2(this)
-                    .b(takePhotoDir)
-                    .c(9)
-                    .e(imagePaths)
-                    .d(true).a(), PICK_PHOTO_REQUEST);
+            startActivityForResult(new BGAPhotoPickerActivity.IntentBuilder(this)
+                    .cameraFileDir(takePhotoDir)
+                    .maxChooseCount(9)
+                    .selectedPhotos(imagePaths)
+                    .pauseOnScroll(true).build(), PICK_PHOTO_REQUEST);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.打开设备相机", PHOTO_PERMISSION_REQUEST, perms);
         }
@@ -465,13 +465,13 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == PICK_PHOTO_REQUEST) {
-                imagePaths = BGAPhotoPickerActivity.g3(data);
+                imagePaths = BGAPhotoPickerActivity.getSelectedPhotos(data);
                 if (imagePaths != null && imagePaths.size() > 0) {
                     imageAdapter.w1(imagePaths);
                 }
             }
         } else if (requestCode == PREVIEW_PHOTO_REQUEST) {
-            imagePaths = BGAPhotoPickerActivity.g3(data);
+            imagePaths = BGAPhotoPickerActivity.getSelectedPhotos(data);
             if (imagePaths != null && imagePaths.size() > 0) {
                 imageAdapter.w1(imagePaths);
             }
@@ -595,13 +595,13 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         if (TextUtils.isEmpty(path)) {
             choicePhotoWrapper();
         } else {
-            startActivityForResult(new BGAPhotoPickerPreviewActivity.g_2(this)
-                    .e(imagePaths)
-                    .f(imagePaths)
-                    .d(9)
-                    .b(position)
-                    .c(false)
-                    .a(), PREVIEW_PHOTO_REQUEST);
+            startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
+                    .previewPhotos(imagePaths)
+                    .selectedPhotos(imagePaths)
+                    .maxChooseCount(9)
+                    .currentPosition(position)
+                    .isFromTakePhoto(false)
+                    .build(), PREVIEW_PHOTO_REQUEST);
         }
     }
 }

@@ -231,7 +231,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
      * sits.
      */
     @Override
-    public void T1(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
         photoLayout = m;
         List<ImageViewInfo> infoList = new ArrayList<>();
         // For several images the grid is taken as child 1 of the layout; a missing cell leaves an
@@ -270,7 +270,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     }
 
     @Override
-    public void H2(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
 
     }
 

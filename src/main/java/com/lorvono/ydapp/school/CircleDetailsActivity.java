@@ -213,7 +213,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
         imageRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void e(BaseQuickAdapter adapter, View view, int position) {
-                startActivity(BGAPhotoPreviewActivity.a(CircleDetailsActivity.this, null, imageUrls, position));
+                startActivity(new BGAPhotoPreviewActivity.IntentBuilder(CircleDetailsActivity.this).saveImgDir(null).previewPhotos(imageUrls).currentPosition(position).build());
             }
         });
 

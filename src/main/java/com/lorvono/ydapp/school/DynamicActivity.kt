@@ -313,7 +313,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         commentDialog?.cancel()
     }
 
-    override fun H2(layout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: MutableList<String>) {
+    override fun onClickExpand(layout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: MutableList<String>) {
     }
 
     fun reserved() {
@@ -333,7 +333,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
      * Preview bounds are taken from each thumbnail's on-screen rect so the preview can animate
      * from the tapped image.
      */
-    override fun T1(ninePhotoLayout: BGANinePhotoLayout, view: View, position: Int, model: String, models: MutableList<String>) {
+    override fun onClickNinePhotoItem(ninePhotoLayout: BGANinePhotoLayout, view: View, position: Int, model: String, models: MutableList<String>) {
         this.ninePhotoLayout = ninePhotoLayout
 
         val imageInfo: MutableList<ImageViewInfo> = ArrayList()

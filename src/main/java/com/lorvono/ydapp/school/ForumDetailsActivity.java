@@ -764,11 +764,11 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         // them in the DCIM directory.
         if (EasyPermissions.a(this, perms)) {
             Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this)
-                    .b(takePhotoDir)
-                    .c(9)
-                    .e(autos)
-                    .d(true)
-                    .a();
+                    .cameraFileDir(takePhotoDir)
+                    .maxChooseCount(9)
+                    .selectedPhotos(autos)
+                    .pauseOnScroll(true)
+                    .build();
             startActivityForResult(photoPickerIntent, REQUEST_CODE_PICK_PHOTO);
         } else {
             EasyPermissions.g(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_PICK_PHOTO_PERMISSION, perms);
@@ -779,7 +779,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
      * Tapping a photo opens the full-screen preview with each thumbnail's on-screen bounds.
      */
     @Override
-    public void T1(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
         photoLayout = ninePhotoLayout;
         List<ImageViewInfo> imageViewInfoList = new ArrayList<>();
         // With several photos, the thumbnails appear to sit in the grid at child index 1 of the
@@ -817,7 +817,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
 
     }
 
@@ -830,12 +830,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.a(this, perms)) {
             Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
-                    .e(photos)
-                    .f(photos)
-                    .d(9)
-                    .b(index)
-                    .c(false)
-                    .a();
+                    .previewPhotos(photos)
+                    .selectedPhotos(photos)
+                    .maxChooseCount(9)
+                    .currentPosition(index)
+                    .isFromTakePhoto(false)
+                    .build();
             startActivityForResult(photoPickerPreviewIntent, REQUEST_CODE_PREVIEW_PHOTO);
         } else {
             EasyPermissions.g(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PREVIEW_PHOTO, perms);
@@ -852,11 +852,11 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             if (requestCode == REQUEST_CODE_PICK_PHOTO) {
                 // Results are ignored when no comment dialog has been opened.
                 if (commentDialog != null) {
-                    commentDialog.setSelectedPhotos(BGAPhotoPickerActivity.t4(data));
+                    commentDialog.setSelectedPhotos(BGAPhotoPickerActivity.getSelectedPhotos(data));
                 }
             } else if (requestCode == REQUEST_CODE_PREVIEW_PHOTO) {
                 if (commentDialog != null) {
-                    commentDialog.setSelectedPhotos(BGAPhotoPickerPreviewActivity.x4(data));
+                    commentDialog.setSelectedPhotos(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
                 }
             }
         }

@@ -68,7 +68,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /*
   动态
  */
-public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresenter> implements CommunityDetailContract.View2, ActivityDelegate, ItemListener, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.a_2,FolderTextView.FolderTextViewListener {
+public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresenter> implements CommunityDetailContract.View2, ActivityDelegate, ItemListener, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate,FolderTextView.FolderTextViewListener {
 
     public static final int PERMISSION_REQUEST_PHOTO_PREVIEW = 1;
 
@@ -168,7 +168,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     }
 
     @Override
-    public void T1(BGANinePhotoLayout photoLayout, View clickedView, int position, String url, List<String> urls) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout photoLayout, View clickedView, int position, String url, List<String> urls) {
         this.ninePhotoLayout = photoLayout;
         List<ImageViewInfo> imageViewInfos = new ArrayList<>();
         if (urls.size() > 1) {
@@ -200,7 +200,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     }
 
     @Override
-    public void H2(BGANinePhotoLayout layout, View clickedView, int position, String url, List<String> urls) {
+    public void onClickExpand(BGANinePhotoLayout layout, View clickedView, int position, String url, List<String> urls) {
 
     }
 
@@ -395,15 +395,15 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             File downloadDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload");
-            BGAPhotoPreviewActivity.g_2 photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.g_2(getContext());
+            BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(getContext());
             // One photo opens on its own, several open at the tapped position. With zero items the
             // preview starts with no data.
             if (ninePhotoLayout.getItemCount() == 1) {
-                photoPreviewIntentBuilder.c(ninePhotoLayout.getCurrentClickItem());
+                photoPreviewIntentBuilder.previewPhoto(ninePhotoLayout.getCurrentClickItem());
             } else if (ninePhotoLayout.getItemCount() > 1) {
-                photoPreviewIntentBuilder.d(ninePhotoLayout.getData()).b(ninePhotoLayout.getCurrentClickItemPosition());
+                photoPreviewIntentBuilder.previewPhotos(ninePhotoLayout.getData()).currentPosition(ninePhotoLayout.getCurrentClickItemPosition());
             }
-            startActivity(photoPreviewIntentBuilder.a());
+            startActivity(photoPreviewIntentBuilder.build());
         } else {
             // Without storage permission, the user is asked for it instead of the preview opening.
             EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", PERMISSION_REQUEST_PHOTO_PREVIEW, perms);

@@ -77,7 +77,7 @@ import api2.ApiConfig;
  */
 public class MyForumCollectFragment extends
         BaseMvpLazyFragment<CommunityFeedPresenter> implements CommunityFeedContract.View2,
-        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.a_2 , FolderTextView.OnFolderTextViewClickListener {
+        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate , FolderTextView.OnFolderTextViewClickListener {
 
     /**
      * This is the adapter index of the row last opened for a result. onActivityResult writes back
@@ -171,7 +171,7 @@ public class MyForumCollectFragment extends
     }
 
     @Override
-    public void T1(
+    public void onClickNinePhotoItem(
             BGANinePhotoLayout photoLayout,
             View view,
             int position,
@@ -226,17 +226,17 @@ public class MyForumCollectFragment extends
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload");
-            BGAPhotoPreviewActivity.g_2 builder = new BGAPhotoPreviewActivity.g_2(getContext());
+            BGAPhotoPreviewActivity.IntentBuilder builder = new BGAPhotoPreviewActivity.IntentBuilder(getContext());
 
             // A single photo is passed by itself. For several, the whole list is passed along with
             // the clicked index.
             if (photoLayout.getItemCount() == 1) {
-                builder.c(photoLayout.getCurrentClickItem());
+                builder.previewPhoto(photoLayout.getCurrentClickItem());
             } else if (photoLayout.getItemCount() > 1) {
-                builder.d(photoLayout.getData()).b(photoLayout.getCurrentClickItemPosition());
+                builder.previewPhotos(photoLayout.getData()).currentPosition(photoLayout.getCurrentClickItemPosition());
             }
 
-            startActivity(builder.a());
+            startActivity(builder.build());
         } else {
             EasyPermissions.requestPermissions(this,"图片预览需要以下权限:\n\n1.访问设备上的照片", PERMISSION_REQUEST_CODE, perms);
         }
@@ -430,7 +430,7 @@ public class MyForumCollectFragment extends
     }
 
     @Override
-    public void H2(BGANinePhotoLayout layout, View view, int size, String img, List<String> imgs) {
+    public void onClickExpand(BGANinePhotoLayout layout, View view, int size, String img, List<String> imgs) {
 
     }
 }

@@ -264,11 +264,11 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        BGAPhotoPreviewActivity.g_2 photoPickerPreviewBuilder = new BGAPhotoPreviewActivity.g_2(getContext());
-        photoPickerPreviewBuilder.e(null);
+        BGAPhotoPreviewActivity.IntentBuilder photoPickerPreviewBuilder = new BGAPhotoPreviewActivity.IntentBuilder(getContext());
+        photoPickerPreviewBuilder.saveImgDir(null);
         // Previews the tapped image within the full image list, starting at its position.
-        photoPickerPreviewBuilder.d(imagePaths).b(position);
-        startActivity(photoPickerPreviewBuilder.a());
+        photoPickerPreviewBuilder.previewPhotos(imagePaths).currentPosition(position);
+        startActivity(photoPickerPreviewBuilder.build());
     }
 
 

@@ -72,7 +72,7 @@ import api2.ApiConfig;
  * deletions and refresh requests back to the parent CircleFragment.
  */
 public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> implements CommunityContract.View, CircleFragment.CommunityRefreshListener,
-        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.a_2, FolderTextView.FolderTextViewListener {
+        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate, FolderTextView.FolderTextViewListener {
 
     public static final int FIRST_PAGE = 1;
     @BindView(R.id.recycler_view)
@@ -384,7 +384,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
@@ -399,18 +399,18 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             File downloadDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload");
-            BGAPhotoPreviewActivity.g_2 photoPreviewIntent = new BGAPhotoPreviewActivity.g_2(getContext());
+            BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntent = new BGAPhotoPreviewActivity.IntentBuilder(getContext());
             // Item count 1 previews the clicked item; more than 1 previews all with the clicked
             // index. Zero starts the preview with neither set.
             if (photoLayout.getItemCount() == 1) {
                 // 预览单张图片
-                photoPreviewIntent.c(photoLayout.getCurrentClickItem());
+                photoPreviewIntent.previewPhoto(photoLayout.getCurrentClickItem());
             } else if (photoLayout.getItemCount() > 1) {
                 // 预览多张图片
-                photoPreviewIntent.d(photoLayout.getData())  // 当前预览的图片路径集合
-                        .b(photoLayout.getCurrentClickItemPosition()); // 当前预览图片的索引
+                photoPreviewIntent.previewPhotos(photoLayout.getData())  // 当前预览的图片路径集合
+                        .currentPosition(photoLayout.getCurrentClickItemPosition()); // 当前预览图片的索引
             }
-            startActivity(photoPreviewIntent.a());
+            startActivity(photoPreviewIntent.build());
         } else {
             // Request code 1 matches the @PermissionGrant value and the denial check in
             // onPermissionsDenied.

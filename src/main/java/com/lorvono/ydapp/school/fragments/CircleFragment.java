@@ -67,7 +67,7 @@ import permissions.PermissionGrant;
  */
 public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
         implements CommunityContract.View, EasyPermissions.PermissionCallbacks,
-        BGASortableNinePhotoLayout.b {
+        BGASortableNinePhotoLayout.Delegate {
     @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
     @BindView(R.id.viewPager)
@@ -181,10 +181,10 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
             case REQUEST_CHOOSE_PHOTO:
-                photoLayout.setData(BGAPhotoPickerActivity.t4(data));
+                photoLayout.setData(BGAPhotoPickerActivity.getSelectedPhotos(data));
                 break;
             case REQUEST_PREVIEW_PHOTO:
-                photoLayout.setData(BGAPhotoPickerPreviewActivity.x4(data));
+                photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
                 break;
             case REQUEST_REFRESH_COMMUNITY:
                 //刷新当前选中板块
@@ -377,12 +377,12 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
         if (EasyPermissions.a(getContext(), perms)) {
             // 拍照后照片的存放目录
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
-            Intent photoPickerIntent = new BGAPhotoPickerActivity.d(getContext())
-                    .b(takePhotoDir)
-                    .c(9)
-                    .e(photoLayout.getData()) // 当前已选中的照片集合
-                    .d(true)
-                    .a();
+            Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(getContext())
+                    .cameraFileDir(takePhotoDir)
+                    .maxChooseCount(9)
+                    .selectedPhotos(photoLayout.getData()) // 当前已选中的照片集合
+                    .pauseOnScroll(true)
+                    .build();
             startActivityForResult(photoPickerIntent, REQUEST_CHOOSE_PHOTO);
         } else {
             // Do not have permissions, request them now
@@ -394,7 +394,7 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
      * 点击添加
      */
     @Override
-    public void f1(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
+    public void onClickAddNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, ArrayList<String> models) {
         choicePhotoWrapper();
     }
 
@@ -402,14 +402,14 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
      * 点击图片
      */
     @Override
-    public void C2(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.g(getContext())
-                .e(models)
-                .f(models)
-                .d(photoLayout.getMaxItemCount()) // 最多可选择的图片张数
-                .b(position) // 当前预览图片的索引
-                .c(false)
-                .a();
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(getContext())
+                .previewPhotos(models)
+                .selectedPhotos(models)
+                .maxChooseCount(photoLayout.getMaxItemCount()) // 最多可选择的图片张数
+                .currentPosition(position) // 当前预览图片的索引
+                .isFromTakePhoto(false)
+                .build();
         startActivityForResult(photoPickerPreviewIntent, REQUEST_PREVIEW_PHOTO);
     }
 
@@ -417,12 +417,12 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
      * 点击删除
      */
     @Override
-    public void c4(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        photoLayout.x(position);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        photoLayout.removeItem(position);
     }
 
     @Override
-    public void O0(BGASortableNinePhotoLayout sortableNinePhotoLayout, int i, int i1, ArrayList<String> arrayList) {
+    public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int i, int i1, ArrayList<String> arrayList) {
 
     }
 

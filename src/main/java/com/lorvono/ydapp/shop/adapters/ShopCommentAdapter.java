@@ -81,7 +81,7 @@ public class ShopCommentAdapter extends BaseQuickAdapter<ShopEntity, BaseViewHol
             url.add(ApiConfig.IMAGE_ADDRESS + ae.getPath());
         }
         BGAPhotoPreviewActivity.IntentBuilder builder = new BGAPhotoPreviewActivity.IntentBuilder(context);
-        builder.e(null);
+        builder.saveImgDir(null);
         // The preview starts on the tapped image. Its position in the grid matches its index in
         // imgList.
         builder.previewPhotos(url).currentPosition(position);
