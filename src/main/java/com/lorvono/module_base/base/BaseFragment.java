@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -161,7 +161,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        smartRefreshLayout.U(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
         StateView mStateView = StateView.l(relativeLayout);
         setStateView(mStateView, false);
@@ -178,7 +178,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     public void initData() {
         leftLayout.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        smartRefreshLayout.o0(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         commentText.setOnClickListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -302,7 +302,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         // resume.
         pageIndex = 1;
         if (adapter != null) {
-            smartRefreshLayout.F(false); //重置无更多数据状态
+            smartRefreshLayout.setEnableLoadMore(false); //重置无更多数据状态
         }
         presenter.loadComments(pageIndex, type, entityId);
     }
@@ -321,7 +321,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
 
     @Override
     public void onCommentsLoaded(CommentsEntity comment) {
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
         CommentsEntity newestComment = comment.getNewestComment();
         List<CommentsEntity> newest = null;
         if (newestComment != null) {
@@ -360,10 +360,10 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             // advanced here, so the next load-more or smart refresh asks for the following page
             // without changing pageIndex itself.
             if (pageIndex == totalPages) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 pageIndex++;
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         } else {
             // With no newest comments, the existing adapter still gets the cleared list so stale
@@ -414,7 +414,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
 
     }
 

@@ -224,7 +224,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      */
     @Override
     public void onCommentsLoaded(CommentEntity entity) {
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
         PageEntity pageEntity = entity.getPage();
         commentCount = pageEntity.getTotalResultSize();
         totalPage = pageEntity.getTotalPageSize();
@@ -247,10 +247,10 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         if (commentList != null && commentList.size() > 0) {
             refreshAdapter();
             if (currentPage == totalPage) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 currentPage++;
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         } else {
             if (adapter != null) {
@@ -434,7 +434,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         initSwipeRefresh(swipeRefreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        smartRefreshLayout.U(false);
+        smartRefreshLayout.setEnableRefresh(false);
         setStateView(StateView.l(relativeLayout), false);
         params.put("queryUserId", userId);
         params.put("page.currentPage", currentPage);
@@ -770,7 +770,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         }
         refreshAdapter();
         if (currentPage >= totalPage) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -869,7 +869,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         super.onRefresh();
         currentPage = 1;
         if (adapter != null) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
         params.put("page.currentPage", currentPage);
         presenter.loadComments(params);
@@ -881,7 +881,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**

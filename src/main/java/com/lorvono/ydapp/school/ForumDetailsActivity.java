@@ -236,7 +236,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         initSwipeRefresh(swipeRefreshLayout);
-        smartRefreshLayout.U(false);
+        smartRefreshLayout.setEnableRefresh(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -260,7 +260,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         moreImageButton.setOnClickListener(this);
         attentionImage.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        smartRefreshLayout.o0(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         volunteerLayout.setOnClickListener(this);
         commentText.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
@@ -383,7 +383,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         if (commentAdapter != null) {
             // Load-more is turned off until the first page arrives again; refreshCommentList
             // re-enables it when more pages remain.
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
         // The post itself is reloaded only if its first load failed; a post that is already shown
         // is kept.
@@ -414,7 +414,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     public void onLoadFinished() {
         super.onLoadFinished();
         // Ends the load-more indicator however the request turned out.
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -881,7 +881,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 segmentTabLayout.setVisibility(View.GONE);
             }
         } else {
-            smartRefreshLayout.J();
+            smartRefreshLayout.finishLoadMore();
         }
         // A null comment list would throw here; an empty list leads to the empty state.
         comments.addAll(commentList);
@@ -926,15 +926,15 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             // When the last page has loaded, load-more is turned off. Otherwise page moves to the
             // next page to request.
             if (page == totalPages) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 page++;
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         } else {
             // With no comments there is nothing to page through, so load-more is off and the empty
             // view is shown.
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
             this.showEmpty();
         }
     }
@@ -999,7 +999,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         // refreshCommentList may have advanced page, so load-more is turned off again once the
         // last page is reached.
         if (page >= totalPages) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 

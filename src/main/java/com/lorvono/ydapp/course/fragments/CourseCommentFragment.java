@@ -123,7 +123,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
      */
     @Override
     public void showComment(CommentEntity comment) {
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
         page = comment.getPage();
         totalPages = page.getTotalPageSize();
         totalCount = page.getTotalResultSize();
@@ -145,10 +145,10 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
             // pageIndex advances only after a page arrives that is not the last, so it always
             // names the next page to request. Reaching totalPages turns off load-more.
             if (pageIndex == totalPages) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 pageIndex++;
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         } else {
             if (adapter != null) {
@@ -203,7 +203,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         // Local inserts do not change paging; this only keeps load-more off once the last page has
         // been loaded.
         if (pageIndex >= totalPages) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -270,7 +270,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -283,7 +283,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         // that page says more exist.
         pageIndex = 1;
         if (adapter != null) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
         presenter.loadComments(userId, courseId, pageIndex);
     }
@@ -333,7 +333,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        smartRefreshLayout.U(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
         bindStateView(StateView.l(relativeLayout), false);
 
@@ -347,7 +347,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
     @Override
     public void setListeners() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        smartRefreshLayout.o0(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         commentText.setOnClickListener(this);
         noteLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
