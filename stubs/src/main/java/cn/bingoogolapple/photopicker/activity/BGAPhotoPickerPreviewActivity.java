@@ -13,8 +13,7 @@ import java.util.ArrayList;
 
 public class BGAPhotoPickerPreviewActivity extends Activity {
     static final String EXTRA_PREVIEW_PHOTOS = "EXTRA_PREVIEW_PHOTOS";
-    static final String EXTRA_SELECTED_PHOTOS = "EXTRA_SELECTED_PHOTOS";
-    static final String EXTRA_MAX_CHOOSE_COUNT = "EXTRA_MAX_CHOOSE_COUNT";
+    static final String EXTRA_SELECTED_PHOTOS = BGAPhotoPickerActivity.EXTRA_SELECTED_PHOTOS;
     static final String EXTRA_CURRENT_POSITION = "EXTRA_CURRENT_POSITION";
     static final String EXTRA_IS_FROM_TAKE_PHOTO = "EXTRA_IS_FROM_TAKE_PHOTO";
 
@@ -36,7 +35,7 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
         }
 
         public IntentBuilder maxChooseCount(int maxChooseCount) {
-            intent.putExtra(EXTRA_MAX_CHOOSE_COUNT, maxChooseCount);
+            intent.putExtra(BGAPhotoPickerActivity.EXTRA_MAX_CHOOSE_COUNT, maxChooseCount);
             return this;
         }
 
@@ -56,7 +55,7 @@ public class BGAPhotoPickerPreviewActivity extends Activity {
     }
 
     public static ArrayList<String> getSelectedPhotos(Intent intent) {
-        return intent.getStringArrayListExtra(EXTRA_SELECTED_PHOTOS);
+        return BGAPhotoPickerActivity.getSelectedPhotos(intent);
     }
 
     @Override
