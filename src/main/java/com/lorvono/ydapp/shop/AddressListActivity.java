@@ -27,7 +27,7 @@ import addresslist.AddressListPresenter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import base.AccountManager;
+import manager.AccountManager;
 
 import app.dialog2.ConfirmDialog;
 
