@@ -114,6 +114,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.recyclerView = null;
     }
 
+    /** The view with the given id in the row of the given (data) position, if it is laid out. */
+    public View getViewByPosition(int position, int viewId) {
+        if (recyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getViewOrNull(viewId) : null;
+    }
+
     // ---- header, footer, empty view ----
 
     public int addHeaderView(View view) {
