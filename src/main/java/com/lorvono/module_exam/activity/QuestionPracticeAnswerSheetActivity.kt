@@ -198,7 +198,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        super.x3(adapter, view, position)
+        super.onItemClick(adapter, view, position)
         c_2.f().t(PaperEvent(mode, position, paperEntity, paperQuestions))
         startPageSimple(StartPracticeActivity::class.java)
     }

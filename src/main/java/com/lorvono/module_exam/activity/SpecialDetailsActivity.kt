@@ -196,7 +196,7 @@ class SpecialDetailsActivity : BaseMvpActivity<ReelPresenter>(), ReelContract.Vi
      * the unlock state.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        super.x3(adapter, view, position)
+        super.onItemClick(adapter, view, position)
         // Sets selectedPaper so that a later result is saved against the paper that was tapped.
         selectedPaper = specialDetailsAdapter?.getItem(position) as TestPaperEntity?
         val bundle = Bundle()

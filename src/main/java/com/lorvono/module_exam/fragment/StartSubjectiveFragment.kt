@@ -280,7 +280,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        super.x3(adapter, view, i)
+        super.onItemClick(adapter, view, i)
         // 查看图片
         if (adapter == subjectiveImageAdapter) {
             val photos = ArrayList<String>()

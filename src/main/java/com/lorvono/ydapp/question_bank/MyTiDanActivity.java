@@ -112,7 +112,7 @@ public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiD
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        super.y2(adapter, view, position);
+        super.onItemClick(adapter, view, position);
         TiDanEntity tiDanEntity = (TiDanEntity) adapter.getItem(position);
         // A click only requests details; navigation happens when the presenter calls
         // onQuestionSelected.

@@ -92,7 +92,7 @@ public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements T
 
     @Override
     public void onItemClick(BaseQuickAdapter ba, View view, int position) {
-        super.y2(ba, view, position);
+        super.onItemClick(ba, view, position);
         // Without a logged-in user a tap opens login instead of loading the form; userId is
         // refreshed in onRestart after the user comes back.
         if (TextUtils.isEmpty(userId)) {
