@@ -27,6 +27,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import api2.AppApi;
 
+import reactive.HttpObservable;
+
 /**
  * Downloads an SQL script and executes its statements against a database.
  */
@@ -46,6 +48,7 @@ public class SqlImporter {
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS).build();
         retrofit = new Retrofit.Builder().client(client).
                 addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(HttpObservable.callAdapterFactory())
                 .baseUrl(baseUrl).build();
     }
 

@@ -1,0 +1,370 @@
+package com.lorvono.stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stands in for the app's API servers (every AppApi "domain:" host): a small in-memory HTTP server
+ * on loopback, seeded from seed.json beside this class. It answers by AppApi path (the part after
+ * the host, e.g. "app/user/info") in the envelope HttpResult reads: {"code":200,"msg":...,"data":...};
+ * an error is HTTP 200 with another code and the message.
+ * <ul>
+ * <li>"answers": path -> the data answered as it is.</li>
+ * <li>"collections": name -> {"add": [paths], "list": [paths], "update": [paths], "remove": [paths],
+ * "filter": [param names], "listField": name, "items": [seed items]}: an add stores the posted fields (with a new "id")
+ * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
+ * an array, or inside an object under "listField"),
+ * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
+ * <li>Accounts (the only special handling): app/mobile/code, app/register, app/login/new (phone and
+ * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
+ * password, an unknown user or an empty field is an error answer.</li>
+ * </ul>
+ * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
+ * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
+ */
+public class ApiStandInServer {
+
+    public static final String HOST_PROPERTY = "ydapp.api.host";
+    public static final int OK = 200;
+    public static final int ERROR = 500;
+
+    private final HttpServer server;
+    private final JsonObject answers;
+    private final Map<String, Collection> collections = new LinkedHashMap<>();
+    private final Map<String, Collection> byPath = new LinkedHashMap<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final String smsCode;
+    private final AtomicLong ids = new AtomicLong(1000);
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Gson gson = new Gson();
+
+    private static final class Collection {
+        final List<JsonObject> items = new ArrayList<>();
+        final List<String> filter = new ArrayList<>();
+        String listField;
+        boolean addReturnsItem;
+    }
+
+    private ApiStandInServer(int port, JsonObject seed) throws IOException {
+        answers = seed.has("answers") ? seed.getAsJsonObject("answers") : new JsonObject();
+        smsCode = seed.get("smsCode").getAsString();
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
+        }
+        JsonObject seedCollections = seed.getAsJsonObject("collections");
+        for (String name : seedCollections.keySet()) {
+            JsonObject config = seedCollections.getAsJsonObject(name);
+            Collection collection = new Collection();
+            for (String action : new String[]{"add", "list", "update", "remove"}) {
+                if (config.has(action)) {
+                    for (JsonElement path : config.getAsJsonArray(action)) {
+                        byPath.put(action + ":" + path.getAsString(), collection);
+                    }
+                }
+            }
+            if (config.has("filter")) {
+                for (JsonElement key : config.getAsJsonArray("filter")) {
+                    collection.filter.add(key.getAsString());
+                }
+            }
+            if (config.has("listField")) {
+                collection.listField = config.get("listField").getAsString();
+            }
+            collection.addReturnsItem = config.has("addReturns") && "item".equals(config.get("addReturns").getAsString());
+            if (config.has("items")) {
+                for (JsonElement item : config.getAsJsonArray("items")) {
+                    collection.items.add(item.getAsJsonObject());
+                }
+            }
+            collections.put(name, collection);
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /**
+     * Starts a server seeded from seed.json on loopback; port 0 takes a free port.
+     */
+    public static ApiStandInServer start(int port) throws IOException {
+        try (InputStream in = ApiStandInServer.class.getResourceAsStream("seed.json")) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            ApiStandInServer stand = new ApiStandInServer(port, seed);
+            stand.server.start();
+            return stand;
+        }
+    }
+
+    /**
+     * Starts a server on a free port and points the app's hosts at it (system property ydapp.api.host).
+     */
+    public static ApiStandInServer startForApp() throws IOException {
+        ApiStandInServer stand = start(0);
+        System.setProperty(HOST_PROPERTY, stand.url());
+        return stand;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiStandInServer stand = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("API stand-in server: " + stand.url() + "  (set -D" + HOST_PROPERTY + "=" + stand.url() + ")");
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The requests answered so far, each as "METHOD host/path".
+     */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + "/" + path);
+        Map<String, String> params = new LinkedHashMap<>();
+        readForm(exchange.getRequestURI().getRawQuery(), params);
+        String body = readBody(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/json") && body.trim().startsWith("{")) {
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+            for (String key : json.keySet()) {
+                JsonElement value = json.get(key);
+                params.put(key, value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        } else {
+            readForm(body, params);
+        }
+        JsonObject answer;
+        synchronized (this) {
+            answer = answer(path, params);
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(String path, Map<String, String> params) {
+        switch (path) {
+            case "app/mobile/code":
+                return empty(params, "mobile") ? error("手机号不能为空") : ok("验证码已发送", null);
+            case "app/register":
+                return register(params);
+            case "app/login/new":
+                return login(params, "password");
+            case "app/login/code":
+                return login(params, "code");
+            case "app/mobile/update/pwd":
+                return updatePassword(params);
+            case "app/user/info":
+                return userInfo(params);
+            default:
+                break;
+        }
+        Collection collection;
+        if ((collection = byPath.get("add:" + path)) != null) {
+            JsonObject item = new JsonObject();
+            String id = String.valueOf(ids.incrementAndGet());
+            item.addProperty("id", id);
+            item.addProperty("createTime", System.currentTimeMillis());
+            params.forEach(item::addProperty);
+            collection.items.add(item);
+            return ok("添加成功", collection.addReturnsItem ? item : new JsonPrimitive(id));
+        }
+        if ((collection = byPath.get("list:" + path)) != null) {
+            JsonArray list = new JsonArray();
+            for (JsonObject item : collection.items) {
+                if (matches(item, params, collection.filter)) {
+                    list.add(item);
+                }
+            }
+            if (collection.listField == null) {
+                return ok("success", list);
+            }
+            JsonObject wrapper = new JsonObject();
+            wrapper.add(collection.listField, list);
+            return ok("success", wrapper);
+        }
+        if ((collection = byPath.get("update:" + path)) != null) {
+            JsonObject item = find(collection, params.get("id"));
+            if (item == null) {
+                return error("记录不存在");
+            }
+            params.forEach(item::addProperty);
+            return ok("修改成功", null);
+        }
+        if ((collection = byPath.get("remove:" + path)) != null) {
+            JsonObject item = find(collection, params.get("id"));
+            if (item == null) {
+                return error("记录不存在");
+            }
+            collection.items.remove(item);
+            return ok("删除成功", null);
+        }
+        if (answers.has(path)) {
+            return ok("success", answers.get(path));
+        }
+        JsonObject notFound = error("接口不存在: " + path);
+        notFound.addProperty("code", 404);
+        return notFound;
+    }
+
+    private JsonObject register(Map<String, String> params) {
+        String mobile = params.get("username");
+        if (empty(params, "username") || empty(params, "password") || empty(params, "code")) {
+            return error("手机号、密码和验证码不能为空");
+        }
+        if (!smsCode.equals(params.get("code"))) {
+            return error("验证码错误");
+        }
+        if (users.containsKey(mobile)) {
+            return error("该手机号已注册");
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(ids.incrementAndGet()));
+        user.addProperty("mobile", mobile);
+        user.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
+        user.addProperty("password", params.get("password"));
+        users.put(mobile, user);
+        return ok("注册成功", withoutPassword(user));
+    }
+
+    private JsonObject login(Map<String, String> params, String secret) {
+        if (empty(params, "username") || empty(params, secret)) {
+            return error("password".equals(secret) ? "手机号和密码不能为空" : "手机号和验证码不能为空");
+        }
+        JsonObject user = users.get(params.get("username"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        if ("password".equals(secret) ? !user.get("password").getAsString().equals(params.get("password"))
+                : !smsCode.equals(params.get("code"))) {
+            return error("password".equals(secret) ? "密码错误" : "验证码错误");
+        }
+        return ok("登录成功", withoutPassword(user));
+    }
+
+    private JsonObject updatePassword(Map<String, String> params) {
+        String password = params.containsKey("newPwd") ? params.get("newPwd") : params.get("password");
+        if (empty(params, "mobile") || empty(params, "code") || password == null || password.isEmpty()) {
+            return error("手机号、验证码和新密码不能为空");
+        }
+        JsonObject user = users.get(params.get("mobile"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        if (!smsCode.equals(params.get("code"))) {
+            return error("验证码错误");
+        }
+        user.addProperty("password", password);
+        return ok("密码已修改", null);
+    }
+
+    private JsonObject userInfo(Map<String, String> params) {
+        for (JsonObject user : users.values()) {
+            if (user.get("userId").getAsString().equals(params.get("userId"))) {
+                return ok("success", withoutPassword(user));
+            }
+        }
+        return error("用户不存在");
+    }
+
+    private static JsonObject withoutPassword(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    private static JsonObject find(Collection collection, String id) {
+        for (JsonObject item : collection.items) {
+            if (item.has("id") && item.get("id").getAsString().equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(JsonObject item, Map<String, String> params, List<String> filter) {
+        for (String key : filter) {
+            String wanted = params.get(key);
+            if (wanted != null && !wanted.isEmpty()
+                    && (!item.has(key) || !item.get(key).getAsString().equals(wanted))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean empty(Map<String, String> params, String key) {
+        String value = params.get(key);
+        return value == null || value.trim().isEmpty();
+    }
+
+    private static JsonObject ok(String msg, JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", OK);
+        envelope.addProperty("msg", msg);
+        if (data != null) {
+            envelope.add("data", data);
+        }
+        return envelope;
+    }
+
+    private static JsonObject error(String msg) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", ERROR);
+        envelope.addProperty("msg", msg);
+        return envelope;
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void readForm(String form, Map<String, String> params) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            params.put(key, value);
+        }
+    }
+}
