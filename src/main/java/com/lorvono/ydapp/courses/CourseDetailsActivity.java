@@ -1014,12 +1014,12 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             // and the local unlock stands either way.
             LoggingApiClient.getApiService().shareGoods(map).compose(RxScheduler.Obs_io_main()).as(bindLifecycle()).subscribe(new ApiObserver<String>() {
                 @Override
-                public void onSuccess(String data) {
+                public void onSuccess(String data, String msg) {
 
                 }
 
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onFailure(String msg) {
 
                 }
             });
