@@ -80,27 +80,27 @@ public class PaperCacheEntityDao extends AbstractDao<PaperCacheEntity, Long> {
             stmt.bindLong(1, id);
         }
 
-        String appType = entity.getAppType();
+        String appType = entity.getPaperTitle();
         if (appType != null) {
             stmt.bindString(2, appType);
         }
 
-        String paperId = entity.getPaperId();
+        String paperId = entity.getPaperUrl();
         if (paperId != null) {
             stmt.bindString(3, paperId);
         }
 
-        String paperCollectId = entity.getPaperCollectId();
+        String paperCollectId = entity.getPaperType();
         if (paperCollectId != null) {
             stmt.bindString(4, paperCollectId);
         }
 
-        String paperVersion = entity.getPaperVersion();
+        String paperVersion = entity.getUserId();
         if (paperVersion != null) {
             stmt.bindString(5, paperVersion);
         }
 
-        String data = entity.getData();
+        String data = entity.getExamId();
         if (data != null) {
             stmt.bindString(6, data);
         }
@@ -119,27 +119,27 @@ public class PaperCacheEntityDao extends AbstractDao<PaperCacheEntity, Long> {
             stmt.bindLong(1, id);
         }
 
-        String appType = entity.getAppType();
+        String appType = entity.getPaperTitle();
         if (appType != null) {
             stmt.bindString(2, appType);
         }
 
-        String paperId = entity.getPaperId();
+        String paperId = entity.getPaperUrl();
         if (paperId != null) {
             stmt.bindString(3, paperId);
         }
 
-        String paperCollectId = entity.getPaperCollectId();
+        String paperCollectId = entity.getPaperType();
         if (paperCollectId != null) {
             stmt.bindString(4, paperCollectId);
         }
 
-        String paperVersion = entity.getPaperVersion();
+        String paperVersion = entity.getUserId();
         if (paperVersion != null) {
             stmt.bindString(5, paperVersion);
         }
 
-        String data = entity.getData();
+        String data = entity.getExamId();
         if (data != null) {
             stmt.bindString(6, data);
         }
@@ -170,11 +170,11 @@ public class PaperCacheEntityDao extends AbstractDao<PaperCacheEntity, Long> {
     public void readEntity(Cursor cursor, PaperCacheEntity entity, int offset) {
         // Overwrites every field of an existing entity, including resetting fields to null.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setAppType(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setPaperId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setPaperCollectId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setPaperVersion(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setData(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPaperTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPaperUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPaperType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUserId(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setExamId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override
