@@ -62,7 +62,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
 
         // An empty or missing channel leaves promotersId as it was, so "0" is sent unless a
         // channel was found.
-        String channel = ActivityUtils.getMetaData(MyApplication.getContext(), "UMENG_CHANNEL");
+        String channel = ActivityUtils.getMetaData(MyApplication.getInstance2(), "UMENG_CHANNEL");
         if (!TextUtils.isEmpty(channel)) {
             promotersId = channel;
         }
@@ -143,7 +143,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
         // The "register" type marks the code as meant for this registration flow.
         map.put("type", "register");
         LoggingApiClient.getApiService()
-                .sendCode(map)
+                .requestMobileCode(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindAutoDispose())
                 .subscribe(new ApiObserver<String>() {
