@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorvono.library_db.greendao.FailedDataEntityDao;
-import com.lorvono.module_base.base.BaseApplication;
 import com.lorvono.module_base.entity.OptionEntity;
 import com.lorvono.module_base.entity.QuestionRecordEntity;
 import com.lorvono.module_base.entity.QuestionsEntity;
@@ -28,6 +27,7 @@ import java.util.Map;
 
 import app.db.failed.FailedDataMaster;
 import app.util.ActivityType;
+import core.AppContextHolder;
 import knowledge.model.KnowledgeItem;
 import knowledge.model.KnowledgeNode;
 
@@ -69,7 +69,7 @@ public class ExamDatabase {
 
     public static synchronized ExamDatabase getInstance() {
         if (instance == null) {
-            instance = new ExamDatabase(BaseApplication.getInstance());
+            instance = new ExamDatabase(AppContextHolder.getInstance().getApplication());
         }
         return instance;
     }

@@ -22,4 +22,8 @@ public final class AppContextHolder {
     public void init(Application application) {
         this.application = application;
     }
+
+    public Application getApplication() {
+        return application;
+    }
 }

@@ -3,26 +3,32 @@ package api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.lorvono.module_base.base.BaseApplication;
 import com.lorvono.module_base.entity.QuestionRecordEntity;
 import com.lorvono.module_base.entity.QuestionsEntity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
 
 import app.util.ActivityType;
+import core.AppContextHolder;
 import knowledge.model.KnowledgeItem;
 import knowledge.model.KnowledgeNode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class ExamDatabaseTest {
+
+    @Before
+    public void setUp() {
+        // as MyApplication.onCreate does
+        AppContextHolder.getInstance().init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void tearDown() {

@@ -3,18 +3,19 @@ package data.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.lorvono.module_base.base.BaseApplication;
 import com.lorvono.module_exam.database.PaperCacheEntityDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
-/** The mock-paper cache as MainActivity.showExamConfig / showQuestions use it. */
+/**
+ * The mock-paper cache as MainActivity.showExamConfig / showQuestions use it, on the session
+ * PaperCacheManager opens (the manager itself needs BaseApplication, still left out).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-public class PaperCacheManagerTest {
+public class PaperCacheTest {
 
     private static PaperCacheEntity find(PaperCacheEntityDao dao, String collectionId, String paperId, String appType) {
         return dao.queryBuilder().where(PaperCacheEntityDao.Properties.paperCollectIdProperty.eq(collectionId),
@@ -33,8 +34,9 @@ public class PaperCacheManagerTest {
 
     @Test
     public void storesFindsAndClears() {
-        PaperCacheManager.instance = null;
-        PaperCacheEntityDao dao = PaperCacheManager.getInstance().getClearedSession().getPaperCacheEntityDao();
+        PaperCacheDaoMaster daoMaster = new PaperCacheDaoMaster(
+                new PaperCacheDaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "PaperCache.db").getWritableDatabase());
+        PaperCacheEntityDao dao = daoMaster.newSession().getPaperCacheEntityDao();
         store(dao, "west", "c1", "p1", "3");
         store(dao, "west", "c1", "p2", "1");
         store(dao, "east", "c1", "p1", "5");
@@ -50,6 +52,6 @@ public class PaperCacheManagerTest {
 
         // version "-2": every cached paper of the app type goes
         dao.deleteInTx(dao.queryBuilder().where(PaperCacheEntityDao.Properties.appTypeProperty.eq("west")).build().list());
-        assertEquals(1, PaperCacheManager.getInstance().getClearedSession().getPaperCacheEntityDao().loadAll().size());
+        assertEquals(1, daoMaster.newSession().getPaperCacheEntityDao().loadAll().size());
     }
 }
