@@ -632,14 +632,14 @@ public class DownloadAdapter extends BaseAdapter {
             if (cachedEntity == null) {
                 // unique() expects at most one stored row for this combination of keys.
                 cachedEntity = entityDao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                                DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                                DownloadEntityDao.Properties.type.eq("course"),
-                                DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                                DownloadEntityDao.Properties.subjectId.eq(entity.getSubjectId()),
-                                DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                                DownloadEntityDao.Properties.parentId.eq(entity.getParentId()),
-                                DownloadEntityDao.Properties.fileType.eq(entity.getFileType()))
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                                DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                                DownloadEntityDao.Properties.Type.eq("course"),
+                                DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                                DownloadEntityDao.Properties.SubjectId.eq(entity.getSubjectId()),
+                                DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                                DownloadEntityDao.Properties.ParentId.eq(entity.getParentId()),
+                                DownloadEntityDao.Properties.FileType.eq(entity.getFileType()))
                         .build().unique();
             }
             // Without a matching stored row nothing is persisted and the visible row is not
@@ -684,14 +684,14 @@ public class DownloadAdapter extends BaseAdapter {
 
             if (cachedEntity == null) {
                 cachedEntity = entityDao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                                DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                                DownloadEntityDao.Properties.type.eq("course"),
-                                DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                                DownloadEntityDao.Properties.subjectId.eq(entity.getSubjectId()),
-                                DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                                DownloadEntityDao.Properties.parentId.eq(entity.getParentId()),
-                                DownloadEntityDao.Properties.fileType.eq(entity.getFileType()))
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                                DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                                DownloadEntityDao.Properties.Type.eq("course"),
+                                DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                                DownloadEntityDao.Properties.SubjectId.eq(entity.getSubjectId()),
+                                DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                                DownloadEntityDao.Properties.ParentId.eq(entity.getParentId()),
+                                DownloadEntityDao.Properties.FileType.eq(entity.getFileType()))
                         .build().unique();
             }
             if (cachedEntity == null) {

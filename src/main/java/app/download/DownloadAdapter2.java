@@ -230,9 +230,9 @@ public class DownloadAdapter2 extends BaseAdapter {
             // section and file type, then cached. unique() expects at most one match; with no
             // match the progress is kept only in memory and nothing is drawn.
             if (dbEntity == null)
-                dbEntity = entityDao.queryBuilder().where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()), DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.type.eq("live"), DownloadEntityDao.Properties.vid.eq(entity.getVid()), DownloadEntityDao.Properties.sectionId.eq(entity.getSectionId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType())).build().unique();
+                dbEntity = entityDao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()), DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.Type.eq("live"), DownloadEntityDao.Properties.Vid.eq(entity.getVid()), DownloadEntityDao.Properties.SectionId.eq(entity.getSectionId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType())).build().unique();
             if (dbEntity == null) {
                 return;
             }
@@ -267,9 +267,9 @@ public class DownloadAdapter2 extends BaseAdapter {
             entity.setPercent(total);
             entity.setTotal(total);
             if (dbEntity == null)
-                dbEntity = entityDao.queryBuilder().where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()), DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.type.eq("live"), DownloadEntityDao.Properties.vid.eq(entity.getVid()), DownloadEntityDao.Properties.sectionId.eq(entity.getSectionId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType())).build().unique();
+                dbEntity = entityDao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()), DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.Type.eq("live"), DownloadEntityDao.Properties.Vid.eq(entity.getVid()), DownloadEntityDao.Properties.SectionId.eq(entity.getSectionId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType())).build().unique();
             if (dbEntity == null) {
                 return;
             }

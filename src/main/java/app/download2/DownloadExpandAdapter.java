@@ -489,11 +489,11 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
                 // fields must identify a single row, since unique() does not allow more than one
                 // match.
                 downloadEntity = dao.queryBuilder().where(
-                        DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType())
+                        DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType())
                 ).build().unique();
             }
             // 返回null说明没有此值，要保证表中存在此vid对应的数据
@@ -552,11 +552,11 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
 
             if (null == downloadEntity) {
                 downloadEntity = dao.queryBuilder().where(
-                        DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType())
+                        DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType())
                 ).build().unique();
             }
             if (null == downloadEntity) return;

@@ -360,12 +360,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             // callbacks.
             if(this.cachedEntity == null){
                 cachedEntity =    dao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId())
-                                ,DownloadEntityDao.Properties.vid.eq(entity.getVid())
-                                ,DownloadEntityDao.Properties.appType.eq(entity.getAppType())
-                                ,DownloadEntityDao.Properties.courseId.eq(entity.getCourseId())
-                                ,DownloadEntityDao.Properties.fileType.eq(entity.getFileType())
-                                ,DownloadEntityDao.Properties.audioType.eq(entity.getAudioType())
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId())
+                                ,DownloadEntityDao.Properties.Vid.eq(entity.getVid())
+                                ,DownloadEntityDao.Properties.AppType.eq(entity.getAppType())
+                                ,DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId())
+                                ,DownloadEntityDao.Properties.FileType.eq(entity.getFileType())
+                                ,DownloadEntityDao.Properties.AudioType.eq(entity.getAudioType())
                         )
                         .build().unique();
             }
@@ -438,12 +438,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
             if(this.cachedEntity == null){
                 cachedEntity =    dao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId())
-                                ,DownloadEntityDao.Properties.vid.eq(entity.getVid())
-                                ,DownloadEntityDao.Properties.appType.eq(entity.getAppType())
-                                ,DownloadEntityDao.Properties.courseId.eq(entity.getCourseId())
-                                ,DownloadEntityDao.Properties.fileType.eq(entity.getFileType())
-                                ,DownloadEntityDao.Properties.audioType.eq(entity.getAudioType())
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId())
+                                ,DownloadEntityDao.Properties.Vid.eq(entity.getVid())
+                                ,DownloadEntityDao.Properties.AppType.eq(entity.getAppType())
+                                ,DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId())
+                                ,DownloadEntityDao.Properties.FileType.eq(entity.getFileType())
+                                ,DownloadEntityDao.Properties.AudioType.eq(entity.getAudioType())
                         )
                         .build().unique();
             }

@@ -249,10 +249,10 @@ public class DownloadingAdapter extends BaseAdapter {
             // 只查询一次数据库实体
             if (dbEntity == null) {
                 dbEntity = entityDao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                                DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                                DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                                DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()))
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                                DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                                DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                                DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()))
                         .build()
                         .unique();
             }
@@ -297,10 +297,10 @@ public class DownloadingAdapter extends BaseAdapter {
             // 更新数据库
             if (dbEntity == null) {
                 dbEntity = entityDao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                                DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                                DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                                DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()))
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                                DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                                DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                                DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()))
                         .build()
                         .unique();
             }
@@ -355,10 +355,10 @@ public class DownloadingAdapter extends BaseAdapter {
             // 更新数据库
             if (dbEntity == null) {
                 dbEntity = entityDao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                                DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                                DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                                DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()))
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                                DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                                DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                                DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()))
                         .build()
                         .unique();
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.lorvono.ydapp.greendao.BookContentEntityDao;
+import com.lorvono.ydapp.entitys.BookContentEntityDao;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.greendao.ExamPointEntityDao;
 import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;

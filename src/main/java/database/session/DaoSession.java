@@ -14,7 +14,7 @@ import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.entitys.ReciteEntity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
-import com.lorvono.ydapp.greendao.BookContentEntityDao;
+import com.lorvono.ydapp.entitys.BookContentEntityDao;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.greendao.ExamPointEntityDao;
 import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;

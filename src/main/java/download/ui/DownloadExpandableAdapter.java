@@ -490,12 +490,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                 // The record is identified by user, vid, app type, course, file type and audio
                 // type together. unique() expects at most one match.
                 cachedEntity = dao.queryBuilder().where(
-                        DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType()),
-                        DownloadEntityDao.Properties.audioType.eq(entity.getAudioType())
+                        DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType()),
+                        DownloadEntityDao.Properties.AudioType.eq(entity.getAudioType())
                 ).build().unique();
             }
             // Without a stored record, nothing is persisted and no toast or refresh happens.
@@ -523,12 +523,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             entity.setTotal(max);//最大字节
             if (cachedEntity == null) {
                 cachedEntity = dao.queryBuilder().where(
-                        DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType()),
-                        DownloadEntityDao.Properties.audioType.eq(entity.getAudioType())
+                        DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType()),
+                        DownloadEntityDao.Properties.AudioType.eq(entity.getAudioType())
                 ).build().unique();
             }
             // If no matching record exists, the row is not updated either, because the return
@@ -573,12 +573,12 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             entity.setTotal(downloadedBytes);
             if (cachedEntity == null) {
                 cachedEntity = dao.queryBuilder().where(
-                        DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType()),
-                        DownloadEntityDao.Properties.audioType.eq(entity.getAudioType())
+                        DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType()),
+                        DownloadEntityDao.Properties.AudioType.eq(entity.getAudioType())
                 ).build().unique();
             }
             if (cachedEntity == null)

@@ -122,7 +122,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
         // The raw SQL condition binds userId to the single placeholder. Completed downloads, where
         // PERCENT equals TOTAL, are left out.
         downloadList = downloadDao.queryBuilder().where(new WhereCondition.StringCondition(
-                "USER_ID = ? and PERCENT != TOTAL ", userId)).orderAsc(DownloadEntityDao.Properties.Sort).build().list();
+                "USER_ID = ? and PERCENT != TOTAL ", userId)).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
         if (downloadList != null && downloadList.size() > 0) {
             // Runs before the adapter exists, so the start/stop label reflects the downloader
             // state as soon as content is shown.

@@ -173,11 +173,11 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
             // subjectId, unlike the lookup used before inserting.
             if (entity == null) {
                 entity = dao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(downloadEntity.getUserId()),
-                                DownloadEntityDao.Properties.vid.eq(downloadEntity.getVid()),
-                                DownloadEntityDao.Properties.appType.eq(downloadEntity.getAppType()),
-                                DownloadEntityDao.Properties.fileType.eq(downloadEntity.getFileType()),
-                                DownloadEntityDao.Properties.courseId.eq(downloadEntity.getCourseId()))
+                        .where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
+                                DownloadEntityDao.Properties.Vid.eq(downloadEntity.getVid()),
+                                DownloadEntityDao.Properties.AppType.eq(downloadEntity.getAppType()),
+                                DownloadEntityDao.Properties.FileType.eq(downloadEntity.getFileType()),
+                                DownloadEntityDao.Properties.CourseId.eq(downloadEntity.getCourseId()))
                         .build()
                         .unique();
             }
@@ -273,12 +273,12 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
 
         DownloadEntityDao downloadEntityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         DownloadEntity downloadEntity1 = downloadEntityDao.queryBuilder()
-                .where(DownloadEntityDao.Properties.userId.eq(downloadEntity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(downloadEntity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(downloadEntity.getAppType()),
-                        DownloadEntityDao.Properties.subjectId.eq(downloadEntity.getSubjectId()),
-                        DownloadEntityDao.Properties.courseId.eq(downloadEntity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(downloadEntity.getFileType()))
+                .where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(downloadEntity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(downloadEntity.getAppType()),
+                        DownloadEntityDao.Properties.SubjectId.eq(downloadEntity.getSubjectId()),
+                        DownloadEntityDao.Properties.CourseId.eq(downloadEntity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(downloadEntity.getFileType()))
                 .build()
                 .unique();
         // An existing row with the same user, vid, app type, subject, course and file type counts
@@ -369,12 +369,12 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
 
         DownloadEntityDao downloadEntityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         DownloadEntity downloadEntity1 = downloadEntityDao.queryBuilder()
-                .where(DownloadEntityDao.Properties.userId.eq(downloadEntity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(downloadEntity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(downloadEntity.getAppType()),
-                        DownloadEntityDao.Properties.subjectId.eq(downloadEntity.getSubjectId()),
-                        DownloadEntityDao.Properties.courseId.eq(downloadEntity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(downloadEntity.getFileType()))
+                .where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(downloadEntity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(downloadEntity.getAppType()),
+                        DownloadEntityDao.Properties.SubjectId.eq(downloadEntity.getSubjectId()),
+                        DownloadEntityDao.Properties.CourseId.eq(downloadEntity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(downloadEntity.getFileType()))
                 .build()
                 .unique();
         if (downloadEntity1 == null) {
@@ -482,10 +482,10 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
         String appType = (String) PrefsUtils.getPreference(CourseSectionActivity.this, "appType", "west");
         DownloadEntityDao downloadEntityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         List<DownloadEntity> list = downloadEntityDao.queryBuilder()
-                .where(DownloadEntityDao.Properties.appType.eq(appType),
-                        DownloadEntityDao.Properties.userId.eq(userId),
-                        DownloadEntityDao.Properties.subjectId.eq(course.getSubjectId()),
-                        DownloadEntityDao.Properties.fileType.eq(0))
+                .where(DownloadEntityDao.Properties.AppType.eq(appType),
+                        DownloadEntityDao.Properties.UserId.eq(userId),
+                        DownloadEntityDao.Properties.SubjectId.eq(course.getSubjectId()),
+                        DownloadEntityDao.Properties.FileType.eq(0))
                 .build()
                 .list();
         if (list != null && list.size() > 0) {

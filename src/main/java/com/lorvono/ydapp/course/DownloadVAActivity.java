@@ -261,14 +261,14 @@ public class DownloadVAActivity extends BaseActivity implements AdapterView.OnIt
     public final void refreshList() {
         DownloadEntityDao dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         entityList = dao.queryBuilder().where(
-                DownloadEntityDao.Properties.userId.eq(userId),
-                DownloadEntityDao.Properties.appType.eq(appType),
-                DownloadEntityDao.Properties.type.eq("course"),
-                DownloadEntityDao.Properties.subjectId.eq(courseEntity.getSubjectId()),
-                DownloadEntityDao.Properties.courseId.eq(courseEntity.getCourseId()),
-                DownloadEntityDao.Properties.parentId.eq(courseEntity.getParentId()),
-                DownloadEntityDao.Properties.fileType.eq(courseEntity.getFileType()))
-                .orderAsc(DownloadEntityDao.Properties.courseSort, DownloadEntityDao.Properties.parentSort, DownloadEntityDao.Properties.sectionSort)
+                DownloadEntityDao.Properties.UserId.eq(userId),
+                DownloadEntityDao.Properties.AppType.eq(appType),
+                DownloadEntityDao.Properties.Type.eq("course"),
+                DownloadEntityDao.Properties.SubjectId.eq(courseEntity.getSubjectId()),
+                DownloadEntityDao.Properties.CourseId.eq(courseEntity.getCourseId()),
+                DownloadEntityDao.Properties.ParentId.eq(courseEntity.getParentId()),
+                DownloadEntityDao.Properties.FileType.eq(courseEntity.getFileType()))
+                .orderAsc(DownloadEntityDao.Properties.CourseSort, DownloadEntityDao.Properties.ParentSort, DownloadEntityDao.Properties.SectionSort)
                 .build().list();
         if (entityList != null && entityList.size() > 0) {
             stateView2.q();

@@ -298,11 +298,11 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
         // A record is unique per user, vid, app type, section and file type; unique() expects at
         // most one match, so duplicates for this key must not be inserted elsewhere.
         DownloadEntity entity = downloadEntityDao.queryBuilder()
-                .where(DownloadEntityDao.Properties.userId.eq(downloadEntity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(downloadEntity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(downloadEntity.getAppType()),
-                        DownloadEntityDao.Properties.sectionId.eq(downloadEntity.getSectionId()),
-                        DownloadEntityDao.Properties.fileType.eq(downloadEntity.getFileType()))
+                .where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(downloadEntity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(downloadEntity.getAppType()),
+                        DownloadEntityDao.Properties.SectionId.eq(downloadEntity.getSectionId()),
+                        DownloadEntityDao.Properties.FileType.eq(downloadEntity.getFileType()))
                 .build()
                 .unique();
 
@@ -362,12 +362,12 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
             // matches the key used on insert plus type "live".
             if (cachedEntity == null) {
                 cachedEntity = dao.queryBuilder()
-                        .where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                                DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                                DownloadEntityDao.Properties.type.eq("live"),
-                                DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                                DownloadEntityDao.Properties.sectionId.eq(entity.getSectionId()),
-                                DownloadEntityDao.Properties.fileType.eq(entity.getFileType()))
+                        .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                                DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                                DownloadEntityDao.Properties.Type.eq("live"),
+                                DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                                DownloadEntityDao.Properties.SectionId.eq(entity.getSectionId()),
+                                DownloadEntityDao.Properties.FileType.eq(entity.getFileType()))
                         .build()
                         .unique();
             }
@@ -421,9 +421,9 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
         downloadMap.clear();
         DownloadEntityDao downloadEntityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         List<DownloadEntity> list = downloadEntityDao.queryBuilder()
-                .where(DownloadEntityDao.Properties.userId.eq(userId),
-                        DownloadEntityDao.Properties.appType.eq(appType),
-                        DownloadEntityDao.Properties.type.eq("live"))
+                .where(DownloadEntityDao.Properties.UserId.eq(userId),
+                        DownloadEntityDao.Properties.AppType.eq(appType),
+                        DownloadEntityDao.Properties.Type.eq("live"))
                 .build()
                 .list();
         if (list != null && list.size() > 0) {

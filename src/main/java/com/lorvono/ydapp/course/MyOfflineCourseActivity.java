@@ -430,7 +430,7 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
                         .queryBuilder()
                         .where(new WhereCondition.StringCondition("USER_ID = "
                                 + userId + " and COURSE_ID = " + courseId + " and PERCENT = TOTAL "))
-                        .orderAsc(DownloadEntityDao.Properties.Sort)
+                        .orderAsc(DownloadEntityDao.Properties.SectionSort)
                         .build()
                         .list();
 

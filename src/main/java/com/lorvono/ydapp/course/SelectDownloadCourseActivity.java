@@ -231,7 +231,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         List<DownloadEntity> downloadEntities = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
                 .where(DownloadEntityDao.Properties.UserId.eq(userId),
                         DownloadEntityDao.Properties.SubjectId.eq(courseId),
-                        DownloadEntityDao.Properties.FileType.eq(0)).orderAsc(DownloadEntityDao.Properties.SortIndex).build().list();
+                        DownloadEntityDao.Properties.FileType.eq(0)).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
         downloadedEntities.clear();
         downloadingList.clear();
         if (downloadEntities != null && downloadEntities.size() > 0) {

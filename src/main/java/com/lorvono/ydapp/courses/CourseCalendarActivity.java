@@ -182,7 +182,7 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
         courseAdapter.setOnItemClickListener(this);
         // Loads this user's download records so the list can show each section's download state.
         // Entries with the same section id overwrite one another, and the last one wins.
-        List<DownloadEntity> list = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.userId.eq(userId)).build().list();
+        List<DownloadEntity> list = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(userId)).build().list();
         if (list != null && list.size() > 0) {
             for (DownloadEntity entity : list) {
                 downloadMap.put(entity.getSectionId(), entity);

@@ -3,6 +3,8 @@ package com.lorvono.ydapp.entitys;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import database.session.DaoSession;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;

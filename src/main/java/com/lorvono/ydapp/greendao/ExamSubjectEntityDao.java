@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lorvono.ydapp.entitys.ExamSubjectEntity;
 
-import app.data.dao.session.DaoSession;
+import database.session.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;

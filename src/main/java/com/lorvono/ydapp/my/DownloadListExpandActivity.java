@@ -121,7 +121,7 @@ public class DownloadListExpandActivity extends BaseActivity implements Expandab
                 + " and APP_TYPE = '" + appType + "' group by COURSE_ID");
         // Courses are sorted by CourseOrder, and adapter group indexes follow this order. Both
         // groupChecked and expandGroup(0) depend on that indexing.
-        courses = subscribeBuilder.where(condition).orderAsc(DownloadEntityDao.Properties.CourseOrder).build().list();
+        courses = subscribeBuilder.where(condition).orderAsc(DownloadEntityDao.Properties.CourseSort).build().list();
         //首先加载课程的List
         if (courses != null && courses.size() > 0) {
             stateView.q();
@@ -133,7 +133,7 @@ public class DownloadListExpandActivity extends BaseActivity implements Expandab
                 WhereCondition.StringCondition childCondition = new WhereCondition.StringCondition("USER_ID = " + userId
                         + " and APP_TYPE = '" + appType + "' and COURSE_ID = " + childCourseId);
                 List<DownloadEntity> downloadEntities = builder.where(childCondition).orderAsc(DownloadEntityDao
-                        .Properties.VideoOrder).build().list();
+                        .Properties.SectionSort).build().list();
                 courseEntity.setDownloadList(downloadEntities);
             }
 

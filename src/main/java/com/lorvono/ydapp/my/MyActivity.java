@@ -295,9 +295,9 @@ public class MyActivity extends BaseMvpActivity<ItemTypeModel> implements ItemTy
                     // A course counts only if it belongs to this user and this app type and is not
                     // "trainingB" audio.
                     QueryBuilder<DownloadEntity> qb = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder();
-                    List<DownloadEntity> downloadList = qb.where(DownloadEntityDao.Properties.userId.eq(userId),
-                            DownloadEntityDao.Properties.appType.eq(appType),
-                            DownloadEntityDao.Properties.audioType.notEq("trainingB")).build().list();
+                    List<DownloadEntity> downloadList = qb.where(DownloadEntityDao.Properties.UserId.eq(userId),
+                            DownloadEntityDao.Properties.AppType.eq(appType),
+                            DownloadEntityDao.Properties.AudioType.notEq("trainingB")).build().list();
                     // Opens the download page only when at least one matching row exists;
                     // otherwise the user is told there is nothing.
                     if (downloadList != null && downloadList.size() > 0) {

@@ -303,8 +303,8 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
           // The cache screen opens only when this user already has course downloads stored for
           // this subject and app type.
           List<DownloadEntity> entities =
-              DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.appType.eq(getAppType()),
-                  DownloadEntityDao.Properties.type.eq("course"), DownloadEntityDao.Properties.userId.eq(userId), DownloadEntityDao.Properties.subjectId.eq(subjectId))
+              DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.AppType.eq(getAppType()),
+                  DownloadEntityDao.Properties.Type.eq("course"), DownloadEntityDao.Properties.UserId.eq(userId), DownloadEntityDao.Properties.SubjectId.eq(subjectId))
                   .build().list();
           if (entities != null && entities.size() > 0) {
             Bundle bundle = new Bundle();
@@ -456,9 +456,9 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
     AbstractDao dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
     // An existing row with the same user, vid, app type, course and file type means this video is
     // already queued, so nothing is inserted and no second downloader is started.
-    DownloadEntity unique = (DownloadEntity) dao.queryBuilder().where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-        DownloadEntityDao.Properties.vid.eq(entity.getVid()), DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-        DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()), DownloadEntityDao.Properties.fileType.eq(entity.getFileType())).build().unique();
+    DownloadEntity unique = (DownloadEntity) dao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+        DownloadEntityDao.Properties.Vid.eq(entity.getVid()), DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+        DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()), DownloadEntityDao.Properties.FileType.eq(entity.getFileType())).build().unique();
     if (unique == null) {
       dao.insertWithoutSettingPk(entity);
     } else {
@@ -508,9 +508,9 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
       }
       // The stored row is looked up once, on the first success, and then reused.
       if (unique == null) {
-        unique = (DownloadEntity) dao.queryBuilder().where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()), DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-            DownloadEntityDao.Properties.appType.eq(entity.getAppType()), DownloadEntityDao.Properties.fileType.eq(entity.getFileType()),
-            DownloadEntityDao.Properties.courseId.eq(entity.getCourseId())).build().unique();
+        unique = (DownloadEntity) dao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()), DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+            DownloadEntityDao.Properties.AppType.eq(entity.getAppType()), DownloadEntityDao.Properties.FileType.eq(entity.getFileType()),
+            DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId())).build().unique();
       }
       if (unique == null) {
         return;

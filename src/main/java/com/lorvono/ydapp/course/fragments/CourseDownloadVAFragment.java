@@ -109,7 +109,7 @@ public class CourseDownloadVAFragment extends BaseFragment implements Expandable
                 .append(" and FILE_TYPE = ?")
                 .append(" group by COURSE_ID");
         //课程分组
-        List<DownloadEntity> courseDownloadEntity = downloadEntity.queryBuilder().where(new WhereCondition.StringCondition(stringBuilder.toString(), String.valueOf(userId), String.valueOf(appType), String.valueOf(subjectId4), String.valueOf(fileType))).orderAsc(DownloadEntityDao.Properties.PrimarySort, DownloadEntityDao.Properties.SecondarySort).build().list();
+        List<DownloadEntity> courseDownloadEntity = downloadEntity.queryBuilder().where(new WhereCondition.StringCondition(stringBuilder.toString(), String.valueOf(userId), String.valueOf(appType), String.valueOf(subjectId4), String.valueOf(fileType))).orderAsc(DownloadEntityDao.Properties.ParentSort, DownloadEntityDao.Properties.SectionSort).build().list();
         //父课程子课程分组查询
         if (courseDownloadEntity != null && courseDownloadEntity.size() > 0) {
             Map<String, List<DownloadEntity>> downloadEntityMap = new HashMap<>();
@@ -123,7 +123,7 @@ public class CourseDownloadVAFragment extends BaseFragment implements Expandable
                         .append(" group by PARENT_ID");
                 // Same filters narrowed to one course and grouped by parent ID, so each row
                 // returned stands for one parent group.
-                List<DownloadEntity> parentDownloadEntity = downloadEntity.queryBuilder().where(new WhereCondition.StringCondition(stringBuild.toString(), String.valueOf(userId), String.valueOf(appType), String.valueOf(subjectId4), String.valueOf(entity.getCourseId()), String.valueOf(fileType))).orderAsc(DownloadEntityDao.Properties.PrimarySort, DownloadEntityDao.Properties.SecondarySort).build().list();
+                List<DownloadEntity> parentDownloadEntity = downloadEntity.queryBuilder().where(new WhereCondition.StringCondition(stringBuild.toString(), String.valueOf(userId), String.valueOf(appType), String.valueOf(subjectId4), String.valueOf(entity.getCourseId()), String.valueOf(fileType))).orderAsc(DownloadEntityDao.Properties.ParentSort, DownloadEntityDao.Properties.SectionSort).build().list();
                 if (parentDownloadEntity != null && parentDownloadEntity.size() > 0) {
                     for (DownloadEntity parentEntity : parentDownloadEntity) {
                         //根据父课程ID查询所有子课程
@@ -133,7 +133,7 @@ public class CourseDownloadVAFragment extends BaseFragment implements Expandable
                                 DownloadEntityDao.Properties.CourseId.eq(parentEntity.getCourseId()),
                                 DownloadEntityDao.Properties.ParentId.eq(parentEntity.getParentId()),
                                 DownloadEntityDao.Properties.FileType.eq(fileType)
-                        ).orderAsc(DownloadEntityDao.Properties.PrimarySort, DownloadEntityDao.Properties.SecondarySort).build().list();
+                        ).orderAsc(DownloadEntityDao.Properties.ParentSort, DownloadEntityDao.Properties.SectionSort).build().list();
                         // Each parent row carries its own child list; the adapter reads children
                         // from here, not from a separate map.
                         parentEntity.setDownloadList(list);

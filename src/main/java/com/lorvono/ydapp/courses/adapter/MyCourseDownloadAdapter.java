@@ -305,8 +305,8 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
             // The stored record is found once by app type, "course", vid, section and file type,
             // then reused; unique() expects at most one match.
             if (downloadEntity == null) {
-                downloadEntity = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.appType.eq(entity.getAppType()), DownloadEntityDao.Properties.type.eq("course"), DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.sectionId.eq(entity.getSectionId()), DownloadEntityDao.Properties.fileType.eq(entity.getFileType())).build().unique();
+                downloadEntity = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.AppType.eq(entity.getAppType()), DownloadEntityDao.Properties.Type.eq("course"), DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.SectionId.eq(entity.getSectionId()), DownloadEntityDao.Properties.FileType.eq(entity.getFileType())).build().unique();
             }
             // With no stored record nothing is written or drawn.
             if (downloadEntity == null) {
@@ -351,8 +351,8 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
             entity.setPercent(totalSize);
             entity.setTotal(totalSize);
             if (downloadEntity == null) {
-                downloadEntity = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.appType.eq(entity.getAppType()), DownloadEntityDao.Properties.type.eq("course"), DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.sectionId.eq(entity.getSectionId()), DownloadEntityDao.Properties.fileType.eq(entity.getFileType())).build().unique();
+                downloadEntity = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.AppType.eq(entity.getAppType()), DownloadEntityDao.Properties.Type.eq("course"), DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.SectionId.eq(entity.getSectionId()), DownloadEntityDao.Properties.FileType.eq(entity.getFileType())).build().unique();
             }
             if (downloadEntity == null) {
                 return;

@@ -236,7 +236,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
         sb.append("USER_ID = ").append(userId).append(" and APP_TYPE = '").append(getAppType()).append("' and "
                 + "PERCENT = TOTAL group by COURSE_ID");
         StringCondition stringCondition = new StringCondition(sb.toString());
-        downloadEntities = downQuery.where(stringCondition).orderAsc(DownloadEntityDao.Properties.parentSort).build().list();
+        downloadEntities = downQuery.where(stringCondition).orderAsc(DownloadEntityDao.Properties.ParentSort).build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             // 显示内容
             stateView10.q();
@@ -253,7 +253,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
                         + "' and "
                         + "COURSE_ID = "
                         + courseId
-                        + " and PERCENT = TOTAL ")).orderAsc(DownloadEntityDao.Properties.sectionSort).build().list();
+                        + " and PERCENT = TOTAL ")).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
                 downloadEntity.setDownloadSuccessList(entities);
             }
             if (adapter == null) {

@@ -150,7 +150,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
         StringCondition stringCondition = new StringCondition(sb.toString());
         // parentSort is passed twice, so ordering is effectively by parentSort alone. Only rows
         // with PERCENT = TOTAL, meaning finished downloads, are listed.
-        downloadEntities = query.where(stringCondition).orderAsc(DownloadEntityDao.Properties.parentSort, DownloadEntityDao.Properties.parentSort)
+        downloadEntities = query.where(stringCondition).orderAsc(DownloadEntityDao.Properties.ParentSort, DownloadEntityDao.Properties.ParentSort)
                 .build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             // 有数据

@@ -89,7 +89,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
         // The "group by COURSE_ID" makes this return one row per course, used only as the group
         // header; its children are fetched by the query below.
         downloadEntities = (List) abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
-                + "PERCENT != TOTAL group by COURSE_ID")).orderAsc(DownloadEntityDao.Properties.parentSort).build().list();
+                + "PERCENT != TOTAL group by COURSE_ID")).orderAsc(DownloadEntityDao.Properties.ParentSort).build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             stateView.showContent();
             for (DownloadEntity entity : downloadEntities) {
@@ -97,7 +97,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                 // Each course's unfinished items, ordered by sectionSort, become that group's
                 // children; finished rows (PERCENT equal to TOTAL) are left out.
                 List list2 = (List) abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
-                        + "COURSE_ID = " + courseId + " and " + "PERCENT != TOTAL ")).orderAsc(DownloadEntityDao.Properties.sectionSort).build().list();
+                        + "COURSE_ID = " + courseId + " and " + "PERCENT != TOTAL ")).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
                 entity.setDownloadingList(list2);
             }
             if (adapter == null) {

@@ -90,7 +90,7 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
         QueryBuilder<DownloadEntity> qb = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder();
         // Only unfinished rows (PERCENT not equal to TOTAL) for this user and app type; parentSort
         // is given twice, so the second ordering has no effect.
-        downloadEntities = qb.where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and " + "PERCENT != TOTAL ")).orderAsc(DownloadEntityDao.Properties.parentSort, DownloadEntityDao.Properties.parentSort).build().list();
+        downloadEntities = qb.where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and " + "PERCENT != TOTAL ")).orderAsc(DownloadEntityDao.Properties.ParentSort, DownloadEntityDao.Properties.ParentSort).build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             stateView.showContent();
             //3、如果适配器为空就实例化

@@ -113,7 +113,7 @@ public class DownloadAudioExpandListFragment extends BaseFragment implements Exp
         // FILE_TYPE 1 audio records for this user and app, and excludes the 'trainingB' audio
         // type.
         downloadEntities = downloadEntityDao.queryBuilder()
-                .where(new WhereCondition.StringCondition("USER_ID = " + userId + " and APP_TYPE = '" + getAppType() + "' and type = 'study' " + "and FILE_TYPE = 1 and AUDIO_TYPE != 'trainingB' " + "group by COURSE_ID")).orderAsc(DownloadEntityDao.Properties.parentSort).build().list();
+                .where(new WhereCondition.StringCondition("USER_ID = " + userId + " and APP_TYPE = '" + getAppType() + "' and type = 'study' " + "and FILE_TYPE = 1 and AUDIO_TYPE != 'trainingB' " + "group by COURSE_ID")).orderAsc(DownloadEntityDao.Properties.ParentSort).build().list();
 
         // An empty result still updates an existing adapter so stale groups disappear, and the
         // bottom edit bar and select-all label are reset.
@@ -137,7 +137,7 @@ public class DownloadAudioExpandListFragment extends BaseFragment implements Exp
                 // Each group's children are fetched with the same filter as the group query plus
                 // its COURSE_ID, ordered by sectionSort, so a group's child list holds exactly the
                 // records that grouped into it.
-                List<DownloadEntity> downloadList = queryBuilder.where(new WhereCondition.StringCondition("USER_ID = " + userId + " and APP_TYPE = '" + getAppType() + "' and type = 'study' and FILE_TYPE = 1 and AUDIO_TYPE != 'trainingB' and COURSE_ID = " + courseId)).orderAsc(DownloadEntityDao.Properties.sectionSort).build().list();
+                List<DownloadEntity> downloadList = queryBuilder.where(new WhereCondition.StringCondition("USER_ID = " + userId + " and APP_TYPE = '" + getAppType() + "' and type = 'study' and FILE_TYPE = 1 and AUDIO_TYPE != 'trainingB' and COURSE_ID = " + courseId)).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
 
                 download.setDownloadList(downloadList);
 

@@ -220,7 +220,7 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
         // The group by COURSE_ID returns one row per course to serve as the group header; its
         // children are loaded by the per-course query below.
         downloadList = entityDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = ? and APP_TYPE = ? and type = 'study' and FILE_TYPE = 0 group by COURSE_ID", userId, getAppType()))
-                .orderAsc(DownloadEntityDao.Properties.parentSort)
+                .orderAsc(DownloadEntityDao.Properties.ParentSort)
                 .build()
                 .list();
         if (downloadList != null && downloadList.size() > 0) {
@@ -231,7 +231,7 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
                 String courseId = entity.getCourseId();
                 entity.setDownloadList((List<DownloadEntity>) entityDao.queryBuilder()
                         .where(new WhereCondition.StringCondition("USER_ID = ? and APP_TYPE = ? and type = 'study' and FILE_TYPE = 0 and COURSE_ID = ?", userId, getAppType(), courseId))
-                        .orderAsc(DownloadEntityDao.Properties.sectionSort)
+                        .orderAsc(DownloadEntityDao.Properties.SectionSort)
                         .build()
                         .list());
             }

@@ -296,7 +296,7 @@ public class MyFragment extends BaseMvpFragment<DataSyncPresenter> implements Sy
                     // Offline downloads are scoped to both the current user and the current app
                     // type, so switching track hides the other track's downloads.
                     List<DownloadEntity> list = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
-                            .where(DownloadEntityDao.Properties.userId.eq(userId), DownloadEntityDao.Properties.appType.eq(getAppType()))
+                            .where(DownloadEntityDao.Properties.UserId.eq(userId), DownloadEntityDao.Properties.AppType.eq(getAppType()))
                             .build().list();
                     if (list == null || list.size() <= 0) {
                         showToast("无下载或下载完成的课程");

@@ -333,7 +333,7 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
         // One row per course comes from grouping by COURSE_ID, sorted by GroupOrder, and it acts
         // as the group header; its children are loaded below.
         courseList = downloadEntityDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and FILE_TYPE = 1 and AUDIO_TYPE = 'trainingB' and APP_TYPE = '" + appType + "' group by COURSE_ID"))
-                .orderAsc(DownloadEntityDao.Properties.GroupOrder).build().list();
+                .orderAsc(DownloadEntityDao.Properties.CourseSort).build().list();
         if (courseList != null && courseList.size() > 0) {
             stateView.q();
             //至此 课程id 课程名称都有 下面需要具体课程
@@ -342,7 +342,7 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
                 // Each course's items are loaded in ChildOrder with the same user, type and app
                 // filters, so groups match the header query.
                 List<DownloadEntity> downloadList = downloadEntityDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and FILE_TYPE = 1 and AUDIO_TYPE = 'trainingB' and APP_TYPE = '" + appType + "' and COURSE_ID = " + courseId))
-                        .orderAsc(DownloadEntityDao.Properties.ChildOrder).build().list();
+                        .orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
                 //课程id相同的视频列表
                 entity.setDownloadList(downloadList);
             }

@@ -839,13 +839,13 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                 downloadEntity.setFileType(1);
                 downloadEntity.setAudioType("trainingB");
                 DownloadEntityDao downloadEntityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
-                DownloadEntity downloadEntity1 = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.userId.eq(downloadEntity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(downloadEntity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(downloadEntity.getAppType()),
-                        DownloadEntityDao.Properties.type.eq(downloadEntity.getType()),
-                        DownloadEntityDao.Properties.courseId.eq(downloadEntity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(downloadEntity.getFileType()),
-                        DownloadEntityDao.Properties.audioType.eq(downloadEntity.getAudioType())).build().unique();
+                DownloadEntity downloadEntity1 = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(downloadEntity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(downloadEntity.getAppType()),
+                        DownloadEntityDao.Properties.Type.eq(downloadEntity.getType()),
+                        DownloadEntityDao.Properties.CourseId.eq(downloadEntity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(downloadEntity.getFileType()),
+                        DownloadEntityDao.Properties.AudioType.eq(downloadEntity.getAudioType())).build().unique();
                 PolyvDownloader polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(polyvVO.getVid(), bitrate, downloadEntity.getFileType());
                 polyvDownloader.setPolyvDownloadProressListener2(new PolyvDownloadProgressListener(TrainingBContentActivity.this, downloadEntity));
                 // The listener is attached even for an existing row, so an already running
@@ -888,13 +888,13 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
             downloadEntity.setFileType(1);
             downloadEntity.setAudioType("trainingB");
             DownloadEntityDao downloadEntityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
-            DownloadEntity downloadEntity1 = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.userId.eq(downloadEntity.getUserId()),
-                    DownloadEntityDao.Properties.vid.eq(downloadEntity.getVid()),
-                    DownloadEntityDao.Properties.appType.eq(downloadEntity.getAppType()),
-                    DownloadEntityDao.Properties.type.eq(downloadEntity.getType()),
-                    DownloadEntityDao.Properties.courseId.eq(downloadEntity.getCourseId()),
-                    DownloadEntityDao.Properties.fileType.eq(downloadEntity.getFileType()),
-                    DownloadEntityDao.Properties.audioType.eq(downloadEntity.getAudioType())).build().unique();
+            DownloadEntity downloadEntity1 = downloadEntityDao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
+                    DownloadEntityDao.Properties.Vid.eq(downloadEntity.getVid()),
+                    DownloadEntityDao.Properties.AppType.eq(downloadEntity.getAppType()),
+                    DownloadEntityDao.Properties.Type.eq(downloadEntity.getType()),
+                    DownloadEntityDao.Properties.CourseId.eq(downloadEntity.getCourseId()),
+                    DownloadEntityDao.Properties.FileType.eq(downloadEntity.getFileType()),
+                    DownloadEntityDao.Properties.AudioType.eq(downloadEntity.getAudioType())).build().unique();
             if (downloadEntity1 == null) {
                 //不在队列中
                 downloadDisposable = downloadManager.newVideoDownloadTask(entity.getName(), Long.parseLong(entity.getAudioUrl()),
@@ -1003,14 +1003,14 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
         // The session cache is cleared so rows changed by download listeners or other screens are
         // re-read from the database instead of returning stale identity-scope objects.
         daoSession.clear();
-        return daoSession.getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.userId.eq(userId),
-                DownloadEntityDao.Properties.appType.eq(appType),
-                DownloadEntityDao.Properties.type.eq("trainingB"),
-                DownloadEntityDao.Properties.courseId.eq(entity.getSubjectId()),
-                DownloadEntityDao.Properties.sectionId.eq(entity.getId()),
-                DownloadEntityDao.Properties.vid.eq(entity.getAudioUrl()),
-                DownloadEntityDao.Properties.fileType.eq(1),
-                DownloadEntityDao.Properties.audioType.eq("trainingB")).build().unique();
+        return daoSession.getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(userId),
+                DownloadEntityDao.Properties.AppType.eq(appType),
+                DownloadEntityDao.Properties.Type.eq("trainingB"),
+                DownloadEntityDao.Properties.CourseId.eq(entity.getSubjectId()),
+                DownloadEntityDao.Properties.SectionId.eq(entity.getId()),
+                DownloadEntityDao.Properties.Vid.eq(entity.getAudioUrl()),
+                DownloadEntityDao.Properties.FileType.eq(1),
+                DownloadEntityDao.Properties.AudioType.eq("trainingB")).build().unique();
     }
 
     /**
@@ -1239,12 +1239,12 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
             // it is broader than the lookup used when inserting. unique() throws if more than one
             // row matches.
             if (queriedEntity == null)
-                queriedEntity = dao.queryBuilder().where(DownloadEntityDao.Properties.userId.eq(entity.getUserId()),
-                        DownloadEntityDao.Properties.vid.eq(entity.getVid()),
-                        DownloadEntityDao.Properties.appType.eq(entity.getAppType()),
-                        DownloadEntityDao.Properties.courseId.eq(entity.getCourseId()),
-                        DownloadEntityDao.Properties.fileType.eq(entity.getFileType()),
-                        DownloadEntityDao.Properties.audioType.eq(entity.getAudioType())).build().unique();
+                queriedEntity = dao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
+                        DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+                        DownloadEntityDao.Properties.AppType.eq(entity.getAppType()),
+                        DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId()),
+                        DownloadEntityDao.Properties.FileType.eq(entity.getFileType()),
+                        DownloadEntityDao.Properties.AudioType.eq(entity.getAudioType())).build().unique();
             if (queriedEntity == null) return;
             queriedEntity.setPercent(percent);
             queriedEntity.setTotal(percent);
