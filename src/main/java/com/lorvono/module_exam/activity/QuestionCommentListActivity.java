@@ -163,7 +163,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
 
         smartRefreshLayout.setEnableRefresh(false);
 
-        StateView mStateView = StateView.l(relativeLayout);
+        StateView mStateView = StateView.inject(relativeLayout);
         setStateView(mStateView, false);
 
         presenter.loadComments(pageIndex, type, entityId);
@@ -370,9 +370,9 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             // rows disappear, and the state view shows the empty state.
             if (adapter != null) {
                 adapter.updateData(hottestComments, comments);
-                adapter.h0();
+                adapter.notifyDataSetChanged();
             }
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -382,7 +382,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         // the new comment appears.
         commentDialog.cancel();
         if (stateView != null) {
-            stateView.q();
+            stateView.showLoading();
         }
         onRefresh();
     }
@@ -398,7 +398,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     @Override
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -427,7 +427,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             adapter.setOnItemChildItemClickListener(this);
         } else {
             adapter.updateData(hottestComments, comments);
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -780,7 +780,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         // list is redrawn.
         comment.setFavorite(!comment.isFavorite());
         if (adapter != null) {
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 }

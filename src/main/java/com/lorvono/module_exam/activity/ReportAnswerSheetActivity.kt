@@ -94,7 +94,7 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
             }
         }
         // The adapter is given selectedQuestions itself; filterQuestions refills that same list
-        // and then passes it back through n1.
+        // and then passes it back through setList.
         answerSheetAdapter = AnswerSheetExpandAdapter(this, selectedQuestions, ActivityType.PARSE)
         answerSheetAdapter!!.setOnClickAnswerSheetListener(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = answerSheetAdapter
@@ -146,7 +146,7 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
             //全部题目
             if (null != allQuestions) selectedQuestions.addAll(allQuestions!!)
         }
-        answerSheetAdapter?.n1(selectedQuestions)
+        answerSheetAdapter?.setList(selectedQuestions)
     }
 
     override fun onClick(view: View?) {

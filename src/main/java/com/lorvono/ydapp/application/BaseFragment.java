@@ -53,8 +53,8 @@ public abstract class BaseFragment<T extends BasePresenter>
         ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupExpandListener,
         UMShareListener,
-        BaseQuickAdapter.l_2, ViewPager.OnPageChangeListener,
-        BaseQuickAdapter.j_2 {
+        BaseQuickAdapter.RequestLoadMoreListener, ViewPager.OnPageChangeListener,
+        BaseQuickAdapter.OnItemClickListener {
 
     public Unbinder unbinder;
 
@@ -96,9 +96,9 @@ public abstract class BaseFragment<T extends BasePresenter>
     public void refreshStateByNetwork() {
         if (stateView != null) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                stateView.u();
+                stateView.showRetry();
             } else {
-                stateView.t();
+                stateView.showRetry();
             }
         }
     }
@@ -126,7 +126,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showEmpty() {
         if (stateView != null) {
-            stateView.q();
+            stateView.showEmpty();
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showContent() {
         if (stateView != null) {
-            stateView.s();
+            stateView.showContent();
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showError() {
         if (stateView != null) {
-            stateView.r();
+            stateView.showRetry();
         }
     }
 
@@ -346,7 +346,7 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
@@ -410,7 +410,7 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     @Override
-    public void B0() {
+    public void onLoadMoreRequested() {
 
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.TeacherEntity;
@@ -28,9 +28,9 @@ public class TeacherHeadAdapter extends BaseQuickAdapter<TeacherEntity, BaseView
 
     @Override
     public void convert(BaseViewHolder helper, TeacherEntity item) {
-        SimpleDraweeView imageView = helper.c(R.id.imageView);
+        SimpleDraweeView imageView = helper.getView(R.id.imageView);
         // The photo path is joined onto the image base URL with a 100x100 fill-resize request.
         imageView.setImageURI(Uri.parse(ApiConstants.IMAGE_BASE_URL + item.getPhoto() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
-        helper.a(R.id.name,item.getName());
+        helper.setText(R.id.name,item.getName());
     }
 }

@@ -109,7 +109,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
         recyclerView.addItemDecoration(decoration);
 
         // 状态布局
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
 
         // 加载订单
@@ -120,7 +120,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null)
-            adapter.i0().D();
+            adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
         // Restart from the first page; showOrderList then clears the list because pageNum is 1.
         pageNum = 1;
         if (adapter != null)
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         presenter.getOrderList(userId, "", pageNum);
     }
 
@@ -162,25 +162,25 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
             if (adapter == null) {
                 adapter = new MyOrderAdapter(getContext(), orders);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(orders);
+                adapter.setList(orders);
             }
 
             // 加载更多
             if (pageNum == page.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageNum++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // With no orders at all, the adapter (if any) is still handed the now-empty list so
             // stale rows disappear before the empty state is shown.
             if (adapter != null)
-                adapter.n1(orders);
-            stateView.r();
+                adapter.setList(orders);
+            stateView.showEmpty();
         }
     }
 

@@ -97,7 +97,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
         recyclerView.addItemDecoration(decoration);
 
         // 状态布局
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
 
         // 加载订单
@@ -108,7 +108,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null)
-            adapter.i0().D();
+            adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
         // Resetting to page 1 makes showOrderList clear the old rows.
         pageNum = 1;
         if (adapter != null)
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         presenter.getOrderList(userId, "INIT", pageNum);
     }
 
@@ -147,25 +147,25 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
             if (adapter == null) {
                 adapter = new MyOrderAdapter(getContext(), orders);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(orders);
+                adapter.setList(orders);
             }
 
             // 加载更多
             if (pageNum == page.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageNum++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // The empty list still reaches the adapter so old rows are removed before the empty
             // state appears.
             if (adapter != null)
-                adapter.n1(orders);
-            stateView.r();
+                adapter.setList(orders);
+            stateView.showEmpty();
         }
     }
 

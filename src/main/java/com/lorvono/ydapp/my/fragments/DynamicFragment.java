@@ -111,7 +111,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setRefreshLayout(refreshLayout);
-        StateView stateView = StateView.l(refreshLayout);
+        StateView stateView = StateView.inject(refreshLayout);
         setStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -139,7 +139,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public void onLoadError() {
         super.onLoadError();
         if (forumAdapter != null) {
-            forumAdapter.i0().D();
+            forumAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -220,7 +220,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             this.forumList.addAll(forumList);
         }
         if (this.forumList == null || this.forumList.size() <= 0) {
-            stateView.r();
+            stateView.showEmpty();
             return;
         }
         if (forumAdapter == null) {
@@ -228,22 +228,22 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             // object.
             forumAdapter = new ForumAdapter(getContext(), this.forumList);
             recyclerView.setAdapter(forumAdapter);
-            forumAdapter.i0().setOnLoadMoreListener(this);
+            forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             forumAdapter.setNinePhotoDelegate(this);
             forumAdapter.setOnFolderTextViewClickListener(this);
             forumAdapter.setOnItemLongClickListener(this);
             forumAdapter.setOnItemClickListener(this);
             forumAdapter.setOnItemChildClickListener(this);
         } else {
-            forumAdapter.n1(this.forumList);
+            forumAdapter.setList(this.forumList);
         }
         // Example: with 3 total pages, a response while page is 1 moves it to 2. A response while
         // page is 3 ends load-more.
         if (page == pageEntity.getTotalPageSize()) {
-            forumAdapter.i0().B(true);
+            forumAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             page++;
-            forumAdapter.i0().z();
+            forumAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -268,7 +268,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         // Removes the row and resubmits the list. If it becomes empty, a refresh reloads page 1 so
         // the state view can take over.
         forumList.remove(position);
-        forumAdapter.n1(forumList);
+        forumAdapter.setList(forumList);
         if (forumList.size() <= 0) {
             onRefresh();
         }
@@ -308,7 +308,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         page = 1;
         queryParams.put("page", page);
         if (forumAdapter != null) {
-            forumAdapter.i0().H(false);
+            forumAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadDetail(queryParams);
     }

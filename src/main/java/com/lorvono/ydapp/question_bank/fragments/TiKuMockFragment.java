@@ -52,7 +52,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 
 public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
-        MockContract.View, BaseQuickAdapter.j_2 {
+        MockContract.View, BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.recyclerView)
@@ -183,7 +183,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
         setSwipeRefreshLayout(refreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        paperStateView = StateView.l(refreshLayout);
+        paperStateView = StateView.inject(refreshLayout);
         initStateView(paperStateView, true);
     }
 
@@ -206,21 +206,21 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
                 mockAdapter = new MockExamAdapter(getContext(), paperList);
                 recyclerView.setAdapter(mockAdapter);
                 mockAdapter.setOnItemClickListener(this);
-                mockAdapter.B1(this, recyclerView);
+                mockAdapter.setOnLoadMoreListener(this, recyclerView);
             } else {
-                mockAdapter.w1(paperList);
+                mockAdapter.setNewData(paperList);
             }
             // When the current page equals the total page count, load-more is turned off;
             // otherwise the index advances so the next load asks for the following page.
             if (pageIndex == page.getTotalPageSize()) {
-                mockAdapter.i1(false);
+                mockAdapter.setEnableLoadMore(false);
             } else {
                 pageIndex++;
-                mockAdapter.i1(true);
+                mockAdapter.setEnableLoadMore(true);
             }
         } else {
             // Shows the state view's empty layout when nothing has loaded.
-            paperStateView.r();
+            paperStateView.showEmpty();
         }
     }
 
@@ -228,7 +228,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     public void onDestroyView2() {
         super.onDestroyView2();
         if (mockAdapter != null) {
-            mockAdapter.J0();
+            mockAdapter.loadMoreFail();
         }
     }
 
@@ -340,7 +340,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
         pageIndex = 1;
         // Load-more is disabled until the page-1 response decides whether more pages exist.
         if (mockAdapter != null) {
-            mockAdapter.i1(false);
+            mockAdapter.setEnableLoadMore(false);
         }
         mockPresenter.getPaperList(appType, userId, categoryId, paperType, pageIndex);
     }
@@ -384,7 +384,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter,View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter,View view, int position) {
         // Without a user id, tapping a paper opens login instead; otherwise the tapped paper is
         // kept for openPaper and its detail is requested.
         if (TextUtils.isEmpty(userId)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ApplyExamInfoEntity;
 
@@ -30,9 +30,9 @@ public class MockRecommendAdapter extends BaseQuickAdapter<ApplyExamInfoEntity, 
      * and chance are printed as returned.
      */
     @Override
-    public void E(BaseViewHolder helper, ApplyExamInfoEntity item) {
-        helper.N(R.id.name, StringUtils.nullToEmpty(item.getSchoolName()));
-        helper.N(R.id.content, "录取最低分  " + item.getMinScore() + "分");
-        helper.N(R.id.probability_text, item.getChances() + "%");
+    public void convert(BaseViewHolder helper, ApplyExamInfoEntity item) {
+        helper.setText(R.id.name, StringUtils.nullToEmpty(item.getSchoolName()));
+        helper.setText(R.id.content, "录取最低分  " + item.getMinScore() + "分");
+        helper.setText(R.id.probability_text, item.getChances() + "%");
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 
 import common.app.core.net.ApiUrls;
@@ -32,9 +32,9 @@ public class SubjectivityImageAdapter extends BaseQuickAdapter<String, BaseViewH
      * Binds one image path, which may be a remote URL or a local file path.
      */
     @Override
-    public void E(BaseViewHolder helper, String item) {
-        helper.c(R.id.image);
-        ImageView image = (ImageView) helper.k(R.id.imageView);
+    public void convert(BaseViewHolder helper, String item) {
+        helper.addOnClickListener(R.id.image);
+        ImageView image = (ImageView) helper.getView(R.id.imageView);
         // Only URLs on the image host get the server-side resize suffix, a 150 by 150 fill, since
         // local paths cannot take query parameters.
         if (item.contains(ApiUrls.IMAGE_HOST)) {
@@ -54,12 +54,12 @@ public class SubjectivityImageAdapter extends BaseQuickAdapter<String, BaseViewH
         // never expose it.
         if (editable) {
             if (TextUtils.isEmpty(item)) {
-                helper.t(R.id.image, false);
+                helper.setGone(R.id.image, true);
             } else {
-                helper.R(R.id.image, true);
+                helper.setVisible(R.id.image, true);
             }
         } else {
-            helper.t(R.id.image, false);
+            helper.setGone(R.id.image, true);
         }
     }
 

@@ -3,7 +3,7 @@ package com.lorvono.ydapp.question_bank.mindimages.adapters;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.MindImagesEntity;
 
@@ -19,7 +19,7 @@ public class MindImagesChildAdapter extends BaseQuickAdapter<MindImagesEntity, B
 
     @Override
     public void convert(BaseViewHolder helper, MindImagesEntity item) {
-        helper.N(R.id.currentNumber, helper.getAdapterPosition() + 1 + ".");
-        helper.N(R.id.name, StringUtils.nullToEmpty(item.getName()));
+        helper.setText(R.id.currentNumber, helper.getAdapterPosition() + 1 + ".");
+        helper.setText(R.id.name, StringUtils.nullToEmpty(item.getName()));
     }
 }
