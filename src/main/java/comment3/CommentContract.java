@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.OSSEntity;
 
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * 回复列表页面

@@ -7,7 +7,7 @@ import com.lorvono.module_base.entity.OSSEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;

@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.CommunityEntity;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for the community list screen: following users, loading posts and sending messages.

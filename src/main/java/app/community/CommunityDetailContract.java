@@ -6,7 +6,7 @@ import com.lorvono.module_base.entity.CommunityEntity;
 
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for the community detail screen; the View arguments pass the tapped item view back to

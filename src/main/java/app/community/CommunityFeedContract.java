@@ -6,7 +6,7 @@ import com.lorvono.module_base.entity.CommunityEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for a user's community feed with follow and like actions on its items.

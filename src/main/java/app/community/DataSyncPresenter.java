@@ -14,7 +14,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import collection.ListUtils;
 

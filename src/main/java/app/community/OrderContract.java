@@ -4,7 +4,7 @@ import com.lorvono.module_base.entity.OrderEntity;
 
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for the order list and cancelling orders.

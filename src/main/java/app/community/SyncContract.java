@@ -4,7 +4,7 @@ import java.util.List;
 
 import knowledge.model.KnowledgeItem;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for syncing user data and uploading records that earlier failed to send.

@@ -3,7 +3,7 @@ package app.course;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.OrderEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract between the course screen and its presenter: Actions are the requests, View2 the

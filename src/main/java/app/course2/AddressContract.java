@@ -4,7 +4,7 @@ import com.lorvono.module_base.entity.AddressEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * 邮寄地址

@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.AddressEntity;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * The show flag picks between a visible load and a silent refresh of the address list.

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 public class AddressManagePresenterImpl extends BasePresenter<AddressManageContract.AddressManageView>
         implements AddressManageContract.AddressManagePresenter {

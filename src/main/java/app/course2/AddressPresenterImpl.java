@@ -9,7 +9,7 @@ import java.util.Map;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * All view calls come back on the main thread, and the bound lifecycle ties every request to the

@@ -7,7 +7,7 @@ import com.lorvono.module_base.entity.PayInfoEntity;
 
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Payment screen: order, pay info, default address and the gold balance.

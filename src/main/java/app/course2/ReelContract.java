@@ -8,7 +8,7 @@ import com.lorvono.module_base.entity.TestPaperEntity;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * A reel is a collection of test papers, with posters and a course shown alongside it.

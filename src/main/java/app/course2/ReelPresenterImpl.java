@@ -14,7 +14,7 @@ import api2.LoggingApiClient;
 import api2.ApiObserver;
 import api2.ResponseObserver;
 import collection.ListUtils;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Each load sets its own loading and error handling; poster loading shows no loading state at all.

@@ -4,7 +4,7 @@ import com.lorvono.module_base.entity.ExaminationEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Pairs the examination screen's actions with the callbacks that deliver examination lists and

@@ -2,7 +2,7 @@ package app.login;
 
 import com.lorvono.module_base.entity.LoginRegisterEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract between the login screen and its presenter; the view receives results and the actions

@@ -15,7 +15,7 @@ import logging.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api.ExamDatabase;
 

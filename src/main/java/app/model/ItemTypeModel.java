@@ -1,6 +1,6 @@
 package app.model;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Presenter bound to the ItemType view; it adds no behaviour of its own.

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.base.BaseView;
+import base.BaseView;
 
 /**
  * Marker interfaces that pair an item-type view with its presenter.

@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.SubjectTestEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Pairs the actions the paper screen can request with the callbacks the presenter uses to report

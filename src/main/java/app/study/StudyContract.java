@@ -2,7 +2,7 @@ package app.study;
 
 import com.lorvono.module_base.entity.StudyEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface StudyContract {
 

@@ -6,7 +6,7 @@ import com.lorvono.module_base.entity.OSSEntity;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for a profession's community page: listing communities, getting upload storage settings

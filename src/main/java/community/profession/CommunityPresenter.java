@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;

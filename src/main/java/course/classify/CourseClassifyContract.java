@@ -2,7 +2,7 @@ package course.classify;
 
 import com.lorvono.module_base.entity.CourseClassifyEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * 课程分类页面

@@ -8,7 +8,7 @@ import com.lorvono.module_base.entity.CourseClassifyEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;

@@ -2,7 +2,7 @@ package course.detail;
 
 import com.lorvono.module_base.entity.CourseEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface CourseDetailContract {
 

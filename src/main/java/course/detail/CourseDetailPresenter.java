@@ -8,7 +8,7 @@ import util.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;

@@ -1,6 +1,6 @@
 package exam.presenter
 
-import mvp.BaseView
+import base.BaseView
 
 interface AnswerContract {
     interface Presenter{

@@ -6,7 +6,7 @@ import api2.ResponseObserver
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.google.gson.Gson
-import mvp.BasePresenter
+import base.BasePresenter
 import api.ExamDatabase
 
 class AnswerPresenter(view: AnswerContract.View2?) : BasePresenter<AnswerContract.View2>(view),

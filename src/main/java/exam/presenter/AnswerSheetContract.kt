@@ -4,7 +4,7 @@ import com.lorvono.module_base.entity.PaperQuestionEntity
 import com.lorvono.module_base.entity.QuestionNoteEntity
 import com.lorvono.module_base.entity.QuestionsEntity
 import com.lorvono.module_base.entity.TestPaperEntity
-import mvp.BaseView
+import base.BaseView
 
 interface AnswerSheetContract {
     /**

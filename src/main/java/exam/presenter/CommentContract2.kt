@@ -2,7 +2,7 @@ package exam.presenter
 
 import com.lorvono.module_base.entity.CollectCommentEntity
 import com.lorvono.module_base.entity.CommentsEntity
-import mvp.BaseView
+import base.BaseView
 
 interface CommentContract2 {
     interface Presenter{

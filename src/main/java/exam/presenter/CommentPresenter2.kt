@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.CollectCommentEntity
 import com.lorvono.module_base.entity.CommentsEntity
 import api2.LoggingApiClient
 import api2.ResponseObserver
-import mvp.BasePresenter
+import base.BasePresenter
 
 class CommentPresenter2(view: CommentContract2.View2) :
     CommentContract2.Presenter,BasePresenter<CommentContract2.View2>(view) {

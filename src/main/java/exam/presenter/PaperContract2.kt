@@ -1,7 +1,7 @@
 package exam.presenter
 
 import com.lorvono.module_base.entity.TestPaperEntity
-import mvp.BaseView
+import base.BaseView
 
 interface PaperContract2 {
     interface TestPaperDetailsView : BaseView{

@@ -4,7 +4,7 @@ import com.lorvono.library_network.scheduler.RxScheduler
 import com.lorvono.module_base.entity.TestPaperEntity
 import api2.LoggingApiClient
 import api2.ResponseObserver
-import mvp.BasePresenter
+import base.BasePresenter
 import utils.ListUtils
 
 class TestPaperDetailsPresenter(view:PaperContract2.TestPaperDetailsView?)

@@ -2,7 +2,7 @@ package order.booking;
 
 import com.lorvono.module_base.entity.OrderEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Screen contract for placing a booking order for goods.

@@ -3,7 +3,7 @@ package order.payment;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.PayInfoEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Screen contract for paying an order: the view renders results, the actions start the network

@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.TabEntity;
 
 import java.util.List;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract between the community screen and its presenter, covering tab loading and paged topic

@@ -4,7 +4,7 @@ import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.SubjectTestEntity;
 import com.lorvono.module_base.entity.TiDanEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for the exam form flow: creating an order, loading the form, submitting it and opening

@@ -1,6 +1,6 @@
 package user.password;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract for the forgotten password screen: the screen callbacks and the presenter actions for

@@ -4,7 +4,7 @@ import com.lorvono.module_base.entity.WeekTestEntity;
 
 import java.util.List;
 
-import basemvp.BaseView;
+import base.BaseView;
 
 public interface WeekTestContract {
 

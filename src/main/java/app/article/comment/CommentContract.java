@@ -3,7 +3,7 @@ package app.article.comment;
 import com.lorvono.module_base.entity.CommentEntity;
 import com.lorvono.module_base.entity.ExaminationEntity;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract between the article comment screen and its presenter.

@@ -9,7 +9,7 @@ import com.lorvono.module_base.entity.TestPaperEntity;
 import java.util.List;
 import java.util.Map;
 
-import mvp.BaseView;
+import base.BaseView;
 
 /**
  * Contract between the exam paper screen and its presenter. Each load or check in PaperPresenter

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.jaltavia.R;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import app.dialog2.UpdateDialog;
 

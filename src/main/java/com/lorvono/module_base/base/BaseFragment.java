@@ -27,8 +27,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.R;
 
-import rxlife.AutoDisposeObservable;
-import rxlife.AutoDisposeUtils;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
@@ -38,13 +38,13 @@ import java.util.Map;
 
 import ui.loading.LoadingDialog;
 
-import adapterlistener.BaseListener;
-import adapterlistener.LifecycleView;
+import listener.BaseListener;
+import listener.LifecycleView;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import refreshlistener.PageStateCallback;
 
 /**
@@ -92,10 +92,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public <T> AutoDisposeObservable<T> bindLifecycle() {
+    public <T> AutoDisposeConverter<T> bindLifecycle() {
         // Disposes the subscription at ON_DESTROY of the fragment, not of its view, so a stream
         // can outlive onDestroyView.
-        return AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
     public boolean checkNetwork() {

@@ -67,7 +67,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import listener.CourseCommentListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

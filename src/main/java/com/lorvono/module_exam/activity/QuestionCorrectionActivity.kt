@@ -16,7 +16,7 @@ import com.lorvono.library_network.scheduler.RxScheduler
 import com.lorvono.module_base.base.BaseActivity
 import com.lorvono.module_exam.R
 import kotlinx.android.synthetic.main.activity_question_correction.*
-import rxlife.AutoDisposeUtils
+import com.uber.autodispose.AutoDispose
 import java.util.HashMap
 
 class QuestionCorrectionActivity : BaseActivity() {
@@ -129,7 +129,7 @@ class QuestionCorrectionActivity : BaseActivity() {
         // reaches the callbacks that touch views or finish the page.
         LoggingApiClient.getApiService().submitQuestionCorrection(map)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<String>() {
                 override fun onStart() {
                     super.onStart()

@@ -31,7 +31,7 @@ import g.r.a.b.b.RefreshLayout;
 import g.r.a.b.f.OnRefreshListener;
 import g.v.a.b0.NetworkUtils;
 import g.v.a.b0.SpUtils;
-import g.v.a.d.BasePresenter;
+import base.BasePresenter;
 import g.v.a.g.LoadingDialog;
 import g.v.a.i.ApiUrls;
 import g.v.a.i.ResultObserver;

@@ -42,7 +42,7 @@ import listener.BaseListener;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
-import rxlife.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Shows one paged notice list, chosen by the "type" extra: 0 asks the server for "user" notices, 1
@@ -195,7 +195,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         LoggingApiClient.getApiService()
                 .getNoticeList(map)
                 .compose(RxScheduler.<MessageEntity>Obs_io_main())
-                .as(AutoDisposeUtils.autoDisposable(
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<MessageEntity>() {
                     @Override

@@ -24,7 +24,7 @@ import com.lorvono.ydapp.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import rxlife.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
@@ -101,7 +101,7 @@ public class OpinionFeedbackActivity extends BaseActivity implements TextWatcher
         params.put("keyword", appType);
         LoggingApiClient.getApiService().addFeedback(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String message) {

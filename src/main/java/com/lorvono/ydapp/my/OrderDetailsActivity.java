@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
-import rxlife.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * 订单详情
@@ -289,7 +289,7 @@ public class OrderDetailsActivity extends BaseActivity {
         LoggingApiClient.getApiService()
                 .operateOrder(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
 
                     @Override

@@ -22,7 +22,7 @@ import com.lorvono.ydapp.views.NameInputFilter
 import app.util.PrefsUtils
 import api2.ApiObserver
 import api2.LoggingApiClient
-import rxlife.AutoDisposeUtils
+import com.uber.autodispose.AutoDispose
 import java.util.HashMap
 
 /**
@@ -81,7 +81,7 @@ class UserNameChangeActivity : BaseActivity(), TextWatcher {
         map["userId"] = userId
         map["nickname"] = nikeName
         LoggingApiClient.getInstance().changeNickname(map).compose(RxScheduler.Obs_io_main())
-            .`as`(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe(object : ApiObserver<String?>() {
                 override fun onStart() {
                     super.onStart()

@@ -2,7 +2,7 @@ package com.lorvono.ydapp.register;
 
 import com.lorvono.module_base.entity.LoginRegisterEntity;
 
-import core.BaseView;
+import base.BaseView;
 
 /**
  * Contract between the register screen and its presenter.

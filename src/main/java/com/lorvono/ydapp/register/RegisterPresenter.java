@@ -15,7 +15,7 @@ import java.util.Map;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Validates registration input on the client, then posts it; every failed check shows a toast and

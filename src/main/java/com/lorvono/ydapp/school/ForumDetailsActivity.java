@@ -73,7 +73,7 @@ import app.dialog2.CommentMenuDialog;
 
 import permission.AfterPermissionGranted;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import transform.CircleTransform;
 

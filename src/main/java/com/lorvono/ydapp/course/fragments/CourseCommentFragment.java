@@ -47,7 +47,7 @@ import listener.CourseCommentListener;
 
 import comment.popup.CommentPopupWindow;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import tablayout.OnTabSelectListener;
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import listener.ActivityDelegate;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import app.dialog2.CommentDialog;
 import app.dialog2.ConfirmDialog;

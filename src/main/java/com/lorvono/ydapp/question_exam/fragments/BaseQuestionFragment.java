@@ -64,7 +64,7 @@ import api2.ApiConfig;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 
-import rxlife.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 
 public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, AdapterView.OnItemClickListener {
@@ -607,7 +607,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
         params.put("questionTagId", questionLabelEntity.getId());
         LoggingApiClient.getApiService().addQuestionLabel(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String result) {
@@ -626,7 +626,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
         params.put("questionId", questionEntity.getId());
         LoggingApiClient.getApiService().getQuestionLabels(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<QuestionLabelEntity>>() {
                     @Override
                     public void onSuccess(List<QuestionLabelEntity> questionLabelEntities, String msg) {

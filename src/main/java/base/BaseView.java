@@ -1,0 +1,30 @@
+package base;
+
+import com.uber.autodispose.AutoDisposeConverter;
+
+/**
+ * What every MVP screen offers its presenter; BaseActivity and the base fragments implement it.
+ */
+public interface BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showContent();
+
+    void showEmpty();
+
+    void showToast(String message);
+
+    void showLoadingDialog();
+
+    void dismissLoadingDialog();
+
+    void finishRefresh();
+
+    /**
+     * Ties a subscription to the screen's lifecycle, used as {@code .as(view.bindLifecycle())}.
+     */
+    <T> AutoDisposeConverter<T> bindLifecycle();
+}
