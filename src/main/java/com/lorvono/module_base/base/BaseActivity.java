@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         unbinder = ButterKnife.bind(this);
         // 默认白色状态栏、深色图标, 子类可在initView中改用setStatusBarColor/setFitsSystemWindows
         setStatusBarColor(Color.WHITE, true);
-        userId = getUserId();
+        userId = getLoginUserId();
         subjectId = getSubjectId();
         appType = getAppType();
         initView();
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
-    public String getUserId() {
+    public String getLoginUserId() {
         return (String) PrefsUtils.getPreference(this, "userId", "");
     }
 

@@ -71,6 +71,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public abstract void initData();
 
+    public void initListener() {
+    }
+
     public void onLazyLoad() {
     }
 
@@ -288,6 +291,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         subjectId = getSubjectId();
         appType = getAppType();
         initView();
+        initListener();
         initData();
         return rootView;
     }
@@ -323,6 +327,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (stateView != null) {
             stateView.q();
         }
+    }
+
+    public void hideLoading() {
+        showContent();
     }
 
     public String getSubjectId() {

@@ -264,7 +264,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 RouteNavigator.openLogin()
             } else {
                 // 已经登录
-                openActivity(QuestionDanMoreActivity::class.java, detailBundle)
+                startActivity2(QuestionDanMoreActivity::class.java, detailBundle)
             }
         }
     }
@@ -295,7 +295,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                     RouteNavigator.openLogin()
                 } else {
                     // 已经登录
-                    openActivity(QuestionSearchActivity::class.java)
+                    startActivity3(QuestionSearchActivity::class.java)
                 }
             }
 
@@ -317,7 +317,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                     RouteNavigator.openLogin()
                 } else {
                     // 已经登录
-                    openActivity(QuestionDanMoreActivity::class.java, detailBundle)
+                    startActivity2(QuestionDanMoreActivity::class.java, detailBundle)
                 }
             }
 
@@ -422,7 +422,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
 
                 "8" -> {
                     // 动态视频
-                    if (TextUtils.isEmpty(getLoginUserId())) {
+                    if (TextUtils.isEmpty(getUserId())) {
                         RouteNavigator.openLogin()
                     } else {
                         val reelId = posterEntity!!.moreUrl
@@ -434,7 +434,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
 
                 "9" -> {
                     // 录播课程视频
-                    if (TextUtils.isEmpty(getLoginUserId())) {
+                    if (TextUtils.isEmpty(getUserId())) {
                         RouteNavigator.openLogin()
                     } else {
                         val lessonId = posterEntity!!.moreUrl
@@ -548,7 +548,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 // 已经登录
                 val bundle = Bundle()
                 bundle.putSerializable("entity", adapter.getItem(position) as Serializable?)
-                openActivity(QuestionSubjectActivity::class.java, bundle)
+                startActivity2(QuestionSubjectActivity::class.java, bundle)
             }
         } else if (adapter == danAdapter) {
             // 点击选择试卷
@@ -588,7 +588,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 // whatever bundle was set last, which may be null if nothing has been clicked yet.
                 detailBundle = Bundle()
                 detailBundle?.putSerializable("reelEntity", reelEntity)
-                openActivity(SpecialDetailsActivity::class.java, detailBundle)
+                startActivity2(SpecialDetailsActivity::class.java, detailBundle)
             }
         }
     }
@@ -596,7 +596,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
     fun openReelDetail(reelEntity: ReelEntity) {
         detailBundle = Bundle()
         detailBundle?.putSerializable("reelEntity", reelEntity)
-        openActivity(QuestionDanDetailsActivity::class.java, detailBundle)
+        startActivity2(QuestionDanDetailsActivity::class.java, detailBundle)
     }
 
     fun openPaperDetail(reelEntity: ReelEntity, testPaperEntity: TestPaperEntity, isFavorite: Boolean) {
@@ -604,7 +604,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
         bundle.putBoolean("isPurchased", isFavorite)
         bundle.putSerializable("reelEntity", reelEntity)
         bundle.putSerializable("paperEntity", testPaperEntity)
-        openActivity(SinglePaperDetailsActivity::class.java, bundle)
+        startActivity2(SinglePaperDetailsActivity::class.java, bundle)
     }
 
     override fun showReelDetail(reelEntity: ReelEntity) {
@@ -657,7 +657,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 val bundle = Bundle()
                 bundle.putString("paperCollectionId", reelEntity.paperCollectionId)
                 bundle.putSerializable("reelEntity", reelEntity)
-                openActivity(QuestionDanBuyActivity::class.java, bundle)
+                startActivity2(QuestionDanBuyActivity::class.java, bundle)
             }
         } else {
             openPaperDetail(reelEntity, testPaperEntity, isFavorite)
@@ -675,19 +675,19 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
             // 已经登录
             if (activityType == ActivityType.COLLECT) {
                 // 收藏
-                openActivity(CollectActivity::class.java)
+                startActivity3(CollectActivity::class.java)
             } else {
                 // 笔记或者错题
                 val bundle = Bundle()
                 bundle.putSerializable("enumType", activityType)
-                openActivity(ErrorCollectNoteActivity::class.java, bundle)
+                startActivity2(ErrorCollectNoteActivity::class.java, bundle)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        val userId = getLoginUserId()
+        val userId = getUserId()
         val appType = getAppType()
         // Data is reloaded only when the logged-in user or the exam type differs from the cached
         // value. A user change alone just updates userId. Posters, selected papers and special

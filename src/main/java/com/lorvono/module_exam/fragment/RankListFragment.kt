@@ -130,8 +130,8 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
     /**
      * 加载数据
      */
-    override fun loadData() {
-        super.loadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // Pull-to-refresh is turned off while a lazy load runs.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = false
         params?.put("type", position)
@@ -156,7 +156,7 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
         params = activity?.getParams()
         // This request uses params as the activity returned them, without the "type" key that
-        // loadData adds.
+        // onLazyLoad adds.
         presenter?.loadRankList(params, page, position)
     }
 

@@ -178,7 +178,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
             }
         } else {
             // An empty result shows the empty view rather than clearing the existing rows.
-            treeAdapter.Z0(getEmptyView(recyclerView, true));
+            treeAdapter.Z0(createEmptyView(recyclerView, true));
         }
     }
 
@@ -249,13 +249,13 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
                         extras.putSerializable("enumType", examType);
                         // Only the answer-sheet path waits for a result; the exam screen does not
                         // return a done count.
-                        openActivityForResult(QuestionPracticeAnswerSheetActivity.class, extras, requestCode);
+                        startActivityForResult2(QuestionPracticeAnswerSheetActivity.class, extras, requestCode);
                         break;
                     case EXAM:
                         extras = new Bundle();
                         extras.putSerializable("paperEntity", (TestPaperEntity) data);
                         extras.putSerializable("enumType", examType);
-                        openActivity(StartExamActivity.class, extras);
+                        startActivity2(StartExamActivity.class, extras);
                         break;
                 }
                 break;
@@ -302,7 +302,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_reel, container, false);
     }
 

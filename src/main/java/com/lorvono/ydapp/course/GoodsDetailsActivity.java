@@ -563,7 +563,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         super.onRestart();
         // The user may have logged in or out while away. Data is reloaded only when the id
         // actually changed.
-        String currentUserId = getUserId();
+        String currentUserId = getLoginUserId();
         if (!TextUtils.equals(userId, currentUserId)) {
             userId = currentUserId;
             requestParams.put("userId", userId);

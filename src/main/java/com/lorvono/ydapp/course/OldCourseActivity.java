@@ -110,7 +110,7 @@ public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> 
         if (id == R.id.left_layout) {
             finishPage();
         } else if (id == R.id.right_layout) {
-            if (TextUtils.isEmpty(getUserId())) {
+            if (TextUtils.isEmpty(getLoginUserId())) {
                 startPageSimple(LoginActivity.class);
             } else {
                 startPageSimple(LiveDownloadActivity.class);
@@ -125,7 +125,7 @@ public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> 
     public void onRestart() {
         super.onRestart();
 
-        String _userId = getUserId();
+        String _userId = getLoginUserId();
         // Compare with the current login so that signing in or out on another page triggers a
         // reload, because play records are keyed per user.
         if (!TextUtils.equals(userId, _userId)) {

@@ -946,7 +946,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
     @Override
     public void onRestart() {
         super.onRestart();
-        String userId = getUserId();
+        String userId = getLoginUserId();
 
         // After a login or logout elsewhere, the course is reloaded for the new user, so purchase
         // and share flags match.

@@ -64,7 +64,7 @@ class HotSpecialMoreActivity : BaseActivity() {
   override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     super.onItemChildClick(adapter, view, position)
     // An empty user id counts as signed out and goes to login instead of the topic.
-    if (TextUtils.isEmpty(getUserId())) {
+    if (TextUtils.isEmpty(getLoginUserId())) {
       startPageSimple(LoginActivity::class.java)
     } else {
       val bundle = Bundle()

@@ -227,7 +227,7 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
      */
     override fun onRestart() {
         super.onRestart()
-        val userId = getUserId()
+        val userId = getLoginUserId()
         if (!TextUtils.equals(this.userId, userId)) {
             this.userId = userId
             // The shared params map must carry the new user, or refreshes would still query as the

@@ -289,7 +289,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemChildClick(adapter, view, position)
-        userId = getUserId()
+        userId = getLoginUserId()
         if (TextUtils.isEmpty(userId)) {
             startPageSimple(LoginActivity::class.java)
         } else {
@@ -311,7 +311,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        userId = getUserId()
+        userId = getLoginUserId()
         if (TextUtils.isEmpty(userId)) {
             startPageSimple(LoginActivity::class.java)
         } else {

@@ -66,7 +66,7 @@ class TeacherSpecialMoreActivity : BaseActivity() {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemChildClick(adapter, view, position)
         // Without a user id the login page opens and the details page is not started.
-        if (TextUtils.isEmpty(getUserId())) {
+        if (TextUtils.isEmpty(getLoginUserId())) {
             startPageSimple(LoginActivity::class.java)
             return
         }

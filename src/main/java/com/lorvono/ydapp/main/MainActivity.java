@@ -830,7 +830,7 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
   @Override
   public void onRestart() {
     super.onRestart();
-    String userId = getUserId();
+    String userId = getLoginUserId();
     // Profession state is reloaded only when a non-empty user differs from the previous one. The
     // field is updated afterwards.
     if (!TextUtils.isEmpty(userId) && !TextUtils.equals(this.userId, userId)) {

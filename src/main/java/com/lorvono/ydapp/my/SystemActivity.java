@@ -155,7 +155,7 @@ public class SystemActivity extends BaseMvpActivity<SystemPresenter> implements 
     @Override
     public void onRestart() {
         super.onRestart();
-        userId = getUserId();
+        userId = getLoginUserId();
         if (TextUtils.isEmpty(userId)) {
             exitLogin.setVisibility(View.GONE);
             accountLayout.setVisibility(View.GONE);

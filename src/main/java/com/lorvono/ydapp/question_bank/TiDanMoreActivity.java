@@ -188,7 +188,7 @@ public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements T
     public void onRestart() {
         super.onRestart();
         // Reloads the user id so a login made elsewhere is seen by the next tap.
-        userId = getUserId();
+        userId = getLoginUserId();
     }
 
 }

@@ -328,7 +328,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // userId is re-read here because the user may have logged in after the screen opened.
-        userId = getUserId();
+        userId = getLoginUserId();
         if (TextUtils.isEmpty(userId)) {
             startPageSimple(LoginActivity.class);
             return;
@@ -469,7 +469,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
 
     @Override
     public void openForumDetail(int position) {
-        userId = getUserId();
+        userId = getLoginUserId();
         if (TextUtils.isEmpty(userId)) {
             startPageSimple(LoginActivity.class);
             return;

@@ -120,7 +120,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
   public void onItemClick(@NonNullParam BaseQuickAdapter adapter, @NonNullParam View view, int position) {
     // A user without a login is sent to the login screen instead of the detail page.
     super.onItemClick(adapter, view, position);
-    userId = getUserId();
+    userId = getLoginUserId();
     if (TextUtils.isEmpty(userId)) {
       startPageSimple(LoginActivity.class);
     } else {
@@ -431,7 +431,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
   public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     CommunityEntity entity;
     String action;
-    userId = getUserId();
+    userId = getLoginUserId();
     if (TextUtils.isEmpty(userId)) {
       startPageSimple(LoginActivity.class);
       return;

@@ -84,7 +84,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
   public int bitrate = 2;
 
   @Override
-  public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_child_course, container, false);
   }
 
@@ -128,7 +128,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
   }
 
   @Override
-  public void setListeners() {
+  public void initListener() {
     refreshLayout.setOnRefreshListener(this);
     refreshLayout.setOnLoadListener(this);
     expandableListView.setOnGroupClickListener(this);
@@ -148,7 +148,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
         android.R.color.holo_red_light);
     refreshLayout.setView(expandableListView);
     setRefreshLayout(refreshLayout);
-    setupStateView(stateView, true);
+    bindStateView(stateView, true);
     // On first creation the adapter starts with no data and the header is added once; guarding on
     // null keeps a second header from being added if the view is rebuilt with this instance.
     if (adapter == null) {
@@ -277,7 +277,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
   @Override
   public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
     if (TextUtils.isEmpty(userId)) {
-      startPage(LoginActivity.class);
+      startActivity3(LoginActivity.class);
     } else {
       // Group and section names are copied onto the child before it is passed on, so the section
       // screen gets them with the child entity.
@@ -287,7 +287,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
       selectedCourse.setCourseName(course.getName());
       Bundle bundle = new Bundle();
       bundle.putSerializable("entity", selectedCourse);
-      startPage(CourseSectionActivity.class, bundle);
+      startActivity2(CourseSectionActivity.class, bundle);
     }
     return false;
   }
@@ -298,7 +298,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
     switch (v.getId()) {
       case R.id.down_layout:
         if (TextUtils.isEmpty(userId)) {
-          startPage(LoginActivity.class);
+          startActivity3(LoginActivity.class);
         } else {
           // The cache screen opens only when this user already has course downloads stored for
           // this subject and app type.
@@ -309,7 +309,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
           if (entities != null && entities.size() > 0) {
             Bundle bundle = new Bundle();
             bundle.putString("subjectId", subjectId);
-            startPage(CourseDownloadActivity.class, bundle);
+            startActivity2(CourseDownloadActivity.class, bundle);
           } else {
             showToast("该专业暂无缓存的课程");
           }
@@ -317,22 +317,22 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
         break;
       case R.id.note_layout:
         if (TextUtils.isEmpty(userId)) {
-          startPage(LoginActivity.class);
+          startActivity3(LoginActivity.class);
         } else {
           Bundle bundle = new Bundle();
           bundle.putString("type", "note");
           bundle.putString("subjectId", subjectId);
-          startPage(NoteCollectCourseActivity.class, bundle);
+          startActivity2(NoteCollectCourseActivity.class, bundle);
         }
         break;
       case R.id.collect_layout:
         if (TextUtils.isEmpty(userId)) {
-          startPage(LoginActivity.class);
+          startActivity3(LoginActivity.class);
         } else {
           Bundle bundle1 = new Bundle();
           bundle1.putString("type", "favorite");
           bundle1.putString("subjectId", subjectId);
-          startPage(NoteCollectCourseActivity.class, bundle1);
+          startActivity2(NoteCollectCourseActivity.class, bundle1);
         }
         break;
     }
@@ -344,8 +344,8 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
     // page 1 with the new values. userId and subjectId2 are updated first so later requests use
     // them.
     if (!isHidden) {
-      String currentUserId = getCurrentUserId();
-      String currentSubjectId = getCurrentSubjectId();
+      String currentUserId = getUserId();
+      String currentSubjectId = getSubjectId();
       if (!TextUtils.equals(userId, currentUserId) || !TextUtils.equals(subjectId2, currentSubjectId)) {
         userId = currentUserId;
         subjectId2 = currentSubjectId;

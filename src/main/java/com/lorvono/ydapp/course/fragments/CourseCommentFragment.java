@@ -345,7 +345,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.o0(this);
         commentText.setOnClickListener(this);

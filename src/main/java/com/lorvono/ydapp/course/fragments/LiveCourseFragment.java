@@ -128,7 +128,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Wraps refreshLayout so the empty state can replace the list when no course comes back.
         stateView = StateView.l(refreshLayout);
-        setStateView(stateView, true);
+        bindStateView(stateView, true);
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
     }
 
@@ -138,8 +138,8 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         // Swipe-to-refresh stays off until the first lazy load has finished.
         refreshLayout.setEnabled(false);
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
@@ -203,7 +203,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     @Override
     public void N1(BaseQuickAdapter adapter, View view, int i) {
         if (TextUtils.isEmpty(userId)) {//未登录
-            startPage(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             currentCourse = this.adapter.getItem(i);
             String price = StringUtils.formatPrice(currentCourse.getPrice());
@@ -223,7 +223,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("h5Url", h5Url);
-                        startPage(ShareWebActivity.class, bundle);
+                        startActivity2(ShareWebActivity.class, bundle);
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
                 if (TextUtils.equals(optionStatus, "n") || TextUtils.equals(optionStatus, "r")) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", entity);
-                    startPage(AffirmPayActivity.class, bundle);
+                    startActivity2(AffirmPayActivity.class, bundle);
                 }
             }
         }
@@ -266,7 +266,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     @Override
     public void x3(@d_2 BaseQuickAdapter adapter, @d_2 View view, int i) {
         if (TextUtils.isEmpty(userId)) {//未登录
-            startPage(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             currentCourse = this.adapter.getItem(i);
             String liveStatus = currentCourse.getLiveStatus();
@@ -437,7 +437,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("h5Url", h5Url);
-                startPage(ShareWebActivity.class, bundle);
+                startActivity2(ShareWebActivity.class, bundle);
             }
         } else {
             if (!TextUtils.equals(lessonStatus, "start") && !TextUtils.equals(lessonStatus, "on") && currentCourse.getBackType() == 0) {
@@ -465,7 +465,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("vid", vid);
-            startPage(PlayLandscapeVideoActivity.class, bundle);
+            startActivity2(PlayLandscapeVideoActivity.class, bundle);
         }
     }
 

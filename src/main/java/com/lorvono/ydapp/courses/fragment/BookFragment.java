@@ -56,8 +56,8 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
     }
 
     @Override
-    public void lazyLoad() {
-        super.lazyLoad();
+    public void onLazyLoad() {
+        super.onLazyLoad();
 
         // Pull-to-refresh stays off during the first lazy load so a second request for page 1 is
         // not started.
@@ -78,9 +78,9 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
-        setStateView(StateView.l(refreshLayout), true);
+        bindStateView(StateView.l(refreshLayout), true);
 
-        // Loads page 1 right away in initView, separate from the lazyLoad request.
+        // Loads page 1 right away in initView, separate from the onLazyLoad request.
         onRefresh();
     }
 
@@ -180,7 +180,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
 
         Bundle bundle = new Bundle();
         bundle.putString("id", entity.getId());
-        openActivity(ShopDetailsActivity.class, bundle);
+        startActivity2(ShopDetailsActivity.class, bundle);
     }
 
     @Override

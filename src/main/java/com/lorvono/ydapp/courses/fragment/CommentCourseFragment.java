@@ -50,7 +50,7 @@ public class CommentCourseFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initStateView(StateView.l(linearLayout), false);
+        bindStateView(StateView.l(linearLayout), false);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -123,7 +123,7 @@ public class CommentCourseFragment extends BaseLazyFragment {
             Bundle bundle = new Bundle();
             bundle.putString("type", "goods");
             bundle.putString("otherId", course.getCourseId());
-            openActivityWithData(CommentListActivity.class, bundle);
+            startActivity2(CommentListActivity.class, bundle);
         }
     }
 }

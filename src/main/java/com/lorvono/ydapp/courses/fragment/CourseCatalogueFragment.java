@@ -86,7 +86,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
     public boolean freeExpanded = false;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_course_catalogue, container, false);
     }
 
@@ -254,7 +254,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
         if (section.getIsRecommend() == 1) {
             // userId is refreshed in onResume, so a return from LoginActivity is seen here.
             if (TextUtils.isEmpty(userId)) {
-                openActivity(LoginActivity.class);
+                startActivity3(LoginActivity.class);
             } else {
                 detailsActivity.recordStudyProgress(section.getCourseId(), section.getId());
             }
@@ -269,7 +269,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
                 childPosition);
         if (section.getIsRecommend() == 1) {
             if (TextUtils.isEmpty(userId)) {
-                openActivity(LoginActivity.class);
+                startActivity3(LoginActivity.class);
             } else {
                 detailsActivity.recordStudyProgress(section.getCourseId(), section.getId());
             }

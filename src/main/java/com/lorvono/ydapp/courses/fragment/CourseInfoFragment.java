@@ -48,7 +48,7 @@ public class CourseInfoFragment extends BaseLazyFragment {
     public CourseDetailsActivity detailsActivity;
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_course_info, container, false);
     }
 
@@ -66,7 +66,7 @@ public class CourseInfoFragment extends BaseLazyFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                startActivity2(WebViewActivity.class, bundle);
                 return true;
             }
         });

@@ -67,7 +67,7 @@ public class CourseServersFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initStateView(stateView, false);
+        bindStateView(stateView, false);
         //更新UI
         updateViews();
     }
@@ -87,7 +87,7 @@ public class CourseServersFragment extends BaseLazyFragment {
             case R.id.look_express_layout://查看物流
                 bundle = new Bundle();
                 bundle.putString("requestId", requestId);
-                startPage(MyExpressActivity.class, bundle);
+                startActivity2(MyExpressActivity.class, bundle);
                 break;
 
             case R.id.qq_layout://QQ沟通
@@ -116,7 +116,7 @@ public class CourseServersFragment extends BaseLazyFragment {
                 if (teachList != null && teachList.size() > 0) {
                     bundle = new Bundle();
                     bundle.putParcelableArrayList("teachList", teachList);
-                    startPage(CourseTeachActivity.class, bundle);
+                    startActivity2(CourseTeachActivity.class, bundle);
                 }
                 break;
 

@@ -92,7 +92,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_my_course, container, false);
     }
 
@@ -115,7 +115,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
         setRefreshView(refreshLayout);
 
         StateView stateView = StateView.l(refreshLayout);
-        initStateView(stateView, true);
+        bindStateView(stateView, true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new LinearDividerDecoration(50, 0));
@@ -150,7 +150,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == com.lorvono.ydapp.R.id.calendar_layout) {
-            openActivity(CourseCalendarActivity.class);
+            startActivity3(CourseCalendarActivity.class);
         }
     }
 

@@ -36,7 +36,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     public RecyclerView recyclerView;
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_teacher_info, container, false);
     }
 
@@ -44,7 +44,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     public void initView() {
         // The second argument is false, unlike MyCourseFragment, which passes true.
         StateView stateView = StateView.l(recyclerView);
-        initStateView(stateView, false);
+        bindStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

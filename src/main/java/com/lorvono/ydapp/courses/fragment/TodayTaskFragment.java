@@ -42,14 +42,14 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
     public RecyclerView recyclerView;
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_today_task, container, false);
     }
 
     @Override
     public void initView() {
         StateView stateView = StateView.l(recyclerView);
-        initStateView(stateView, false);
+        bindStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -212,7 +212,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
         this.onRefresh()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         refreshLayout2?.setOnRefreshListener(this)
         hotMoreView?.setOnClickListener(this)
         teacherMoreView?.setOnClickListener(this)

@@ -98,7 +98,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public List<CommunityEntity> forumList = new ArrayList<>();
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_dynamic, container, false);
     }
 
@@ -112,7 +112,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setRefreshLayout(refreshLayout);
         StateView stateView = StateView.l(refreshLayout);
-        setStateView(stateView, false);
+        bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -162,7 +162,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             case com.lorvono.ydapp.R.id.volunteer_layout://查看兴趣小组
                 entityBundle = new Bundle();
                 entityBundle.putSerializable("entity", communityEntity);
-                openActivityWithData(CircleClassifyActivity.class, entityBundle);
+                startActivity2(CircleClassifyActivity.class, entityBundle);
                 break;
         }
     }
@@ -319,13 +319,13 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         // the details screen.
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             clickPosition = position;
             CommunityEntity entity = forumAdapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle, requestCode);
+            startActivityForResult2(ForumDetailsActivity.class, bundle, requestCode);
         }
     }
 
@@ -336,7 +336,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         CommunityEntity entity = forumAdapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putString("topicId", entity.getId());
-        openActivityForResult(ForumDetailsActivity.class, bundle, requestCode);
+        startActivityForResult2(ForumDetailsActivity.class, bundle, requestCode);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
     public CommentDialog privateLetterDialog;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_my_attention, container, false);
     }
 
@@ -74,7 +74,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setRefreshLayout(refreshLayout);
         StateView stateView = StateView.l(refreshLayout);
-        setStateView(stateView, false);
+        bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Divider thickness is 1 pixel, unlike the dimension resource used elsewhere.
@@ -104,7 +104,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
                 // DynamicActivity.
                 entity.setUserName(entity.getNickname());
                 bundle.putSerializable("entity", entity);
-                openActivityWithData(DynamicActivity.class, bundle);
+                startActivity2(DynamicActivity.class, bundle);
                 break;
             case com.lorvono.ydapp.R.id.private_letter://私信
                 privateLetterDialog = new CommentDialog(getActivity(), false);
@@ -161,7 +161,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
         // An empty or null response shows the empty view and leaves any existing adapter
         // unchanged.
         if (communityList == null || communityList.size() <= 0) {
-            showEmptyView();
+            showEmpty();
             return;
         }
         for (CommunityEntity communityEntity : communityList) {

@@ -286,7 +286,7 @@ public class MyFragment extends BaseMvpFragment<DataSyncPresenter> implements Sy
                     startActivity3(LoginActivity.class);
                 } else {
                     // Request code 1 is handled in onActivityResult by reloading the profile.
-                    startPageSimpleForResult(PersonDataActivity.class, 1);
+                    startActivityForResult3(PersonDataActivity.class, 1);
                 }
                 break;
             case R.id.offline_layout:

@@ -199,7 +199,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
     public void onRestart() {
         super.onRestart();
         // Refreshed after returning, since the login state may have changed elsewhere.
-        userId = getUserId();
+        userId = getLoginUserId();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class RankingsFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
     }
 

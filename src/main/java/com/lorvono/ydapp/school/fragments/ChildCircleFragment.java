@@ -251,14 +251,14 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         super.onItemClick(adapter, view, position);
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             // Saved so the REQUEST_FORUM_DETAIL result can update this row in place.
             clickedPosition = position;
             CommunityEntity entity = this.adapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
+            startActivityForResult2(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
         }
     }
 
@@ -269,7 +269,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         String excuteType;
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
             return;
         }
         CommunityEntity entity = this.adapter.getItem(position);
@@ -284,9 +284,9 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                 // The poster's own profile opens MyDynamicActivity; anyone else's opens
                 // DynamicActivity. Both return an edited entity under REQUEST_DYNAMIC.
                 if (TextUtils.equals(userId, entity.getUserId())) {
-                    openActivityForResult(MyDynamicActivity.class, bundle, REQUEST_DYNAMIC);
+                    startActivityForResult2(MyDynamicActivity.class, bundle, REQUEST_DYNAMIC);
                 } else {
-                    openActivityForResult(DynamicActivity.class, bundle, REQUEST_DYNAMIC);
+                    startActivityForResult2(DynamicActivity.class, bundle, REQUEST_DYNAMIC);
                 }
                 break;
             case R.id.attention_text:
@@ -305,7 +305,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
             case R.id.volunteer_layout:
                 bundle = new Bundle();
                 bundle.putSerializable("entity", entity);
-                openActivityWithBundle(CircleClassifyActivity.class, bundle);
+                startActivity2(CircleClassifyActivity.class, bundle);
                 break;
             case R.id.share_layout:
                 // The share link is the forum share base URL with the topic id appended.
@@ -536,7 +536,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         switch (v.getId()) {
             case R.id.fabButton:
                 if (TextUtils.isEmpty(userId)) {
-                    openActivity(LoginActivity.class);
+                    startActivity3(LoginActivity.class);
                 } else {
                     circleFragment.showCommunityDialog();
                 }
@@ -574,13 +574,13 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     public void openForumDetail(int position) {
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             clickedPosition = position;
             CommunityEntity entity = this.adapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
+            startActivityForResult2(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
         }
     }
 

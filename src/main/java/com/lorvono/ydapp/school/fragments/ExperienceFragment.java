@@ -149,7 +149,7 @@ public class ExperienceFragment extends BaseMvpFragment<ExaminationPresenter> im
                     ExaminationEntity entity = noticeList.get(noticeIndex);
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", entity.getId());
-                    openActivityForResult(InformationDetailsActivity.class, bundle, detailRequestCode);
+                    startActivityForResult2(InformationDetailsActivity.class, bundle, detailRequestCode);
                 }
                 break;
             case R.id.add_layout://添加
@@ -159,7 +159,7 @@ public class ExperienceFragment extends BaseMvpFragment<ExaminationPresenter> im
                     // must be ArrayList instances at this point.
                     bundle.putParcelableArrayList("entityList", (ArrayList<? extends Parcelable>) examinations);
                     bundle.putParcelableArrayList("myList", (ArrayList<? extends Parcelable>) tabEntities);
-                    openActivityForResult(CompileModuleActivity.class, bundle, editRequestCode);
+                    startActivityForResult2(CompileModuleActivity.class, bundle, editRequestCode);
                 }
                 break;
         }

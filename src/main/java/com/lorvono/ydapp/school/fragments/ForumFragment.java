@@ -111,17 +111,17 @@ public class ForumFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.message_image://消息
                 if (TextUtils.isEmpty(getUserId())) {
-                    openActivity(LoginActivity.class);
+                    startActivity3(LoginActivity.class);
                     return;
                 }
-                openActivity(MyMessageActivity.class);
+                startActivity3(MyMessageActivity.class);
                 break;
             case R.id.dynamic_image://我的动态
                 if (TextUtils.isEmpty(getUserId())) {
-                    openActivity(LoginActivity.class);
+                    startActivity3(LoginActivity.class);
                     return;
                 }
-                openActivity(MyDynamicActivity.class);
+                startActivity3(MyDynamicActivity.class);
                 break;
             case R.id.information_text://经验
                 informationText.setBackgroundResource(R.drawable.rectangle_white_radius20_bg);
@@ -148,10 +148,10 @@ public class ForumFragment extends BaseFragment {
                 // nothing opens.
                 if (circleFragment != null && circleFragment.isVisible()) {
                     args.putString("type", "forum");
-                    openActivityWithBundle(SearchCircleExperienceActivity.class, args);
+                    startActivity2(SearchCircleExperienceActivity.class, args);
                 } else if (experienceFragment != null && experienceFragment.isVisible()) {
                     args.putString("type", "article");
-                    openActivityWithBundle(SearchCircleExperienceActivity.class, args);
+                    startActivity2(SearchCircleExperienceActivity.class, args);
                 }
 
                 break;

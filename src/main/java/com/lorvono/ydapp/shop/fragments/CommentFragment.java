@@ -110,7 +110,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
         typeAdapter = new CommentTypeAdapter(getContext(), commentTypes);
         gridView.setAdapter(typeAdapter);
         stateView = StateView.l(relativeLayout);
-        setStateView(stateView, true);
+        bindStateView(stateView, true);
         // The first request always loads page 1 of tab 0 (currentType starts at 0).
         presenter.loadGoods(shopId, currentType, 1);
     }
@@ -249,13 +249,13 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         gridView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_shop_comment, container, false);
     }
 

@@ -209,13 +209,13 @@ public class CommodityFragment extends BaseMvpLazyFragment<CommodityPresenter> i
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
         goodLayout.setOnClickListener(this);
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_shop_commodity, container, false);
     }
 

@@ -195,12 +195,12 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_child_shop, container, false);
     }
 }

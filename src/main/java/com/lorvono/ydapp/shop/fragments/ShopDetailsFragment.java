@@ -77,12 +77,12 @@ public class ShopDetailsFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_shop_details, container, false);
     }
 }

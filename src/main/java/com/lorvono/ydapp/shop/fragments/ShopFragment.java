@@ -52,12 +52,12 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_shop, container, false);
     }
 }

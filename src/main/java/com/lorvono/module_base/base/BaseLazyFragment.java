@@ -1,0 +1,52 @@
+package com.lorvono.module_base.base;
+
+/**
+ * 懒加载Fragment基类: 视图在onCreateView中建好, 数据在第一次对用户可见时由onLazyLoad加载一次;
+ * 视图销毁重建后再次可见时重新加载
+ */
+public abstract class BaseLazyFragment extends BaseFragment {
+
+    //当前视图的数据是否已加载
+    public boolean isLoaded;
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lazyLoadIfVisible();
+    }
+
+    // ViewPager旧的可见性回调: 已resume但不是当前页的Fragment等到被选中时再加载
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            lazyLoadIfVisible();
+        }
+    }
+
+    // show/hide切换的Fragment在显示时加载
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            lazyLoadIfVisible();
+        }
+    }
+
+    private void lazyLoadIfVisible() {
+        if (!isLoaded && rootView != null && getUserVisibleHint() && !isHidden()) {
+            isLoaded = true;
+            onLazyLoad();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isLoaded = false;
+    }
+}
