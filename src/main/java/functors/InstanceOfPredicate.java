@@ -3,7 +3,7 @@ package functors;
 import java.io.Serializable;
 import java.util.Objects;
 
-import collection.Predicate;
+import org.apache.commons.collections4.Predicate;
 
 public final class InstanceOfPredicate implements Predicate<Object>, Serializable {
 

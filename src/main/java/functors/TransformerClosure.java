@@ -2,8 +2,8 @@ package functors;
 
 import java.io.Serializable;
 
-import collection.Closure;
-import collection.Transformer;
+import org.apache.commons.collections4.Closure;
+import org.apache.commons.collections4.Transformer;
 
 public class TransformerClosure<E> implements Closure<E>, Serializable {
 

@@ -2,7 +2,7 @@ package functors;
 
 import java.io.Serializable;
 
-import collection.Predicate;
+import org.apache.commons.collections4.Predicate;
 
 public final class TruePredicate<T> implements Predicate<T>, Serializable {
 

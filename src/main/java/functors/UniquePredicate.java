@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
-import collection.Predicate;
+import org.apache.commons.collections4.Predicate;
 
 public final class UniquePredicate<T> implements Predicate<T>, Serializable {
 

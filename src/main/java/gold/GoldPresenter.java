@@ -4,7 +4,7 @@ import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.entity.GoldEntity;
 import com.lorvono.module_base.entity.PayInfoEntity;
 
-import utils.LogUtils;
+import util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -27,7 +27,7 @@ import q5.f_2;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
 
-import logging.LogUtils;
+import util.LogUtils;
 
 /**
  * Presenter that pulls user data into the local database and uploads records that failed earlier.

@@ -34,7 +34,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
-import app.util.StringUtils;
+import util.StringUtils;
 import app.util4.DateUtils;
 import app.util4.DownloadErrorMessages;
 

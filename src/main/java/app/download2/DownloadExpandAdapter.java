@@ -33,7 +33,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;

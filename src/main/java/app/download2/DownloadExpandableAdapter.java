@@ -27,10 +27,10 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
-import app.util.StringUtils;
+import util.StringUtils;
 import app.util4.DateUtils;
 import app.util4.DownloadErrorMessages;
-import logging.LogUtils;
+import util.LogUtils;
 import database.DaoManager;
 
 import java.lang.ref.WeakReference;

@@ -26,7 +26,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
-import ff.LogUtils;
+import util.LogUtils;
 import nb.DaoManager;
 import app.util4.DownloadErrorMessages;
 

@@ -27,9 +27,9 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
-import app.util.StringUtils;
+import util.StringUtils;
 import app.util4.DownloadErrorMessages;
-import app.log.LogUtils;
+import util.LogUtils;
 import app.db.DaoManager;
 
 import java.lang.ref.WeakReference;

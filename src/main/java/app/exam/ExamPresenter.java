@@ -7,7 +7,7 @@ import com.lorvono.ydapp.entitys.QuestionEntity;
 
 import util.StringUtils;
 
-import log.LogUtils;
+import util.LogUtils;
 
 import java.util.HashMap;
 import java.util.List;

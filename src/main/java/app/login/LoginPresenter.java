@@ -10,7 +10,7 @@ import com.lorvono.ydapp.application.MyApplication;
 import app.util.PrefsUtils;
 import app.util.PhoneUtils;
 
-import logging.LogUtils;
+import util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

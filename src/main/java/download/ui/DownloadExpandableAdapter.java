@@ -34,8 +34,8 @@ import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
 import app.db.DaoManager;
-import app.log.LogUtils;
-import app.util.StringUtils;
+import util.LogUtils;
+import util.StringUtils;
 import app.util4.DateUtils;
 import app.util4.DownloadErrorMessages;
 

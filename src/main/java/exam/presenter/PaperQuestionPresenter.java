@@ -11,7 +11,7 @@ import java.util.Map;
 import base.BasePresenter;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
-import util.ListUtils;
+import collection.ListUtils;
 
 /**
  * Loads a paper's questions for a view that only shows them.

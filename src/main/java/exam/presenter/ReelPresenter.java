@@ -12,7 +12,7 @@ import app.util.Logger;
 import base.BasePresenter;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
-import util.ListUtils;
+import collection.ListUtils;
 
 /**
  * Presenter for a collection of test papers. All requests are bound to the view lifecycle and

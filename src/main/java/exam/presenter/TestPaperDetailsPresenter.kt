@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.TestPaperEntity
 import api2.LoggingApiClient
 import api2.ResponseObserver
 import base.BasePresenter
-import utils.ListUtils
+import collection.ListUtils
 
 class TestPaperDetailsPresenter(view:PaperContract2.TestPaperDetailsView?)
     :PaperContract2.Presenter,BasePresenter<PaperContract2.TestPaperDetailsView>(view) {

@@ -13,7 +13,7 @@ import app.util.Logger;
 import base.BasePresenter;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
-import util.ListUtils;
+import collection.ListUtils;
 
 /**
  * Presenter for taking a test paper: creates the attempt record, loads questions, notes and

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.util.PrefsUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.lorvono.module_base.entity.ExamEntity;
 import com.lorvono.ydapp.R;

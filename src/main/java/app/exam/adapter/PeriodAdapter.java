@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.lorvono.module_base.entity.PeriodEntity;
 import com.lorvono.ydapp.R;

@@ -35,7 +35,7 @@ import api.ExamDatabase
 import event.PaperEvent
 import kotlinx.android.synthetic.main.activity_collect_comment.*
 import org.greenrobot.eventbus.EventBus
-import utils.ListUtils
+import collection.ListUtils
 
 /**
  * 收藏的评论

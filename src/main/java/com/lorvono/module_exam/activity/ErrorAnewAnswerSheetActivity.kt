@@ -28,7 +28,7 @@ import fl.EventBus
 import knowledge.model.KnowledgeNode
 import qa.PaperEvent
 import api.ExamDatabase
-import xj.ListUtils
+import collection.ListUtils
 
 class ErrorAnewAnswerSheetActivity : BaseActivity() {
     //获取标题的高度 = 状态栏的高度 + 标题的高度

@@ -28,7 +28,7 @@ import app.dialog.CompileDialog
 import event.PaperEvent
 import kotlinx.android.synthetic.main.activity_question_dan_cne_sheet.*
 import listener.OnClickAnswerSheetListener
-import lists.ListUtils
+import collection.ListUtils
 import exam.presenter.AnswerSheetContract
 import exam.presenter.QuestionNotePresenter
 import app.util.ActivityType

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ActivityType
 import app.util.StatusBarUtils
-import xj.ListUtils
+import collection.ListUtils
 import com.lorvono.module_base.base.BaseActivity
 import com.lorvono.module_base.entity.PaperQuestionEntity
 import com.lorvono.module_base.entity.TestPaperEntity

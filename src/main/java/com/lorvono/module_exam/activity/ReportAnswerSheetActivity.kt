@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util.ActivityType
-import xj.ListUtils
+import collection.ListUtils
 import com.lorvono.module_base.base.BaseMvpActivity
 import com.lorvono.module_base.entity.PaperQuestionEntity
 import com.lorvono.module_base.entity.QuestionRecordEntity

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.util.StatusBarUtils
-import xj.ListUtils
+import collection.ListUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorvono.library_widget.LinearDividerDecoration
 import com.lorvono.module_base.base.BaseMvpActivity

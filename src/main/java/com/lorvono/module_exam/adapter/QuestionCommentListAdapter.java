@@ -25,7 +25,7 @@ import com.lorvono.module_exam.R;
 import api2.ApiConfig;
 import app.util.ActivityType;
 import app.util.DateUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import collection.ListUtils;
 

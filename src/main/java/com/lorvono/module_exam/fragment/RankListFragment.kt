@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.StringUtils
+import util.StringUtils
 import api2.ApiConfig
 import collection.ListUtils
 import com.facebook.drawee.view.SimpleDraweeView

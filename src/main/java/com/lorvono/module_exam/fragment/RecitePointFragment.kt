@@ -26,7 +26,7 @@ import com.lorvono.module_exam.adapter.RecitePointQuestionAdapter
 import api.ExamDatabase
 import app.util.ActivityType
 import app.util.Logger
-import xj.ListUtils
+import collection.ListUtils
 import fl.EventBus
 import qa.PaperEvent
 

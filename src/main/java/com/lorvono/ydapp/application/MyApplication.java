@@ -48,7 +48,7 @@ import app.util.NetworkUtils;
 import app.util.OssConstants;
 import app.util.PrefsUtils;
 
-import logging.LogUtils;
+import util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -41,7 +41,7 @@ import com.lorvono.ydapp.my.RechargeActivity;
 import app.course2.OrderPayPresenter;
 import app.course2.PayContract;
 import app.util.PrefsUtils;
-import utils.StringUtils;
+import util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -29,7 +29,7 @@ import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
 import app.util.DateUtils;
 
-import log.LogUtils;
+import util.LogUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

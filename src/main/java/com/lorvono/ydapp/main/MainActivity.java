@@ -74,7 +74,7 @@ import data.cache.PaperCacheManager;
 
 import dialogs.LoadingDialog;
 
-import log.LogUtils;
+import util.LogUtils;
 
 import eventbus.EventBus;
 import eventbus.Subscribe;

@@ -71,7 +71,7 @@ import app.shared.core.net.DownloadListener;
 import app.shared.core.net.FileDownloader;
 import app.shared.core.study.entity.ClockInEntity;
 import app.shared.core.utils.ActivityUtils;
-import app.shared.core.utils.LogUtils;
+import util.LogUtils;
 import app.shared.core.utils.NetworkUtils;
 import app.shared.core.utils.SpUtils;
 import app.shared.core.utils.StringUtils;

@@ -34,7 +34,7 @@ import com.lorvono.ydapp.R;
 
 import app.util.PrefsUtils;
 
-import log.LogUtils;
+import util.LogUtils;
 
 import java.util.Map;
 

@@ -24,7 +24,7 @@ import com.lorvono.ydapp.main.WebViewActivity;
 
 import app.util.ActivityUtils;
 import app.util.PrefsUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import collection.ListUtils;
 

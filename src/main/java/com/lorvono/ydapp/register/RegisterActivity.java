@@ -39,7 +39,7 @@ import app.util.NetworkUtils;
 import app.util.PhoneUtils;
 import app.util.PrefsUtils;
 import app.util.StatusBarUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import dialogs.AgreementDialog;
 

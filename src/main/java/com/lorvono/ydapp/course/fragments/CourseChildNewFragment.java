@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.core.base.course.child.CourseChildContract;
 import app.core.base.course.child.CourseChildPresenter;
-import app.core.base.util.LogUtils;
+import util.LogUtils;
 
 /**
  * One tab's paged course list; the subject comes from the "entity" argument set by newInstance.

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.base.course.outline.CourseOutlineAdapter;
-import app.core.base.util.LogUtils;
+import util.LogUtils;
 
 /**
  * Outline tab inside the course details screen; its data comes from the host activity, which must

@@ -18,7 +18,7 @@ import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.MyCourseDetailsActivity;
 import com.lorvono.ydapp.entitys.CourseTeachEntity;
 
-import app.core.base.util.LogUtils;
+import util.LogUtils;
 
 /**
  * Service tab of the course details screen, showing the teaching contact taken from the host

@@ -13,7 +13,7 @@ import com.lorvono.module_base.entity.QuestionLabelEntity;
 import com.lorvono.ydapp.R;
 
 import labels.LabelStore;
-import utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

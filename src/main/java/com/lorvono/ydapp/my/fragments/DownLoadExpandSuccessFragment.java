@@ -19,7 +19,7 @@ import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.my.DownLoadExpandListActivity;
 import com.lorvono.ydapp.my.PlayLandscapeVideoActivity;
 
-import utils.LogUtils;
+import util.LogUtils;
 
 import app.download2.DownloadExpandableAdapter2;
 

@@ -18,7 +18,7 @@ import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.my.DownLoadExpandListActivity;
 
-import ff.LogUtils;
+import util.LogUtils;
 
 import app.download2.DownloadingAdapter2;
 

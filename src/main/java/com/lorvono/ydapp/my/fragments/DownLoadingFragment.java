@@ -19,7 +19,7 @@ import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.my.DownLoadListActivity;
 
-import ff.LogUtils;
+import util.LogUtils;
 
 import app.download2.DownloadingAdapter;
 

@@ -21,7 +21,7 @@ import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.my.DownloadAVExpandActivity;
 import com.lorvono.ydapp.my.PlayLandscapeVideoActivity;
 
-import logging.LogUtils;
+import util.LogUtils;
 
 import app.download2.DownloadExpandableAdapter;
 

@@ -37,7 +37,7 @@ import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 import com.lorvono.ydapp.utils.LogUtil;
 import com.lorvono.ydapp.utils.SpUtils;
-import com.lorvono.ydapp.utils.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 import com.lorvono.ydapp.utils.LogUtil;
 import com.lorvono.ydapp.utils.SpUtils;
-import com.lorvono.ydapp.utils.StringUtils;
+import util.StringUtils;
 
 import g.m.b.a0.a;
 import g.m.b.f_2;

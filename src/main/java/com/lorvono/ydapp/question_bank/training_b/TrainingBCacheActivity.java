@@ -22,7 +22,7 @@ import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
 import download.ui.DownloadExpandableAdapter;
 
-import log.LogUtils;
+import util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.lorvono.ydapp.R;
 
 import api2.ApiConfig;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 
