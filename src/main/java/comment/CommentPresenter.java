@@ -29,13 +29,13 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("page.currentPage", currentPage);
 
         LoggingApiClient.getApiService().loadComments(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
 
                     @Override
                     public void onSuccess(CommentEntity commentEntity, String responseMessage) {
                         try {
-                            view.hideEmptyView();
+                            view.showContent();
                             view.showCommentPage(commentEntity);
                         } catch (Exception e) {
 
@@ -86,7 +86,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("commentId", topComment.getId());
 
         LoggingApiClient.getApiService().praiseComment(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -127,7 +127,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
 
         // The comment id goes into the path here and is left out of the map, unlike praiseComment.
         LoggingApiClient.getApiService().cancelPraiseComment(commentId, parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -170,7 +170,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("commentId", commentId);
 
         LoggingApiClient.getApiService().countPraises(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<Integer>() {
 
                     @Override
@@ -208,7 +208,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("content", content);
 
         LoggingApiClient.getApiService().sendMessage(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -259,7 +259,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         }
 
         LoggingApiClient.getApiService().sendComment(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
 
                     @Override
@@ -307,7 +307,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("otherId", otherId);
 
         LoggingApiClient.getApiService().removeFavorite(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -346,7 +346,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
 
         // The comment id is sent in the path here; otherId names the post it belongs to.
         LoggingApiClient.getApiService().deleteComment(commentId, parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -380,7 +380,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         // The caller builds the whole parameter map, and type is passed to the service as a
         // separate argument.
         LoggingApiClient.getApiService().editComment(type, parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -420,7 +420,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("otherId", userHomeId);
 
         LoggingApiClient.getApiService().toggleFollow(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -456,7 +456,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         parameterMap.put("id", id);
 
         LoggingApiClient.getApiService().getCommunity(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {
 
                     @Override

@@ -29,7 +29,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("page.currentPage", currentPage);
         LoggingApiClient.getApiService().getCommentList(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
                     @Override
                     public void onSuccess(CommentEntity o, String msg) {
@@ -65,7 +65,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                     public void onStart() {
                         super.onStart();
                         if (currentPage == 1)
-                            view.showPageLoading();
+                            view.showLoading();
                     }
 
                     @Override
@@ -95,7 +95,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         }
         LoggingApiClient.getApiService().addComment(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
                     @Override
                     public void onSuccess(CommentEntity o, String msg) {
@@ -143,7 +143,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
             params.put("content", content);
         LoggingApiClient.getApiService().updateNote(id, params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String o, String msg) {
@@ -179,7 +179,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("commentId", comment.getId());
         LoggingApiClient.getApiService().praiseComment(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String o, String msg) {
@@ -219,7 +219,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("content", content);
         LoggingApiClient.getApiService().sendMessage(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -256,7 +256,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("otherId", commentId);
         LoggingApiClient.getApiService().removeComment(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String o, String msg) {
@@ -290,7 +290,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
         params.put("commentId", commentId);
         LoggingApiClient.getApiService().getPraiseCount(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer o, String msg) {

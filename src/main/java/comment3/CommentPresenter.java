@@ -21,7 +21,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
     public void loadComments(Map<String, Object> params) {
         LoggingApiClient.getService().getCommentList(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
                     @Override
                     public void onFailure(String error) {
@@ -84,7 +84,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
 
         LoggingApiClient.getService().sendComment(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -131,7 +131,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         }
         LoggingApiClient.getService().replyComment(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
                     @Override
                     public void onFailure(String error) {
@@ -182,7 +182,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         map.put("otherId", otherId);
         LoggingApiClient.getService().cancelPraise(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -219,7 +219,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
 
         LoggingApiClient.getService().praiseComment(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -256,7 +256,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         // dismiss the dialog.
         LoggingApiClient.getService().getOssInfo()
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
                     @Override
                     public void onFailure(String error) {
@@ -297,7 +297,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         // No dialog is shown, and both success and failure are left without a visible result.
         LoggingApiClient.getService().collectArticle(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -318,7 +318,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         map.put("commentId", commentId);
         LoggingApiClient.getService().getPraiseCount(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<Integer>() {
                     @Override
                     public void onFailure(String error) {

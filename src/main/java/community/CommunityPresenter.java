@@ -105,7 +105,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
                     public void onStart() {
                         super.onStart();
                         if (page == 1)
-                            view.showPageLoading();
+                            view.showLoading();
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
                         // either call are caught and dropped.
                         try {
 
-                            view.showPageContent();
+                            view.showContent();
                             view.showExamination(data);
                         } catch (Exception ignored) {
                         }
@@ -202,7 +202,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
                     public void onStart() {
                         super.onStart();
                         if (page == 1)
-                            view.showPageLoading();
+                            view.showLoading();
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.Communit
                     public void onSuccess(CommunityEntity data, String msg) {
                         try {
 
-                            view.showPageContent();
+                            view.showContent();
                             view.showCommunity(data);
                         } catch (Exception ignored) {
                         }

@@ -26,7 +26,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         params.put("userId", userId);
         LoggingApiClient.getApiService().getGoldInfo(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<GoldEntity>() {
                     @Override
                     public void onComplete() {
@@ -63,7 +63,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         params.put("type", "west");
         LoggingApiClient.getApiService().getPayInfo(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<PayInfoEntity>() {
                     @Override
                     public void onComplete() {
@@ -100,7 +100,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         params.put("orderNo", orderNo);
         LoggingApiClient.getApiService().checkPayOrder(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String o, String msg) {

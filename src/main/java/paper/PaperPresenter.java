@@ -37,7 +37,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         // Because of bindToLifecycle, none of these callbacks should run once the view is gone,
         // which is why view is used without a null check.
         LoggingApiClient.getApiService().getPaperList(parameterMap).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<PaperEntity>() {
                     @Override
                     public void onSuccess(PaperEntity paperEntity, String responseMessage) {
@@ -46,7 +46,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
                         try {
                             // The empty view is hidden before the data is shown, so it stays
                             // hidden even when the page comes back with no papers.
-                            view.hideEmptyView();
+                            view.showContent();
                             view.showPaper(paperEntity);
                         } catch (Exception e) {
 
@@ -101,7 +101,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         // Shows the blocking loading dialog instead of the refresh indicator, because this request
         // is a single detail load and is not paged.
         LoggingApiClient.getApiService().getPaperInfos(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<PaperInfoEntity>>() {
                     @Override
                     public void onSuccess(List<PaperInfoEntity> paperInfoEntities, String responseMessage) {
@@ -149,7 +149,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         params.put("moduleLock", "paperMonth");
 
         LoggingApiClient.getApiService().unlockPaper(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindToLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String s, String responseMessage) {

@@ -25,7 +25,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         params.put("otherId", otherId);
 
         LoggingApiClient.getApiService().follow(type, params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -59,7 +59,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         // Type chooses the delete endpoint; params must already hold everything that endpoint
         // needs.
         LoggingApiClient.getApiService().deleteContent(type, params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -99,7 +99,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         params.put("content", content);
 
         LoggingApiClient.getApiService().sendMessage(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -131,7 +131,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         // Callers must put an Integer under "page"; the casts below throw if it is missing or of
         // another type.
         LoggingApiClient.getApiService().getCommunityDetail(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {
                     @Override
                     public void onFailure(String msg) {
@@ -151,7 +151,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
                         // Only the first page shows the full-page loading state; later pages use
                         // the load-more indicator.
                         if ((int) params.get("page") == 1) {
-                            view.showPageLoading();
+                            view.showLoading();
                         }
                     }
 
@@ -167,7 +167,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
                     @Override
                     public void onSuccess(CommunityEntity communityEntity, final String msg) {
                         try {
-                            view.showContentView();
+                            view.showContent();
                             view.showDetail(communityEntity);
                         } catch (Exception e) {
                         }
@@ -195,7 +195,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         params.put("otherId", otherId);
 
         LoggingApiClient.getApiService().like(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -235,7 +235,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
         params.put("otherId", otherId);
 
         LoggingApiClient.getApiService().likeForum(type, params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {

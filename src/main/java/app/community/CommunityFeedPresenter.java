@@ -32,7 +32,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
         params.put("otherId", otherId);
 
         LoggingApiClient.getApiService().like(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -72,7 +72,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
 
         // Type picks the endpoint; the body still says "forum" whatever type is.
         LoggingApiClient.getApiService().likeForum(type, params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -106,7 +106,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
 
         // The request sends only userId, so every call loads the same list with no paging.
         LoggingApiClient.getApiService().getUserCommunityList(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<CommunityEntity>>() {
                     @Override
                     public void onFailure(String msg) {
@@ -120,7 +120,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
                         // only the first load shows the page loading state
                         if (autoLoad) {
                             autoLoad = false;
-                            view.showPageLoading();
+                            view.showLoading();
                         }
                     }
 
@@ -134,7 +134,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
                     @Override
                     public void onSuccess(List<CommunityEntity> communityEntities, final String msg) {
                         try {
-                            view.showContentView();
+                            view.showContent();
                             view.showCommunities(communityEntities);
                         } catch (Exception e) {
                         }
@@ -157,7 +157,7 @@ public class CommunityFeedPresenter extends BasePresenter<CommunityFeedContract.
 
         // Despite its name, likeItem calls the follow endpoint with type as its variant.
         LoggingApiClient.getApiService().follow(type, params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {

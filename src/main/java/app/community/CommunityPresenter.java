@@ -28,7 +28,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         // Type chooses the follow endpoint variant and is passed back unchanged to
         // updateFollowStatus.
         LoggingApiClient.getApiService().follow(type, params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -60,7 +60,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
     @Override
     public void loadCommunities(Map<String, Object> params) {
         LoggingApiClient.getApiService().getCommunityList(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<CommunityEntity>>() {
                     @Override
                     public void onFailure(String msg) {
@@ -73,7 +73,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
                         super.onStart();
                         // Every load shows the full-page loading state, including refreshes and
                         // later pages.
-                        view.showPageLoading();
+                        view.showLoading();
                     }
 
                     @Override
@@ -86,7 +86,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
                     @Override
                     public void onSuccess(List<CommunityEntity> communityEntities, final String msg) {
                         try {
-                            view.showContentView();
+                            view.showContent();
                             view.showCommunities(communityEntities);
                         } catch (Exception e) {
                         }
@@ -111,7 +111,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         params.put("content", content);
 
         LoggingApiClient.getApiService().sendMessage(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {

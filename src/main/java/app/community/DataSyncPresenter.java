@@ -48,7 +48,7 @@ public class DataSyncPresenter extends BasePresenter<SyncContract.View2> impleme
         params.put("createTimeVersion", createTimeVersion);
 
         LoggingApiClient.getApiService().getUserData(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<UserDataEntity>() {
                     @Override
                     public void onStart() {
@@ -102,7 +102,7 @@ public class DataSyncPresenter extends BasePresenter<SyncContract.View2> impleme
         RequestBody requestBody = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json; Accept: application/json"));
 
         LoggingApiClient.getApiService().uploadFailedData(requestBody).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override

@@ -30,7 +30,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
         params.put("requestIds", requestIds);
 
         LoggingApiClient.getApiService().cancelOrder(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -71,7 +71,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
     @Override
     public void loadOrders(Map<String, Object> params) {
         LoggingApiClient.getApiService().getOrderList(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OrderEntity>() {
                     @Override
                     public void onFailure(String msg) {
@@ -98,7 +98,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
                             if (autoLoad) {
                                 view.showLoading();
                             } else {
-                                view.showPageLoading();
+                                view.showLoading();
                             }
                         }
                     }
@@ -118,7 +118,7 @@ public class OrderPresenter extends BasePresenter<OrderContract.View2> implement
                             if (autoLoad) {
                                 autoLoad = false;
                             }
-                            view.showContentView();
+                            view.showContent();
                             view.showOrderDetail(orderEntity);
                         } catch (Exception e) {
                         }

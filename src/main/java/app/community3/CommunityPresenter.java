@@ -22,7 +22,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         map.put("tagId", tagId);
         LoggingApiClient.getApiService().getCommunityList(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {
 
                     @Override
@@ -90,7 +90,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         // otherId and the forum id in the path.
         LoggingApiClient.getApiService().addLike(forumId, map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {
@@ -127,7 +127,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         // Reply likes use their own call, with the reply id in the path and no type field.
         LoggingApiClient.getApiService().addReplyLike(replyId, map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {
@@ -162,7 +162,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         map.put("otherId", otherId);
         LoggingApiClient.getApiService().addTopicLike(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {

@@ -28,7 +28,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
         params.put("page.currentPage", page);
 
         LoggingApiClient.getApiService().getCourseList(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CourseEntity>() {
                     @Override
                     public void onFailure(String msg) {
@@ -42,7 +42,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
                         // Only page 1 replaces the screen with the loading state, so loading more
                         // keeps the current list visible.
                         if (page == 1) {
-                            view.showPageLoading();
+                            view.showLoading();
                         }
                     }
 
@@ -60,7 +60,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
                         // Any exception thrown while the view renders the result is swallowed, so
                         // a rendering error leaves the screen as it was.
                         try {
-                            view.showContentView();
+                            view.showContent();
                             view.showCourse(courseEntity);
                         } catch (Exception e) {
                         }
@@ -89,7 +89,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
 
         // The order is always created with the "live" kind, whatever course id is passed.
         LoggingApiClient.getApiService().createOrder("live", params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OrderEntity>() {
                     @Override
                     public void onComplete() {

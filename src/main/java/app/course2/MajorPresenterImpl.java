@@ -28,7 +28,7 @@ public class MajorPresenterImpl extends BasePresenter<MajorContract.MajorView> i
             @Override
             public void onComplete() {
                 super.onComplete();
-                view.hidePageLoading();
+                view.hideLoading();
             }
 
             @Override
@@ -40,7 +40,7 @@ public class MajorPresenterImpl extends BasePresenter<MajorContract.MajorView> i
             @Override
             public void onStart() {
                 super.onStart();
-                view.showPageLoading();
+                view.showLoading();
             }
 
             // showContentPage runs before the list is bound, so the content page is visible before
@@ -48,7 +48,7 @@ public class MajorPresenterImpl extends BasePresenter<MajorContract.MajorView> i
             @Override
             public void onSuccess(List<CourseMajorEntity> entities, String message) {
                 try {
-                    view.showContentPage();
+                    view.showContent();
                     view.showMajors(entities);
                 } catch (Exception e) {
                 }

@@ -78,7 +78,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
             @Override
             public void onSuccess(CourseEntity entity, String message) {
                 try {
-                    view.showContentPage();
+                    view.showContent();
                     view.showCourse(entity);
                 } catch (Exception e) {
                 }

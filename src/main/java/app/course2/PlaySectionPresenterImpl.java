@@ -39,7 +39,7 @@ public class PlaySectionPresenterImpl extends BasePresenter<PlaySectionContract.
                 super.onComplete();
                 // hidePageLoading runs even on loads after the first, when no page loader was
                 // shown.
-                view.hidePageLoading();
+                view.hideLoading();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class PlaySectionPresenterImpl extends BasePresenter<PlaySectionContract.
             public void onStart() {
                 super.onStart();
                 if (loadingVisible) {
-                    view.showPageLoading();
+                    view.showLoading();
                 }
             }
 
@@ -68,7 +68,7 @@ public class PlaySectionPresenterImpl extends BasePresenter<PlaySectionContract.
                         // gets page-level loading and error states.
                         loadingVisible=false;
                     }
-                    view.showContentPage();
+                    view.showContent();
                     view.showProfessionCourses(entity);
                 } catch (Exception e) {
                 }

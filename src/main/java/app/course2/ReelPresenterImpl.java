@@ -98,7 +98,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
                 // Only the first page shows page loading; later pages rely on the refresh and load
                 // more indicators.
                 if ((int) params.get("page.currentPage") == 1) {
-                    mView.showPageLoading();
+                    mView.showLoading();
                 }
             }
 

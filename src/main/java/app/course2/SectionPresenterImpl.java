@@ -53,7 +53,7 @@ public class SectionPresenterImpl extends BasePresenter<SectionContract.SectionV
             @Override
             public void onSuccess(CourseEntity entity, String message) {
                 try {
-                    view.showContentPage();
+                    view.showContent();
                     view.showCourse(entity);
                 } catch (Exception e) {
                 }

@@ -18,7 +18,7 @@ public class ExaminationPresenter extends BasePresenter<ExaminationContract.Exam
     public void loadExaminations(String professionId) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("professionId", professionId);
-        LoggingApiClient.getApiService().getExaminationList(hashMap).compose(RxScheduler.Obs_io_main()).as(mView.bindAutoDispose()).subscribe(new ApiObserver<List<ExaminationEntity>>() {
+        LoggingApiClient.getApiService().getExaminationList(hashMap).compose(RxScheduler.Obs_io_main()).as(mView.bindLifecycle()).subscribe(new ApiObserver<List<ExaminationEntity>>() {
             @Override
             public void onFailure(String str) {
                 mView.showToast(str);
@@ -28,7 +28,7 @@ public class ExaminationPresenter extends BasePresenter<ExaminationContract.Exam
             public void onSuccess(List<ExaminationEntity> list, String message) {
                 // Rendering exceptions are swallowed so a failing view does not surface an error.
                 try {
-                    mView.showStateContent();
+                    mView.showContent();
                     mView.showExaminations(list);
                 } catch (Exception ignored) {
                 }
@@ -37,13 +37,13 @@ public class ExaminationPresenter extends BasePresenter<ExaminationContract.Exam
             @Override
             public void onStart() {
                 super.onStart();
-                mView.showStateLoading();
+                mView.showLoading();
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                mView.hideStateLoading();
+                mView.hideLoading();
             }
 
             @Override
@@ -62,7 +62,7 @@ public class ExaminationPresenter extends BasePresenter<ExaminationContract.Exam
         params.put("professionId", professionId);
         LoggingApiClient.getApiService().getExaminationOptions(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<List<ExaminationEntity>>() {
                     @Override
                     public void onFailure(String str) {

@@ -41,7 +41,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
             Map<String, Object> map = new HashMap<>();
             map.put("mobile", phoneNum);
             map.put("type", "login");
-            LoggingApiClient.getApiService().getSmsCode(map).compose(RxScheduler.Obs_io_main()).as(view.bindAutoDispose()).subscribe(new ApiObserver<String>() {
+            LoggingApiClient.getApiService().getSmsCode(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<String>() {
                 @Override
                 public void onFailure(String message) {
                     view.showToast(message);
@@ -110,7 +110,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 PrefsUtils.putPreference(MyApplication.getInstance2(), "userDataTimewest", 0L);
                 PrefsUtils.putPreference(MyApplication.getInstance2(), "userDataTimeeast", 0L);
             }
-            LoggingApiClient.getApiService().loginByCode(map).compose(RxScheduler.Obs_io_main()).as(view.bindAutoDispose()).subscribe(new ApiObserver<LoginRegisterEntity>() {
+            LoggingApiClient.getApiService().loginByCode(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<LoginRegisterEntity>() {
                 @Override
                 public void onFailure(String message) {
                     view.hideLoading();
@@ -164,7 +164,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
     public void syncUserData(String userId, long createTimeVersion, String area) {
         Map<String, Object> map = new HashMap<>();
         map.put("createTimeVersion", createTimeVersion);
-        LoggingApiClient.getApiService().getUserData(map).compose(RxScheduler.Obs_io_main()).as(view.bindAutoDispose()).subscribe(new ResponseObserver<UserDataEntity>() {
+        LoggingApiClient.getApiService().getUserData(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ResponseObserver<UserDataEntity>() {
 
             @Override
             public void onFailure(String message) {
@@ -242,7 +242,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 PrefsUtils.putPreference(MyApplication.getInstance2(), "userDataTimeeast", 0L);
             }
 
-            LoggingApiClient.getApiService().loginByPassword(map).compose(RxScheduler.Obs_io_main()).as(view.bindAutoDispose()).subscribe(new ApiObserver<LoginRegisterEntity>() {
+            LoggingApiClient.getApiService().loginByPassword(map).compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new ApiObserver<LoginRegisterEntity>() {
                 @Override
                 public void onFailure(String message) {
                     view.hideLoading();

@@ -18,7 +18,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
     public void getOssInfo(String fileName) {
         LoggingApiClient.getApiService().getOssInfo()
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
 
                     @Override
@@ -63,7 +63,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
         whatEver.put("userId", userId);
         LoggingApiClient.getApiService().updateUserInfo(whatEver)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -105,7 +105,7 @@ public class UploadPresenterImpl extends BasePresenter<UploadContract.UploadView
         params.put("project", project);
         LoggingApiClient.getApiService().getUserInfo(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<UserInfoEntity>() {
 
                     @Override

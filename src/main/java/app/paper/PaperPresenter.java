@@ -23,7 +23,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         hashMap.put("paperId", paperId);
         LoggingApiClient.getApiService().getSubjectTest(hashMap)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<SubjectTestEntity>() {
                                @Override
                                public void onFailure(String str) {
@@ -73,7 +73,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         // subjectId is passed apart from the query map, so it never appears among the map's keys.
         LoggingApiClient.getApiService().getPaperList(subjectId, hashMap)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<List<PaperEntity>>() {
                                @Override
                                public void onFailure(String str) {
@@ -86,7 +86,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
                                        // The content state is restored before the list is handed
                                        // over, so a previous error or loading state is cleared
                                        // first.
-                                       mView.showStateContent();
+                                       mView.showContent();
                                        mView.showPaperList(list);
                                    } catch (Exception ignored) {
                                    }
@@ -97,13 +97,13 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
                                    super.onStart();
                                    // This request uses the page state views, not the loading
                                    // dialog, unlike loadSubjectTest.
-                                   mView.showStateLoading();
+                                   mView.showLoading();
                                }
 
                                @Override
                                public void onComplete() {
                                    super.onComplete();
-                                   mView.hideStateLoading();
+                                   mView.hideLoading();
                                }
 
                                @Override

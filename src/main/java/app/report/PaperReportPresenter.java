@@ -193,7 +193,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
                         try {
-                            PaperReportPresenter.this.view.showContentView();
+                            PaperReportPresenter.this.view.showContent();
                             PaperReportPresenter.this.view.showPaperReport(result);
                         } catch (Exception e) {
                         }

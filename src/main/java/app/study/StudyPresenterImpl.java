@@ -22,7 +22,7 @@ public class StudyPresenterImpl extends BasePresenter<StudyContract.StudyView> i
         // the view so no callbacks arrive after it is gone.
         LoggingApiClient.getApiService().getStudy(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<StudyEntity>() {
 
                     @Override

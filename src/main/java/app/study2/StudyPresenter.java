@@ -21,7 +21,7 @@ public class StudyPresenter extends BasePresenter<StudyContract.View2> implement
 
         LoggingApiClient.getApiService().getPointStudy(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<StudyEntity>() {
                     @Override
                     public void onStart() {
@@ -70,7 +70,7 @@ public class StudyPresenter extends BasePresenter<StudyContract.View2> implement
 
         LoggingApiClient.getApiService().addLike(pointId, map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onStart() {

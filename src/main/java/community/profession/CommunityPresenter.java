@@ -20,7 +20,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
         params.put("professionId", professionId);
         LoggingApiClient.getApiService().getCommunityList(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<CommunityEntity>>() {
                     @Override
                     public void onSuccess(List<CommunityEntity> data, String msg) {
@@ -37,7 +37,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.finishPageLoading();
+                        view.hideLoading();
                     }
 
                     @Override
@@ -49,7 +49,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showPageLoading();
+                        view.showLoading();
                     }
 
                     @Override
@@ -63,7 +63,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
     public void loadOssConfig() {
         LoggingApiClient.getApiService().getOssConfig()
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
                     // No onComplete override, so the loading indicator is hidden here and in
                     // onError. A successful load hides nothing in this class.
@@ -105,7 +105,7 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
     public void addTag(final Map<String, Object> params) {
         LoggingApiClient.getApiService().addTag(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFail(String msg) {

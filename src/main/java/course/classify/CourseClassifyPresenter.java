@@ -22,7 +22,7 @@ public class CourseClassifyPresenter extends BasePresenter<CourseClassifyContrac
     map.put("userId", TextUtils.isEmpty(userId) ? 0 : userId);
     LoggingApiClient.getService().getCourseClassify(map)
         .compose(RxScheduler.Obs_io_main())
-        .as(mView.bindAutoDispose())
+        .as(mView.bindLifecycle())
         .subscribe(new ApiObserver<CourseClassifyEntity>() {
           // A server-reported failure shows both the message and the error state.
           @Override

@@ -27,20 +27,20 @@ public class CourseSectionPresenter extends BasePresenter<CourseSectionContract.
         params.put("sectionId", sectionId);
         LoggingApiClient.getApiService().getSectionCourse(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CourseEntity>() {
 
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.hideProgress();
+                        view.dismissLoadingDialog();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showProgress();
+                        view.showLoadingDialog();
                     }
 
                     @Override

@@ -25,7 +25,7 @@ class AnswerPresenter(view: AnswerContract.View2?) : BasePresenter<AnswerContrac
         LoggingApiClient.getApiService()
             .submitQuestionIds(body)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(view!!.lifecycleScope())
+            .`as`(view!!.bindLifecycle())
             .subscribe(object : ResponseObserver<String>() {
                 override fun onComplete() {
                     super.onComplete()

@@ -27,7 +27,7 @@ public class AnswerSubmitPresenter extends BasePresenter<AnswerSubmitContract.Vi
         LoggingApiClient.getApiService()
                 .submitAnswers(body)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -80,7 +80,7 @@ public class AnswerSubmitPresenter extends BasePresenter<AnswerSubmitContract.Vi
         LoggingApiClient.getApiService()
                 .getQuestionList(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
 
                     @Override

@@ -32,7 +32,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .praiseComment(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -94,7 +94,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .getOss()
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
 
                     @Override
@@ -143,7 +143,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .replyComment(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -185,7 +185,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .deleteComment(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -236,7 +236,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .updateRelation(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
@@ -279,7 +279,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .getComments(commentsMap, map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<CommentsEntity>() {
 
                     @Override
@@ -298,7 +298,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                             // The empty view is hidden before the data is shown, even when the
                             // returned page is empty. showComments must bring the empty view back
                             // if the page has no comments.
-                            view.hideEmptyView();
+                            view.showContent();
                             view.showComments(entity);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -345,7 +345,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .addComment(body)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<CommentsEntity>() {
 
                     @Override
@@ -394,7 +394,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
         LoggingApiClient.getApiService()
                 .favorite(comment.isFavorite() ? "remove" : "save", map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override

@@ -17,13 +17,13 @@ class CommentPresenter2(view: CommentContract2.View2) :
         LoggingApiClient.getApiService()
             .getCollectedComments(paramsMap)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(view!!.lifecycleScope())
+            .`as`(view!!.bindLifecycle())
             .subscribe(object : ResponseObserver<MutableList<CollectCommentEntity>>() {
                 override fun onSuccess(t: MutableList<CollectCommentEntity>, message: String?) {
                     // Exceptions from the view while showing results are caught and printed, so
                     // they never reach the observer.
                     try {
-                        view!!.dismissProgress()
+                        view!!.dismissLoadingDialog()
                         view!!.showCollectedComments(t)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -59,7 +59,7 @@ class CommentPresenter2(view: CommentContract2.View2) :
         LoggingApiClient.getApiService()
             .updateCommentFavorite(url, params)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(view.lifecycleScope())
+            .`as`(view.bindLifecycle())
             .subscribe(object :ResponseObserver<String>(){
                 override fun onComplete() {
                     super.onComplete()
@@ -84,7 +84,7 @@ class CommentPresenter2(view: CommentContract2.View2) :
         LoggingApiClient.getApiService()
             .getChapterComments(paramsMap)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(view!!.lifecycleScope())
+            .`as`(view!!.bindLifecycle())
             .subscribe(object : ResponseObserver<MutableList<CommentsEntity>>() {
                 override fun onSuccess(t: MutableList<CommentsEntity>, message: String?) {
                     try {

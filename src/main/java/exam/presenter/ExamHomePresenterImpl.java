@@ -55,7 +55,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showProgress();
+                        view.showLoadingDialog();
                     }
 
                     @Override
@@ -76,7 +76,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.hideProgress();
+                        view.dismissLoadingDialog();
                     }
                 });
     }
@@ -103,7 +103,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showProgress();
+                        view.showLoadingDialog();
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.hideProgress();
+                        view.dismissLoadingDialog();
                     }
                 });
     }
@@ -255,7 +255,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                         super.onComplete();
                         // Only the dialog is dismissed here, matching the showLoading call in
                         // onStart.
-                        view.dismissDialog();
+                        view.dismissLoadingDialog();
                     }
                 });
     }
@@ -299,7 +299,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.dismissDialog();
+                        view.dismissLoadingDialog();
                     }
                 });
     }
@@ -331,7 +331,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.dismissDialog();
+                        view.dismissLoadingDialog();
                     }
                 });
     }

@@ -58,7 +58,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteContract.Favori
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.dismissDialog();
+                        view.dismissLoadingDialog();
                     }
                 });
     }
@@ -104,7 +104,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteContract.Favori
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.dismissDialog();
+                        view.dismissLoadingDialog();
                     }
                 });
     }
@@ -151,7 +151,7 @@ public class FavoritePresenterImpl extends BasePresenter<FavoriteContract.Favori
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.dismissDialog();
+                        view.dismissLoadingDialog();
                     }
                 });
     }

@@ -33,7 +33,7 @@ public class PaperQuestionPresenter extends BasePresenter<PaperQuestionContract.
         LoggingApiClient.getApiService()
                 .getPaperQuestions(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
 
                     @Override

@@ -61,7 +61,7 @@ public class ReelListPresenterImpl extends BasePresenter<ReelListContract.ReelLi
                      @Override
                      public void onComplete() {
                          super.onComplete();
-                         view.dismissDialog();
+                         view.dismissLoadingDialog();
                      }
                  });
     }
@@ -114,7 +114,7 @@ public class ReelListPresenterImpl extends BasePresenter<ReelListContract.ReelLi
                          super.onComplete();
                          // The dialog is dismissed on completion whether or not the loading
                          // indicator was shown.
-                         view.dismissDialog();
+                         view.dismissLoadingDialog();
                      }
                  });
     }

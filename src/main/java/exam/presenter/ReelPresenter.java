@@ -29,7 +29,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .getTestPapers(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
 
                     @Override
@@ -85,7 +85,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .getPapersByPattern(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
 
                     @Override
@@ -137,7 +137,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .recordQuestion(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                 });
@@ -154,7 +154,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .getPaperStatus(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, Boolean>>() {
 
                     @Override

@@ -25,7 +25,7 @@ class TestPaperDetailsPresenter(view:PaperContract2.TestPaperDetailsView?)
         LoggingApiClient.getApiService()
             .getAnswerPatterns(paramsMap)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(view!!.lifecycleScope())
+            .`as`(view!!.bindLifecycle())
             .subscribe(object :ResponseObserver<MutableList<MutableMap<String, String>>>(){
                 override fun onSuccess(
                     result: MutableList<MutableMap<String, String>>,

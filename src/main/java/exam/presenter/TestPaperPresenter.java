@@ -33,7 +33,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .createPaperRecord(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -63,7 +63,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .getPaperQuestions(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
 
                     @Override
@@ -111,7 +111,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .getNoteFavorites(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, QuestionBusinessEntity>>() {
 
                     // showLoading and hideLoading both check the same loading flag, so a quiet
@@ -166,7 +166,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .favorite(action, map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -207,7 +207,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .getQuestionList(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
 
                     @Override

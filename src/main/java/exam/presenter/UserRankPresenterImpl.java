@@ -49,7 +49,7 @@ public class UserRankPresenterImpl extends BasePresenter<RankContract.View2> imp
                         // The empty view is shown only when a later page fails; a failure on page
                         // 1 gets just the toast.
                         if (pageNum != 1) {
-                            view.showEmptyView();
+                            view.showEmpty();
                         }
                     }
 
@@ -64,8 +64,8 @@ public class UserRankPresenterImpl extends BasePresenter<RankContract.View2> imp
                     public void onComplete() {
                         super.onComplete();
                         view.hideLoading();
-                        view.hideProgress();
-                        view.dismissDialog();
+                        view.dismissLoadingDialog();
+                        view.dismissLoadingDialog();
                     }
                 });
     }

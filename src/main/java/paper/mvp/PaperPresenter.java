@@ -33,7 +33,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         param.put("moduleLock", "paperMonth");
         ApiClient.getApiService().unlockModule(param)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -80,7 +80,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
 
         ApiClient.getApiService().getPaperInfos(param)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<PaperInfoEntity>>() {
                     @Override
                     public void onComplete() {
@@ -131,12 +131,12 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
         }
         ApiClient.getApiService()
                 .getPaperList(param).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<PaperEntity>() {
                     @Override
                     public void onSuccess(PaperEntity paperEntity, String msg) {
                         try {
-                            view.showContentView();
+                            view.showContent();
                             view.showPaper(paperEntity);
                         }catch (Exception e){
                         }
@@ -169,7 +169,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
                         // Later pages skip the full-screen loading view and rely on the load-more
                         // indicator instead.
                         if (pageNum == 1) {
-                            view.showLoadingView();
+                            view.showLoading();
                         }
                     }
 

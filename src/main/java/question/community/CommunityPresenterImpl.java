@@ -22,7 +22,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
         map.put("professionId", professionId);
         api2.LoggingApiClient.getApiService().getTabList(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<List<TabEntity>>() {
                     @Override
                     public void onStart() {
@@ -67,7 +67,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
         map.put("queryTopic.professionId", professionId);
         api2.LoggingApiClient.getApiService().getTopicList(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {
                     @Override
                     public void onStart() {
@@ -75,7 +75,7 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
                         // Only the first page shows the full-page loader; later pages rely on the
                         // list's own load-more indicator.
                         if (currentPage == 1) {
-                            view.showPageLoading();
+                            view.showLoading();
                         }
                     }
 

@@ -24,7 +24,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
         // The order type "questionForm" is fixed here and matches the type used by submitForm.
         LoggingApiClient.getApiService().createOrder("questionForm", params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OrderEntity>() {
                     @Override
                     public void onSuccess(OrderEntity entity, String msg) {
@@ -59,7 +59,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
         params.put("formId", formId);
         LoggingApiClient.getApiService().getTiDan(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<TiDanEntity>() {
                     @Override
                     public void onSuccess(TiDanEntity entity, String msg) {
@@ -105,7 +105,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
         params.put("otherId", otherId);
         LoggingApiClient.getApiService().submitForm(formId, params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {
@@ -151,7 +151,7 @@ public class ExamFormPresenter extends BasePresenter<ExamFormContract.View2> imp
 
         LoggingApiClient.getApiService().getSubjectTest(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<SubjectTestEntity>() {
                     // hideLoading runs only on completion, so on an error the indicator depends on
                     // the base observer.

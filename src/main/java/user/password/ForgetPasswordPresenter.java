@@ -35,7 +35,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
         params.put("type", "forget");
         LoggingApiClient.getApiService().sendVerifyCode(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {
@@ -102,7 +102,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
         params.put("newPwd", newPwd);
         LoggingApiClient.getApiService().resetPassword(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {

@@ -29,7 +29,7 @@ public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> imp
         // can be updated directly.
         LoggingApiClient.getApiService().submitWeekTest(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<WeekTestEntity>() {
                     @Override
                     public void onSuccess(WeekTestEntity data, String msg) {
@@ -76,7 +76,7 @@ public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> imp
         params.put("weekTest", weekTest);
         LoggingApiClient.getApiService().saveWeekTest(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {
@@ -114,7 +114,7 @@ public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> imp
         params.put("weekTest", weekTest);
         LoggingApiClient.getApiService().getWeekTestList(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<List<WeekTestEntity>>() {
                     @Override
                     public void onSuccess(List<WeekTestEntity> data, String msg) {

@@ -24,20 +24,20 @@ public class OrderCoursePresenter extends BasePresenter<OrderCourseContract.View
         // toast.
         LoggingApiClient.getApiService().createOrder(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OrderEntity>() {
 
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.hideProgress();
+                        view.dismissLoadingDialog();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        view.showProgress();
+                        view.showLoadingDialog();
                     }
 
                     @Override
@@ -71,7 +71,7 @@ public class OrderCoursePresenter extends BasePresenter<OrderCourseContract.View
         // starts.
         LoggingApiClient.getApiService().getCourseDetail(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CourseEntity>() {
 
 
@@ -89,7 +89,7 @@ public class OrderCoursePresenter extends BasePresenter<OrderCourseContract.View
 
                             // Leaves the loading or error state before the course is bound.
                             // Exceptions from either call are dropped.
-                            view.showContentView();
+                            view.showContent();
                             view.showCourse(courseEntity);
 
                         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class OrderCoursePresenter extends BasePresenter<OrderCourseContract.View
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.hideProgress();
+                        view.dismissLoadingDialog();
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class OrderCoursePresenter extends BasePresenter<OrderCourseContract.View
                         if (isRefresh) {
                             view.showLoading();
                         } else {
-                            view.showProgress();
+                            view.showLoadingDialog();
                         }
                     }
                 });

@@ -80,7 +80,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
         LoggingApiClient.getApiService()
                 .register(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<LoginRegisterEntity>() {
                     @Override
                     public void onSuccess(LoginRegisterEntity model, String message) {
@@ -145,7 +145,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
         LoggingApiClient.getApiService()
                 .sendCode(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String model, String message) {
