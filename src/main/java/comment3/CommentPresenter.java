@@ -7,7 +7,7 @@ import com.lorvono.module_base.entity.OSSEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
@@ -21,7 +21,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
     public void loadComments(Map<String, Object> params) {
         LoggingApiClient.getApiService().listComments(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
                     @Override
                     public void onFailure(String error) {
@@ -84,7 +84,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
 
         LoggingApiClient.getApiService().sendNoticeLetter(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -131,7 +131,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         }
         LoggingApiClient.getApiService().addNewComment(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<CommentEntity>() {
                     @Override
                     public void onFailure(String error) {
@@ -182,7 +182,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         map.put("otherId", otherId);
         LoggingApiClient.getApiService().addPraise(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -219,7 +219,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
 
         LoggingApiClient.getApiService().addCommentPraise(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -256,7 +256,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         // dismiss the dialog.
         LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
                     @Override
                     public void onFailure(String error) {
@@ -297,7 +297,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         // No dialog is shown, and both success and failure are left without a visible result.
         LoggingApiClient.getApiService().addFavorite(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String error) {
@@ -318,7 +318,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
         map.put("commentId", commentId);
         LoggingApiClient.getApiService().deleteComment(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(mView.bindAutoDispose())
+                .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<Integer>() {
                     @Override
                     public void onFailure(String error) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import collection.ListUtils;
 
@@ -27,7 +27,7 @@ import q5.f_2;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
 
-import logging.LogUtils;
+import util.LogUtils;
 
 /**
  * Presenter that pulls user data into the local database and uploads records that failed earlier.
@@ -48,7 +48,7 @@ public class DataSyncPresenter extends BasePresenter<SyncContract.View2> impleme
         params.put("createTimeVersion", createTimeVersion);
 
         LoggingApiClient.getApiService().getUserDataForClientClear(params).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<UserDataEntity>() {
                     @Override
                     public void onStart() {
@@ -102,7 +102,7 @@ public class DataSyncPresenter extends BasePresenter<SyncContract.View2> impleme
         RequestBody requestBody = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json; Accept: application/json"));
 
         LoggingApiClient.getApiService().syncClientDataList(requestBody).compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
