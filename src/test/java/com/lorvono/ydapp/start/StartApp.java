@@ -1,0 +1,84 @@
+package com.lorvono.ydapp.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.IOException;
+import java.util.List;
+
+import app.util.PrefsUtils;
+
+/**
+ * Not a test: the README's start command. Starts the API stand-in server, lets Robolectric create the
+ * Application from the manifest, starts the launcher as Android would and prints what the first
+ * screens show. Run it with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    private static ApiStandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ApiStandInServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("API stand-in server: " + server.url());
+        System.out.println("Application: " + app.getClass().getName() + ", onCreate ran");
+        System.out.println("first run (pref isFirst): " + PrefsUtils.getPreference(app, "isFirst", true));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("no launcher activity in the build yet");
+            return;
+        }
+        Intent next = launch.setClassName(app, launchers.get(0).activityInfo.name);
+        for (int screen = 1; screen <= 3 && next != null && next.getComponent() != null; screen++) {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            System.out.println("screen " + screen + ": " + cls.getName());
+            printTexts(activity.getWindow().getDecorView(), "  ");
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
