@@ -4,7 +4,7 @@ import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.entity.GoldEntity;
 import com.lorvono.module_base.entity.PayInfoEntity;
 
-import utils.LogUtils;
+import util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         params.put("userId", userId);
         LoggingApiClient.getApiService().getUserAccount(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<GoldEntity>() {
                     @Override
                     public void onComplete() {
@@ -63,7 +63,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         params.put("type", "west");
         LoggingApiClient.getApiService().getOrderPayInfo(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<PayInfoEntity>() {
                     @Override
                     public void onComplete() {
@@ -100,7 +100,7 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
         params.put("orderNo", orderNo);
         LoggingApiClient.getApiService().payOrderBalance(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String o, String msg) {

@@ -27,7 +27,7 @@ public class AnswerSubmitPresenter extends BasePresenter<AnswerSubmitContract.Vi
         LoggingApiClient.getApiService()
                 .addExamRecord(body)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -80,7 +80,7 @@ public class AnswerSubmitPresenter extends BasePresenter<AnswerSubmitContract.Vi
         LoggingApiClient.getApiService()
                 .getPaperQuestionListForAnswerPaper(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
 
                     @Override

@@ -9,7 +9,7 @@ import app.util.PhoneUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
@@ -35,7 +35,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
         params.put("type", "forget");
         LoggingApiClient.getApiService().requestMobileCode(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {
@@ -102,7 +102,7 @@ public class ForgetPasswordPresenter extends BasePresenter<ForgetPasswordContrac
         params.put("newPwd", newPwd);
         LoggingApiClient.getApiService().updateMobilePassword(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {

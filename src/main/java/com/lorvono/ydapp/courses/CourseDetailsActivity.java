@@ -946,7 +946,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
     @Override
     public void onRestart() {
         super.onRestart();
-        String userId = getUserId();
+        String userId = getLoginUserId();
 
         // After a login or logout elsewhere, the course is reloaded for the new user, so purchase
         // and share flags match.
@@ -1014,12 +1014,12 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             // and the local unlock stands either way.
             LoggingApiClient.getApiService().shareGoods(map).compose(RxScheduler.Obs_io_main()).as(bindLifecycle()).subscribe(new ApiObserver<String>() {
                 @Override
-                public void onSuccess(String data) {
+                public void onSuccess(String data, String msg) {
 
                 }
 
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onFailure(String msg) {
 
                 }
             });

@@ -24,7 +24,7 @@ import com.lorvono.ydapp.main.WebViewActivity;
 
 import app.util.ActivityUtils;
 import app.util.PrefsUtils;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import collection.ListUtils;
 
@@ -155,7 +155,7 @@ public class SystemActivity extends BaseMvpActivity<SystemPresenter> implements 
     @Override
     public void onRestart() {
         super.onRestart();
-        userId = getUserId();
+        userId = getLoginUserId();
         if (TextUtils.isEmpty(userId)) {
             exitLogin.setVisibility(View.GONE);
             accountLayout.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ import listener.CourseCommentListener;
 
 import comment.popup.CommentPopupWindow;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import tablayout.OnTabSelectListener;
 
@@ -345,7 +345,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
         commentText.setOnClickListener(this);

@@ -19,7 +19,7 @@ import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.my.DownLoadExpandListActivity;
 import com.lorvono.ydapp.my.PlayLandscapeVideoActivity;
 
-import utils.LogUtils;
+import util.LogUtils;
 
 import app.download2.DownloadExpandableAdapter2;
 
@@ -236,7 +236,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
         sb.append("USER_ID = ").append(userId).append(" and APP_TYPE = '").append(getAppType()).append("' and "
                 + "PERCENT = TOTAL group by COURSE_ID");
         StringCondition stringCondition = new StringCondition(sb.toString());
-        downloadEntities = downQuery.where(stringCondition).orderAsc(DownloadEntityDao.Properties.parentSort).build().list();
+        downloadEntities = downQuery.where(stringCondition).orderAsc(DownloadEntityDao.Properties.ParentSort).build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             // 显示内容
             stateView10.showContent();
@@ -253,7 +253,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
                         + "' and "
                         + "COURSE_ID = "
                         + courseId
-                        + " and PERCENT = TOTAL ")).orderAsc(DownloadEntityDao.Properties.sectionSort).build().list();
+                        + " and PERCENT = TOTAL ")).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
                 downloadEntity.setDownloadSuccessList(entities);
             }
             if (adapter == null) {
