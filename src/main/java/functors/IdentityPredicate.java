@@ -1,5 +1,6 @@
 package functors;
 
+import org.apache.commons.collections4.functors.NullPredicate;
 import java.io.Serializable;
 
 import org.apache.commons.collections4.Predicate;

@@ -15,11 +15,11 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 public interface BaseListener extends OnItemClickListener, OnItemChildClickListener, OnLoadMoreListener {
 
     @Override
-    default void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    default void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
     }
 
     @Override
-    default void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    default void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
     }
 
     @Override

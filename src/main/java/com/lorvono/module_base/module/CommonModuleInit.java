@@ -22,11 +22,11 @@ public class CommonModuleInit implements IModuleInit {
         // this themed header.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((cx, layout) -> {
             ClassicsHeader ch = new ClassicsHeader(cx);
-            return ch.D(ThemeColors.primaryColor);
+            return ch.setPrimaryColor(ThemeColors.primaryColor);
         });
-        // The footer is given the value 20.0F; its meaning is defined by ClassicsFooter.v.
+        // The footer's title text is 20 sp.
         SmartRefreshLayout.setDefaultRefreshFooterCreator((cx, layout) ->
-                new ClassicsFooter(cx).v(20.0F));
+                new ClassicsFooter(cx).setTextSizeTitle(20.0F));
         RouterProvider.init(application);
 
         // Returns false, as does onInitAfter; the shown code does not say how the caller uses the
