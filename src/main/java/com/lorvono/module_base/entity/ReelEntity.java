@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import annotation.Nullable2;
+import annotations.Nullable2;
 
 import node.ExpandNode;
 import node.TreeNode;

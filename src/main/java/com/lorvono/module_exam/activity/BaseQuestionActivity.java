@@ -64,7 +64,7 @@ import java.util.Map;
 
 import exam.presenter.NotePresenterImpl;
 
-import permission.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -117,7 +117,7 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     /**
      * 选择图片库
      */
-    @PermissionGrant(REQUEST_PERMISSION_PHOTO)
+    @AfterPermissionGranted(REQUEST_PERMISSION_PHOTO)
     private void choicePhotoWrapper() {
 
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};

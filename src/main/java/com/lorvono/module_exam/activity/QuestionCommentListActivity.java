@@ -55,7 +55,7 @@ import tab.OnTabSelectListener;
 
 import collection.ListUtils;
 
-import permission.AfterPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import exam.presenter.CommentPresenter;
 import mvp.CommentView;

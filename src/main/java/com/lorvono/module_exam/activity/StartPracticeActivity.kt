@@ -7,7 +7,7 @@ import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.PaperQuestionFragmentAdapter
 import dialog.QuestionSheetDialog
 import event.PaperEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import guide.GuideBuilder
 import guidepage.GuideConfig
 import exam.presenter.NoteContract

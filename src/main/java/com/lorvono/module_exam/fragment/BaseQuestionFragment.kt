@@ -68,7 +68,7 @@ import com.lorvono.module_exam.adapter.HotCommentAdapter
 import com.lorvono.module_exam.adapter.QuestionOptionAdapter
 import com.lorvono.module_exam.adapter.SubjectiveImageAdapter
 import collection.ListUtils
-import permission.PermissionGrant
+import pub.devrel.easypermissions.AfterPermissionGranted
 import exam.presenter.CommentContract
 import exam.presenter.QuestionCommentPresenter
 import pub.devrel.easypermissions.EasyPermissions
@@ -1174,7 +1174,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
     /**
      * 图片预览
      */
-    @PermissionGrant(REQUEST_CODE_PREVIEW_PHOTO)
+    @AfterPermissionGranted(REQUEST_CODE_PREVIEW_PHOTO)
     fun photoPreviewWrapper(photoList : ArrayList<String>,currentItem: Int) {
         // Previewing only needs storage access. Selecting also needs the camera, because the
         // picker can take photos.
@@ -1196,7 +1196,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
     /**
      * 评论图片选择
      */
-    @PermissionGrant(REQUEST_CODE_SELECT_PHOTO)
+    @AfterPermissionGranted(REQUEST_CODE_SELECT_PHOTO)
     fun selectPhotoWrapper() {
         val perms = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         if (EasyPermissions.hasPermissions(mContext!!, *perms)) {

@@ -35,7 +35,7 @@ import app.util.OssConstants
 
 import collection.ListUtils
 
-import permission.PermissionGrant
+import pub.devrel.easypermissions.AfterPermissionGranted
 
 import exam.presenter.QuestionCommentPresenter
 
@@ -79,11 +79,11 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
         }
     }
 
-    @PermissionGrant(REQUEST_PERMISSION_CHOOSE_PHOTO)
+    @AfterPermissionGranted(REQUEST_PERMISSION_CHOOSE_PHOTO)
     private fun choicePhotoWrapper() {
         val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         // The picker is opened only when both storage and camera are granted. Otherwise a request
-        // is made, and the @PermissionGrant annotation on this method ties it to
+        // is made, and the @AfterPermissionGranted annotation on this method ties it to
         // REQUEST_PERMISSION_CHOOSE_PHOTO.
         if (EasyPermissions.hasPermissions(mContext!!, *perms)) {
             val takePhotoDir =

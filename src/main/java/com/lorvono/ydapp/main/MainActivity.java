@@ -76,8 +76,8 @@ import dialogs.LoadingDialog;
 
 import util.LogUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import api2.ApiConfig;
 
@@ -864,15 +864,15 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
   @Override
   public void onStart() {
     super.onStart();
-    if (!EventBus.f().o(this)) {
-      EventBus.f().v(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   @Override
   public void onStop() {
-    if (EventBus.f().o(this)) {
-      EventBus.f().A(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     super.onStop();
   }

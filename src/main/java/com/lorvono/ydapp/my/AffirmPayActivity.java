@@ -36,7 +36,7 @@ import com.lorvono.ydapp.shop.ShopOrderDetailsActivity;
 import app.util.PrefsUtils;
 import util.StringUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import gold.GoldContract;
 import gold.GoldPresenter;

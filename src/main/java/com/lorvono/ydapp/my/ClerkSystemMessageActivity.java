@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotation.NonNull2;
+import annotations.NonNull2;
 
 import listener.BaseListener;
 

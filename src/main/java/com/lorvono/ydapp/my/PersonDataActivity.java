@@ -54,7 +54,7 @@ import view.OptionsPickerView;
 
 import dialogs.SexSelectDialog;
 
-import permission.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class PersonDataActivity extends BaseMvpActivity<UploadPresenterImpl> imp
     }
 
 
-    @PermissionGrant(REQUEST_CODE)
+    @AfterPermissionGranted(REQUEST_CODE)
     private void choicePhotoWrapper() {
         String[] perms = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -48,7 +48,7 @@ import app.community3.CommunityPresenter;
 
 import dialogs.ShareBoardStyle;
 
-import permission.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import annotations.NotNull;
 
@@ -117,7 +117,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
      * Runs again when permission request code 1 is granted; it needs the last clicked photo
      * layout, so it returns if none was recorded.
      */
-    @PermissionGrant(1)
+    @AfterPermissionGranted(1)
     private void photoPreviewWrapper() {
         if (photoLayout == null) {
             return;

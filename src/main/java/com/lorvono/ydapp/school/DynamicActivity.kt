@@ -38,7 +38,7 @@ import com.lorvono.ydapp.school.adapters.ForumAdapter
 import com.lorvono.ydapp.views.FolderTextView
 import app.dialog2.CommentDialog
 import dialogs.ShareBoardStyle
-import permission.PermissionGrant
+import pub.devrel.easypermissions.AfterPermissionGranted
 import java.io.File
 import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_dynamic.*
@@ -230,7 +230,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
      * Runs again through the PermissionGrant hook once storage permission is granted for
      * PRC_PHOTO_PREVIEW.
      */
-    @PermissionGrant(PRC_PHOTO_PREVIEW)
+    @AfterPermissionGranted(PRC_PHOTO_PREVIEW)
     private fun photoPreviewWrapper() {
         // Needs a layout captured earlier by T1; without one there is nothing to preview.
         if (ninePhotoLayout == null) {

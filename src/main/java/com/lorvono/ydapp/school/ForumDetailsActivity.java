@@ -71,7 +71,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import app.dialog2.CommentDialog;
 import app.dialog2.CommentMenuDialog;
 
-import permission.AfterPermissionGranted;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 

@@ -43,7 +43,7 @@ import com.lorvono.ydapp.my.MyDynamicActivity;
 import com.lorvono.ydapp.school.adapters.CircleAdapter;
 import com.lorvono.ydapp.school.adapters.ExperienceAdapter;
 
-import permission.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import circle.CircleView;
 import circle.CirclePresenter;
@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 import delegate.ActivityDelegate;
 
@@ -141,7 +141,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
   }
 
   //图片预览权限
-  @PermissionGrant(PHOTO_PREVIEW_PERMISSION_CODE)
+  @AfterPermissionGranted(PHOTO_PREVIEW_PERMISSION_CODE)
   private void photoPreviewWrapper() {
     // Nothing to preview until a nine-photo item has been clicked and stored in photoLayout.
     if (photoLayout == null) return;

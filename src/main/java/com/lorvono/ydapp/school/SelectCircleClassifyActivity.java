@@ -20,7 +20,7 @@ import com.lorvono.ydapp.school.adapters.CircleSelectClassifyAdapter;
 
 import java.util.List;
 
-import annotation.NonNullParam;
+import annotations.NonNullParam;
 
 /**
  * 选择分类

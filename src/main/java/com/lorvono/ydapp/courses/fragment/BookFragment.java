@@ -26,7 +26,7 @@ import app.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull;
+import annotations.NonNull;
 
 import shop.ShopContract;
 import shop.ShopPresenter;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import annotation.NonNull2;
+import annotations.NonNull2;
 
 import app.popup2.CourseClassifyPopup;
 

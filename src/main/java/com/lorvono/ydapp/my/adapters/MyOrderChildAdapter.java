@@ -9,8 +9,8 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotation.NonNull2;
-import annotation.Nullable2;
+import annotations.NonNull2;
+import annotations.Nullable2;
 
 /**
  * Lists goods in an order; the price block is shown or hidden for all rows together.

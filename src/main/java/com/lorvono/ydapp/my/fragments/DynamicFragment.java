@@ -44,7 +44,7 @@ import com.lorvono.ydapp.school.ForumDetailsActivity;
 import com.lorvono.ydapp.school.adapters.ForumAdapter;
 import com.lorvono.ydapp.views.FolderTextView;
 
-import permission.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import app.community.CommunityDetailContract;
 import app.community.CommunityDetailPresenter;
@@ -387,7 +387,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     /**
      * Runs for request code 1. Returns early if no photo layout has been tapped yet.
      */
-    @PermissionGrant(PERMISSION_REQUEST_PHOTO_PREVIEW)
+    @AfterPermissionGranted(PERMISSION_REQUEST_PHOTO_PREVIEW)
     private void photoPreviewWrapper() {
         if (ninePhotoLayout == null) {
             return;

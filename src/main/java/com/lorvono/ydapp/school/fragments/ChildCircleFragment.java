@@ -63,7 +63,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import app.community3.CommunityContract;
 import app.community3.CommunityPresenter;
 
-import permission.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import api2.ApiConfig;
 
@@ -391,7 +391,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     /**
      * 图片预览
      */
-    @PermissionGrant(value = 1)
+    @AfterPermissionGranted(value = 1)
     private void photoPreviewWrapper() {
         if (photoLayout == null) {
             return;
@@ -412,7 +412,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
             }
             startActivity(photoPreviewIntent.a());
         } else {
-            // Request code 1 matches the @PermissionGrant value and the denial check in
+            // Request code 1 matches the @AfterPermissionGranted value and the denial check in
             // onPermissionsDenied.
             EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", 1, perms);
         }

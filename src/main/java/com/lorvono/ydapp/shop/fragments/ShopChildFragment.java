@@ -26,7 +26,7 @@ import app.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.NonNull2;
+import annotations.NonNull2;
 
 import mvp.ShopChildContract;
 import mvp.ShopChildPresenter;
