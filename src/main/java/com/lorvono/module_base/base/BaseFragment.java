@@ -134,9 +134,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void refreshStateView() {
         if (stateView != null) {
             if (NetworkUtils.isNetworkConnected(getContext())) {
-                stateView.u();
+                stateView.showRetry();
             } else {
-                stateView.t();
+                stateView.showRetry();
             }
         }
     }
@@ -223,7 +223,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -313,19 +313,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void showLoading() {
         if (stateView != null) {
-            stateView.s();
+            stateView.showLoading();
         }
     }
 
     public void showEmpty() {
         if (stateView != null) {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
     public void showContent() {
         if (stateView != null) {
-            stateView.q();
+            stateView.showContent();
         }
     }
 
@@ -397,7 +397,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             map.put("userId", userId);
             // Bound to ON_DESTROY so the report call is disposed when the fragment is destroyed;
             // the empty ApiObserver ignores the result.
-            LoggingApiClient.getApiService().reportShare(map)
+            LoggingApiClient.getApiService().shareUser(map)
                     .compose(RxScheduler.Obs_io_main())
                     .as(this.bindLifecycle())
                     .subscribe(new ApiObserver<String>() {

@@ -204,14 +204,14 @@ class QuestionSubjectActivity : BaseActivity() {
         if (ListUtils.isNotEmpty(data)) {
             runOnUiThread {
                 findViewById<TextView>(R.id.contentText).text = "${data?.size}章·${subject?.totalNum}题"
-                // The adapter is created only on the first load and is later refreshed with n1.
+                // The adapter is created only on the first load and is later refreshed with setList.
                 // This keeps the same adapter across onRestart reloads and redo reloads.
                 if (adapter == null) {
                     adapter = QuestionSubjectAdapter(this@QuestionSubjectActivity, subject?.name, data)
                     findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
                     adapter?.onItemClickListener = this@QuestionSubjectActivity
                 } else {
-                    adapter?.n1(data)
+                    adapter?.setList(data)
                 }
                 var totalNum = 0
                 var correctNum = 0
@@ -360,7 +360,7 @@ class QuestionSubjectActivity : BaseActivity() {
         // the failure store.
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params["subjectId"] = subject?.id
-        LoggingApiClient.getApiService().resetSubjectRecord(params)
+        LoggingApiClient.getApiService().removeExamQuestionRecord(params)
             .compose(RxScheduler.Obs_io_main())
             .`as`(bindLifecycle())
             .subscribe(object : ResponseObserver<String>() {

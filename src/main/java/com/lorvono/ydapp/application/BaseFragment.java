@@ -22,13 +22,13 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import g.p.b.i.l_2;
-import g.r.a.b.b.RefreshLayout;
-import g.r.a.b.f.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import g.v.a.b0.NetworkUtils;
 import g.v.a.b0.SpUtils;
 import base.BasePresenter;
@@ -53,8 +53,8 @@ public abstract class BaseFragment<T extends BasePresenter>
         ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupExpandListener,
         UMShareListener,
-        BaseQuickAdapter.l_2, ViewPager.OnPageChangeListener,
-        BaseQuickAdapter.j_2 {
+        BaseQuickAdapter.RequestLoadMoreListener, ViewPager.OnPageChangeListener,
+        BaseQuickAdapter.OnItemClickListener {
 
     public Unbinder unbinder;
 
@@ -96,9 +96,9 @@ public abstract class BaseFragment<T extends BasePresenter>
     public void refreshStateByNetwork() {
         if (stateView != null) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                stateView.u();
+                stateView.showRetry();
             } else {
-                stateView.t();
+                stateView.showRetry();
             }
         }
     }
@@ -109,7 +109,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showEmpty() {
         if (stateView != null) {
-            stateView.q();
+            stateView.showEmpty();
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showContent() {
         if (stateView != null) {
-            stateView.s();
+            stateView.showContent();
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void showError() {
         if (stateView != null) {
-            stateView.r();
+            stateView.showRetry();
         }
     }
 
@@ -346,7 +346,7 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
     }
 
@@ -410,7 +410,7 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     @Override
-    public void B0() {
+    public void onLoadMoreRequested() {
 
     }
 

@@ -430,7 +430,7 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
                         .queryBuilder()
                         .where(new WhereCondition.StringCondition("USER_ID = "
                                 + userId + " and COURSE_ID = " + courseId + " and PERCENT = TOTAL "))
-                        .orderAsc(DownloadEntityDao.Properties.Sort)
+                        .orderAsc(DownloadEntityDao.Properties.SectionSort)
                         .build()
                         .list();
 
@@ -438,14 +438,14 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
             }
 
             //刷新
-            adapter.a(courses);
+            adapter.setNewData(courses);
 
         } else {
             // With no courses the manage button text is cleared, and the early return skips
             // restoring the edit state.
             rightText.setText("");
             //数据为空，显示空布局
-            adapter.a(courses);
+            adapter.setNewData(courses);
             showEmpty();
 
             return;

@@ -109,7 +109,7 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
         // reply arrives the grid shows no marks and the list stays empty.
         calendarAdapter.setCourseMap(null);
         calendarAdapter.notifyDataSetChanged();
-        courseAdapter.n1(null);
+        courseAdapter.setList(null);
         requestParams.put("year", year);
         requestParams.put("month", month);
         presenter.loadCourses(requestParams);
@@ -130,13 +130,13 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
             CourseEntity entity = map.get(selectedDay + "");
             if (entity != null && entity.getSectionList() != null && entity.getSectionList().size() > 0) {
                 hideStateView();
-                courseAdapter.n1(entity.getSectionList());
+                courseAdapter.setList(entity.getSectionList());
             } else {
-                courseAdapter.n1(null);
+                courseAdapter.setList(null);
                 showEmpty();
             }
         } else {
-            courseAdapter.n1(null);
+            courseAdapter.setList(null);
             showEmpty();
         }
     }
@@ -182,7 +182,7 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
         courseAdapter.setOnItemClickListener(this);
         // Loads this user's download records so the list can show each section's download state.
         // Entries with the same section id overwrite one another, and the last one wins.
-        List<DownloadEntity> list = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.userId.eq(userId)).build().list();
+        List<DownloadEntity> list = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(userId)).build().list();
         if (list != null && list.size() > 0) {
             for (DownloadEntity entity : list) {
                 downloadMap.put(entity.getSectionId(), entity);
@@ -267,13 +267,13 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
                 } else {
                     showEmpty();
                 }
-                courseAdapter.n1(sectionList);
+                courseAdapter.setList(sectionList);
             } else {
-                courseAdapter.n1(null);
+                courseAdapter.setList(null);
                 showEmpty();
             }
         } else {
-            courseAdapter.n1(null);
+            courseAdapter.setList(null);
             showEmpty();
         }
     }

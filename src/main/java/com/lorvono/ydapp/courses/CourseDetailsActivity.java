@@ -730,7 +730,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             }
 
             tabAdapter.setShowIcon(isHaveFree);
-            tabAdapter.n1(tabs);
+            tabAdapter.setList(tabs);
             if (null == fragmentAdapter) {
                 fragmentAdapter = new CourseDetailsFragmentAdapter(getSupportFragmentManager(), 1, tabTitles);
                 viewPager.setAdapter(fragmentAdapter);
@@ -1012,14 +1012,14 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             map.put("goodsId", course.getId());
             // The share is recorded with the server on a best-effort basis. Failures are ignored,
             // and the local unlock stands either way.
-            LoggingApiClient.getApiService().recordShare(map).compose(RxScheduler.Obs_io_main()).as(bindLifecycle()).subscribe(new ApiObserver<String>() {
+            LoggingApiClient.getApiService().shareGoods(map).compose(RxScheduler.Obs_io_main()).as(bindLifecycle()).subscribe(new ApiObserver<String>() {
                 @Override
-                public void onSuccess(String data) {
+                public void onSuccess(String data, String msg) {
 
                 }
 
                 @Override
-                public void onFailure(String code, String msg) {
+                public void onFailure(String msg) {
 
                 }
             });

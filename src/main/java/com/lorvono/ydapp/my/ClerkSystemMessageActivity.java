@@ -91,7 +91,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         //设置recyclerView的布局
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         //初始化全屏状态页
-        stateView4 = StateView.l(refreshLayout );
+        stateView4 = StateView.inject(refreshLayout );
         //加载消息
         loadMessages();
     }
@@ -118,7 +118,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         if (adapter != null) {
             // Re-enables load-more on the adapter, which may have been switched off after the last
             // page.
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         loadMessages();
     }
@@ -193,7 +193,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         map.put("clientType", appType);
 
         LoggingApiClient.getApiService()
-                .getNoticeList(map)
+                .getUserNotice(map)
                 .compose(RxScheduler.<MessageEntity>Obs_io_main())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -203,7 +203,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                         // Any exception thrown while building the list is caught and dropped, so a
                         // bad response leaves the screen as it was.
                         try {
-                            stateView4.q();
+                            stateView4.showContent();
                             if (messageType == 0) {
                                 // A successful load clears the matching unread flag, "userMessage"
                                 // for type 0 and "sysMessage" for type 1.
@@ -220,7 +220,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                             }
                             messageList.addAll(messageList1);
                             if (messageList == null || messageList.size() <= 0) {
-                                stateView4.r();
+                                stateView4.showEmpty();
                             } else {
                                 // The adapter is created on the first non-empty result, and
                                 // load-more and click listeners are attached only then. After that
@@ -228,10 +228,10 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                                 if (adapter == null) {
                                     adapter = new UserNoticeAdapter(ClerkSystemMessageActivity.this, messageType, messageList);
                                     recyclerView.setAdapter(adapter);//适配器赋值到列表
-                                    adapter.i0().setOnLoadMoreListener(ClerkSystemMessageActivity.this);//设置上拉加载更多回调
+                                    adapter.getLoadMoreModule().setOnLoadMoreListener(ClerkSystemMessageActivity.this);//设置上拉加载更多回调
                                     adapter.setOnItemClickListener(ClerkSystemMessageActivity.this);
                                 } else {
-                                    adapter.n1(messageList);
+                                    adapter.setList(messageList);
                                 }
 
                                 // Reaching the server's total page count ends load-more. Otherwise
@@ -239,10 +239,10 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                                 // total, the loads of pages 1 and 2 raise currentPage to 3, and
                                 // the load of page 3 stops paging.
                                 if (ClerkSystemMessageActivity.this.currentPage == pageEntity.getTotalPageSize()) {
-                                    adapter.i0().B(true);
+                                    adapter.getLoadMoreModule().loadMoreEnd(true);
                                 } else {
                                     currentPage++;
-                                    adapter.i0().z();
+                                    adapter.getLoadMoreModule().loadMoreComplete();
                                 }
 
                             }
@@ -265,9 +265,9 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                         super.onError(e);
                         //当数据加载失败
                         if (currentPage == 1) {
-                            stateView4.u();
+                            stateView4.showRetry();
                         } else {
-                            adapter.i0().D();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 

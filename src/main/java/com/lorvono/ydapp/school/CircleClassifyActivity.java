@@ -162,7 +162,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         classifyEntity = (CommunityEntity) getIntent().getSerializableExtra("entity");
         title.setText(classifyEntity.getForumTagName());
         forumList = new ArrayList<>();
-        setStateView(StateView.l(refreshLayout), false);
+        setStateView(StateView.inject(refreshLayout), false);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple
                 , android.R.color.holo_blue_bright
@@ -213,7 +213,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
                         // Replaces the whole row with the entity returned from the dynamic page,
                         // only when one was returned.
                         forumList.set(clickedPosition, model);
-                        forumAdapter.n1(forumList);
+                        forumAdapter.setList(forumList);
                     }
                     break;
             }
@@ -231,7 +231,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
      * sits.
      */
     @Override
-    public void T1(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
         photoLayout = m;
         List<ImageViewInfo> infoList = new ArrayList<>();
         // For several images the grid is taken as child 1 of the layout; a missing cell leaves an
@@ -270,7 +270,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     }
 
     @Override
-    public void H2(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout m, View v, int position, String model, List<String> models) {
 
     }
 
@@ -287,7 +287,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     public void onLoadFinished() {
         super.onLoadFinished();
         if (forumAdapter != null) {
-            forumAdapter.i0().D();
+            forumAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -297,7 +297,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         // Refresh restarts at page 1 and turns load-more off until the reply arrives.
         pageIndex = PAGE_START;
         if (forumAdapter != null) {
-            forumAdapter.i0().H(false);
+            forumAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCommunityList(userId, subjectId, classifyEntity.getTagId(), pageIndex);
     }
@@ -439,7 +439,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         }
         // An empty list after merging shows the empty state and leaves the adapter as it was.
         if (forumList == null || forumList.size() <= 0) {
-            stateView.r();
+            stateView.showEmpty();
             return;
         }
         // The adapter and its listeners are set up once; later pages only swap the data.
@@ -448,22 +448,22 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
             forumAdapter.setVolunteerHidden(true);
             recyclerView.setAdapter(forumAdapter);
             recyclerView.scrollToPosition(0);
-            forumAdapter.i0().setOnLoadMoreListener(this);
+            forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             forumAdapter.setPhotoDelegate(this);
             forumAdapter.setOnFolderTextViewClickListener(this);
             forumAdapter.setOnItemClickListener(this);
             forumAdapter.setOnItemChildClickListener(this);
         } else {
-            forumAdapter.n1(forumList);
+            forumAdapter.setList(forumList);
         }
 
         // Reaching the total page count ends load-more; otherwise pageIndex goes to the next page.
         // A total of 0 never matches page 1.
         if (pageIndex == pageEntity.getTotalPageSize()) {
-            forumAdapter.i0().B(true);
+            forumAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             pageIndex++;
-            forumAdapter.i0().z();
+            forumAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 

@@ -85,7 +85,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         titleLayout.post { updateTitleStatusHeight(this, statusBarHeight) }
         forumList = arrayListOf()
         communityEntity = intent.getSerializableExtra("entity") as CommunityEntity?
-        setStateView(StateView.l(refreshLayout), true)
+        setStateView(StateView.inject(refreshLayout), true)
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light)
         initSwipeRefresh(refreshLayout)
         recyclerView.setHasFixedSize(true)
@@ -94,7 +94,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         forumAdapter = ForumAdapter(this, null)
         recyclerView.adapter = forumAdapter
         // The adapter's load-more module calls onLoadMore in this activity.
-        forumAdapter?.i0()?.run { setOnLoadMoreListener(this@DynamicActivity) }
+        forumAdapter?.getLoadMoreModule()?.run { setOnLoadMoreListener(this@DynamicActivity) }
         forumAdapter?.run { setPhotoDelegate(this@DynamicActivity) }
         forumAdapter?.run { setOnFolderTextViewClickListener(this@DynamicActivity) }
         forumAdapter?.run { setOnItemClickListener(this@DynamicActivity) }
@@ -133,11 +133,11 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
 
     override fun onRefresh() {
         super.onRefresh()
-        // A refresh resets paging to the first page and turns load-more off (H(false)) while the
+        // A refresh resets paging to the first page and turns load-more off (setEnableLoadMore(false)) while the
         // first page loads.
         pageIndex = 1
         requestParams["page"] = pageIndex
-        forumAdapter?.i0()?.H(false)
+        forumAdapter?.getLoadMoreModule()?.H(false)
         mPresenter!!.loadDetail(requestParams)
     }
 
@@ -161,22 +161,22 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
             forumList?.addAll(list)
         }
         if (forumList != null && forumList!!.size > 0) {
-            forumAdapter?.n1(forumList)
+            forumAdapter?.setList(forumList)
             // pageIndex is advanced only when more pages remain, so after the last page it stays
             // equal to totalPageSize and no further page is requested. With totalPageSize 3, loads
             // use pages 1, 2, 3 and then stop.
             if (pageIndex == page.totalPageSize) {
-                forumAdapter?.i0()?.B(true)
+                forumAdapter?.getLoadMoreModule()?.B(true)
             } else {
                 // requestParams still holds the old page number after this increment; onLoadMore
                 // sends requestParams unchanged.
                 pageIndex++
-                forumAdapter?.i0()?.z()
+                forumAdapter?.getLoadMoreModule()?.z()
             }
         } else {
             // The empty state is shown only when the accumulated list is empty, not when a later
             // page comes back empty.
-            stateView.r()
+            stateView.showEmpty()
         }
     }
 
@@ -186,7 +186,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     override fun onLoadFinished() {
         super.onLoadFinished()
         if (forumAdapter != null) {
-            forumAdapter?.i0()?.D()
+            forumAdapter?.getLoadMoreModule()?.D()
         }
     }
 
@@ -313,7 +313,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         commentDialog?.cancel()
     }
 
-    override fun H2(layout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: MutableList<String>) {
+    override fun onClickExpand(layout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: MutableList<String>) {
     }
 
     fun reserved() {
@@ -333,7 +333,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
      * Preview bounds are taken from each thumbnail's on-screen rect so the preview can animate
      * from the tapped image.
      */
-    override fun T1(ninePhotoLayout: BGANinePhotoLayout, view: View, position: Int, model: String, models: MutableList<String>) {
+    override fun onClickNinePhotoItem(ninePhotoLayout: BGANinePhotoLayout, view: View, position: Int, model: String, models: MutableList<String>) {
         this.ninePhotoLayout = ninePhotoLayout
 
         val imageInfo: MutableList<ImageViewInfo> = ArrayList()

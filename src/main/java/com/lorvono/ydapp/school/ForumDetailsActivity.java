@@ -236,7 +236,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         initSwipeRefresh(swipeRefreshLayout);
-        smartRefreshLayout.U(false);
+        smartRefreshLayout.setEnableRefresh(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -260,7 +260,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         moreImageButton.setOnClickListener(this);
         attentionImage.setOnClickListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
-        smartRefreshLayout.o0(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         volunteerLayout.setOnClickListener(this);
         commentText.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
@@ -383,7 +383,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         if (commentAdapter != null) {
             // Load-more is turned off until the first page arrives again; refreshCommentList
             // re-enables it when more pages remain.
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
         // The post itself is reloaded only if its first load failed; a post that is already shown
         // is kept.
@@ -414,7 +414,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     public void onLoadFinished() {
         super.onLoadFinished();
         // Ends the load-more indicator however the request turned out.
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -764,11 +764,11 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         // them in the DCIM directory.
         if (EasyPermissions.a(this, perms)) {
             Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this)
-                    .b(takePhotoDir)
-                    .c(9)
-                    .e(autos)
-                    .d(true)
-                    .a();
+                    .cameraFileDir(takePhotoDir)
+                    .maxChooseCount(9)
+                    .selectedPhotos(autos)
+                    .pauseOnScroll(true)
+                    .build();
             startActivityForResult(photoPickerIntent, REQUEST_CODE_PICK_PHOTO);
         } else {
             EasyPermissions.g(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_PICK_PHOTO_PERMISSION, perms);
@@ -779,7 +779,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
      * Tapping a photo opens the full-screen preview with each thumbnail's on-screen bounds.
      */
     @Override
-    public void T1(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
         photoLayout = ninePhotoLayout;
         List<ImageViewInfo> imageViewInfoList = new ArrayList<>();
         // With several photos, the thumbnails appear to sit in the grid at child index 1 of the
@@ -817,7 +817,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View itemView, int position, String model, List<String> models) {
 
     }
 
@@ -830,12 +830,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.a(this, perms)) {
             Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
-                    .e(photos)
-                    .f(photos)
-                    .d(9)
-                    .b(index)
-                    .c(false)
-                    .a();
+                    .previewPhotos(photos)
+                    .selectedPhotos(photos)
+                    .maxChooseCount(9)
+                    .currentPosition(index)
+                    .isFromTakePhoto(false)
+                    .build();
             startActivityForResult(photoPickerPreviewIntent, REQUEST_CODE_PREVIEW_PHOTO);
         } else {
             EasyPermissions.g(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PREVIEW_PHOTO, perms);
@@ -852,11 +852,11 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             if (requestCode == REQUEST_CODE_PICK_PHOTO) {
                 // Results are ignored when no comment dialog has been opened.
                 if (commentDialog != null) {
-                    commentDialog.setSelectedPhotos(BGAPhotoPickerActivity.t4(data));
+                    commentDialog.setSelectedPhotos(BGAPhotoPickerActivity.getSelectedPhotos(data));
                 }
             } else if (requestCode == REQUEST_CODE_PREVIEW_PHOTO) {
                 if (commentDialog != null) {
-                    commentDialog.setSelectedPhotos(BGAPhotoPickerPreviewActivity.x4(data));
+                    commentDialog.setSelectedPhotos(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
                 }
             }
         }
@@ -881,7 +881,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 segmentTabLayout.setVisibility(View.GONE);
             }
         } else {
-            smartRefreshLayout.J();
+            smartRefreshLayout.finishLoadMore();
         }
         // A null comment list would throw here; an empty list leads to the empty state.
         comments.addAll(commentList);
@@ -919,22 +919,22 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             commentAdapter.setOnItemChildItemClickListener(this);
         } else {
             commentAdapter.updateData(topComments, comments);
-            commentAdapter.h0();
+            commentAdapter.notifyDataSetChanged();
         }
         if (comments != null && comments.size() > 0) {
             hideStateView();
             // When the last page has loaded, load-more is turned off. Otherwise page moves to the
             // next page to request.
             if (page == totalPages) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 page++;
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         } else {
             // With no comments there is nothing to page through, so load-more is off and the empty
             // view is shown.
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
             this.showEmpty();
         }
     }
@@ -999,7 +999,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         // refreshCommentList may have advanced page, so load-more is turned off again once the
         // last page is reached.
         if (page >= totalPages) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.CourseEntity;
 
@@ -32,7 +32,7 @@ public class GoodsClassTypeAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
     public void convert(@NotNull BaseViewHolder helper, CourseEntity item) {
         // Both branches set stroke, fill and text colour, so a recycled row never keeps the
         // previous row's selected look.
-        TextView textView = helper.c(R.id.name);
+        TextView textView = helper.getView(R.id.name);
         textView.setText(item.getName());
 
         // The cast needs the layout background of the name view to be a GradientDrawable; any

@@ -3,7 +3,7 @@ package com.lorvono.ydapp.my.adapters;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.CourseEntity;
 
@@ -21,6 +21,6 @@ public class CourseTeachAdapter extends BaseQuickAdapter<CourseEntity, BaseViewH
 
     @Override
     public void convert(BaseViewHolder helper, CourseEntity item) {
-        helper.N(R.id.name, StringUtils.toDisplayText(item.getName()));
+        helper.setText(R.id.name, StringUtils.toDisplayText(item.getName()));
     }
 }

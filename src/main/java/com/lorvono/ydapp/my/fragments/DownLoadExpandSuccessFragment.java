@@ -63,7 +63,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
 
     @Override
     public void initView() {
-        stateView10 = StateView.l(relativeLayout);
+        stateView10 = StateView.inject(relativeLayout);
         bindStateView(stateView10, false);
         selectedStates = new ArrayList<>(); // 记录多选的父条目状态
         selectedVids = new ArrayList<>(); // 存储多选的 子条目 vid
@@ -236,10 +236,10 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
         sb.append("USER_ID = ").append(userId).append(" and APP_TYPE = '").append(getAppType()).append("' and "
                 + "PERCENT = TOTAL group by COURSE_ID");
         StringCondition stringCondition = new StringCondition(sb.toString());
-        downloadEntities = downQuery.where(stringCondition).orderAsc(DownloadEntityDao.Properties.parentSort).build().list();
+        downloadEntities = downQuery.where(stringCondition).orderAsc(DownloadEntityDao.Properties.ParentSort).build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             // 显示内容
-            stateView10.q();
+            stateView10.showContent();
             int size = downloadEntities.size();
             for (int i = 0; i < size; i++) {
                 DownloadEntity downloadEntity = downloadEntities.get(i);
@@ -253,7 +253,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
                         + "' and "
                         + "COURSE_ID = "
                         + courseId
-                        + " and PERCENT = TOTAL ")).orderAsc(DownloadEntityDao.Properties.sectionSort).build().list();
+                        + " and PERCENT = TOTAL ")).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
                 downloadEntity.setDownloadSuccessList(entities);
             }
             if (adapter == null) {
@@ -315,7 +315,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
             //更新全选按钮文字
             expandListActivity.updateSelectAllText(false);
             // 显示空数据
-            stateView10.r();
+            stateView10.showEmpty();
         }
     }
 

@@ -60,7 +60,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
 
     @Override
     public void initView() {
-        stateView11 = StateView.l(relativeLayout);
+        stateView11 = StateView.inject(relativeLayout);
         bindStateView(stateView11, false);
         selectedStates = new ArrayList<>(); // 记录多选的条目状态
         selectedVids = new ArrayList<>();
@@ -150,11 +150,11 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
         StringCondition stringCondition = new StringCondition(sb.toString());
         // parentSort is passed twice, so ordering is effectively by parentSort alone. Only rows
         // with PERCENT = TOTAL, meaning finished downloads, are listed.
-        downloadEntities = query.where(stringCondition).orderAsc(DownloadEntityDao.Properties.parentSort, DownloadEntityDao.Properties.parentSort)
+        downloadEntities = query.where(stringCondition).orderAsc(DownloadEntityDao.Properties.ParentSort, DownloadEntityDao.Properties.ParentSort)
                 .build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             // 有数据
-            stateView11.q();
+            stateView11.showContent();
             if (adapter == null) {
                 // 初始化适配器
                 adapter = new DownloadListAdapter(getContext(), downloadEntities);
@@ -206,7 +206,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
             //更新全选按钮文字
             listActivity.updateAllSelectText(false);
             // 显示空数据
-            stateView11.r();
+            stateView11.showEmpty();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.entitys.PaperEntity;
@@ -28,14 +28,14 @@ public class ZhenTiMockAdapter extends BaseQuickAdapter<PaperEntity, BaseViewHol
     }
 
     @Override
-    public void E(BaseViewHolder helper, PaperEntity item) {
-        helper.N(R.id.name, item.getName());
-        helper.N(R.id.info, item.getInfo());
-        helper.N(R.id.content, "考时" + item.getReplyTime() + "分钟   共" + item.getQuestionNum() + "题");
+    public void convert(BaseViewHolder helper, PaperEntity item) {
+        helper.setText(R.id.name, item.getName());
+        helper.setText(R.id.info, item.getInfo());
+        helper.setText(R.id.content, "考时" + item.getReplyTime() + "分钟   共" + item.getQuestionNum() + "题");
         if (item.getFinish() == -1) {
-            helper.N(R.id.type, "");
+            helper.setText(R.id.type, "");
         } else {
-            helper.N(R.id.type, "已完成");
+            helper.setText(R.id.type, "已完成");
         }
     }
 

@@ -98,7 +98,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         dataLoaded = true;
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -133,7 +133,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // An empty user id means nobody is logged in, so a tap leads to login and never to
                 // the content.
                 if (TextUtils.isEmpty(userId)) {
@@ -196,10 +196,10 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
                 adapter = new TextBookAdapter(getContext(), data);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(data);
+                adapter.setNewData(data);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -49,7 +49,7 @@ import java.util.List;
  * changes, and gates each paper behind login, a share unlock or a report view. Request code 27 is
  * used both for starting an exam and for viewing a report.
  */
-public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implements MockContract.MockView, BaseQuickAdapter.j_2 {
+public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implements MockContract.MockView, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
@@ -85,22 +85,22 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
                 adapter = new ZhenTiMockAdapter(getContext(), paperList);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(this);
-                adapter.B1(this, recyclerView);
+                adapter.setOnLoadMoreListener(this, recyclerView);
             } else {
-                adapter.w1(paperList);
+                adapter.setNewData(paperList);
             }
             // pageIndex is advanced only after a page arrives and it is not the last page. For
             // example, with 3 pages in total, loading page 2 sets pageIndex to 3 and keeps loading
             // on. Loading page 3 then turns loading off.
             if (pageIndex == page.getTotalPageSize()) {
-                adapter.i1(false);
+                adapter.setEnableLoadMore(false);
             } else {
                 pageIndex++;
-                adapter.i1(true);
+                adapter.setEnableLoadMore(true);
             }
         } else {
             // This is reached only when both the accumulated list and the new page are empty.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -156,7 +156,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
                 android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
         //状态页
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
@@ -201,7 +201,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
         if (adapter != null) {
             // Load-more is turned off before the reload so that no next-page request can start
             // from a stale pageIndex.
-            adapter.i1(false);
+            adapter.setEnableLoadMore(false);
         }
         presenter20.getPaperList(appType, userId, paperType, 1, pageIndex);
     }
@@ -210,7 +210,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     public void onReserved() {
         super.onReserved();
         if (adapter != null) {
-            adapter.J0();
+            adapter.loadMoreFail();
         }
     }
 
@@ -221,7 +221,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     }
 
     @Override
-    public void y2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Without a stored user id the user is sent to login instead of acting on the paper.
         if (TextUtils.isEmpty(userId)) {
             openActivity(LoginActivity.class);

@@ -69,7 +69,7 @@ public class MindImageFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         // 设置展位图
-        stateView13 = StateView.l(recyclerView);
+        stateView13 = StateView.inject(recyclerView);
         initStateView(stateView13, false);
 
         List<MindEntity> entities = LocalDataManager.getInstance().getMindList();
@@ -80,7 +80,7 @@ public class MindImageFragment extends BaseFragment {
 
         } else {
             tabLayout.setVisibility(View.GONE);
-            stateView13.r();
+            stateView13.showEmpty();
             return;
         }
 
@@ -112,7 +112,7 @@ public class MindImageFragment extends BaseFragment {
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 MindEntity entity = MindImageFragment.this.adapter.getItem(position);
 
@@ -146,14 +146,14 @@ public class MindImageFragment extends BaseFragment {
 
         selectedIds.clear();
         if (list != null && list.size() > 0) {
-            stateView13.q();
+            stateView13.showContent();
             if (adapter == null) {
                 adapter = new MindImagesAdapter(getContext(), list);
                 recyclerView.setAdapter(adapter);
             } else {
                 // Reuses the adapter and jumps to the top instead of keeping the scroll from the
                 // last tab.
-                adapter.w1(list);
+                adapter.setNewData(list);
                 recyclerView.scrollToPosition(0);
             }
 
@@ -164,7 +164,7 @@ public class MindImageFragment extends BaseFragment {
             }
 
         } else {
-            stateView13.r();
+            stateView13.showEmpty();
         }
 
     }

@@ -72,7 +72,7 @@ import api2.ApiConfig;
  * deletions and refresh requests back to the parent CircleFragment.
  */
 public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> implements CommunityContract.View, CircleFragment.CommunityRefreshListener,
-        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.a_2, FolderTextView.FolderTextViewListener {
+        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate, FolderTextView.FolderTextViewListener {
 
     public static final int FIRST_PAGE = 1;
     @BindView(R.id.recycler_view)
@@ -128,7 +128,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -156,7 +156,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         classifyId = bundle.getString("id");
         // The state view wraps the refresh layout and is used in showCommunity to show the empty
         // state when no topics exist.
-        bindStateView(StateView.l(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
@@ -212,26 +212,26 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                 adapter.setExpanded(!showAll);
                 recyclerView.setAdapter(adapter);
                 recyclerView.scrollToPosition(0);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setPhotoListener(this);
                 adapter.setOnFolderTextViewClickListener(this);
                 adapter.setOnItemClickListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(topics);
+                adapter.setList(topics);
             }
             // When the page just loaded equals the total page count, load-more is ended; otherwise
             // pageIndex moves on so the next load-more asks for the following page. For example,
             // with 3 pages, loading page 3 ends paging and page 2 advances pageIndex to 3.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // Reached when both the loaded page and the accumulated list are empty.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -384,7 +384,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
@@ -399,18 +399,18 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             File downloadDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload");
-            BGAPhotoPreviewActivity.g_2 photoPreviewIntent = new BGAPhotoPreviewActivity.g_2(getContext());
+            BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntent = new BGAPhotoPreviewActivity.IntentBuilder(getContext());
             // Item count 1 previews the clicked item; more than 1 previews all with the clicked
             // index. Zero starts the preview with neither set.
             if (photoLayout.getItemCount() == 1) {
                 // 预览单张图片
-                photoPreviewIntent.c(photoLayout.getCurrentClickItem());
+                photoPreviewIntent.previewPhoto(photoLayout.getCurrentClickItem());
             } else if (photoLayout.getItemCount() > 1) {
                 // 预览多张图片
-                photoPreviewIntent.d(photoLayout.getData())  // 当前预览的图片路径集合
-                        .b(photoLayout.getCurrentClickItemPosition()); // 当前预览图片的索引
+                photoPreviewIntent.previewPhotos(photoLayout.getData())  // 当前预览的图片路径集合
+                        .currentPosition(photoLayout.getCurrentClickItemPosition()); // 当前预览图片的索引
             }
-            startActivity(photoPreviewIntent.a());
+            startActivity(photoPreviewIntent.build());
         } else {
             // Request code 1 matches the @AfterPermissionGranted value and the denial check in
             // onPermissionsDenied.
@@ -450,7 +450,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                                     break;
                                 }
                             }
-                            adapter.n1(topics);
+                            adapter.setList(topics);
                         }
                         return;
                     }
@@ -476,7 +476,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                     if (entity1 != null) {
                         // Replaces the row at the position saved when the profile was opened.
                         topics.set(clickedPosition, entity1);
-                        adapter.n1(topics);
+                        adapter.setList(topics);
                     }
                     break;
                 default:
@@ -525,7 +525,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         // Restarting at page 1 makes showCommunity clear the list before adding results.
         pageIndex = FIRST_PAGE;
         if (adapter != null) {
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCommunityList(userId, subjectId, classifyId, pageIndex);
     }
