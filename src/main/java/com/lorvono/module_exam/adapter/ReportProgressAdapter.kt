@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.lorvono.library_widget.MyCircle
+import com.lorvono.ydapp.views.MyCircle
 import com.lorvono.module_exam.R
 
 import app.util.DateUtils

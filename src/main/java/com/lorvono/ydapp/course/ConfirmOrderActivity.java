@@ -21,7 +21,7 @@ import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.ydapp.entitys.CourseEntity;
 import com.lorvono.ydapp.entitys.OrderEntity;
 import com.lorvono.ydapp.my.MyOrderNewActivity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.CalendarCourseAdapter;
 import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.Calendar;
 import java.util.HashMap;

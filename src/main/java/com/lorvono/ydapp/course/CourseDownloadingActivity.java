@@ -18,7 +18,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.CourseDownloadingAdapter;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -46,7 +46,7 @@ import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerMediaController;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerPlayErrorView;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerPreviewView;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.net.MalformedURLException;
 import java.net.URL;

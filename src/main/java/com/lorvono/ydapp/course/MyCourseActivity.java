@@ -20,7 +20,7 @@ import com.lorvono.ydapp.course.adapters.MyCourseAdapter;
 import com.lorvono.ydapp.course.adapters.TodayCourseAdapter;
 import com.lorvono.ydapp.course.adapters.TodayCourseTimeAdapter;
 import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.MyOfflineCourseAdapter;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ import com.lorvono.ydapp.my.fragments.MyFragment;
 import com.lorvono.ydapp.school.ForumDetailsActivity;
 import com.lorvono.ydapp.school.InformationDetailsActivity;
 import com.lorvono.ydapp.school.fragments.ForumFragment;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 import app.exam.paper.PaperContract;
 import app.exam.paper.PaperPresenterImpl;

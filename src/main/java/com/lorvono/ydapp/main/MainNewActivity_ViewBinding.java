@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * Binds the main screen's views into the activity's fields. Each lookup throws if the id is

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * Binds the four views of WestMainActivity from a root view and clears them again on unbind.

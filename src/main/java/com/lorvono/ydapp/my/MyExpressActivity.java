@@ -17,7 +17,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.main.WebViewActivity;
 import com.lorvono.ydapp.my.adapters.MyExpressAdapter;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.HashMap;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.lorvono.ydapp.course.PaymentCenterActivity;
 import com.lorvono.ydapp.entitys.OrderEntity;
 import com.lorvono.ydapp.entitys.PageEntity;
 import com.lorvono.ydapp.my.adapters.MyOrderNewAdapter;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

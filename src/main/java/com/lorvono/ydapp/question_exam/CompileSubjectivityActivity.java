@@ -38,7 +38,7 @@ import com.lorvono.ydapp.dialogs.RecordDialogFragment;
 import com.lorvono.ydapp.entitys.OSSEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import g.a.a.g_2;
 import shared.app.core.mvp.subjectivity.AnswerContract;

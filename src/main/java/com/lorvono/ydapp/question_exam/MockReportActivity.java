@@ -43,7 +43,7 @@ import com.lorvono.ydapp.entitys.QuestionMap;
 import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.adapters.MockRecommendAdapter;
 import com.lorvono.ydapp.views.MyCircle;
-import com.lorvono.ydapp.views.NoScrollExpandableListView;
+import com.lorvono.library_widget.NoScrollExpandableListView;
 
 import shared.app.core.utils.TimeUtils;
 import shared.app.core.utils.StringUtils;

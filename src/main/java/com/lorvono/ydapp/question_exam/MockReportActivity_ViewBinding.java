@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.views.MyCircle;
-import com.lorvono.ydapp.views.NoScrollExpandableListView;
+import com.lorvono.library_widget.NoScrollExpandableListView;
 
 /**
  * ButterKnife binding for MockReportActivity: fills its view fields from the layout and clears

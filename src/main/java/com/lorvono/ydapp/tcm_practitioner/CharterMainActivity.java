@@ -44,7 +44,7 @@ import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import com.lorvono.ydapp.study.StudyClockInActivity;
 import com.lorvono.ydapp.study.fragments.StudyFragment;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 import common.app.core.utils.ClassUtil;
 import common.app.core.utils.LogUtil;

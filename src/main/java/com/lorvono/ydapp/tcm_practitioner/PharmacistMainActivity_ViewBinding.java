@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 /**
  * Like the other main screens, this also needs a title layout plus right-side layout and text; any

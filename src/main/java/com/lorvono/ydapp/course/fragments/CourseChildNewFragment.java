@@ -19,7 +19,7 @@ import com.lorvono.ydapp.course.adapters.CourseChildAdapter;
 import com.lorvono.ydapp.entitys.CourseClassifyEntity;
 import com.lorvono.ydapp.entitys.CourseEntity;
 import com.lorvono.ydapp.entitys.PageEntity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

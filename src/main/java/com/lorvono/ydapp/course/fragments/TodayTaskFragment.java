@@ -18,7 +18,7 @@ import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.MyCourseDetailsActivity;
 import com.lorvono.ydapp.course.adapters.TodayTaskAdapter;
 import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.List;
 

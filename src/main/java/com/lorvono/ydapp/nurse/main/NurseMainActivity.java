@@ -53,7 +53,7 @@ import com.lorvono.ydapp.school.ForumDetailsActivity;
 import com.lorvono.ydapp.school.InformationDetailsActivity;
 import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 import lib.shared.core.util.ClassUtil;
 import lib.shared.core.util.LogUtil;

@@ -31,7 +31,7 @@ import com.lorvono.ydapp.question_bank.mindimage.MindImageActivity;
 import com.lorvono.ydapp.question_bank.textbook.TextBookActivity;
 import com.lorvono.ydapp.question_bank.training_b.TrainingBActivity;
 import com.lorvono.ydapp.study.StudyActivity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import com.lorvono.ydapp.question.tidan.TiDanContract;
 import com.lorvono.ydapp.question.tidan.TiDanPresenter;

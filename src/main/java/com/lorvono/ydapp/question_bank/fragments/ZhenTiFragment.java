@@ -30,7 +30,7 @@ import com.lorvono.ydapp.question_bank.MyErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.QuestionBankNewFragment;
 import com.lorvono.ydapp.question_bank.adapters.QuestionBannerAdapter;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiFragmentAdapter;
-import com.lorvono.ydapp.views.MySwipeRefreshLayout;
+import com.lorvono.library_widget.MySwipeRefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;

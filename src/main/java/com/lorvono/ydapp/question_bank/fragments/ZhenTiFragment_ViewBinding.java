@@ -14,7 +14,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.views.MySwipeRefreshLayout;
+import com.lorvono.library_widget.MySwipeRefreshLayout;
 import com.youth.banner.Banner;
 
 public class ZhenTiFragment_ViewBinding implements Unbinder {

@@ -26,7 +26,7 @@ import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import com.lorvono.ydapp.question_exam.CompileSubjectivityActivity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import common.app.core.utils.StringUtils;
 import common.app.core.question.adapters.PaperOptionAdapter;

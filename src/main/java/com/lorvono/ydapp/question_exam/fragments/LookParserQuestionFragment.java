@@ -19,7 +19,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import app.common.core.util.AnswerTextUtils;
 import app.common.core.config.ApiUrls;
