@@ -29,10 +29,10 @@ public class CommentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         // This id must exist in item_comment_image, or getView fails when the row is bound.
         ImageView imageView = baseViewHolder.getView(R.id.imageView);
         Glide
-                .with(mContext)
+                .with(getContext())
                 .load(string)
-                .n0(R.drawable.course_null)
-                .o(R.drawable.course_null)
+                .placeholder(R.drawable.course_null)
+                .error(R.drawable.course_null)
                 .into(imageView);
     }
 }
