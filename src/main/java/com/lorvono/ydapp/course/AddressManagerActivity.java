@@ -60,7 +60,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setText("地址管理");
 
         // In order mode the caller passes the address it currently holds, so the list can mark it
@@ -71,7 +71,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
         }
 
         StateView stateView = StateView.inject(relativeLayout);
-        setStateView(stateView, false);
+        initStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -138,7 +138,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
     }
 
     @Override
-    public AddressPresenter createPresenter() {
+    public AddressPresenter getPresenter() {
         presenter = new AddressPresenter();
         presenter.attachView(this);
         return presenter;
@@ -169,7 +169,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
         // A null or empty list shows the empty state; the adapter is still created or refreshed
         // first.
         if (entities == null || entities.size() <= 0) {
-            showEmptyView();
+            showEmpty();
         }
     }
 

@@ -73,7 +73,7 @@ public class CompileAddressActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setText("编辑收货地址");
 
         Bundle bundle = getIntent().getExtras();

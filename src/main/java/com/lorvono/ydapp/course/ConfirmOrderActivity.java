@@ -81,7 +81,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
         return R.layout.activity_confirm_order;
     }
 
-    @Override public ConfirmOrderPresenter createPresenter() {
+    @Override public ConfirmOrderPresenter getPresenter() {
         presenter = new ConfirmOrderPresenter();
         presenter.attachView(this);
         return presenter;

@@ -71,7 +71,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
     }
 
     @Override public void initData() {
-        setStateView(StateView.inject(recyclerView), false);
+        initStateView(StateView.inject(recyclerView), false);
         params.put("userId", userId);
         Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
@@ -104,7 +104,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         presenter.loadCalendar(params);
     }
 
-    @Override public CourseCalendarPresenter createPresenter() {
+    @Override public CourseCalendarPresenter getPresenter() {
         presenter = new CourseCalendarPresenter();
         presenter.attachView(this);
         return presenter;

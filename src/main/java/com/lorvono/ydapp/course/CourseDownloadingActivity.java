@@ -103,7 +103,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
     @Override
     public void initView() {
         title.setText("正在下载");
-        setStateView(StateView.inject(linearLayout), false);
+        initStateView(StateView.inject(linearLayout), false);
         rightLayout.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

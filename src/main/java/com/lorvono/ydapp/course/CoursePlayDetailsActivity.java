@@ -109,7 +109,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
     public CourseEntity courseEntity;
 
     @Override
-    public CoursePlayDetailsPresenter createPresenter() {
+    public CoursePlayDetailsPresenter getPresenter() {
         // The presenter is also kept in a field because the completion listener uses it to save
         // play records.
         presenter = new CoursePlayDetailsPresenter();

@@ -258,7 +258,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         } else {
             bundle = new Bundle();
             bundle.putSerializable("entity", goodsEntity);
-            openActivityWithExtras(ConfirmOrderActivity.class, bundle);
+            openActivity(ConfirmOrderActivity.class, bundle);
         }
     }
 
@@ -478,7 +478,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
                 if (goodsEntity.isIsBuy()) {
                     bundle = new Bundle();
                     bundle.putString("courseId", goodsEntity.getCourseId());
-                    openActivityWithExtras(MyCourseDetailsActivity.class, bundle);
+                    openActivity(MyCourseDetailsActivity.class, bundle);
                 } else {
                     onBuyClick();
                 }
@@ -603,7 +603,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
     }
 
     @Override
-    public CourseDetailsPresenter createPresenter() {
+    public CourseDetailsPresenter getPresenter() {
         // Also stored in the field so the activity can call it directly.
         presenter = new CourseDetailsPresenter();
         presenter.attachView(this);
@@ -623,7 +623,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
                 case 2:
                     bundle = new Bundle();
                     bundle.putSerializable("entity", data);
-                    openActivityWithExtras(CoursePlayDetailsActivity.class, bundle);
+                    openActivity(CoursePlayDetailsActivity.class, bundle);
                     break;
                 case 3://直播课程
                     String status = data.getLiveStatus();
@@ -633,7 +633,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
                     if (TextUtils.equals(status, "start")) {
                         bundle = new Bundle();
                         bundle.putString("courseId", courseId);
-                        openActivityWithExtras(MyCourseDetailsActivity.class, bundle);
+                        openActivity(MyCourseDetailsActivity.class, bundle);
                     } else if (TextUtils.equals(status, "on")) {
                         openLiveRoom(true, LiveType.LIVE, data.getRoomId(), data.getAppSecret(), null);
                     } else if (TextUtils.equals(status, "end")) {

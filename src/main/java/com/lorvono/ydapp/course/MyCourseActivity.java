@@ -57,7 +57,7 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
     public TodayCourseAdapter todayCourseAdapter;
 
     @Override
-    public MyCoursePresenter createPresenter() {
+    public MyCoursePresenter getPresenter() {
         // The presenter is attached here and also kept in a field, since the activity calls it
         // directly when loading and refreshing.
         presenter = new MyCoursePresenter();
@@ -205,9 +205,9 @@ public class MyCourseActivity extends BaseActivity<MyCoursePresenter> implements
         // Both a missing and an empty course list show the empty state, but the adapter is still
         // given the list so stale rows are replaced.
         if (courseList == null || courseList.size() <= 0) {
-            showEmptyView();
+            showEmpty();
         } else {
-            showContentView();
+            showContent();
         }
         myCourseAdapter.setNewData(courseList);
     }

@@ -103,7 +103,7 @@ public class PaymentCenterActivity extends BaseActivity<PaymentCenterPresenter> 
     }
 
     @Override
-    public PaymentCenterPresenter createPresenter() {
+    public PaymentCenterPresenter getPresenter() {
         presenter = new PaymentCenterPresenter();
         presenter.attachView(this);
         return presenter;

@@ -123,7 +123,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
     public void initView() {
         title.setText("选择要下载的视频");
         courseId = getIntent().getStringExtra("courseId");
-        bindStateView(stateView, false);
+        initStateView(stateView, false);
         expandableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Read before any download is queued, so addDownloadTask sees the stored choice on the
         // first tap.
@@ -139,7 +139,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         ApiClient.addCommonParams(map);
         map.put("userId", userId);
         map.put("courseId", courseId);
-        addSubscription(ApiClient.getApi().courseSectionList(map)
+        setSubscription(ApiClient.getApi().courseSectionList(map)
                 .d(t.w.c.f())
                 .g(t.w.c.f())
                 .a(t.p.e.a_2.b())

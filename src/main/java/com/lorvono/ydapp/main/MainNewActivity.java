@@ -236,7 +236,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
      * 初始化Presenter
      */
     @Override
-    public MainPresenter createPresenter() {
+    public MainPresenter getPresenter() {
         presenter = new MainPresenter();
         presenter.attachView(this);
         return presenter;
@@ -248,7 +248,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         leftLayout.setOnClickListener(this);
         tabhost.setOnTabChangedListener(this);
         headMainImage.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         EventBus.getDefault().register(this);
         loadExamKey();
         tabTitles = getResources().getStringArray(R.array.mainWestTabFlag);

@@ -192,11 +192,11 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         stateView = StateView.inject(refreshLayout);
-        bindStateView(stateView, false);
+        initStateView(stateView, false);
         params.put("userId",userId);
         params.put("queryUserId",userId);
         params.put("otherId",otherId);

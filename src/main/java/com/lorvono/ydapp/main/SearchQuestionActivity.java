@@ -99,7 +99,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
         drawable2.setStroke(2, getResources().getColor(R.color.color_main));
 
         stateView2 = StateView.inject(contentLayout);
-        bindStateView(stateView2, false);
+        initStateView(stateView2, false);
 
         // History is stored as one comma-joined string per appType, so each app type keeps its own
         // list; a keyword containing a comma would come back as two entries.
@@ -321,7 +321,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
                     Bundle bundle = new Bundle();
                     bundle.putInt("examType",16);
                     bundle.putParcelable("questionEntity",entity);
-                    openActivityWithBundle(LookParserQuestionActivity.class,bundle);
+                    openActivity(LookParserQuestionActivity.class,bundle);
                 } else {
                     intent.setClass(this, LoginActivity.class);
                     startActivity(intent);

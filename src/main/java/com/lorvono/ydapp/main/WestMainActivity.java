@@ -153,23 +153,23 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                         String moreUrl = jsonObject.getString("moreUrl");
                         if (TextUtils.isEmpty(moreUrl)) {
                             bundle.putInt("type", 1);
-                            openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                            openActivity(ClerkSystemMessageActivity.class, bundle);
                         } else {
                             bundle.putString("type", "moreUrl");
                             bundle.putString("moreUrl", moreUrl);
-                            openActivityWithBundle(WebViewActivity.class, bundle);
+                            openActivity(WebViewActivity.class, bundle);
                         }
                     } else if ("user".equals(msgType)) {
                         bundle.putInt("type", 0);
-                        openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                        openActivity(ClerkSystemMessageActivity.class, bundle);
                     } else if ("letter".equals(msgType)) {
                         String otherUserId = jsonObject.getString("otherUserId");
                         bundle.putString("otherUserId", otherUserId);
-                        openActivityWithBundle(PrivateLetterActivity.class, bundle);
+                        openActivity(PrivateLetterActivity.class, bundle);
                     } else if ("article".equals(msgType)) {
                         String otherId = jsonObject.getString("otherId");
                         bundle.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                        openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
                         // 直播消息推送
                         tabhost.setCurrentTab(TAB_COURSE);
@@ -183,23 +183,23 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                         // 跳转到课程详情
                         String infoId = jsonObject.getString("infoId");
                         bundle2.putString("courseId", infoId);
-                        openActivityWithBundle(CourseDetailsActivity.class, bundle2);
+                        openActivity(CourseDetailsActivity.class, bundle2);
                     } else if ("question".equals(infoType)) {
                         // 试题
                         String infoId = jsonObject.getString("infoId");
                         bundle2.putInt("examType", 17);
                         bundle2.putString("pointName", "查看解析");
                         bundle2.putString("userQuestionIds", infoId);
-                        openActivityWithBundle(LookParserQuestionActivity.class, bundle2);
+                        openActivity(LookParserQuestionActivity.class, bundle2);
                     } else if ("forum".equals(infoType)) {
                         // 论坛帖子
                         String infoId = jsonObject.getString("infoId");
                         bundle2.putString("topicId", infoId);
-                        openActivityWithBundle(ForumDetailsActivity.class, bundle2);
+                        openActivity(ForumDetailsActivity.class, bundle2);
                     } else if ("article".equals(infoType)) {
                         String infoId = jsonObject.getString("otherId");
                         bundle2.putString("otherId", infoId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle2);
+                        openActivity(InformationDetailsActivity.class, bundle2);
                     }
                     break;
 
@@ -237,18 +237,18 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                 bundle.putString("host", host);
                 bundle.putString("otherId", otherId);
 
-                openActivityWithBundle(LoginActivity.class, bundle);
+                openActivity(LoginActivity.class, bundle);
             } else {
                 if (TextUtils.equals(host, "article")) {
                     // 公告详情
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", otherId);
-                    openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                    openActivity(InformationDetailsActivity.class, bundle);
                 } else if (TextUtils.equals(host, "forum")) {
                     // 帖子详情
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", otherId);
-                    openActivityWithBundle(ForumDetailsActivity.class, bundle);
+                    openActivity(ForumDetailsActivity.class, bundle);
                 }
             }
         }
@@ -576,19 +576,19 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         if (isOk) {
             switch (tiDanEntity.getType()) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanDetailsActivity.class, bundle);
+                    openActivity(TiDanDetailsActivity.class, bundle);
                     break;
             }
         } else {
             switch (tiDanEntity.getType()) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanBuyDetailsActivity.class, bundle);
+                    openActivity(TiDanBuyDetailsActivity.class, bundle);
                     break;
             }
         }
@@ -634,7 +634,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                                     Bundle bundle = new Bundle();
                                     bundle.putString("type", "poster");
                                     bundle.putString("url", jumpUrl1);
-                                    openActivityWithBundle(WebViewActivity.class, bundle);
+                                    openActivity(WebViewActivity.class, bundle);
                                 }
                                 break;
 

@@ -69,7 +69,7 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
         courseList = new ArrayList<>();//列表
         title.setText(getResources().getString(R.string.teach_download));
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The state view wraps the refresh layout and shows the empty state when no course is

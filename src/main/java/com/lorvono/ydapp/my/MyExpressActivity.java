@@ -51,20 +51,20 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
         leftLayout.setOnClickListener(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setText("我的快递");
         // May be null if the caller did not put "requestId" in the extras; it is still sent as a
         // request parameter.
         requestId = getIntent().getStringExtra("requestId");
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
-        setStateView(StateView.inject(refreshLayout), false);
+        setSmartRefreshLayout(refreshLayout);
+        initStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));//线性布局
@@ -79,7 +79,7 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
         params.put("requestId", requestId);
         // The loading view is shown on start and finished on completion. Both failure paths end in
         // the error state.
-        addSubscription(ApiClient.getService().getExpressList(params)
+        setSubscription(ApiClient.getService().getExpressList(params)
                 .d(c.f())
                 .g(c.f())
                 .a(t.p.e.a_2.b())

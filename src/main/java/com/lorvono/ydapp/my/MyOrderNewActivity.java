@@ -80,19 +80,19 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         leftLayout.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this);
         expressCheck.setOnClickListener(this);
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         title.setText("我的订单");
         orders = new ArrayList<>();
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
-        setStateView(StateView.inject(refreshLayout), false);
+        setSmartRefreshLayout(refreshLayout);
+        initStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));//线性布局
@@ -104,7 +104,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
     }
 
     @Override
-    public OrderPresenter createPresenter() {
+    public OrderPresenter getPresenter() {
         // The presenter is attached here. initViews uses it right away, so this must run before
         // initViews.
         presenter = new OrderPresenter();

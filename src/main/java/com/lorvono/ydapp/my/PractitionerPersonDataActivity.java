@@ -375,7 +375,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     }
 
     @Override
-    public PersonDataPresenter createPresenter() {
+    public PersonDataPresenter getPresenter() {
         presenter = new PersonDataPresenter();
         presenter.attachView(this);
         return presenter;

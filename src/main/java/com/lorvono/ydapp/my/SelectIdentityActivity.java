@@ -99,7 +99,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         rightText.setText("确认");
         subjectList = new ArrayList<>();
         title.setText(getResources().getString(R.string.select_identity));
-        bindStateView(StateView.inject(recyclerView), true);
+        initStateView(StateView.inject(recyclerView), true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -390,7 +390,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             SpUtils.put(this, "userId", "");
             Bundle bundle = new Bundle();
             bundle.putString("userId", userId);
-            openActivityForResultWithBundle(PerfectInformationActivity.class, bundle, requestCode);
+            openActivityForResult(PerfectInformationActivity.class, bundle, requestCode);
         } else {
             ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
             MyApplication.getInstance().onIdentityChanged(userId, appType2);

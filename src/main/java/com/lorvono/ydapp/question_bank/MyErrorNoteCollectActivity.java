@@ -176,7 +176,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
      */
     public void downloadPdf(String url, String filePath) {
         try {
-            showProgress();
+            showLoading();
             ApiClient.getService().download(url).u5(c_2.e()).I6(c_2.e()).a3(ResponseBody::byteStream).G3(c_2.a()).J1(inputStream -> {
                 File file = new File(filePath);
                 // The parent directory may not exist on first export, and FileOutputStream fails
@@ -204,7 +204,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
                 @Override
                 public void onCompleted() {
                     // 下载成功
-                    dismissProgress();
+                    dismissLoading();
                 }
 
                 @Override
@@ -218,7 +218,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            dismissProgress();
+            dismissLoading();
         }
 
     }
@@ -256,18 +256,18 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showProgress();
+                        showLoading();
                     }
 
                     @Override
                     public void onFailure(String s) {
                         showToast(s);
-                        dismissProgress();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onSuccess(String info, String operation) {
-                        dismissProgress();
+                        dismissLoading();
                         showToast(operation);
                         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         // 将文本内容放到系统剪贴板里。
@@ -286,7 +286,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        dismissProgress();
+                        dismissLoading();
                     }
                 });
     }

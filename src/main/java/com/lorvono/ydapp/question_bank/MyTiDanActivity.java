@@ -67,8 +67,8 @@ public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiD
         title.setText("我的题单");
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
-        bindStateView(StateView.inject(refreshLayout), false);
+        setSwipeRefreshLayout(refreshLayout);
+        initStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
@@ -104,9 +104,9 @@ public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiD
         }
         // A null result and an empty result lead to different state views.
         if (result == null) {
-            refreshStateView();
+            refreshStateByNetwork();
         } else if (result.size() <= 0) {
-            showRetry();
+            showError();
         }
     }
 
@@ -142,19 +142,19 @@ public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiD
         if (ok) {
             switch (questionForm.getType()) {
                 case 0:
-                    openActivityForResultWithBundle(TiDanSingleDetailsActivity.class, bundle, 2);
+                    openActivityForResult(TiDanSingleDetailsActivity.class, bundle, 2);
                     break;
                 case 1:
-                    openActivityForResultWithBundle(TiDanDetailsActivity.class, bundle, 2);
+                    openActivityForResult(TiDanDetailsActivity.class, bundle, 2);
                     break;
             }
         } else {
             switch (questionForm.getType()) {
                 case 0:
-                    openActivityForResultWithBundle(TiDanSingleDetailsActivity.class, bundle, 2);
+                    openActivityForResult(TiDanSingleDetailsActivity.class, bundle, 2);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanBuyDetailsActivity.class, bundle);
+                    openActivity(TiDanBuyDetailsActivity.class, bundle);
                     break;
             }
         }

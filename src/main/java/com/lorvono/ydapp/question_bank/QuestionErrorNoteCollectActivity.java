@@ -92,7 +92,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity {
             title.setText("收藏");
         }
         stateView4 = StateView.inject(relativeLayout);
-        bindStateView(stateView4, false);
+        initStateView(stateView4, false);
         loadData();
     }
 
@@ -205,7 +205,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("examType", 22);
             bundle.putParcelable("entity", entity);
-            openActivityForResultWithBundle(AnswerCardActivity.class, bundle, 22);
+            openActivityForResult(AnswerCardActivity.class, bundle, 22);
         }
         return false;
     }

@@ -92,7 +92,7 @@ public class SubjectTestInfoActivity extends BaseActivity {
                     // The cast needs paperInfos to be an ArrayList. getParcelableArrayList returns
                     // one.
                     bundle.putParcelableArrayList("listEntity", (ArrayList<? extends Parcelable>) paperInfos);
-                    openActivityWithBundle(BeginPaperActivity.class, bundle);
+                    openActivity(BeginPaperActivity.class, bundle);
                     // Reports OK and closes, so returning from the paper skips this intro screen.
                     setResult(Activity.RESULT_OK);
                     finish();

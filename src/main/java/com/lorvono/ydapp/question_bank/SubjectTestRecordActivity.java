@@ -73,7 +73,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
                     bundle.putInt("examType", 28);
                     bundle.putBoolean("isSubjectRecord", true);
                     bundle.putString("paperRecordId", paperRecordId);
-                    openActivityWithBundle(ExamReportActivity.class, bundle);
+                    openActivity(ExamReportActivity.class, bundle);
                 } else {
                     showToast("试卷记录ID为空");
                 }
@@ -89,9 +89,9 @@ public class SubjectTestRecordActivity extends BaseActivity {
         subjectId2 = bundle.getString("subjectId");
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         stateView = StateView.inject(refreshLayout);
-        bindStateView(stateView, true);
+        initStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, RecyclerView.VERTICAL);
@@ -139,7 +139,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshStateView();
+                        refreshStateByNetwork();
                     }
 
                     @Override

@@ -85,7 +85,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
 
         // The state view must be bound before loadData, because the empty, retry and progress
         // handling uses it.
-        bindStateView(StateView.inject(relativeLayout), false);//绑定stateView
+        initStateView(StateView.inject(relativeLayout), false);//绑定stateView
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -99,7 +99,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
 
     private void loadData() {
         ApiClient.printParams(params);//输出请求参数
-        addSubscription(ApiClient.getApiService().listQuestionFormsByType(type, params)
+        setSubscription(ApiClient.getApiService().listQuestionFormsByType(type, params)
                 .u5(c_2.e())
                 .I6(c_2.e())
                 .G3(q.p.e.a.c())
@@ -108,7 +108,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showProgress();
+                        showLoading();
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
                             // without touching an existing adapter.
                             if (result == null || result.size() <= 0) {
                                 cardView.setCardElevation(0);
-                                showRetry();
+                                showError();
                                 return;
                             }
 
@@ -147,19 +147,19 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
                     @Override
                     public void onFail(String msg) {
                         showToast(msg);
-                        refreshStateView();
+                        refreshStateByNetwork();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        refreshStateView();
+                        refreshStateByNetwork();
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        dismissProgress();
+                        dismissLoading();
                     }
                 }));
     }
@@ -204,7 +204,7 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
             bundle.putString("title", parent.getName());
             bundle.putString("pointName", info.getName());
             bundle.putString("questionIds", info.getQuestionIds());
-            openActivityForResultWithBundle(AnswerCardActivity.class, bundle, 31);
+            openActivityForResult(AnswerCardActivity.class, bundle, 31);
         }
     }
 

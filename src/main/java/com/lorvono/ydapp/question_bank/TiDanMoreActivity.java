@@ -124,20 +124,20 @@ public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements T
                 case 0:
                     // Request code 2 routes the result to onActivityResult; the buy screen is
                     // opened without a request code, so it never reports back.
-                    openActivityForResultWithBundle(TiDanSingleDetailsActivity.class, bundle, 2);
+                    openActivityForResult(TiDanSingleDetailsActivity.class, bundle, 2);
                     break;
                 case 1:
-                    openActivityForResultWithBundle(TiDanDetailsActivity.class, bundle, 2);
+                    openActivityForResult(TiDanDetailsActivity.class, bundle, 2);
                     break;
             }
         } else {
             //未购买
             switch (questionForm.getType()) {
                 case 0:
-                    openActivityForResultWithBundle(TiDanSingleDetailsActivity.class, bundle, 2);
+                    openActivityForResult(TiDanSingleDetailsActivity.class, bundle, 2);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanBuyDetailsActivity.class, bundle);
+                    openActivity(TiDanBuyDetailsActivity.class, bundle);
                     break;
             }
         }

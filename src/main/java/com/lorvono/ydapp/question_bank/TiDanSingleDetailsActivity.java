@@ -174,7 +174,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                 extras = new Bundle();
                 extras.putString("type", "questionForm");
                 extras.putString("otherId", entity.getId());
-                openActivityForResultWithBundle(CommentListActivity.class, extras, commentRequestCode);
+                openActivityForResult(CommentListActivity.class, extras, commentRequestCode);
                 break;
             case R.id.begin_test_button://开始考试
                 presenter.beginPaper(userId, entity.getPaperId(), entity.getId(), "");
@@ -183,7 +183,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                 extras = new Bundle();
                 extras.putInt("examType", 30);
                 extras.putString("paperRecordId", entity.getPaperRecordId());
-                openActivityWithBundle(MockReportActivity.class, extras);
+                openActivity(MockReportActivity.class, extras);
                 break;
         }
     }
@@ -352,7 +352,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                 } else if ("n".equals(optionStatus) || "r".equals(optionStatus)) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", order);
-                    openActivityForResultWithBundle(AffirmPayActivity.class, bundle, payRequestCode);
+                    openActivityForResult(AffirmPayActivity.class, bundle, payRequestCode);
                 }
             }
         } catch (Exception e) {
@@ -388,7 +388,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
         extras.putString("formInfoId", part);
         extras.putSerializable("entity", entity.getPaper());
         extras.putParcelableArrayList("listEntity", (ArrayList<? extends Parcelable>) entity.getPaperMiddleList());
-        openActivityWithBundle(BeginPaperActivity.class, extras);
+        openActivity(BeginPaperActivity.class, extras);
         finish();
     }
 

@@ -68,7 +68,7 @@ public class YearErrorNoteCollectActivity extends BaseActivity {
                 bundle.putInt("examType", 23);
                 bundle.putParcelable("entity", entity);
                 // Request code 23 must match the check in onActivityResult.
-                openActivityForResultWithBundle(AnswerCardActivity.class, bundle, 23);
+                openActivityForResult(AnswerCardActivity.class, bundle, 23);
             }
         });
     }
@@ -91,7 +91,7 @@ public class YearErrorNoteCollectActivity extends BaseActivity {
         }
         //绑定状态view
         stateView5 = StateView.inject(relativeLayout);
-        bindStateView(stateView5, false);
+        initStateView(stateView5, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);

@@ -79,7 +79,7 @@ public class YearErrorNoteCollectExpandActivity extends BaseActivity {
         }
         //绑定状态view
         stateView6 = StateView.inject(relativeLayout);
-        bindStateView(stateView6, false);
+        initStateView(stateView6, false);
         loadData();
     }
 
@@ -159,7 +159,7 @@ public class YearErrorNoteCollectExpandActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("examType", 23);
         bundle.putParcelable("entity", entity);
-        openActivityForResultWithBundle(AnswerCardActivity.class, bundle, 23);
+        openActivityForResult(AnswerCardActivity.class, bundle, 23);
         return false;
     }
 

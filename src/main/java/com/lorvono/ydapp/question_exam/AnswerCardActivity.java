@@ -406,18 +406,18 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
                 bundle.putString("questionIds", questionIds);
                 bundle.putString("title", title.getText().toString());
                 bundle.putString("pointName", pointName);
-                openActivityWithBundle(BeginQuestionsActivity.class, bundle);
+                openActivity(BeginQuestionsActivity.class, bundle);
                 break;
             case 20:
             case 22:
                 bundle.putBoolean("isUnOrder", unOrdered);
                 bundle.putParcelable("entity", subjectSection);
-                openActivityWithBundle(BeginQuestionsActivity.class, bundle);
+                openActivity(BeginQuestionsActivity.class, bundle);
                 break;
             case 21:
             case 23:
                 bundle.putParcelable("entity", yearEntity);
-                openActivityWithBundle(BeginQuestionsActivity.class, bundle);
+                openActivity(BeginQuestionsActivity.class, bundle);
                 break;
         }
     }

@@ -789,7 +789,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                         // The comment is submitted only once, when the last upload callback
                         // arrives, whether that last upload succeeded or failed.
                         if (uploadCount == selectedPhotos.size()) {
-                            dismissProgress();
+                            dismissLoading();
                             //所有照片上传完成
                             //拼凑好字符串，然后发布
                             submitImageUrls();
@@ -808,7 +808,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                         uploadedUrls.set(index, "");
                         uploadCount++;
                         if (uploadCount == selectedPhotos.size()) {
-                            dismissProgress();
+                            dismissLoading();
                             //所有照片处理完成
                             //拼凑好字符串，然后发布
                             submitImageUrls();

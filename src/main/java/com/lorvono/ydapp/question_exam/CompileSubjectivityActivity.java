@@ -212,7 +212,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
             if (imagePaths != null && imagePaths.size() > 0) {
                 uploadImages(ossEntity);
             } else {
-                dismissProgress();
+                dismissLoading();
                 finishWithResult();
             }
         }
@@ -250,7 +250,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                     imageUrlPairs.set(position, path + "#" + "/" + objectKey);
                     uploadCount++;
                     if (uploadCount == imagePaths.size()) {
-                        dismissProgress();
+                        dismissLoading();
                         finishWithResult();
                     }
                 });
@@ -263,7 +263,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                 runOnUiThread(() -> {
                     uploadCount++;
                     if (uploadCount == imagePaths.size()) {
-                        dismissProgress();
+                        dismissLoading();
                         finishWithResult();
                     }
                 });
@@ -306,7 +306,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                 // uploaded before, the result is returned here without any network call.
                 uploadCount++;
                 if (uploadCount == imagePaths.size()) {
-                    dismissProgress();
+                    dismissLoading();
                     finishWithResult();
                 }
                 continue;

@@ -126,7 +126,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     }
 
     @Override
-    public CirclePresenter createPresenter() {
+    public CirclePresenter getPresenter() {
         presenter = new CirclePresenter();
         presenter.attachView(this);
         return presenter;

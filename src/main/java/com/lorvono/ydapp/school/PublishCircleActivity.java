@@ -175,7 +175,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                 if (selectedImages != null && selectedImages.size() > 0) {
                     intentBundle.putStringArrayList("imageList", selectedImages);
                 }
-                openActivityWithBundle(CirclePreviewActivity.class, intentBundle);
+                openActivity(CirclePreviewActivity.class, intentBundle);
                 break;
             case R.id.issue_text://发布
                 // These two names are list filters rather than real categories, so a post cannot
@@ -454,7 +454,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                         // uploadPaths.size(), so selectedImages must not change while uploads are
                         // running or the count may never match.
                         if (uploadedCount == selectedImages.size()) {//全部上传完成
-                            dismissProgress();
+                            dismissLoading();
                             submitImagePaths();
                         }
                     }
@@ -470,7 +470,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                         uploadPaths.set(index, "");//上传失败，清空该位置
                         uploadedCount++;
                         if (uploadedCount == selectedImages.size()) {//全部上传完成
-                            dismissProgress();
+                            dismissLoading();
                             submitImagePaths();
                         }
                     }
@@ -700,7 +700,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                 intentBundle.putString("classifyId", classifyId);
                 intentBundle.putString("classifyName", classifyName);
                 intentBundle.putParcelableArrayList("classifyList", (ArrayList<? extends Parcelable>) classifyList);
-                openActivityForResultWithBundle(SelectCircleClassifyActivity.class, intentBundle, 4);
+                openActivityForResult(SelectCircleClassifyActivity.class, intentBundle, 4);
                 break;
             case R.id.preview_text:
             case R.id.issue_text:

@@ -115,12 +115,12 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
         // The state view wraps the refresh layout, so loading and empty states cover the same
         // area.
         stateView = StateView.inject(refreshLayout);
-        bindStateView(stateView, true);
+        initStateView(stateView, true);
         // userId may be empty here; the plan is still requested, and login is only forced when the
         // user taps review or a point.
         presenter.getStudyPlan(userId);
@@ -218,7 +218,7 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isOk", studyInfo.isIsOk());
                 bundle.putString("studyId", studyInfo.getSubjectId());
-                openActivityForResultWithBundle(StudyReviewActivity.class, bundle, requestReview);
+                openActivityForResult(StudyReviewActivity.class, bundle, requestReview);
                 break;
             case R.id.consultImage:
                 startConsultation();
@@ -250,13 +250,13 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
             if (info.isIsDo()) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("entity", info);
-                openActivityForResultWithBundle(StudyDetailsActivity.class, bundle, requestDetail);
+                openActivityForResult(StudyDetailsActivity.class, bundle, requestDetail);
             } else {//未学习
                 // The first point is always open, so it skips the check on a previous point.
                 if (position == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", info);
-                    openActivityForResultWithBundle(StudyDetailsActivity.class, bundle, requestDetail);
+                    openActivityForResult(StudyDetailsActivity.class, bundle, requestDetail);
                     return;
                 }
                 // Any later unfinished point opens only when the point before it is done, which
@@ -265,7 +265,7 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
                 if (pointEntity.isIsDo()) {//前面已完成
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", info);
-                    openActivityForResultWithBundle(StudyDetailsActivity.class, bundle, requestDetail);
+                    openActivityForResult(StudyDetailsActivity.class, bundle, requestDetail);
                 }
             }
         }

@@ -149,7 +149,7 @@ public class StudyClockInActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         ApiClient.addCommonParams(map);
         map.put("userId", userId);
-        addSubscription(ApiClient.getService().clockInShare(map)
+        setSubscription(ApiClient.getService().clockInShare(map)
                 .u5(c_2.e())
                 .I6(c_2.e())
                 .G3(q.p.e.a.c())

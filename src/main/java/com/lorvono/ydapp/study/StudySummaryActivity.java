@@ -119,7 +119,7 @@ public class StudySummaryActivity extends BaseActivity<StudySummaryPresenter> im
     public void openClockIn(StudyEntity entity) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("entity", entity);
-        openActivityWithBundle(StudyClockInActivity.class, bundle);
+        openActivity(StudyClockInActivity.class, bundle);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class StudySummaryActivity extends BaseActivity<StudySummaryPresenter> im
         // A card whose test is already done opens the report instead of a new paper; this screen
         // always closes afterward.
         if (entity.isIsDone1()) {
-            openActivityWithBundle(StudyHotTestReportActivity.class, bundle);
+            openActivity(StudyHotTestReportActivity.class, bundle);
         } else {
-            openActivityWithBundle(BeginPaperActivity.class, bundle);
+            openActivity(BeginPaperActivity.class, bundle);
         }
         finish();
     }

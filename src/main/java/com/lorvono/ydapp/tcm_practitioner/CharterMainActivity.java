@@ -492,29 +492,29 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                         if (TextUtils.isEmpty(moreUrl)) {
                             bundle.putInt("type", 1);
 
-                            openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                            openActivity(ClerkSystemMessageActivity.class, bundle);
                         } else {
                             bundle.putString("type", "moreUrl");
                             bundle.putString("moreUrl", moreUrl);
 
-                            openActivityWithBundle(WebViewActivity.class, bundle);
+                            openActivity(WebViewActivity.class, bundle);
                         }
                     } else if ("user".equals(msgType)) { //用户消息
                         bundle.putInt("type", 0);
 
-                        openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                        openActivity(ClerkSystemMessageActivity.class, bundle);
                     } else if ("letter".equals(msgType)) { //私信
                         String otherUserId = extra.getString("otherUserId");
 
                         bundle.putString("otherUserId", otherUserId);
 
-                        openActivityWithBundle(PrivateLetterActivity.class, bundle);
+                        openActivity(PrivateLetterActivity.class, bundle);
                     } else if ("article".equals(msgType)) { //文章
                         String otherId = extra.getString("otherId");
 
                         bundle.putString("otherId", otherId);
 
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                        openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) { //直播
                         // Live messages switch to tab 1, the course tab.
                         tabhost.setCurrentTab(1);
@@ -529,7 +529,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
                         mBundle.putString("courseId", infoId);
 
-                        openActivityWithBundle(CourseDetailsActivity.class, mBundle);
+                        openActivity(CourseDetailsActivity.class, mBundle);
                     } else if ("question".equals(infoType)) { //题目详情
                         String infoId = extra.getString("infoId");
 
@@ -538,19 +538,19 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                         mBundle.putString("pointName", "查看解析");
                         mBundle.putString("userQuestionIds", infoId);
 
-                        openActivityWithBundle(LookParserQuestionActivity.class, mBundle);
+                        openActivity(LookParserQuestionActivity.class, mBundle);
                     } else if ("forum".equals(infoType)) { //论坛详情
                         String infoId = extra.getString("infoId");
 
                         mBundle.putString("topicId", infoId);
 
-                        openActivityWithBundle(ForumDetailsActivity.class, mBundle);
+                        openActivity(ForumDetailsActivity.class, mBundle);
                     } else if ("article".equals(infoType)) { //文章
                         String otherId = extra.getString("otherId");
 
                         mBundle.putString("otherId", otherId);
 
-                        openActivityWithBundle(InformationDetailsActivity.class, mBundle);
+                        openActivity(InformationDetailsActivity.class, mBundle);
                     }
                 } else if (TextUtils.equals("meiQiaMsg", type)) { //美洽消息
                     startConsultation();
@@ -573,19 +573,19 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                 bundle.putString("host", host);
                 bundle.putString("otherId", otherId);
 
-                openActivityWithBundle(LoginActivity.class, bundle);
+                openActivity(LoginActivity.class, bundle);
             } else {
                 // Only "article" and "forum" hosts are handled; any other host opens nothing.
                 if (TextUtils.equals(host, "article")) { // 跳转至文章详情
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", otherId);
 
-                    openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                    openActivity(InformationDetailsActivity.class, bundle);
                 } else if (TextUtils.equals(host, "forum")) { // 跳转至论坛详情
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", otherId);
 
-                    openActivityWithBundle(ForumDetailsActivity.class, bundle);
+                    openActivity(ForumDetailsActivity.class, bundle);
                 }
             }
         }
@@ -697,7 +697,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         Bundle bundle = new Bundle();
         bundle.putSerializable("entity", entity);
 
-        openActivityWithBundle(StudyClockInActivity.class, bundle);
+        openActivity(StudyClockInActivity.class, bundle);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                     bundle.putString("type", "poster");
                     bundle.putString("url", posterJumpUrl);
 
-                    openActivityWithBundle(WebViewActivity.class, bundle);
+                    openActivity(WebViewActivity.class, bundle);
                 }
 
                 break;

@@ -381,23 +381,23 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                             // The int "type" value picks the message list: 1 for system messages
                             // here, 0 for user messages below.
                             bundle.putInt("type", 1);
-                            openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                            openActivity(ClerkSystemMessageActivity.class, bundle);
                         } else {
                             bundle.putString("type", "moreUrl");
                             bundle.putString("moreUrl", moreUrl);
-                            openActivityWithBundle(WebViewActivity.class, bundle);
+                            openActivity(WebViewActivity.class, bundle);
                         }
                     } else if ("user".equals(msgType)) {
                         bundle.putInt("type", 0);
-                        openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                        openActivity(ClerkSystemMessageActivity.class, bundle);
                     } else if ("letter".equals(msgType)) {
                         String otherUserId1 = jsonObject.getString("otherUserId");
                         bundle.putString("otherUserId", otherUserId1);
-                        openActivityWithBundle(PrivateLetterActivity.class, bundle);
+                        openActivity(PrivateLetterActivity.class, bundle);
                     } else if ("article".equals(msgType)) {
                         String otherId = jsonObject.getString("otherId");
                         bundle.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                        openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
                         // Live pushes only switch to tab 1, the course tab. Nothing else is
                         // opened.
@@ -409,7 +409,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                     if ("section".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         bundle1.putString("courseId", infoId);
-                        openActivityWithBundle(CourseDetailsActivity.class, bundle1);
+                        openActivity(CourseDetailsActivity.class, bundle1);
                     } else if ("question".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         // The value 17 and the "查看解析" label are passed through to
@@ -417,15 +417,15 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                         bundle1.putInt("examType", 17);
                         bundle1.putString("pointName", "查看解析");
                         bundle1.putString("userQuestionIds", infoId);
-                        openActivityWithBundle(LookParserQuestionActivity.class, bundle1);
+                        openActivity(LookParserQuestionActivity.class, bundle1);
                     } else if ("forum".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         bundle1.putString("topicId", infoId);
-                        openActivityWithBundle(ForumDetailsActivity.class, bundle1);
+                        openActivity(ForumDetailsActivity.class, bundle1);
                     } else if ("article".equals(infoType)) {
                         String otherId = jsonObject.getString("otherId");
                         bundle1.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle1);
+                        openActivity(InformationDetailsActivity.class, bundle1);
                     }
                 } else {
                     // Any other type is ignored unless it is meiQiaMsg, which opens the
@@ -626,7 +626,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "poster");
                     bundle.putString("url", posterJumpUrl);
-                    openActivityWithBundle(WebViewActivity.class, bundle);
+                    openActivity(WebViewActivity.class, bundle);
                 }
                 break;
             case R.id.close_image:
@@ -884,16 +884,16 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                 bundle.putBoolean("isHtml", true);
                 bundle.putString("host", host);
                 bundle.putString("otherId", otherId);
-                openActivityWithBundle(LoginActivity.class, bundle);
+                openActivity(LoginActivity.class, bundle);
             } else {
                 if (TextUtils.equals(host, "article")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", otherId);
-                    openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                    openActivity(InformationDetailsActivity.class, bundle);
                 } else if (TextUtils.equals(host, "forum")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", otherId);
-                    openActivityWithBundle(ForumDetailsActivity.class, bundle);
+                    openActivity(ForumDetailsActivity.class, bundle);
                 }
             }
         }

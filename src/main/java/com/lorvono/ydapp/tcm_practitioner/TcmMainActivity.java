@@ -109,26 +109,26 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                         String moreUrl = jsonObject.getString("moreUrl");
                         if (TextUtils.isEmpty(moreUrl)) {
                             bundle.putInt("type", 1);
-                            openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                            openActivity(ClerkSystemMessageActivity.class, bundle);
                         } else {
                             bundle.putString("type", "moreUrl");
                             bundle.putString("moreUrl", moreUrl);
-                            openActivityWithBundle(WebViewActivity.class, bundle);
+                            openActivity(WebViewActivity.class, bundle);
                         }
                     } else if ("user".equals(msgType)) {
                         //个人消息
                         bundle.putInt("type", 0);
-                        openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                        openActivity(ClerkSystemMessageActivity.class, bundle);
                     } else if ("letter".equals(msgType)) {
                         //私信
                         String otherUserId = jsonObject.getString("otherUserId");
                         bundle.putString("otherUserId", otherUserId);
-                        openActivityWithBundle(PrivateLetterActivity.class, bundle);
+                        openActivity(PrivateLetterActivity.class, bundle);
                     } else if ("article".equals(msgType)) {
                         //文章
                         String otherId = jsonObject.getString("otherId");
                         bundle.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                        openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
                         //上课
                         tabhost.setCurrentTab(1);
@@ -140,7 +140,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     if ("section".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         bundle1.putString("courseId", infoId);
-                        openActivityWithBundle(CourseDetailsActivity.class, bundle1);
+                        openActivity(CourseDetailsActivity.class, bundle1);
                     } else if ("question".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         // 17 is the exam type value passed to the analysis screen for a single
@@ -148,17 +148,17 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                         bundle1.putInt("examType", 17);
                         bundle1.putString("pointName", "查看解析");
                         bundle1.putString("userQuestionIds", infoId);
-                        openActivityWithBundle(LookParserQuestionActivity.class, bundle1);
+                        openActivity(LookParserQuestionActivity.class, bundle1);
                     } else if ("forum".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         bundle1.putString("topicId", infoId);
-                        openActivityWithBundle(ForumDetailsActivity.class, bundle1);
+                        openActivity(ForumDetailsActivity.class, bundle1);
                     } else if ("article".equals(infoType)) {
                         // The article info type reads "otherId", not "infoId", unlike the other
                         // info types.
                         String infoId = jsonObject.getString("otherId");
                         bundle1.putString("otherId", infoId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle1);
+                        openActivity(InformationDetailsActivity.class, bundle1);
                     }
                 } else if (TextUtils.equals("meiQiaMsg", type)) {
                     //客服通知栏推送
@@ -184,17 +184,17 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 bundle.putBoolean("isHtml", true);
                 bundle.putString("host", host);
                 bundle.putString("otherId", otherId);
-                openActivityWithBundle(LoginActivity.class, bundle);
+                openActivity(LoginActivity.class, bundle);
             } else {
                 // Hosts other than article and forum are ignored.
                 if (TextUtils.equals(host, "article")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", otherId);
-                    openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                    openActivity(InformationDetailsActivity.class, bundle);
                 } else if (TextUtils.equals(host, "forum")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", otherId);
-                    openActivityWithBundle(ForumDetailsActivity.class, bundle);
+                    openActivity(ForumDetailsActivity.class, bundle);
                 }
             }
         }
@@ -594,20 +594,20 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             int type = entity1.getType();
             switch (type) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanDetailsActivity.class, bundle);
+                    openActivity(TiDanDetailsActivity.class, bundle);
                     break;
             }
         } else {
             int type = entity1.getType();
             switch (type) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanBuyDetailsActivity.class, bundle);
+                    openActivity(TiDanBuyDetailsActivity.class, bundle);
                     break;
             }
         }
@@ -843,7 +843,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                                     Bundle bundle = new Bundle();
                                     bundle.putString("type", "poster");
                                     bundle.putString("url", url);
-                                    openActivityWithBundle(WebViewActivity.class, bundle);
+                                    openActivity(WebViewActivity.class, bundle);
                                 }
                                 break;
                             }

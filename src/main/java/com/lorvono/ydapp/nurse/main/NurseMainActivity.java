@@ -255,23 +255,23 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                         // non-empty one opens that link in a WebView instead.
                         if (TextUtils.isEmpty(moreUrl)) {
                             bundle.putInt("type", 1);//系统消息
-                            openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                            openActivity(ClerkSystemMessageActivity.class, bundle);
                         } else {
                             bundle.putString("type", "moreUrl");//打开指定链接
                             bundle.putString("moreUrl", moreUrl);
-                            openActivityWithBundle(WebViewActivity.class, bundle);
+                            openActivity(WebViewActivity.class, bundle);
                         }
                     } else if ("user".equals(msgType)) {
                         bundle.putInt("type", 0);//用户消息
-                        openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                        openActivity(ClerkSystemMessageActivity.class, bundle);
                     } else if ("letter".equals(msgType)) {
                         String otherUserId = extraJson.getString("otherUserId");
                         bundle.putString("otherUserId", otherUserId);
-                        openActivityWithBundle(PrivateLetterActivity.class, bundle);
+                        openActivity(PrivateLetterActivity.class, bundle);
                     } else if ("article".equals(msgType)) {//文章
                         String otherId = extraJson.getString("otherId");
                         bundle.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                        openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
                         tabhost.setCurrentTab(1);//直播
                     }
@@ -281,7 +281,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                     if ("section".equals(infoType)) {
                         String infoId = extraJson.getString("infoId");
                         b.putString("courseId", infoId);
-                        openActivityWithBundle(CourseDetailsActivity.class, b);
+                        openActivity(CourseDetailsActivity.class, b);
                     } else if ("question".equals(infoType)) {//习题
                         String infoId = extraJson.getString("infoId");
                         // examType 17 tells LookParserQuestionActivity to show the parser view for
@@ -289,15 +289,15 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                         b.putInt("examType", 17);
                         b.putString("pointName", "查看解析");
                         b.putString("userQuestionIds", infoId);
-                        openActivityWithBundle(LookParserQuestionActivity.class, b);
+                        openActivity(LookParserQuestionActivity.class, b);
                     } else if ("forum".equals(infoType)) {//话题
                         String infoId = extraJson.getString("infoId");
                         b.putString("topicId", infoId);
-                        openActivityWithBundle(ForumDetailsActivity.class, b);
+                        openActivity(ForumDetailsActivity.class, b);
                     } else if ("article".equals(infoType)) {//文章
                         String otherId = extraJson.getString("otherId");
                         b.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, b);
+                        openActivity(InformationDetailsActivity.class, b);
                     }
                 } else if (TextUtils.equals("meiQiaMsg", type)) {
                     startConsultation();
@@ -341,16 +341,16 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                 bundle.putBoolean("isHtml", true);
                 bundle.putString("host", host);
                 bundle.putString("otherId", otherId);
-                openActivityWithBundle(LoginActivity.class, bundle);
+                openActivity(LoginActivity.class, bundle);
             } else {
                 if (TextUtils.equals(host, "article")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", otherId);
-                    openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                    openActivity(InformationDetailsActivity.class, bundle);
                 } else if (TextUtils.equals(host, "forum")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", otherId);
-                    openActivityWithBundle(ForumDetailsActivity.class, bundle);
+                    openActivity(ForumDetailsActivity.class, bundle);
                 }
             }
         }
@@ -907,7 +907,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                                     Bundle bundle = new Bundle();
                                     bundle.putString("type", "poster");
                                     bundle.putString("url", jump_url);
-                                    openActivityWithBundle(WebViewActivity.class, bundle);
+                                    openActivity(WebViewActivity.class, bundle);
                                 }
                                 break;
                             case 2://跳转题库

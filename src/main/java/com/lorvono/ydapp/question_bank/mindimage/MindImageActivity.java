@@ -101,17 +101,17 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("entity", selectedBook);
-                            openActivityForResultWithBundle(MindImageContentActivity.class, bundle, requestCode);
+                            openActivityForResult(MindImageContentActivity.class, bundle, requestCode);
                         }
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("h5Url", h5Url);
-                        openActivityWithBundle(ShareWebActivity.class, bundle);
+                        openActivity(ShareWebActivity.class, bundle);
                     }
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", selectedBook);
-                    openActivityForResultWithBundle(MindImageContentActivity.class, bundle, requestCode);
+                    openActivityForResult(MindImageContentActivity.class, bundle, requestCode);
                 }
             }
         });
@@ -124,8 +124,8 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
-        bindStateView(StateView.inject(refreshLayout), false);
+        setSwipeRefreshLayout(refreshLayout);
+        initStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         // Three-column grid of books.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -129,7 +129,7 @@ public class MindImageCollectActivity extends BaseActivity implements GroupedRec
         bundle.putInt("position", position);
         // Passes the whole list, so the content page pages through all favourites from this index.
         bundle.putParcelableArrayList("collectList", (ArrayList) collectedEntities);
-        openActivityWithBundle(MindImageContentActivity.class, bundle);
+        openActivity(MindImageContentActivity.class, bundle);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class MindImageContentActivity extends BaseActivity {
                 bundle.putString("id", textBook.getId());
                 // Only reachable outside favorites mode, where this button is visible and textBook
                 // is set.
-                openActivityForResultWithBundle(MindImageCollectActivity.class, bundle, collectRequestCode);
+                openActivityForResult(MindImageCollectActivity.class, bundle, collectRequestCode);
                 break;
             case R.id.catalog_layout:
                 MindMap mindMap = new MindMap();
@@ -223,7 +223,7 @@ public class MindImageContentActivity extends BaseActivity {
                 bundle = new Bundle();
                 bundle.putParcelable("mapEntity", mindMap);
                 bundle.putParcelable("entity", mindImages.get(viewPager.getCurrentItem()));
-                openActivityForResultWithBundle(MindImageCataLogActivity.class, bundle, catalogRequestCode);
+                openActivityForResult(MindImageCataLogActivity.class, bundle, catalogRequestCode);
                 break;
             case R.id.collect_layout:
                 int position = viewPager.getCurrentItem();

@@ -185,7 +185,7 @@ public class MindImagesActivity extends BaseActivity {
             case R.id.right_layout:
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "mindImage");
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                openActivity(WebViewActivity.class, bundle);
                 break;
             case R.id.left_switch_text:
                 leftSwitchBackground.setColor(ContextCompat.getColor(this, R.color.white));

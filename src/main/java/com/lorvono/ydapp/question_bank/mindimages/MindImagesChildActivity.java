@@ -65,7 +65,7 @@ public class MindImagesChildActivity extends BaseActivity {
                 // The cast needs getStringArrayList to return an ArrayList, or null when the extra
                 // is missing.
                 bundle.putStringArrayList("sectionIdList", (ArrayList<String>) sectionIdList);
-                openActivityForResultWithBundle(MindImagesContentActivity.class, bundle, 1);
+                openActivityForResult(MindImagesContentActivity.class, bundle, 1);
             }
         });
     }

@@ -334,7 +334,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                     bundle.putSerializable("entity", entity);
                     bundle.putParcelableArrayList("listEntity", (ArrayList) listEntity);
                 }
-                openActivityWithBundle(BeginPaperActivity.class, bundle);
+                openActivity(BeginPaperActivity.class, bundle);
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -166,6 +166,6 @@ public class TestReciteCollectActivity extends BaseActivity implements GroupedRe
         // The content screen locates the tapped entry by this id within the full collected list,
         // not by group position.
         bundle.putLong("collectId", entity.getId());
-        openActivityWithBundle(TestReciteContentActivity.class, bundle);
+        openActivity(TestReciteContentActivity.class, bundle);
     }
 }

@@ -226,12 +226,12 @@ public class TestReciteContentActivity extends BaseActivity {
                 intentBundle = new Bundle();
                 intentBundle.putString("subjectId", textBook.getId());
                 intentBundle.putParcelable("entity", points.get(viewPager.getCurrentItem()));
-                openActivityForResultWithBundle(TestReciteCataLogActivity.class, intentBundle, catalogRequestCode);
+                openActivityForResult(TestReciteCataLogActivity.class, intentBundle, catalogRequestCode);
                 break;
             case R.id.top_collect_layout:
                 intentBundle = new Bundle();
                 intentBundle.putString("subjectId", textBook.getId());
-                openActivityForResultWithBundle(TestReciteCollectActivity.class, intentBundle, collectRequestCode);
+                openActivityForResult(TestReciteCollectActivity.class, intentBundle, collectRequestCode);
                 break;
             case R.id.visible_image:
                 if (visible) {

@@ -123,7 +123,7 @@ public class ReciteActivity extends BaseActivity {
                 // In that case no share dialog is shown.
                 Bundle bundle = new Bundle();
                 bundle.putString("h5Url", h5Url);
-                openActivityWithBundle(ShareWebActivity.class, bundle);
+                openActivity(ShareWebActivity.class, bundle);
                 finish();
             }
         }
@@ -311,7 +311,7 @@ public class ReciteActivity extends BaseActivity {
             case R.id.right_layout:
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "recite");
-                openActivityWithBundle(WebViewActivity.class, bundle);
+                openActivity(WebViewActivity.class, bundle);
                 break;
         }
     }
@@ -372,13 +372,13 @@ public class ReciteActivity extends BaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                showProgress();
+                showLoading();
             }
 
             @Override
             public void onCompleted() {
                 super.onCompleted();
-                dismissProgress();
+                dismissLoading();
             }
 
             @Override

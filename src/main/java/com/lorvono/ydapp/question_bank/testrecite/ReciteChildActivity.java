@@ -58,7 +58,7 @@ public class ReciteChildActivity extends BaseActivity {
                 // intent satisfies that. If the intent had no extras, initData returned early, the
                 // list is still null, and null is passed on.
                 bundle.putStringArrayList("sectionIdList", (ArrayList<String>) sectionIdList);
-                openActivityForResultWithBundle(ReciteContentActivity.class, bundle, 1);
+                openActivityForResult(ReciteContentActivity.class, bundle, 1);
             }
         });
     }

@@ -94,17 +94,17 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("entity", entity);
-                            openActivityForResultWithBundle(TextBookContentActivity.class, bundle, requestCode);
+                            openActivityForResult(TextBookContentActivity.class, bundle, requestCode);
                         }
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("h5Url", h5Url);
-                        openActivityWithBundle(ShareWebActivity.class, bundle);
+                        openActivity(ShareWebActivity.class, bundle);
                     }
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", entity);
-                    openActivityForResultWithBundle(TextBookContentActivity.class, bundle, requestCode);
+                    openActivityForResult(TextBookContentActivity.class, bundle, requestCode);
                 }
             }
         });
@@ -115,8 +115,8 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
         title.setText(getResources().getString(R.string.question_book));
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
-        bindStateView(StateView.inject(refreshLayout), false);
+        setSwipeRefreshLayout(refreshLayout);
+        initStateView(StateView.inject(refreshLayout), false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -97,7 +97,7 @@ public class TextBookCollectActivity extends BaseActivity
         bundle.putInt("position", k + (childPosition + 1));
         // The cast assumes the local store returns an ArrayList.
         bundle.putParcelableArrayList("collectList", (ArrayList<? extends Parcelable>) collectedList);
-        openActivityWithBundle(TextBookContentActivity.class, bundle);
+        openActivity(TextBookContentActivity.class, bundle);
     }
 
     @Override

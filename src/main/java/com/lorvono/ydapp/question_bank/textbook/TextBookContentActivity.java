@@ -232,7 +232,7 @@ public class TextBookContentActivity extends BaseActivity {
             case R.id.top_collect_layout: {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", textBook.getId());
-                openActivityForResultWithBundle(TextBookCollectActivity.class, bundle, REQUEST_COLLECT);
+                openActivityForResult(TextBookCollectActivity.class, bundle, REQUEST_COLLECT);
                 break;
             }
             case R.id.catalog_layout: {
@@ -241,7 +241,7 @@ public class TextBookContentActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("mapEntity", map);
                 bundle.putParcelable("entity", contentList.get(viewPager.getCurrentItem()));
-                openActivityForResultWithBundle(TextBookCataLogActivity.class, bundle, REQUEST_CATALOG);
+                openActivityForResult(TextBookCataLogActivity.class, bundle, REQUEST_CATALOG);
                 break;
             }
             case R.id.collect_layout: {

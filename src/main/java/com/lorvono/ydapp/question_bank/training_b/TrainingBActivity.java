@@ -83,9 +83,9 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
     public void initData(){
         title.setText(getResources().getString(R.string.training_b));
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         // Empty and error states are drawn over the refresh container.
-        bindStateView(StateView.inject(refreshLayout), false );
+        initStateView(StateView.inject(refreshLayout), false );
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         addHeaderView();
@@ -223,17 +223,17 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", selectedEntity);
                     // Opened for a result so that returning can trigger a reload.
-                    openActivityForResultWithBundle(TrainingBContentActivity.class, bundle,requestCode);
+                    openActivityForResult(TrainingBContentActivity.class, bundle,requestCode);
                 }
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("h5Url", h5Url);
-                openActivityWithBundle(ShareWebActivity.class, bundle);
+                openActivity(ShareWebActivity.class, bundle);
             }
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable("entity", selectedEntity);
-            openActivityForResultWithBundle(TrainingBContentActivity.class, bundle,requestCode);
+            openActivityForResult(TrainingBContentActivity.class, bundle,requestCode);
         }
     }
 

@@ -115,7 +115,7 @@ public class BeginWeekTestActivity extends BaseActivity {
                 bundle.putString("testId", weekTestEntity.getWeekTest());
                 // Opens the edit screen with the current entity and its weekTest value as
                 // "testId"; the result comes back through onActivityResult with code 1.
-                openActivityForResultWithBundle(CreateWeekTestActivity.class, bundle, 1);
+                openActivityForResult(CreateWeekTestActivity.class, bundle, 1);
                 break;
             case R.id.begin_test:
                 // examType 12 is passed to BeginPaperActivity together with the entity; this

@@ -1,0 +1,263 @@
+package com.lorvono.ydapp.application;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.github.nukc.stateview.StateView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import app.util.StatusBarUtils;
+import base.BasePresenter;
+import dialogs.LoadingDialog;
+import rx.Subscription;
+
+/**
+ * 旧版页面的Activity基类: 布局、ButterKnife绑定、Presenter、状态栏、加载框、状态页和页面跳转
+ */
+public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements View.OnClickListener,
+        SwipeRefreshLayout.OnRefreshListener {
+
+    public Unbinder unbinder;
+
+    public T presenter;
+    public String userId;
+    public String subjectId;
+    public String appType;
+
+    public LoadingDialog loadingDialog;
+
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public SmartRefreshLayout smartRefreshLayout;
+    public Subscription subscription;
+
+    // 上次点击时间，用于防止多次点击
+    public long lastClickTime;
+    public StateView stateView;
+
+    public abstract int getLayoutId();
+
+    public void initView() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initData() {
+    }
+
+    public T getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
+        StatusBarUtils.setLightMode(this, true);
+        presenter = getPresenter();
+        userId = getLoginUserId();
+        subjectId = (String) PrefsUtils.get(this, "subjectId", "1");
+        appType = getAppType();
+        initView();
+        initListener();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public boolean checkNetwork() {
+        if (NetworkUtils.isNetworkConnected(this)) {
+            return true;
+        } else {
+            showToast("无网络连接,请先连接网络!");
+            return false;
+        }
+    }
+
+    /**
+     * 未登录时提示并返回false
+     */
+    public boolean checkLogin() {
+        if (TextUtils.isEmpty(getLoginUserId())) {
+            showToast("请先登录");
+            return false;
+        }
+        return true;
+    }
+
+    public String getLoginUserId() {
+        return (String) PrefsUtils.get(this, "userId", "");
+    }
+
+    public String getToken() {
+        return (String) PrefsUtils.get(this, "token", "");
+    }
+
+    public String getAppType() {
+        return (String) PrefsUtils.get(this, "appType", "west");
+    }
+
+    public void loadAppType() {
+        appType = getAppType();
+    }
+
+    public int getPharmacistSubjectType() {
+        return (int) PrefsUtils.get(this, "pharmacistSubjectType", 1);
+    }
+
+    public void initStateView(StateView stateView, boolean openEmptyClick) {
+        this.stateView = stateView;
+        stateView.setOnRetryClickListener(this::onRefresh);
+        if (openEmptyClick) {
+            stateView.setOnEmptyClickListener(this::onRefresh);
+        }
+    }
+
+    public void showEmpty() {
+        if (stateView != null) {
+            stateView.showEmpty();
+        }
+    }
+
+    public void showContent() {
+        if (stateView != null) {
+            stateView.showContent();
+        }
+    }
+
+    public void showError() {
+        if (stateView != null) {
+            stateView.showRetry();
+        }
+    }
+
+    public void refreshStateByNetwork() {
+        showError();
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            showToast("无网络连接,请先连接网络!");
+        }
+    }
+
+    public void showLoading() {
+        // 加载框只创建一次, 之后重复使用
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        if (!isFinishing() && !loadingDialog.isShowing()) {
+            loadingDialog.showLoading();
+        }
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismissLoading();
+        }
+    }
+
+    public void setSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        swipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    public void setSmartRefreshLayout(SmartRefreshLayout smartRefreshLayout) {
+        this.smartRefreshLayout = smartRefreshLayout;
+    }
+
+    public void setSubscription(Subscription subscription) {
+        this.subscription = subscription;
+    }
+
+    public void startRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+    }
+
+    public void stopRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    public void finishRefresh() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishRefresh();
+        }
+    }
+
+    public void openActivity(Class<?> activity) {
+        openActivity(activity, null);
+    }
+
+    public void openActivity(Class<?> activity, Bundle bundle) {
+        Intent intent = new Intent(this, activity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    public void openActivityForResult(Class<?> activity, int requestCode) {
+        openActivityForResult(activity, null, requestCode);
+    }
+
+    public void openActivityForResult(Class<?> activity, Bundle bundle, int requestCode) {
+        if (!isRapidClick()) {
+            Intent intent = new Intent(this, activity);
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+            startActivityForResult(intent, requestCode);
+        }
+    }
+
+    // 两次点击间隔不超过300ms视为重复点击
+    private boolean isRapidClick() {
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+        if (timeD > 300) {
+            lastClickTime = time;
+        }
+        return timeD <= 300;
+    }
+}
