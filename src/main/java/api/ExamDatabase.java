@@ -27,6 +27,7 @@ import java.util.Map;
 
 import app.db.failed.FailedDataMaster;
 import app.util.ActivityType;
+import app.util.PrefsUtils;
 import core.AppContextHolder;
 import knowledge.model.KnowledgeItem;
 import knowledge.model.KnowledgeNode;
@@ -34,14 +35,14 @@ import knowledge.model.KnowledgeNode;
 /**
  * The local question database: classifications, subjects, chapters and questions of the chosen
  * major, and the user's answer records, favorites, notes and the submissions that failed to reach
- * the server (failed_data, uploaded later). Created from assets/exam_database.sql on first open.
+ * the server (failed_data, uploaded later). One file per app type ("west_exam.db", ...), created from
+ * assets/exam_database.sql on first open.
  * <p>
  * failed_data types: 0 exercise answer, 1 favorite, 2 favorite removed, 3 note, 4 note removed,
  * 5 paper answers, 6 subject reset.
  */
 public class ExamDatabase {
 
-    public static final String DB_NAME = "exam.db";
     public static final String SCHEMA_FILE = "exam_database.sql";
     public static final int DB_VERSION = 1;
 
@@ -82,7 +83,7 @@ public class ExamDatabase {
         return getInstance();
     }
 
-    /** Closes the database, so the next {@link #getInstance()} opens it afresh (after a change of major). */
+    /** Closes the database, so the next {@link #getInstance()} opens the one of the app type now chosen. */
     public static synchronized void reset() {
         if (instance != null) {
             instance.helper.close();
@@ -496,7 +497,7 @@ public class ExamDatabase {
         private final Context context;
 
         Helper(Context context) {
-            super(context, DB_NAME, null, DB_VERSION);
+            super(context, PrefsUtils.getPreference(context, "appType", "west") + "_exam.db", null, DB_VERSION);
             this.context = context;
         }
 

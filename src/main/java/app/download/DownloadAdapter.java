@@ -41,7 +41,7 @@ import app.util4.DownloadErrorMessages;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.db.DaoManager;
+import database.DaoManager;
 
 public class DownloadAdapter extends BaseAdapter {
 

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.db.DaoManager;
+import database.DaoManager;
 import app.util4.DownloadErrorMessages;
 
 /**

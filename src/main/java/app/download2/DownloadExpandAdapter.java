@@ -42,7 +42,7 @@ import java.util.Map;
 
 import app.util4.DateUtils;
 import app.util4.DownloadErrorMessages;
-import course.detail.DaoManager;
+import database.DaoManager;
 
 /**
  * 下载的ExpandableListView的adapter

@@ -27,7 +27,7 @@ import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
 import ff.LogUtils;
-import nb.DaoManager;
+import database.DaoManager;
 import app.util4.DownloadErrorMessages;
 
 import java.lang.ref.WeakReference;

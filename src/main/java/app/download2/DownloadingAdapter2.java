@@ -30,7 +30,7 @@ import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import app.util.StringUtils;
 import app.util4.DownloadErrorMessages;
 import app.log.LogUtils;
-import app.db.DaoManager;
+import database.DaoManager;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;

@@ -31,7 +31,7 @@ import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
 import app.util4.DownloadErrorMessages;
-import app.database.DaoManager;
+import database.DaoManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

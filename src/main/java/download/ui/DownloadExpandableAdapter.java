@@ -33,7 +33,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
-import app.db.DaoManager;
+import database.DaoManager;
 import app.log.LogUtils;
 import app.util.StringUtils;
 import app.util4.DateUtils;

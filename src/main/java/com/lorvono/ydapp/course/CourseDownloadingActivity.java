@@ -25,7 +25,7 @@ import java.util.List;
 
 import lib.app.common.util.NetworkUtils;
 import lib.app.common.util.SpUtils;
-import lib.app.common.db.DaoHolder;
+import database.DaoManager;
 import lib.app.common.dialog.MobileNetDialog;
 
 import org.greenrobot.greendao.query.WhereCondition;
@@ -118,7 +118,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
      * keeps manage mode and any surviving selection.
      */
     private void loadDownloadList() {
-        downloadDao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+        downloadDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         // The raw SQL condition binds userId to the single placeholder. Completed downloads, where
         // PERCENT equals TOTAL, are left out.
         downloadList = downloadDao.queryBuilder().where(new WhereCondition.StringCondition(

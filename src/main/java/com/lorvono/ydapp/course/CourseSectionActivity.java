@@ -57,7 +57,7 @@ import dialogs.BaseActionDialog;
 import api2.ApiConfig;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
-import course.detail.DaoManager;
+import database.DaoManager;
 import video.GetVideoInfoTask;
 import listener.ActivityDelegate;
 

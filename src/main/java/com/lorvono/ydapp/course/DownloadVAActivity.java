@@ -29,7 +29,7 @@ import com.lorvono.ydapp.my.PlayLandscapeVideoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import course.detail.DaoManager;
+import database.DaoManager;
 
 import org.greenrobot.greendao.AbstractDao;
 

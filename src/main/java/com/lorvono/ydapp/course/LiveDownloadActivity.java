@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import course.detail.DaoManager;
+import database.DaoManager;
 
 /**
  * 直播下载

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import app.data.db.helper.DaoHolder;
+import database.DaoManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easefun.polyvsdk.PolyvDownloader;
@@ -121,7 +121,7 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
      * to each of them, so rows finish and move into the list while the screen is open.
      */
     public void refreshDownloadingStatus() {
-        List<DownloadEntity> lt = DaoHolder
+        List<DownloadEntity> lt = DaoManager
                 .getInstance()
                 .getDaoSession()
                 .getDownloadEntityDao()
@@ -185,7 +185,7 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
         public DownloadProgressListener(Context context, DownloadEntity entity) {
             this.contextRef = new WeakReference<>(context);
             this.entity = entity;
-            this.dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+            this.dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         }
 
         @Override
@@ -381,7 +381,7 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
                 if (sb.length() > 0) {
                     sb.deleteCharAt(sb.length() - 1);
 
-                    DownloadEntityDao dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+                    DownloadEntityDao dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
                     List<DownloadEntity> vlist = dao
                             .queryBuilder()
                             .where(new WhereCondition.StringCondition("VID in(" + sb.toString() + ")"))
@@ -409,7 +409,7 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
     }
 
     private void loadDownloadList() {
-        DownloadEntityDao dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+        DownloadEntityDao dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         // Rows where PERCENT equals TOTAL are finished; grouping by COURSE_ID leaves one
         // representative row per course, which carries that course's video list.
         courses = dao

@@ -37,7 +37,7 @@ import lib.shared.core.adapter.course.CourseSelectAdapter;
 import lib.shared.core.dialog.MobileNetDialog;
 import lib.shared.core.http.ApiSubscriber;
 import lib.shared.core.api.ApiClient;
-import lib.shared.core.db.DaoHolder;
+import database.DaoManager;
 import lib.shared.core.download.error.DownloadErrorUtils;
 
 /** 缓存列表课程 */
@@ -228,7 +228,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         // Only records for this user and this course with file type 0 are loaded; courseId is
         // matched against the stored subject id, which addDownloadTask fills from the entity's
         // course id.
-        List<DownloadEntity> downloadEntities = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
+        List<DownloadEntity> downloadEntities = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
                 .where(DownloadEntityDao.Properties.UserId.eq(userId),
                         DownloadEntityDao.Properties.SubjectId.eq(courseId),
                         DownloadEntityDao.Properties.FileType.eq(0)).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
@@ -543,7 +543,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         downloadEntity.setFileSize(defaultSize);
         downloadEntity.setBitrate(bitrate);
         downloadEntity.setFileType(0);
-        final DownloadEntityDao dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+        final DownloadEntityDao dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         //查询是否已经存在
         DownloadEntity downByUniqueSql = dao.queryBuilder()
                 .where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
@@ -593,7 +593,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         public DownloadProgressListener(Context context, DownloadEntity entity) {
             this.contextRef = new WeakReference<>(context);
             this.entity = entity;
-            this.dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+            this.dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         }
 
 

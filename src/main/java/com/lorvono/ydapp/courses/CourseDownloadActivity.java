@@ -39,7 +39,7 @@ import app.download3.DownloadCourseAdapter;
 
 import annotations.NotNull;
 
-import course.detail.DaoManager;
+import database.DaoManager;
 
 import org.greenrobot.greendao.query.WhereCondition;
 

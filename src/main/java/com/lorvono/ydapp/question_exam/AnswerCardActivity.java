@@ -26,7 +26,7 @@ import com.lorvono.ydapp.entitys.SubmitPaperEntity;
 import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;
 
 import app.common.core.data.local.LocalDataManager;
-import app.common.core.db.DbManager;
+import database.DaoManager;
 import app.common.core.dialog.ConfirmDialog;
 import app.common.core.exam.paper.AnswerCardPresenter;
 import app.common.core.exam.paper.PaperContract;
@@ -231,7 +231,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
                             // comma is cut off, e.g. ids 5, 9 and 2 give "5,9,2,". then "5,9,2".
                             if (examType == 20 && unOrdered) {
                                 Collections.shuffle(questions);
-                                AbstractDao dao = DbManager.getInstance().getDaoSession().getExamUnOrderEntityDao();
+                                AbstractDao dao = DaoManager.getInstance().getDaoSession().getExamUnOrderEntityDao();
                                 ExamUnOrderEntity unOrderEntity = (ExamUnOrderEntity) dao.queryBuilder()
                                         .where(ExamUnOrderEntityDao.Properties.SectionId.eq(subjectSection.getId())).build().unique();
                                 if (unOrderEntity != null) {
@@ -281,7 +281,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
     private void loadQuestions() {
         questions = LocalDataManager.getInstance().getQuestions(examType, questionIds);
         if (examType == 20 && unOrdered) {
-            AbstractDao dao = DbManager.getInstance().getDaoSession().getExamUnOrderEntityDao();
+            AbstractDao dao = DaoManager.getInstance().getDaoSession().getExamUnOrderEntityDao();
             ExamUnOrderEntity unOrderEntity = (ExamUnOrderEntity) dao.queryBuilder()
                     .where(ExamUnOrderEntityDao.Properties.SectionId.eq(subjectSection.getId())).build().unique();
             if (unOrderEntity != null) {

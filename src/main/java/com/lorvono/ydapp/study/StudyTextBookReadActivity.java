@@ -58,8 +58,8 @@ import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerVolumeView;
 import com.lorvono.ydapp.polyvsdk.view.PolyvTouchSpeedLayout;
 import com.lorvono.ydapp.study.fragments.StudyTextBookFragment;
 
-import core.app.common.dao.DaoHelper;
-import core.app.common.db.GreenDaoManager;
+import database.session.DaoSession;
+import database.DaoManager;
 import core.app.common.player.VideoInfoTask;
 import core.app.common.player.util.DownloadErrorUtils;
 import core.app.common.player.util.PlayerUtils;
@@ -376,7 +376,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
      * @return
      */
     private DownloadEntity queryDownloadEntity(CourseEntity entity, int fileType){
-        DaoHelper daoHelper = GreenDaoManager.getInstance().getDaoHelper();
+        DaoSession daoHelper = DaoManager.getInstance().getDaoSession();
         daoHelper.clear();
         DownloadEntity downloadEntity = daoHelper.getDownloadEntityDao().queryBuilder()
                 .where(DownloadEntityDao.Properties.UserId.eq(userId),
@@ -478,7 +478,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
                 if (downloadType == 1){
                     downloadEntity.setAudioType("study");
                 }
-                DownloadEntityDao downloadDao = GreenDaoManager.getInstance().getDaoHelper().getDownloadEntityDao();
+                DownloadEntityDao downloadDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
                 //根据不同的用户id + 课程id + vid + 文件类型 从而获取数据库中不同的数据
                 DownloadEntity queryEntity = downloadDao.queryBuilder().where(
                         DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
@@ -516,7 +516,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         public DownloadProgressListener(Context context, DownloadEntity entity) {
             this.contextRef = new WeakReference<>(context);
             this.entity = entity;
-            this.entityDao = GreenDaoManager.getInstance().getDaoHelper().getDownloadEntityDao();
+            this.entityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         }
 
         @Override

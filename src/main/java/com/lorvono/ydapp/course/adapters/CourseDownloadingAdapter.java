@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.common.base.utils.NetworkUtils;
 import app.common.base.utils.SpUtils;
-import app.common.base.database.DaoHolder;
+import database.DaoManager;
 import app.common.base.dialog.MobileNetDialog;
 import app.common.base.video.download.DownloadErrorUtils;
 
@@ -253,7 +253,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             this.entity = item;
             this.holder = holder;
             this.position = position;
-            dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+            dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         }
 
         @Override

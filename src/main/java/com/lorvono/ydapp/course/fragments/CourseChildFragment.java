@@ -54,7 +54,7 @@ import app.util4.DownloadErrorMessages;
 
 import video.GetVideoInfoTask;
 
-import course.detail.DaoManager;
+import database.DaoManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.db.DaoManager;
+import database.DaoManager;
 
 import org.jetbrains.annotations.NotNull;
 

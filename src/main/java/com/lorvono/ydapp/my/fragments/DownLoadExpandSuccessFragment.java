@@ -228,7 +228,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
      */
     public void loadData() {
         // 加载类别
-        AbstractDao<DownloadEntity, ?> downDao = DaoManager.getInstance().getDaoSession().getDao();
+        AbstractDao<DownloadEntity, ?> downDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         QueryBuilder<DownloadEntity> downQuery = downDao.queryBuilder();
         StringBuilder sb = new StringBuilder();
         // userId and getAppType() are concatenated straight into the SQL. "group by COURSE_ID"
@@ -409,7 +409,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
                     vidBuilder.append("?,");
                 }
             }
-            AbstractDao<DownloadEntity, ?> downDao = DaoManager.getInstance().getDaoSession().getDao();
+            AbstractDao<DownloadEntity, ?> downDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
             QueryBuilder<DownloadEntity> entityQueryBuilder = downDao.queryBuilder();
             List<DownloadEntity> entityList = entityQueryBuilder.where(new StringCondition("VID in(" + vidBuilder.toString() + ")", selectedVids.toArray())).build().list();
             if (entityList != null && entityList.size() > 0) {

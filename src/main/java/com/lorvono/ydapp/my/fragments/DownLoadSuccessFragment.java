@@ -143,7 +143,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
     public void loadData() {
         // 加载列表
         QueryBuilder<DownloadEntity> query =
-                DaoManager.getInstance().getDaoSession().getDao().queryBuilder();
+                DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder();
         StringBuilder sb = new StringBuilder();
         sb.append("USER_ID = ").append(userId).append(" and APP_TYPE = '").append(getAppType()).append("' and "
                 + "PERCENT = TOTAL ");
@@ -287,7 +287,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
                     vidBuilder.append("?,");
                 }
             }
-            AbstractDao<DownloadEntity, ?> downDao = DaoManager.getInstance().getDaoSession().getDao();
+            AbstractDao<DownloadEntity, ?> downDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
             QueryBuilder<DownloadEntity> entityQueryBuilder = downDao.queryBuilder();
             List<DownloadEntity> entityList = entityQueryBuilder.where(new StringCondition("VID in(" + vidBuilder.toString() + ")", selectedVids.toArray())).build().list();
             if (entityList != null && entityList.size() > 0) {

@@ -25,7 +25,7 @@ import app.download2.DownloadingAdapter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import nb.DaoManager;
+import database.DaoManager;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.WhereCondition;

@@ -26,7 +26,7 @@ import app.download2.DownloadingAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import nb.DaoManager;
+import database.DaoManager;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;

@@ -28,7 +28,7 @@ import app.download2.DownloadExpandableAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import course.detail.DaoManager;
+import database.DaoManager;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;

@@ -35,7 +35,7 @@ import app.download2.DownloadExpandAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import course.detail.DaoManager;
+import database.DaoManager;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.WhereCondition;

@@ -45,7 +45,7 @@ import com.lorvono.ydapp.my.PersonDataActivity;
 import com.lorvono.ydapp.my.SystemActivity;
 import com.lorvono.ydapp.rankings.RankingsActivity;
 
-import dao.DaoManager;
+import database.DaoManager;
 import api.ExamDatabase;
 import picker.OptionsPickerBuilder;
 import pickerview.OptionsPickerView;

@@ -66,7 +66,7 @@ import dialogs.TextBookListDialog;
 import content.ContentContract;
 import content.ContentPresenter;
 
-import course.detail.DaoManager;
+import database.DaoManager;
 import schedulers.RxSchedulers;
 import reactive.Disposable;
 import videoinfo.GetVideoInfoTask;
