@@ -18,8 +18,8 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.OrderGoodsAdapter;
 import com.lorvono.ydapp.entitys.BaseEvent;
-import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.entitys.OrderEntity;
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.ydapp.my.MyOrderNewActivity;
 import com.lorvono.ydapp.views.LinearDividerDecoration;
 

@@ -29,7 +29,7 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnVideoPlayErrorListener2;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.fragments.CourseCommentFragment;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.my.SystemActivity;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerAudioCoverView;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerLightView;

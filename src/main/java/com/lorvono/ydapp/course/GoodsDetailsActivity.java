@@ -41,7 +41,7 @@ import com.lorvono.ydapp.course.adapters.GoodsClassTypeAdapter;
 import com.lorvono.ydapp.course.adapters.GoodsDetailsFragmentAdapter;
 import com.lorvono.ydapp.course.adapters.GoodsDetailsTabAdapter;
 import com.lorvono.ydapp.entitys.BaseEvent;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerMediaController;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerPlayErrorView;

@@ -19,7 +19,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.MyCourseAdapter;
 import com.lorvono.ydapp.course.adapters.TodayCourseAdapter;
 import com.lorvono.ydapp.course.adapters.TodayCourseTimeAdapter;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.views.LinearDividerDecoration;
 
 import java.util.List;

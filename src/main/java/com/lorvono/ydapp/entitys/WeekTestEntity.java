@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.entitys;
 
+import com.lorvono.module_base.entity.PageEntity;
 import java.io.Serializable;
 import java.util.List;
 

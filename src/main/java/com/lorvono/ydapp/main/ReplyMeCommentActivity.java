@@ -21,7 +21,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.CommentListAdapter;
 import com.lorvono.ydapp.dialog.CommentInputDialog;
 import com.lorvono.ydapp.entitys.CommentEntity;
-import com.lorvono.ydapp.entitys.OSSEntity;
+import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.listener.OnMenuClickListener;
 import com.lorvono.ydapp.module.comment.ReplyCommentContract;
 import com.lorvono.ydapp.module.comment.ReplyCommentPresenter;

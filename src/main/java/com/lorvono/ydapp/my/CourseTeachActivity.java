@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.entitys.PageEntity;
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.my.adapters.CourseTeachAdapter;
 
 import lib.common.app.dialog.EmailInputDialog;

@@ -20,8 +20,8 @@ import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.PaymentCenterActivity;
-import com.lorvono.ydapp.entitys.OrderEntity;
-import com.lorvono.ydapp.entitys.PageEntity;
+import com.lorvono.module_base.entity.OrderEntity;
+import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.my.adapters.MyOrderNewAdapter;
 import com.lorvono.ydapp.views.LinearDividerDecoration;
 

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
-import com.lorvono.ydapp.entitys.OSSEntity;
+import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.entitys.UserInfoEntity;
 import com.lorvono.ydapp.entitys.WorkEntity;
 

@@ -24,7 +24,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.AppSubjectEntity;
-import com.lorvono.ydapp.entitys.LoginRegisterEntity;
+import com.lorvono.module_base.entity.LoginRegisterEntity;
 import com.lorvono.ydapp.login.PerfectInformationActivity;
 import com.lorvono.ydapp.main.WestMainActivity;
 import com.lorvono.ydapp.my.adapters.SelectIdentityAdapter;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.TiDanEntity;
+import com.lorvono.module_base.entity.TiDanEntity;
 import com.lorvono.ydapp.question_bank.adapters.MyTiDanAdapter;
 
 import app.core.base.question.tidan.TiDanContract;

@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
-import com.lorvono.ydapp.entitys.PosterEntity;
+import com.lorvono.module_base.entity.PosterEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.WebViewActivity;

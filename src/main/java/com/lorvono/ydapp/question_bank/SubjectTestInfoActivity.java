@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.PaperEntity;
+import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.PaperEntity;
+import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.question_bank.adapters.SubjectTestRecordAdapter;
 import com.lorvono.ydapp.question_exam.ExamReportActivity;
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.TiDanEntity;
+import com.lorvono.module_base.entity.TiDanEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_bank.adapters.TiDanChildAdapter;
 

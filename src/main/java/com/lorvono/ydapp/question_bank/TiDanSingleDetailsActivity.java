@@ -26,10 +26,10 @@ import butterknife.BindView;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.OrderEntity;
+import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.ydapp.entitys.SqlEntity;
 import com.lorvono.ydapp.entitys.SubjectTestEntity;
-import com.lorvono.ydapp.entitys.TiDanEntity;
+import com.lorvono.module_base.entity.TiDanEntity;
 import com.lorvono.ydapp.main.CommentListActivity;
 import com.lorvono.ydapp.my.AffirmPayActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;

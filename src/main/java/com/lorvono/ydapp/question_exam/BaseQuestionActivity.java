@@ -35,7 +35,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.CommentEntity;
 import com.lorvono.ydapp.entitys.ExamEntity;
-import com.lorvono.ydapp.entitys.OSSEntity;
+import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.entitys.QuestionMap;
 import com.lorvono.ydapp.entitys.SubmitPaperEntity;

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.lorvono.ydapp.entitys.OSSEntity;
+import com.lorvono.module_base.entity.OSSEntity;
 
 import shared.app.core.util.LogUtil;
 

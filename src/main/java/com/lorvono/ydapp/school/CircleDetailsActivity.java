@@ -41,7 +41,7 @@ import com.lorvono.ydapp.course.FloatingItemDecoration;
 import com.lorvono.ydapp.course.adapters.CommentListAdapter;
 import com.lorvono.ydapp.entitys.CommentEntity;
 import com.lorvono.ydapp.entitys.CommunityEntity;
-import com.lorvono.ydapp.entitys.PageEntity;
+import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.school.adapters.CircleImageAdapter;
 import com.lorvono.ydapp.school.adapters.CircleVoteAdapter;
 

@@ -37,7 +37,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.CommunityEntity;
-import com.lorvono.ydapp.entitys.OSSEntity;
+import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.school.adapters.PublishImageAdapter;
 
 import app.core.base.utils.AppConfig;

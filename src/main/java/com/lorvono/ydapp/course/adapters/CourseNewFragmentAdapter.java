@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorvono.ydapp.course.fragments.CourseChildNewFragment;
-import com.lorvono.ydapp.entitys.CourseClassifyEntity;
+import com.lorvono.module_base.entity.CourseClassifyEntity;
 
 import java.util.List;
 

@@ -16,9 +16,9 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.GoodsDetailsActivity;
 import com.lorvono.ydapp.course.adapters.CourseChildAdapter;
-import com.lorvono.ydapp.entitys.CourseClassifyEntity;
-import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.entitys.PageEntity;
+import com.lorvono.module_base.entity.CourseClassifyEntity;
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.views.LinearDividerDecoration;
 
 import java.util.ArrayList;

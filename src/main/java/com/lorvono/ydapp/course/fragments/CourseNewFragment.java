@@ -15,7 +15,7 @@ import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.course.adapters.CourseNewFragmentAdapter;
-import com.lorvono.ydapp.entitys.CourseClassifyEntity;
+import com.lorvono.module_base.entity.CourseClassifyEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.MyCourseDetailsActivity;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.GoodsDetailsActivity;
 import com.lorvono.ydapp.course.adapters.GoodsCommentListAdapter;
 import com.lorvono.ydapp.entitys.CommentEntity;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.GoodsDetailsActivity;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 
 /**
  * 商品-图文详情

@@ -17,7 +17,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.MyCourseDetailsActivity;
 import com.lorvono.ydapp.course.adapters.TodayTaskAdapter;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.views.LinearDividerDecoration;
 
 import java.util.List;

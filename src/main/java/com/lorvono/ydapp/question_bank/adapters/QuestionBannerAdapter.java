@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.PosterEntity;
+import com.lorvono.module_base.entity.PosterEntity;
 import com.youth.banner.adapter.BannerAdapter;
 
 import app.common.base.config.ApiUrls;

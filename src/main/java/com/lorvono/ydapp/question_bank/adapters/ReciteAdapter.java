@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.TextBookEntity;
+import com.lorvono.module_base.entity.TextBookEntity;
 
 import app.common.base.config.ApiUrls;
 

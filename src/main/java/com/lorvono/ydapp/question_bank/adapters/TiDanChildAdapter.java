@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.TiDanEntity;
+import com.lorvono.module_base.entity.TiDanEntity;
 
 import app.common.base.config.ApiUrls;
 

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
-import com.lorvono.ydapp.entitys.PageEntity;
+import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_bank.adapters.SmartSubjectAdapter;

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
-import com.lorvono.ydapp.entitys.PaperEntity;
+import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.entitys.SubjectTestEntity;
 import com.lorvono.ydapp.login.LoginActivity;

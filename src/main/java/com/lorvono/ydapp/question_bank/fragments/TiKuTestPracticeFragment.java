@@ -22,7 +22,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.entitys.LockEntity;
-import com.lorvono.ydapp.entitys.PaperEntity;
+import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.entitys.SubjectTestEntity;
 import com.lorvono.ydapp.login.LoginActivity;

@@ -24,7 +24,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.entitys.LockEntity;
-import com.lorvono.ydapp.entitys.TextBookEntity;
+import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.mindimage.MindImageContentActivity;

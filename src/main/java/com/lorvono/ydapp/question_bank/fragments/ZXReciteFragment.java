@@ -23,7 +23,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseNewLazyFragment;
 import com.lorvono.ydapp.dialog.ShareDialog;
 import com.lorvono.ydapp.entitys.LockEntity;
-import com.lorvono.ydapp.entitys.TextBookEntity;
+import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.ShareWebActivity;

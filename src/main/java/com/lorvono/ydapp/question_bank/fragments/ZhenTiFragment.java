@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
-import com.lorvono.ydapp.entitys.PosterEntity;
+import com.lorvono.module_base.entity.PosterEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_bank.MyErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.QuestionBankNewFragment;

@@ -16,7 +16,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.MindImageEntity;
 import com.lorvono.ydapp.entitys.MindMap;
-import com.lorvono.ydapp.entitys.TextBookEntity;
+import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.question_bank.mindimage.adapters.MindImageContentFragmentAdapter;
 import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;

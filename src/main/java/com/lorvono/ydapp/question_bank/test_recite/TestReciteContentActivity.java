@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
-import com.lorvono.ydapp.entitys.TextBookEntity;
+import com.lorvono.module_base.entity.TextBookEntity;
 
 import lib.common.base.observer.ResultObserver;
 import lib.common.base.data.local.LocalDataManager;

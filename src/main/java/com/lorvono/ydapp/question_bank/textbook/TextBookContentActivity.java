@@ -16,7 +16,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.BookContentEntity;
 import com.lorvono.ydapp.entitys.BookMap;
-import com.lorvono.ydapp.entitys.TextBookEntity;
+import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookContentFragmentAdapter;
 import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.PaperEntity;
-import com.lorvono.ydapp.entitys.PaperReportEntity;
+import com.lorvono.module_base.entity.PaperEntity;
+import com.lorvono.module_base.entity.PaperReportEntity;
 import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.question_exam.BaseReportActivity;
 import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;

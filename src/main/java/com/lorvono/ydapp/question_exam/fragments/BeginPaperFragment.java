@@ -20,7 +20,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.OptionEntity;
+import com.lorvono.module_base.entity.OptionEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;

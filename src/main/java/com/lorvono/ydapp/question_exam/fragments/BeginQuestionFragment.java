@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ExamEntity;
-import com.lorvono.ydapp.entitys.OptionEntity;
+import com.lorvono.module_base.entity.OptionEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginQuestionsActivity;
