@@ -1,6 +1,6 @@
 package app.exam;
 
-import com.lorvono.module_base.entity.ExamEntity;
+import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 

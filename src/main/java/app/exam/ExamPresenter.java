@@ -1,7 +1,7 @@
 package app.exam;
 
 import com.lorvono.library_network.scheduler.RxScheduler;
-import com.lorvono.module_base.entity.ExamEntity;
+import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 

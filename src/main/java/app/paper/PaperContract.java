@@ -1,7 +1,7 @@
 package app.paper;
 
 import com.lorvono.module_base.entity.PaperEntity;
-import com.lorvono.module_base.entity.SubjectTestEntity;
+import com.lorvono.ydapp.entitys.SubjectTestEntity;
 
 import java.util.List;
 

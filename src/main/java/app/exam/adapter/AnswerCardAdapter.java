@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.util.PrefsUtils;
 import app.util.StringUtils;
 
-import com.lorvono.module_base.entity.ExamEntity;
+import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.ydapp.R;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lorvono.module_base.entity.ExamEntity;
+import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.module_base.entity.PaperMiddleEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.views.NoScrollGridView;

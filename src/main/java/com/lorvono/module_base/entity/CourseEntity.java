@@ -1,5 +1,6 @@
 package com.lorvono.module_base.entity;
 
+import com.lorvono.ydapp.entitys.LockEntity;
 import android.text.TextUtils;
 
 import java.io.Serializable;

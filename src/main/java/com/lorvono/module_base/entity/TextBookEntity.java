@@ -1,5 +1,6 @@
 package com.lorvono.module_base.entity;
 
+import com.lorvono.ydapp.entitys.LockEntity;
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -34,7 +34,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.CourseEntity;
-import com.lorvono.module_base.entity.LockEntity;
+import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.course.adapters.CourseSectionAdapter;
 import com.lorvono.ydapp.entitys.BaseEvent;

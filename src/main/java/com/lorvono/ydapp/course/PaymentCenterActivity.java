@@ -23,10 +23,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.BaseEvent;
-import com.lorvono.ydapp.entitys.GoldEntity;
+import com.lorvono.module_base.entity.GoldEntity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.PayInfoEntity;
-import com.lorvono.ydapp.entitys.WXPayEntity;
+import com.lorvono.module_base.entity.WXPayEntity;
 import com.lorvono.ydapp.my.MyOrderNewActivity;
 import com.lorvono.ydapp.my.RechargeActivity;
 

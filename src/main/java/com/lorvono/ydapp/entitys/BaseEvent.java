@@ -1,6 +1,6 @@
 package com.lorvono.ydapp.entitys;
 
-import com.lorvono.module_base.entity.ExamEntity;
+import com.lorvono.ydapp.entitys.ExamEntity;
 
 import java.util.List;
 import java.util.Map;

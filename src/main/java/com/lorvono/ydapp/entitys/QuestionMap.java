@@ -3,7 +3,7 @@ package com.lorvono.ydapp.entitys;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvono.module_base.entity.ExamEntity;
+import com.lorvono.ydapp.entitys.ExamEntity;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.entitys.UserInfoEntity;
-import com.lorvono.ydapp.entitys.WorkEntity;
+import com.lorvono.module_base.entity.WorkEntity;
 
 import lib.photo.camera.helper.CameraHelper;
 

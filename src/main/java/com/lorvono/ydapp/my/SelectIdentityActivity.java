@@ -23,7 +23,7 @@ import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
-import com.lorvono.ydapp.entitys.AppSubjectEntity;
+import com.lorvono.module_base.entity.AppSubjectEntity;
 import com.lorvono.module_base.entity.LoginRegisterEntity;
 import com.lorvono.ydapp.login.PerfectInformationActivity;
 import com.lorvono.ydapp.main.WestMainActivity;

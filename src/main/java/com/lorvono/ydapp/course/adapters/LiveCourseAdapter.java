@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.module_base.entity.CourseEntity;
-import com.lorvono.module_base.entity.LockEntity;
+import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.R;
 
 import util.StringUtils;

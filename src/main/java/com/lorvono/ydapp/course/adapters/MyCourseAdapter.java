@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.module_base.entity.CourseEntity;
-import com.lorvono.ydapp.entitys.TeacherEntity;
+import com.lorvono.module_base.entity.TeacherEntity;
 import com.lorvono.ydapp.views.LinearDividerDecoration;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.TeacherEntity;
+import com.lorvono.module_base.entity.TeacherEntity;
 
 import java.util.List;
 

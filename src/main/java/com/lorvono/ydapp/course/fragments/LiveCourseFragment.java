@@ -22,7 +22,7 @@ import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.R;
 import com.lorvono.module_base.base.BaseMvpLazyFragment;
 import com.lorvono.module_base.entity.CourseEntity;
-import com.lorvono.module_base.entity.LockEntity;
+import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.course.adapters.LiveCourseAdapter;

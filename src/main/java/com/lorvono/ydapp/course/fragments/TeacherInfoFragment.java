@@ -17,7 +17,7 @@ import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.GoodsDetailsActivity;
 import com.lorvono.ydapp.course.adapters.CourseTeacherAdapter;
 import com.lorvono.module_base.entity.CourseEntity;
-import com.lorvono.ydapp.entitys.TeacherEntity;
+import com.lorvono.module_base.entity.TeacherEntity;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.module_base.entity.MessageEntity;
 import com.lorvono.module_base.entity.PosterEntity;
 import com.lorvono.module_base.entity.RankEntity;
-import com.lorvono.ydapp.entitys.SignEntity;
+import com.lorvono.module_base.entity.SignEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.WebViewActivity;
 import com.lorvono.ydapp.my.ClerkSystemMessageActivity;

@@ -34,7 +34,7 @@ import com.lorvono.library_widget.LinearDividerDecoration;
 import com.lorvono.library_widget.MyCircle;
 import com.lorvono.library_widget.NoScrollListView;
 import com.lorvono.module_base.base.BaseFragment;
-import com.lorvono.module_base.entity.ExamEntity;
+import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.module_base.entity.ImageViewInfo;
 import com.lorvono.module_base.entity.OptionEntity;
 import com.lorvono.module_base.entity.QuestionLabelEntity;

@@ -1,0 +1,117 @@
+package com.lorvono.module_base.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * An article of the experience forum (or a page of articles: page, articleList; or a forum module: name,
+ * isDefault), with its counts and comment lock.
+ */
+public class ExaminationEntity implements Serializable {
+    private String id;
+    private String name;
+    private String title;
+    private String description;
+    private String picture;
+    private int type;
+    private int top;
+    private String hotText;
+    private String articleTypeName;
+    private boolean isFavorite;
+    private int isDefault;
+    private int shareNum;
+    private int commentNum;
+    private int favoriteNum;
+    private int commentLockNum;
+    private String commentLockType;
+    private PageEntity page;
+    private List<ExaminationEntity> articleList;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public String getHotText() {
+        return hotText;
+    }
+
+    public String getArticleTypeName() {
+        return articleTypeName;
+    }
+
+    public boolean isIsFavorite() {
+        return isFavorite;
+    }
+
+    public int getIsDefault() {
+        return isDefault;
+    }
+
+    public int getShareNum() {
+        return shareNum;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public int getFavoriteNum() {
+        return favoriteNum;
+    }
+
+    public int getCommentLockNum() {
+        return commentLockNum;
+    }
+
+    public String getCommentLockType() {
+        return commentLockType;
+    }
+
+    public PageEntity getPage() {
+        return page;
+    }
+
+    public List<ExaminationEntity> getArticleList() {
+        return articleList;
+    }
+
+    public void setShareNum(int shareNum) {
+        this.shareNum = shareNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public void setFavoriteNum(int favoriteNum) {
+        this.favoriteNum = favoriteNum;
+    }
+
+    public void setCommentLockNum(int commentLockNum) {
+        this.commentLockNum = commentLockNum;
+    }
+}

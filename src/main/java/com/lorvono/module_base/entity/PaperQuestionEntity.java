@@ -1,0 +1,29 @@
+package com.lorvono.module_base.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A paper with its questions (one group of the answer sheet).
+ */
+public class PaperQuestionEntity implements Serializable {
+    private String id;
+    private String name;
+    private List<QuestionsEntity> questionList;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<QuestionsEntity> getQuestionList() {
+        return questionList;
+    }
+
+    public void setQuestionList(List<QuestionsEntity> questionList) {
+        this.questionList = questionList;
+    }
+}

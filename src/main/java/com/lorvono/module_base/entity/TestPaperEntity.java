@@ -1,0 +1,62 @@
+package com.lorvono.module_base.entity;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A paper of a paper collection (题单/专项/模考): its questions count, time allowed (answerTime, seconds),
+ * score and whether the user has done it; examAnswerPatternList lists the answer patterns it offers.
+ */
+public class TestPaperEntity implements Serializable {
+    private String id;
+    private String paperCollectionId;
+    private String name;
+    private int type;
+    private boolean isDone;
+    private int questionNumber;
+    private float score;
+    private float userScore;
+    private int answerTime;
+    private List<Map<String,Object>> examAnswerPatternList;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPaperCollectionId() {
+        return paperCollectionId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean isDone() {
+        return isDone;
+    }
+
+    public int getQuestionNumber() {
+        return questionNumber;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public float getUserScore() {
+        return userScore;
+    }
+
+    public int getAnswerTime() {
+        return answerTime;
+    }
+
+    public List<Map<String,Object>> getExamAnswerPatternList() {
+        return examAnswerPatternList;
+    }
+}
