@@ -1,7 +1,7 @@
 package paper;
 
 import com.lorvono.module_base.entity.PaperEntity;
-import com.lorvono.module_base.entity.PaperInfoEntity;
+import com.lorvono.ydapp.entitys.PaperInfoEntity;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.entity.PaperEntity;
-import com.lorvono.module_base.entity.PaperInfoEntity;
+import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.application.MyApplication;
 
 import app.util.PrefsUtils;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.lorvono.module_base.entity.LockEntity;
+import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 

@@ -1,7 +1,7 @@
 package study.form;
 
 import com.lorvono.module_base.entity.OrderEntity;
-import com.lorvono.module_base.entity.SubjectTestEntity;
+import com.lorvono.ydapp.entitys.SubjectTestEntity;
 import com.lorvono.module_base.entity.TiDanEntity;
 
 import mvp.BaseView;

@@ -2,7 +2,7 @@ package study.form;
 
 import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.entity.OrderEntity;
-import com.lorvono.module_base.entity.SubjectTestEntity;
+import com.lorvono.ydapp.entitys.SubjectTestEntity;
 import com.lorvono.module_base.entity.TiDanEntity;
 
 import java.util.HashMap;
