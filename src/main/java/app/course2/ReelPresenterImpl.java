@@ -14,7 +14,7 @@ import api2.LoggingApiClient;
 import api2.ApiObserver;
 import api2.ResponseObserver;
 import collection.ListUtils;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Each load sets its own loading and error handling; poster loading shows no loading state at all.
@@ -98,7 +98,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
                 // Only the first page shows page loading; later pages rely on the refresh and load
                 // more indicators.
                 if ((int) params.get("page.currentPage") == 1) {
-                    mView.showPageLoading();
+                    mView.showLoading();
                 }
             }
 

@@ -6,7 +6,7 @@ import com.lorvono.module_base.entity.StudyEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
@@ -22,7 +22,7 @@ public class StudyPresenterImpl extends BasePresenter<StudyContract.StudyView> i
         // the view so no callbacks arrive after it is gone.
         LoggingApiClient.getApiService().getPlan(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.bindAutoDispose())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<StudyEntity>() {
 
                     @Override

@@ -4,8 +4,8 @@ import com.lorvono.library_network.scheduler.RxScheduler
 import com.lorvono.module_base.entity.TestPaperEntity
 import api2.LoggingApiClient
 import api2.ResponseObserver
-import mvp.BasePresenter
-import utils.ListUtils
+import base.BasePresenter
+import collection.ListUtils
 
 class TestPaperDetailsPresenter(view:PaperContract2.TestPaperDetailsView?)
     :PaperContract2.Presenter,BasePresenter<PaperContract2.TestPaperDetailsView>(view) {
@@ -25,7 +25,7 @@ class TestPaperDetailsPresenter(view:PaperContract2.TestPaperDetailsView?)
         LoggingApiClient.getApiService()
             .getPaperRecordHistoryList(paramsMap)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(view!!.lifecycleScope())
+            .`as`(view!!.bindLifecycle())
             .subscribe(object :ResponseObserver<MutableList<MutableMap<String, String>>>(){
                 override fun onSuccess(
                     result: MutableList<MutableMap<String, String>>,

@@ -13,7 +13,7 @@ import app.util.Logger;
 import base.BasePresenter;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
-import util.ListUtils;
+import collection.ListUtils;
 
 /**
  * Presenter for taking a test paper: creates the attempt record, loads questions, notes and
@@ -33,7 +33,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .getQuestionIdOfBrowsing(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -63,7 +63,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .getPaperQuestionListOfFavorite(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
 
                     @Override
@@ -111,7 +111,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .getUserQuestionBusinessList(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, QuestionBusinessEntity>>() {
 
                     // showLoading and hideLoading both check the same loading flag, so a quiet
@@ -166,7 +166,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .operationUserFavorite(action, map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -207,7 +207,7 @@ public class TestPaperPresenter extends BasePresenter<TestPaperContract.View2> i
         LoggingApiClient.getApiService()
                 .getPaperQuestionListForAnswerPaper(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {
 
                     @Override

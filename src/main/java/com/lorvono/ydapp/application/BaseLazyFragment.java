@@ -21,15 +21,15 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.tabs.TabLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import g.r.a.b.b.RefreshLayout;
-import g.r.a.b.f.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import g.v.a.b0.NetworkUtils;
 import g.v.a.b0.SpUtils;
-import g.v.a.d.BasePresenter;
+import base.BasePresenter;
 import g.v.a.g.LoadingDialog;
 import g.v.a.i.ResultObserver;
 import g.v.a.u.ApiClient;
@@ -49,7 +49,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
         ExpandableListView.OnGroupClickListener,
         ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupExpandListener,
-        BaseQuickAdapter.l_2,
+        BaseQuickAdapter.RequestLoadMoreListener,
         UMShareListener {
 
     public Unbinder unbinder;
@@ -92,9 +92,9 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
     public void refreshStateByNetwork() {
         if (stateView != null) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                stateView.u();
+                stateView.showRetry();
             } else {
-                stateView.t();
+                stateView.showRetry();
             }
         }
     }
@@ -105,7 +105,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void showEmpty() {
         if (stateView != null) {
-            stateView.q();
+            stateView.showEmpty();
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void showContent() {
         if (stateView != null) {
-            stateView.s();
+            stateView.showContent();
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void showError() {
         if (stateView != null) {
-            stateView.r();
+            stateView.showRetry();
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
     }
 
     @Override
-    public void B0() {
+    public void onLoadMoreRequested() {
     }
 
     public int getPharmacistSubjectType() {

@@ -4,7 +4,7 @@ import com.lorvono.module_base.entity.PageEntity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.f.a.b.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * must be wired into the parcel constructor and writeToParcel as well, or it is lost when the
  * object is passed as a Parcelable.
  */
-public class CommunityEntity implements Serializable, Parcelable, c_2 {
+public class CommunityEntity implements Serializable, Parcelable, MultiItemEntity {
 
     public boolean isFavorite;
     public boolean isImage;

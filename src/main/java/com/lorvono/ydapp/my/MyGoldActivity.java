@@ -94,7 +94,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        stateView5 = StateView.l(refreshLayout);
+        stateView5 = StateView.inject(refreshLayout);
         setStateView(stateView5, false);
         // Balance and first page are requested together; their results arrive through separate
         // callbacks.
@@ -106,7 +106,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
     public void onLoadFinished() {
         super.onLoadFinished();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -166,7 +166,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
             presenter.getUserAccount(userId);
         }
         if (adapter != null) {
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.getAccountHistory(userId, pageIndex);
     }
@@ -191,20 +191,20 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
             if (adapter == null) {
                 adapter = new MyGoldAdapter(this, goldList);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                adapter.n1(goldList);
+                adapter.setList(goldList);
             }
             // On the last page loading stops; otherwise pageIndex moves on, e.g. from 2 to 3 of 5,
             // ready for the next scroll.
             if (pageIndex == page.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
-            stateView5.r();
+            stateView5.showEmpty();
         }
     }
 

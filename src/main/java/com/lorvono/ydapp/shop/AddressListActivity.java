@@ -25,7 +25,7 @@ import java.util.List;
 import addresslist.AddressListContract;
 import addresslist.AddressListPresenter;
 
-import p4.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import manager.AccountManager;
 
@@ -34,7 +34,7 @@ import app.dialog2.ConfirmDialog;
 /**
  * 已有地址列表
  */
-public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> implements AddressListContract.View, e_2 {
+public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> implements AddressListContract.View, OnItemChildClickListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -77,7 +77,7 @@ public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> i
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         //初始化状态管理
-        stateView16 = StateView.l(refreshLayout);
+        stateView16 = StateView.inject(refreshLayout);
         setStateView(stateView16, true);
         // The first load; later reloads happen on pull-to-refresh, after a child page returns OK,
         // and after a default-set or delete.
@@ -169,7 +169,7 @@ public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> i
      * Item控件点击
      */
     @Override
-    public void N1(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         AddressEntity entity = (AddressEntity) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.default_layout://设为默认地址
@@ -222,15 +222,15 @@ public class AddressListActivity extends BaseMvpActivity<AddressListPresenter> i
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(addressList);
+                adapter.setList(addressList);
                 recyclerView.scrollToPosition(0);
             }
         } else {
             if (adapter != null) {
                 // Clears the stale rows before the empty state is shown.
-                adapter.n1(addressList);
+                adapter.setList(addressList);
             }
-            stateView16.r();
+            stateView16.showEmpty();
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.core.base.course.child.CourseChildContract;
 import app.core.base.course.child.CourseChildPresenter;
-import app.core.base.util.LogUtils;
+import util.LogUtils;
 
 /**
  * One tab's paged course list; the subject comes from the "entity" argument set by newInstance.
@@ -92,7 +92,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new LinearDividerDecoration(24));
 
-        stateView = StateView.a(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         initStateView(stateView, true);
     }
 
@@ -112,7 +112,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
     public void onRequestComplete() {
         super.onRequestComplete();
         if (adapter != null) {
-            adapter.C();
+            adapter.loadMoreFail();
         }
     }
 
@@ -148,29 +148,29 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
             if (adapter == null) {
                 adapter = new CourseChildAdapter(getActivity(), goodsList);
                 recyclerView.setAdapter(adapter);
-                adapter.a(this, recyclerView);
+                adapter.setOnLoadMoreListener(this, recyclerView);
                 adapter.setOnItemClickListener(this);
                 adapter.setOnClickTeacherHeadListener(this);
             } else {
                 // Later pages hand the same growing list back to the adapter rather than only the
                 // new items.
-                adapter.a(goodsList);
+                adapter.setNewData(goodsList);
             }
 
             // Example: totalPageSize 3 and currentPage 3 stops load-more; at page 2 the counter
             // moves to 3 for the next request.
             if (currentPage >= page.getTotalPageSize()) {
-                adapter.e(false);
+                adapter.setEnableLoadMore(false);
             } else {
                 // The page number is advanced only after a successful response, so a failed
                 // request retries the same page.
                 params.put("page.currentPage", ++currentPage);
-                adapter.e(true);
+                adapter.setEnableLoadMore(true);
             }
         } else {
             // The empty view appears only when the combined list is empty, not when a later page
             // returns nothing.
-            stateView.c();
+            stateView.showEmpty();
         }
 
     }
@@ -197,7 +197,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
         // until that response arrives.
         params.put("page.currentPage", currentPage=1);
         if (adapter != null) {
-            adapter.e(false);
+            adapter.setEnableLoadMore(false);
         }
         presenter.getGoodsList(params);
     }

@@ -47,7 +47,7 @@ import listener.CourseCommentListener;
 
 import comment.popup.CommentPopupWindow;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import tablayout.OnTabSelectListener;
 
@@ -123,7 +123,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
      */
     @Override
     public void showComment(CommentEntity comment) {
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
         page = comment.getPage();
         totalPages = page.getTotalPageSize();
         totalCount = page.getTotalResultSize();
@@ -145,17 +145,17 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
             // pageIndex advances only after a page arrives that is not the last, so it always
             // names the next page to request. Reaching totalPages turns off load-more.
             if (pageIndex == totalPages) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 pageIndex++;
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         } else {
             if (adapter != null) {
                 adapter.updateData(topComments, comments);
-                adapter.h0();
+                adapter.notifyDataSetChanged();
             }
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -184,7 +184,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         commentDialog.cancel();
         StateView stateView = this.stateView;
         if (stateView != null) {
-            stateView.q();
+            stateView.showContent();
         }
         // A new top-level comment is put first and counted. A reply goes into the top comment's
         // child list, which is created on demand, so no reload is needed.
@@ -203,7 +203,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         // Local inserts do not change paging; this only keeps load-more off once the last page has
         // been loaded.
         if (pageIndex >= totalPages) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -270,7 +270,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -283,7 +283,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         // that page says more exist.
         pageIndex = 1;
         if (adapter != null) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
         presenter.loadComments(userId, courseId, pageIndex);
     }
@@ -333,9 +333,9 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        smartRefreshLayout.U(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
-        bindStateView(StateView.l(relativeLayout), false);
+        bindStateView(StateView.inject(relativeLayout), false);
 
         // 评论输入框加边框
         GradientDrawable drawable = (GradientDrawable) commentText.getBackground();
@@ -345,9 +345,9 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         swipeRefreshLayout.setOnRefreshListener(this);
-        smartRefreshLayout.o0(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         commentText.setOnClickListener(this);
         noteLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
@@ -515,7 +515,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
             adapter.setOnItemChildItemClickListener(this);
         } else {
             adapter.updateData(topComments, comments);
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kl.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import api2.ApiConfig;
 import api2.ApiObserver;
@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p4.e_2;
-import p4.g_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import pf.c_2;
 
@@ -64,7 +64,7 @@ import pf.c_2;
  * Lists the subject's live courses page by page; a tap on a row opens an order, a share-unlock
  * dialog or an H5 page, and a tap on a child view can also start replay.
  */
-public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> implements CourseContract.View2, g_2, e_2 {
+public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> implements CourseContract.View2, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -127,8 +127,8 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Wraps refreshLayout so the empty state can replace the list when no course comes back.
-        stateView = StateView.l(refreshLayout);
-        setStateView(stateView, true);
+        stateView = StateView.inject(refreshLayout);
+        bindStateView(stateView, true);
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
     }
 
@@ -138,8 +138,8 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         // Swipe-to-refresh stays off until the first lazy load has finished.
         refreshLayout.setEnabled(false);
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
@@ -152,7 +152,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         if (adapter != null) {
             // Turns off load-more while page 1 reloads, so no page request overlaps with the
             // refresh.
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
     }
@@ -161,7 +161,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     public void onLoadFinished() {
         super.onLoadFinished();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -180,30 +180,30 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             if (adapter == null) {
                 adapter = new LiveCourseAdapter(getActivity(), liveList);
                 recyclerView.setAdapter(adapter);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setOnItemClickListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(liveList);
+                adapter.setList(liveList);
             }
             // On the last page load-more is ended; otherwise pageIndex moves on for the next
             // request. With totalPageSize 3, a response for page 1 leaves pageIndex at 2.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // Shows the empty state only when the combined list is empty.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
     @Override
-    public void N1(BaseQuickAdapter adapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         if (TextUtils.isEmpty(userId)) {//未登录
-            startPage(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             currentCourse = this.adapter.getItem(i);
             String price = StringUtils.formatPrice(currentCourse.getPrice());
@@ -223,7 +223,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("h5Url", h5Url);
-                        startPage(ShareWebActivity.class, bundle);
+                        startActivity2(ShareWebActivity.class, bundle);
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
                 if (TextUtils.equals(optionStatus, "n") || TextUtils.equals(optionStatus, "r")) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entity", entity);
-                    startPage(AffirmPayActivity.class, bundle);
+                    startActivity2(AffirmPayActivity.class, bundle);
                 }
             }
         }
@@ -264,9 +264,9 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     }
 
     @Override
-    public void x3(@d_2 BaseQuickAdapter adapter, @d_2 View view, int i) {
+    public void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int i) {
         if (TextUtils.isEmpty(userId)) {//未登录
-            startPage(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             currentCourse = this.adapter.getItem(i);
             String liveStatus = currentCourse.getLiveStatus();
@@ -437,7 +437,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("h5Url", h5Url);
-                startPage(ShareWebActivity.class, bundle);
+                startActivity2(ShareWebActivity.class, bundle);
             }
         } else {
             if (!TextUtils.equals(lessonStatus, "start") && !TextUtils.equals(lessonStatus, "on") && currentCourse.getBackType() == 0) {
@@ -465,7 +465,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("vid", vid);
-            startPage(PlayLandscapeVideoActivity.class, bundle);
+            startActivity2(PlayLandscapeVideoActivity.class, bundle);
         }
     }
 

@@ -36,15 +36,15 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     public RecyclerView recyclerView;
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_teacher_info, container, false);
     }
 
     @Override
     public void initView() {
         // The second argument is false, unlike MyCourseFragment, which passes true.
-        StateView stateView = StateView.l(recyclerView);
-        initStateView(stateView, false);
+        StateView stateView = StateView.inject(recyclerView);
+        bindStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -99,7 +99,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
 
         if (teachers != null && teachers.size() > 0) {
             showContent();
-            adapter.n1(teachers);
+            adapter.setList(teachers);
         } else {
             showEmpty();
         }

@@ -42,14 +42,14 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
     public RecyclerView recyclerView;
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_today_task, container, false);
     }
 
     @Override
     public void initView() {
-        StateView stateView = StateView.l(recyclerView);
-        initStateView(stateView, false);
+        StateView stateView = StateView.inject(recyclerView);
+        bindStateView(stateView, false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -135,11 +135,11 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
         List<CourseEntity> courseEntities = entity.getTodayCourseList();
 
         if (courseEntities != null && courseEntities.size() > 0) {
-            adapter.n1(courseEntities);
+            adapter.setList(courseEntities);
         } else {
             // The empty or null list is still set on the adapter so tasks from an earlier load are
             // cleared before the empty view shows.
-            adapter.n1(courseEntities);
+            adapter.setList(courseEntities);
             showEmpty();
         }
     }

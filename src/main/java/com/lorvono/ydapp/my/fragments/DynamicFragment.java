@@ -68,7 +68,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /*
   动态
  */
-public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresenter> implements CommunityDetailContract.View2, ActivityDelegate, ItemListener, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.a_2,FolderTextView.FolderTextViewListener {
+public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresenter> implements CommunityDetailContract.View2, ActivityDelegate, ItemListener, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate,FolderTextView.FolderTextViewListener {
 
     public static final int PERMISSION_REQUEST_PHOTO_PREVIEW = 1;
 
@@ -98,7 +98,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public List<CommunityEntity> forumList = new ArrayList<>();
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_dynamic, container, false);
     }
 
@@ -111,8 +111,8 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setRefreshLayout(refreshLayout);
-        StateView stateView = StateView.l(refreshLayout);
-        setStateView(stateView, false);
+        StateView stateView = StateView.inject(refreshLayout);
+        bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -139,7 +139,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public void onLoadError() {
         super.onLoadError();
         if (forumAdapter != null) {
-            forumAdapter.i0().D();
+            forumAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -162,13 +162,13 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             case com.lorvono.ydapp.R.id.volunteer_layout://查看兴趣小组
                 entityBundle = new Bundle();
                 entityBundle.putSerializable("entity", communityEntity);
-                openActivityWithData(CircleClassifyActivity.class, entityBundle);
+                startActivity2(CircleClassifyActivity.class, entityBundle);
                 break;
         }
     }
 
     @Override
-    public void T1(BGANinePhotoLayout photoLayout, View clickedView, int position, String url, List<String> urls) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout photoLayout, View clickedView, int position, String url, List<String> urls) {
         this.ninePhotoLayout = photoLayout;
         List<ImageViewInfo> imageViewInfos = new ArrayList<>();
         if (urls.size() > 1) {
@@ -200,7 +200,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     }
 
     @Override
-    public void H2(BGANinePhotoLayout layout, View clickedView, int position, String url, List<String> urls) {
+    public void onClickExpand(BGANinePhotoLayout layout, View clickedView, int position, String url, List<String> urls) {
 
     }
 
@@ -220,7 +220,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             this.forumList.addAll(forumList);
         }
         if (this.forumList == null || this.forumList.size() <= 0) {
-            stateView.r();
+            stateView.showEmpty();
             return;
         }
         if (forumAdapter == null) {
@@ -228,22 +228,22 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             // object.
             forumAdapter = new ForumAdapter(getContext(), this.forumList);
             recyclerView.setAdapter(forumAdapter);
-            forumAdapter.i0().setOnLoadMoreListener(this);
+            forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             forumAdapter.setNinePhotoDelegate(this);
             forumAdapter.setOnFolderTextViewClickListener(this);
             forumAdapter.setOnItemLongClickListener(this);
             forumAdapter.setOnItemClickListener(this);
             forumAdapter.setOnItemChildClickListener(this);
         } else {
-            forumAdapter.n1(this.forumList);
+            forumAdapter.setList(this.forumList);
         }
         // Example: with 3 total pages, a response while page is 1 moves it to 2. A response while
         // page is 3 ends load-more.
         if (page == pageEntity.getTotalPageSize()) {
-            forumAdapter.i0().B(true);
+            forumAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             page++;
-            forumAdapter.i0().z();
+            forumAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -268,7 +268,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         // Removes the row and resubmits the list. If it becomes empty, a refresh reloads page 1 so
         // the state view can take over.
         forumList.remove(position);
-        forumAdapter.n1(forumList);
+        forumAdapter.setList(forumList);
         if (forumList.size() <= 0) {
             onRefresh();
         }
@@ -308,7 +308,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         page = 1;
         queryParams.put("page", page);
         if (forumAdapter != null) {
-            forumAdapter.i0().H(false);
+            forumAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadDetail(queryParams);
     }
@@ -319,13 +319,13 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         // the details screen.
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             clickPosition = position;
             CommunityEntity entity = forumAdapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle, requestCode);
+            startActivityForResult2(ForumDetailsActivity.class, bundle, requestCode);
         }
     }
 
@@ -336,7 +336,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         CommunityEntity entity = forumAdapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putString("topicId", entity.getId());
-        openActivityForResult(ForumDetailsActivity.class, bundle, requestCode);
+        startActivityForResult2(ForumDetailsActivity.class, bundle, requestCode);
     }
 
     @Override
@@ -395,15 +395,15 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             File downloadDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload");
-            BGAPhotoPreviewActivity.g_2 photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.g_2(getContext());
+            BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(getContext());
             // One photo opens on its own, several open at the tapped position. With zero items the
             // preview starts with no data.
             if (ninePhotoLayout.getItemCount() == 1) {
-                photoPreviewIntentBuilder.c(ninePhotoLayout.getCurrentClickItem());
+                photoPreviewIntentBuilder.previewPhoto(ninePhotoLayout.getCurrentClickItem());
             } else if (ninePhotoLayout.getItemCount() > 1) {
-                photoPreviewIntentBuilder.d(ninePhotoLayout.getData()).b(ninePhotoLayout.getCurrentClickItemPosition());
+                photoPreviewIntentBuilder.previewPhotos(ninePhotoLayout.getData()).currentPosition(ninePhotoLayout.getCurrentClickItemPosition());
             }
-            startActivity(photoPreviewIntentBuilder.a());
+            startActivity(photoPreviewIntentBuilder.build());
         } else {
             // Without storage permission, the user is asked for it instead of the preview opening.
             EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", PERMISSION_REQUEST_PHOTO_PREVIEW, perms);

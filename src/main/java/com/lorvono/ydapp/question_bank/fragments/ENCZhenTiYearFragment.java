@@ -71,7 +71,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
     @Override
     public void setupViews() {
         type = getArguments().getString("type");
-        initStateView(StateView.j(stateView), false);
+        initStateView(StateView.inject(stateView), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -100,7 +100,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
                     } else {
                         // Later loads replace the data in the existing adapter, and the selected
                         // years are kept.
-                        adapter.w1(yearEntities);
+                        adapter.setNewData(yearEntities);
                     }
                 });
             } else {
@@ -108,9 +108,9 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
                 getActivity().runOnUiThread(() -> {
                     if (adapter != null) {
                         // Clears the old rows before the empty state is shown.
-                        adapter.w1(null);
+                        adapter.setNewData(null);
                     }
-                    stateView.r();
+                    stateView.showEmpty();
                 });
             }
 

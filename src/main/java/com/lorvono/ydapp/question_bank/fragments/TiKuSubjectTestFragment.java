@@ -82,10 +82,10 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(this);
             } else {
-                adapter.w1(entitys);
+                adapter.setNewData(entitys);
             }
         } else {
-            stateView8.r();
+            stateView8.showEmpty();
         }
     }
 
@@ -125,7 +125,7 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
 
-        stateView8 = StateView.l(refreshLayout);
+        stateView8 = StateView.inject(refreshLayout);
         initStateView(stateView8, true);
 
         recyclerView.setHasFixedSize(true);

@@ -72,7 +72,7 @@ import api2.ApiConfig;
  * deletions and refresh requests back to the parent CircleFragment.
  */
 public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> implements CommunityContract.View, CircleFragment.CommunityRefreshListener,
-        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.a_2, FolderTextView.FolderTextViewListener {
+        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate, FolderTextView.FolderTextViewListener {
 
     public static final int FIRST_PAGE = 1;
     @BindView(R.id.recycler_view)
@@ -128,7 +128,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     public void onLazyLoad() {
         super.onLazyLoad();
         if (adapter != null) {
-            adapter.i0().D();
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -156,7 +156,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         classifyId = bundle.getString("id");
         // The state view wraps the refresh layout and is used in showCommunity to show the empty
         // state when no topics exist.
-        bindStateView(StateView.l(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
@@ -212,26 +212,26 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                 adapter.setExpanded(!showAll);
                 recyclerView.setAdapter(adapter);
                 recyclerView.scrollToPosition(0);
-                adapter.i0().setOnLoadMoreListener(this);
+                adapter.getLoadMoreModule().setOnLoadMoreListener(this);
                 adapter.setPhotoListener(this);
                 adapter.setOnFolderTextViewClickListener(this);
                 adapter.setOnItemClickListener(this);
                 adapter.setOnItemChildClickListener(this);
             } else {
-                adapter.n1(topics);
+                adapter.setList(topics);
             }
             // When the page just loaded equals the total page count, load-more is ended; otherwise
             // pageIndex moves on so the next load-more asks for the following page. For example,
             // with 3 pages, loading page 3 ends paging and page 2 advances pageIndex to 3.
             if (pageIndex == pageEntity.getTotalPageSize()) {
-                adapter.i0().B(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 pageIndex++;
-                adapter.i0().z();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // Reached when both the loaded page and the accumulated list are empty.
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -251,14 +251,14 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         super.onItemClick(adapter, view, position);
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             // Saved so the REQUEST_FORUM_DETAIL result can update this row in place.
             clickedPosition = position;
             CommunityEntity entity = this.adapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
+            startActivityForResult2(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
         }
     }
 
@@ -269,7 +269,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         String excuteType;
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
             return;
         }
         CommunityEntity entity = this.adapter.getItem(position);
@@ -284,9 +284,9 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                 // The poster's own profile opens MyDynamicActivity; anyone else's opens
                 // DynamicActivity. Both return an edited entity under REQUEST_DYNAMIC.
                 if (TextUtils.equals(userId, entity.getUserId())) {
-                    openActivityForResult(MyDynamicActivity.class, bundle, REQUEST_DYNAMIC);
+                    startActivityForResult2(MyDynamicActivity.class, bundle, REQUEST_DYNAMIC);
                 } else {
-                    openActivityForResult(DynamicActivity.class, bundle, REQUEST_DYNAMIC);
+                    startActivityForResult2(DynamicActivity.class, bundle, REQUEST_DYNAMIC);
                 }
                 break;
             case R.id.attention_text:
@@ -305,7 +305,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
             case R.id.volunteer_layout:
                 bundle = new Bundle();
                 bundle.putSerializable("entity", entity);
-                openActivityWithBundle(CircleClassifyActivity.class, bundle);
+                startActivity2(CircleClassifyActivity.class, bundle);
                 break;
             case R.id.share_layout:
                 // The share link is the forum share base URL with the topic id appended.
@@ -384,7 +384,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
@@ -399,18 +399,18 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             File downloadDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload");
-            BGAPhotoPreviewActivity.g_2 photoPreviewIntent = new BGAPhotoPreviewActivity.g_2(getContext());
+            BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntent = new BGAPhotoPreviewActivity.IntentBuilder(getContext());
             // Item count 1 previews the clicked item; more than 1 previews all with the clicked
             // index. Zero starts the preview with neither set.
             if (photoLayout.getItemCount() == 1) {
                 // 预览单张图片
-                photoPreviewIntent.c(photoLayout.getCurrentClickItem());
+                photoPreviewIntent.previewPhoto(photoLayout.getCurrentClickItem());
             } else if (photoLayout.getItemCount() > 1) {
                 // 预览多张图片
-                photoPreviewIntent.d(photoLayout.getData())  // 当前预览的图片路径集合
-                        .b(photoLayout.getCurrentClickItemPosition()); // 当前预览图片的索引
+                photoPreviewIntent.previewPhotos(photoLayout.getData())  // 当前预览的图片路径集合
+                        .currentPosition(photoLayout.getCurrentClickItemPosition()); // 当前预览图片的索引
             }
-            startActivity(photoPreviewIntent.a());
+            startActivity(photoPreviewIntent.build());
         } else {
             // Request code 1 matches the @PermissionGrant value and the denial check in
             // onPermissionsDenied.
@@ -450,7 +450,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                                     break;
                                 }
                             }
-                            adapter.n1(topics);
+                            adapter.setList(topics);
                         }
                         return;
                     }
@@ -476,7 +476,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                     if (entity1 != null) {
                         // Replaces the row at the position saved when the profile was opened.
                         topics.set(clickedPosition, entity1);
-                        adapter.n1(topics);
+                        adapter.setList(topics);
                     }
                     break;
                 default:
@@ -525,7 +525,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         // Restarting at page 1 makes showCommunity clear the list before adding results.
         pageIndex = FIRST_PAGE;
         if (adapter != null) {
-            adapter.i0().H(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadCommunityList(userId, subjectId, classifyId, pageIndex);
     }
@@ -536,7 +536,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
         switch (v.getId()) {
             case R.id.fabButton:
                 if (TextUtils.isEmpty(userId)) {
-                    openActivity(LoginActivity.class);
+                    startActivity3(LoginActivity.class);
                 } else {
                     circleFragment.showCommunityDialog();
                 }
@@ -574,13 +574,13 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     public void openForumDetail(int position) {
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
-            openActivity(LoginActivity.class);
+            startActivity3(LoginActivity.class);
         } else {
             clickedPosition = position;
             CommunityEntity entity = this.adapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
+            startActivityForResult2(ForumDetailsActivity.class, bundle, REQUEST_FORUM_DETAIL);
         }
     }
 

@@ -104,13 +104,13 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
         recyclerView.setLayoutManager(manager);
         // This StateView is replaced a few lines below by one on relativeLayout, and only that
         // second one is kept in the field.
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         // 评论分类
         commentTypes = getResources().getStringArray(R.array.shopCommentType);
         typeAdapter = new CommentTypeAdapter(getContext(), commentTypes);
         gridView.setAdapter(typeAdapter);
-        stateView = StateView.l(relativeLayout);
-        setStateView(stateView, true);
+        stateView = StateView.inject(relativeLayout);
+        bindStateView(stateView, true);
         // The first request always loads page 1 of tab 0 (currentType starts at 0).
         presenter.loadGoods(shopId, currentType, 1);
     }
@@ -119,7 +119,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     public void onLoadFailed() {
         super.onLoadFailed();
         if (commentAdapter != null) {
-            commentAdapter.i0().D();
+            commentAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -136,7 +136,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             if (refreshLayout.isRefreshing()) {// 加载中不可点击
                 return;
             }
-            stateView.q();
+            stateView.showLoading();
             currentType = position;
             // Null when this tab has never been loaded. That case is handled by the empty-list
             // branch below.
@@ -144,9 +144,9 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             if (commentAdapter == null) {
                 commentAdapter = new ShopCommentAdapter(getContext(), currentList);
                 recyclerView.setAdapter(commentAdapter);
-                commentAdapter.i0().setOnLoadMoreListener(this);
+                commentAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                commentAdapter.n1(currentList);
+                commentAdapter.setList(currentList);
                 recyclerView.scrollToPosition(0);
             }
             // Holds the server count for the chosen tab, not a percentage. It is used only to tell
@@ -177,9 +177,9 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 PageEntity pageEntity = pageByType.get(currentType);
                 // 数据缓存
                 if (pageEntity.getCurrentPage() >= pageEntity.getTotalPageSize()) {
-                    commentAdapter.i0().B(true);
+                    commentAdapter.getLoadMoreModule().loadMoreEnd(true);
                 } else {
-                    commentAdapter.i0().z();
+                    commentAdapter.getLoadMoreModule().loadMoreComplete();
                 }
             } else {
                 // Example: the tab has a count of 12 but no cached list, so page 1 is fetched. A
@@ -187,7 +187,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 if (positiveRate > 0) {// 有数据，但未加载
                     presenter.loadGoods(shopId, currentType, 1);
                 } else {// 无数据
-                    stateView.r();
+                    stateView.showEmpty();
                 }
             }
             typeAdapter.setSelectedPosition(currentType);
@@ -199,7 +199,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     public void onRefresh() {
         super.onRefresh();
         if (commentAdapter != null) {
-            commentAdapter.i0().H(false);
+            commentAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadGoods(shopId, currentType, 1);
     }
@@ -232,30 +232,30 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             if (commentAdapter == null) {
                 commentAdapter = new ShopCommentAdapter(getActivity(), currentList);
                 recyclerView.setAdapter(commentAdapter);
-                commentAdapter.i0().setOnLoadMoreListener(this);
+                commentAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                commentAdapter.n1(currentList);
+                commentAdapter.setList(currentList);
             }
             // The end is detected only when pageIndex equals the total exactly. Example: page 3 of
             // 3 ends load more, while page 2 of 3 keeps it open.
             if (pageIndex == page.getTotalPageSize()) {
-                commentAdapter.i0().B(true);
+                commentAdapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
-                commentAdapter.i0().z();
+                commentAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         gridView.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_shop_comment, container, false);
     }
 
