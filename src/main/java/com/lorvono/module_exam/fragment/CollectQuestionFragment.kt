@@ -11,7 +11,7 @@ import api.ExamDatabase
 import app.exam.ui.ErrorCollectNoteAdapter
 import app.util.ActivityType
 import collection.ListUtils
-import com.lorvono.library_db.entity.SubjectSectionEntity
+import com.lorvono.ydapp.entitys.SubjectSectionEntity
 import com.lorvono.module_base.base.BaseFragment
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.activity.CollectActivity

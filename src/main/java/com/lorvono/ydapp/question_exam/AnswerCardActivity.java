@@ -22,7 +22,7 @@ import com.lorvono.ydapp.entitys.ExamUnOrderEntity;
 import com.lorvono.ydapp.entitys.ExamYearEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
-import com.lorvono.ydapp.entitys.SubmitPaperEntity;
+import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;
 
 import app.common.core.data.local.LocalDataManager;

@@ -38,7 +38,7 @@ import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.entitys.QuestionMap;
-import com.lorvono.ydapp.entitys.SubmitPaperEntity;
+import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.main.CommentListActivity;
 
 import lib.common.base.util.NetworkUtils;
