@@ -7,7 +7,7 @@ import com.lorvono.module_base.entity.TiDanEntity;
 
 import java.util.List;
 
-import rx.HttpObservable;
+import reactive.HttpObservable;
 import base.BaseView;
 
 /**
