@@ -16,10 +16,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +29,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stands in for the app's API servers (every AppApi "domain:" host): a small in-memory HTTP server
- * on loopback, seeded from seed.json beside this class. It answers by AppApi path (the part after
+ * on loopback, seeded from seed.json beside this class (see {@link #start(int)}). It answers by AppApi path (the part after
  * the host, e.g. "app/user/info") in the envelope HttpResult reads: {"code":200,"msg":...,"data":...};
  * an error is HTTP 200 with another code and the message.
  * <ul>
@@ -68,7 +70,7 @@ public class ApiStandInServer {
     }
 
     private ApiStandInServer(int port, JsonObject seed) throws IOException {
-        answers = seed.has("answers") ? seed.getAsJsonObject("answers") : new JsonObject();
+        answers = seed.getAsJsonObject("answers");
         smsCode = seed.get("smsCode").getAsString();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
@@ -105,15 +107,37 @@ public class ApiStandInServer {
     }
 
     /**
-     * Starts a server seeded from seed.json on loopback; port 0 takes a free port.
+     * Starts a server on loopback seeded from every com/lorvono/stubs/server/seed.json on the class
+     * path (this module's, and e.g. one in a test's resources: users are added, answers and collections
+     * merged, a later file's entry replacing an earlier one's); port 0 takes a free port.
      */
     public static ApiStandInServer start(int port) throws IOException {
-        try (InputStream in = ApiStandInServer.class.getResourceAsStream("seed.json")) {
-            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            ApiStandInServer stand = new ApiStandInServer(port, seed);
-            stand.server.start();
-            return stand;
+        JsonObject seed = new JsonObject();
+        seed.add("users", new JsonArray());
+        seed.add("answers", new JsonObject());
+        seed.add("collections", new JsonObject());
+        Enumeration<URL> files = ApiStandInServer.class.getClassLoader().getResources("com/lorvono/stubs/server/seed.json");
+        while (files.hasMoreElements()) {
+            try (InputStream in = files.nextElement().openStream()) {
+                JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                if (part.has("smsCode")) {
+                    seed.add("smsCode", part.get("smsCode"));
+                }
+                if (part.has("users")) {
+                    seed.getAsJsonArray("users").addAll(part.getAsJsonArray("users"));
+                }
+                for (String key : new String[]{"answers", "collections"}) {
+                    if (part.has(key)) {
+                        for (Map.Entry<String, JsonElement> entry : part.getAsJsonObject(key).entrySet()) {
+                            seed.getAsJsonObject(key).add(entry.getKey(), entry.getValue());
+                        }
+                    }
+                }
+            }
         }
+        ApiStandInServer stand = new ApiStandInServer(port, seed);
+        stand.server.start();
+        return stand;
     }
 
     /**
