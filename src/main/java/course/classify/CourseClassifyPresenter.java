@@ -8,7 +8,7 @@ import com.lorvono.module_base.entity.CourseClassifyEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
@@ -22,7 +22,7 @@ public class CourseClassifyPresenter extends BasePresenter<CourseClassifyContrac
     map.put("userId", TextUtils.isEmpty(userId) ? 0 : userId);
     LoggingApiClient.getApiService().listCourseAndLiveSubjects(map)
         .compose(RxScheduler.Obs_io_main())
-        .as(mView.bindAutoDispose())
+        .as(mView.bindLifecycle())
         .subscribe(new ApiObserver<CourseClassifyEntity>() {
           // A server-reported failure shows both the message and the error state.
           @Override

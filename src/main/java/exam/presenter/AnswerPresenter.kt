@@ -6,7 +6,7 @@ import api2.ResponseObserver
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.google.gson.Gson
-import mvp.BasePresenter
+import base.BasePresenter
 import api.ExamDatabase
 
 class AnswerPresenter(view: AnswerContract.View2?) : BasePresenter<AnswerContract.View2>(view),
@@ -25,7 +25,7 @@ class AnswerPresenter(view: AnswerContract.View2?) : BasePresenter<AnswerContrac
         LoggingApiClient.getApiService()
             .addExamQuestionRecordList(body)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(view!!.lifecycleScope())
+            .`as`(view!!.bindLifecycle())
             .subscribe(object : ResponseObserver<String>() {
                 override fun onComplete() {
                     super.onComplete()

@@ -12,7 +12,7 @@ import app.util.Logger;
 import base.BasePresenter;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
-import util.ListUtils;
+import collection.ListUtils;
 
 /**
  * Presenter for a collection of test papers. All requests are bound to the view lifecycle and
@@ -29,7 +29,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .getChildPaperCollectionAndPapers(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
 
                     @Override
@@ -85,7 +85,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .getPaperList(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<TestPaperEntity>>() {
 
                     @Override
@@ -137,7 +137,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .saveQuestionBrowsingHistory(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                 });
@@ -154,7 +154,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         LoggingApiClient.getApiService()
                 .getPaperLockStatusMap(map)
                 .compose(RxScheduler.Obs_io_main())
-                .as(view.getLifecycleProvider())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, Boolean>>() {
 
                     @Override

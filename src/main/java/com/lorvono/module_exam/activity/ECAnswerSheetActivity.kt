@@ -230,16 +230,16 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
     private fun loadQuestions() {
         questions = ExamDatabase.getInstance()?.getQuestionsBySection(appType, userId, entity?.id, enumType)
         if (ListUtils.isNotEmpty(questions)) {
-            // The adapter is created once. Later reloads only hand the new list to n1.
+            // The adapter is created once. Later reloads only hand the new list to setList.
             if (answerSheetAdapter == null) {
                 answerSheetAdapter = QuestionAnswerSheetAdapter(this, questions)
                 recyclerView.adapter = answerSheetAdapter
                 answerSheetAdapter?.setOnItemClickListener(this)
             } else {
-                answerSheetAdapter?.n1(questions)
+                answerSheetAdapter?.setList(questions)
             }
         } else {
-            answerSheetAdapter?.n1(questions)
+            answerSheetAdapter?.setList(questions)
             finishPage()
         }
     }

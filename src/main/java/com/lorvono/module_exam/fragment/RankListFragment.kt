@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.StringUtils
+import util.StringUtils
 import api2.ApiConfig
 import collection.ListUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -116,22 +116,22 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
             requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             adapter?.loadMoreModule?.setOnLoadMoreListener(this)
         } else {
-            adapter?.n1(rankList)
+            adapter?.setList(rankList)
         }
         //判断是否加载完
         if (page == entity.totalPageSize) {
-            adapter?.loadMoreModule?.B(true)
+            adapter?.loadMoreModule?.loadMoreEnd(true)
         } else {
             page++
-            adapter?.loadMoreModule?.z()
+            adapter?.loadMoreModule?.loadMoreComplete()
         }
     }
 
     /**
      * 加载数据
      */
-    override fun loadData() {
-        super.loadData()
+    override fun onLazyLoad() {
+        super.onLazyLoad()
         // Pull-to-refresh is turned off while a lazy load runs.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = false
         params?.put("type", position)
@@ -156,13 +156,13 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
         params = activity?.getParams()
         // This request uses params as the activity returned them, without the "type" key that
-        // loadData adds.
+        // onLazyLoad adds.
         presenter?.loadRankList(params, page, position)
     }
 
     override fun onLazyStop() {
         super.onLazyStop()
-        adapter?.loadMoreModule?.D()
+        adapter?.loadMoreModule?.loadMoreFail()
     }
 
     override fun onAttach(context: Context) {
@@ -180,7 +180,7 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         page = 1
         // Load-more is switched off during refresh so it cannot request a second page alongside
         // page 1.
-        adapter?.loadMoreModule?.H(false)
+        adapter?.loadMoreModule?.setEnableLoadMore(false)
         presenter?.loadRankList(params, page, position)
     }
 

@@ -30,14 +30,14 @@ import app.course2.AddressContract;
 import app.course2.AddressPresenterImpl;
 import app.dialog2.ConfirmDialog;
 import collection.ListUtils;
-import kl.d_2;
-import p4.e_2;
+import org.jetbrains.annotations.NotNull;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Lists a user's addresses. With "isOrder" set, tapping a row picks it and returns it to the
  * caller as the "entity" extra.
  */
-public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl> implements AddressContract.AddressView, e_2 {
+public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl> implements AddressContract.AddressView, OnItemChildClickListener {
 
     @BindView(R.id.backImageButton)
     public ImageButton backImageButton;
@@ -84,7 +84,7 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
             address = (AddressEntity) getIntent().getSerializableExtra("entity");
         }
 
-        setStateView(StateView.l(relativeLayout), false);
+        setStateView(StateView.inject(relativeLayout), false);
 
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -119,12 +119,12 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
             recyclerView.setAdapter(adapter);
             adapter.setOnItemChildClickListener(this);
         } else {
-            adapter.n1(addresses);
+            adapter.setList(addresses);
         }
 
         // An empty list shows a custom empty view in place of rows.
         if (ListUtils.isEmpty(addresses)) {
-            adapter.Z0(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.address_empty_icon, 0, "", false));
+            adapter.setEmptyView(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.address_empty_icon, 0, "", false));
         }
     }
 
@@ -201,7 +201,7 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
     }
 
     @Override
-    public void N1(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         AddressEntity entity = (AddressEntity) adapter.getItem(position);
         switch (view.getId()) {
             case com.lorvono.ydapp.R.id.deleteLayout:
@@ -235,8 +235,8 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
     }
 
     @Override
-    public void x3(@d_2 BaseQuickAdapter adapter, @d_2 View view, int position) {
-        super.x3(adapter, view, position);
+    public void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
+        super.onItemClick(adapter, view, position);
         AddressEntity entity = (AddressEntity) adapter.getItem(position);
         if (entity != null) {
             Intent intent = new Intent();

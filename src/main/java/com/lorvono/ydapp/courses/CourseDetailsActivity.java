@@ -730,7 +730,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             }
 
             tabAdapter.setShowIcon(isHaveFree);
-            tabAdapter.n1(tabs);
+            tabAdapter.setList(tabs);
             if (null == fragmentAdapter) {
                 fragmentAdapter = new CourseDetailsFragmentAdapter(getSupportFragmentManager(), 1, tabTitles);
                 viewPager.setAdapter(fragmentAdapter);
@@ -946,7 +946,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
     @Override
     public void onRestart() {
         super.onRestart();
-        String userId = getUserId();
+        String userId = getLoginUserId();
 
         // After a login or logout elsewhere, the course is reloaded for the new user, so purchase
         // and share flags match.

@@ -98,13 +98,13 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
       recentAdapter!!.setOnItemChildClickListener(this)
       findViewById<RecyclerView>(R.id.liveRecyclerView)?.adapter = recentAdapter
     } else {
-      recentAdapter!!.n1(recentEntities)
+      recentAdapter!!.setList(recentEntities)
     }
     // Empty or null list: the white rounded card background is dropped and the empty layout is
     // shown instead.
     if (ListUtils.isEmpty(recentEntities)) {
       findViewById<ViewGroup>(R.id.liveRecyclerView)?.background = null
-      recentAdapter?.Y0(R.layout.empty_live_layout)
+      recentAdapter?.setEmptyView(R.layout.empty_live_layout)
     } else {
       findViewById<ViewGroup>(R.id.liveRecyclerView)?.background =
         ContextCompat.getDrawable(this, R.drawable.rectangle_white_radius20_bg)

@@ -212,8 +212,8 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param models
      */
     @Override
-    public void C2(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
-        startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).e(models).f(models).d(photoLayout.getMaxItemCount()).b(position).isFromTakePhoto(false).build(), REQUEST_CODE_PHOTO_PREVIEW);
+    public void onClickNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
+        startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(photoLayout.getMaxItemCount()).currentPosition(position).isFromTakePhoto(false).build(), REQUEST_CODE_PHOTO_PREVIEW);
     }
 
     /**
@@ -224,7 +224,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      */
     @Override
     public void onCommentsLoaded(CommentEntity entity) {
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
         PageEntity pageEntity = entity.getPage();
         commentCount = pageEntity.getTotalResultSize();
         totalPage = pageEntity.getTotalPageSize();
@@ -247,17 +247,17 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         if (commentList != null && commentList.size() > 0) {
             refreshAdapter();
             if (currentPage == totalPage) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 currentPage++;
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
         } else {
             if (adapter != null) {
                 adapter.updateData(topCommentList, commentList);
-                adapter.h0();
+                adapter.notifyDataSetChanged();
             }
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -273,7 +273,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
             adapter.setOnItemChildItemClickListener(this);
         } else {
             adapter.updateData(topCommentList, commentList);
-            adapter.h0();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -434,8 +434,8 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         initSwipeRefresh(swipeRefreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        smartRefreshLayout.U(false);
-        setStateView(StateView.l(relativeLayout), false);
+        smartRefreshLayout.setEnableRefresh(false);
+        setStateView(StateView.inject(relativeLayout), false);
         params.put("queryUserId", userId);
         params.put("page.currentPage", currentPage);
         if ("article".equals(type)) {
@@ -595,7 +595,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param models
      */
     @Override
-    public void T1(BGANinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickNinePhotoItem(BGANinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, List<String> models) {
         // With several images, the bounds of every grid cell are collected so the preview can
         // animate from each thumbnail. Cells that are not laid out keep an empty Rect. A single
         // image uses the tapped view's bounds.
@@ -628,7 +628,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     }
 
     @Override
-    public void H2(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onClickExpand(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
 
     }
 
@@ -655,8 +655,8 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param models
      */
     @Override
-    public void c4(BGASortableNinePhotoLayout sortableNinePhotoLayout, View texture, int position, String model, ArrayList<String> models) {
-        photoLayout.x(position);
+    public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View texture, int position, String model, ArrayList<String> models) {
+        photoLayout.removeItem(position);
     }
 
     /**
@@ -755,7 +755,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     public void onCommentSubmitted(String type, CommentEntity parentEntity, CommentEntity entity, CommentEntity newComment) {
         commentDialog.cancel();
         if (stateView != null) {
-            stateView.q();
+            stateView.showContent();
         }
         if (TextUtils.equals(type, "add")) {
             commentCount++;
@@ -770,7 +770,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         }
         refreshAdapter();
         if (currentPage >= totalPage) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
     }
 
@@ -869,7 +869,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         super.onRefresh();
         currentPage = 1;
         if (adapter != null) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
         params.put("page.currentPage", currentPage);
         presenter.loadComments(params);
@@ -881,7 +881,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        smartRefreshLayout.J();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**
@@ -898,10 +898,10 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         }
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE_PHOTO:
-                photoLayout.setData(BGAPhotoPickerActivity.t4(intent));
+                photoLayout.setData(BGAPhotoPickerActivity.getSelectedPhotos(intent));
                 break;
             case REQUEST_CODE_PHOTO_PREVIEW:
-                photoLayout.setData(BGAPhotoPickerPreviewActivity.x4(intent));
+                photoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(intent));
                 break;
             case 5:
                 onRefresh();

@@ -36,7 +36,7 @@ import java.util.Map;
  * @我的评论列表
  */
 
-public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter> implements ReplyCommentContract.View, BaseQuickAdapter.h_2, BaseQuickAdapter.j_2,
+public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter> implements ReplyCommentContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
         CommentListAdapter.OnItemChildItemClickListener {
 
     /**
@@ -111,7 +111,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
             adapter.setOnItemChildClickListener(this);
             adapter.setOnItemChildItemClickListener(this);
         } else {
-            adapter.w1(commentList);
+            adapter.setNewData(commentList);
         }
     }
 
@@ -119,7 +119,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     public void onReplySuccess(String s, CommentEntity comment,CommentEntity reply,CommentEntity child) {
         inputDialog.cancel();
         if (stateView != null) {
-            stateView.q();
+            stateView.showLoading();
         }
         if (TextUtils.equals(s, "add")) {
             commentList.add(0,child);
@@ -137,7 +137,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
         refreshAdapter();
         // Once the last page is loaded, further load-more stays off even after a reply is added.
         if (currentPage == totalPages) {
-            adapter.i1(false);
+            adapter.setEnableLoadMore(false);
         }
         dataChanged = true;
     }
@@ -195,7 +195,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
         bindSwipeRefreshLayout(refreshLayout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
         params.put("userId",userId);
         params.put("queryUserId",userId);
@@ -376,13 +376,13 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
             // currentPage is increased only when more pages remain, so the next load-more asks for
             // the following page.
             if (currentPage == totalPages) {
-                adapter.i1(false);
+                adapter.setEnableLoadMore(false);
             } else {
                 currentPage++;
-                adapter.i1(true);  // 打开上拉加载功能
+                adapter.setEnableLoadMore(true);  // 打开上拉加载功能
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 
@@ -404,7 +404,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
         // back on.
         currentPage = 1;
         if (adapter != null) {
-            adapter.i1(false);
+            adapter.setEnableLoadMore(false);
         }
         params.put("page.currentPage", currentPage);
         if("article".equals(commentType)){
@@ -415,7 +415,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     }
 
     @Override
-    public void y2(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // 点击一级评论item
         itemPosition = position;
         // Resetting childPosition marks the later menu action as aimed at a top-level comment.
@@ -425,7 +425,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     }
 
     @Override
-    public void k1(BaseQuickAdapter baseQuickAdapter, View view,int position) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view,int position) {
         // 点赞一级评论
         if(view.getId() == R.id.praise_layout){
             CommentEntity entity = (CommentEntity) baseQuickAdapter.getItem(position);

@@ -104,7 +104,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         initSwipeRefresh(refreshLayout);
-        setStateView(StateView.l(refreshLayout), false);
+        setStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new LinearDividerDecoration(true, false, 30, 0));
@@ -200,7 +200,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         // Back to page 1 so showOrderDetail clears the list instead of appending.
         this.params.put("page.currentPage", this.currentPage = 1);
         if (orderAdapter != null) {
-            orderAdapter.getLoadMoreModule().H(false);
+            orderAdapter.getLoadMoreModule().setEnableLoadMore(false);
         }
         presenter.loadOrders(params);
     }
@@ -237,19 +237,19 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
             orderAdapter.setOnItemClickListener(this);
             orderAdapter.setOnItemChildClickListener(this);
         } else {
-            orderAdapter.n1(orderList);
+            orderAdapter.setList(orderList);
         }
         // On the last page load-more is ended; otherwise currentPage is advanced, e.g. 1 of 3
         // pages leaves it at 2 for the next load. Needs a non-null page entity.
         if (currentPage == pageEntity.getTotalPageSize()) {
-            orderAdapter.getLoadMoreModule().B(true);
+            orderAdapter.getLoadMoreModule().loadMoreEnd(true);
         } else {
             currentPage++;
-            orderAdapter.getLoadMoreModule().z();
+            orderAdapter.getLoadMoreModule().loadMoreComplete();
         }
         //添加空视图
         if (ListUtils.isEmpty(orderList)) {
-            orderAdapter.Z0(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.order_empty_icon, 0, "", false));
+            orderAdapter.setEmptyView(createCustomEmptyView(recyclerView, com.lorvono.ydapp.R.drawable.order_empty_icon, 0, "", false));
         }
     }
 
@@ -259,7 +259,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         if (orderAdapter != null) {
             // Called once loading finishes, whatever the result, so the load-more footer is never
             // left spinning.
-            orderAdapter.getLoadMoreModule().D();
+            orderAdapter.getLoadMoreModule().loadMoreFail();
         }
     }
 

@@ -34,13 +34,13 @@ import dialogs.SingleDeleteDialog;
 import app.community2.CommunityContract;
 import app.community2.CommunityPresenter;
 
-import listeners.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * Lists the current user's own posts page by page, with pull-to-refresh, load-more, opening a post
  * and long-press delete.
  */
-public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> implements CommunityContract.View2, ItemLongClickListener {
+public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> implements CommunityContract.View2, OnItemLongClickListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -95,7 +95,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        stateView6 = StateView.l(refreshLayout);
+        stateView6 = StateView.inject(refreshLayout);
         setStateView(stateView6, false);
 
         // The same user id goes in as both userId and queryUserId, so only this user's posts are
@@ -119,7 +119,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
         // Removes the row locally once the delete is done; pos must still be the index the delete
         // was started from.
         forumList.remove(pos);
-        forumAdapter.n1(forumList);
+        forumAdapter.setList(forumList);
         // When the last row is gone the first page is fetched again, so the empty state comes from
         // the server and not from a stale list.
         if (forumList.size() <= 0) {
@@ -148,21 +148,21 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
                 recyclerView.scrollToPosition(0);
                 forumAdapter.setOnItemClickListener(this);
                 forumAdapter.setOnItemLongClickListener(this);
-                forumAdapter.i0().setOnLoadMoreListener(this);
+                forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
-                forumAdapter.n1(forumList);
+                forumAdapter.setList(forumList);
             }
             // Example: with 3 total pages, pages 1 and 2 raise currentPage and signal more data,
             // and page 3 ends load-more.
             if (currentPage == page.getTotalPageSize()) {
-                forumAdapter.i0().B(true);
+                forumAdapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
                 currentPage++;
-                forumAdapter.i0().z();
+                forumAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
             // An empty list shows the empty state and leaves currentPage unchanged.
-            stateView6.r();
+            stateView6.showEmpty();
         }
     }
 
@@ -204,7 +204,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
         // A refresh starts again from page 1, and load-more is switched off until the response
         // comes.
         currentPage = 1;
-        if (forumAdapter != null) forumAdapter.i0().H(false);
+        if (forumAdapter != null) forumAdapter.getLoadMoreModule().setEnableLoadMore(false);
         params.put("page.currentPage", currentPage);
         presenter.loadCommunities(params);
     }
@@ -212,7 +212,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        if (forumAdapter != null) forumAdapter.i0().D();
+        if (forumAdapter != null) forumAdapter.getLoadMoreModule().loadMoreFail();
     }
 
 

@@ -65,7 +65,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
         // shown.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PaperEntity entity = (PaperEntity) adapter.getItem(position);
                 String paperRecordId = entity.getPaperRecordId();
                 if (!TextUtils.isEmpty(paperRecordId)) {
@@ -90,7 +90,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         bindSwipeRefreshLayout(refreshLayout);
-        stateView = StateView.l(refreshLayout);
+        stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -131,7 +131,7 @@ public class SubjectTestRecordActivity extends BaseActivity {
                                 adapter = new SubjectTestRecordAdapter(result);
                                 recyclerView.setAdapter(adapter);
                             } else {
-                                adapter.w1(result);
+                                adapter.setNewData(result);
                             }
                         } catch (Exception e) {}
                     }

@@ -39,7 +39,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     @Override
     public void initView() {
         isViewCreated = true;
-        StateView stateView = StateView.a(recyclerView);
+        StateView stateView = StateView.inject(recyclerView);
         bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -66,7 +66,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
         List<TeacherEntity> teacherEntityList = entity.getTeacherList();
         if (teacherEntityList != null && teacherEntityList.size() > 0) {
             showContent();
-            adapter.a(teacherEntityList);
+            adapter.setNewData(teacherEntityList);
         } else {
             showEmpty();
         }

@@ -50,7 +50,7 @@ public class CommentCourseFragment extends BaseLazyFragment {
 
     @Override
     public void initView() {
-        initStateView(StateView.l(linearLayout), false);
+        bindStateView(StateView.inject(linearLayout), false);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -65,7 +65,7 @@ public class CommentCourseFragment extends BaseLazyFragment {
         List<CommentEntity> data = course.getCommentList();
         if (data != null && data.size() > 0) {
             showContent();
-            commentAdapter.n1(data);
+            commentAdapter.setList(data);
             int commentNumber = course.getCommentNum();
             // The list holds at most the comments sent with the course, so the more link appears
             // only when the total count is above five.
@@ -123,7 +123,7 @@ public class CommentCourseFragment extends BaseLazyFragment {
             Bundle bundle = new Bundle();
             bundle.putString("type", "goods");
             bundle.putString("otherId", course.getCourseId());
-            openActivityWithData(CommentListActivity.class, bundle);
+            startActivity2(CommentListActivity.class, bundle);
         }
     }
 }

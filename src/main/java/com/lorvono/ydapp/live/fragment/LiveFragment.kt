@@ -43,14 +43,14 @@ import com.lorvono.ydapp.live.adapter.RecentLiveAdapter
 import com.lorvono.ydapp.live.adapter.TeacherSpecialAdapter
 import com.lorvono.ydapp.login.LoginActivity
 
-import p4.e_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 import java.math.BigDecimal
 
 /**
  * 直播首页
  */
-class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialView, e_2 {
+class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialView, OnItemChildClickListener {
 
     private var hotSpecialAdapter: HotSpecialAdapter? = null
     private var teacherSpecialAdapter: TeacherSpecialAdapter? = null
@@ -212,7 +212,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
         this.onRefresh()
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         refreshLayout2?.setOnRefreshListener(this)
         hotMoreView?.setOnClickListener(this)
         teacherMoreView?.setOnClickListener(this)
@@ -248,7 +248,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
                 hotSpecialAdapter?.setOnItemClickListener(this)
                 hotRecyclerView?.adapter = hotSpecialAdapter
             } else {
-                hotAdapter.n1(hotList)
+                hotAdapter.setList(hotList)
             }
             val teacherList = entity.teacher
             if (ListUtils.isEmpty(teacherList)) {
@@ -262,13 +262,13 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
                 teacherSpecialAdapter?.setOnItemClickListener(this)
                 teacherRecyclerView?.adapter = teacherSpecialAdapter
             } else {
-                teacherAdapter.n1(teacherList)
+                teacherAdapter.setList(teacherList)
             }
         } else {
             hotSpecialLayout?.visibility = View.GONE
-            hotSpecialAdapter?.n1(null)
+            hotSpecialAdapter?.setList(null)
             teacherLayout?.visibility = View.GONE
-            teacherSpecialAdapter?.n1(null)
+            teacherSpecialAdapter?.setList(null)
         }
     }
 
@@ -281,14 +281,14 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
             recentLiveAdapter?.setOnItemChildClickListener(this)
             liveRecyclerView?.adapter = recentLiveAdapter
         } else {
-            adapter.n1(list)
+            adapter.setList(list)
         }
         // An empty recent list hides the course-list button, drops the white rounded background
         // and shows the empty layout instead of rows.
         if (ListUtils.isEmpty(list)) {
             lookCourseListButton?.visibility = View.GONE
             liveRecyclerView?.background = null
-            recentLiveAdapter?.Y0(R.layout.empty_live_layout)
+            recentLiveAdapter?.setEmptyView(R.layout.empty_live_layout)
         } else {
             lookCourseListButton?.visibility = View.VISIBLE
             // context is set in onAttach, so it is present while the fragment is attached and
@@ -303,10 +303,10 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
      * One item-click handler serves all three lists; the adapter instance passed in decides which
      * detail screen opens. A signed-out user is sent to login before any item is read.
      */
-    override fun x3(adapter: BaseQuickAdapter<*, *>,
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int) {
-        super.x3(adapter, view, position)
+        super.onItemClick(adapter, view, position)
         if (TextUtils.isEmpty(this.userId)) {
             startActivity3(LoginActivity::class.java)
             return
@@ -336,7 +336,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
      * Handles child-view clicks, which are only set on the recent live list, so the item is always
      * read from recentLiveAdapter.
      */
-    override fun N1(adapter: BaseQuickAdapter<*, *>,
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,
                     view: View,
                     position: Int) {
         if (TextUtils.isEmpty(this.userId)) {

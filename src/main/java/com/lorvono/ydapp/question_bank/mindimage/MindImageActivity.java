@@ -197,10 +197,10 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
                 adapter = new TextBookAdapter(this, bookList);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(bookList);
+                adapter.setNewData(bookList);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

@@ -81,7 +81,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
         // is zero or there is no lock.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void p(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 entity = TextBookActivity.this.adapter.getItem(i);
 
                 LockEntity lockEntity = entity.getLock();
@@ -116,7 +116,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         bindSwipeRefreshLayout(refreshLayout);
-        bindStateView(StateView.l(refreshLayout), false);
+        bindStateView(StateView.inject(refreshLayout), false);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -159,10 +159,10 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
                 recyclerView.setAdapter(adapter);
             } else {
                 // Later lists go into the existing adapter instead of building a new one.
-                adapter.w1(list);
+                adapter.setNewData(list);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

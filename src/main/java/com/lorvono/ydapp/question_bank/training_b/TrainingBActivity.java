@@ -85,7 +85,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         bindSwipeRefreshLayout(refreshLayout);
         // Empty and error states are drawn over the refresh container.
-        bindStateView(StateView.l(refreshLayout), false );
+        bindStateView(StateView.inject(refreshLayout), false );
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         addHeaderView();
@@ -93,7 +93,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // The header must be inflated by addHeaderView before it is attached here.
-        adapter.r(headView);
+        adapter.addHeaderView(headView);
         presenter.loadTextBooks(userId);
     }
 
@@ -199,7 +199,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
     public void onRestart() {
         super.onRestart();
         // Refreshed after returning, since the login state may have changed elsewhere.
-        userId = getUserId();
+        userId = getLoginUserId();
     }
 
     @Override
@@ -245,10 +245,10 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
                 adapter = new  ZXTrainingBAdapter(this,entities);
                 recyclerView.setAdapter(adapter);
             } else {
-                adapter.w1(entities);
+                adapter.setNewData(entities);
             }
         } else {
-            stateView.r();
+            stateView.showEmpty();
         }
     }
 

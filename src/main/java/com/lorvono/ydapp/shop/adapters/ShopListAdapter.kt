@@ -8,21 +8,21 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.StringUtils
+import util.StringUtils
 import api2.ApiConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lorvono.module_base.entity.ShopEntity
 import com.lorvono.ydapp.R
-import adapter.ChildClickable
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Binds one product card per ShopEntity, with a horizontal nested list of its label strings.
  */
 class ShopListAdapter(mContext: Context, data: MutableList<ShopEntity>) :
     BaseQuickAdapter<ShopEntity,
-            BaseViewHolder>(R.layout.item_shop, data), ChildClickable {
+            BaseViewHolder>(R.layout.item_shop, data), LoadMoreModule {
     private val mContext: Context
 
     override fun convert(holder: BaseViewHolder, entity: ShopEntity) {
