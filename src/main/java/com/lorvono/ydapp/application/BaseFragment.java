@@ -29,8 +29,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import g.p.b.i.l_2;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import g.v.a.b0.NetworkUtils;
-import g.v.a.b0.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import base.BasePresenter;
 import g.v.a.g.LoadingDialog;
 import g.v.a.i.ApiUrls;
@@ -115,7 +115,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public String getSubjectId2() {
         // Falls back to "1" when no subject has been stored.
-        return (String) SpUtils.get(getContext(), "subjectId", "1");
+        return (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
     }
 
     public void enableSwipeRefresh() {
@@ -248,28 +248,28 @@ public abstract class BaseFragment<T extends BasePresenter>
         if (!TextUtils.isEmpty(getUserId())) {
             HashMap<String, String> map = new HashMap<>();
             map.put("用户Id", userId);
-            map.put("name", (String) SpUtils.get(getContext(), "nickName", ""));
+            map.put("name", (String) PrefsUtils.getPreference(getContext(), "nickName", ""));
             // The image base URL is prefixed even when no avatar is stored, so that case sends the
             // bare base URL.
-            map.put("avatar", ApiUrls.IMAGE_URL + (String) SpUtils.get(getContext(), "avatar", ""));
-            map.put("tel", (String) SpUtils.get(getContext(), "currentMobile", ""));
-            map.put("gender", (String) SpUtils.get(getContext(), "gender", ""));
+            map.put("avatar", ApiUrls.IMAGE_URL + (String) PrefsUtils.getPreference(getContext(), "avatar", ""));
+            map.put("tel", (String) PrefsUtils.getPreference(getContext(), "currentMobile", ""));
+            map.put("gender", (String) PrefsUtils.getPreference(getContext(), "gender", ""));
             // Refreshes the cached appType from preferences so profile fields match the current
             // setting. An unset type reads as "west" and gets the postgraduate fields.
             appType = getAppType();
             if (TextUtils.equals(appType, "west") || TextUtils.equals(appType, "east")) {
-                map.put("本科院校", (String) SpUtils.get(getContext(), "schoolName", ""));
-                map.put("本科专业", (String) SpUtils.get(getContext(), "examMajor", ""));
-                map.put("考研院校", (String) SpUtils.get(getContext(), "targetSchool", ""));
-                map.put("考研专业", (String) SpUtils.get(getContext(), "targetMajor", ""));
-                map.put("考研时间", (String) SpUtils.get(getContext(), "examTime", ""));
+                map.put("本科院校", (String) PrefsUtils.getPreference(getContext(), "schoolName", ""));
+                map.put("本科专业", (String) PrefsUtils.getPreference(getContext(), "examMajor", ""));
+                map.put("考研院校", (String) PrefsUtils.getPreference(getContext(), "targetSchool", ""));
+                map.put("考研专业", (String) PrefsUtils.getPreference(getContext(), "targetMajor", ""));
+                map.put("考研时间", (String) PrefsUtils.getPreference(getContext(), "examTime", ""));
             } else if (TextUtils.equals(appType, "nursing")) {
-                map.put("本科院校", (String) SpUtils.get(getContext(), "schoolName", ""));
-                map.put("本科专业", (String) SpUtils.get(getContext(), "examMajor", ""));
+                map.put("本科院校", (String) PrefsUtils.getPreference(getContext(), "schoolName", ""));
+                map.put("本科专业", (String) PrefsUtils.getPreference(getContext(), "examMajor", ""));
             } else if (TextUtils.equals(appType, "charterwest") || TextUtils.equals(appType, "pharmacist")) {
-                map.put("工作单位", (String) SpUtils.get(getContext(), "hospitalName", ""));
-                map.put("工作科室", (String) SpUtils.get(getContext(), "workOffice", ""));
-                map.put("工作时间", (String) SpUtils.get(getContext(), "workTime", ""));
+                map.put("工作单位", (String) PrefsUtils.getPreference(getContext(), "hospitalName", ""));
+                map.put("工作科室", (String) PrefsUtils.getPreference(getContext(), "workOffice", ""));
+                map.put("工作时间", (String) PrefsUtils.getPreference(getContext(), "workTime", ""));
             }
             chatBuilder.l(map);
         }
@@ -371,7 +371,7 @@ public abstract class BaseFragment<T extends BasePresenter>
         showToast("分享成功");
         // The user id is re-read from preferences so a login after the view was created is used.
         // No server report is sent when no user is stored.
-        userId = (String) SpUtils.get(getContext(), "userId", "");
+        userId = (String) PrefsUtils.getPreference(getContext(), "userId", "");
         if (!TextUtils.isEmpty(userId)) {
             Map<String, Object> params = new HashMap<>();
             ApiClient.addCommonParams(params);
@@ -396,11 +396,11 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     public String getUserId() {
-        return (String) SpUtils.get(getContext(), "userId", "");
+        return (String) PrefsUtils.getPreference(getContext(), "userId", "");
     }
 
     public String getAppType() {
-        return (String) SpUtils.get(getContext(), "appType", "west");
+        return (String) PrefsUtils.getPreference(getContext(), "appType", "west");
     }
 
     public void loadMoreEnd() {
@@ -418,7 +418,7 @@ public abstract class BaseFragment<T extends BasePresenter>
      * Cast to int, so the stored value must be an integer; it defaults to 1.
      */
     public int getPharmacistSubjectType() {
-        return (int) SpUtils.get(getContext(), "pharmacistSubjectType", 1);
+        return (int) PrefsUtils.getPreference(getContext(), "pharmacistSubjectType", 1);
     }
 
     @Override

@@ -27,8 +27,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import g.v.a.b0.NetworkUtils;
-import g.v.a.b0.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import base.BasePresenter;
 import g.v.a.g.LoadingDialog;
 import g.v.a.i.ResultObserver;
@@ -330,7 +330,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
         showToast("分享成功");
         // The user id is re-read at share time, and the server is told only when a user is stored.
         // The response is ignored.
-        userId = (String) SpUtils.get(getContext(), "userId", "");
+        userId = (String) PrefsUtils.getPreference(getContext(), "userId", "");
         if (!TextUtils.isEmpty(userId)) {
             Map<String, Object> params = new HashMap<>();
             ApiClient.addCommonParams(params);
@@ -351,7 +351,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public String getAppType() {
         // An unset app type defaults to "west".
-        return (String) SpUtils.get(getContext(), "appType", "west");
+        return (String) PrefsUtils.getPreference(getContext(), "appType", "west");
     }
 
     public void loadMoreEnd() {
@@ -368,7 +368,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
     }
 
     public int getPharmacistSubjectType() {
-        return (int) SpUtils.get(getContext(), "pharmacistSubjectType", 1);
+        return (int) PrefsUtils.getPreference(getContext(), "pharmacistSubjectType", 1);
     }
 
     @Override
@@ -393,8 +393,8 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
         // Unlike the non-lazy variant, initView and initData do not run here. They run only when a
         // lazy load is pending, or later from lazyLoad, so code that needs views in initView must
         // not assume they are set up at creation.
-        userId = (String) SpUtils.get(getContext(), "userId", "");
-        subjectId = (String) SpUtils.get(getContext(), "subjectId", "1");
+        userId = (String) PrefsUtils.getPreference(getContext(), "userId", "");
+        subjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         appType = getAppType();
         //  如果设置了准备加载，但由于View没有准备完毕,一直未加载，则在View创建后进行加载
         if (pendingLazyLoad) {

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
 
 import app.common.lib.listener.OnNetChangeListener;
-import app.common.lib.utils.NetworkUtils;
-import app.common.lib.utils.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                         lastMobileTime = currentTime;
                         // Downloads continue on mobile data only when the "netWork" preference is
                         // true. It defaults to false, which stops them all.
-                        boolean allowFlow = (boolean) SpUtils.get(context, "netWork", false);
+                        boolean allowFlow = (boolean) PrefsUtils.getPreference(context, "netWork", false);
                         if (!allowFlow) {
                             PolyvDownloaderManager.stopAll();
                         }

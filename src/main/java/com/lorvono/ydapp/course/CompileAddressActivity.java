@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import k.d.a.g.b;
-import common.app.core.utils.SpUtils;
-import common.app.core.utils.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import common.app.core.dialog.MobileNetDialog;
 import common.app.core.http.HttpObserver;
 import common.app.core.network.ApiClient;
@@ -104,8 +104,8 @@ public class CompileAddressActivity extends BaseActivity
         } else {
             // New addresses prefill from the stored nickname and mobile; both fall back to empty
             // strings.
-            String nickName = (String) SpUtils.get(this, "nickName", "");
-            String mobile = (String) SpUtils.get(this, "currentMobile", "");
+            String nickName = (String) PrefsUtils.getPreference(this, "nickName", "");
+            String mobile = (String) PrefsUtils.getPreference(this, "currentMobile", "");
             userName.setText(nickName);
             userPhone.setText(mobile);
         }

@@ -31,7 +31,7 @@ import java.util.Map;
 import base.app.core.course.order.ConfirmOrderContract;
 import base.app.core.course.order.ConfirmOrderPresenter;
 import base.app.core.user.address.AddressEntity;
-import base.app.core.utils.SpUtils;
+import app.util.PrefsUtils;
 
 import q.a.a.c;
 
@@ -138,8 +138,8 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
     @Override public void showAddress(AddressEntity address) {
         this.address = address;
         if (address == null || TextUtils.isEmpty(address.getId())) {
-            String nickName = (String) SpUtils.get(this, "nickName", "");
-            String currentMobile = (String) SpUtils.get(this, "currentMobile", "");
+            String nickName = (String) PrefsUtils.getPreference(this, "nickName", "");
+            String currentMobile = (String) PrefsUtils.getPreference(this, "currentMobile", "");
             userInfoText.setText(nickName + "  " + currentMobile);
             addressText.setText("编辑收货地址");
         } else {

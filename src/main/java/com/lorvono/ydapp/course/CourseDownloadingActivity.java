@@ -23,8 +23,8 @@ import com.lorvono.ydapp.views.LinearDividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.util.NetworkUtils;
-import lib.app.common.util.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import lib.app.common.db.DaoHolder;
 import lib.app.common.dialog.MobileNetDialog;
 
@@ -310,7 +310,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                     toggleStartStopAll();
                 } else {
                     // not on wifi: start only if mobile data downloads were allowed, otherwise ask first
-                    netWorkAllowed = (boolean) SpUtils.get(CourseDownloadingActivity.this, "netWork", true);
+                    netWorkAllowed = (boolean) PrefsUtils.getPreference(CourseDownloadingActivity.this, "netWork", true);
                     if (netWorkAllowed) {
                         toggleStartStopAll();
                     } else {
@@ -319,7 +319,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                             public void onConfirm() {
                                 // Accepting the dialog saves permission for mobile data, so later
                                 // starts skip the prompt.
-                                SpUtils.put(CourseDownloadingActivity.this.getApplicationContext(), "netWork", true);
+                                PrefsUtils.putPreference(CourseDownloadingActivity.this.getApplicationContext(), "netWork", true);
                                 toggleAllDownloading(CourseDownloadingActivity.this);
                             }
 

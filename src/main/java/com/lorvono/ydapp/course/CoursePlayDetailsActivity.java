@@ -42,8 +42,8 @@ import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerVolumeView;
 import com.lorvono.ydapp.polyvsdk.view.PolyvTouchSpeedLayout;
 
 import k.a.a.g_2;
-import app.core.main.util.NetworkUtils;
-import app.core.main.util.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import app.core.main.course.play.CoursePlayDetailsContract;
 import app.core.main.course.play.CoursePlayDetailsPresenter;
 import app.core.main.video.check.PermissionChecker;
@@ -176,7 +176,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
         if (NetworkUtils.isWifi(this)) {
             videoView.setVid(videoUrl, PolyvBitRate.ziDong.getNum());
         } else {
-            if ((Boolean) SpUtils.get(this, "netWork", false)) {
+            if ((Boolean) PrefsUtils.getPreference(this, "netWork", false)) {
                 videoView.setVid(videoUrl, PolyvBitRate.ziDong.getNum());
             } else {
                 // The preview's callback checks Wi-Fi and the "netWork" preference again when it
@@ -185,7 +185,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
                 // and dialog are shown again.
                 firstStartView.setCallback(() -> {
                     if (!NetworkUtils.isWifi(this)) {//判断是否是wifi
-                        if ((Boolean) SpUtils.get(this, "netWork", false)) {//判断是否需要询问
+                        if ((Boolean) PrefsUtils.getPreference(this, "netWork", false)) {//判断是否需要询问
                             videoView.setVid(videoUrl, PolyvBitRate.ziDong.getNum());
                         } else {
                             firstStartView.show(videoUrl);

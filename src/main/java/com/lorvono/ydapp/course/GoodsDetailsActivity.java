@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.base.util.LiveType;
-import app.core.base.util.StringUtils;
+import util.StringUtils;
 import app.core.base.course.details.CourseDetailsContract;
 import app.core.base.course.details.CourseDetailsPresenter;
 import app.core.base.config.ApiConstants;

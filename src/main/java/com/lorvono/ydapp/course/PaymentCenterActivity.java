@@ -35,7 +35,7 @@ import java.util.Map;
 import shared.common.core.alipay.PayResult;
 import shared.common.core.course.payment.PaymentCenterContract;
 import shared.common.core.course.payment.PaymentCenterPresenter;
-import shared.common.core.util.SpUtils;
+import app.util.PrefsUtils;
 
 import q.a.a.c;
 
@@ -250,7 +250,7 @@ public class PaymentCenterActivity extends BaseActivity<PaymentCenterPresenter> 
     };
 
     private void startWechatPay(PayInfoEntity entity) {
-        SpUtils.put(this, "wxBalance", false);
+        PrefsUtils.putPreference(this, "wxBalance", false);
         WXPayEntity wxPayEntity = entity.getWxPayMap();
         IWXAPI wxApi = WXAPIFactory.createWXAPI(PaymentCenterActivity.this, wxPayEntity.getAppid());
         PayReq req = new PayReq();
@@ -296,7 +296,7 @@ public class PaymentCenterActivity extends BaseActivity<PaymentCenterPresenter> 
                 String typeString = intent.getStringExtra("type");
                 if (!TextUtils.isEmpty(typeString)) {
                     if ("wxPay".equals(typeString)) {
-                        boolean isWxBalance = (Boolean) SpUtils.get(PaymentCenterActivity.this, "wxBalance", false);
+                        boolean isWxBalance = (Boolean) PrefsUtils.getPreference(PaymentCenterActivity.this, "wxBalance", false);
                         if (!isWxBalance) {
                             c.f().c(new BaseEvent.PayCourseEntity());
                             finishAfterPay(PaymentCenterActivity.this);

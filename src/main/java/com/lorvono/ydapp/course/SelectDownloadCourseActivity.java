@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.shared.core.utils.NetworkUtils;
-import lib.shared.core.utils.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import lib.shared.core.adapter.course.CourseSelectAdapter;
 import lib.shared.core.dialog.MobileNetDialog;
 import lib.shared.core.http.ApiSubscriber;
@@ -127,7 +127,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         expandableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Read before any download is queued, so addDownloadTask sees the stored choice on the
         // first tap.
-        netWorkAllowed = (boolean) SpUtils.get(this, "netWork", true);
+        netWorkAllowed = (boolean) PrefsUtils.getPreference(this, "netWork", true);
         // Runs before the course list arrives; adapter is still null here, so resetSelection only
         // resets the bottom bar and the group states are built later in showCourseList.
         loadDownloadRecords();
@@ -491,7 +491,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
 
                                 @Override
                                 public void onConfirm() {
-                                    SpUtils.put(getApplicationContext(), "netWork", true);
+                                    PrefsUtils.putPreference(getApplicationContext(), "netWork", true);
                                     netWorkAllowed = true;
                                     PolyvDownloaderManager.startAll(getApplicationContext());
                                 }

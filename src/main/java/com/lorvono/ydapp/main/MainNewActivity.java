@@ -72,9 +72,9 @@ import app.shared.core.net.FileDownloader;
 import app.shared.core.study.entity.ClockInEntity;
 import app.shared.core.utils.ActivityUtils;
 import util.LogUtils;
-import app.shared.core.utils.NetworkUtils;
-import app.shared.core.utils.SpUtils;
-import app.shared.core.utils.StringUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -204,7 +204,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 switch (msg.what) {
                     case 1:
                         activity.localDbVersion = msg.arg1;
-                        SpUtils.put(activity, "sqlVersion" + activity.examKey, Integer.valueOf(activity.localDbVersion));
+                        PrefsUtils.putPreference(activity, "sqlVersion" + activity.examKey, Integer.valueOf(activity.localDbVersion));
                         //1：执行成功 删除本地sql文件
                         File sqlFile = new File(activity.sqlFilePath);
                         if (sqlFile.exists()) {
@@ -286,7 +286,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         zhentiText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         communityText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         //sql文件版本
-        localDbVersion = (int) SpUtils.get(this, "sqlVersion" + examKey, 163);
+        localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + examKey, 163);
         LogUtils.log(localDbVersion + "...本地版本..");
         presenter.checkSqlVersion(localDbVersion, examKey);
         if (!TextUtils.isEmpty(userId)) {
@@ -617,7 +617,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     @Override
     public void onRestart() {
         super.onRestart();
-        String username = (String) SpUtils.get(this, "userId", "");
+        String username = (String) PrefsUtils.getPreference(this, "userId", "");
         if (!TextUtils.equals(userId, username)) {
             userId = username;
         }
@@ -629,7 +629,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             presenter.requestMessageCount(userId);
         }
         //重新读取本地sql版本
-        localDbVersion = (int) SpUtils.get(this, "sqlVersion" + examKey, 163);
+        localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + examKey, 163);
         presenter.checkSqlVersion(localDbVersion, examKey);
     }
 
@@ -676,7 +676,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         if (event != null) {
             boolean news = event.isNews();
             if (news) {//判断是否有消息
-                String username = (String) SpUtils.get(this, "userId", "");
+                String username = (String) PrefsUtils.getPreference(this, "userId", "");
                 presenter.requestUserLock(username, loadExamKey());
             } else {
                 redSpot.setVisibility(View.VISIBLE);
@@ -695,13 +695,13 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 || Integer.parseInt(letterNum) > 0) { //三条消息都为0，则没消息
             redSpot.setVisibility(View.VISIBLE);
             if (Integer.parseInt(sysNum) > 0) {
-                SpUtils.put(this, "sysMessage", true);
+                PrefsUtils.putPreference(this, "sysMessage", true);
             }
             if (Integer.parseInt(userNum) > 0) {
-                SpUtils.put(this, "userMessage", true);
+                PrefsUtils.putPreference(this, "userMessage", true);
             }
             if (Integer.parseInt(letterNum) > 0) {
-                SpUtils.put(this, "privateLetter", true);
+                PrefsUtils.putPreference(this, "privateLetter", true);
             }
         } else {
             redSpot.setVisibility(View.GONE);
@@ -717,7 +717,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
 
     @Override
     public void saveUserLock(String examKey) {
-        SpUtils.put(this, "userLock" + loadExamKey(), examKey);
+        PrefsUtils.putPreference(this, "userLock" + loadExamKey(), examKey);
     }
 
     @Override
@@ -833,7 +833,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
      * 加载头像
      */
     private void loadAvatar() {
-        avatar = (String) SpUtils.get(this, "avatar", "");
+        avatar = (String) PrefsUtils.getPreference(this, "avatar", "");
         StringBuilder avatarUrl = new StringBuilder(ApiConstants.IMAGE_BASE_URL)
                 .append(avatar)
                 .append("?x-oss-process=image/resize,m_fill,h_100,w_100");
@@ -1060,9 +1060,9 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     private void updateRedSpot() {
-        boolean sysMessage = (boolean) SpUtils.get(this, "sysMessage", false);
-        boolean userMessage = (boolean) SpUtils.get(this, "userMessage", false);
-        boolean privateLetter = (boolean) SpUtils.get(this, "privateLetter", false);
+        boolean sysMessage = (boolean) PrefsUtils.getPreference(this, "sysMessage", false);
+        boolean userMessage = (boolean) PrefsUtils.getPreference(this, "userMessage", false);
+        boolean privateLetter = (boolean) PrefsUtils.getPreference(this, "privateLetter", false);
         if (!sysMessage && !userMessage && !privateLetter) {
             redSpot.setVisibility(View.GONE);
         } else {

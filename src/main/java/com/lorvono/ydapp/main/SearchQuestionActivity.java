@@ -28,7 +28,7 @@ import com.lorvono.ydapp.views.NoScrollListView;
 
 import ext.app.common.data.local.LocalDataManager;
 import ext.app.common.question.adapter.SearchQuestionAdapter;
-import ext.app.common.util.SpUtils;
+import app.util.PrefsUtils;
 import ext.app.common.view.adapter.SearchHistoryAdapter;
 import g.a.a.g_2;
 
@@ -103,7 +103,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
 
         // History is stored as one comma-joined string per appType, so each app type keeps its own
         // list; a keyword containing a comma would come back as two entries.
-        String history = (String) SpUtils.get(this, "questionSearch" + appType, "");
+        String history = (String) PrefsUtils.getPreference(this, "questionSearch" + appType, "");
         // An empty or missing value leaves historyList empty rather than holding one blank item,
         // which split would produce.
         if (!TextUtils.isEmpty(history)) {
@@ -132,7 +132,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
             case R.id.clear_text://清除历史记录
                 if (historyList.size() > 0) {
                     new g_2.e_2(this).C("确定要清除历史记录吗?").X0("确定").F0("取消").Q0((dialog, which) -> {
-                        SpUtils.put(SearchQuestionActivity.this, "questionSearch" + appType, "");
+                        PrefsUtils.putPreference(SearchQuestionActivity.this, "questionSearch" + appType, "");
                         historyList.clear();
                         historyAdapter.setData(historyList);
                         historyAdapter.notifyDataSetChanged();
@@ -242,7 +242,7 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
                 buffer.append(historyList.get(i) + ",");
             }
         }
-        SpUtils.put(SearchQuestionActivity.this, "questionSearch" + appType, buffer.toString());
+        PrefsUtils.putPreference(SearchQuestionActivity.this, "questionSearch" + appType, buffer.toString());
         // The adapter is normally created in initData; this branch covers a call made before that.
         if (historyAdapter == null) {
             historyAdapter = new SearchHistoryAdapter(SearchQuestionActivity.this, historyList, "questionSearch" + appType);
@@ -335,6 +335,6 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
         super.onResume();
         // Read on every resume so that returning from LoginActivity enables searching without
         // recreating the screen.
-        userId2 = (String) SpUtils.get(this, "userId", "");
+        userId2 = (String) PrefsUtils.getPreference(this, "userId", "");
     }
 }

@@ -45,10 +45,10 @@ import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import com.lorvono.ydapp.views.FragmentTabHost;
 
 import common.lib.core.utils.ClassUtil;
-import common.lib.core.utils.LogUtil;
-import common.lib.core.utils.NetworkUtils;
-import common.lib.core.utils.SpUtils;
-import common.lib.core.utils.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import common.lib.core.db.SqlFileManager;
 import common.lib.core.dialog.LoadingDialog2;
 import common.lib.core.net.ApiUrls;
@@ -216,9 +216,9 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     private void updateMessageDot() {
         //判断本地sp存储的各个消息角标 是否全部为空，如果为true表示有消息，false表示无消息
-        boolean sysFlag = (boolean) SpUtils.get(WestMainActivity.this, "sysMessage", false);
-        boolean userFlag = (boolean) SpUtils.get(WestMainActivity.this, "userMessage", false);
-        boolean letterFlag = (boolean) SpUtils.get(WestMainActivity.this, "privateLetter", false);
+        boolean sysFlag = (boolean) PrefsUtils.getPreference(WestMainActivity.this, "sysMessage", false);
+        boolean userFlag = (boolean) PrefsUtils.getPreference(WestMainActivity.this, "userMessage", false);
+        boolean letterFlag = (boolean) PrefsUtils.getPreference(WestMainActivity.this, "privateLetter", false);
         if (!sysFlag && !userFlag && !letterFlag) {
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.GONE);
         } else {
@@ -365,8 +365,8 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             tabhost.addTab(tab, tabFragments[i], null);
         }
 
-        sqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 201);
-        LogUtil.log(sqlVersion + "...本地版本..");
+        sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 201);
+        LogUtils.log(sqlVersion + "...本地版本..");
         presenter.checkSqlVersion(sqlVersion, appType);
         if (!TextUtils.isEmpty(userId)) {
             presenter.loadUserCenter(userId);
@@ -403,7 +403,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                 switch (msg.what) {
                     case 1:
                         activity.sqlVersion = msg.arg1;
-                        SpUtils.put(activity, "sqlVersion" + activity.appType, activity.sqlVersion);
+                        PrefsUtils.putPreference(activity, "sqlVersion" + activity.appType, activity.sqlVersion);
 
                         File sqlFile = new File(activity.sqlFilePath);
                         if (sqlFile.exists()) {
@@ -462,7 +462,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             mainHandler.sendMessage(message);
@@ -502,7 +502,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             }
         });
         String url = sqlUrl + appType + "_" + version + ".sql";
-        LogUtil.log(url);
+        LogUtils.log(url);
         sqlFilePath = getSqlPath(version + ".sql");
         downloader.download(sqlUrl + appType + "_" + version + ".sql", sqlFilePath);
     }
@@ -533,11 +533,11 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         } else {
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.VISIBLE);
             if (Integer.parseInt(sysNum) > 0)
-                SpUtils.put(WestMainActivity.this, "sysMessage", true);
+                PrefsUtils.putPreference(WestMainActivity.this, "sysMessage", true);
             if (Integer.parseInt(userNum) > 0)
-                SpUtils.put(WestMainActivity.this, "userMessage", true);
+                PrefsUtils.putPreference(WestMainActivity.this, "userMessage", true);
             if (Integer.parseInt(letterNum) > 0)
-                SpUtils.put(WestMainActivity.this, "privateLetter", true);
+                PrefsUtils.putPreference(WestMainActivity.this, "privateLetter", true);
         }
     }
 
@@ -556,7 +556,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     @Override
     public void saveUserLock(String userLock) {
-        SpUtils.put(WestMainActivity.this, "userLock" + appType, userLock);
+        PrefsUtils.putPreference(WestMainActivity.this, "userLock" + appType, userLock);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     public void onRestart() {
         super.onRestart();
         // 同步当前登录用户并刷新消息红点
-        String userde2 = (String) SpUtils.get(WestMainActivity.this, "userId", "");
+        String userde2 = (String) PrefsUtils.getPreference(WestMainActivity.this, "userId", "");
         if (!TextUtils.equals(userId, userde2)) userId = userde2;
         if (TextUtils.isEmpty(userId)) {
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         }
 
 
-        sqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 201);
+        sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 201);
         presenter.checkSqlVersion(sqlVersion, appType);
     }
 
@@ -708,7 +708,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     public void setRefresh(BaseEvent.NewsEntity entity) {
         if (entity != null) {
             if (entity.isNews()) {
-                String userId = (String) SpUtils.get(this, "userId", "");
+                String userId = (String) PrefsUtils.getPreference(this, "userId", "");
                 presenter.loadUnreadCount(userId, appType);
             } else {
                 // 小红点

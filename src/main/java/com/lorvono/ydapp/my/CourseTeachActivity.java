@@ -23,7 +23,7 @@ import lib.common.app.dialog.EmailInputDialog;
 import lib.common.app.my.teach.CourseTeachContract;
 import lib.common.app.my.teach.CourseTeachPresenter;
 import lib.common.app.util.EmailUtils;
-import lib.common.app.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

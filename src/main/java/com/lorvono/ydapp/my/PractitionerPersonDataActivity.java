@@ -40,9 +40,9 @@ import java.util.Map;
 import app.common.base.util.FileNameUtils;
 import app.common.base.util.ImageCropHelper;
 import app.common.base.util.LiveType;
-import app.common.base.util.NetworkUtils;
-import app.common.base.util.SpUtils;
-import app.common.base.util.StringUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.common.base.dialog.HeadPickerDialog;
 import app.common.base.dialog.SexPickerDialog;
 import app.common.base.api.ApiConstants;
@@ -154,11 +154,11 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         params = new HashMap<>();
         // The cached avatar shows immediately, and showUserInfo replaces it once loadUserInfo
         // answers.
-        String headUrl = (String) SpUtils.get(this, "avatar", "");
+        String headUrl = (String) PrefsUtils.getPreference(this, "avatar", "");
         // With an empty cached path the URL is just the image base plus the resize suffix.
         Uri uri = Uri.parse(ApiConstants.IMAGE_URL + headUrl + "?x-oss-process=image/resize,m_fill,h_100,w_100");
         headView.setImageURI(uri);
-        nickName = (String) SpUtils.get(this, "nickName", "");
+        nickName = (String) PrefsUtils.getPreference(this, "nickName", "");
         userName.setText(nickName);
         getToken();
         updateIdentityLabel();
@@ -388,7 +388,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         headView.setImageURI(uri);
         // An empty avatar from the server does not overwrite the cached one.
         if (!TextUtils.isEmpty(headUrl)) {
-            SpUtils.put(this, "avatar", headUrl);
+            PrefsUtils.putPreference(this, "avatar", headUrl);
         }
         nickName = StringUtils.safeString(entity.getNickname());
         userName.setText(nickName);
@@ -406,7 +406,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         String hospitalName = entity.getHospitalName();
         // An empty hospital name leaves both the label and the cached value as they were.
         if (!TextUtils.isEmpty(hospitalName)) {
-            SpUtils.put(this, "hospitalName", hospitalName);
+            PrefsUtils.putPreference(this, "hospitalName", hospitalName);
             workUnits.setText(hospitalName);
         }
         workOffice.setText(StringUtils.safeString(entity.getDepartmentName()));
@@ -418,7 +418,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         // Exactly one key is present, because every update clears params before adding its field.
         if (map.containsKey("avatar")) {
             avatarChanged = true;
-            SpUtils.put(this, "avatar", value);
+            PrefsUtils.putPreference(this, "avatar", value);
             Uri uri = Uri.parse(ApiConstants.IMAGE_URL + value + "?x-oss-process=image/resize,m_fill,h_100,w_100");
             headView.setImageURI(uri);
         } else if (map.containsKey("gender")) {
@@ -431,7 +431,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
             }
         } else if (map.containsKey("hospital")) {
             workUnits.setText(value);
-            SpUtils.put(this, "hospitalName", value);
+            PrefsUtils.putPreference(this, "hospitalName", value);
         } else if (map.containsKey("department")) {
             workOffice.setText(value);
         } else if (map.containsKey("workTime")) {

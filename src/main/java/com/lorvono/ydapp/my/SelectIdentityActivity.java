@@ -43,9 +43,9 @@ import lib.common.app.download.DatabaseDownloader;
 import lib.common.app.download.DownloadListener;
 import lib.common.app.manager.ActivityStack;
 import lib.common.app.question.db.LocalDataManager;
-import lib.common.app.util.NetworkUtils;
-import lib.common.app.util.SpUtils;
-import lib.common.app.util.StringUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -167,8 +167,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         if (file.exists()) {
             // The new type is saved only once its database exists. Then user data newer than the
             // last login time is downloaded.
-            SpUtils.put(this, "appType", selectedSubject.getKeyword());
-            Long oldTime = (Long) SpUtils.get(MyApplication.getInstance(), "loginMillis", 0L);
+            PrefsUtils.putPreference(this, "appType", selectedSubject.getKeyword());
+            Long oldTime = (Long) PrefsUtils.getPreference(MyApplication.getInstance(), "loginMillis", 0L);
             presenter5.downloadUserData(userId, oldTime);
         } else {
             loadDatabase(selectedSubject.getKeyword());
@@ -264,7 +264,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
     @Override
     public void onSyncFailed() {
         // Put the old type back, since the switch did not complete.
-        SpUtils.put(this, "appType", appType2);
+        PrefsUtils.putPreference(this, "appType", appType2);
         new g_2.e_2(SelectIdentityActivity.this).j1("温馨提示")
                 .C("同步数据失败,可能会丢失做题记录?")
                 .F0("重试")
@@ -276,8 +276,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                 .Q0((materialDialog, dialogAction) -> {
                     // Continue commits to the new identity anyway, even though records may be
                     // lost.
-                    SpUtils.put(this, "appType", selectedSubject.getKeyword());
-                    SpUtils.put(this, "subjectId", selectedSubject.getId());
+                    PrefsUtils.putPreference(this, "appType", selectedSubject.getKeyword());
+                    PrefsUtils.putPreference(this, "subjectId", selectedSubject.getId());
                     LocalDataManager.getInstance().initDatabase();
                     ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
                     MyApplication.getInstance().onIdentityChanged(userId, appType2);
@@ -369,8 +369,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
     @Override
     public void onLoginSuccess(LoginRegisterEntity entity) {
         //数据同步完成.跳转到相应页面
-        SpUtils.put(this, "appType", selectedSubject.getKeyword());
-        SpUtils.put(this, "subjectId", selectedSubject.getId());
+        PrefsUtils.putPreference(this, "appType", selectedSubject.getKeyword());
+        PrefsUtils.putPreference(this, "subjectId", selectedSubject.getId());
         LocalDataManager.getInstance().initDatabase();
         Map<Long, String> questionAnswer = entity.getQuestionMap();
         Map<Long, String> questionNote = entity.getQuestionNoteMap();
@@ -379,7 +379,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         if (object != null) {
             String struct = new f_2().z(object);
             if (!TextUtils.isEmpty(struct)) {
-                SpUtils.put(this, "userLock" + getAppType(), struct);
+                PrefsUtils.putPreference(this, "userLock" + getAppType(), struct);
             }
         }
         saveUserData(false, questionAnswer, questionNote, questionId);
@@ -387,7 +387,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         // PerfectInformationActivity returns RESULT_OK.
         Boolean isPerfect = TextUtils.equals("true", StringUtils.getString(entity.getIsPerfect()));
         if (isPerfect) {
-            SpUtils.put(this, "userId", "");
+            PrefsUtils.putPreference(this, "userId", "");
             Bundle bundle = new Bundle();
             bundle.putString("userId", userId);
             openActivityForResultWithBundle(PerfectInformationActivity.class, bundle, requestCode);
@@ -443,7 +443,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         // Only a successful return from the profile screen finishes the switch and restores the
         // user id.
         if (resultCode == RESULT_OK && requestCode == this.requestCode) {
-            SpUtils.put(this, "userId", userId);
+            PrefsUtils.putPreference(this, "userId", userId);
             ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
             MyApplication.getInstance().onIdentityChanged(userId, appType2);
             MyApplication.getInstance().setUserLogin(userId, true);

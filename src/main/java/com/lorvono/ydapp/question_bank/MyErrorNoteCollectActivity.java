@@ -26,7 +26,7 @@ import app.core.base.api.ApiClient;
 import app.core.base.http.ApiUrls;
 import app.core.base.http.ResultObserver;
 import app.core.base.question.PdfSavedRunnable;
-import app.core.base.utils.LogUtil;
+import util.LogUtils;
 import q.w.c_2;
 
 import java.io.File;
@@ -209,7 +209,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtil.log("错误了" + e.getMessage());
+                    LogUtils.log("错误了" + e.getMessage());
                 }
 
                 @Override

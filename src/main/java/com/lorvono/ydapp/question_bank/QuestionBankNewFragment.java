@@ -53,7 +53,7 @@ import lib.common.app.dialog.SubjectSelectDialog;
 import lib.common.app.http.ResultObserver;
 import lib.common.app.network.ApiClient;
 import lib.common.app.util.AppConstants;
-import lib.common.app.util.StringUtils;
+import util.StringUtils;
 import lib.common.app.widget.ViewPagerScroller;
 
 import java.lang.ref.WeakReference;

@@ -36,11 +36,11 @@ import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import com.lorvono.ydapp.question_exam.BuyMemberActivity;
 import com.lorvono.ydapp.question_exam.MockReportActivity;
 
-import app.common.core.util.DateUtils;
-import app.common.core.util.LogUtil;
-import app.common.core.util.NetworkUtils;
-import app.common.core.util.SpUtils;
-import app.common.core.util.StringUtils;
+import app.util.DateUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.common.core.db.SqlFileManager;
 import app.common.core.widget.LoadingDialog2;
 import app.common.core.net.ApiUrls;
@@ -292,7 +292,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
 
         if (entity.getIsPredict() == 1) {
             // 获取sp中存储的版本号
-            version = (int) SpUtils.get(this, "sqlVersion" + appType, 201);
+            version = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 201);
             checkSqlVersion(version, appType);
         }
 
@@ -459,7 +459,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                             }
                             if (!TextUtils.isEmpty(version)) {
                                 int netVersion = Integer.parseInt(version);
-                                LogUtil.log(netVersion + "..线上版本");
+                                LogUtils.log(netVersion + "..线上版本");
                                 if (dbVersion < netVersion) {
                                     if (handler == null)
                                         handler = new DetailHandler(TiDanSingleDetailsActivity.this);
@@ -510,7 +510,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             handler.sendMessage(message);
@@ -551,7 +551,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
         });
 
         String url = baseUrl + appType + "_" + (dbVersion + 1) + ".sql";
-        LogUtil.log(url);
+        LogUtils.log(url);
         sqlFilePath = getSqlPath(dbVersion + 1 + ".sql");
         downloader.download(url, sqlFilePath);
     }
@@ -603,7 +603,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                 switch (msg.what) {
                     case 1:
                         activity.version = msg.arg1;
-                        SpUtils.put(activity, "sqlVersion" + activity.appType, activity.version);
+                        PrefsUtils.putPreference(activity, "sqlVersion" + activity.appType, activity.version);
                         //存储成功,删除临时下载文件
                         File saveFile = new File(activity.sqlFilePath);
                         if (saveFile.exists()) {

@@ -30,8 +30,8 @@ import app.common.core.db.DbManager;
 import app.common.core.dialog.ConfirmDialog;
 import app.common.core.exam.paper.AnswerCardPresenter;
 import app.common.core.exam.paper.PaperContract;
-import app.common.core.util.NetworkUtils;
-import app.common.core.util.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
 
     @Override
     public int getLayoutId() {
-        isNightMode = (boolean) SpUtils.getParam(this, "isNight", false);
+        isNightMode = (boolean) PrefsUtils.getPreference(this, "isNight", false);
         if (isNightMode) {
             setTheme(R.style.NightTheme);
         }

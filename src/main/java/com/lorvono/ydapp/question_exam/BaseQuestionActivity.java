@@ -41,10 +41,10 @@ import com.lorvono.ydapp.entitys.QuestionMap;
 import com.lorvono.ydapp.entitys.SubmitPaperEntity;
 import com.lorvono.ydapp.main.CommentListActivity;
 
-import lib.common.base.util.NetworkUtils;
+import app.util.NetworkUtils;
 import lib.common.base.util.OssConfig;
-import lib.common.base.util.SpUtils;
-import lib.common.base.util.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import lib.common.base.util.TimeUtils;
 import lib.common.base.dialog.ConfirmDialog;
 import lib.common.base.dialog.CommentDialog;
@@ -336,7 +336,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     public int getLayoutId() {
         // The theme has to be set here, before the layout is inflated, for the night theme to take
         // effect.
-        nightMode = (boolean) SpUtils.get(this, "isNight", false);
+        nightMode = (boolean) PrefsUtils.getPreference(this, "isNight", false);
         if (nightMode) {
             this.setTheme(R.style.NightTheme);
         }
@@ -389,7 +389,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         grad.setColor(ContextCompat.getColor(this, R.color.color_ff6633));
         commentText.setBackground(grad);
 
-        isFirstExam = (boolean) SpUtils.get(this, "firstExam", true);
+        isFirstExam = (boolean) PrefsUtils.getPreference(this, "firstExam", true);
 
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }

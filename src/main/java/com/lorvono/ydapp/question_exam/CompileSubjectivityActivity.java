@@ -44,7 +44,7 @@ import g.a.a.g_2;
 import shared.app.core.mvp.subjectivity.AnswerContract;
 import shared.app.core.mvp.subjectivity.AnswerPresenter;
 import shared.app.core.util.Constants;
-import shared.app.core.util.NetworkUtils;
+import app.util.NetworkUtils;
 import shared.app.core.util.TimeUtils;
 
 import java.io.File;

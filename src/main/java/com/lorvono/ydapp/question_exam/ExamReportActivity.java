@@ -26,8 +26,8 @@ import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.views.MyCircle;
 import com.lorvono.ydapp.views.NoScrollListView;
 
-import app.shared.core.util.SpUtils;
-import app.shared.core.util.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.shared.core.util.TimeUtils;
 import app.shared.core.dialog.ConfirmDialog;
 import app.shared.core.config.ApiUrls;
@@ -134,7 +134,7 @@ public class ExamReportActivity extends BaseReportActivity  {
     public int getLayoutId() {
         // The theme must be set before the layout is inflated, which is why it is read here and
         // not in initData.
-        isNight = (boolean) SpUtils.getParam(this, "isNight", false);
+        isNight = (boolean) PrefsUtils.getPreference(this, "isNight", false);
         if (isNight) {
             setTheme(R.style.NightTheme);
         }

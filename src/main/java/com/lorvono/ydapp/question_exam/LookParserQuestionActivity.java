@@ -12,7 +12,7 @@ import com.lorvono.ydapp.entitys.QuestionMap;
 import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.question_exam.adapters.PaperQuestionParserFragmentAdapter;
 
-import shared.core.app.util.LogUtil;
+import util.LogUtils;
 import shared.core.app.dialog.ParserDialog;
 import shared.core.app.question.database.LocalDataManager;
 
@@ -351,7 +351,7 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
             listener.onQuestionSelected();
         }
 
-        LogUtil.log("子类走了啊" + examMap.size());
+        LogUtils.log("子类走了啊" + examMap.size());
     }
 
     @Override

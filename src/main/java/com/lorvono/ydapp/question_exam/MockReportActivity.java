@@ -46,7 +46,7 @@ import com.lorvono.ydapp.views.MyCircle;
 import com.lorvono.ydapp.views.NoScrollExpandableListView;
 
 import shared.app.core.utils.TimeUtils;
-import shared.app.core.utils.StringUtils;
+import util.StringUtils;
 import shared.app.core.utils.EmailUtils;
 import shared.app.core.dialogs.ConfirmDialog;
 import shared.app.core.dialogs.ShareLockDialog;

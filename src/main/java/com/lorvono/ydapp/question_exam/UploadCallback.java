@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lorvono.ydapp.entitys.OSSEntity;
 
-import shared.app.core.util.LogUtil;
+import util.LogUtils;
 
 /**
  * OSS callback for the audio upload. The SDK calls it off the UI thread, so both outcomes are
@@ -39,7 +39,7 @@ public class UploadCallback implements OSSCompletedCallback<PutObjectRequest, Pu
         if (clientExcepion != null) {
             // 本地异常如网络异常等
             clientExcepion.printStackTrace();
-            LogUtil.log(clientExcepion.getMessage());
+            LogUtils.log(clientExcepion.getMessage());
         }
         if (serviceException != null) {
             // 服务异常
@@ -47,7 +47,7 @@ public class UploadCallback implements OSSCompletedCallback<PutObjectRequest, Pu
             Log.e("RequestId", serviceException.getRequestId());
             Log.e("HostId", serviceException.getHostId());
             Log.e("RawMessage", serviceException.getRawMessage());
-            LogUtil.log(serviceException.getMessage());
+            LogUtils.log(serviceException.getMessage());
         }
     }
 

@@ -2,7 +2,7 @@ package com.lorvono.ydapp.question_exam;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
-import shared.app.core.util.LogUtil;
+import util.LogUtils;
 
 public class UploadSuccessTask implements Runnable {
 
@@ -18,7 +18,7 @@ public class UploadSuccessTask implements Runnable {
     public void run() {
         // Runs on the UI thread after the audio upload. It records the local and server audio
         // paths, then uploads the images or returns the result if there are none.
-        LogUtil.log("成功了...." + request.getObjectKey());
+        LogUtils.log("成功了...." + request.getObjectKey());
         callback.activity.question.setLocalVideoUrl(callback.path);
         callback.activity.question.setVideoUrl("/" + callback.objectName);
         if (callback.activity.imagePaths != null && callback.activity.imagePaths.size() > 0) {

@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.core.utils.StringUtils;
+import util.StringUtils;
 import lib.common.core.dialog.CommentInputDialog;
 import lib.common.core.dialog.CommentInputDialog.CommentClickListener;
 import lib.common.core.dialog.ShareListener;

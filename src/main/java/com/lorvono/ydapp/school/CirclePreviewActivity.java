@@ -23,7 +23,7 @@ import com.lorvono.ydapp.course.adapters.CommentListAdapter;
 import com.lorvono.ydapp.school.adapters.CircleImageAdapter;
 import com.lorvono.ydapp.school.adapters.CircleVotePreviewAdapter;
 
-import app.common.core.util.SpUtils;
+import app.util.PrefsUtils;
 import app.common.core.config.ApiUrls;
 
 import java.util.ArrayList;
@@ -125,22 +125,22 @@ public class CirclePreviewActivity extends BaseActivity{
         contentView.setText(contentText);
         // Profile fields come from shared preferences with "" defaults, so missing values show as
         // blank rather than failing.
-        String userInfoImg = (String) SpUtils.get(this, "avatar", "");
+        String userInfoImg = (String) PrefsUtils.getPreference(this, "avatar", "");
         Uri uri = Uri.parse(ApiUrls.IMAGE_BASE_URL + userInfoImg);
         avatarView.setImageURI(uri);
-        String userInfoName = (String) SpUtils.get(this, "nickName", ""); //名称
+        String userInfoName = (String) PrefsUtils.getPreference(this, "nickName", ""); //名称
         userNameView.setText(userInfoName);
         // These app types show the hospital name, all others show the school name; "1秒前" is shown
         // as a fixed timestamp for the preview.
         if (TextUtils.equals(appType, "charterwest") || TextUtils.equals(appType, "pharmacist")) {
-            String userInfoCommpany = (String) SpUtils.get(this, "hospitalName", "");//单位
+            String userInfoCommpany = (String) PrefsUtils.getPreference(this, "hospitalName", "");//单位
             if (TextUtils.isEmpty(userInfoCommpany)) {
                 userContentView.setText("1秒前");
             }else {
                 userContentView.setText(userInfoCommpany + " 1秒前");
             }
         }else {
-            String userInfoCommpany = (String) SpUtils.get(this, "schoolName", "");//单位
+            String userInfoCommpany = (String) PrefsUtils.getPreference(this, "schoolName", "");//单位
             if (TextUtils.isEmpty(userInfoCommpany)) {
                 userContentView.setText("1秒前");
             }else {

@@ -41,7 +41,7 @@ import com.lorvono.ydapp.entitys.OSSEntity;
 import com.lorvono.ydapp.school.adapters.PublishImageAdapter;
 
 import app.core.base.utils.AppConfig;
-import app.core.base.utils.NetworkUtils;
+import app.util.NetworkUtils;
 import app.core.base.utils.TimeUtils;
 import app.core.base.mvp.circle.PublishContract;
 import app.core.base.mvp.circle.PublishPresenter;

@@ -29,7 +29,7 @@ import core.app.common.study.adapter.StudyPointAdapter;
 import core.app.common.study.entity.StudyEntity;
 import core.app.common.study.mvp.plan.StudyPlanContract;
 import core.app.common.study.mvp.plan.StudyPlanPresenter;
-import core.app.common.util.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

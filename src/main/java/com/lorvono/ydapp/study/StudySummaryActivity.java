@@ -16,7 +16,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 
-import shared.core.app.util.StringUtils;
+import util.StringUtils;
 import shared.core.app.study.summary.StudySummaryContract;
 import shared.core.app.study.summary.StudySummaryPresenter;
 import shared.core.app.study.entity.StudyEntity;

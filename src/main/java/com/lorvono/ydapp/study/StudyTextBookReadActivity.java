@@ -66,8 +66,8 @@ import core.app.common.player.util.PlayerUtils;
 import core.app.common.study.entity.StudyEntity;
 import core.app.common.study.textbook.StudyTextBookContract;
 import core.app.common.study.textbook.StudyTextBookPresenter;
-import core.app.common.utils.NetworkUtils;
-import core.app.common.utils.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import core.app.common.utils.WifiUtils;
 
 import java.lang.ref.WeakReference;
@@ -317,7 +317,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
                 // Playback starts only on Wi-Fi or when the "netWork" preference allows mobile
                 // data. Otherwise the preview is shown again and the user is offered the settings
                 // page.
-                if (NetworkUtils.isWifi(this) || (boolean)SpUtils.get(this, "netWork", false)) {
+                if (NetworkUtils.isWifi(this) || (boolean)PrefsUtils.getPreference(this, "netWork", false)) {
                     videoView.setVid(videoId);
                 } else {
                     firstStartView.showPreview(videoId);
@@ -425,7 +425,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
     private void startDownload(){
         // Downloads need Wi-Fi or the "netWork" preference; otherwise the settings dialog is shown
         // and nothing is fetched.
-        if(!NetworkUtils.isWifi(this) && !(boolean) SpUtils.get(this, "netWork", false)){
+        if(!NetworkUtils.isWifi(this) && !(boolean) PrefsUtils.getPreference(this, "netWork", false)){
             showNetworkSettingDialog();
             return;
         }

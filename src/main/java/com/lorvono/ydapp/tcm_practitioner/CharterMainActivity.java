@@ -47,10 +47,10 @@ import com.lorvono.ydapp.study.fragments.StudyFragment;
 import com.lorvono.ydapp.views.FragmentTabHost;
 
 import common.app.core.utils.ClassUtil;
-import common.app.core.utils.LogUtil;
-import common.app.core.utils.NetworkUtils;
-import common.app.core.utils.SpUtils;
-import common.app.core.utils.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import common.app.core.database.SqlFileManager;
 import common.app.core.dialog.LoadingDialog2;
 import common.app.core.dialog.SubjectSelectDialog;
@@ -192,7 +192,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                 if (msg.what == 1) {
                     // 循环更新：本次下载完成，版本号+1，尝试下载下一个
                     setSqlVersion(activity, msg.arg1);
-                    SpUtils.put(activity, "sqlVersion" + activity.appType, getSqlVersion(activity));
+                    PrefsUtils.putPreference(activity, "sqlVersion" + activity.appType, getSqlVersion(activity));
 
                     // 清理当前下载的sql文件
                     File file = new File(getSqlFilePath(activity));
@@ -452,9 +452,9 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         communityText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
 
         // 读取本地sql版本号，默认为8
-        sqlVersion = (Integer) SpUtils.get(CharterMainActivity.this, "sqlVersion" + appType, 8);
+        sqlVersion = (Integer) PrefsUtils.getPreference(CharterMainActivity.this, "sqlVersion" + appType, 8);
 
-        LogUtil.log(sqlVersion + "...本地版本");
+        LogUtils.log(sqlVersion + "...本地版本");
 
         presenter36.checkSqlVersion(sqlVersion, appType);
 
@@ -642,7 +642,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             getMessageHandler(CharterMainActivity.this).sendMessage(message);
@@ -685,7 +685,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
         // The remote file name is databaseName + appType + "_" + nextVersion + ".sql"; with a name
         // "db", appType "3" and currentVersion 8 this requests "db3_9.sql".
-        LogUtil.log(databaseName + appType + "_" + (currentVersion + 1) + ".sql");
+        LogUtils.log(databaseName + appType + "_" + (currentVersion + 1) + ".sql");
         // sqlFilePath must be set before download starts, because the import thread and the
         // handler read it later to import and then delete the file.
         sqlFilePath = getSqlPath((currentVersion + 1) + ".sql");
@@ -733,15 +733,15 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         // already set.
         if (Integer.parseInt(sysNum) > 0 || Integer.parseInt(userNum) > 0 || Integer.parseInt(letterNum) > 0) {
             if (Integer.parseInt(sysNum) > 0) {
-                SpUtils.put(CharterMainActivity.this, "sysMessage", true);
+                PrefsUtils.putPreference(CharterMainActivity.this, "sysMessage", true);
             }
 
             if (Integer.parseInt(userNum) > 0) {
-                SpUtils.put(CharterMainActivity.this, "userMessage", true);
+                PrefsUtils.putPreference(CharterMainActivity.this, "userMessage", true);
             }
 
             if (Integer.parseInt(letterNum) > 0) {
-                SpUtils.put(CharterMainActivity.this, "privateLetter", true);
+                PrefsUtils.putPreference(CharterMainActivity.this, "privateLetter", true);
             }
         }
     }
@@ -918,7 +918,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
     @Override
     public void saveUserLock(String message) {
-        SpUtils.put(CharterMainActivity.this, "userLock" + appType, message);
+        PrefsUtils.putPreference(CharterMainActivity.this, "userLock" + appType, message);
     }
 
     @Override
@@ -926,7 +926,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         super.onRestart();
 
         // 检查SharedPreferences中的用户ID与当前用户ID是否相同
-        String storedUserId = (String) SpUtils.get(CharterMainActivity.this, "userId", "");
+        String storedUserId = (String) PrefsUtils.getPreference(CharterMainActivity.this, "userId", "");
 
         if (!TextUtils.equals(userId, storedUserId)) {
             // 如果用户ID发生变化，则更新当前用户ID
@@ -939,7 +939,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         }
 
         // 检查SQL版本更新
-        sqlVersion = (Integer) SpUtils.get(CharterMainActivity.this, "sqlVersion" + appType, 8);
+        sqlVersion = (Integer) PrefsUtils.getPreference(CharterMainActivity.this, "sqlVersion" + appType, 8);
         int checkType = sqlVersion;
         presenter36.checkSqlVersion(checkType, appType);
     }
@@ -1014,7 +1014,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
             if (event.isNews()) {
                 // Reads the user id from preferences rather than the field, so the count uses the
                 // stored login.
-                String userId = (String) SpUtils.get(CharterMainActivity.this, "userId", "");
+                String userId = (String) PrefsUtils.getPreference(CharterMainActivity.this, "userId", "");
 
                 presenter36.refreshMessageCount(userId, appType);
             }

@@ -46,10 +46,10 @@ import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import com.lorvono.ydapp.views.FragmentTabHost;
 
 import app.shared.core.util.ClassUtil;
-import app.shared.core.util.LogUtil;
-import app.shared.core.util.NetworkUtils;
-import app.shared.core.util.SpUtils;
-import app.shared.core.util.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
 import app.shared.core.dialog.LoadingDialog2;
 import app.shared.core.dialog.SubjectSelectDialog;
@@ -162,7 +162,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                     // resumes from the first file not yet applied.
                     case 1:
                         pharmacistMainActivity.localVersion = msg.arg1;
-                        SpUtils.put(pharmacistMainActivity, "sqlVersion" + pharmacistMainActivity.appType, pharmacistMainActivity.localVersion);
+                        PrefsUtils.putPreference(pharmacistMainActivity, "sqlVersion" + pharmacistMainActivity.appType, pharmacistMainActivity.localVersion);
                         // The downloaded script has been applied, so the temp file is removed
                         // before the next version is fetched into a new path.
                         File sqlFile = new File(pharmacistMainActivity.sqlFilePath);
@@ -345,8 +345,8 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         communityText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         // The stored SQL version defaults to 2 when nothing has been saved for this appType. The
         // key is per appType, so each app type tracks its own database version.
-        localVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 2);
-        LogUtil.log(localVersion + "...本地版本");
+        localVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 2);
+        LogUtils.log(localVersion + "...本地版本");
         // The presenter compares this with the server's version and may call downloadSqlData back.
         pharmacistPresenter.checkSqlVersion(localVersion, appType);
         pharmacistPresenter.getPosterData(appType);
@@ -514,7 +514,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
 
     @Override
     public void saveUserLock(String userLock) {
-        SpUtils.put(this, "userLock" + appType, userLock);
+        PrefsUtils.putPreference(this, "userLock" + appType, userLock);
     }
 
     @Override
@@ -538,7 +538,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                             // The stored value is the popup list position. updateSubjectSwitchText
                             // reads it back through getPharmacistSubjectType, where 1 maps to
                             // subjectTabFlags[0] and anything else maps to [1].
-                            SpUtils.put(PharmacistMainActivity.this, "pharmacistSubjectType", position);
+                            PrefsUtils.putPreference(PharmacistMainActivity.this, "pharmacistSubjectType", position);
                             if (questionBankFragment != null) {
                                 questionBankFragment.refreshAll();
                             }
@@ -673,7 +673,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             handler.sendMessage(message);
@@ -718,7 +718,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         });
         // The remote file name is examKey + appType + "_" + next version + ".sql". For example,
         // version 3 of type "x" with key "k" becomes "kx_3.sql".
-        LogUtil.log(examKey + appType + "_" + (localVersion + 1) + ".sql");
+        LogUtils.log(examKey + appType + "_" + (localVersion + 1) + ".sql");
         sqlFilePath = getSqlPath((localVersion + 1) + ".sql");
         downloader.download(examKey + appType + "_" + (localVersion + 1) + ".sql", sqlFilePath);
     }
@@ -735,13 +735,13 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         letterNum = StringUtils.toNumberString(letterNum);
         if (Integer.parseInt(sysNum) > 0 || Integer.parseInt(userNum) > 0 || Integer.parseInt(letterNum) > 0) {
             if (Integer.parseInt(sysNum) > 0) {
-                SpUtils.put(this, "sysMessage", true);
+                PrefsUtils.putPreference(this, "sysMessage", true);
             }
             if (Integer.parseInt(userNum) > 0) {
-                SpUtils.put(this, "userMessage", true);
+                PrefsUtils.putPreference(this, "userMessage", true);
             }
             if (Integer.parseInt(letterNum) > 0) {
-                SpUtils.put(this, "privateLetter", true);
+                PrefsUtils.putPreference(this, "privateLetter", true);
             }
         }
     }
@@ -751,7 +751,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         super.onRestart();
         // The user may have logged in or out while the activity was stopped, so the id is reloaded
         // from preferences before the message count is fetched.
-        String id = (String) SpUtils.get(this, "userId", "");
+        String id = (String) PrefsUtils.getPreference(this, "userId", "");
         if (!TextUtils.equals(this.userId, id)) {
             this.userId = id;
         }
@@ -760,7 +760,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         }
         // The database version is checked again on every return, so an update published while the
         // app was in the background is still applied.
-        localVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 2);
+        localVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 2);
         pharmacistPresenter.checkSqlVersion(localVersion, appType);
     }
 
@@ -823,7 +823,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     public void setRefresh(BaseEvent.NewsEntity news) {
         if (news != null) {
             if (news.isNews()) {
-                String userId = (String) SpUtils.get(this, "userId", "");
+                String userId = (String) PrefsUtils.getPreference(this, "userId", "");
                 pharmacistPresenter.refreshMessageCount(userId, appType);
             }
         }

@@ -60,10 +60,10 @@ import common.app.core.net.ApiUrls;
 import common.app.core.net.DatabaseDownloader;
 import common.app.core.net.DownloadListener;
 import common.app.core.utils.ClassUtil;
-import common.app.core.utils.LogUtil;
-import common.app.core.utils.NetworkUtils;
-import common.app.core.utils.SpUtils;
-import common.app.core.utils.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -417,7 +417,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             messageHandler.sendMessage(message);
@@ -459,7 +459,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         });
         // The remote name is base + appType + "_" + nextVersion + ".sql". For example, appType
         // "tcm" at version 49 gives "tcm_50.sql".
-        LogUtil.log(sqlBaseUrl + appType + "_" + (sqlVer + 1) + ".sql");
+        LogUtils.log(sqlBaseUrl + appType + "_" + (sqlVer + 1) + ".sql");
         // sqlFilePath is shared with the handler, which deletes this file after a successful
         // apply. Only one step may be in flight at a time.
         sqlFilePath = getSqlPath((sqlVer + 1) + ".sql");
@@ -493,8 +493,8 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         zhentiText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         communityText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         //获取本地版本 默认从49开始下载
-        localSqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 49);
-        LogUtil.log(localSqlVersion + "...本地版本");
+        localSqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 49);
+        LogUtils.log(localSqlVersion + "...本地版本");
         //请求接口加载离线数据库
         presenter38.checkSqlVersion(localSqlVersion, appType);
         //请求消息数量
@@ -540,14 +540,14 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         if (Integer.parseInt(sysNum) > 0 || Integer.parseInt(userNum) > 0 || Integer.parseInt(letterNum) > 0) {
             //系统消息
             if (Integer.parseInt(sysNum) > 0) {
-                SpUtils.put(this, "sysMessage", true);
+                PrefsUtils.putPreference(this, "sysMessage", true);
             }
             if (Integer.parseInt(userNum) > 0) {
-                SpUtils.put(this, "userMessage", true);
+                PrefsUtils.putPreference(this, "userMessage", true);
             }
             //私信
             if (Integer.parseInt(letterNum) > 0) {
-                SpUtils.put(this, "privateLetter", true);
+                PrefsUtils.putPreference(this, "privateLetter", true);
             }
         }
     }
@@ -573,7 +573,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
      */
     @Override
     public void saveUserLock(String userLock) {
-        SpUtils.put(this, "userLock" + appType, userLock);
+        PrefsUtils.putPreference(this, "userLock" + appType, userLock);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 // step download again.
                 if (msg.what == 1) {
                     theActivity.localSqlVersion = msg.arg1;
-                    SpUtils.put(theActivity, "sqlVersion" + theActivity.appType, theActivity.localSqlVersion);
+                    PrefsUtils.putPreference(theActivity, "sqlVersion" + theActivity.appType, theActivity.localSqlVersion);
                     //下载完毕之后删除掉之前的
                     File needDeleteFile = new File(theActivity.sqlFilePath);
                     if (needDeleteFile.exists()) {
@@ -901,12 +901,12 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         // The user id may have changed through a login or logout in another screen. It is re-read
         // from preferences and replaces the field whenever the two differ.
         if (TextUtils.isEmpty(userId)) {
-            String globalUserId = (String) SpUtils.get(this, "userId", "");
+            String globalUserId = (String) PrefsUtils.getPreference(this, "userId", "");
             if (!TextUtils.isEmpty(globalUserId)) {
                 userId = globalUserId;
             }
         } else {
-            String globalUserId = (String) SpUtils.get(this, "userId", "");
+            String globalUserId = (String) PrefsUtils.getPreference(this, "userId", "");
             if (!userId.equals(globalUserId)) {
                 userId = globalUserId;
             }
@@ -918,7 +918,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         }
         // The version is re-read because a download may have advanced it while the activity was in
         // the background.
-        localSqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 49);
+        localSqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 49);
         //请求接口加载离线数据库
         presenter38.checkSqlVersion(localSqlVersion, appType);
     }
@@ -977,7 +977,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         if (null != eventEntity) {
             if (eventEntity.isNews()) {
                 // The user id is read fresh from preferences here, not from the field.
-                String userId = (String) SpUtils.get(this, "userId", "");
+                String userId = (String) PrefsUtils.getPreference(this, "userId", "");
                 presenter38.refreshMessage(userId, appType);
             }
         }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.CommentEntity;
 
-import app.common.lib.utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

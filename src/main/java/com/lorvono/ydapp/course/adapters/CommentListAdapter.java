@@ -19,8 +19,8 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.CommentEntity;
 
 import app.common.lib.config.ApiUrls;
-import app.common.lib.utils.SpUtils;
-import app.common.lib.utils.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
         super(R.layout.item_comment_list, data);
         this.context = context;
         // Read once per adapter. The "west" default selects the exam-school subtitle below.
-        appType = (String) SpUtils.get(context, "appType", "west");
+        appType = (String) PrefsUtils.getPreference(context, "appType", "west");
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.lorvono.ydapp.views.LinearDividerDecoration;
 
 import java.util.List;
 
-import app.common.base.utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Class Note:

@@ -26,8 +26,8 @@ import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.common.base.utils.NetworkUtils;
-import app.common.base.utils.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import app.common.base.database.DaoHolder;
 import app.common.base.dialog.MobileNetDialog;
 import app.common.base.video.download.DownloadErrorUtils;
@@ -201,7 +201,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
                             holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
                             polyvDownloader.start(context);
                         } else {
-                            Boolean netWorkB = (Boolean) SpUtils.get(context, "netWork", true);
+                            Boolean netWorkB = (Boolean) PrefsUtils.getPreference(context, "netWork", true);
                             if (netWorkB) {
                                 state_text.setText("下载中");
                                 holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
@@ -214,7 +214,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
 
                                     @Override
                                     public void onConfirm() {
-                                        SpUtils.put(context, "netWork", true);
+                                        PrefsUtils.putPreference(context, "netWork", true);
                                         //继续下载
                                         state_text.setText("下载中");
                                         holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);

@@ -15,8 +15,8 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 
-import lib.app.base.util.SpUtils;
-import lib.app.base.util.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +37,7 @@ public class AnswerCardAdapter extends BaseQuickAdapter<QuestionEntity, BaseView
     public AnswerCardAdapter( Context context, @Nullable List<QuestionEntity> data) {
         super(R.layout.item_answer_card, data);
         this.context = context;
-        this.night =  (boolean) SpUtils.get(context, "isNight",false);
+        this.night =  (boolean) PrefsUtils.getPreference(context, "isNight",false);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 
-import lib.app.base.util.StringUtils;
+import util.StringUtils;
 import lib.app.base.listener.QuestionChangeListener;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.CommunityEntity;
 import com.lorvono.ydapp.views.FolderTextView;
 
-import app.shared.core.utils.StringUtils;
+import util.StringUtils;
 import app.shared.core.net.ApiUrls;
 
 import java.util.ArrayList;

@@ -56,10 +56,10 @@ import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import com.lorvono.ydapp.views.FragmentTabHost;
 
 import lib.shared.core.util.ClassUtil;
-import lib.shared.core.util.LogUtil;
-import lib.shared.core.util.NetworkUtils;
-import lib.shared.core.util.SpUtils;
-import lib.shared.core.util.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import lib.shared.core.db.SqlFileManager;
 import lib.shared.core.dialog.LoadingDialog2;
 import lib.shared.core.dialog.SubjectSelectDialog;
@@ -186,7 +186,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                         // The version is stored per appType, so each app type keeps its own patch
                         // level. It is saved before the next download starts, so a crash mid-chain
                         // resumes from the last applied patch.
-                        SpUtils.put(activity, "sqlVersion" + activity.appType, activity.sqlVersion);
+                        PrefsUtils.putPreference(activity, "sqlVersion" + activity.appType, activity.sqlVersion);
                         // The patch file is removed once applied, so the next patch can reuse the
                         // download path without stale content.
                         File file = new File(activity.sqlFilePath);
@@ -309,9 +309,9 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     }
 
     private void updateRedSpot() {
-        boolean sysMessage = (boolean) SpUtils.get(this, "sysMessage", false);
-        boolean userMessage = (boolean) SpUtils.get(this, "userMessage", false);
-        boolean privateLetter = (boolean) SpUtils.get(this, "privateLetter", false);
+        boolean sysMessage = (boolean) PrefsUtils.getPreference(this, "sysMessage", false);
+        boolean userMessage = (boolean) PrefsUtils.getPreference(this, "userMessage", false);
+        boolean privateLetter = (boolean) PrefsUtils.getPreference(this, "privateLetter", false);
         if (sysMessage || userMessage || privateLetter) {
             redSpot.setVisibility(View.VISIBLE);
         } else {
@@ -320,7 +320,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     }
 
     private void loadAvatar() {
-        avatarUrl = (String) SpUtils.get(this, "avatar", "");
+        avatarUrl = (String) PrefsUtils.getPreference(this, "avatar", "");
         // The suffix asks the image server for a 100×100 filled thumbnail. An empty stored avatar
         // still produces a URL, made from the base and the suffix.
         String suffix = "?x-oss-process=image/resize,m_fill,h_100,w_100";
@@ -469,8 +469,8 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         communityText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         // Default local version is 5 when nothing has been stored yet for this appType. The
         // presenter compares it with the server and may call downloadSql.
-        sqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 5);
-        LogUtil.log(sqlVersion + "...本地版本");
+        sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 5);
+        LogUtils.log(sqlVersion + "...本地版本");
         presenter6.checkSqlVersion(sqlVersion, appType);
         if (!TextUtils.isEmpty(userId)) {
             loadAvatar();
@@ -592,7 +592,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             handler.sendMessage(message);
@@ -634,7 +634,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         // The remote name is built as url + appType + "_" + nextVersion + ".sql". For example,
         // version 5 with appType "x" fetches "x_6.sql". The local path uses only the version part
         // of the name.
-        LogUtil.log(sqlUrl + appType + "_" + (sqlVersion + 1) + ".sql");
+        LogUtils.log(sqlUrl + appType + "_" + (sqlVersion + 1) + ".sql");
         sqlFilePath = getSqlPath((sqlVersion + 1) + ".sql");
         downloader.download(sqlUrl + appType + "_" + (sqlVersion + 1) + ".sql", sqlFilePath);
     }
@@ -666,13 +666,13 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         if (Integer.parseInt(sysNum) > 0 || Integer.parseInt(userNum) > 0 || Integer.parseInt(letterNum) > 0) {
             redSpot.setVisibility(View.VISIBLE);
             if (Integer.parseInt(sysNum) > 0) {
-                SpUtils.put(this, "sysMessage", true);
+                PrefsUtils.putPreference(this, "sysMessage", true);
             }
             if (Integer.parseInt(userNum) > 0) {
-                SpUtils.put(this, "userMessage", true);
+                PrefsUtils.putPreference(this, "userMessage", true);
             }
             if (Integer.parseInt(letterNum) > 0) {
-                SpUtils.put(this, "privateLetter", true);
+                PrefsUtils.putPreference(this, "privateLetter", true);
             }
         } else {
             redSpot.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
 
     @Override
     public void saveUserLock(String lock) {
-        SpUtils.put(this, "userLock" + appType, lock);
+        PrefsUtils.putPreference(this, "userLock" + appType, lock);
     }
 
     @Override
@@ -995,7 +995,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         super.onRestart();
         // The user id is re-read on restart, so a login or logout done in another screen updates
         // the avatar, red spot and user data here.
-        String id = (String) SpUtils.get(this, "userId", "");
+        String id = (String) PrefsUtils.getPreference(this, "userId", "");
         if (!TextUtils.equals(userId, id)) {
             userId = id;
         }
@@ -1008,7 +1008,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         }
         // The stored version is re-read and checked on every restart, so an interrupted patch
         // chain can resume.
-        sqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 5);
+        sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 5);
         presenter6.checkSqlVersion(sqlVersion, appType);
     }
 
@@ -1018,7 +1018,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
             // A news event re-queries message counts from the server; any other news event just
             // turns the red spot on.
             if (navTab.isNews()) {
-                String userId = (String) SpUtils.get(this, "userId", "");
+                String userId = (String) PrefsUtils.getPreference(this, "userId", "");
                 presenter6.checkMessages(userId, appType);
             } else {
                 redSpot.setVisibility(View.VISIBLE);

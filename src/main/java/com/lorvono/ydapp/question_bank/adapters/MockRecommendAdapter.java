@@ -10,7 +10,7 @@ import com.lorvono.ydapp.entitys.ApplyExamInfoEntity;
 
 import java.util.List;
 
-import lib.app.common.utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Row for one recommended school, showing the minimum admission score and a percentage chance.

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.PaperEntity;
 
-import app.common.base.utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

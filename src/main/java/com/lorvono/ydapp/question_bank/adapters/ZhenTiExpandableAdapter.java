@@ -17,7 +17,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 
-import common.app.base.utils.SpUtils;
+import app.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
         this.showTotalCount = true;
         // An empty userId means no one is logged in; binding then shows "0/total" and hides lock
         // and selection state.
-        userId = (String) SpUtils.get(context, "userId", "");
+        userId = (String) PrefsUtils.getPreference(context, "userId", "");
     }
 
     public ZhenTiExpandableAdapter(Context context, List<SubjectSectionEntity> sections, String keySuffix) {
@@ -72,7 +72,7 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
         this.context = context;
         this.sections = sections;
         this.keySuffix = keySuffix;
-        userId = (String) SpUtils.get(context, "userId", "");
+        userId = (String) PrefsUtils.getPreference(context, "userId", "");
     }
 
     /**
@@ -172,7 +172,7 @@ public class ZhenTiExpandableAdapter extends GroupedRecyclerViewAdapter {
         this.sections = sections;
         // userId is re-read on every data reset so a login or logout since construction is
         // reflected in the next bind.
-        userId = (String) SpUtils.get(context, "userId", "");
+        userId = (String) PrefsUtils.getPreference(context, "userId", "");
     }
 
     public void setSelectable(boolean selectable) {

@@ -15,7 +15,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ExamYearEntity;
 import com.lorvono.ydapp.entitys.LockEntity;
 
-import common.app.base.utils.SpUtils;
+import app.util.PrefsUtils;
 
 import java.util.List;
 
@@ -38,14 +38,14 @@ public class ZhenTiYearAdapter extends BaseQuickAdapter<ExamYearEntity, BaseView
     public ZhenTiYearAdapter(Context context, @Nullable List<ExamYearEntity> data) {
         super(R.layout.item_zhenti_year, data);
         this.context = context;
-        userId = (String) SpUtils.get(context, "userId", "");
+        userId = (String) PrefsUtils.getPreference(context, "userId", "");
     }
 
     public ZhenTiYearAdapter(Context context, @Nullable List<ExamYearEntity> data, boolean countMode) {
         super(R.layout.item_zhenti_year, data);
         this.context = context;
         this.countMode = countMode;
-        userId = (String) SpUtils.get(context, "userId", "");
+        userId = (String) PrefsUtils.getPreference(context, "userId", "");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ZhenTiYearAdapter extends BaseQuickAdapter<ExamYearEntity, BaseView
         this.lockEntity = lockEntity;
         // userId is refreshed here so rows rebound after a lock update reflect the current login
         // state.
-        userId = (String) SpUtils.get(context, "userId", "");
+        userId = (String) PrefsUtils.getPreference(context, "userId", "");
     }
 
 

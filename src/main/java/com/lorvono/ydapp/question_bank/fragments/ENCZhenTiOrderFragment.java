@@ -82,7 +82,7 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         position = getArguments().getInt("position");
         type = getArguments().getString("type");
         initStateView(stateView, false);
@@ -166,13 +166,13 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         selectAllText.setOnClickListener(this);
         affirmExportText.setOnClickListener(this);
     }
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_question_child, container, false);
     }
 
@@ -187,9 +187,9 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
 
     @Override
     public void onResume() {
-        // The first load already ran from setupViews. Later resumes reload, for example to pick up
+        // The first load already ran from initView. Later resumes reload, for example to pick up
         // progress made in the answer card.
-        if (!isFirstLoad) {
+        if (isLoaded) {
             loadData();
         }
         super.onResume();
@@ -363,7 +363,7 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
     @Override
     public void onExportModeChanged(boolean isClicked) {
         editMode = isClicked;
-        // Before the adapter exists, only editMode is stored. setupViews and loadData apply it
+        // Before the adapter exists, only editMode is stored. initView and loadData apply it
         // later.
         if (adapter != null) {
             adapter.setSelectable(editMode);

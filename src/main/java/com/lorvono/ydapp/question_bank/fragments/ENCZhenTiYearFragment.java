@@ -69,7 +69,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         type = getArguments().getString("type");
         initStateView(StateView.inject(stateView), false);
         recyclerView.setHasFixedSize(true);
@@ -118,13 +118,13 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         selectAllText.setOnClickListener(this);
         affirmExportText.setOnClickListener(this);
     }
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_zhenti_year, container, false);
     }
 
@@ -189,7 +189,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
 
     @Override
     public void onResume() {
-        // Skips the first resume, because setupViews already started a load.
+        // Skips the first resume, because initView already started a load.
         if (!isFirstLoad) {
             loadData();
         }

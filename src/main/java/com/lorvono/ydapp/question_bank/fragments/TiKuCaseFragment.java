@@ -35,8 +35,8 @@ import com.lorvono.ydapp.question.local.LocalDataManager;
 import com.lorvono.ydapp.question_bank.QuestionErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
-import com.lorvono.ydapp.utils.LogUtil;
-import com.lorvono.ydapp.utils.SpUtils;
+import util.LogUtils;
+import app.util.PrefsUtils;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -85,12 +85,12 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     }
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_question_child, container, false);
     }
 
     @Override
-    public void onLazyInit() {
+    public void onLazyLoad() {
         //设置下拉刷新颜色
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -111,7 +111,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
         expandableListView.setOnGroupClickListener(this);
         expandableListView.setOnChildClickListener(this);
@@ -138,9 +138,9 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         // The local query runs off the UI thread. Every adapter change is posted back with
         // runOnUiThread.
         new Thread(() -> {
-            List<SubjectSectionEntity> subjectEntityList = LocalDataManager.getInstance().querySubjectSections(dataKey);
-            // With no stored sections the adapter is cleared and needReload stays unchanged, so
-            // the next resume with needReload set tries again.
+            List<SubjectSectionEntity> subjectEntityList = LocalDataManager.getInstance().querySubjectSections(subjectId);
+            // With no stored sections the adapter is cleared and needsReload stays unchanged, so
+            // the next resume with needsReload set tries again.
             if (subjectEntityList == null || subjectEntityList.size() <= 0) {
                 getActivity().runOnUiThread(() -> {
                     adapter.setSections(null);
@@ -151,7 +151,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                 return;
             }
 
-            needReload = false;
+            needsReload = false;
 
             List<SubjectSectionEntity> data = new ArrayList<>();
             Map<Long, SubjectSectionEntity> sectionEntityMap = new HashMap<>();
@@ -217,8 +217,8 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     }
 
     private void loadLockMap() {
-        String lockData = (String) SpUtils.get(getContext(), "userLock" + dataKey, "");
-        LogUtil.log(lockData);
+        String lockData = (String) PrefsUtils.getPreference(getContext(), "userLock" + subjectId, "");
+        LogUtils.log(lockData);
         // An empty stored value leaves the previous lockMap in place rather than clearing it.
         if (!TextUtils.isEmpty(lockData)) {
             lockMap = new Gson().fromJson(lockData, new TypeToken<Map<String, LockEntity>>() {
@@ -276,7 +276,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
         // Locks are only checked for logged-in users. Anonymous users skip straight to the
         // empty-subject check.
-        if (!TextUtils.isEmpty(loginUserId)) {
+        if (!TextUtils.isEmpty(userId)) {
             //已登录
             updateCurrentLock(subject.getSubjectId());// 更新锁定实体
 
@@ -289,7 +289,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                 if (!TextUtils.isEmpty(h5Url)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("h5Url", h5Url);
-                    toActivityWithBundle(ShareWebActivity.class, bundle);
+                    openActivity(ShareWebActivity.class, bundle);
                     return true;
                 }
 
@@ -327,9 +327,9 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     }
 
     public void shareToPlatform(SHARE_MEDIA platform) {
-        // dataKey fills the first and fourth format arguments. Called only when currentLock is set
+        // subjectId fills the first and fourth format arguments. Called only when currentLock is set
         // from a group tap.
-        String webUrl = String.format(ApiUrls.LOCK_SHARE_URL, dataKey, currentLock.getOtherId(), currentLock.getType(), dataKey);
+        String webUrl = String.format(ApiUrls.LOCK_SHARE_URL, subjectId, currentLock.getOtherId(), currentLock.getType(), subjectId);
         UMWeb web = new UMWeb(webUrl);
         web.setTitle(currentLock.getShareTitle());
         web.setThumb(new UMImage(getContext(), R.drawable.share_logo));
@@ -340,8 +340,8 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // 判断是否已经登录，没有跳到登录的页面
-        if (TextUtils.isEmpty(loginUserId)) {
-            toActivity(LoginActivity.class);
+        if (TextUtils.isEmpty(userId)) {
+            openActivity(LoginActivity.class);
             // Returns false so the list still applies its default handling of the click.
             return false;
         }
@@ -360,7 +360,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         // Request code 20 brings back the completed count for the tapped section.
         bundle.putInt("examType", 20);
         bundle.putParcelable("entity", section);
-        toActivityForResult(AnswerCardActivity.class, bundle, 20);
+        openActivityForResult(AnswerCardActivity.class, bundle, 20);
 
         return false;
     }
@@ -369,15 +369,15 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
      * 标记下次进入时需要重新加载数据
      */
     public void markNeedReload() {
-        needReload = true;
+        needsReload = true;
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         // 判断是否已经登录，没有跳到登录的页面
-        if (TextUtils.isEmpty(loginUserId)) {
-            toActivity(LoginActivity.class);
+        if (TextUtils.isEmpty(userId)) {
+            openActivity(LoginActivity.class);
             return;
         }
 
@@ -387,15 +387,15 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         switch (id) {
             case R.id.error_layout://错题库
                 bundle.putString("type", "error");
-                toActivityForResult(QuestionErrorNoteCollectActivity.class, bundle, 22);
+                openActivityForResult(QuestionErrorNoteCollectActivity.class, bundle, 22);
                 break;
             case R.id.note_layout://考试笔记
                 bundle.putString("type", "note");
-                toActivityForResult(QuestionErrorNoteCollectActivity.class, bundle, 22);
+                openActivityForResult(QuestionErrorNoteCollectActivity.class, bundle, 22);
                 break;
             case R.id.collect_layout://收藏试题
                 bundle.putString("type", "collect");
-                toActivityForResult(QuestionErrorNoteCollectActivity.class, bundle, 22);
+                openActivityForResult(QuestionErrorNoteCollectActivity.class, bundle, 22);
                 break;
 
         }
@@ -458,14 +458,14 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     public void onResume() {
         super.onResume();
 
-        currentUserId = getSavedUserId();
-        currentModuleKey = getSavedModuleKey();
+        currentUserId = getUserId();
+        currentModuleKey = getSubjectId2();
 
-        // Reloads when the user, the module or the needReload flag has changed. getSavedUserId
+        // Reloads when the user, the module or the needsReload flag has changed. getUserId
         // must not return null, or equals throws.
-        if (!currentUserId.equals(loginUserId) || !currentModuleKey.equals(moduleKey) || needReload) {
-            loginUserId = currentUserId;
-            moduleKey = currentModuleKey;
+        if (!currentUserId.equals(userId) || !currentModuleKey.equals(subjectId) || needsReload) {
+            userId = currentUserId;
+            subjectId = currentModuleKey;
             loadSubjects();
         }
     }
@@ -481,7 +481,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         Map<String, Object> map = new HashMap<>();
         ApiClient.addCommonParams(map);
 
-        map.put("userId", loginUserId);
+        map.put("userId", userId);
         map.put("subjectId", subjectId);
         map.put("moduleLock", lockModule);
 
@@ -497,7 +497,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
                             try {
                                 Gson gson = new Gson();
-                                // The response is stored back as JSON under "userLock" + dataKey,
+                                // The response is stored back as JSON under "userLock" + subjectId,
                                 // the same key loadLockMap reads.
                                 String data = gson.toJson(response);
                                 if (!TextUtils.isEmpty(data)) {
@@ -544,7 +544,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
      */
     public void saveLockAndRefresh(long subjectId, String data) {
 
-        SpUtils.put(getContext(), "userLock" + dataKey, data);
+        PrefsUtils.putPreference(getContext(), "userLock" + subjectId, data);
 
         loadLockMap();
         updateCurrentLock(subjectId);// 更新锁定实体

@@ -39,8 +39,8 @@ import app.core.common.network.ApiUrls;
 import app.core.common.question.mock.mvp.MockContract;
 import app.core.common.question.mock.mvp.MockPresenter;
 import app.core.common.utils.CalendarUtils;
-import app.core.common.utils.DateUtils;
-import app.core.common.utils.SpUtils;
+import app.util.DateUtils;
+import app.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,8 +237,8 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
         // The stored user and subject are read once the view is ready; the subject defaults to "1"
         // and the user to an empty string.
         if (dataLoaded || prepared) {
-            currentUserId = (String) SpUtils.get(getContext(), "userId", "");
-            currentSubjectId = (String) SpUtils.get(getContext(), "subjectId", "1");
+            currentUserId = (String) PrefsUtils.getPreference(getContext(), "userId", "");
+            currentSubjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         // The first visible load fetches once; after that a fetch happens only when the stored
         // user or subject differs, and then from page 1.
@@ -366,8 +366,8 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     @Override
     public void onResume() {
         super.onResume();
-        currentUserId = (String) SpUtils.get(getContext(), "userId", "");
-        currentSubjectId = (String) SpUtils.get(getContext(), "subjectId", "1");
+        currentUserId = (String) PrefsUtils.getPreference(getContext(), "userId", "");
+        currentSubjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         // On resume, a change of the stored user or subject reloads page 1, but only while the
         // fragment is visible.
         if (getUserVisibleHint() && (!currentUserId.equals(userId) || !currentSubjectId.equals(subjectId))) {

@@ -31,8 +31,8 @@ import com.lorvono.ydapp.question_bank.week_test.WeekTestReportActivity;
 import com.lorvono.ydapp.question_bank.week_test.adapters.WeekListAdapter;
 import com.lorvono.ydapp.views.NoScrollListView;
 
-import app.core.common.util.SpUtils;
-import app.core.common.util.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.core.common.question.weektest.adapter.PercentListAdapter;
 import app.core.common.question.weektest.presenter.WeekTestContract;
 import app.core.common.question.weektest.presenter.WeekTestPresenter;
@@ -69,7 +69,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
     public WeekTestPresenter presenter14;
 
     /**
-     * Latest user and subject read from SpUtils, compared against the base-class userId and
+     * Latest user and subject read from PrefsUtils, compared against the base-class userId and
      * subjectId to detect a login or subject change.
      */
     public String userId4;
@@ -127,7 +127,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
             // Marks the first load as done, so lazyLoadData later only reloads on a user or
             // subject change.
             prepared = true;
-            String _weekSubjectId = (String) SpUtils.get(getContext(), "weekSubjectId", "");
+            String _weekSubjectId = (String) PrefsUtils.getPreference(getContext(), "weekSubjectId", "");
             // A stored id is restored only if it is still in the returned list; otherwise
             // weekSubjectId keeps its old value, possibly empty, and the check below falls back to
             // the first entry.
@@ -141,13 +141,13 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
                 }
             } else {
                 weekSubjectId = StringUtils.orEmpty(entitys.get(0).getId());
-                SpUtils.put(getContext(), "weekSubjectId", weekSubjectId);
+                PrefsUtils.putPreference(getContext(), "weekSubjectId", weekSubjectId);
             }
             // Fallback covering a stored id that no longer exists, and a first entry whose id is
             // null (orEmpty gives an empty string).
             if (TextUtils.isEmpty(weekSubjectId)) {
                 weekSubjectId = StringUtils.orEmpty(entitys.get(0).getId());
-                SpUtils.put(getContext(), "weekSubjectId", weekSubjectId);
+                PrefsUtils.putPreference(getContext(), "weekSubjectId", weekSubjectId);
             }
             if (subjectAdapter == null) {
                 subjectAdapter = new SmartSubjectAdapter(getContext(), entitys);
@@ -263,7 +263,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
                 weekSubjectId = weekTestEntity.getId();
                 subjectAdapter.setSelectedId(weekSubjectId);
                 subjectAdapter.notifyDataSetChanged();
-                SpUtils.put(getContext(), "weekSubjectId", weekSubjectId);
+                PrefsUtils.putPreference(getContext(), "weekSubjectId", weekSubjectId);
                 presenter14.getWeekTestInfo(userId, weekSubjectId);
                 page = 1;
                 presenter14.getWeekTests(userId, weekSubjectId, page);
@@ -280,8 +280,8 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
         // Before initView or the first result, userId4 and subjectId4 stay null; the prepared
         // branch below relies on them being read here.
         if (dataLoaded || prepared) {
-            userId4 = (String) SpUtils.get(getActivity(), "userId", "");
-            subjectId4 = (String) SpUtils.get(getContext(), "subjectId", "1");
+            userId4 = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+            subjectId4 = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         if (dataLoaded && visibleToUser && !prepared) {
             userId = userId4;
@@ -399,8 +399,8 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
     @Override
     public void onResume() {
         super.onResume();
-        userId4 = (String) SpUtils.get(getActivity(), "userId", "");
-        subjectId4 = (String) SpUtils.get(getActivity(), "subjectId", "1");
+        userId4 = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        subjectId4 = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         if (getUserVisibleHint()) {
             if (userId4.equals(userId) && subjectId4.equals(subjectId)) {
                 // Nothing is fetched while logged out.

@@ -29,7 +29,7 @@ import com.lorvono.ydapp.question_bank.SubjectTestRecordActivity;
 import com.lorvono.ydapp.question_bank.adapters.TiKuSubjectTestAdapter;
 
 import g.a.a.g_2;
-import app.core.common.util.SpUtils;
+import app.util.PrefsUtils;
 import app.core.common.question.subjecttest.SubjectTestContract;
 import app.core.common.question.subjecttest.SubjectTestPresenter;
 
@@ -147,8 +147,8 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
     @Override
     public void lazyLoadData() {
         if (dataLoaded || prepared) {
-            userId5 = (String) SpUtils.get(getActivity(), "userId", "");
-            subjectId5 = (String) SpUtils.get(getContext(), "subjectId", "1");
+            userId5 = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+            subjectId5 = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         if (dataLoaded && visibleToUser && !prepared) {
             userId = userId5;
@@ -226,8 +226,8 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
     @Override
     public void onResume() {
         super.onResume();
-        userId5 = (String) SpUtils.get(getActivity(), "userId", "");
-        subjectId5 = (String) SpUtils.get(getActivity(), "subjectId", "1");
+        userId5 = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        subjectId5 = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         if (getUserVisibleHint()) {
             if (userId5.equals(userId) && subjectId5.equals(subjectId)) {
                 //不需操作

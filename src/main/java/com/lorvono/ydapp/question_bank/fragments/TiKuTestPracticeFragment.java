@@ -29,7 +29,7 @@ import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.MockReportActivity;
 
-import shared.app.core.utils.SpUtils;
+import app.util.PrefsUtils;
 import shared.app.core.dialog.ShareDialog;
 import shared.app.core.config.ApiUrls;
 import shared.app.core.question.subjecttest.SubjectTestContract;
@@ -152,8 +152,8 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
     @Override
     public void onResume() {
         super.onResume();
-        savedUserId = (String) SpUtils.c(getActivity(), "userId", "");
-        savedSubjectId = (String) SpUtils.c(getActivity(), "subjectId", "1");
+        savedUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        savedSubjectId = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         // Reloads only when this page is visible and the stored login or subject differs from the
         // cached one, so switching account or subject elsewhere refreshes the list on return.
         if (getUserVisibleHint() && (!savedUserId.equals(userId) || !savedSubjectId.equals(subjectId))) {
@@ -172,8 +172,8 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
         // Reads the stored user and subject before either branch compares them. The compare in the
         // else branch needs them set.
         if (dataLoaded || prepared) {
-            savedUserId = (String) SpUtils.c(getContext(), "userId", "");
-            savedSubjectId = (String) SpUtils.c(getContext(), "subjectId", "1");
+            savedUserId = (String) PrefsUtils.getPreference(getContext(), "userId", "");
+            savedSubjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         // First visible load: the data has not arrived yet (prepared is false), so fetch
         // unconditionally.

@@ -30,7 +30,7 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.mindimage.MindImageContentActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
-import shared.app.core.utils.SpUtils;
+import app.util.PrefsUtils;
 import shared.app.core.dialog.ShareDialog;
 import shared.app.core.config.ApiUrls;
 import shared.app.core.question.local.LocalDataManager;
@@ -168,8 +168,8 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
     @Override
     public void onResume() {
         super.onResume();
-        savedUserId = (String) SpUtils.c(getActivity(), "userId", "");
-        savedSubjectId = (String) SpUtils.c(getActivity(), "subjectId", "1");
+        savedUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        savedSubjectId = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         // Reloads when this page is visible and the stored login or subject changed elsewhere.
         if (getUserVisibleHint() && (!savedUserId.equals(userId) || !savedSubjectId.equals(subjectId))) {
             userId = savedUserId;
@@ -182,8 +182,8 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
     @Override
     public void lazyLoadData() {
         if (dataLoaded || prepared) {
-            savedUserId = (String) SpUtils.c(getActivity(), "userId", "");
-            savedSubjectId = (String) SpUtils.c(getContext(), "subjectId", "1");
+            savedUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+            savedSubjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         if (dataLoaded && visibleToUser && !prepared) {
             userId = savedUserId;

@@ -32,8 +32,8 @@ import com.lorvono.ydapp.question.db.LocalDataManager;
 import com.lorvono.ydapp.question_bank.QuestionErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
-import com.lorvono.ydapp.utils.LogUtil;
-import com.lorvono.ydapp.utils.SpUtils;
+import util.LogUtils;
+import app.util.PrefsUtils;
 import util.StringUtils;
 
 import g.m.b.a0.a;
@@ -103,8 +103,8 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         if (dataLoaded || prepared) {
             // These are read whenever either flag is set, so the comparison below against userId
             // and subjectId always uses fresh stored values.
-            userId8 = (String) SpUtils.get(getActivity(), "userId", "");
-            subjectId8 = (String) SpUtils.get(getContext(), "subjectId", "1");
+            userId8 = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+            subjectId8 = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
 
         //获取到用户id后赋值展示数据
@@ -315,8 +315,8 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     @Override
     public void onResume() {
         super.onResume();
-        userId8 = (String) SpUtils.get(getActivity(), "userId", "");
-        subjectId8 = (String) SpUtils.get(getActivity(), "subjectId", "1");
+        userId8 = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        subjectId8 = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         // Reloads on return only when this page is visible and the stored user or subject has
         // changed.
         if (getUserVisibleHint() && (!userId8.equals(userId) || !subjectId8.equals(subjectId))) {
@@ -456,8 +456,8 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     private void loadLockMap() {
         // Locks are cached per module. If nothing is stored, lockMap keeps its previous value,
         // which may be null.
-        String json = (String) SpUtils.get(getContext(), "userLock" + moduleId, "");
-        LogUtil.print(json);
+        String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + moduleId, "");
+        LogUtils.print(json);
         if (!TextUtils.isEmpty(json)) {
             // The anonymous subclass keeps the generic Map type so that values deserialize as
             // LockEntity.
@@ -471,7 +471,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
      * left or the subject has no lock. This assumes the dialog was created by showShareDialog.
      */
     public void saveLockData(long subjectId, String json) {
-        SpUtils.put(getContext(), "userLock" + moduleId, json);
+        PrefsUtils.putPreference(getContext(), "userLock" + moduleId, json);
         loadLockMap();
         selectLock(subjectId);
         adapter.setLockMap(lockMap);

@@ -32,7 +32,7 @@ import com.lorvono.ydapp.question.recite.mvp.ReciteContract;
 import com.lorvono.ydapp.question.recite.mvp.RecitePresenter;
 import com.lorvono.ydapp.question_bank.adapters.ReciteAdapter;
 import com.lorvono.ydapp.question_bank.test_recite.TestReciteContentActivity;
-import com.lorvono.ydapp.utils.SpUtils;
+import app.util.PrefsUtils;
 
 import java.util.List;
 
@@ -49,14 +49,14 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
      * Request code for the recite content screen. onActivityResult matches it by the literal 4.
      */
     public final int requestCode = 4;
-    public String userId;
-    public String subjectId;
+    public String currentUserId;
+    public String currentSubjectId;
     public TextBookEntity currentBook;
     public ReciteAdapter reciteAdapter;
     public ShareDialog shareDialog;
 
     @Override
-    public RecitePresenter createPresenter() {
+    public RecitePresenter getPresenter() {
         presenter = new RecitePresenter();
         presenter.attachView(this);
         return presenter;
@@ -171,8 +171,8 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
     @Override
     public void onResume() {
         super.onResume();
-        userId = (String) SpUtils.get(getActivity(), "userId", "");
-        subjectId = (String) SpUtils.get(getActivity(), "subjectId", "1");
+        userId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        subjectId = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         // Reloads on resume only when the stored user or subject differs from the current one.
         if (!userId.equals(currentUserId) || !subjectId.equals(currentSubjectId)) {
             currentUserId = userId;
@@ -244,7 +244,7 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
     }
 
     public void share3(LockEntity currentLock, SHARE_MEDIA share_media) {
-        String shareUrl = String.format(ApiUrls.SHARE_URL, moduleId, currentLock.getOtherId(), currentLock.getType(), moduleId);
+        String shareUrl = String.format(ApiUrls.SHARE_URL, subjectId, currentLock.getOtherId(), currentLock.getType(), subjectId);
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(currentLock.getShareTitle());//标题
         web.setThumb(new UMImage(getContext(), R.drawable.share_logo));  //缩略图

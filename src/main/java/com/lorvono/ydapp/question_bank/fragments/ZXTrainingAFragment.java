@@ -32,7 +32,7 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.textbook.TextBookContentActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
-import common.shared.app.utils.SpUtils;
+import app.util.PrefsUtils;
 import common.shared.app.dialog.ShareDialog;
 import common.shared.app.api.ApiUrls;
 import common.shared.app.question.textbook.mvp.ZXTrainingAPresenter;
@@ -109,8 +109,8 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         // The stored ids are read on every call to lazyLoadData, so that the else-if branch below
         // compares fresh values against the last loaded userId and subjectId.
         if (dataLoaded || prepared) {
-            currentUserId = (String) SpUtils.get(getActivity(), "userId", "");
-            currentSubjectId = (String) SpUtils.get(getContext(), "subjectId", "1");
+            currentUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+            currentSubjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         // The first load happens only while prepared is false. showTextBooks sets prepared once a
         // non-empty list arrives, and after that a reload happens only when the user or subject
@@ -272,8 +272,8 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
     @Override
     public void onResume() {
         super.onResume();
-        currentUserId = (String) SpUtils.get(getActivity(), "userId", "");
-        currentSubjectId = (String) SpUtils.get(getActivity(), "subjectId", "1");
+        currentUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        currentSubjectId = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         // When returning to the fragment while it is visible, the list reloads only if the stored
         // user or subject has changed.
         if (getUserVisibleHint() && (!currentUserId.equals(userId) || !currentSubjectId.equals(subjectId))) {

@@ -38,7 +38,7 @@ import com.lorvono.ydapp.question_bank.training_b.TrainingBCacheActivity;
 import com.lorvono.ydapp.question_bank.training_b.TrainingBCollectActivity;
 import com.lorvono.ydapp.question_bank.training_b.TrainingBContentActivity;
 
-import common.shared.app.utils.SpUtils;
+import app.util.PrefsUtils;
 import common.shared.app.dialog.ShareDialog;
 import common.shared.app.api.ApiUrls;
 import common.shared.app.question.training.trainingb.TrainingBPresenter;
@@ -117,8 +117,8 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     @Override
     protected void lazyLoadData() {
         if (dataLoaded || prepared) {
-            currentUserId = (String) SpUtils.get(getActivity(), "userId", "");
-            currentSubjectId = (String) SpUtils.get(getContext(), "subjectId", "1");
+            currentUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+            currentSubjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         if (dataLoaded && visibleToUser && !prepared) {
             userId = currentUserId;
@@ -298,8 +298,8 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     @Override
     public void onResume() {
         super.onResume();
-        currentUserId = (String) SpUtils.get(getActivity(), "userId", "");
-        currentSubjectId = (String) SpUtils.get(getActivity(), "subjectId", "1");
+        currentUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
+        currentSubjectId = (String) PrefsUtils.getPreference(getActivity(), "subjectId", "1");
         if (getUserVisibleHint() && (!currentUserId.equals(userId) || !currentSubjectId.equals(subjectId))) {
             userId = currentUserId;
             subjectId = currentSubjectId;

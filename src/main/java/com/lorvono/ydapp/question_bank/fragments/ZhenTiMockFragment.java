@@ -35,7 +35,7 @@ import com.lorvono.ydapp.question_bank.adapters.ZhenTiMockAdapter;
 import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.ExamReportActivity;
 
-import shared.base.core.utils.SpUtils;
+import app.util.PrefsUtils;
 import shared.base.core.dialog.ShareDialog;
 import shared.base.core.config.ApiUrls;
 import shared.base.core.question.exam.contract.MockContract;
@@ -121,8 +121,8 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     @Override
     public void onResume() {
         super.onResume();
-        userId11 = (String) SpUtils.get(getContext(), "userId", "");
-        subjectId11 = (String) SpUtils.get(getContext(), "subjectId", "1");
+        userId11 = (String) PrefsUtils.getPreference(getContext(), "userId", "");
+        subjectId11 = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         // Only a visible tab reloads on resume, and only when the user or subject stored in
         // preferences differs from the values last used to load.
         if (getUserVisibleHint()) {
@@ -177,8 +177,8 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
         // The first branch runs once, before any response, and loads the current page. After the
         // first response, the second branch reloads page 1 only on a user or subject change.
         if (dataLoaded || prepared) {
-            userId11 = (String) SpUtils.get(getContext(), "userId", "");
-            subjectId11 = (String) SpUtils.get(getContext(), "subjectId", "1");
+            userId11 = (String) PrefsUtils.getPreference(getContext(), "userId", "");
+            subjectId11 = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
         }
         if (dataLoaded && visibleToUser && !prepared) {
             userId = userId11;

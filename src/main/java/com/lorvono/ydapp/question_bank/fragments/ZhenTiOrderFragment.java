@@ -36,9 +36,9 @@ import base.app.core.data.local.LocalDataManager;
 import base.app.core.dialog.ShareDialog;
 import base.app.core.net.ApiUrls;
 import base.app.core.net.ResultObserver;
-import base.app.core.util.LogUtil;
-import base.app.core.util.SpUtils;
-import base.app.core.util.StringUtils;
+import util.LogUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import q.w.c_2;
 
 import java.util.ArrayList;
@@ -95,22 +95,22 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
         // AnswerCardActivity and decides which sibling page to notify.
         orderType = getArguments().getInt("type");
 
-        // An unknown subjectType leaves filtrateKeys null, and the loop below would then throw if
+        // An unknown appType leaves filtrateKeys null, and the loop below would then throw if
         // a saved filter key exists.
-        if (TextUtils.equals(subjectType, "west")) {
+        if (TextUtils.equals(appType, "west")) {
             filtrateKeys = getResources().getStringArray(R.array.filtrateWestKey);
-        } else if (TextUtils.equals(subjectType, "east")) {
+        } else if (TextUtils.equals(appType, "east")) {
             filtrateKeys = getResources().getStringArray(R.array.filtrateEastKey);
-        } else if (TextUtils.equals(subjectType, "nursing")) {
+        } else if (TextUtils.equals(appType, "nursing")) {
             filtrateKeys = getResources().getStringArray(R.array.filtrateEastKey);
-        } else if (TextUtils.equals(subjectType, "charterwest") ||
-                TextUtils.equals(subjectType, "pharmacist")) {
+        } else if (TextUtils.equals(appType, "charterwest") ||
+                TextUtils.equals(appType, "pharmacist")) {
             filtrateKeys = getResources().getStringArray(R.array.filtratePractitionerKey);
         }
 
-        // The filter is saved per subjectType. If the saved key is not in the current array,
+        // The filter is saved per appType. If the saved key is not in the current array,
         // filtrateIndex keeps its old value, which starts at 0.
-        String filtrateKey = (String) SpUtils.get(getContext(), "filtrate"+subjectType,"");
+        String filtrateKey = (String) PrefsUtils.getPreference(getContext(), "filtrate"+appType,"");
         if (!TextUtils.isEmpty(filtrateKey)) {
             for (int i = 0; i < filtrateKeys.length; i++) {
                 if (TextUtils.equals(filtrateKey, filtrateKeys[i])) {
@@ -135,7 +135,7 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
         startRefreshing();
         new Thread(() -> {
             //获取该科目下的所有试卷
-            List<SubjectSectionEntity> subjectSections = LocalDataManager.getInstance().getSubjectSections(subjectType, 0, filtrateIndex);
+            List<SubjectSectionEntity> subjectSections = LocalDataManager.getInstance().getSubjectSections(appType, 0, filtrateIndex);
             if (subjectSections != null && subjectSections.size() > 0) {
                 // needsReload is cleared only when data is found, so an empty result leaves a
                 // pending reload in place.
@@ -204,7 +204,7 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_question_child, container, false);
     }
 
@@ -212,11 +212,11 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
     public void onResume() {
         super.onResume();
         currentUserId = getUserId();
-        currentBranch = getBranchKey();
+        currentBranch = getSubjectId2();
         //三个有一个不匹配，就要重新加载。
-        if (!currentUserId.equals(userId) || !currentBranch.equals(branchKey) || needsReload) {
+        if (!currentUserId.equals(userId) || !currentBranch.equals(subjectId) || needsReload) {
             userId = currentUserId;
-            branchKey = currentBranch;
+            subjectId = currentBranch;
             loadSubjects();
         }
     }
@@ -243,7 +243,7 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
             return;
         }
         filtrateIndex = index;
-        if (isVisible) {
+        if (isVisible()) {
             loadSubjects();
         } else {
             needsReload = true;
@@ -346,8 +346,8 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
      * 分享
      */
     public void shareTo(SHARE_MEDIA share_media) {
-        // SHARE_LOCK_URL takes four arguments, and subjectType fills both the first and the last.
-        String url = String.format(ApiUrls.SHARE_LOCK_URL, subjectType, lockEntity.getOtherId(), lockEntity.getType(), subjectType);
+        // SHARE_LOCK_URL takes four arguments, and appType fills both the first and the last.
+        String url = String.format(ApiUrls.SHARE_LOCK_URL, appType, lockEntity.getOtherId(), lockEntity.getType(), appType);
 
         UMWeb web = new UMWeb(url);
         web.setTitle(lockEntity.getShareTitle());
@@ -508,8 +508,8 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
     }
 
     private  void loadLockMap() {
-        String lock = (String) SpUtils.get(getContext(), "userLock"+subjectType,"");
-        LogUtil.log(lock);
+        String lock = (String) PrefsUtils.getPreference(getContext(), "userLock"+appType,"");
+        LogUtils.log(lock);
         // An empty stored value leaves the previous lockMap unchanged, so a cleared value does not
         // reset locks.
         if (!TextUtils.isEmpty(lock)) {
@@ -527,7 +527,7 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
     }
 
     public void refreshIfVisible() {
-        if (isVisible) {
+        if (isVisible()) {
             loadSubjects();
         } else {
             needsReload = true;
@@ -539,11 +539,11 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
     }
 
     /**
-     * Saves the server lock JSON per subjectType, then refreshes the sibling page before reloading
+     * Saves the server lock JSON per appType, then refreshes the sibling page before reloading
      * its own lock state.
      */
     public void saveLock(long subjectId, String json) {
-        SpUtils.put(getContext(), "userLock"+subjectType, json);
+        PrefsUtils.putPreference(getContext(), "userLock"+appType, json);
         //刷新其它页（乱序和答题卡）的锁状态
         if (orderType == 0) {
             zhenTiFragment.refreshOrderFragment(1);

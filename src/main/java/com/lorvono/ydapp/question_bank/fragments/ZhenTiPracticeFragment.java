@@ -36,9 +36,9 @@ import common.app.core.data.local.LocalDataManager;
 import common.app.core.dialog.ShareDialog;
 import common.app.core.network.ApiUrls;
 import common.app.core.network.ResultObserver;
-import common.app.core.utils.LogUtil;
-import common.app.core.utils.SpUtils;
-import common.app.core.utils.StringUtils;
+import util.LogUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -96,7 +96,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
     @Override
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        bindSwipeRefreshLayout(refreshLayout);
+        initRefreshLayout(refreshLayout);
         // The adapter and header are created only once, so a view recreated by the lazy base does
         // not add a second header to the list.
         if (adapter == null) {
@@ -230,10 +230,10 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         // UI thread.
         new Thread(() -> {
             List<SubjectSectionEntity> sections = LocalDataManager.getInstance().querySections(subjectId, 1, 0);
-            // Sets needReload to false only when local data exists, so onResume keeps retrying
+            // Sets needsReload to false only when local data exists, so onResume keeps retrying
             // while the cache is empty.
             if (sections != null && sections.size() > 0) {//本地有章节信息
-                needReload = false;
+                needsReload = false;
                 List<SubjectSectionEntity> dataList = new ArrayList<>();
                 // Flat sections are grouped by subjectId in first-seen order; dataMap finds the
                 // group and dataList keeps the order. Two sections of 30 and 20 questions in
@@ -290,8 +290,8 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
     private void loadLockMap() {
         // Lock data is cached per subject as a JSON map; when it is empty, the previous lockMap is
         // kept unchanged.
-        String userLock = (String) SpUtils.get(getContext(), "userLock" + subjectId, "");
-        LogUtil.log(userLock);
+        String userLock = (String) PrefsUtils.getPreference(getContext(), "userLock" + subjectId, "");
+        LogUtils.log(userLock);
         if (!TextUtils.isEmpty(userLock)) {
             lockMap = new Gson().fromJson(userLock, new TypeToken<Map<String, LockEntity>>() {
             }.getType());
@@ -445,7 +445,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        dismissProgress();
+                        dismissLoading();
                     }
 
                     @Override
@@ -497,13 +497,13 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
     @Override
     public void onResume() {
         super.onResume();
-        currentUserId = getUserId2();
-        currentToken = getToken();
-        // Reloads when the login or token has changed, or a reload was requested. getUserId2 and
-        // getToken must not return null, or equals throws.
-        if (!currentUserId.equals(userId) || !currentToken.equals(token) || needReload) {
+        currentUserId = getUserId();
+        currentToken = getSubjectId2();
+        // Reloads when the login or subjectId has changed, or a reload was requested. getUserId and
+        // getSubjectId2 must not return null, or equals throws.
+        if (!currentUserId.equals(userId) || !currentToken.equals(subjectId) || needsReload) {
             userId = currentUserId;
-            token = currentToken;
+            subjectId = currentToken;
             loadSections();
         }
     }
@@ -517,13 +517,13 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
     }
 
     public void setNeedReload() {
-        needReload = true;
+        needsReload = true;
     }
 
     public void saveLock(long subjectId, String lock) {
         // Stored under this fragment's subjectId, the key loadLockMap reads, while the parameter
         // only chooses which lock to check.
-        SpUtils.put(getContext(), "userLock" + this.subjectId, lock);
+        PrefsUtils.putPreference(getContext(), "userLock" + this.subjectId, lock);
         loadLockMap();
         loadLock(subjectId);
         adapter.setLockMap(lockMap);

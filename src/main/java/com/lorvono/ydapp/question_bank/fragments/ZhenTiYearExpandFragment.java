@@ -151,11 +151,11 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
     }
 
     @Override
-    public void lazyLoad() {
+    public void onLazyLoad() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         initRefreshLayout(refreshLayout);
         // The header has to be added before setAdapter, and only once. The adapter null check
-        // stops a second lazyLoad from adding a duplicate header.
+        // stops a second onLazyLoad from adding a duplicate header.
         if (adapter == null) {
             createHeaderView();
             expandableList.addHeaderView(headerView);
@@ -237,14 +237,14 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The getSubjectId2 value is stored in userId, and the getPresenter value is stored in
-        // stateView. A change in either value, or a pending needsReload, triggers a reload when
+        // The getUserId value is stored in userId, and the getSubjectId2 value is stored in
+        // subjectId. A change in either value, or a pending needsReload, triggers a reload when
         // the fragment comes back into view.
-        currentAccount = getSubjectId2();
-        currentSubjectId = getPresenter();
-        if (!currentAccount.equals(userId) || !currentSubjectId.equals(stateView) || needsReload) {
+        currentAccount = getUserId();
+        currentSubjectId = getSubjectId2();
+        if (!currentAccount.equals(userId) || !currentSubjectId.equals(subjectId) || needsReload) {
             userId = currentAccount;
-            stateView = currentSubjectId;
+            subjectId = currentSubjectId;
             loadData();
         }
     }

@@ -39,8 +39,8 @@ import app.shared.core.data.local.LocalDataManager;
 import app.shared.core.dialog.ShareDialog;
 import app.shared.core.network.ApiUrls;
 import app.shared.core.network.ResultObserver;
-import app.shared.core.utils.SpUtils;
-import app.shared.core.utils.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +97,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
 
         // The stored year is keyed per subject, so switching subject picks up that subject's own
         // filter.
-        Long year = (Long) SpUtils.get(getContext(), "filterYear" + subjectId, 0l);
+        Long year = (Long) PrefsUtils.getPreference(getContext(), "filterYear" + subjectId, 0l);
         filterYear = year;
 
         loadData();
@@ -114,7 +114,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
      * it is cleared only when stored JSON parses to a map without this module.
      */
     private void loadLockEntity() {
-        String json = (String) SpUtils.get(getContext(), "userLock" + subjectId, "");
+        String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + subjectId, "");
         if (!TextUtils.isEmpty(json)) {
             lockMap = new Gson().fromJson(json, new TypeToken<Map<String, LockEntity>>() {
             }.getType());
@@ -223,13 +223,13 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        currentUserId = getSubjectId2();
-        currentSubject = getPresenter();
+        currentUserId = getUserId();
+        currentSubject = getSubjectId2();
         // Reloads when the user or subject has changed since the last visit, or when
         // markNeedRefresh asked for it.
-        if (!currentUserId.equals(userId) || !currentSubject.equals(subjectKey) || needsReload) {
+        if (!currentUserId.equals(userId) || !currentSubject.equals(subjectId) || needsReload) {
             userId = currentUserId;
-            subjectKey = currentSubject;
+            subjectId = currentSubject;
             loadData();
         }
     }
@@ -307,7 +307,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
                             Gson gson = new Gson();
                             String json = gson.toJson(o);
                             if (TextUtils.isEmpty(json)) return;
-                            SpUtils.put(getContext(), "userLock" + subjectId, json);
+                            PrefsUtils.putPreference(getContext(), "userLock" + subjectId, json);
                             loadLockEntity();
                             if (adapter != null) {
                                 adapter.setLockEntity(lockEntity);

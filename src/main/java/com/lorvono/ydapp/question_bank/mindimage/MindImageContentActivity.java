@@ -21,7 +21,7 @@ import com.lorvono.ydapp.question_bank.mindimage.adapters.MindImageContentFragme
 import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;
 
-import app.base.core.utils.LogUtil;
+import util.LogUtils;
 import app.base.core.common.ResultObserver;
 import app.base.core.data.local.LocalDataManager;
 import app.base.core.net.ApiClient;
@@ -182,7 +182,7 @@ public class MindImageContentActivity extends BaseActivity {
             if (bundle == null) {
                 return;
             }
-            LogUtil.e("走了啊....");
+            LogUtils.e("走了啊....");
             List<String> idList = bundle.getStringArrayList("idList");
             // Every flag is cleared first, then set again only for ids still in idList; an empty
             // or missing list leaves no page marked as a favorite.

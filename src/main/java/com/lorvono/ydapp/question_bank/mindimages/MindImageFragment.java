@@ -21,7 +21,7 @@ import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.MindEntity;
 import com.lorvono.ydapp.question_bank.mindimages.adapters.MindImagesAdapter;
 
-import lib.shared.core.util.StringUtils;
+import util.StringUtils;
 import lib.shared.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import common.app.core.data.local.LocalDataManager;
 import common.app.core.dialog.ShareDialog;
 import common.app.core.http.ApiUrls;
 import common.app.core.http.ResultObserver;
-import common.app.core.util.SpUtils;
+import app.util.PrefsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class MindImagesActivity extends BaseActivity {
      */
     private void showShareDialog() {
 
-        int mindShare = (int) SpUtils.get(this, userId + "mindShare", 0); //思维导图分享标记
+        int mindShare = (int) PrefsUtils.getPreference(this, userId + "mindShare", 0); //思维导图分享标记
         if (mindShare < 1) {
             shareDialog = new ShareDialog(this);
             shareDialog.setContent("分享 1 个微信好友解锁");
@@ -131,7 +131,7 @@ public class MindImagesActivity extends BaseActivity {
     public void initData() {
         // This runs before showShareDialog, so the flag is always at least 1 and the dialog never
         // appears. Removing this line brings the share gate back.
-        SpUtils.put(this, userId + "mindShare", 1);//现思维导图无需分享，默认记为1次
+        PrefsUtils.putPreference(this, userId + "mindShare", 1);//现思维导图无需分享，默认记为1次
 
         //如若需开启思维导图分享功能，只需将上行注释即可
 
@@ -237,7 +237,7 @@ public class MindImagesActivity extends BaseActivity {
     @Override
     public void onResult(SHARE_MEDIA platform) {
         super.onResult(platform);
-        SpUtils.put(this, userId + "mindShare", 1);
+        PrefsUtils.putPreference(this, userId + "mindShare", 1);
         // shareDialog is only created while the flag is below 1. A share result arriving without
         // that dialog would throw NullPointerException here.
         shareDialog.dismiss();

@@ -28,7 +28,7 @@ import lib.app.core.common.ApiUrls;
 import lib.app.core.common.ResultObserver;
 import lib.app.core.data.local.LocalDataManager;
 import lib.app.core.share.ShareBoardClickListener;
-import lib.app.core.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,10 +20,10 @@ import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.entitys.SqlEntity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 
-import app.shared.core.utils.LogUtil;
-import app.shared.core.utils.NetworkUtils;
-import app.shared.core.utils.SpUtils;
-import app.shared.core.utils.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
 import app.shared.core.dialog.LoadingDialog2;
 import app.shared.core.net.ApiUrls;
@@ -94,7 +94,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                             }
                             if (!TextUtils.isEmpty(newVersion)){
                                 int onlineVersion = Integer.parseInt(newVersion);
-                                LogUtil.log(onlineVersion + "..线上版本");
+                                LogUtils.log(onlineVersion + "..线上版本");
                                 if (version < onlineVersion) {
                                     // 需要更新数据库
                                     if (handler == null){
@@ -196,7 +196,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                             }
                         }catch (Exception e){
                             e.printStackTrace();
-                            LogUtil.log("错误了吗"+e.getMessage());
+                            LogUtils.log("错误了吗"+e.getMessage());
                             Message msg = new Message();
                             msg.what = UPDATE_FAILURE;
                             handler.sendMessage(msg);
@@ -216,7 +216,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
             }
         });
         int newVersion = version + 1 ;
-        LogUtil.log(baseUrl + appType + "_"+newVersion+".sql");
+        LogUtils.log(baseUrl + appType + "_"+newVersion+".sql");
         dbFilePath = getSqlPath(newVersion + ".sql");
         databaseDownloader.download(baseUrl + appType + "_"+newVersion+".sql",dbFilePath);
     }
@@ -240,7 +240,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                 case UPDATE_SUCCESS:
                     // 数据库更新完成，再次检查更新
                     activity.currentVersion = msg.arg1;
-                    SpUtils.put(activity,"sqlVersion"+activity.appType,activity.currentVersion);
+                    PrefsUtils.putPreference(activity,"sqlVersion"+activity.appType,activity.currentVersion);
                     File file = new File(activity.dbFilePath);
                     if (file.exists()){
                         file.delete();
@@ -288,7 +288,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
             }
             if (examType == 11){
                 if (!TextUtils.isEmpty(entity.getType()) && Integer.parseInt(entity.getType()) == 3){
-                    currentVersion = (int) SpUtils.get(this,"sqlVersion"+appType,201);
+                    currentVersion = (int) PrefsUtils.getPreference(this,"sqlVersion"+appType,201);
                     checkSqlUpdate(currentVersion,appType);
                 }
             }

@@ -35,8 +35,8 @@ import common.core.app.data.local.LocalDataManager;
 import common.core.app.dialog.ShareDialog;
 import common.core.app.http.ApiUrls;
 import common.core.app.http.ResultObserver;
-import common.core.app.util.SpUtils;
-import common.core.app.util.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import q.w.c_2;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class ReciteActivity extends BaseActivity {
     private void loadLock() {
         // The key carries appType, so each app type keeps its own lock map. An empty or missing
         // entry leaves lockMap and heightPointLock unchanged.
-        String json = (String) SpUtils.get(this, "userLock" + appType, "");
+        String json = (String) PrefsUtils.getPreference(this, "userLock" + appType, "");
         if (!TextUtils.isEmpty(json)) {
             lockMap = new Gson().fromJson(json, new TypeToken<Map<String, LockEntity>>() {
             }.getType());
@@ -336,7 +336,7 @@ public class ReciteActivity extends BaseActivity {
                     if (o != null) {
                         String json = new Gson().toJson(o);
                         if (!TextUtils.isEmpty(json)) {
-                            SpUtils.put(ReciteActivity.this, "userLock" + appType, json);
+                            PrefsUtils.putPreference(ReciteActivity.this, "userLock" + appType, json);
                             loadLock();
                             if (heightPointLock != null) {
                                 // shareDialog is only created by showShareDialog. This line

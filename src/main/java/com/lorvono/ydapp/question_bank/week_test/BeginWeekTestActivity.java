@@ -19,7 +19,7 @@ import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.question_bank.week_test.adapters.BeginWeekAdapter;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 
-import common.core.base.utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

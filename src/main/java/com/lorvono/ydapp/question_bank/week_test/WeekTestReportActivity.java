@@ -23,10 +23,10 @@ import com.lorvono.ydapp.question_exam.BaseReportActivity;
 import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 import com.lorvono.ydapp.views.MyCircle;
 
-import common.core.base.utils.LogUtil;
+import util.LogUtils;
 import common.core.base.utils.TimeUtils;
-import common.core.base.utils.SpUtils;
-import common.core.base.utils.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import common.core.base.config.ApiUrls;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class WeekTestReportActivity extends BaseReportActivity {
     public int getLayoutId() {
         // The theme has to be set here, before the layout is inflated, for the night style to
         // apply to the views.
-        nightMode = (boolean) SpUtils.getParam(this, "isNight", false);
+        nightMode = (boolean) PrefsUtils.getPreference(this, "isNight", false);
         if (nightMode) {
             setTheme(R.style.NightTheme);
         }
@@ -283,7 +283,7 @@ public class WeekTestReportActivity extends BaseReportActivity {
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        LogUtil.log("onPrepared。。。。");
+        LogUtils.log("onPrepared。。。。");
     }
 
     @Override

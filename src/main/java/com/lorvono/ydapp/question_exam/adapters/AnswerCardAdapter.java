@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import lib.app.common.utils.SpUtils;
-import lib.app.common.utils.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 /**
  * Grid cell for one question on the answer card; the cell colour encodes answered, correct or
@@ -36,7 +36,7 @@ public class AnswerCardAdapter extends BaseQuickAdapter<QuestionEntity, BaseView
         super(R.layout.item_answer_card, data);
         this.context = context;
         // Night mode is read once here, so a later change needs a new adapter.
-        night = (boolean) SpUtils.get(context, "isNight", false);
+        night = (boolean) PrefsUtils.getPreference(context, "isNight", false);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.lorvono.ydapp.entitys.QuestionEntity;
 import java.util.List;
 import java.util.Map;
 
-import lib.app.common.utils.StringUtils;
+import util.StringUtils;
 
 /**
  * One section of the answer card: a title plus a non-scrolling six-column grid of that section's

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ApplyExamInfoEntity;
 
-import common.app.core.utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.lorvono.ydapp.question_exam.CompileSubjectivityActivity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
 import com.lorvono.ydapp.views.LinearDividerDecoration;
 
-import common.app.core.utils.StringUtils;
+import util.StringUtils;
 import common.app.core.question.adapters.PaperOptionAdapter;
 
 import java.io.IOException;

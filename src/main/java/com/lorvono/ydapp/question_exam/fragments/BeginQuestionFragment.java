@@ -16,7 +16,7 @@ import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginQuestionsActivity;
 
-import common.app.core.utils.StringUtils;
+import util.StringUtils;
 import common.app.core.net.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
 import common.app.core.question.adapters.QuestionOptionAdapter;

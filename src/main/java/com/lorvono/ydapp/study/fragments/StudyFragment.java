@@ -30,8 +30,8 @@ import com.lorvono.ydapp.study.StudyBuyDetailsActivity;
 import com.lorvono.ydapp.study.StudyDetailsActivity;
 import com.lorvono.ydapp.study.StudyReviewActivity;
 
-import app.core.main.util.SpUtils;
-import app.core.main.util.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.core.main.study.adapter.StudyPointAdapter;
 import app.core.main.study.entity.StudyEntity;
 import app.core.main.study.mvp.plan.StudyPresenter;
@@ -259,7 +259,7 @@ public class StudyFragment extends BaseFragment<StudyPresenter> implements Study
         super.onResume();
         // Comparing with the stored id catches login or logout done on another screen and reloads
         // for the new user, empty if logged out.
-        String user = (String) SpUtils.get(getContext(), "userId", "");
+        String user = (String) PrefsUtils.getPreference(getContext(), "userId", "");
         if (!user.equals(userId)) {
             userId = user;
             presenter.loadStudy(user);

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.MindEntity;
 
-import app.shared.core.utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

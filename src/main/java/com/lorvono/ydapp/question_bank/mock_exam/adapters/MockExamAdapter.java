@@ -12,8 +12,8 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.entitys.PaperEntity;
 
-import app.shared.core.utils.DateUtils;
-import app.shared.core.utils.StringUtils;
+import app.util.DateUtils;
+import util.StringUtils;
 
 import java.util.Date;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.lorvono.ydapp.question_bank.test_recite.TestReciteContentActivity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.ReciteYearAdapter;
 import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 
-import core.util.common.text.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ReciteEntity;
 
-import app.core.base.util.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

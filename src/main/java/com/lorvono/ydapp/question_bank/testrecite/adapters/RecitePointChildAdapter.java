@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 
-import app.core.base.util.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

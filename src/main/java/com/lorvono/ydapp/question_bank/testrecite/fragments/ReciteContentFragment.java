@@ -29,7 +29,7 @@ import com.lorvono.ydapp.question_bank.testrecite.ReciteContentActivity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.ReciteYearAdapter;
 import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 
-import app.core.base.util.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

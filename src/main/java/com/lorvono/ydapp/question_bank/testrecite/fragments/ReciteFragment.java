@@ -22,7 +22,7 @@ import com.lorvono.ydapp.entitys.ReciteEntity;
 import com.lorvono.ydapp.question_bank.testrecite.ReciteChildActivity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.RecitePointAdapter;
 
-import app.core.base.util.StringUtils;
+import util.StringUtils;
 import app.core.base.data.local.LocalDataManager;
 
 import java.util.ArrayList;
