@@ -21,7 +21,7 @@ import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.ydapp.entitys.CourseEntity;
 import com.lorvono.ydapp.entitys.OrderEntity;
 import com.lorvono.ydapp.my.MyOrderNewActivity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
         return R.layout.activity_confirm_order;
     }
 
-    @Override public ConfirmOrderPresenter createPresenter() {
+    @Override public ConfirmOrderPresenter getPresenter() {
         presenter = new ConfirmOrderPresenter();
         presenter.attachView(this);
         return presenter;

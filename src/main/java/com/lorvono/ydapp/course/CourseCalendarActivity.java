@@ -19,7 +19,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.CalendarCourseAdapter;
 import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
     }
 
     @Override public void initData() {
-        setStateView(StateView.inject(recyclerView), false);
+        initStateView(StateView.inject(recyclerView), false);
         params.put("userId", userId);
         Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
@@ -104,7 +104,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         presenter.loadCalendar(params);
     }
 
-    @Override public CourseCalendarPresenter createPresenter() {
+    @Override public CourseCalendarPresenter getPresenter() {
         presenter = new CourseCalendarPresenter();
         presenter.attachView(this);
         return presenter;

@@ -18,7 +18,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.CourseDownloadingAdapter;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
     @Override
     public void initView() {
         title.setText("正在下载");
-        setStateView(StateView.inject(linearLayout), false);
+        initStateView(StateView.inject(linearLayout), false);
         rightLayout.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

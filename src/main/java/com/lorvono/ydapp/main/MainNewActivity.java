@@ -55,7 +55,7 @@ import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import com.lorvono.ydapp.study.StudyClockInActivity;
 import com.lorvono.ydapp.study.fragments.StudyFragment;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -236,7 +236,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
      * 初始化Presenter
      */
     @Override
-    public MainPresenter createPresenter() {
+    public MainPresenter getPresenter() {
         presenter = new MainPresenter();
         presenter.attachView(this);
         return presenter;
@@ -248,7 +248,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         leftLayout.setOnClickListener(this);
         tabhost.setOnTabChangedListener(this);
         headMainImage.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         EventBus.getDefault().register(this);
         loadExamKey();
         tabTitles = getResources().getStringArray(R.array.mainWestTabFlag);
