@@ -15,7 +15,7 @@ import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.List;
 
-import app.common.base.utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Class Note:
