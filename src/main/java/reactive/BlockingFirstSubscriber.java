@@ -1,6 +1,6 @@
 package reactive;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Subscriber to Publisher that blocks until the first value arrives.

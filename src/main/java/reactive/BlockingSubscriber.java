@@ -1,10 +1,10 @@
 package reactive;
 
-import core.FlowableSubscriber;
-import helpers.BlockingHelper;
-import helpers.ExceptionHelper;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -1,9 +1,9 @@
 package reactive;
 
-import core.FlowableSubscriber;
-import helpers.NotificationLite;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.util.NotificationLite;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicReference;
