@@ -21,7 +21,7 @@ import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.ydapp.my.MyOrderNewActivity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ import java.util.Map;
 import base.app.core.course.order.ConfirmOrderContract;
 import base.app.core.course.order.ConfirmOrderPresenter;
 import base.app.core.user.address.AddressEntity;
-import base.app.core.utils.SpUtils;
+import app.util.PrefsUtils;
 
 import q.a.a.c;
 
@@ -81,7 +81,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
         return R.layout.activity_confirm_order;
     }
 
-    @Override public ConfirmOrderPresenter createPresenter() {
+    @Override public ConfirmOrderPresenter getPresenter() {
         presenter = new ConfirmOrderPresenter();
         presenter.attachView(this);
         return presenter;
@@ -138,8 +138,8 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
     @Override public void showAddress(AddressEntity address) {
         this.address = address;
         if (address == null || TextUtils.isEmpty(address.getId())) {
-            String nickName = (String) SpUtils.get(this, "nickName", "");
-            String currentMobile = (String) SpUtils.get(this, "currentMobile", "");
+            String nickName = (String) PrefsUtils.getPreference(this, "nickName", "");
+            String currentMobile = (String) PrefsUtils.getPreference(this, "currentMobile", "");
             userInfoText.setText(nickName + "  " + currentMobile);
             addressText.setText("编辑收货地址");
         } else {

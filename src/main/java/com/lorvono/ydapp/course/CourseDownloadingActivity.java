@@ -18,13 +18,13 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.CourseDownloadingAdapter;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.util.NetworkUtils;
-import lib.app.common.util.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import database.DaoManager;
 import lib.app.common.dialog.MobileNetDialog;
 
@@ -103,7 +103,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
     @Override
     public void initView() {
         title.setText("正在下载");
-        setStateView(StateView.inject(linearLayout), false);
+        initStateView(StateView.inject(linearLayout), false);
         rightLayout.setVisibility(View.VISIBLE);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -310,7 +310,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                     toggleStartStopAll();
                 } else {
                     // not on wifi: start only if mobile data downloads were allowed, otherwise ask first
-                    netWorkAllowed = (boolean) SpUtils.get(CourseDownloadingActivity.this, "netWork", true);
+                    netWorkAllowed = (boolean) PrefsUtils.getPreference(CourseDownloadingActivity.this, "netWork", true);
                     if (netWorkAllowed) {
                         toggleStartStopAll();
                     } else {
@@ -319,7 +319,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                             public void onConfirm() {
                                 // Accepting the dialog saves permission for mobile data, so later
                                 // starts skip the prompt.
-                                SpUtils.put(CourseDownloadingActivity.this.getApplicationContext(), "netWork", true);
+                                PrefsUtils.putPreference(CourseDownloadingActivity.this.getApplicationContext(), "netWork", true);
                                 toggleAllDownloading(CourseDownloadingActivity.this);
                             }
 

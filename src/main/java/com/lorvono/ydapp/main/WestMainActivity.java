@@ -42,13 +42,13 @@ import com.lorvono.ydapp.school.ForumDetailsActivity;
 import com.lorvono.ydapp.school.InformationDetailsActivity;
 import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 import common.lib.core.utils.ClassUtil;
-import common.lib.core.utils.LogUtil;
-import common.lib.core.utils.NetworkUtils;
-import common.lib.core.utils.SpUtils;
-import common.lib.core.utils.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import common.lib.core.db.SqlFileManager;
 import common.lib.core.dialog.LoadingDialog2;
 import common.lib.core.net.ApiUrls;
@@ -153,23 +153,23 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                         String moreUrl = jsonObject.getString("moreUrl");
                         if (TextUtils.isEmpty(moreUrl)) {
                             bundle.putInt("type", 1);
-                            openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                            openActivity(ClerkSystemMessageActivity.class, bundle);
                         } else {
                             bundle.putString("type", "moreUrl");
                             bundle.putString("moreUrl", moreUrl);
-                            openActivityWithBundle(WebViewActivity.class, bundle);
+                            openActivity(WebViewActivity.class, bundle);
                         }
                     } else if ("user".equals(msgType)) {
                         bundle.putInt("type", 0);
-                        openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                        openActivity(ClerkSystemMessageActivity.class, bundle);
                     } else if ("letter".equals(msgType)) {
                         String otherUserId = jsonObject.getString("otherUserId");
                         bundle.putString("otherUserId", otherUserId);
-                        openActivityWithBundle(PrivateLetterActivity.class, bundle);
+                        openActivity(PrivateLetterActivity.class, bundle);
                     } else if ("article".equals(msgType)) {
                         String otherId = jsonObject.getString("otherId");
                         bundle.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                        openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
                         // 直播消息推送
                         tabhost.setCurrentTab(TAB_COURSE);
@@ -183,23 +183,23 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                         // 跳转到课程详情
                         String infoId = jsonObject.getString("infoId");
                         bundle2.putString("courseId", infoId);
-                        openActivityWithBundle(CourseDetailsActivity.class, bundle2);
+                        openActivity(CourseDetailsActivity.class, bundle2);
                     } else if ("question".equals(infoType)) {
                         // 试题
                         String infoId = jsonObject.getString("infoId");
                         bundle2.putInt("examType", 17);
                         bundle2.putString("pointName", "查看解析");
                         bundle2.putString("userQuestionIds", infoId);
-                        openActivityWithBundle(LookParserQuestionActivity.class, bundle2);
+                        openActivity(LookParserQuestionActivity.class, bundle2);
                     } else if ("forum".equals(infoType)) {
                         // 论坛帖子
                         String infoId = jsonObject.getString("infoId");
                         bundle2.putString("topicId", infoId);
-                        openActivityWithBundle(ForumDetailsActivity.class, bundle2);
+                        openActivity(ForumDetailsActivity.class, bundle2);
                     } else if ("article".equals(infoType)) {
                         String infoId = jsonObject.getString("otherId");
                         bundle2.putString("otherId", infoId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle2);
+                        openActivity(InformationDetailsActivity.class, bundle2);
                     }
                     break;
 
@@ -216,9 +216,9 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     private void updateMessageDot() {
         //判断本地sp存储的各个消息角标 是否全部为空，如果为true表示有消息，false表示无消息
-        boolean sysFlag = (boolean) SpUtils.get(WestMainActivity.this, "sysMessage", false);
-        boolean userFlag = (boolean) SpUtils.get(WestMainActivity.this, "userMessage", false);
-        boolean letterFlag = (boolean) SpUtils.get(WestMainActivity.this, "privateLetter", false);
+        boolean sysFlag = (boolean) PrefsUtils.getPreference(WestMainActivity.this, "sysMessage", false);
+        boolean userFlag = (boolean) PrefsUtils.getPreference(WestMainActivity.this, "userMessage", false);
+        boolean letterFlag = (boolean) PrefsUtils.getPreference(WestMainActivity.this, "privateLetter", false);
         if (!sysFlag && !userFlag && !letterFlag) {
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.GONE);
         } else {
@@ -237,18 +237,18 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                 bundle.putString("host", host);
                 bundle.putString("otherId", otherId);
 
-                openActivityWithBundle(LoginActivity.class, bundle);
+                openActivity(LoginActivity.class, bundle);
             } else {
                 if (TextUtils.equals(host, "article")) {
                     // 公告详情
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", otherId);
-                    openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                    openActivity(InformationDetailsActivity.class, bundle);
                 } else if (TextUtils.equals(host, "forum")) {
                     // 帖子详情
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", otherId);
-                    openActivityWithBundle(ForumDetailsActivity.class, bundle);
+                    openActivity(ForumDetailsActivity.class, bundle);
                 }
             }
         }
@@ -365,8 +365,8 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             tabhost.addTab(tab, tabFragments[i], null);
         }
 
-        sqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 201);
-        LogUtil.log(sqlVersion + "...本地版本..");
+        sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 201);
+        LogUtils.log(sqlVersion + "...本地版本..");
         presenter.checkSqlVersion(sqlVersion, appType);
         if (!TextUtils.isEmpty(userId)) {
             presenter.loadUserCenter(userId);
@@ -403,7 +403,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                 switch (msg.what) {
                     case 1:
                         activity.sqlVersion = msg.arg1;
-                        SpUtils.put(activity, "sqlVersion" + activity.appType, activity.sqlVersion);
+                        PrefsUtils.putPreference(activity, "sqlVersion" + activity.appType, activity.sqlVersion);
 
                         File sqlFile = new File(activity.sqlFilePath);
                         if (sqlFile.exists()) {
@@ -462,7 +462,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             mainHandler.sendMessage(message);
@@ -502,7 +502,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             }
         });
         String url = sqlUrl + appType + "_" + version + ".sql";
-        LogUtil.log(url);
+        LogUtils.log(url);
         sqlFilePath = getSqlPath(version + ".sql");
         downloader.download(sqlUrl + appType + "_" + version + ".sql", sqlFilePath);
     }
@@ -533,11 +533,11 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         } else {
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.VISIBLE);
             if (Integer.parseInt(sysNum) > 0)
-                SpUtils.put(WestMainActivity.this, "sysMessage", true);
+                PrefsUtils.putPreference(WestMainActivity.this, "sysMessage", true);
             if (Integer.parseInt(userNum) > 0)
-                SpUtils.put(WestMainActivity.this, "userMessage", true);
+                PrefsUtils.putPreference(WestMainActivity.this, "userMessage", true);
             if (Integer.parseInt(letterNum) > 0)
-                SpUtils.put(WestMainActivity.this, "privateLetter", true);
+                PrefsUtils.putPreference(WestMainActivity.this, "privateLetter", true);
         }
     }
 
@@ -556,7 +556,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     @Override
     public void saveUserLock(String userLock) {
-        SpUtils.put(WestMainActivity.this, "userLock" + appType, userLock);
+        PrefsUtils.putPreference(WestMainActivity.this, "userLock" + appType, userLock);
     }
 
     @Override
@@ -576,19 +576,19 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         if (isOk) {
             switch (tiDanEntity.getType()) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanDetailsActivity.class, bundle);
+                    openActivity(TiDanDetailsActivity.class, bundle);
                     break;
             }
         } else {
             switch (tiDanEntity.getType()) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanBuyDetailsActivity.class, bundle);
+                    openActivity(TiDanBuyDetailsActivity.class, bundle);
                     break;
             }
         }
@@ -634,7 +634,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                                     Bundle bundle = new Bundle();
                                     bundle.putString("type", "poster");
                                     bundle.putString("url", jumpUrl1);
-                                    openActivityWithBundle(WebViewActivity.class, bundle);
+                                    openActivity(WebViewActivity.class, bundle);
                                 }
                                 break;
 
@@ -690,7 +690,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     public void onRestart() {
         super.onRestart();
         // 同步当前登录用户并刷新消息红点
-        String userde2 = (String) SpUtils.get(WestMainActivity.this, "userId", "");
+        String userde2 = (String) PrefsUtils.getPreference(WestMainActivity.this, "userId", "");
         if (!TextUtils.equals(userId, userde2)) userId = userde2;
         if (TextUtils.isEmpty(userId)) {
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         }
 
 
-        sqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 201);
+        sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 201);
         presenter.checkSqlVersion(sqlVersion, appType);
     }
 
@@ -708,7 +708,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     public void setRefresh(BaseEvent.NewsEntity entity) {
         if (entity != null) {
             if (entity.isNews()) {
-                String userId = (String) SpUtils.get(this, "userId", "");
+                String userId = (String) PrefsUtils.getPreference(this, "userId", "");
                 presenter.loadUnreadCount(userId, appType);
             } else {
                 // 小红点

@@ -38,13 +38,13 @@ import com.lorvono.ydapp.dialogs.RecordDialogFragment;
 import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import g.a.a.g_2;
 import shared.app.core.mvp.subjectivity.AnswerContract;
 import shared.app.core.mvp.subjectivity.AnswerPresenter;
 import shared.app.core.util.Constants;
-import shared.app.core.util.NetworkUtils;
+import app.util.NetworkUtils;
 import shared.app.core.util.TimeUtils;
 
 import java.io.File;
@@ -212,7 +212,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
             if (imagePaths != null && imagePaths.size() > 0) {
                 uploadImages(ossEntity);
             } else {
-                dismissProgress();
+                dismissLoading();
                 finishWithResult();
             }
         }
@@ -250,7 +250,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                     imageUrlPairs.set(position, path + "#" + "/" + objectKey);
                     uploadCount++;
                     if (uploadCount == imagePaths.size()) {
-                        dismissProgress();
+                        dismissLoading();
                         finishWithResult();
                     }
                 });
@@ -263,7 +263,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                 runOnUiThread(() -> {
                     uploadCount++;
                     if (uploadCount == imagePaths.size()) {
-                        dismissProgress();
+                        dismissLoading();
                         finishWithResult();
                     }
                 });
@@ -306,7 +306,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                 // uploaded before, the result is returned here without any network call.
                 uploadCount++;
                 if (uploadCount == imagePaths.size()) {
-                    dismissProgress();
+                    dismissLoading();
                     finishWithResult();
                 }
                 continue;

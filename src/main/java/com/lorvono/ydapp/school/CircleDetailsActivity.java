@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.core.utils.StringUtils;
+import util.StringUtils;
 import lib.common.core.dialog.CommentInputDialog;
 import lib.common.core.dialog.CommentInputDialog.CommentClickListener;
 import lib.common.core.dialog.ShareListener;
@@ -126,7 +126,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     }
 
     @Override
-    public CirclePresenter createPresenter() {
+    public CirclePresenter getPresenter() {
         presenter = new CirclePresenter();
         presenter.attachView(this);
         return presenter;

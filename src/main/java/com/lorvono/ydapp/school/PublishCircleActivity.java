@@ -41,7 +41,7 @@ import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.school.adapters.PublishImageAdapter;
 
 import app.core.base.utils.AppConfig;
-import app.core.base.utils.NetworkUtils;
+import app.util.NetworkUtils;
 import app.core.base.utils.TimeUtils;
 import app.core.base.mvp.circle.PublishContract;
 import app.core.base.mvp.circle.PublishPresenter;
@@ -175,7 +175,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                 if (selectedImages != null && selectedImages.size() > 0) {
                     intentBundle.putStringArrayList("imageList", selectedImages);
                 }
-                openActivityWithBundle(CirclePreviewActivity.class, intentBundle);
+                openActivity(CirclePreviewActivity.class, intentBundle);
                 break;
             case R.id.issue_text://发布
                 // These two names are list filters rather than real categories, so a post cannot
@@ -454,7 +454,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                         // uploadPaths.size(), so selectedImages must not change while uploads are
                         // running or the count may never match.
                         if (uploadedCount == selectedImages.size()) {//全部上传完成
-                            dismissProgress();
+                            dismissLoading();
                             submitImagePaths();
                         }
                     }
@@ -470,7 +470,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                         uploadPaths.set(index, "");//上传失败，清空该位置
                         uploadedCount++;
                         if (uploadedCount == selectedImages.size()) {//全部上传完成
-                            dismissProgress();
+                            dismissLoading();
                             submitImagePaths();
                         }
                     }
@@ -700,7 +700,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                 intentBundle.putString("classifyId", classifyId);
                 intentBundle.putString("classifyName", classifyName);
                 intentBundle.putParcelableArrayList("classifyList", (ArrayList<? extends Parcelable>) classifyList);
-                openActivityForResultWithBundle(SelectCircleClassifyActivity.class, intentBundle, 4);
+                openActivityForResult(SelectCircleClassifyActivity.class, intentBundle, 4);
                 break;
             case R.id.preview_text:
             case R.id.issue_text:

@@ -49,7 +49,7 @@ import com.lorvono.ydapp.school.ForumDetailsActivity;
 import com.lorvono.ydapp.school.InformationDetailsActivity;
 import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
-import com.lorvono.ydapp.views.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 
 import common.app.core.db.SqlFileManager;
 import common.app.core.dialog.LoadingDialog2;
@@ -60,10 +60,10 @@ import common.app.core.net.ApiUrls;
 import common.app.core.net.DatabaseDownloader;
 import common.app.core.net.DownloadListener;
 import common.app.core.utils.ClassUtil;
-import common.app.core.utils.LogUtil;
-import common.app.core.utils.NetworkUtils;
-import common.app.core.utils.SpUtils;
-import common.app.core.utils.StringUtils;
+import util.LogUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -109,26 +109,26 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                         String moreUrl = jsonObject.getString("moreUrl");
                         if (TextUtils.isEmpty(moreUrl)) {
                             bundle.putInt("type", 1);
-                            openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                            openActivity(ClerkSystemMessageActivity.class, bundle);
                         } else {
                             bundle.putString("type", "moreUrl");
                             bundle.putString("moreUrl", moreUrl);
-                            openActivityWithBundle(WebViewActivity.class, bundle);
+                            openActivity(WebViewActivity.class, bundle);
                         }
                     } else if ("user".equals(msgType)) {
                         //个人消息
                         bundle.putInt("type", 0);
-                        openActivityWithBundle(ClerkSystemMessageActivity.class, bundle);
+                        openActivity(ClerkSystemMessageActivity.class, bundle);
                     } else if ("letter".equals(msgType)) {
                         //私信
                         String otherUserId = jsonObject.getString("otherUserId");
                         bundle.putString("otherUserId", otherUserId);
-                        openActivityWithBundle(PrivateLetterActivity.class, bundle);
+                        openActivity(PrivateLetterActivity.class, bundle);
                     } else if ("article".equals(msgType)) {
                         //文章
                         String otherId = jsonObject.getString("otherId");
                         bundle.putString("otherId", otherId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                        openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
                         //上课
                         tabhost.setCurrentTab(1);
@@ -140,7 +140,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     if ("section".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         bundle1.putString("courseId", infoId);
-                        openActivityWithBundle(CourseDetailsActivity.class, bundle1);
+                        openActivity(CourseDetailsActivity.class, bundle1);
                     } else if ("question".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         // 17 is the exam type value passed to the analysis screen for a single
@@ -148,17 +148,17 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                         bundle1.putInt("examType", 17);
                         bundle1.putString("pointName", "查看解析");
                         bundle1.putString("userQuestionIds", infoId);
-                        openActivityWithBundle(LookParserQuestionActivity.class, bundle1);
+                        openActivity(LookParserQuestionActivity.class, bundle1);
                     } else if ("forum".equals(infoType)) {
                         String infoId = jsonObject.getString("infoId");
                         bundle1.putString("topicId", infoId);
-                        openActivityWithBundle(ForumDetailsActivity.class, bundle1);
+                        openActivity(ForumDetailsActivity.class, bundle1);
                     } else if ("article".equals(infoType)) {
                         // The article info type reads "otherId", not "infoId", unlike the other
                         // info types.
                         String infoId = jsonObject.getString("otherId");
                         bundle1.putString("otherId", infoId);
-                        openActivityWithBundle(InformationDetailsActivity.class, bundle1);
+                        openActivity(InformationDetailsActivity.class, bundle1);
                     }
                 } else if (TextUtils.equals("meiQiaMsg", type)) {
                     //客服通知栏推送
@@ -184,17 +184,17 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 bundle.putBoolean("isHtml", true);
                 bundle.putString("host", host);
                 bundle.putString("otherId", otherId);
-                openActivityWithBundle(LoginActivity.class, bundle);
+                openActivity(LoginActivity.class, bundle);
             } else {
                 // Hosts other than article and forum are ignored.
                 if (TextUtils.equals(host, "article")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("otherId", otherId);
-                    openActivityWithBundle(InformationDetailsActivity.class, bundle);
+                    openActivity(InformationDetailsActivity.class, bundle);
                 } else if (TextUtils.equals(host, "forum")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("topicId", otherId);
-                    openActivityWithBundle(ForumDetailsActivity.class, bundle);
+                    openActivity(ForumDetailsActivity.class, bundle);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.log("错误了吗" + e.getMessage());
+                            LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
                             messageHandler.sendMessage(message);
@@ -459,7 +459,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         });
         // The remote name is base + appType + "_" + nextVersion + ".sql". For example, appType
         // "tcm" at version 49 gives "tcm_50.sql".
-        LogUtil.log(sqlBaseUrl + appType + "_" + (sqlVer + 1) + ".sql");
+        LogUtils.log(sqlBaseUrl + appType + "_" + (sqlVer + 1) + ".sql");
         // sqlFilePath is shared with the handler, which deletes this file after a successful
         // apply. Only one step may be in flight at a time.
         sqlFilePath = getSqlPath((sqlVer + 1) + ".sql");
@@ -493,8 +493,8 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         zhentiText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         communityText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         //获取本地版本 默认从49开始下载
-        localSqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 49);
-        LogUtil.log(localSqlVersion + "...本地版本");
+        localSqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 49);
+        LogUtils.log(localSqlVersion + "...本地版本");
         //请求接口加载离线数据库
         presenter38.checkSqlVersion(localSqlVersion, appType);
         //请求消息数量
@@ -540,14 +540,14 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         if (Integer.parseInt(sysNum) > 0 || Integer.parseInt(userNum) > 0 || Integer.parseInt(letterNum) > 0) {
             //系统消息
             if (Integer.parseInt(sysNum) > 0) {
-                SpUtils.put(this, "sysMessage", true);
+                PrefsUtils.putPreference(this, "sysMessage", true);
             }
             if (Integer.parseInt(userNum) > 0) {
-                SpUtils.put(this, "userMessage", true);
+                PrefsUtils.putPreference(this, "userMessage", true);
             }
             //私信
             if (Integer.parseInt(letterNum) > 0) {
-                SpUtils.put(this, "privateLetter", true);
+                PrefsUtils.putPreference(this, "privateLetter", true);
             }
         }
     }
@@ -573,7 +573,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
      */
     @Override
     public void saveUserLock(String userLock) {
-        SpUtils.put(this, "userLock" + appType, userLock);
+        PrefsUtils.putPreference(this, "userLock" + appType, userLock);
     }
 
     @Override
@@ -594,20 +594,20 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             int type = entity1.getType();
             switch (type) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanDetailsActivity.class, bundle);
+                    openActivity(TiDanDetailsActivity.class, bundle);
                     break;
             }
         } else {
             int type = entity1.getType();
             switch (type) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanBuyDetailsActivity.class, bundle);
+                    openActivity(TiDanBuyDetailsActivity.class, bundle);
                     break;
             }
         }
@@ -629,7 +629,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 // step download again.
                 if (msg.what == 1) {
                     theActivity.localSqlVersion = msg.arg1;
-                    SpUtils.put(theActivity, "sqlVersion" + theActivity.appType, theActivity.localSqlVersion);
+                    PrefsUtils.putPreference(theActivity, "sqlVersion" + theActivity.appType, theActivity.localSqlVersion);
                     //下载完毕之后删除掉之前的
                     File needDeleteFile = new File(theActivity.sqlFilePath);
                     if (needDeleteFile.exists()) {
@@ -843,7 +843,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                                     Bundle bundle = new Bundle();
                                     bundle.putString("type", "poster");
                                     bundle.putString("url", url);
-                                    openActivityWithBundle(WebViewActivity.class, bundle);
+                                    openActivity(WebViewActivity.class, bundle);
                                 }
                                 break;
                             }
@@ -901,12 +901,12 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         // The user id may have changed through a login or logout in another screen. It is re-read
         // from preferences and replaces the field whenever the two differ.
         if (TextUtils.isEmpty(userId)) {
-            String globalUserId = (String) SpUtils.get(this, "userId", "");
+            String globalUserId = (String) PrefsUtils.getPreference(this, "userId", "");
             if (!TextUtils.isEmpty(globalUserId)) {
                 userId = globalUserId;
             }
         } else {
-            String globalUserId = (String) SpUtils.get(this, "userId", "");
+            String globalUserId = (String) PrefsUtils.getPreference(this, "userId", "");
             if (!userId.equals(globalUserId)) {
                 userId = globalUserId;
             }
@@ -918,7 +918,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         }
         // The version is re-read because a download may have advanced it while the activity was in
         // the background.
-        localSqlVersion = (int) SpUtils.get(this, "sqlVersion" + appType, 49);
+        localSqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 49);
         //请求接口加载离线数据库
         presenter38.checkSqlVersion(localSqlVersion, appType);
     }
@@ -977,7 +977,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         if (null != eventEntity) {
             if (eventEntity.isNews()) {
                 // The user id is read fresh from preferences here, not from the field.
-                String userId = (String) SpUtils.get(this, "userId", "");
+                String userId = (String) PrefsUtils.getPreference(this, "userId", "");
                 presenter38.refreshMessage(userId, appType);
             }
         }

@@ -19,7 +19,7 @@ import com.lorvono.ydapp.course.adapters.CourseChildAdapter;
 import com.lorvono.module_base.entity.CourseClassifyEntity;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.PageEntity;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.question_bank.week_test.adapters.BeginWeekAdapter;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 
-import common.core.base.utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class BeginWeekTestActivity extends BaseActivity {
                 bundle.putString("testId", weekTestEntity.getWeekTest());
                 // Opens the edit screen with the current entity and its weekTest value as
                 // "testId"; the result comes back through onActivityResult with code 1.
-                openActivityForResultWithBundle(CreateWeekTestActivity.class, bundle, 1);
+                openActivityForResult(CreateWeekTestActivity.class, bundle, 1);
                 break;
             case R.id.begin_test:
                 // examType 12 is passed to BeginPaperActivity together with the entity; this

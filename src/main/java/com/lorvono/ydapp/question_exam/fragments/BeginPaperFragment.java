@@ -26,9 +26,9 @@ import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import com.lorvono.ydapp.question_exam.CompileSubjectivityActivity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
-import com.lorvono.ydapp.views.LinearDividerDecoration;
+import com.lorvono.library_widget.LinearDividerDecoration;
 
-import common.app.core.utils.StringUtils;
+import util.StringUtils;
 import common.app.core.question.adapters.PaperOptionAdapter;
 
 import java.io.IOException;
