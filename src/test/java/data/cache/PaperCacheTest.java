@@ -8,12 +8,8 @@ import com.lorvono.module_exam.database.PaperCacheEntityDao;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/**
- * The mock-paper cache as MainActivity.showExamConfig / showQuestions use it, on the session
- * PaperCacheManager opens (the manager itself needs BaseApplication, still left out).
- */
+/** The mock-paper cache as MainActivity.showExamConfig / showQuestions use it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperCacheTest {
 
@@ -34,9 +30,8 @@ public class PaperCacheTest {
 
     @Test
     public void storesFindsAndClears() {
-        PaperCacheDaoMaster daoMaster = new PaperCacheDaoMaster(
-                new PaperCacheDaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "PaperCache.db").getWritableDatabase());
-        PaperCacheEntityDao dao = daoMaster.newSession().getPaperCacheEntityDao();
+        PaperCacheManager.instance = null;
+        PaperCacheEntityDao dao = PaperCacheManager.getInstance().getClearedSession().getPaperCacheEntityDao();
         store(dao, "west", "c1", "p1", "3");
         store(dao, "west", "c1", "p2", "1");
         store(dao, "east", "c1", "p1", "5");
@@ -52,6 +47,6 @@ public class PaperCacheTest {
 
         // version "-2": every cached paper of the app type goes
         dao.deleteInTx(dao.queryBuilder().where(PaperCacheEntityDao.Properties.appTypeProperty.eq("west")).build().list());
-        assertEquals(1, daoMaster.newSession().getPaperCacheEntityDao().loadAll().size());
+        assertEquals(1, PaperCacheManager.getInstance().getClearedSession().getPaperCacheEntityDao().loadAll().size());
     }
 }
