@@ -23,9 +23,9 @@ import com.lorvono.library_widget.LinearDividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.common.util.NetworkUtils;
-import lib.app.common.util.SpUtils;
-import lib.app.common.db.DaoHolder;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
+import database.DaoManager;
 import lib.app.common.dialog.MobileNetDialog;
 
 import org.greenrobot.greendao.query.WhereCondition;
@@ -118,7 +118,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
      * keeps manage mode and any surviving selection.
      */
     private void loadDownloadList() {
-        downloadDao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+        downloadDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         // The raw SQL condition binds userId to the single placeholder. Completed downloads, where
         // PERCENT equals TOTAL, are left out.
         downloadList = downloadDao.queryBuilder().where(new WhereCondition.StringCondition(
@@ -310,7 +310,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                     toggleStartStopAll();
                 } else {
                     // not on wifi: start only if mobile data downloads were allowed, otherwise ask first
-                    netWorkAllowed = (boolean) SpUtils.get(CourseDownloadingActivity.this, "netWork", true);
+                    netWorkAllowed = (boolean) PrefsUtils.getPreference(CourseDownloadingActivity.this, "netWork", true);
                     if (netWorkAllowed) {
                         toggleStartStopAll();
                     } else {
@@ -319,7 +319,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                             public void onConfirm() {
                                 // Accepting the dialog saves permission for mobile data, so later
                                 // starts skip the prompt.
-                                SpUtils.put(CourseDownloadingActivity.this.getApplicationContext(), "netWork", true);
+                                PrefsUtils.putPreference(CourseDownloadingActivity.this.getApplicationContext(), "netWork", true);
                                 toggleAllDownloading(CourseDownloadingActivity.this);
                             }
 

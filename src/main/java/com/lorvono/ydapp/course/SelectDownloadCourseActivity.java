@@ -21,7 +21,7 @@ import com.easefun.polyvsdk.download.listener.IPolyvDownloaderProgressListener2;
 import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
@@ -31,13 +31,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.shared.core.utils.NetworkUtils;
-import lib.shared.core.utils.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import lib.shared.core.adapter.course.CourseSelectAdapter;
 import lib.shared.core.dialog.MobileNetDialog;
 import lib.shared.core.http.ApiSubscriber;
 import lib.shared.core.api.ApiClient;
-import lib.shared.core.db.DaoHolder;
+import database.DaoManager;
 import lib.shared.core.download.error.DownloadErrorUtils;
 
 /** 缓存列表课程 */
@@ -127,7 +127,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         expandableListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Read before any download is queued, so addDownloadTask sees the stored choice on the
         // first tap.
-        netWorkAllowed = (boolean) SpUtils.get(this, "netWork", true);
+        netWorkAllowed = (boolean) PrefsUtils.getPreference(this, "netWork", true);
         // Runs before the course list arrives; adapter is still null here, so resetSelection only
         // resets the bottom bar and the group states are built later in showCourseList.
         loadDownloadRecords();
@@ -228,7 +228,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         // Only records for this user and this course with file type 0 are loaded; courseId is
         // matched against the stored subject id, which addDownloadTask fills from the entity's
         // course id.
-        List<DownloadEntity> downloadEntities = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
+        List<DownloadEntity> downloadEntities = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
                 .where(DownloadEntityDao.Properties.UserId.eq(userId),
                         DownloadEntityDao.Properties.SubjectId.eq(courseId),
                         DownloadEntityDao.Properties.FileType.eq(0)).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
@@ -491,7 +491,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
 
                                 @Override
                                 public void onConfirm() {
-                                    SpUtils.put(getApplicationContext(), "netWork", true);
+                                    PrefsUtils.putPreference(getApplicationContext(), "netWork", true);
                                     netWorkAllowed = true;
                                     PolyvDownloaderManager.startAll(getApplicationContext());
                                 }
@@ -543,7 +543,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         downloadEntity.setFileSize(defaultSize);
         downloadEntity.setBitrate(bitrate);
         downloadEntity.setFileType(0);
-        final DownloadEntityDao dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+        final DownloadEntityDao dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         //查询是否已经存在
         DownloadEntity downByUniqueSql = dao.queryBuilder()
                 .where(DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
@@ -593,7 +593,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         public DownloadProgressListener(Context context, DownloadEntity entity) {
             this.contextRef = new WeakReference<>(context);
             this.entity = entity;
-            this.dao = DaoHolder.getInstance().getDaoSession().getDownloadEntityDao();
+            this.dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         }
 
 

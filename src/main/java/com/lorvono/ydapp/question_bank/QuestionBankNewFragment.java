@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
-import com.lorvono.ydapp.entitys.PosterEntity;
+import com.lorvono.module_base.entity.PosterEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.WebViewActivity;
@@ -53,7 +53,7 @@ import lib.common.app.dialog.SubjectSelectDialog;
 import lib.common.app.http.ResultObserver;
 import lib.common.app.network.ApiClient;
 import lib.common.app.util.AppConstants;
-import lib.common.app.util.StringUtils;
+import util.StringUtils;
 import lib.common.app.widget.ViewPagerScroller;
 
 import java.lang.ref.WeakReference;

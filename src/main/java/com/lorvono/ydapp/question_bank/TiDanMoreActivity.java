@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.entitys.TiDanEntity;
+import com.lorvono.module_base.entity.TiDanEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_bank.adapters.TiDanChildAdapter;
 
@@ -92,7 +92,7 @@ public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements T
 
     @Override
     public void onItemClick(BaseQuickAdapter ba, View view, int position) {
-        super.y2(ba, view, position);
+        super.onItemClick(ba, view, position);
         // Without a logged-in user a tap opens login instead of loading the form; userId is
         // refreshed in onRestart after the user comes back.
         if (TextUtils.isEmpty(userId)) {

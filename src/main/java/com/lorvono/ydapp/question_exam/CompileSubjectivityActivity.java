@@ -35,7 +35,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.dialogs.RecordDialogFragment;
-import com.lorvono.ydapp.entitys.OSSEntity;
+import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
 import com.lorvono.library_widget.LinearDividerDecoration;
@@ -44,7 +44,7 @@ import g.a.a.g_2;
 import shared.app.core.mvp.subjectivity.AnswerContract;
 import shared.app.core.mvp.subjectivity.AnswerPresenter;
 import shared.app.core.util.Constants;
-import shared.app.core.util.NetworkUtils;
+import app.util.NetworkUtils;
 import shared.app.core.util.TimeUtils;
 
 import java.io.File;

@@ -16,18 +16,18 @@ import butterknife.BindView;
 import com.umeng.socialize.UMShareAPI;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ExamEntity;
-import com.lorvono.ydapp.entitys.PaperEntity;
+import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
-import com.lorvono.ydapp.entitys.PaperMiddleEntity;
-import com.lorvono.ydapp.entitys.PaperReportEntity;
+import com.lorvono.module_base.entity.PaperMiddleEntity;
+import com.lorvono.module_base.entity.PaperReportEntity;
 import com.lorvono.ydapp.entitys.QuestionMap;
 import com.lorvono.ydapp.question_bank.SubjectTestInfoActivity;
 import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.views.MyCircle;
 import com.lorvono.ydapp.views.NoScrollListView;
 
-import app.shared.core.util.SpUtils;
-import app.shared.core.util.StringUtils;
+import app.util.PrefsUtils;
+import util.StringUtils;
 import app.shared.core.util.TimeUtils;
 import app.shared.core.dialog.ConfirmDialog;
 import app.shared.core.config.ApiUrls;
@@ -134,7 +134,7 @@ public class ExamReportActivity extends BaseReportActivity  {
     public int getLayoutId() {
         // The theme must be set before the layout is inflated, which is why it is read here and
         // not in initData.
-        isNight = (boolean) SpUtils.getParam(this, "isNight", false);
+        isNight = (boolean) PrefsUtils.getPreference(this, "isNight", false);
         if (isNight) {
             setTheme(R.style.NightTheme);
         }

@@ -41,7 +41,7 @@ import com.lorvono.ydapp.course.FloatingItemDecoration;
 import com.lorvono.ydapp.course.adapters.CommentListAdapter;
 import com.lorvono.ydapp.entitys.CommentEntity;
 import com.lorvono.ydapp.entitys.CommunityEntity;
-import com.lorvono.ydapp.entitys.PageEntity;
+import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.school.adapters.CircleImageAdapter;
 import com.lorvono.ydapp.school.adapters.CircleVoteAdapter;
 
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.core.utils.StringUtils;
+import util.StringUtils;
 import lib.common.core.dialog.CommentInputDialog;
 import lib.common.core.dialog.CommentInputDialog.CommentClickListener;
 import lib.common.core.dialog.ShareListener;

@@ -37,11 +37,11 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.CommunityEntity;
-import com.lorvono.ydapp.entitys.OSSEntity;
+import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.school.adapters.PublishImageAdapter;
 
 import app.core.base.utils.AppConfig;
-import app.core.base.utils.NetworkUtils;
+import app.util.NetworkUtils;
 import app.core.base.utils.TimeUtils;
 import app.core.base.mvp.circle.PublishContract;
 import app.core.base.mvp.circle.PublishPresenter;

@@ -43,7 +43,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.fragments.CourseCommentFragment;
 import com.lorvono.ydapp.entitys.BaseEvent;
-import com.lorvono.ydapp.entitys.CourseEntity;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.my.SystemActivity;
@@ -58,16 +58,16 @@ import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerVolumeView;
 import com.lorvono.ydapp.polyvsdk.view.PolyvTouchSpeedLayout;
 import com.lorvono.ydapp.study.fragments.StudyTextBookFragment;
 
-import core.app.common.dao.DaoHelper;
-import core.app.common.db.GreenDaoManager;
+import database.session.DaoSession;
+import database.DaoManager;
 import core.app.common.player.VideoInfoTask;
 import core.app.common.player.util.DownloadErrorUtils;
 import core.app.common.player.util.PlayerUtils;
 import core.app.common.study.entity.StudyEntity;
 import core.app.common.study.textbook.StudyTextBookContract;
 import core.app.common.study.textbook.StudyTextBookPresenter;
-import core.app.common.utils.NetworkUtils;
-import core.app.common.utils.SpUtils;
+import app.util.NetworkUtils;
+import app.util.PrefsUtils;
 import core.app.common.utils.WifiUtils;
 
 import java.lang.ref.WeakReference;
@@ -317,7 +317,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
                 // Playback starts only on Wi-Fi or when the "netWork" preference allows mobile
                 // data. Otherwise the preview is shown again and the user is offered the settings
                 // page.
-                if (NetworkUtils.isWifi(this) || (boolean)SpUtils.get(this, "netWork", false)) {
+                if (NetworkUtils.isWifi(this) || (boolean)PrefsUtils.getPreference(this, "netWork", false)) {
                     videoView.setVid(videoId);
                 } else {
                     firstStartView.showPreview(videoId);
@@ -376,7 +376,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
      * @return
      */
     private DownloadEntity queryDownloadEntity(CourseEntity entity, int fileType){
-        DaoHelper daoHelper = GreenDaoManager.getInstance().getDaoHelper();
+        DaoSession daoHelper = DaoManager.getInstance().getDaoSession();
         daoHelper.clear();
         DownloadEntity downloadEntity = daoHelper.getDownloadEntityDao().queryBuilder()
                 .where(DownloadEntityDao.Properties.UserId.eq(userId),
@@ -425,7 +425,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
     private void startDownload(){
         // Downloads need Wi-Fi or the "netWork" preference; otherwise the settings dialog is shown
         // and nothing is fetched.
-        if(!NetworkUtils.isWifi(this) && !(boolean) SpUtils.get(this, "netWork", false)){
+        if(!NetworkUtils.isWifi(this) && !(boolean) PrefsUtils.getPreference(this, "netWork", false)){
             showNetworkSettingDialog();
             return;
         }
@@ -478,7 +478,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
                 if (downloadType == 1){
                     downloadEntity.setAudioType("study");
                 }
-                DownloadEntityDao downloadDao = GreenDaoManager.getInstance().getDaoHelper().getDownloadEntityDao();
+                DownloadEntityDao downloadDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
                 //根据不同的用户id + 课程id + vid + 文件类型 从而获取数据库中不同的数据
                 DownloadEntity queryEntity = downloadDao.queryBuilder().where(
                         DownloadEntityDao.Properties.UserId.eq(downloadEntity.getUserId()),
@@ -516,7 +516,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         public DownloadProgressListener(Context context, DownloadEntity entity) {
             this.contextRef = new WeakReference<>(context);
             this.entity = entity;
-            this.entityDao = GreenDaoManager.getInstance().getDaoHelper().getDownloadEntityDao();
+            this.entityDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         }
 
         @Override

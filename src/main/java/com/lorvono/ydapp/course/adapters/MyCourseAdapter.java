@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.CourseEntity;
-import com.lorvono.ydapp.entitys.TeacherEntity;
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.module_base.entity.TeacherEntity;
 import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.OptionEntity;
+import com.lorvono.module_base.entity.OptionEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
@@ -28,7 +28,7 @@ import com.lorvono.ydapp.question_exam.CompileSubjectivityActivity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
 import com.lorvono.library_widget.LinearDividerDecoration;
 
-import common.app.core.utils.StringUtils;
+import util.StringUtils;
 import common.app.core.question.adapters.PaperOptionAdapter;
 
 import java.io.IOException;

@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.LockEntity;
-import com.lorvono.ydapp.entitys.PaperEntity;
+import com.lorvono.module_base.entity.PaperEntity;
 
-import app.shared.core.utils.DateUtils;
-import app.shared.core.utils.StringUtils;
+import app.util.DateUtils;
+import util.StringUtils;
 
 import java.util.Date;
 import java.util.List;
