@@ -230,10 +230,10 @@ class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), Colle
             imageInfoList.add(imageViewInfo)
         }
         // position indexes into imageInfoList; in single-image mode that list has one entry.
-        ImagePreview.getInstance(this).setImageInfoList(imageInfoList)
-            .setCurrentPosition(position)
-            .setIndicatorColor(R.color.color_main)
-            .setPreviewStyle(ImagePreview.PreviewStyle.Dot)
+        ImagePreview.from(this).setData(imageInfoList)
+            .setCurrentIndex(position)
+            .setColor(R.color.color_main)
+            .setStyle(ImagePreview.PreviewStyle.Dot)
             .start()
     }
 

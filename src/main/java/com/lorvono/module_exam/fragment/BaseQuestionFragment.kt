@@ -425,7 +425,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                         map.bounds = globalVisibleRect
                         photoList.add(map)
                     }
-                    ImagePreview.with(activity!!).setImageList(photoList).setCurrentIndex(position).setProgressColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start()
+                    ImagePreview.from(activity!!).setData(photoList).setCurrentIndex(position).setColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start()
                 }
                 override fun onClickExpand(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {}
             })
@@ -1344,9 +1344,9 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             if (!TextUtils.isEmpty(url)) {
                 val imageInfo = ImageViewInfo(url)
-                ImagePreview.withFragment(fragment)
+                ImagePreview.from(fragment)
                     .setSingleImage(imageInfo)
-                    .setProgressColor(R.color.color_main)
+                    .setColor(R.color.color_main)
                     .setStyle(ImagePreview.PreviewStyle.Dot)
                     .start()
                 // Every non-empty link in the analysis opens as an image preview instead of

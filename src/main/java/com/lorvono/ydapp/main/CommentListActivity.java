@@ -624,7 +624,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
             data.add(imageViewInfo);
         }
 
-        ImagePreview.from(this).setData(data).setCurrentIndex(position).setThemeColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start();
+        ImagePreview.from(this).setData(data).setCurrentIndex(position).setColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start();
     }
 
     @Override

@@ -262,10 +262,10 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
             infoList.add(info);
         }
         ImagePreview.from(this)
-                .setImgs(infoList)
+                .setData(infoList)
                 .setCurrentIndex(position)
-                .setThemeColor(R.color.color_main)
-                .setType(ImagePreview.PreviewStyle.Dot)
+                .setColor(R.color.color_main)
+                .setStyle(ImagePreview.PreviewStyle.Dot)
                 .start();
     }
 

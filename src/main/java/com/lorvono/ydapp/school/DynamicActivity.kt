@@ -359,12 +359,12 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
             imageInfo.add(entire)
         }
 
-        ImagePreview.with(this)
-                .setImages(imageInfo) //数据源
-                .setCurrentPosition(position) //当前位置
-                .setBackgroundColor(R.color.color_main) //背景色
+        ImagePreview.from(this)
+                .setData(imageInfo) //数据源
+                .setCurrentIndex(position) //当前位置
+                .setColor(R.color.color_main) //背景色
                 .setStyle(ImagePreview.PreviewStyle.Dot) //页码样式
-                .show()
+                .start()
     }
 
     /**

@@ -812,7 +812,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 .setData(imageViewInfoList)
                 .setCurrentIndex(position)
                 .setColor(com.lorvono.ydapp.R.color.color_main)
-                .setType(ImagePreview.PreviewStyle.Dot)
+                .setStyle(ImagePreview.PreviewStyle.Dot)
                 .start();
     }
 

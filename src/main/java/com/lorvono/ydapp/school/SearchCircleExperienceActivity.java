@@ -540,10 +540,10 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
     // position indexes viewList; when the grid child is missing, viewList is empty for several
     // photos.
     ImagePreview.from(this)
-        .setImageList(viewList)
+        .setData(viewList)
         .setCurrentIndex(position)
-        .setIndicatorColor(R.color.color_main)
+        .setColor(R.color.color_main)
         .setStyle(ImagePreview.PreviewStyle.Dot)
-        .show();
+        .start();
   }
 }

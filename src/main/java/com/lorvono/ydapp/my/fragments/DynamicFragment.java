@@ -196,7 +196,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             imageViewInfos.add(info);
         }
         // position selects the starting image in the list built above.
-        ImagePreview.from(this).setImageList(imageViewInfos).setCurrentIndex(position).setThemeColor(com.lorvono.ydapp.R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start();
+        ImagePreview.from(this).setData(imageViewInfos).setCurrentIndex(position).setColor(com.lorvono.ydapp.R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start();
     }
 
     @Override

@@ -207,9 +207,9 @@ public class MyForumCollectFragment extends
             imageInfos.add(info);
         }
         // Opens the image viewer at the clicked photo, animating from its on-screen bounds
-        ImagePreview.from(getActivity()).setImages(imageInfos).setCurrentIndex(position)
-                .setThemeColor(com.lorvono.ydapp.R.color.color_main)
-                .setIndicatorType(ImagePreview.IndicatorType.Dot).start();
+        ImagePreview.from(getActivity()).setData(imageInfos).setCurrentIndex(position)
+                .setColor(com.lorvono.ydapp.R.color.color_main)
+                .setStyle(ImagePreview.PreviewStyle.Dot).start();
     }
 
     /**

@@ -526,7 +526,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
             if (!TextUtils.isEmpty(url)) {
                 ImageViewInfo imageViewInfo = new ImageViewInfo(url);
                 ImagePreview.from(getActivity())
-                        .setImage(imageViewInfo)
+                        .setSingleImage(imageViewInfo)
                         .setColor(R.color.color_main)
                         .setStyle(ImagePreview.PreviewStyle.Dot).start();
                 return true;

@@ -375,10 +375,10 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
             imageInfo.setBounds(bounds);
             list.add(imageInfo);
         }
-        ImagePreview.with(getActivity())
-                .setImageList(list)    //预览的图片集合
+        ImagePreview.from(getActivity())
+                .setData(list)    //预览的图片集合
                 .setCurrentIndex(position)  //当前预览的图片
-                .setIndicatorColor(R.color.color_main)
+                .setColor(R.color.color_main)
                 .setStyle(ImagePreview.PreviewStyle.Dot)
                 .start();
     }
