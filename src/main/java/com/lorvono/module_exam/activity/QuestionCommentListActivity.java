@@ -452,7 +452,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         // an action always applies to the item that opened it.
         if (menuDialog == null) menuDialog = new CommentMenuDialog(this);
         menuDialog.setUserId(item.getUserId());
-        menuDialog.setOnActionListener(key -> handleMenuAction(item, child, key));
+        menuDialog.setOnMenuClickListener(key -> handleMenuAction(item, child, key));
         menuDialog.show();
     }
 

@@ -318,10 +318,10 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         if (moreActionDialog == null) {
             moreActionDialog = CommentMenuDialog(mContext)
         }
-        moreActionDialog?.setTargetUserId(item?.userId)
+        moreActionDialog?.setUserId(item?.userId)
         // The menu dialog is reused, so the listener is replaced on every show. Otherwise the
         // previous comment would be acted on.
-        moreActionDialog?.setOnMenuSelected { selectedText -> handleCommentMenu(item, isReplyMenu, selectedText) }
+        moreActionDialog?.setOnMenuClickListener { selectedText -> handleCommentMenu(item, isReplyMenu, selectedText) }
         moreActionDialog?.show()
     }
 
