@@ -677,7 +677,7 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     }
 
     @Override
-    public void onPhotoLayoutAttached(BGASortableNinePhotoLayout photoLayout) {
+    public void onPhotoLayoutReady(BGASortableNinePhotoLayout photoLayout) {
         // A null layout is ignored so an earlier attached layout is kept. photoLayout must be
         // attached before comment submission or photo picking, which dereference it.
         if (photoLayout != null) {

@@ -518,7 +518,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     }
 
     @Override
-    public void onPhotoLayoutCreated(BGASortableNinePhotoLayout sortableNinePhotoLayout) {
+    public void onPhotoLayoutReady(BGASortableNinePhotoLayout sortableNinePhotoLayout) {
         if (sortableNinePhotoLayout != null) {
             photoLayout = sortableNinePhotoLayout;
         }

@@ -281,14 +281,14 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                     presenter?.loadRepliesPage(comment.userId,userId,text)
                 }
             }
-            override fun onSelectPhotos(imageList: ArrayList<String>) {
+            override fun onPhotosChanged(imageList: ArrayList<String>) {
 
             }
-            override fun onPreviewPhoto(photos: ArrayList<String>, currentPosition: Int) {}
+            override fun onPhotoClick(photos: ArrayList<String>, currentPosition: Int) {}
         })
         // 设置标题和提示
-        commentDialog?.setTitleText("在这里写下你想对“${comment.nickName}”说的话")
-        commentDialog?.setHintText("私信ta:")
+        commentDialog?.setTitle("在这里写下你想对“${comment.nickName}”说的话")
+        commentDialog?.setHint("私信ta:")
         commentDialog?.show()
     }
 
@@ -368,20 +368,20 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                 }
             }
 
-            override fun onSelectPhotos(imageList: ArrayList<String>) {
+            override fun onPhotosChanged(imageList: ArrayList<String>) {
                 this@BaseQuestionFragment.selectedImages = imageList
                 selectPhotoWrapper()
             }
 
-            override fun onPreviewPhoto(photos: ArrayList<String>, currentPosition: Int) {
+            override fun onPhotoClick(photos: ArrayList<String>, currentPosition: Int) {
                 photoPreviewWrapper(photos, currentPosition)
             }
         })
 
         // 设置标题和提示
         if (bean != null) {
-            commentDialog?.setTitleText("${bean.nickName}:${bean.content}")
-            commentDialog?.setHintText("回复ta:")
+            commentDialog?.setTitle("${bean.nickName}:${bean.content}")
+            commentDialog?.setHint("回复ta:")
         }
         commentDialog?.show()
     }

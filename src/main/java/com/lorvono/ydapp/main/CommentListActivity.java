@@ -512,7 +512,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         commentDialog = new CommentDialog(this, false);
         commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
-            public void onSend(String content, ArrayList<String> imagePaths) {
+            public void onSubmit(String content, ArrayList<String> imagePaths) {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入要回复的内容");
                 } else {
@@ -558,7 +558,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         commentDialog = new CommentDialog(this, false);
         commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
-            public void onSend(String content, ArrayList<String> imagePaths) {
+            public void onSubmit(String content, ArrayList<String> imagePaths) {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入私信要发送的内容");
                 } else {
@@ -786,7 +786,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
                 }
                 commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
                     @Override
-                    public void onSend(String content, ArrayList<String> data) {
+                    public void onSubmit(String content, ArrayList<String> data) {
                         if (TextUtils.isEmpty(content)) {
                             showToast("请输入评论内容");
                         } else {

@@ -203,7 +203,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
                 commentDialog = CommentDialog(this, false)
                 commentDialog!!.run {
                     setCommentClickListener(object : CommentDialog.CommentClickListener {
-                        override fun onSend(msg: String, photos: ArrayList<String>?) {
+                        override fun onSubmit(msg: String, photos: ArrayList<String>?) {
                             when {
                                 // Empty messages are rejected locally. When the network check
                                 // fails, nothing is sent and the dialog stays open.

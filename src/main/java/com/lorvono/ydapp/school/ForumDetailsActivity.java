@@ -619,7 +619,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         commentDialog = new CommentDialog(this, false);
         commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
-            public void onSendClick(String content, ArrayList<String> urlImages) {
+            public void onSubmit(String content, ArrayList<String> urlImages) {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入评论内容");
                     return;
@@ -652,7 +652,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         commentDialog = new CommentDialog(this, false);
         commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
-            public void onSendClick(String content, ArrayList<String> urlImages) {
+            public void onSubmit(String content, ArrayList<String> urlImages) {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入私信要发送的内容");
                     return;
@@ -672,8 +672,8 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
 
             }
         });
-        commentDialog.setHintText("在这里写下你想对“" + username + "”说的话");
-        commentDialog.setLabelText("私信ta:");
+        commentDialog.setHint("在这里写下你想对“" + username + "”说的话");
+        commentDialog.setTitle("私信ta:");
         commentDialog.show();
     }
 
@@ -681,7 +681,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         commentDialog = new CommentDialog(this, false);
         commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
-            public void onSendClick(String content, ArrayList<String> urlImages) {
+            public void onSubmit(String content, ArrayList<String> urlImages) {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入要回复的内容");
                     return;
@@ -706,8 +706,8 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             }
         });
         // The hint quotes the comment being answered as "name:content".
-        commentDialog.setHintText(replyComment.getUsername() + ":" + replyComment.getContent());
-        commentDialog.setLabelText("回复ta:");
+        commentDialog.setHint(replyComment.getUsername() + ":" + replyComment.getContent());
+        commentDialog.setTitle("回复ta:");
         commentDialog.show();
     }
 
@@ -852,11 +852,11 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             if (requestCode == REQUEST_CODE_PICK_PHOTO) {
                 // Results are ignored when no comment dialog has been opened.
                 if (commentDialog != null) {
-                    commentDialog.setSelectedPhotos(BGAPhotoPickerActivity.getSelectedPhotos(data));
+                    commentDialog.setPhotos(BGAPhotoPickerActivity.getSelectedPhotos(data));
                 }
             } else if (requestCode == REQUEST_CODE_PREVIEW_PHOTO) {
                 if (commentDialog != null) {
-                    commentDialog.setSelectedPhotos(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+                    commentDialog.setPhotos(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
                 }
             }
         }

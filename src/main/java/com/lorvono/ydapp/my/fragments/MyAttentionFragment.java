@@ -115,7 +115,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
                     }
 
                     @Override
-                    public void onSend(String message, ArrayList<String> paths) {
+                    public void onSubmit(String message, ArrayList<String> paths) {
                         // An empty message shows a toast. A non-empty one is sent only when
                         // checkLogin passes.
                         if (TextUtils.isEmpty(message)) {
@@ -131,8 +131,8 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
                     public void onImageClick(ArrayList<String> paths, int commentTag) {
                     }
                 });
-                privateLetterDialog.setHintText("在这里写下你想对“" + entity.getNickname() + "”说的话");
-                privateLetterDialog.setLabel("私信ta:");
+                privateLetterDialog.setHint("在这里写下你想对“" + entity.getNickname() + "”说的话");
+                privateLetterDialog.setTitle("私信ta:");
                 privateLetterDialog.show();
                 break;
         }
