@@ -468,7 +468,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     }
 
     @Override
-    public void openForumDetail(int position) {
+    public void onFolderTextClick(int position) {
         userId = getLoginUserId();
         if (TextUtils.isEmpty(userId)) {
             startPageSimple(LoginActivity.class);

@@ -291,7 +291,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     /**
      * Without a logged-in user the login page opens instead of the post.
      */
-    override fun openForumDetail(position: Int) {
+    override fun onFolderTextClick(position: Int) {
         if (TextUtils.isEmpty(userId)) {
             startPageSimple(LoginActivity::class.java)
         } else {

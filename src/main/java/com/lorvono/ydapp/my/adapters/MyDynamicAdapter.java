@@ -28,7 +28,7 @@ import java.util.List;
 public class MyDynamicAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHolder> {
     public Context context;
     public BGANinePhotoLayout.Delegate photoDelegate;
-    public FolderTextView.FolderTextViewClickListener folderClickListener;
+    public FolderTextView.FolderTextViewListener folderClickListener;
     public boolean collectVisible = true;
 
     public MyDynamicAdapter(Context context, @Nullable List<CommunityEntity> data) {
@@ -117,7 +117,7 @@ public class MyDynamicAdapter extends BaseQuickAdapter<CommunityEntity, BaseView
         this.photoDelegate = photoDelegate;
     }
 
-    public void setOnFolderTextViewClickListener(FolderTextView.FolderTextViewClickListener folderClickListener) {
+    public void setOnFolderTextViewClickListener(FolderTextView.FolderTextViewListener folderClickListener) {
         this.folderClickListener = folderClickListener;
     }
 }

@@ -77,7 +77,7 @@ import api2.ApiConfig;
  */
 public class MyForumCollectFragment extends
         BaseMvpLazyFragment<CommunityFeedPresenter> implements CommunityFeedContract.View2,
-        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate , FolderTextView.OnFolderTextViewClickListener {
+        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate , FolderTextView.FolderTextViewListener {
 
     /**
      * This is the adapter index of the row last opened for a result. onActivityResult writes back
@@ -417,7 +417,7 @@ public class MyForumCollectFragment extends
     }
 
     @Override
-    public void onContentClick(int position) {
+    public void onFolderTextClick(int position) {
         // A content tap also records the position before opening for a result. Only type 1 posts
         // respond.
         this.position = position;

@@ -571,7 +571,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
 
 
     @Override
-    public void openForumDetail(int position) {
+    public void onFolderTextClick(int position) {
         userId = getUserId();
         if (TextUtils.isEmpty(userId)) {
             startActivity3(LoginActivity.class);
