@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseNodeAdapter;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
-import com.lorvono.module_base.utils.ExamType;
+import app.util.ActivityType;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public class ReelTreeAdapter extends BaseNodeAdapter {
     private provider.TestPaperNodeProvider testPaperNodeAdapter;
     private provider.ReelNodeProvider paperAdapter;
 
-    public ReelTreeAdapter(Context context, ExamType examType, OnReelNodeClickListener listener) {
+    public ReelTreeAdapter(Context context, ActivityType examType, OnReelNodeClickListener listener) {
         level0Adapter = new provider.ReelNodeProvider(context, 0, examType, listener);
         // Each provider is passed to addNodeProvider right after it is built; the paper provider is registered
         // last.
@@ -53,7 +53,7 @@ public class ReelTreeAdapter extends BaseNodeAdapter {
      * Pushes the new exam type into every provider; the caller has to refresh the list before rows
      * show the change.
      */
-    public void setExamType(ExamType examType) {
+    public void setExamType(ActivityType examType) {
         if (level0Adapter != null) {
             level0Adapter.setExamType(examType);
         }

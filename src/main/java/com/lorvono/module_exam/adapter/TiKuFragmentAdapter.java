@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorvono.module_base.entity.ExamViewEntity;
-import com.lorvono.module_base.utils.ExamType;
+import app.util.ActivityType;
 import com.lorvono.module_exam.fragment.ReelFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,11 +21,11 @@ import java.util.List;
  * entity list.
  */
 public class TiKuFragmentAdapter extends FragmentStatePagerAdapter {
-    private ExamType examType;
+    private ActivityType examType;
     private List<ReelFragment> fragments;
     private List<ExamViewEntity> entities;
 
-    public TiKuFragmentAdapter(FragmentManager fm, int behavior, ExamType examType, List<ExamViewEntity> entities) {
+    public TiKuFragmentAdapter(FragmentManager fm, int behavior, ActivityType examType, List<ExamViewEntity> entities) {
         super(fm, behavior);
         this.examType = examType;
         this.entities = entities;
@@ -42,7 +42,7 @@ public class TiKuFragmentAdapter extends FragmentStatePagerAdapter {
     /**
      * Keeps the type for pages created later and passes it to every page already handed out.
      */
-    public void setExamType(ExamType examType) {
+    public void setExamType(ActivityType examType) {
         this.examType = examType;
         if (fragments != null) {
             for (ReelFragment fragment : fragments) {

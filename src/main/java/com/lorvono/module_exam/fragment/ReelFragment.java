@@ -19,7 +19,7 @@ import com.lorvono.module_base.base.BaseMvpLazyFragment;
 import com.lorvono.module_base.entity.ExamViewEntity;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
-import com.lorvono.module_base.utils.ExamType;
+import app.util.ActivityType;
 import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.activity.QuestionPracticeAnswerSheetActivity;
@@ -45,7 +45,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
     public RecyclerView recyclerView;
 
     private ExamViewEntity examEntity;
-    private ExamType examType;
+    private ActivityType examType;
 
     //index depth
     private int nodeType;
@@ -60,7 +60,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
      */
     private final int requestCode = 1001;
 
-    public static ReelFragment newInstance(ExamViewEntity entity, ExamType examType) {
+    public static ReelFragment newInstance(ExamViewEntity entity, ActivityType examType) {
         ReelFragment fragment = new ReelFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("entity", entity);
@@ -88,7 +88,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
     /**
      * Called from the pager adapter; the list is only redrawn once the adapter exists.
      */
-    public void setExamType(ExamType examType) {
+    public void setExamType(ActivityType examType) {
         this.examType = examType;
         if (treeAdapter != null) {
             treeAdapter.setExamType(examType);
@@ -270,7 +270,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
         Bundle bundle = getArguments();
         if (bundle != null) {
             examEntity = (ExamViewEntity) bundle.getSerializable("entity");
-            examType = (ExamType) bundle.getSerializable("enumType");
+            examType = (ActivityType) bundle.getSerializable("enumType");
             treeAdapter = new ReelTreeAdapter(getContext(), examType, this);
             recyclerView.setAdapter(treeAdapter);
             presenter.setTreeAdapter(treeAdapter);
