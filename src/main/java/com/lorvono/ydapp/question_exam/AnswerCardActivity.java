@@ -27,7 +27,7 @@ import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;
 
 import app.common.core.data.local.LocalDataManager;
 import app.common.core.db.DbManager;
-import app.common.core.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.common.core.exam.paper.AnswerCardPresenter;
 import app.common.core.exam.paper.PaperContract;
 import app.util.NetworkUtils;

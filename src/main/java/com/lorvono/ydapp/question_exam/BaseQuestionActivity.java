@@ -46,7 +46,7 @@ import lib.common.base.util.OssConfig;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import lib.common.base.util.TimeUtils;
-import lib.common.base.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import lib.common.base.dialog.CommentDialog;
 import lib.common.base.dialog.PhotoDialog;
 import lib.common.base.listener.ExamView;

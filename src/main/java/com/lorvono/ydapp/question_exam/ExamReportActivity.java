@@ -29,7 +29,7 @@ import com.lorvono.ydapp.views.NoScrollListView;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.shared.core.util.TimeUtils;
-import app.shared.core.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.shared.core.config.ApiUrls;
 import app.shared.core.ui.adapter.PaperMiddleAdapter;
 

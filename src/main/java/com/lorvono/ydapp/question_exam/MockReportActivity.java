@@ -48,7 +48,7 @@ import com.lorvono.library_widget.NoScrollExpandableListView;
 import shared.app.core.utils.TimeUtils;
 import util.StringUtils;
 import shared.app.core.utils.EmailUtils;
-import shared.app.core.dialogs.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import shared.app.core.dialogs.ShareLockDialog;
 import shared.app.core.dialogs.ShareListener;
 import shared.app.core.config.ApiUrls;

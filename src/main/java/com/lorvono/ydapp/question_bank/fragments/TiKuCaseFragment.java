@@ -24,7 +24,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.api.ApiClient;
 import com.lorvono.ydapp.application.BaseNewLazyFragment;
-import com.lorvono.ydapp.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.http.ApiUrls;
@@ -62,7 +62,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     public ZhenTiFragment parentFragment;
     public ZhenTiExpandableAdapter adapter;//适配器
 
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     /**
      * expandedGroup is -1 when no group is open. groupPosition and childPosition remember the last
@@ -227,15 +227,15 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     }
 
     private void showShareDialog() {
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
 
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(shareType)) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(shareType)) {
@@ -251,11 +251,11 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
         // Unknown share types keep the dialog's default text.
         if ("weChatGroup".equals(shareType)) {
-            shareDialog.setContentText("分享 " + shareCount + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) {
-            shareDialog.setContentText("分享 " + shareCount + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) {
-            shareDialog.setContentText("分享 " + shareCount + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个QQ班级群解锁");
         }
 
     }
@@ -565,11 +565,11 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
             if (shareCount > 0) {
                 shareType = StringUtils.getShareType(currentLock.getLockType());
                 if ("weChatGroup".equals(shareType)) {
-                    shareDialog.setContentText("分享 " + shareCount + " 个微信班级群解锁");
+                    shareDialog.setButtonText("分享 " + shareCount + " 个微信班级群解锁");
                 } else if ("weChatCircle".equals(shareType)) {
-                    shareDialog.setContentText("分享 " + shareCount + " 次朋友圈解锁");
+                    shareDialog.setButtonText("分享 " + shareCount + " 次朋友圈解锁");
                 } else if ("tentGroup".equals(shareType)) {
-                    shareDialog.setContentText("分享 " + shareCount + " 个QQ班级群解锁");
+                    shareDialog.setButtonText("分享 " + shareCount + " 个QQ班级群解锁");
                 }
             } else {
                 shareDialog.dismiss();

@@ -34,7 +34,7 @@ import com.lorvono.ydapp.question_bank.mock_exam.adapters.MockExamAdapter;
 import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.MockReportActivity;
 
-import app.core.common.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import app.core.common.network.ApiUrls;
 import app.core.common.question.mock.mvp.MockContract;
 import app.core.common.question.mock.mvp.MockPresenter;
@@ -70,7 +70,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     public String currentUserId;
     public PaperEntity paperEntity;
     public StateView paperStateView;
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     public static TiKuMockFragment newInstance(int paperType) {
         TiKuMockFragment fragment = new TiKuMockFragment();
@@ -88,14 +88,14 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     private void showLockDialog(LockEntity lockEntity) {
         int num = lockEntity.getNum();
         final String lockType  = lockEntity.getLockType();
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(lockType)) {
                     shareToPlatform(lockEntity, SHARE_MEDIA.WEIXIN);
                 }else if ("weChatCircle".equals(lockType)) {
@@ -108,11 +108,11 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
         // The dialog is shown before its tip text is set.
         shareDialog.show();
         if ("weChatGroup".equals(lockType)) {
-            shareDialog.setTipText("分享 " + num + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         }else if ("weChatCircle".equals(lockType)) {
-            shareDialog.setTipText("分享 " + num + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         }else if ("tentGroup".equals(lockType)) {
-            shareDialog.setTipText("分享 " + num + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 
@@ -277,11 +277,11 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
                 if (num > 0){
                     String lockType  = lock.getLockType();
                     if ("weChatGroup".equals(lockType)) {
-                        shareDialog.setTipText("分享 " + num + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                     }else if ("weChatCircle".equals(lockType)) {
-                        shareDialog.setTipText("分享 " + num + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                     }else if ("tentGroup".equals(lockType)) {
-                        shareDialog.setTipText("分享 " + num + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                     }
                 }else{
                     shareDialog.dismiss();

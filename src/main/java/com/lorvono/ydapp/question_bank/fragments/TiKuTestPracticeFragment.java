@@ -30,7 +30,7 @@ import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.MockReportActivity;
 
 import app.util.PrefsUtils;
-import shared.app.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import shared.app.core.config.ApiUrls;
 import shared.app.core.question.subjecttest.SubjectTestContract;
 import shared.app.core.question.subjecttest.SubjectTestPresenter;
@@ -319,14 +319,14 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
         // this dialog is open.
         final int num = entity.getNum();
         final String lockType = entity.getLockType();
-        lockDialog = new ShareDialog(getContext()) {
+        lockDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 lockDialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onAction() {
                 // Each lock type maps to one share target. An unknown type makes confirm do
                 // nothing.
                 if ("weChatGroup".equals(lockType)) {
@@ -342,15 +342,15 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
         // The text is set after show(), presumably because the dialog's views may not exist until
         // it is shown.
         if ("weChatGroup".equals(lockType)) {
-            lockDialog.setContentText("分享 " + num + " 个微信班级群解锁");
+            lockDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(lockType)) {
-            lockDialog.setContentText("分享 " + num + " 次朋友圈解锁");
+            lockDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if ("tentGroup".equals(lockType)) {
-            lockDialog.setContentText("分享 " + num + " 个QQ班级群解锁");
+            lockDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 
-    public ShareDialog lockDialog;
+    public BaseActionDialog lockDialog;
 
     public void shareToPlatform(LockEntity lock, SHARE_MEDIA platform) {
         String url = ApiUrls.SHARE_LOCK_URL;

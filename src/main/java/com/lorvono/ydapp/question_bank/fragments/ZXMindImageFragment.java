@@ -31,7 +31,7 @@ import com.lorvono.ydapp.question_bank.mindimage.MindImageContentActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import app.util.PrefsUtils;
-import shared.app.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import shared.app.core.config.ApiUrls;
 import shared.app.core.question.local.LocalDataManager;
 import shared.app.core.question.mindimage.mvp.MindImageContract;
@@ -246,11 +246,11 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
                 if (num > 0) {
                     String lockType = lock.getLockType();
                     if ("weChatGroup".equals(lockType)) {
-                        lockDialog.setContentText("分享 " + num + " 个微信班级群解锁");
+                        lockDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(lockType)) {
-                        lockDialog.setContentText("分享 " + num + " 次朋友圈解锁");
+                        lockDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(lockType)) {
-                        lockDialog.setContentText("分享 " + num + " 个QQ班级群解锁");
+                        lockDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                     }
                 } else {
                     lockDialog.dismiss();
@@ -259,19 +259,19 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
         }
     }
 
-    public ShareDialog lockDialog;
+    public BaseActionDialog lockDialog;
 
     private void showLockDialog(final LockEntity entity) {
         int num = entity.getNum();
         final String lockType = entity.getLockType();
-        lockDialog = new ShareDialog(getContext()) {
+        lockDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 lockDialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(lockType)) {
                     shareToPlatform(entity, SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(lockType)) {
@@ -283,11 +283,11 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
         };
         lockDialog.show();
         if ("weChatGroup".equals(lockType)) {
-            lockDialog.setContentText("分享 " + num + " 个微信班级群解锁");
+            lockDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(lockType)) {
-            lockDialog.setContentText("分享 " + num + " 次朋友圈解锁");
+            lockDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if ("tentGroup".equals(lockType)) {
-            lockDialog.setContentText("分享 " + num + " 个QQ班级群解锁");
+            lockDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 

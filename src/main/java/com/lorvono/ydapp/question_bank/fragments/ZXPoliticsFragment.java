@@ -21,7 +21,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.api.ApiClient;
 import com.lorvono.ydapp.application.BaseLazyFragment;
-import com.lorvono.ydapp.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.http.ApiUrls;
@@ -74,7 +74,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
      * "12_realPoint".
      */
     public String realPointSuffix = "_realPoint";
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
     /**
      * Copied from the lock when the dialog opens and after each sync. It feeds the remaining-count
      * tip text.
@@ -413,14 +413,14 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     }
 
     private void showShareDialog() {
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 // The share platform follows shareType. Any other value makes the share button do
                 // nothing.
                 if ("weChatGroup".equals(shareType)) {
@@ -435,11 +435,11 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         shareDialog.show();
         // The tip text is set after show(). An unknown shareType leaves the tip unset.
         if ("weChatGroup".equals(shareType)) {
-            shareDialog.setTipText("分享 " + lockNum + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + lockNum + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) {
-            shareDialog.setTipText("分享 " + lockNum + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + lockNum + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) {
-            shareDialog.setTipText("分享 " + lockNum + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + lockNum + " 个QQ班级群解锁");
         }
     }
 
@@ -482,11 +482,11 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
                 if (lockNum > 0) {
                     shareType = StringUtils.getShareType(currentLock.getLockType());
                     if ("weChatGroup".equals(shareType)) {
-                        shareDialog.setTipText("分享 " + lockNum + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + lockNum + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(shareType)) {
-                        shareDialog.setTipText("分享 " + lockNum + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + lockNum + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(shareType)) {
-                        shareDialog.setTipText("分享 " + lockNum + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + lockNum + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();

@@ -21,7 +21,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseNewLazyFragment;
-import com.lorvono.ydapp.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.entitys.LockEntity;
 import com.lorvono.ydapp.entitys.TextBookEntity;
 import com.lorvono.ydapp.http.ApiUrls;
@@ -53,7 +53,7 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
     public String currentSubjectId;
     public TextBookEntity currentBook;
     public ReciteAdapter reciteAdapter;
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     @Override
     public RecitePresenter getPresenter() {
@@ -198,11 +198,11 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
                     // through getShareType first.
                     String shareType = currentLock.getLockType();
                     if ("weChatGroup".equals(shareType)) {
-                        shareDialog.setTipText("分享 " + lockNum + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + lockNum + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(shareType)) {
-                        shareDialog.setTipText("分享 " + lockNum + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + lockNum + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(shareType)) {
-                        shareDialog.setTipText("分享 " + lockNum + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + lockNum + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();
@@ -216,14 +216,14 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
         // The lock and share type are captured when the dialog is created, so the share button
         // uses the book that was clicked at that time.
         final String shareType = currentLock.getLockType();
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.cancel();
             }
 
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(shareType)) {
                     share3(currentLock, SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(shareType)) {
@@ -235,11 +235,11 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
         };
         shareDialog.show();
         if ("weChatGroup".equals(shareType)) {
-            shareDialog.setTipText("分享 " + lockNum + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + lockNum + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) {
-            shareDialog.setTipText("分享 " + lockNum + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + lockNum + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) {
-            shareDialog.setTipText("分享 " + lockNum + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + lockNum + " 个QQ班级群解锁");
         }
     }
 

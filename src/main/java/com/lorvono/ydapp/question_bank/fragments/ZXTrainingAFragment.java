@@ -33,7 +33,7 @@ import com.lorvono.ydapp.question_bank.textbook.TextBookContentActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import app.util.PrefsUtils;
-import common.shared.app.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import common.shared.app.api.ApiUrls;
 import common.shared.app.question.textbook.mvp.ZXTrainingAPresenter;
 import common.shared.app.question.textbook.mvp.ZXTrainingAView;
@@ -75,7 +75,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
     /**
      * 解锁弹框
      */
-    private ShareDialog shareDialog;
+    private BaseActionDialog shareDialog;
     /**
      * 当前点击的教材
      */
@@ -213,9 +213,9 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         final String lockType = lockEntity.getLockType();
         // The dialog's share and cancel actions capture lockType. An unknown lock type makes the
         // share click do nothing and leaves the dialog text unset.
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 if (TextUtils.equals("weChatGroup", lockType)) {//微信班级
                     shareToPlatform(lockEntity, SHARE_MEDIA.WEIXIN);
                 } else if (TextUtils.equals("weChatCircle", lockType)) {//微信朋友圈
@@ -226,7 +226,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
             }
 
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
@@ -235,11 +235,11 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         // setContent is called after show(), and the text includes the remaining share count, e.g.
         // num 3 gives "分享 3 次朋友圈解锁".
         if (TextUtils.equals("weChatGroup", lockType)) {//微信班级
-            shareDialog.setContent("分享 " + num + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if (TextUtils.equals("weChatCircle", lockType)) {//微信朋友圈
-            shareDialog.setContent("分享 " + num + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if (TextUtils.equals("tentGroup", lockType)) {//qq班级群
-            shareDialog.setContent("分享 " + num + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 
@@ -304,11 +304,11 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
                 if (num > 0) {
                     String lockType = lockEntity.getLockType();
                     if (TextUtils.equals("weChatGroup", lockType)) {
-                        shareDialog.setContent("分享 " + num + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                     } else if (TextUtils.equals("weChatCircle", lockType)) {
-                        shareDialog.setContent("分享 " + num + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                     } else if (TextUtils.equals("tentGroup", lockType)) {
-                        shareDialog.setContent("分享 " + num + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();

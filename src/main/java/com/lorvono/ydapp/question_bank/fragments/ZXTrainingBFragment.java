@@ -39,7 +39,7 @@ import com.lorvono.ydapp.question_bank.training_b.TrainingBCollectActivity;
 import com.lorvono.ydapp.question_bank.training_b.TrainingBContentActivity;
 
 import app.util.PrefsUtils;
-import common.shared.app.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import common.shared.app.api.ApiUrls;
 import common.shared.app.question.training.trainingb.TrainingBPresenter;
 import common.shared.app.question.training.trainingb.TrainingBContract.TrainingBView;
@@ -89,7 +89,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     /**
      * 解锁弹框
      */
-    private ShareDialog shareDialog;
+    private BaseActionDialog shareDialog;
     /**
      * 当前点击的教材
      */
@@ -250,9 +250,9 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     private void showLockDialog(final LockEntity lockEntity) {
         final int num = lockEntity.getNum();
         final String lockType = lockEntity.getLockType();
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 if (TextUtils.equals("weChatGroup", lockType)) {//微信班级
                     shareToPlatform(lockEntity, SHARE_MEDIA.WEIXIN);
                 } else if (TextUtils.equals("weChatCircle", lockType)) {//微信朋友圈
@@ -263,18 +263,18 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
             }
 
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
         };
         shareDialog.show();
         if (TextUtils.equals("weChatGroup", lockType)) {//微信班级
-            shareDialog.setContent("分享 " + num + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if (TextUtils.equals("weChatCircle", lockType)) {//微信朋友圈
-            shareDialog.setContent("分享 " + num + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if (TextUtils.equals("tentGroup", lockType)) {//qq班级群
-            shareDialog.setContent("分享 " + num + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 
@@ -328,11 +328,11 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
                 if (num > 0) {
                     String lockType = lockEntity.getLockType();
                     if (TextUtils.equals("weChatGroup", lockType)) {
-                        shareDialog.setContent("分享 " + num + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                     } else if (TextUtils.equals("weChatCircle", lockType)) {
-                        shareDialog.setContent("分享 " + num + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                     } else if (TextUtils.equals("tentGroup", lockType)) {
-                        shareDialog.setContent("分享 " + num + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();

@@ -36,7 +36,7 @@ import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.ExamReportActivity;
 
 import app.util.PrefsUtils;
-import shared.base.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import shared.base.core.config.ApiUrls;
 import shared.base.core.question.exam.contract.MockContract;
 import shared.base.core.question.exam.contract.MockPresenter;
@@ -62,7 +62,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     public MockPresenter presenter20;
     public PaperEntity selectedPaper;
     public TiKuFragment tiKuFragment;
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
     public String userId11, subjectId11;
     public int paperType;
 
@@ -309,14 +309,14 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
         String lockType = lockEntity.getLockType();
         // The platform is chosen by lockType. An unrecognised lockType makes the share button do
         // nothing and leaves the hint unset.
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 cancel();
             }
 
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(lockType)) { //点击微信班级群
                     shareToPlatform(lockEntity, SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(lockType)) { //点击到微信朋友圈
@@ -329,11 +329,11 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
         shareDialog.show();
         // The hint is set after show(), so the dialog's view exists when the text is applied.
         if ("weChatGroup".equals(lockType)) { //微信班级群
-            shareDialog.setUnlockHint("分享 " + num + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(lockType)) { //微信朋友圈
-            shareDialog.setUnlockHint("分享 " + num + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if ("tentGroup".equals(lockType)) { //QQ班级群
-            shareDialog.setUnlockHint("分享 " + num + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 
@@ -369,11 +369,11 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
                 if (num - 1 > 0) {
                     String lockType = lockEntity.getLockType();
                     if ("weChatGroup".equals(lockType)) { //微信班级群
-                        shareDialog.setUnlockHint("分享 " + (num - 1) + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + (num - 1) + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(lockType)) { //微信朋友圈
-                        shareDialog.setUnlockHint("分享 " + (num - 1) + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + (num - 1) + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(lockType)) { //QQ班级群
-                        shareDialog.setUnlockHint("分享 " + (num - 1) + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + (num - 1) + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();

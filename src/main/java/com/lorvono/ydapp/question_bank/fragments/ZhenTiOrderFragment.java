@@ -33,7 +33,7 @@ import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import base.app.core.api.ApiClient;
 import base.app.core.data.local.LocalDataManager;
-import base.app.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import base.app.core.net.ApiUrls;
 import base.app.core.net.ResultObserver;
 import util.LogUtils;
@@ -74,7 +74,7 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
     public List<Long> expandedSubjectIds = new ArrayList<>();//被展开科目ID集合
     public Map<String, LockEntity> lockMap;   //用于判断各个节点是否需要解锁
     public String  shareType;  //分享的类型
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     public static ZhenTiOrderFragment newInstance(int type) {
         ZhenTiOrderFragment fragment = new ZhenTiOrderFragment();
@@ -314,14 +314,14 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
 
         // onConfirm shares only for the three known share types. Any other value makes confirm do
         // nothing.
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancel() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onAction() {
                 if ("weChatGroup".equals(shareType)) {
                     shareTo(SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(shareType)) {
@@ -334,11 +334,11 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
         // The message is set after show() and is left unset for an unknown share type.
         shareDialog.show();
         if ("weChatGroup".equals(shareType)) { //微信群
-            shareDialog.setMessage("分享 " + shareNum + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + shareNum + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) { //朋友圈
-            shareDialog.setMessage("分享 " + shareNum + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + shareNum + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) { //qq群
-            shareDialog.setMessage("分享 " + shareNum + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + shareNum + " 个QQ班级群解锁");
         }
     }
 
@@ -565,11 +565,11 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
                 if (shareNum > 0) {
                    shareType = StringUtils.getShareType(lockEntity.getLockType());
                    if ("weChatGroup".equals(shareType)) { //微信群
-                       shareDialog.setMessage("分享 " + shareNum + " 个微信班级群解锁");
+                       shareDialog.setButtonText("分享 " + shareNum + " 个微信班级群解锁");
                    } else if ("weChatCircle".equals(shareType)) { //朋友圈
-                       shareDialog.setMessage("分享 " + shareNum + " 次朋友圈解锁");
+                       shareDialog.setButtonText("分享 " + shareNum + " 次朋友圈解锁");
                    } else if ("tentGroup".equals(shareType)) { //qq群
-                       shareDialog.setMessage("分享 " + shareNum + " 个QQ班级群解锁");
+                       shareDialog.setButtonText("分享 " + shareNum + " 个QQ班级群解锁");
                    }
 
                 } else {

@@ -33,7 +33,7 @@ import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import common.app.core.api.ApiClient;
 import common.app.core.data.local.LocalDataManager;
-import common.app.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import common.app.core.network.ApiUrls;
 import common.app.core.network.ResultObserver;
 import util.LogUtils;
@@ -371,17 +371,17 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         }
     }
 
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     private void showShareDialog() {
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancel() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onShare() {
+            public void onAction() {
                 // shareType is the value StringUtils.getShareType derived from the lock type; only
                 // these three values pick a platform, and any other value does nothing.
                 if ("weChatGroup".equals(shareType)) {
@@ -397,11 +397,11 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         // The message is set after show(), and it is the same text that saveLock refreshes after
         // each share.
         if ("weChatGroup".equals(shareType)) {
-            shareDialog.setMessage("分享 " + shareCount + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) {
-            shareDialog.setMessage("分享 " + shareCount + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) {
-            shareDialog.setMessage("分享 " + shareCount + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个QQ班级群解锁");
         }
     }
 
@@ -537,11 +537,11 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
                 if (shareCount > 0) {
                     shareType = StringUtils.getShareType(currentLock.getLockType());
                     if ("weChatGroup".equals(shareType)) {
-                        shareDialog.setMessage("分享 " + shareCount + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + shareCount + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(shareType)) {
-                        shareDialog.setMessage("分享 " + shareCount + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + shareCount + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(shareType)) {
-                        shareDialog.setMessage("分享 " + shareCount + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + shareCount + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();

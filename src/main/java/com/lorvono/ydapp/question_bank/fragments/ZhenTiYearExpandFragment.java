@@ -27,7 +27,7 @@ import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_bank.YearErrorNoteCollectExpandActivity;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import lib.shared.app.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import lib.shared.app.config.ApiUrls;
 import lib.shared.app.db.manager.LocalDataManager;
 import lib.shared.app.view.adapter.YearExpandAdapter;
@@ -59,7 +59,7 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
     public Map<String, LockEntity> lockMap;
     public String shareType;
     public LockEntity lockEntity;
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
     public int shareCount;
 
     @Override
@@ -308,14 +308,14 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
      * 分享弹框
      */
     private void showShareDialog() {
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 cancel();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onAction() {
                 // shareType decides the platform. A value outside the three handled ones does
                 // nothing on confirm and leaves the dialog text unset.
                 if ("weChatGroup".equals(shareType)) {
@@ -329,11 +329,11 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
         };
         shareDialog.show();
         if ("weChatGroup".equals(shareType)) {
-            shareDialog.setContent("分享 " + shareCount + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) {
-            shareDialog.setContent("分享 " + shareCount + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) {
-            shareDialog.setContent("分享 " + shareCount + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个QQ班级群解锁");
         }
     }
 

@@ -36,7 +36,7 @@ import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import app.shared.core.api.ApiClient;
 import app.shared.core.data.local.LocalDataManager;
-import app.shared.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import app.shared.core.network.ApiUrls;
 import app.shared.core.network.ResultObserver;
 import app.util.PrefsUtils;
@@ -71,7 +71,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
     public ZhenTiFragment zhenTiFragment;// 真题 内容
     public Map<String, LockEntity> lockMap;
     public LockEntity lockEntity;
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
     public int shareCount;
     public String shareType;
     public ExamYearEntity selectedEntity;//选中的节点
@@ -241,14 +241,14 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
     }
 
     private void showShareDialog() {
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 cancel();
             }
 
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(shareType)) {
                     shareToPlatform(SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(shareType)) {
@@ -262,11 +262,11 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
         // The tip is set after show(); the text follows the share type, and an unknown type leaves
         // the tip unset.
         if ("weChatGroup".equals(shareType)) {
-            shareDialog.setTip("分享 " + shareCount + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) {
-            shareDialog.setTip("分享 " + shareCount + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) {
-            shareDialog.setTip("分享 " + shareCount + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + shareCount + " 个QQ班级群解锁");
         }
     }
 
@@ -321,11 +321,11 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
                                     if (shareCount > 0) {
                                         shareType = StringUtils.getShareType(lockEntity.getLockType());
                                         if ("weChatGroup".equals(shareType)) {
-                                            shareDialog.setTip("分享 " + shareCount + " 个微信班级群解锁");
+                                            shareDialog.setButtonText("分享 " + shareCount + " 个微信班级群解锁");
                                         } else if ("weChatCircle".equals(shareType)) {
-                                            shareDialog.setTip("分享 " + shareCount + " 次朋友圈解锁");
+                                            shareDialog.setButtonText("分享 " + shareCount + " 次朋友圈解锁");
                                         } else if ("tentGroup".equals(shareType)) {
-                                            shareDialog.setTip("分享 " + shareCount + " 个QQ班级群解锁");
+                                            shareDialog.setButtonText("分享 " + shareCount + " 个QQ班级群解锁");
                                         }
                                     } else {
                                         shareDialog.dismiss();

@@ -29,7 +29,7 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import common.shared.base.config.ApiUrls;
-import common.shared.base.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import common.shared.base.question.mindmap.mvp.MindImageContract;
 import common.shared.base.question.mindmap.mvp.MindImagePresenter;
 import common.shared.base.question.storage.LocalDataManager;
@@ -64,7 +64,7 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
     public TextBookEntity selectedBook;
     public TextBookAdapter adapter;
 
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     @Override
     public MindImagePresenter getPresenter() {
@@ -219,11 +219,11 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
                 if (num > 0) {
                     String lockType = lock.getLockType();
                     if ("weChatGroup".equals(lockType)) {
-                        shareDialog.setTipText("分享 " + num + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(lockType)) {
-                        shareDialog.setTipText("分享 " + num + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(lockType)) {
-                        shareDialog.setTipText("分享 " + num + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();
@@ -246,14 +246,14 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
         final String lockType = lock.getLockType();
         // A new dialog is built on each tap, replacing the previous reference. Lock types other
         // than the three known strings get no tip text and share nowhere.
-        shareDialog = new ShareDialog(this) {
+        shareDialog = new BaseActionDialog(this) {
             @Override
             public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onShare() {
+            public void onAction() {
                 if ("weChatGroup".equals(lockType)) {
                     shareLock(lock, SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(lockType)) {
@@ -266,11 +266,11 @@ public class MindImageActivity extends BaseActivity<MindImagePresenter> implemen
         // Tip text is set after show().
         shareDialog.show();
         if ("weChatGroup".equals(lockType)) {
-            shareDialog.setTipText("分享 " + num + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(lockType)) {
-            shareDialog.setTipText("分享 " + num + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if ("tentGroup".equals(lockType)) {
-            shareDialog.setTipText("分享 " + num + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 }

@@ -32,7 +32,7 @@ import com.lorvono.ydapp.question_bank.testrecite.fragments.ReciteFragment;
 
 import common.core.app.api.ApiClient;
 import common.core.app.data.local.LocalDataManager;
-import common.core.app.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import common.core.app.http.ApiUrls;
 import common.core.app.http.ResultObserver;
 import app.util.PrefsUtils;
@@ -70,7 +70,7 @@ public class ReciteActivity extends BaseActivity {
     public int lockCount;//锁次数
     public Map<String, LockEntity> lockMap;//锁集合
     public LockEntity heightPointLock;//重点背诵锁
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     //加载锁
     private void loadLock() {
@@ -182,9 +182,9 @@ public class ReciteActivity extends BaseActivity {
 
     //显示分享对话框
     private void showShareDialog() {
-        shareDialog = new ShareDialog(this) {
+        shareDialog = new BaseActionDialog(this) {
             @Override
-            public void onShare() {
+            public void onAction() {
                 if ("weChatGroup".equals(shareType)) {
                     share5(SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(shareType)) {
@@ -195,19 +195,19 @@ public class ReciteActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onClose() {
                 finish();
             }
         };
         shareDialog.show();
-        // The content is set after show(). The ShareDialog code is not visible here, so whether it
+        // The content is set after show(). The BaseActionDialog code is not visible here, so whether it
         // can be set earlier is left as is.
         if ("weChatGroup".equals(shareType)) {
-            shareDialog.setContent("分享 " + lockCount + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + lockCount + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(shareType)) {
-            shareDialog.setContent("分享 " + lockCount + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + lockCount + " 次朋友圈解锁");
         } else if ("tentGroup".equals(shareType)) {
-            shareDialog.setContent("分享 " + lockCount + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + lockCount + " 个QQ班级群解锁");
         }
     }
 
@@ -347,11 +347,11 @@ public class ReciteActivity extends BaseActivity {
                                     if (lockCount > 0) {
                                         shareType = StringUtils.toShareType(heightPointLock.getLockType());
                                         if ("weChatGroup".equals(shareType)) {
-                                            shareDialog.setContent("分享 " + lockCount + " 个微信班级群解锁");
+                                            shareDialog.setButtonText("分享 " + lockCount + " 个微信班级群解锁");
                                         } else if ("weChatCircle".equals(shareType)) {
-                                            shareDialog.setContent("分享 " + lockCount + " 次朋友圈解锁");
+                                            shareDialog.setButtonText("分享 " + lockCount + " 次朋友圈解锁");
                                         } else if ("tentGroup".equals(shareType)) {
-                                            shareDialog.setContent("分享 " + lockCount + " 个QQ班级群解锁");
+                                            shareDialog.setButtonText("分享 " + lockCount + " 个QQ班级群解锁");
                                         }
                                     } else {
                                         // When the count reaches zero the lock is cleared and the

@@ -30,7 +30,7 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import lib.app.core.config.ApiUrls;
-import lib.app.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import lib.app.core.question.local.LocalDataManager;
 import lib.app.core.question.textbook.mvp.ZXTrainingAPresenter;
 import lib.app.core.question.textbook.mvp.ZXTrainingAView;
@@ -65,7 +65,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
      * be set before any of them run.
      */
     public TextBookEntity entity;
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     @Override
     public int getLayoutId() {
@@ -190,14 +190,14 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
         String lockType = lockEntity.getLockType();
         // The dialog is created again on each locked tap, and onUnlockSuccess updates whichever
         // one was created last.
-        shareDialog = new ShareDialog(TextBookActivity.this) {
+        shareDialog = new BaseActionDialog(TextBookActivity.this) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(lockType)) {
                     shareToPlatform(lockEntity, SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(lockType)) {
@@ -211,11 +211,11 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
         shareDialog.show();
 
         if ("weChatGroup".equals(lockType)) {
-            shareDialog.setMessage("分享 " + num + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(lockType)) {
-            shareDialog.setMessage("分享 " + num + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if ("tentGroup".equals(lockType)) {
-            shareDialog.setMessage("分享 " + num + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 
@@ -244,11 +244,11 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
                 if (num > 0) {
                     String lockType = lockEntity.getLockType();
                     if ("weChatGroup".equals(lockType)) {
-                        shareDialog.setMessage("分享 " + num + " 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(lockType)) {
-                        shareDialog.setMessage("分享 " + num + " 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(lockType)) {
-                        shareDialog.setMessage("分享 " + num + " 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();

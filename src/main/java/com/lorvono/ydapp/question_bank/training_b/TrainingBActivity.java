@@ -29,7 +29,7 @@ import com.lorvono.ydapp.entitys.TextBookEntity;
 import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZXTrainingBAdapter;
 
-import shared.app.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import shared.app.core.config.ApiUrls;
 import shared.app.core.question.trainingb.mvp.TrainingBPresenter;
 import shared.app.core.question.trainingb.mvp.TrainingBContract.TrainingBView;
@@ -61,7 +61,7 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
 
     public TrainingBPresenter presenter;
 
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     public TextBookEntity selectedEntity;
 
@@ -125,11 +125,11 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
                 if (num > 0){
                     String lockType = entity.getLockType();
                     if ("weChatGroup".equals(lockType)){
-                        shareDialog.setContent("分享 "+ num +" 个微信班级群解锁");
+                        shareDialog.setButtonText("分享 "+ num +" 个微信班级群解锁");
                     } else if ("weChatCircle".equals(lockType)){
-                        shareDialog.setContent("分享 "+ num +" 次朋友圈解锁");
+                        shareDialog.setButtonText("分享 "+ num +" 次朋友圈解锁");
                     } else if ("tentGroup".equals(lockType)){
-                        shareDialog.setContent("分享 "+ num +" 个QQ班级群解锁");
+                        shareDialog.setButtonText("分享 "+ num +" 个QQ班级群解锁");
                     }
                 } else {
                     shareDialog.dismiss();
@@ -143,14 +143,14 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
         final String lockType = entity.getLockType();
         // The dialog captures this entity, so confirm always shares for the book tapped when it
         // opened.
-        shareDialog = new ShareDialog(this){
+        shareDialog = new BaseActionDialog(this){
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick() {
+            public void onAction() {
                 if ("weChatGroup".equals(lockType)){
                     shareToPlatform(entity, SHARE_MEDIA.WEIXIN);
                 } else if ("weChatCircle".equals(lockType)){
@@ -162,11 +162,11 @@ public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implemen
         };
         shareDialog.show();
         if ("weChatGroup".equals(lockType)){
-            shareDialog.setContent("分享 "+ num +" 个微信班级群解锁");
+            shareDialog.setButtonText("分享 "+ num +" 个微信班级群解锁");
         } else if ("weChatCircle".equals(lockType)){
-            shareDialog.setContent("分享 "+ num +" 次朋友圈解锁");
+            shareDialog.setButtonText("分享 "+ num +" 次朋友圈解锁");
         } else if ("tentGroup".equals(lockType)){
-            shareDialog.setContent("分享 "+ num +" 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 "+ num +" 个QQ班级群解锁");
         }
     }
 

@@ -31,7 +31,7 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import java.util.List;
 
-import app.shared.core.dialog.ShareDialog;
+import dialogs.BaseActionDialog;
 import app.shared.core.config.ApiConstants;
 import app.shared.core.module.training.mvp.TrainingContract;
 import app.shared.core.module.training.mvp.TrainingPresenter;
@@ -53,7 +53,7 @@ public class TcmTrainingAFragment extends BaseFragment<TrainingPresenter> implem
     public TrainingPresenter presenter;
     public TextBookEntity textBookEntity;
     public TextBookAdapter textBookAdapter;
-    public ShareDialog shareDialog;
+    public BaseActionDialog shareDialog;
 
     @Override
     public void initListener() {
@@ -213,14 +213,14 @@ public class TcmTrainingAFragment extends BaseFragment<TrainingPresenter> implem
         final int num = lockEntity.getNum();
         final String lockType = lockEntity.getLockType();
         // The tip is set after show(), so it is applied once the dialog is on screen.
-        shareDialog = new ShareDialog(getContext()) {
+        shareDialog = new BaseActionDialog(getContext()) {
             @Override
-            public void onCancelClick() {
+            public void onClose() {
                 shareDialog.dismiss();
             }
 
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 // Unknown lock types neither share nor set a tip; the dialog stays open with its
                 // default text.
                 if ("weChatGroup".equals(lockType)) {
@@ -238,13 +238,13 @@ public class TcmTrainingAFragment extends BaseFragment<TrainingPresenter> implem
         shareDialog.show();
         if ("weChatGroup".equals(lockType)) {
             // 微信班级群
-            shareDialog.setTip("分享 " + num + " 个微信班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
         } else if ("weChatCircle".equals(lockType)) {
             // 微信朋友圈
-            shareDialog.setTip("分享 " + num + " 次朋友圈解锁");
+            shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
         } else if ("tentGroup".equals(lockType)) {
             // qq班级群
-            shareDialog.setTip("分享 " + num + " 个QQ班级群解锁");
+            shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
         }
     }
 
@@ -280,13 +280,13 @@ public class TcmTrainingAFragment extends BaseFragment<TrainingPresenter> implem
                 String lockType = lock.getLockType();
                 if ("weChatGroup".equals(lockType)) {
                     // 微信班级群
-                    shareDialog.setTip("分享 " + num + " 个微信班级群解锁");
+                    shareDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                 } else if ("weChatCircle".equals(lockType)) {
                     // 微信朋友圈
-                    shareDialog.setTip("分享 " + num + " 次朋友圈解锁");
+                    shareDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                 } else if ("tentGroup".equals(lockType)) {
                     // qq班级群
-                    shareDialog.setTip("分享 " + num + " 个QQ班级群解锁");
+                    shareDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                 }
             } else {
                 // 解锁完成，关闭弹窗
