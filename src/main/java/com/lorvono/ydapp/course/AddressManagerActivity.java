@@ -26,7 +26,7 @@ import java.util.List;
 
 import common.app.core.course.address.AddressContract;
 import common.app.core.course.address.AddressPresenter;
-import common.app.core.dialog.MobileNetDialog;
+import app.dialog2.ConfirmDialog;
 import common.app.core.entity.course.AddressEntity;
 
 /**
@@ -195,7 +195,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
                 openActivityForResult(CompileAddressActivity.class, bundle, requestCode);
                 break;
             case R.id.delete_layout:
-                new MobileNetDialog() {
+                new ConfirmDialog() {
 
                     @Override
                     public void onConfirm() {
@@ -207,7 +207,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
                     @Override
                     public void onCancel() {
                     }
-                }.a(this, "温馨提示", "确定要删除地址吗?", "取消", "删除");
+                }.show(this, "温馨提示", "确定要删除地址吗?", "取消", "删除");
                 break;
         }
     }

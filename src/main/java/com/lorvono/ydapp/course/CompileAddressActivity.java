@@ -26,7 +26,7 @@ import java.util.Map;
 import k.d.a.g.b;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import common.app.core.dialog.MobileNetDialog;
+import app.dialog2.ConfirmDialog;
 import common.app.core.http.HttpObserver;
 import common.app.core.network.ApiClient;
 import common.app.core.entity.course.AddressEntity;
@@ -171,7 +171,7 @@ public class CompileAddressActivity extends BaseActivity
                 // In order mode both choices save; only confirm sets isAddressSelected, which
                 // decides whether the list screen forwards the result.
                 if (isOrder) {
-                    new MobileNetDialog() {
+                    new ConfirmDialog() {
 
                         @Override
                         public void onConfirm() {
@@ -183,7 +183,7 @@ public class CompileAddressActivity extends BaseActivity
                         public void onCancel() {
                             saveAddress(userId, cityId, areaId, name, phone, detailAddress);
                         }
-                    }.a(this, "温馨提示", "将当前地址设置为收货地址吗?", "取消", "确认");
+                    }.show(this, "温馨提示", "将当前地址设置为收货地址吗?", "取消", "确认");
                 } else {
                     saveAddress(userId, cityId, areaId, name, phone, detailAddress);
                 }

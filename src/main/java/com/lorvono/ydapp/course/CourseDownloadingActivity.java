@@ -26,7 +26,7 @@ import java.util.List;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import lib.app.common.db.DaoHolder;
-import lib.app.common.dialog.MobileNetDialog;
+import app.dialog2.ConfirmDialog;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -314,7 +314,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                     if (netWorkAllowed) {
                         toggleStartStopAll();
                     } else {
-                        new MobileNetDialog() {
+                        new ConfirmDialog() {
                             @Override
                             public void onConfirm() {
                                 // Accepting the dialog saves permission for mobile data, so later

@@ -34,7 +34,7 @@ import java.util.Map;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import lib.shared.core.adapter.course.CourseSelectAdapter;
-import lib.shared.core.dialog.MobileNetDialog;
+import app.dialog2.ConfirmDialog;
 import lib.shared.core.http.ApiSubscriber;
 import lib.shared.core.api.ApiClient;
 import lib.shared.core.db.DaoHolder;
@@ -483,7 +483,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
                         if (!netWorkAllowed) {
                             //缓存列表没有确定允许提交网络请求的状态。提示对话框
                             //流量提醒
-                            new MobileNetDialog() {
+                            new ConfirmDialog() {
                                 @Override
                                 public void onCancel() {
 

@@ -50,7 +50,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import common.lib.core.db.SqlFileManager;
-import common.lib.core.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import common.lib.core.net.ApiUrls;
 import common.lib.core.net.DatabaseDownloader;
 import common.lib.core.net.DownloadListener;
@@ -108,7 +108,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     private int sqlVersion;
     private int maxSqlVersion;
-    private LoadingDialog2 loadingDialog;
+    private UpdateDialog loadingDialog;
     private MainPresenter presenter;
     private String sqlUrl;
     private String sqlFilePath;
@@ -296,16 +296,16 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new UpdateDialog(this);
             loadingDialog.show();
         } else {
             loadingDialog.show();
         }
-        loadingDialog.setTitleText("正在载入数据");
-        loadingDialog.setMessage("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         loadingDialog.setRetryOnclickListener(() -> {
             if (retryPending) {
-                loadingDialog.setRetryVisible(false);
+                loadingDialog.setCloseVisible(false);
                 if (NetworkUtils.isNetworkConnected(WestMainActivity.this)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (EasyPermissions.a(WestMainActivity.this, writePermissions)) {
@@ -420,8 +420,8 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
                     case 2:
                         activity.retryPending = true;
-                        activity.loadingDialog.setMessage("载入失败,点击重试");
-                        activity.loadingDialog.setRetryVisible(true);
+                        activity.loadingDialog.setContent("载入失败,点击重试");
+                        activity.loadingDialog.setCloseVisible(true);
                         break;
 
                 }
@@ -444,7 +444,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             public void onComplete() {
                 super.onComplete();
                 runOnUiThread(() -> {
-                    loadingDialog.setMessage("载入完成,更新中...");
+                    loadingDialog.setContent("载入完成,更新中...");
                     new Thread(() -> {
                         try {
                             String databaseName = appType + "_exam.db";
@@ -476,8 +476,8 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                 super.onFail(fail);
                 runOnUiThread(() -> {
                     retryPending = true;
-                    loadingDialog.setMessage("载入失败,点击重试");
-                    loadingDialog.setRetryVisible(true);
+                    loadingDialog.setContent("载入失败,点击重试");
+                    loadingDialog.setCloseVisible(true);
                 });
 
             }
@@ -486,7 +486,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             public void onProgress(int progress) {
                 super.onProgress(progress);
                 runOnUiThread(() -> {
-                    loadingDialog.setMessage("载入进度" + progress + "%");
+                    loadingDialog.setContent("载入进度" + progress + "%");
                     loadingDialog.setProgress(progress);
                 });
 

@@ -37,7 +37,7 @@ import g.a.a.g_2;
 import g.m.b.f_2;
 import lib.common.app.account.identity.SelectIdentityContract;
 import lib.common.app.account.identity.SelectIdentityPresenter;
-import lib.common.app.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import lib.common.app.download.ApiUrls;
 import lib.common.app.download.DatabaseDownloader;
 import lib.common.app.download.DownloadListener;
@@ -78,7 +78,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
     public SelectIdentityAdapter adapter;
     public String appType2;
     public final int requestCode = 3;
-    public LoadingDialog2 dialog;
+    public UpdateDialog dialog;
 
     @Override
     public int getLayoutId() {
@@ -184,7 +184,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             public void onComplete() {
                 super.onComplete();
                 runOnUiThread(() -> {
-                    dialog.setMessage("载入完成");
+                    dialog.setContent("载入完成");
                     dialog.dismiss();
                     // Runs the check again after download, so the now present file takes the sync
                     // branch.
@@ -199,8 +199,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                     // Retry is only allowed after a failure. The flag is cleared again at the
                     // start of each download.
                     loadFailed = true;
-                    dialog.setMessage("载入失败,点击重试");
-                    dialog.setRetryEnabled(true);
+                    dialog.setContent("载入失败,点击重试");
+                    dialog.setCloseVisible(true);
                 });
             }
 
@@ -208,7 +208,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             public void onProgress(int progress) {
                 super.onProgress(progress);
                 runOnUiThread(() -> {
-                    dialog.setMessage("载入进度" + progress + "%");
+                    dialog.setContent("载入进度" + progress + "%");
                     dialog.setProgress(progress);
                 });
             }
@@ -229,19 +229,19 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
 
     public void showLoadDialog() {
         if (dialog == null) {
-            dialog = new LoadingDialog2(this);
+            dialog = new UpdateDialog(this);
             dialog.show();
         } else {
             dialog.show();
         }
-        dialog.setTitleText("正在载入数据");
-        dialog.setMessage("载入进度0%");
+        dialog.setTitle("正在载入数据");
+        dialog.setContent("载入进度0%");
         // A retry needs a network connection, and on API 23 and up it also needs the storage
         // permission; otherwise it asks for it.
         dialog.setRetryOnclickListener(() -> {
             if (loadFailed) {
                 // Turning retry off at once stops repeated taps from starting more downloads.
-                dialog.setRetryEnabled(false);
+                dialog.setCloseVisible(false);
                 boolean Network = NetworkUtils.isConnected(this);
                 if (!Network) {
                     showToast("无网络连接");

@@ -42,7 +42,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.common.core.db.SqlFileManager;
-import app.common.core.widget.LoadingDialog2;
+import dialogs.UpdateDialog;
 import app.common.core.net.ApiUrls;
 import app.common.core.net.DatabaseDownloader;
 import app.common.core.net.DownloadListener;
@@ -108,7 +108,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
     public Bundle extras;
 
     //dialog
-    public LoadingDialog2 loadingDialog;
+    public UpdateDialog loadingDialog;
     public final int beginPaperRequestCode = 2, payRequestCode = 5, commentRequestCode = 8;
 
     public TiDanEntity entity;
@@ -494,7 +494,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                 super.onComplete();
 
                 runOnUiThread(() -> {
-                    loadingDialog.setMessage("载入完成,更新中...");
+                    loadingDialog.setContent("载入完成,更新中...");
                     new Thread(() -> {
                         try {
                             String dataKey = appType + "_exam.db";//本地数据库
@@ -526,8 +526,8 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                 super.onFailure(s);
                 runOnUiThread(() -> {
                     downloadFailed = true;
-                    loadingDialog.setMessage("载入失败,点击重试");
-                    loadingDialog.setRetryVisible(true);
+                    loadingDialog.setContent("载入失败,点击重试");
+                    loadingDialog.setCloseVisible(true);
                 });
             }
 
@@ -535,7 +535,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
             public void onProgress(int percentage) {
                 super.onProgress(percentage);
                 runOnUiThread(() -> {
-                    loadingDialog.setMessage("载入进度" + percentage + "%");
+                    loadingDialog.setContent("载入进度" + percentage + "%");
                     loadingDialog.setProgress(percentage);
                 });
             }
@@ -558,14 +558,14 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
 
     public void showDownloadDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new UpdateDialog(this);
         }
         loadingDialog.show();
-        loadingDialog.setTitleText("正在载入数据");
-        loadingDialog.setMessage("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         loadingDialog.setRetryOnclickListener(() -> {
             if (!downloadFailed) return;//正在下载数据库中
-            loadingDialog.setRetryVisible(false);
+            loadingDialog.setCloseVisible(false);
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 showToast("无网络连接");
                 return;
@@ -619,8 +619,8 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                     case 2:
                         //创建或者更新数据库失败
                         activity.downloadFailed = true;
-                        activity.loadingDialog.setMessage("载入失败,点击重试");
-                        activity.loadingDialog.setRetryVisible(true);
+                        activity.loadingDialog.setContent("载入失败,点击重试");
+                        activity.loadingDialog.setCloseVisible(true);
 
                         break;
                 }

@@ -52,7 +52,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import common.app.core.database.SqlFileManager;
-import common.app.core.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import common.app.core.dialog.SubjectSelectDialog;
 import common.app.core.network.ApiUrls;
 import common.app.core.network.DatabaseDownloader;
@@ -133,7 +133,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
     public SubjectSelectDialog optionDialog; //选择弹出框
 
-    public LoadingDialog2 loadingDialog; //数据库下载弹出框
+    public UpdateDialog loadingDialog; //数据库下载弹出框
 
     public boolean loadFailed = false;
 
@@ -227,7 +227,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         return activity.questionBankFragment;
     }
 
-    public static LoadingDialog2 getLoadingDialog(CharterMainActivity activity) {
+    public static UpdateDialog getLoadingDialog(CharterMainActivity activity) {
         return activity.loadingDialog;
     }
 
@@ -311,20 +311,20 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
      */
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(CharterMainActivity.this);
+            loadingDialog = new UpdateDialog(CharterMainActivity.this);
             loadingDialog.show();
         } else {
             loadingDialog.show();
         }
 
-        loadingDialog.setTitleText("正在载入数据");
-        loadingDialog.setProgressText("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         loadingDialog.setRetryOnclickListener(() -> {
             // Retry does anything only after a failure; it checks network, then on API 23 and
             // above the storage permission, and resumes from the saved sqlVersion toward
             // targetVersion.
             if (loadFailed) {
-                loadingDialog.setRetryVisible(false);
+                loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
                     return;

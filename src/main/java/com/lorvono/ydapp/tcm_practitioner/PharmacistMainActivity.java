@@ -51,7 +51,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
-import app.shared.core.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import app.shared.core.dialog.SubjectSelectDialog;
 import app.shared.core.http.ApiUrls;
 import app.shared.core.http.DatabaseDownloader;
@@ -128,7 +128,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     private CourseFragment courseFragment;
     private ForumFragment forumFragment;
     private ShopFragment shopFragment;
-    private LoadingDialog2 loadingDialog;
+    private UpdateDialog loadingDialog;
     private boolean retryEnabled = false;
     private String tempPath;
     private int targetVersion;
@@ -185,8 +185,8 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                     // the same file again.
                     case 2:
                         pharmacistMainActivity.retryEnabled = true;
-                        pharmacistMainActivity.loadingDialog.setProgressText("载入失败,点击重试");
-                        pharmacistMainActivity.loadingDialog.setRetryVisible(true);
+                        pharmacistMainActivity.loadingDialog.setContent("载入失败,点击重试");
+                        pharmacistMainActivity.loadingDialog.setCloseVisible(true);
                         break;
                 }
             }
@@ -233,18 +233,18 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
      */
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new UpdateDialog(this);
             loadingDialog.show();
         } else {
             loadingDialog.show();
         }
-        loadingDialog.setLoadingTitle("正在载入数据");
-        loadingDialog.setProgressText("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         loadingDialog.setRetryOnclickListener(() -> {
             // Clicks do nothing until a failure has set retryEnabled. onStart clears it again, so
             // taps during an active download are ignored.
             if (retryEnabled) {
-                loadingDialog.setRetryVisible(false);
+                loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
                     return;
@@ -654,7 +654,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                 // UI thread, but the SQL itself runs on a new background thread so a large script
                 // does not block the UI.
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入完成,更新中...");
+                    loadingDialog.setContent("载入完成,更新中...");
                     new Thread(() -> {
                         try {
                             File outSqlFile = getApplicationContext().getDatabasePath(appType + "_exam.db");
@@ -690,8 +690,8 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                 // failure, handler message 2.
                 runOnUiThread(() -> {
                     retryEnabled = true;
-                    loadingDialog.setProgressText("载入失败,点击重试");
-                    loadingDialog.setRetryVisible(true);
+                    loadingDialog.setContent("载入失败,点击重试");
+                    loadingDialog.setCloseVisible(true);
                 });
             }
 
@@ -699,7 +699,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
             public void onProgress(int percentage) {
                 super.onProgress(percentage);
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入进度" + percentage + "%");
+                    loadingDialog.setContent("载入进度" + percentage + "%");
                     loadingDialog.setProgress(percentage);
                 });
             }

@@ -52,7 +52,7 @@ import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import androidx.fragment.app.FragmentTabHost;
 
 import common.app.core.db.SqlFileManager;
-import common.app.core.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import common.app.core.dialog.SubjectSelectDialog;
 import common.app.core.mvp.main.MainContract;
 import common.app.core.mvp.main.MainPresenter;
@@ -288,18 +288,18 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     public void showLoadingDialog() {
         // One dialog instance is reused across all download steps and retries.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new UpdateDialog(this);
         }
         loadingDialog.show();
-        loadingDialog.setTitleText("正在载入数据");
-        loadingDialog.setProgressText("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         // The listener acts only when needRetry is set. needRetry is set only by a failure and
         // cleared again by onStart.
         loadingDialog.setRetryOnclickListener(() -> {
             if (needRetry) {
                 // The button is hidden before the checks so that repeated taps cannot start
                 // parallel downloads.
-                loadingDialog.setRetryVisible(false);
+                loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isConnected(this)) {
                     showToast("无网络连接");
                     return;
@@ -396,7 +396,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 // Download callbacks may arrive off the main thread, so every dialog change is
                 // posted to the UI thread.
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入完成,更新中...");
+                    loadingDialog.setContent("载入完成,更新中...");
                     // Applying the SQL to the database runs on a worker thread so the UI stays
                     // responsive. Its result returns only as a message to messageHandler.
                     new Thread(() -> {
@@ -431,8 +431,8 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 super.onError(message);
                 runOnUiThread(() -> {
                     needRetry = true;
-                    loadingDialog.setProgressText("载入失败,点击重试");
-                    loadingDialog.setRetryVisible(true);
+                    loadingDialog.setContent("载入失败,点击重试");
+                    loadingDialog.setCloseVisible(true);
                 });
             }
 
@@ -440,7 +440,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             public void onProgress(int percent) {
                 super.onProgress(percent);
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入进度" + percent + "%");
+                    loadingDialog.setContent("载入进度" + percent + "%");
                     loadingDialog.setProgress(percent);
                 });
             }
@@ -647,8 +647,8 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     }
                 } else if (msg.what == 2) {
                     theActivity.needRetry = true;
-                    theActivity.loadingDialog.setProgressText("载入失败,点击重试");
-                    theActivity.loadingDialog.setRetryVisible(true);
+                    theActivity.loadingDialog.setContent("载入失败,点击重试");
+                    theActivity.loadingDialog.setCloseVisible(true);
                 }
             }
             super.handleMessage(msg);
@@ -659,7 +659,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     public int targetSqlVersion;
     public String sqlFilePath;
     public String sqlBasePath;
-    public LoadingDialog2 loadingDialog;
+    public UpdateDialog loadingDialog;
     public String[] tabTitles;
     @BindView(android.R.id.tabhost)
     public FragmentTabHost tabhost;

@@ -29,7 +29,7 @@ import java.util.List;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import app.common.base.database.DaoHolder;
-import app.common.base.dialog.MobileNetDialog;
+import app.dialog2.ConfirmDialog;
 import app.common.base.video.download.DownloadErrorUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -207,7 +207,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
                                 holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
                                 polyvDownloader.start(context);
                             } else {
-                                new MobileNetDialog() {
+                                new ConfirmDialog() {
                                     @Override
                                     public void onCancel() {
                                     }

@@ -61,7 +61,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import lib.shared.core.db.SqlFileManager;
-import lib.shared.core.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import lib.shared.core.dialog.SubjectSelectDialog;
 import lib.shared.core.net.ApiUrls;
 import lib.shared.core.net.DatabaseDownloader;
@@ -143,7 +143,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     public final int tabShopIndex = 3;
     public int[] tabIconResIds = {R.drawable.navigation_question_button, R.drawable.navigation_course_button, R.drawable.navigation_school_button, R.drawable.navigation_shop_button};
     public Class[] tabFragmentClasses = {QuestionBankNewFragment.class, CourseFragment.class, ForumFragment.class, ShopFragment.class};
-    public LoadingDialog2 loadingDialog;
+    public UpdateDialog loadingDialog;
     public boolean retryNeeded = false;
     public SubjectSelectDialog selectDialog;
     public MessageHandler handler;
@@ -209,8 +209,8 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                     case 2:
                         //sql文件补缺失败
                         activity.retryNeeded = true;
-                        activity.loadingDialog.setProgressText("载入失败,点击重试");
-                        activity.loadingDialog.setRetryVisible(true);
+                        activity.loadingDialog.setContent("载入失败,点击重试");
+                        activity.loadingDialog.setCloseVisible(true);
                         break;
                 }
             }
@@ -504,19 +504,19 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         // The dialog is created once and reused, and its texts and progress are reset on every
         // show, so a retried chain starts from "载入进度0%".
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new UpdateDialog(this);
             loadingDialog.show();
         } else {
             loadingDialog.show();
         }
-        loadingDialog.setTitleText("正在载入数据");
-        loadingDialog.setProgressText("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         // Retry is honoured only after a failure has set retryNeeded. It checks the network first,
         // then, on API 23 and up, the storage permission. When the permission is missing, the
         // request is made and the download waits for the user.
         loadingDialog.setRetryOnclickListener(() -> {
             if (retryNeeded) {
-                loadingDialog.setRetryVisible(false);
+                loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isConnected(this)) {
                     showToast("无网络连接");
                     return;
@@ -571,7 +571,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                 // dialog. Applying the SQL file is then pushed onto a separate thread so database
                 // work does not block the UI. The result comes back through the handler.
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入完成,更新中...");
+                    loadingDialog.setContent("载入完成,更新中...");
                     new Thread(() -> {
                         try {
                             // The database file name is tied to appType and must match the name
@@ -606,8 +606,8 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                 super.onError(msg);
                 runOnUiThread(() -> {
                     retryNeeded = true;
-                    loadingDialog.setProgressText("载入失败,点击重试");
-                    loadingDialog.setRetryVisible(true);
+                    loadingDialog.setContent("载入失败,点击重试");
+                    loadingDialog.setCloseVisible(true);
                 });
             }
 
@@ -615,7 +615,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
             public void onProgress(int progress) {
                 super.onProgress(progress);
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入进度" + progress + "%");
+                    loadingDialog.setContent("载入进度" + progress + "%");
                     loadingDialog.updateProgress(progress);
                 });
             }

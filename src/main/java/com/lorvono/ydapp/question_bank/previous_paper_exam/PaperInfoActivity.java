@@ -25,7 +25,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
-import app.shared.core.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import app.shared.core.net.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
@@ -63,7 +63,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
     public String baseUrl;//各个平台数据库下载地址
     public int currentVersion;
     public int latestVersion;
-    public LoadingDialog2 loadingDialog;
+    public UpdateDialog loadingDialog;
     private static final int UPDATE_SUCCESS = 1;
     private static final int UPDATE_FAILURE = 2;
     public String dbFilePath;
@@ -119,16 +119,16 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
 
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(this);
+            loadingDialog = new UpdateDialog(this);
             loadingDialog.show();
         } else {
             loadingDialog.show();
         }
-        loadingDialog.setTitleText("正在载入数据");
-        loadingDialog.setMessage("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         loadingDialog.setRetryOnclickListener(() -> {
             if (loadFailed) {
-                loadingDialog.setRetryEnabled(false);
+                loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isConnected(this)) {
                     showToast("无网络连接");
                     return;
@@ -170,7 +170,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
             public void onProgress(int progress) {
                 super.onProgress(progress);
                 runOnUiThread(() -> {
-                    loadingDialog.setMessage("载入进度" + progress + "%");
+                    loadingDialog.setContent("载入进度" + progress + "%");
                     loadingDialog.setProgress(progress);
                 });
             }
@@ -179,7 +179,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
             public void onComplete() {
                 super.onComplete();
                 runOnUiThread(() -> {
-                    loadingDialog.setMessage("载入完成,更新中...");
+                    loadingDialog.setContent("载入完成,更新中...");
                     new Thread(() -> {
                         try {
                             String dbName = appType + "_exam.db";
@@ -210,8 +210,8 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                 super.onError(error);
                 runOnUiThread(() -> {
                     loadFailed = true;
-                    loadingDialog.setMessage("载入失败,点击重试");
-                    loadingDialog.setRetryEnabled(true);
+                    loadingDialog.setContent("载入失败,点击重试");
+                    loadingDialog.setCloseVisible(true);
                 });
             }
         });
@@ -253,8 +253,8 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                     break;
                 case UPDATE_FAILURE:
                     activity.loadFailed = true;
-                    activity.loadingDialog.setMessage("载入失败,点击重试");
-                    activity.loadingDialog.setRetryEnabled(true);
+                    activity.loadingDialog.setContent("载入失败,点击重试");
+                    activity.loadingDialog.setCloseVisible(true);
                     break;
             }
         }
