@@ -26,13 +26,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import g.p.b.i.l_2;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import base.BasePresenter;
-import g.v.a.g.LoadingDialog;
+import ui.loading.LoadingDialog;
 import g.v.a.i.ApiUrls;
 import g.v.a.i.ResultObserver;
 import g.v.a.u.ApiClient;
@@ -40,7 +40,7 @@ import g.v.a.u.ApiClient;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.Subscription;
+import rx.Subscription;
 import q.p.e.AndroidSchedulers;
 import q.w.Schedulers;
 
@@ -95,7 +95,7 @@ public abstract class BaseFragment<T extends BasePresenter>
 
     public void refreshStateByNetwork() {
         if (stateView != null) {
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (NetworkUtils.isNetworkConnected(getContext())) {
                 stateView.showRetry();
             } else {
                 stateView.showRetry();
@@ -142,7 +142,7 @@ public abstract class BaseFragment<T extends BasePresenter>
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.showDialog();
+        loadingDialog.showLoading();
     }
 
 
@@ -153,7 +153,7 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     public boolean checkNetwork() {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             return true;
         } else {
             showToast("无网络连接,请先连接网络!");
@@ -235,13 +235,13 @@ public abstract class BaseFragment<T extends BasePresenter>
     }
 
     public void openCustomerService() {
-        l_2 chatBuilder = new l_2(getContext());
+        MQIntentBuilder chatBuilder = new MQIntentBuilder(getContext());
         // The first 32 characters of the stored chat group are skipped and only the rest goes to
-        // f(). A non-empty value shorter than 32 characters throws
+        // setScheduledGroup(). A non-empty value shorter than 32 characters throws
         // StringIndexOutOfBoundsException. Exactly 32 characters passes an empty string.
         String chatGroup = MyApplication.getInstance().getChatGroup();
         if (!TextUtils.isEmpty(chatGroup)) {
-            chatBuilder.f(chatGroup.substring(32));
+            chatBuilder.setScheduledGroup(chatGroup.substring(32));
         }
         // Visitor fields are attached only when a user id is stored. Without one the chat screen
         // still opens, just with no profile fields.
@@ -271,14 +271,14 @@ public abstract class BaseFragment<T extends BasePresenter>
                 map.put("工作科室", (String) PrefsUtils.getPreference(getContext(), "workOffice", ""));
                 map.put("工作时间", (String) PrefsUtils.getPreference(getContext(), "workTime", ""));
             }
-            chatBuilder.l(map);
+            chatBuilder.setClientInfo(map);
         }
-        startActivity(chatBuilder.a());
+        startActivity(chatBuilder.build());
     }
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissLoading();
         }
     }
 

@@ -30,14 +30,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import base.BasePresenter;
-import g.v.a.g.LoadingDialog;
+import ui.loading.LoadingDialog;
 import g.v.a.i.ResultObserver;
 import g.v.a.u.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import q.Subscription;
+import rx.Subscription;
 import q.p.e.AndroidSchedulers;
 import q.w.Schedulers;
 
@@ -91,7 +91,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void refreshStateByNetwork() {
         if (stateView != null) {
-            if (NetworkUtils.isNetworkAvailable(getContext())) {
+            if (NetworkUtils.isNetworkConnected(getContext())) {
                 stateView.showRetry();
             } else {
                 stateView.showRetry();
@@ -132,11 +132,11 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.showDialog();
+        loadingDialog.showLoading();
     }
 
     public boolean checkNetwork() {
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             return true;
         } else {
             showToast("无网络连接,请先连接网络!");
@@ -243,7 +243,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismissLoading();
         }
     }
 

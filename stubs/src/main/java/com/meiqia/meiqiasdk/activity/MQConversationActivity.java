@@ -11,6 +11,8 @@ import com.meiqia.meiqiasdk.util.MQConfig;
 
 public class MQConversationActivity extends Activity {
     public static final String CUSTOMIZED_ID = "customizedId";
+    public static final String SCHEDULED_GROUP = "scheduledGroup";
+    public static final String CLIENT_INFO = "clientInfo";
 
     private MQActivityLifecycleCallback callback() {
         return MQConfig.getActivityLifecycleCallback();

@@ -4,6 +4,8 @@ package com.meiqia.meiqiasdk.util;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashMap;
+
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 public class MQIntentBuilder {
@@ -16,6 +18,16 @@ public class MQIntentBuilder {
 
     public MQIntentBuilder setCustomizedId(String customizedId) {
         intent.putExtra(MQConversationActivity.CUSTOMIZED_ID, customizedId);
+        return this;
+    }
+
+    public MQIntentBuilder setScheduledGroup(String groupId) {
+        intent.putExtra(MQConversationActivity.SCHEDULED_GROUP, groupId);
+        return this;
+    }
+
+    public MQIntentBuilder setClientInfo(HashMap<String, String> clientInfo) {
+        intent.putExtra(MQConversationActivity.CLIENT_INFO, clientInfo);
         return this;
     }
 
