@@ -28,7 +28,7 @@ import com.lorvono.ydapp.views.NoScrollListView;
 
 import app.util.PrefsUtils;
 import util.StringUtils;
-import app.shared.core.util.TimeUtils;
+import app.util.DateUtils;
 import app.dialog2.ConfirmDialog;
 import app.shared.core.config.ApiUrls;
 import app.shared.core.ui.adapter.PaperMiddleAdapter;
@@ -319,8 +319,8 @@ public class ExamReportActivity extends BaseReportActivity  {
                             if (paused) return;
 
                             if (null != mediaPlayer) {
-                                audioProgressText.setText(TimeUtils.formatDuration(mediaPlayer.getCurrentPosition()) + "/");
-                                audioZongProgress.setText(TimeUtils.formatDuration(mediaPlayer.getDuration()));
+                                audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
+                                audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));
                                 float time1 = mediaPlayer.getCurrentPosition();
                                 float time2 = mediaPlayer.getDuration();
                                 float max = audioSeekBar.getMax();
@@ -409,8 +409,8 @@ public class ExamReportActivity extends BaseReportActivity  {
                         // in which case the calls below throw on this background thread.
                         mediaPlayer = MediaPlayer.create(ExamReportActivity.this, Uri.parse(ApiUrls.MEDIA_BASE_URL + videoUrl));
                         runOnUiThread(() -> {
-                            audioProgressText.setText(TimeUtils.formatDuration(mediaPlayer.getCurrentPosition()) + "/");
-                            audioZongProgress.setText(TimeUtils.formatDuration(mediaPlayer.getDuration()));
+                            audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
+                            audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));
                         });
                         mediaPlayer.setOnPreparedListener(ExamReportActivity.this);
                         mediaPlayer.setOnBufferingUpdateListener(ExamReportActivity.this);

@@ -45,7 +45,7 @@ import com.lorvono.ydapp.question_exam.adapters.MockRecommendAdapter;
 import com.lorvono.ydapp.views.MyCircle;
 import com.lorvono.library_widget.NoScrollExpandableListView;
 
-import shared.app.core.utils.TimeUtils;
+import app.util.DateUtils;
 import util.StringUtils;
 import shared.app.core.utils.EmailUtils;
 import app.dialog2.ConfirmDialog;
@@ -310,8 +310,8 @@ public class MockReportActivity extends BaseReportActivity {
                                 // duration are read here once, before playback starts, to show the
                                 // initial "00:00/total" text.
                                 runOnUiThread(() -> {
-                                    audioProgressText.setText(TimeUtils.formatTime(mediaPlayer.getCurrentPosition()) + "/");
-                                    audioZongProgress.setText(TimeUtils.formatTime(mediaPlayer.getDuration()));
+                                    audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
+                                    audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));
                                 });
                                 mediaPlayer.setOnPreparedListener(MockReportActivity.this);
                                 mediaPlayer.setOnBufferingUpdateListener(MockReportActivity.this);
@@ -768,8 +768,8 @@ public class MockReportActivity extends BaseReportActivity {
                                 return;
                             }
                             if (mediaPlayer != null) {
-                                audioProgressText.setText(TimeUtils.formatTime(mediaPlayer.getCurrentPosition()) + "/");
-                                audioZongProgress.setText(TimeUtils.formatTime(mediaPlayer.getDuration()));
+                                audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
+                                audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));
                                 float current = mediaPlayer.getCurrentPosition();
                                 float duration = mediaPlayer.getDuration();
                                 float maxProgress = audioSeekBar.getMax();

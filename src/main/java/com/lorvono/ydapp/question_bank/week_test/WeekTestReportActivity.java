@@ -24,7 +24,7 @@ import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 import com.lorvono.ydapp.views.MyCircle;
 
 import util.LogUtils;
-import common.core.base.utils.TimeUtils;
+import app.util.DateUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import common.core.base.config.ApiUrls;
@@ -114,8 +114,8 @@ public class WeekTestReportActivity extends BaseReportActivity {
                         return;
                     }
                     runOnUiThread(() -> {
-                        audioProgressText.setText(TimeUtils.formatDuration(mediaPlayer.getCurrentPosition()) + "/");
-                        audioZongProgress.setText(TimeUtils.formatDuration(mediaPlayer.getDuration()));
+                        audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
+                        audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));
                     });
                     mediaPlayer.setOnPreparedListener(this);
                     mediaPlayer.setOnBufferingUpdateListener(this);
@@ -213,8 +213,8 @@ public class WeekTestReportActivity extends BaseReportActivity {
                                 return;
                             }
                             if (mediaPlayer != null) {
-                                audioProgressText.setText(TimeUtils.formatDuration(mediaPlayer.getCurrentPosition()) + "/");
-                                audioZongProgress.setText(TimeUtils.formatDuration(mediaPlayer.getDuration()));
+                                audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
+                                audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));
                                 float pro = (float) mediaPlayer.getCurrentPosition();
                                 float du = (float) mediaPlayer.getDuration();
                                 float ss = (float) audioSeekBar.getMax();
