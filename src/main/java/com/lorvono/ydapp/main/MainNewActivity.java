@@ -337,7 +337,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 //点击重试按钮
                 loadingDialog.setRetryVisible(false);
                 //如果没有网络连接
-                if (!NetworkUtils.isConnected(MainNewActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(MainNewActivity.this)) {
                     showToast("无网络连接");
                     return;
                 }
@@ -686,9 +686,9 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
 
     @Override
     public void updateMessageRedSpot(final MessageEntity entity) {
-        String sysNum = StringUtils.toNumberString(entity.getSysNum());//系统信息未读数
-        String userNum = StringUtils.toNumberString(entity.getUserNum());//用户信息未读数
-        String letterNum = StringUtils.toNumberString(entity.getLetterNum());//私信未读数
+        String sysNum = StringUtils.valueOf(entity.getSysNum());//系统信息未读数
+        String userNum = StringUtils.valueOf(entity.getUserNum());//用户信息未读数
+        String letterNum = StringUtils.valueOf(entity.getLetterNum());//私信未读数
         //如果有未读消息
         if (Integer.parseInt(sysNum) > 0 ||
                 Integer.parseInt(userNum) > 0

@@ -525,9 +525,9 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     @Override
     public void updateMessageBadges(MessageEntity entity) {
-        String sysNum = StringUtils.safeNumber(entity.getSysNum());
-        String userNum = StringUtils.safeNumber(entity.getUserNum());
-        String letterNum = StringUtils.safeNumber(entity.getLetterNum());
+        String sysNum = StringUtils.valueOf(entity.getSysNum());
+        String userNum = StringUtils.valueOf(entity.getUserNum());
+        String letterNum = StringUtils.valueOf(entity.getLetterNum());
         if (Integer.parseInt(sysNum) <= 0 && Integer.parseInt(userNum) <= 0 && Integer.parseInt(letterNum) <= 0) {
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.GONE);
         } else {

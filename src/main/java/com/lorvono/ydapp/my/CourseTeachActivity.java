@@ -122,7 +122,7 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
         CourseEntity entity = (CourseEntity) baseQuickAdapter.getItem(position);
         // Stored in a field, because the single dialog below is built once and reads the file of
         // the most recent tap.
-        teachPng = StringUtils.getString(entity.getTeachPng());
+        teachPng = StringUtils.valueOf(entity.getTeachPng());
         // The dialog is made on the first tap only and reused after that.
         if (dialog == null) {
             dialog = new EmailInputDialog(this) {

@@ -242,7 +242,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             if (loadFailed) {
                 // Turning retry off at once stops repeated taps from starting more downloads.
                 dialog.setCloseVisible(false);
-                boolean Network = NetworkUtils.isConnected(this);
+                boolean Network = NetworkUtils.isNetworkConnected(this);
                 if (!Network) {
                     showToast("无网络连接");
                 } else {
@@ -374,7 +374,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         LocalDataManager.getInstance().initDatabase();
         Map<Long, String> questionAnswer = entity.getQuestionMap();
         Map<Long, String> questionNote = entity.getQuestionNoteMap();
-        String questionId = StringUtils.getString(entity.getFavoriteQuestionIds());
+        String questionId = StringUtils.valueOf(entity.getFavoriteQuestionIds());
         Object object = entity.getUserLockNew();
         if (object != null) {
             String struct = new f_2().z(object);
@@ -385,7 +385,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         saveUserData(false, questionAnswer, questionNote, questionId);
         // If the server flags the profile, the stored user id is cleared until
         // PerfectInformationActivity returns RESULT_OK.
-        Boolean isPerfect = TextUtils.equals("true", StringUtils.getString(entity.getIsPerfect()));
+        Boolean isPerfect = TextUtils.equals("true", StringUtils.valueOf(entity.getIsPerfect()));
         if (isPerfect) {
             PrefsUtils.putPreference(this, "userId", "");
             Bundle bundle = new Bundle();

@@ -566,7 +566,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
         loadingDialog.setRetryOnclickListener(() -> {
             if (!downloadFailed) return;//正在下载数据库中
             loadingDialog.setCloseVisible(false);
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 showToast("无网络连接");
                 return;
             }

@@ -204,7 +204,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
                             // The reset mark is stored before the network branch so that both
                             // paths record it.
                             LocalDataManager.getInstance().markReset(questionIds, false);
-                            if (NetworkUtils.isNetworkAvailable(AnswerCardActivity.this)) {
+                            if (NetworkUtils.isNetworkConnected(AnswerCardActivity.this)) {
                                 //有网络时交给presenter处理
                                 presenter.resetAnswers(requestParams);
                             } else {

@@ -421,7 +421,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
             // 查看评论列表
             case R.id.comment_layout:
                 if (questions != null && questions.size() > 0) {
-                    if (!NetworkUtils.isConnected(this)) {
+                    if (!NetworkUtils.isNetworkConnected(this)) {
                         showToast("请联网查看评论");
                         return;
                     }
@@ -484,7 +484,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                 // 做笔记
                 if (questions != null && questions.size() > 0) {
                     // 默认的笔记内容
-                    String noteContent = StringUtils.emptyIfNull(questions.get(viewPager.getCurrentItem()).getNote());
+                    String noteContent = StringUtils.valueOf(questions.get(viewPager.getCurrentItem()).getNote());
                     noteDialog = new CommentDialog(this);
                     noteDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
                         @Override
@@ -739,7 +739,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     public void onOssLoaded(OSSEntity ossData) {
         // When the network drops between loading the config and starting the uploads, nothing is
         // uploaded and the comment is not posted.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showToast("请先连接网络");
             return;
         }

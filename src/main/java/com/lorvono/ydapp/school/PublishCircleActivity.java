@@ -382,7 +382,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
 
     @Override
     public void uploadImages(OSSEntity ossEntity) {
-        if (!NetworkUtils.isConnected(this)) {//网络连接错误
+        if (!NetworkUtils.isNetworkConnected(this)) {//网络连接错误
             showToast("请先连接网络");
             return;
         }

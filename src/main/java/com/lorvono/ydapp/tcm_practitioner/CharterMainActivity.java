@@ -725,9 +725,9 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
     @Override
     public void onMessageCount(MessageEntity entity) {
-        String sysNum = StringUtils.toNumberString(entity.getSysNum());
-        String userNum = StringUtils.toNumberString(entity.getUserNum());
-        String letterNum = StringUtils.toNumberString(entity.getLetterNum());
+        String sysNum = StringUtils.valueOf(entity.getSysNum());
+        String userNum = StringUtils.valueOf(entity.getUserNum());
+        String letterNum = StringUtils.valueOf(entity.getLetterNum());
 
         // Each positive count sets a sticky preference flag; zero counts never clear a flag
         // already set.

@@ -728,11 +728,11 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         // Each count is normalised to a number string before Integer.parseInt. The flags are only
         // ever set to true here; clearing them is left to the screens that show the messages.
         String sysNum = messageEntity.getSysNum();
-        sysNum = StringUtils.toNumberString(sysNum);
+        sysNum = StringUtils.valueOf(sysNum);
         String userNum = messageEntity.getUserNum();
-        userNum = StringUtils.toNumberString(userNum);
+        userNum = StringUtils.valueOf(userNum);
         String letterNum = messageEntity.getLetterNum();
-        letterNum = StringUtils.toNumberString(letterNum);
+        letterNum = StringUtils.valueOf(letterNum);
         if (Integer.parseInt(sysNum) > 0 || Integer.parseInt(userNum) > 0 || Integer.parseInt(letterNum) > 0) {
             if (Integer.parseInt(sysNum) > 0) {
                 PrefsUtils.putPreference(this, "sysMessage", true);

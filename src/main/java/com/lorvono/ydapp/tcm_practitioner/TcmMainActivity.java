@@ -300,7 +300,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 // The button is hidden before the checks so that repeated taps cannot start
                 // parallel downloads.
                 loadingDialog.setCloseVisible(false);
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
                     return;
                 }
@@ -534,9 +534,9 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     public void showMessageCount(MessageEntity entity) {
         // Counts are normalised to numeric strings before parsing. The flags are only ever set to
         // true here, never cleared.
-        String sysNum = StringUtils.toNumberString(entity.getSysNum());
-        String userNum = StringUtils.toNumberString(entity.getUserNum());
-        String letterNum = StringUtils.toNumberString(entity.getLetterNum());
+        String sysNum = StringUtils.valueOf(entity.getSysNum());
+        String userNum = StringUtils.valueOf(entity.getUserNum());
+        String letterNum = StringUtils.valueOf(entity.getLetterNum());
         if (Integer.parseInt(sysNum) > 0 || Integer.parseInt(userNum) > 0 || Integer.parseInt(letterNum) > 0) {
             //系统消息
             if (Integer.parseInt(sysNum) > 0) {

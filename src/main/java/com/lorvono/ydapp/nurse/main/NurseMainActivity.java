@@ -517,7 +517,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         loadingDialog.setRetryOnclickListener(() -> {
             if (retryNeeded) {
                 loadingDialog.setCloseVisible(false);
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
                     return;
                 }
@@ -657,9 +657,9 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
 
     @Override
     public void updateMessageRedSpot(MessageEntity messageEntity) {
-        String sysNum = StringUtils.toIntString(messageEntity.getSysNum());
-        String userNum = StringUtils.toIntString(messageEntity.getUserNum());
-        String letterNum = StringUtils.toIntString(messageEntity.getLetterNum());
+        String sysNum = StringUtils.valueOf(messageEntity.getSysNum());
+        String userNum = StringUtils.valueOf(messageEntity.getUserNum());
+        String letterNum = StringUtils.valueOf(messageEntity.getLetterNum());
         // Counts are normalized through toIntString before parseInt. Each positive count sets its
         // own persisted flag, and updateRedSpot later reads those flags after a restart. Flags are
         // only ever set to true here, never cleared.

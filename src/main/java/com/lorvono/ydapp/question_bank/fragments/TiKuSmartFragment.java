@@ -140,13 +140,13 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
                     }
                 }
             } else {
-                weekSubjectId = StringUtils.orEmpty(entitys.get(0).getId());
+                weekSubjectId = StringUtils.valueOf(entitys.get(0).getId());
                 PrefsUtils.putPreference(getContext(), "weekSubjectId", weekSubjectId);
             }
             // Fallback covering a stored id that no longer exists, and a first entry whose id is
             // null (orEmpty gives an empty string).
             if (TextUtils.isEmpty(weekSubjectId)) {
-                weekSubjectId = StringUtils.orEmpty(entitys.get(0).getId());
+                weekSubjectId = StringUtils.valueOf(entitys.get(0).getId());
                 PrefsUtils.putPreference(getContext(), "weekSubjectId", weekSubjectId);
             }
             if (subjectAdapter == null) {

@@ -457,7 +457,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         // Locks are cached per module. If nothing is stored, lockMap keeps its previous value,
         // which may be null.
         String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + moduleId, "");
-        LogUtils.print(json);
+        LogUtils.log(json);
         if (!TextUtils.isEmpty(json)) {
             // The anonymous subclass keeps the generic Map type so that values deserialize as
             // LockEntity.

@@ -182,7 +182,7 @@ public class MindImageContentActivity extends BaseActivity {
             if (bundle == null) {
                 return;
             }
-            LogUtils.e("走了啊....");
+            LogUtils.error("走了啊....");
             List<String> idList = bundle.getStringArrayList("idList");
             // Every flag is cleared first, then set again only for ids still in idList; an empty
             // or missing list leaves no page marked as a favorite.

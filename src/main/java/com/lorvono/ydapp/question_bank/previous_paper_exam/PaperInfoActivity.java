@@ -129,7 +129,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
         loadingDialog.setRetryOnclickListener(() -> {
             if (loadFailed) {
                 loadingDialog.setCloseVisible(false);
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
                     return;
                 }

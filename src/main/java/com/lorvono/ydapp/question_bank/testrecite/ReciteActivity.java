@@ -115,7 +115,7 @@ public class ReciteActivity extends BaseActivity {
                 // positive count.
                 lockCount = heightPointLock.getNum();
                 if (heightPointLock.getNum() > 0) {
-                    shareType = StringUtils.toShareType(heightPointLock.getLockType());
+                    shareType = StringUtils.getShareType(heightPointLock.getLockType());
                     showShareDialog();
                 }
             } else {
@@ -345,7 +345,7 @@ public class ReciteActivity extends BaseActivity {
                                 if (shareDialog.isShowing()) {
                                     lockCount = heightPointLock.getNum();
                                     if (lockCount > 0) {
-                                        shareType = StringUtils.toShareType(heightPointLock.getLockType());
+                                        shareType = StringUtils.getShareType(heightPointLock.getLockType());
                                         if ("weChatGroup".equals(shareType)) {
                                             shareDialog.setButtonText("分享 " + lockCount + " 个微信班级群解锁");
                                         } else if ("weChatCircle".equals(shareType)) {
