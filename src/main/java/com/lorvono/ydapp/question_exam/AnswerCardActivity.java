@@ -27,7 +27,7 @@ import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;
 
 import app.common.core.data.local.LocalDataManager;
 import database.DaoManager;
-import app.common.core.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.common.core.exam.paper.AnswerCardPresenter;
 import app.common.core.exam.paper.PaperContract;
 import app.util.NetworkUtils;
@@ -204,7 +204,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
                             // The reset mark is stored before the network branch so that both
                             // paths record it.
                             LocalDataManager.getInstance().markReset(questionIds, false);
-                            if (NetworkUtils.isNetworkAvailable(AnswerCardActivity.this)) {
+                            if (NetworkUtils.isNetworkConnected(AnswerCardActivity.this)) {
                                 //有网络时交给presenter处理
                                 presenter.resetAnswers(requestParams);
                             } else {
