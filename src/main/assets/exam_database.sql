@@ -14,6 +14,18 @@ CREATE TABLE failed_data (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, user_id
 CREATE TABLE question (id INTEGER PRIMARY KEY, type INTEGER NOT NULL DEFAULT 0, show_type TEXT, no_number INTEGER NOT NULL DEFAULT 0, year_number_type TEXT, year TEXT, real INTEGER NOT NULL DEFAULT 0, analyze_audio TEXT, extend_type INTEGER NOT NULL DEFAULT 0, extend_content TEXT, point_id INTEGER, point_rough_id INTEGER, user_answer TEXT, is_favorite INTEGER NOT NULL DEFAULT 0, note TEXT, CONTENT TEXT, OPTIONS TEXT, ANSWER TEXT, ANALYZE TEXT);
 CREATE TABLE catalog (id INTEGER NOT NULL, name TEXT, subject_id INTEGER, subject_name TEXT, num INTEGER NOT NULL DEFAULT 0, subject_sort INTEGER NOT NULL DEFAULT 0, sort INTEGER NOT NULL DEFAULT 0);
 CREATE TABLE height_point (id INTEGER PRIMARY KEY, content TEXT, hide_content TEXT, test_probability INTEGER NOT NULL DEFAULT 0, page_number TEXT, year_types TEXT, character_suffix TEXT, is_recommend INTEGER NOT NULL DEFAULT 0, is_favorite INTEGER NOT NULL DEFAULT 0, point_id INTEGER, point_name TEXT);
+-- tables of the earlier question screens read through LocalDataManager (greenDAO MindEntityDao, MindImageEntityDao,
+-- BookContentEntityDao, ExamYearEntityDao, SubjectSectionEntityDao) and their user tables
+CREATE TABLE mind_catalog (id INTEGER PRIMARY KEY, name TEXT, parent_name TEXT, num INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE mind_map (id INTEGER PRIMARY KEY, subject_id INTEGER, name TEXT, image_url TEXT, parent_name TEXT, is_favorite INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE mind_map_user (mind_map_id INTEGER PRIMARY KEY);
+CREATE TABLE book_mining (id INTEGER PRIMARY KEY, subject_id INTEGER, name TEXT, image_url TEXT, parent_name TEXT);
+CREATE TABLE book_mining_user (book_mining_id INTEGER PRIMARY KEY);
+CREATE TABLE exam_year (id INTEGER PRIMARY KEY, year TEXT, flag TEXT, app_type TEXT);
+CREATE TABLE new_subject_exam (id INTEGER PRIMARY KEY, name TEXT, app_type TEXT, politics INTEGER NOT NULL DEFAULT 0, is_case INTEGER NOT NULL DEFAULT 0, sort INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE new_point (id INTEGER PRIMARY KEY, name TEXT, subject_id INTEGER, sort INTEGER NOT NULL DEFAULT 0);
+CREATE TABLE user_question (user_id TEXT, question_id INTEGER, user_answer TEXT, PRIMARY KEY (user_id, question_id));
+CREATE TABLE user_data (data_key TEXT PRIMARY KEY, data_value TEXT, type TEXT);
 INSERT INTO exam_classify (id, major_id, name, sort) VALUES (1, '1', '临床执业医师', 1);
 INSERT INTO exam_classify (id, major_id, name, sort) VALUES (2, '1', '临床助理医师', 2);
 INSERT INTO exam_classify (id, major_id, name, sort) VALUES (3, '2', '中医执业医师', 1);

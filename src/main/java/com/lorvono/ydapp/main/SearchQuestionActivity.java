@@ -26,7 +26,7 @@ import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 import com.lorvono.ydapp.views.NoScrollListView;
 
-import ext.app.common.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import ext.app.common.question.adapter.SearchQuestionAdapter;
 import app.util.PrefsUtils;
 import ext.app.common.view.adapter.SearchHistoryAdapter;

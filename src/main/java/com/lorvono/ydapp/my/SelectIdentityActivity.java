@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.my;
 
+import api.ExamDatabase;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ import lib.common.app.download.ApiUrls;
 import lib.common.app.download.DatabaseDownloader;
 import lib.common.app.download.DownloadListener;
 import lib.common.app.manager.ActivityStack;
-import lib.common.app.question.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
@@ -151,11 +152,11 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
 
     @Override
     public void onClearData() {
-        LocalDataManager dataManager = LocalDataManager.getInstance();
+        ExamDatabase dataManager = ExamDatabase.getInstance();
         // Local answer and user tables are emptied before switching, so no records carry over to
         // the new subject.
-        dataManager.execSQL("delete from user_question");
-        dataManager.execSQL("delete from user_data");
+        dataManager.execSql("delete from user_question");
+        dataManager.execSql("delete from user_data");
         checkDatabase();
     }
 
@@ -358,11 +359,11 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
 
     //重置答案
     private void resetUserAnswers() {
-        LocalDataManager dataManager = LocalDataManager.getInstance();
+        ExamDatabase dataManager = ExamDatabase.getInstance();
         // Each column is only updated where it is not already empty or zero.
-        dataManager.execSQL("UPDATE question SET user_answer = '' where user_answer != ''");
-        dataManager.execSQL("update question set note='' where note != ''");
-        dataManager.execSQL("update question set is_favorite=0 where is_favorite!=0");
+        dataManager.execSql("UPDATE question SET user_answer = '' where user_answer != ''");
+        dataManager.execSql("update question set note='' where note != ''");
+        dataManager.execSql("update question set is_favorite=0 where is_favorite!=0");
     }
 
 

@@ -47,7 +47,7 @@ import com.lorvono.ydapp.tcm_practitioner.TcmMainActivity;
 import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.NoScrollViewPager;
 
-import lib.common.app.data.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import lib.common.app.dialog.SubjectFilterDialog;
 import lib.common.app.dialog.SubjectSelectDialog;
 import lib.common.app.http.ResultObserver;

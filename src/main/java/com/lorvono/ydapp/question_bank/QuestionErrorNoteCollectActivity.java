@@ -18,7 +18,7 @@ import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import app.common.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.lorvono.ydapp.entitys.ExamYearEntity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiYearAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import common.core.app.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.List;
 

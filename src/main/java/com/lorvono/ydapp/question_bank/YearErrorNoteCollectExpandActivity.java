@@ -17,7 +17,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.ExamYearEntity;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import common.core.app.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import common.core.app.ui.adapter.YearExpandAdapter;
 
 import java.util.ArrayList;

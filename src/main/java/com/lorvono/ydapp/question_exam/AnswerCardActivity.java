@@ -25,7 +25,7 @@ import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;
 
-import app.common.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import database.DaoManager;
 import app.dialog2.ConfirmDialog;
 import app.common.core.exam.paper.AnswerCardPresenter;
@@ -279,7 +279,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
      * random order that is kept for each section id. An empty result closes the screen.
      */
     private void loadQuestions() {
-        questions = LocalDataManager.getInstance().getQuestions(examType, questionIds);
+        questions = LocalDataManager.getInstance().queryQuestions(examType, questionIds);
         if (examType == 20 && unOrdered) {
             AbstractDao dao = DaoManager.getInstance().getDaoSession().getExamUnOrderEntityDao();
             ExamUnOrderEntity unOrderEntity = (ExamUnOrderEntity) dao.queryBuilder()

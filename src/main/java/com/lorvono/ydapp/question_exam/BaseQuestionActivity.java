@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_exam;
 
+import api.ExamDatabase;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -50,7 +51,7 @@ import app.dialog2.ConfirmDialog;
 import lib.common.base.dialog.CommentDialog;
 import lib.common.base.dialog.PhotoDialog;
 import lib.common.base.listener.ExamView;
-import lib.common.base.data.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import lib.common.base.presenter.question.QuestionContract;
 import lib.common.base.presenter.question.QuestionPresenter;
 
@@ -218,7 +219,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         }
 
         // 先进行本地数据库的状态更换，然后进行远程的更换
-        LocalDataManager.getInstance().execSql("update question set is_favorite= " + (isFavorite ? 1 : 0) + " where id=" + id);
+        ExamDatabase.getInstance().execSql("update question set is_favorite= " + (isFavorite ? 1 : 0) + " where id=" + id);
 
         if (isFavorite) {
             // 修改数据源状态
@@ -499,7 +500,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                             Long id = questionEntity.getId();
                             // 更新本地，单引号需转义
                             String escapedContent = content == null ? null : content.replace("'", "''");
-                            LocalDataManager.getInstance().execSql("update question set note='" + escapedContent + "' where id=" + id);
+                            ExamDatabase.getInstance().execSql("update question set note='" + escapedContent + "' where id=" + id);
                             // 更新数据源
                             questions.get(viewPager.getCurrentItem()).setNote(content);
                             // 更新UI

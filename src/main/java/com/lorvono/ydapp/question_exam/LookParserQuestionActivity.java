@@ -14,7 +14,7 @@ import com.lorvono.ydapp.question_exam.adapters.PaperQuestionParserFragmentAdapt
 
 import util.LogUtils;
 import shared.core.app.dialog.ParserDialog;
-import shared.core.app.question.database.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

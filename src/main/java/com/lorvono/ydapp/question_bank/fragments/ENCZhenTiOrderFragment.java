@@ -24,7 +24,7 @@ import com.lorvono.ydapp.question_bank.MyErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import app.core.data.question.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

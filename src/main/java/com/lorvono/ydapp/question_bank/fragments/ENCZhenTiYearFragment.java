@@ -25,7 +25,7 @@ import com.lorvono.ydapp.question_bank.MyErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiYearAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import app.core.data.question.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.List;

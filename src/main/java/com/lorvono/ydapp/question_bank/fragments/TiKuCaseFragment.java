@@ -31,7 +31,7 @@ import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.http.ResultObserver;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.ShareWebActivity;
-import com.lorvono.ydapp.question.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import com.lorvono.ydapp.question_bank.QuestionErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;

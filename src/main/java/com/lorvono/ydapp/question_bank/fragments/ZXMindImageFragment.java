@@ -33,7 +33,7 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import shared.app.core.config.ApiUrls;
-import shared.app.core.question.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import shared.app.core.question.mindimage.mvp.MindImageContract;
 import shared.app.core.question.mindimage.mvp.MindImagePresenter;
 
@@ -137,7 +137,7 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
             // it even if the upload fails.
             presenter.uploadUserIndex(userId, selectedTextBook.getId(), lastChapterIndex);
 
-            List<String> classCodeList = LocalDataManager.getInstance().getClassCodes();
+            List<String> classCodeList = LocalDataManager.getInstance().getUserIdList();
             if (classCodeList != null && classCodeList.size() > 0) {
                 // Only the first class code is sent.
                 presenter.uploadClassRecord(userId, classCodeList.get(0));

@@ -27,7 +27,7 @@ import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.ShareWebActivity;
-import com.lorvono.ydapp.question.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import com.lorvono.ydapp.question.recite.mvp.ReciteContract;
 import com.lorvono.ydapp.question.recite.mvp.RecitePresenter;
 import com.lorvono.ydapp.question_bank.adapters.ReciteAdapter;

@@ -37,7 +37,7 @@ import dialogs.BaseActionDialog;
 import common.shared.app.api.ApiUrls;
 import common.shared.app.question.textbook.mvp.ZXTrainingAPresenter;
 import common.shared.app.question.textbook.mvp.ZXTrainingAView;
-import common.shared.app.question.data.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.List;
 
@@ -260,7 +260,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
             entity.setUser_index(position);
             adapter.notifyDataSetChanged();
             presenter.saveChapterPoint(userId, entity.getId(), position);//保存章节点
-            List<String> ttIDs = LocalDataManager.getInstance().getIdList();
+            List<String> ttIDs = LocalDataManager.getInstance().queryTextBookIds();
             // Only the first id from LocalDataManager is saved as the knowledge point, and nothing
             // is saved when the list is null or empty.
             if (null != ttIDs && ttIDs.size() > 0) {

@@ -32,7 +32,7 @@ import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import base.app.core.api.ApiClient;
-import base.app.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import dialogs.BaseActionDialog;
 import base.app.core.net.ApiUrls;
 import base.app.core.net.ResultObserver;

@@ -29,7 +29,7 @@ import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import dialogs.BaseActionDialog;
 import lib.shared.app.config.ApiUrls;
-import lib.shared.app.db.manager.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import lib.shared.app.view.adapter.YearExpandAdapter;
 
 import java.util.ArrayList;

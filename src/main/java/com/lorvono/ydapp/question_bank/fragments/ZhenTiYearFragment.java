@@ -35,7 +35,7 @@ import com.lorvono.ydapp.question_bank.adapters.ZhenTiYearAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import app.shared.core.api.ApiClient;
-import app.shared.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import dialogs.BaseActionDialog;
 import app.shared.core.network.ApiUrls;
 import app.shared.core.network.ResultObserver;

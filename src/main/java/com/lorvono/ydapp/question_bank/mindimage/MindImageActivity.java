@@ -32,7 +32,7 @@ import common.shared.base.config.ApiUrls;
 import dialogs.BaseActionDialog;
 import common.shared.base.question.mindmap.mvp.MindImageContract;
 import common.shared.base.question.mindmap.mvp.MindImagePresenter;
-import common.shared.base.question.storage.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.MindImageEntity;
 import com.lorvono.ydapp.question_bank.mindimage.adapters.MindCatalogAdapter;
 
-import common.shared.base.question.storage.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.mindimage;
 
+import api.ExamDatabase;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import com.lorvono.ydapp.views.MindViewPager;
 
 import util.LogUtils;
 import app.base.core.common.ResultObserver;
-import app.base.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import app.base.core.net.ApiClient;
 
 import java.util.ArrayList;
@@ -236,14 +237,14 @@ public class MindImageContentActivity extends BaseActivity {
                     // The server reply is ignored, so the local change stands even if the request
                     // fails.
                     requestCollect("del", id);
-                    LocalDataManager.getInstance().execSQL("DELETE FROM mind_map_user where mind_map_id = " + id);
+                    ExamDatabase.getInstance().execSql("DELETE FROM mind_map_user where mind_map_id = " + id);
                     collectImage.setBackgroundResource(R.mipmap.rm_collect_n);
                     collectText.setText("考点收藏");
                     collectText.setTextColor(getResources().getColor(R.color.color_4a));
                     entity.setIsFavorite(0L);
                 } else {
                     requestCollect("add", id);
-                    LocalDataManager.getInstance().execSQL("INSERT INTO mind_map_user VALUES (" + id + ")");
+                    ExamDatabase.getInstance().execSql("INSERT INTO mind_map_user VALUES (" + id + ")");
                     collectImage.setBackgroundResource(R.mipmap.rm_collect_y);
                     collectText.setText("已收藏");
                     collectText.setTextColor(getResources().getColor(R.color.color_e31b18));

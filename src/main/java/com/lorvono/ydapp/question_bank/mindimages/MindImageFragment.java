@@ -22,7 +22,7 @@ import com.lorvono.ydapp.entitys.MindEntity;
 import com.lorvono.ydapp.question_bank.mindimages.adapters.MindImagesAdapter;
 
 import util.StringUtils;
-import lib.shared.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

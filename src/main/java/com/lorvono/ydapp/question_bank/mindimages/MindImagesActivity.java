@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.mindimages;
 
+import api.ExamDatabase;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.GradientDrawable;
@@ -26,7 +27,6 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.main.WebViewActivity;
 
 import common.app.core.api.ApiClient;
-import common.app.core.data.local.LocalDataManager;
 import common.app.core.dialog.ShareDialog;
 import common.app.core.http.ApiUrls;
 import common.app.core.http.ResultObserver;
@@ -261,7 +261,7 @@ public class MindImagesActivity extends BaseActivity {
                     public void onSuccess(String ids, String message) {
                         try {
                             if (!TextUtils.isEmpty(ids)) {
-                                LocalDataManager manager = LocalDataManager.getInstance();
+                                ExamDatabase manager = ExamDatabase.getInstance();
                                 // Both updates run only for a non-empty id string, so an empty
                                 // response keeps the existing local favorites. Any exception is
                                 // swallowed, so a failed update can leave every favorite cleared.

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.mindimages;
 
+import api.ExamDatabase;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import com.lorvono.ydapp.views.MindViewPager;
 import lib.app.core.api.ApiClient;
 import lib.app.core.common.ApiUrls;
 import lib.app.core.common.ResultObserver;
-import lib.app.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import lib.app.core.share.ShareBoardClickListener;
 import app.util.NetworkUtils;
 
@@ -273,14 +274,14 @@ public class MindImagesContentActivity extends BaseActivity {
                 if (isFavorite == 0) {
                     requestFavorite("add", id);
                     entity.setIsFavorite(1);
-                    LocalDataManager.getInstance().execute("update mind_map set is_favorite = 1 where id = " + id);
+                    ExamDatabase.getInstance().execSql("update mind_map set is_favorite = 1 where id = " + id);
                     collectImage.setBackgroundResource(R.mipmap.rm_collect_y);
                     collectText.setText("已收藏");
                     collectText.setTextColor(getResources().getColor(R.color.color_e31b18));
                 } else if (isFavorite == 1) {
                     requestFavorite("del", id);
                     entity.setIsFavorite(0);
-                    LocalDataManager.getInstance().execute("update mind_map set is_favorite = 0 where id = " + id);
+                    ExamDatabase.getInstance().execSql("update mind_map set is_favorite = 0 where id = " + id);
                     collectImage.setBackgroundResource(R.mipmap.rm_collect_n);
                     collectText.setText("考点收藏");
                     collectText.setTextColor(getResources().getColor(R.color.color_4a));

@@ -30,7 +30,7 @@ import app.shared.core.net.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
 import app.shared.core.net.ResultObserver;
-import app.shared.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import app.shared.core.api.ApiClient;
 
 import java.io.File;

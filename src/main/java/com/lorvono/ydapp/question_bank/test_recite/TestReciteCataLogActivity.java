@@ -18,7 +18,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.ydapp.question_bank.test_recite.adapter.TestReciteCatalogAdapter;
 
-import lib.common.base.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.test_recite;
 
+import api.ExamDatabase;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.module_base.entity.TextBookEntity;
 
 import lib.common.base.observer.ResultObserver;
-import lib.common.base.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import lib.common.base.api.ApiClient;
 
 import java.util.ArrayList;
@@ -253,12 +254,12 @@ public class TestReciteContentActivity extends BaseActivity {
                 if (isFavorite == 0){// 添加收藏
                     updateFavorite("add", id);
                     currentPoint.setIsFavorite(1);
-                    LocalDataManager.getInstance().execSql("update height_point set is_favorite = 1 where id = " + id);
+                    ExamDatabase.getInstance().execSql("update height_point set is_favorite = 1 where id = " + id);
                     collectImage.setImageResource(R.drawable.recite_collect_s);
                 } else if (isFavorite == 1){// 取消收藏
                     updateFavorite("del", id);
                     currentPoint.setIsFavorite(0);
-                    LocalDataManager.getInstance().execSql("update height_point set is_favorite = 0 where id = " + id);
+                    ExamDatabase.getInstance().execSql("update height_point set is_favorite = 0 where id = " + id);
                     collectImage.setImageResource(R.drawable.recite_collect_n);
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.testrecite;
 
+import api.ExamDatabase;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import com.lorvono.ydapp.question_bank.testrecite.fragments.ReciteCollectFragmen
 import com.lorvono.ydapp.question_bank.testrecite.fragments.ReciteFragment;
 
 import common.core.app.api.ApiClient;
-import common.core.app.data.local.LocalDataManager;
 import dialogs.BaseActionDialog;
 import common.core.app.http.ApiUrls;
 import common.core.app.http.ResultObserver;
@@ -146,13 +146,13 @@ public class ReciteActivity extends BaseActivity {
             public void onSuccess(String filePathStr, String md5) {
                 try {
                     if (!TextUtils.isEmpty(filePathStr)) {
-                        LocalDataManager localDataManager = LocalDataManager.getInstance();
+                        ExamDatabase localDataManager = ExamDatabase.getInstance();
                         // All flags are reset before the returned ids are marked. Without the
                         // reset, items removed from favorites on the server would stay marked
                         // locally. An empty result skips both updates, so local flags are kept as
                         // they are.
-                        localDataManager.execSQL("update height_point set is_favorite = 0 where is_favorite != 0");
-                        localDataManager.execSQL("update height_point set is_favorite=1 where id in (" + toSqlList(filePathStr) + ")");
+                        localDataManager.execSql("update height_point set is_favorite = 0 where is_favorite != 0");
+                        localDataManager.execSql("update height_point set is_favorite=1 where id in (" + toSqlList(filePathStr) + ")");
                     }
                 } catch (Exception e) {
 

@@ -17,7 +17,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.RecitePointChildAdapter;
-import common.core.app.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ReciteChildActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         // The title comes from the first point's pointName. An empty list leaves the title and
         // adapter unset.
-        pointList = LocalDataManager.getInstance().getPointList(sectionId, isCollect);
+        pointList = LocalDataManager.getInstance().getRecitePoints(sectionId, isCollect);
         if (pointList != null && pointList.size() > 0) {
             title.setText(pointList.get(0).getPointName());
             adapter = new RecitePointChildAdapter(pointList);
@@ -112,7 +112,7 @@ public class ReciteChildActivity extends BaseActivity {
                 String id = data.getStringExtra("sectionId");
                 int position = data.getIntExtra("position", 0);
                 sectionId = id;
-                pointList = LocalDataManager.getInstance().getPointList(sectionId, isCollect);
+                pointList = LocalDataManager.getInstance().getRecitePoints(sectionId, isCollect);
                 if (pointList != null && pointList.size() > 0) {
                     title.setText(pointList.get(0).getPointName());
                     if (adapter == null) {

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.testrecite;
 
+import api.ExamDatabase;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.ReciteContentFragmentAdapter;
 
 import shared.base.core.api.ApiClient;
-import shared.base.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import shared.base.core.http.ResultObserver;
 
 import java.util.ArrayList;
@@ -250,7 +251,7 @@ public class ReciteContentActivity extends BaseActivity {
                     entity.setIsFavorite(1);
                     // The id is appended straight into the SQL text and matched against the
                     // height_point table.
-                    LocalDataManager.getInstance().execSQL("update height_point set is_favorite = 1 where id= " + id);
+                    ExamDatabase.getInstance().execSql("update height_point set is_favorite = 1 where id= " + id);
                     collectImage.setImageResource(R.mipmap.rm_collect_y);
                     collectText.setText("已收藏");
                     collectText.setTextColor(getResources().getColor(R.color.color_e31b18));
@@ -258,7 +259,7 @@ public class ReciteContentActivity extends BaseActivity {
                     //取消收藏
                     requestCollect("del", id);
                     entity.setIsFavorite(0);
-                    LocalDataManager.getInstance().execSQL("update height_point set is_favorite = 0 where id= " + id);
+                    ExamDatabase.getInstance().execSql("update height_point set is_favorite = 0 where id= " + id);
                     collectImage.setImageResource(R.mipmap.rm_collect_n);
                     collectText.setText("考点收藏");//考点收藏
                     collectText.setTextColor(getResources().getColor(R.color.color_4a));

@@ -31,7 +31,7 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import lib.app.core.config.ApiUrls;
 import dialogs.BaseActionDialog;
-import lib.app.core.question.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import lib.app.core.question.textbook.mvp.ZXTrainingAPresenter;
 import lib.app.core.question.textbook.mvp.ZXTrainingAView;
 
@@ -177,7 +177,7 @@ public class TextBookActivity extends BaseActivity<ZXTrainingAPresenter> impleme
             entity.setUser_index(position);
             adapter.notifyDataSetChanged();
             presenter22.saveReadPosition(userId, entity.getId(), position);
-            List<String> open = LocalDataManager.getInstance().getOpenIds();
+            List<String> open = LocalDataManager.getInstance().queryTextBookIds();
             // Only the first stored open id is uploaded.
             if (open != null && open.size() > 0) {
                 presenter22.uploadOpenId(userId, open.get(0));

@@ -20,7 +20,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.BookContentEntity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.BookCatalogAdapter;
 
-import lib.app.core.question.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.textbook;
 
+import api.ExamDatabase;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;
 
 import common.lib.core.net.ResultObserver;
-import common.lib.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import common.lib.core.api.ApiClient;
 
 import java.util.ArrayList;
@@ -254,7 +255,7 @@ public class TextBookContentActivity extends BaseActivity {
                 if (id > 0) {
                     updateFavorite("del", collectID);
                     /** 删除本地数据库数据*/
-                    LocalDataManager.getInstance().execSQL("DELETE FROM book_mining_user where book_mining_id = " + collectID);
+                    ExamDatabase.getInstance().execSql("DELETE FROM book_mining_user where book_mining_id = " + collectID);
                     collectImage.setBackgroundResource(R.mipmap.rm_collect_n);
                     collectText.setText("考点收藏");
                     collectText.setTextColor(getResources().getColor(R.color.color_4a));
@@ -262,7 +263,7 @@ public class TextBookContentActivity extends BaseActivity {
                 } else {
                     updateFavorite("add", collectID);
                     /** 保存本地数据库*/
-                    LocalDataManager.getInstance().execSQL("INSERT INTO book_mining_user VALUES (" + collectID + ")");
+                    ExamDatabase.getInstance().execSql("INSERT INTO book_mining_user VALUES (" + collectID + ")");
                     collectImage.setBackgroundResource(R.mipmap.rm_collect_y);
                     collectText.setText("已收藏");
                     collectText.setTextColor(getResources().getColor(R.color.color_e31b18));

@@ -23,7 +23,7 @@ import com.lorvono.ydapp.question_bank.testrecite.ReciteChildActivity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.RecitePointAdapter;
 
 import util.StringUtils;
-import app.core.base.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
