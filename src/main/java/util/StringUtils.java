@@ -1,11 +1,15 @@
 package util;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -193,6 +197,31 @@ public class StringUtils {
         }
         if (deleteSelf) {
             dir.delete();
+        }
+    }
+
+    /**
+     * Runs the statements of a downloaded SQL file (each ending with a line ending in ';') on the
+     * database in one transaction; false when a statement fails, and then none is kept.
+     */
+    public static boolean executeSqlFile(SQLiteDatabase database, String sqlFilePath) {
+        database.beginTransaction();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(sqlFilePath), StandardCharsets.UTF_8))) {
+            StringBuilder statement = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                statement.append(line).append('\n');
+                if (line.trim().endsWith(";")) {
+                    database.execSQL(statement.toString());
+                    statement.setLength(0);
+                }
+            }
+            database.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            database.endTransaction();
         }
     }
 }

@@ -61,7 +61,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.shared.core.db.DatabaseManager;
+import app.shared.core.db.SqlFileManager;
 import app.shared.core.dialog.FilterDialog;
 import app.shared.core.dialog.LoadingDialog;
 import app.shared.core.module.main.MainContract;
@@ -790,7 +790,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                             File databasePath = MainNewActivity.this.getApplicationContext().getDatabasePath(dbName);
                             //执行下载的sql文件
                             boolean result = StringUtils.executeSqlFile(
-                                    DatabaseManager.getInstance().openDatabase(databasePath, dbName), sqlFilePath);
+                                    SqlFileManager.getInstance().openDatabase(databasePath, dbName), sqlFilePath);
                             Message message = new Message();
                             if (result) {
                                 message.what = 1;

@@ -49,7 +49,7 @@ import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import common.lib.core.db.SqlFileManager;
+import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
 import common.lib.core.net.ApiUrls;
 import common.lib.core.net.DatabaseDownloader;
@@ -449,7 +449,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                         try {
                             String databaseName = appType + "_exam.db";
                             File databaseFile = getApplicationContext().getDatabasePath(databaseName);
-                            boolean flag = StringUtils.execSqlFile(SqlFileManager.getInstance().openDatabase(databaseFile, databaseName), sqlFilePath);
+                            boolean flag = StringUtils.executeSqlFile(SqlFileManager.getInstance().openDatabase(databaseFile, databaseName), sqlFilePath);
                             Message message = new Message();
                             if (flag) {
                                 message.what = 1;

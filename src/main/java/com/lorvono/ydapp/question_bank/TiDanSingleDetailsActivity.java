@@ -41,7 +41,7 @@ import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import app.common.core.db.SqlFileManager;
+import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
 import app.common.core.net.ApiUrls;
 import app.common.core.net.DatabaseDownloader;
@@ -499,7 +499,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                         try {
                             String dataKey = appType + "_exam.db";//本地数据库
                             File dbFile = getApplicationContext().getDatabasePath(dataKey);
-                            boolean isSuccess = StringUtils.executeSqlFile(SqlFileManager.getInstance().prepareDatabase(dbFile, dataKey), sqlFilePath);
+                            boolean isSuccess = StringUtils.executeSqlFile(SqlFileManager.getInstance().openDatabase(dbFile, dataKey), sqlFilePath);
                             Message message = new Message();
                             if (isSuccess) {
                                 message.what = 1;

@@ -51,7 +51,7 @@ import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import common.app.core.database.SqlFileManager;
+import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
 import common.app.core.dialog.SubjectSelectDialog;
 import common.app.core.network.ApiUrls;
@@ -625,7 +625,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                             File dbFile = getApplicationContext().getDatabasePath(sqlFileName);
 
                             // 将下载的sql文件导入数据库
-                            boolean isSuccess = StringUtils.importSqlFile(SqlFileManager.getInstance().createSqlFile(dbFile, sqlFileName), getSqlFilePath(CharterMainActivity.this));
+                            boolean isSuccess = StringUtils.executeSqlFile(SqlFileManager.getInstance().openDatabase(dbFile, sqlFileName), getSqlFilePath(CharterMainActivity.this));
 
                             Message message = new Message();
 

@@ -658,7 +658,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                     new Thread(() -> {
                         try {
                             File outSqlFile = getApplicationContext().getDatabasePath(appType + "_exam.db");
-                            boolean result = StringUtils.executeSql(SqlFileManager.getInstance().openDatabase(outSqlFile, appType + "_exam.db"), sqlFilePath);
+                            boolean result = StringUtils.executeSqlFile(SqlFileManager.getInstance().openDatabase(outSqlFile, appType + "_exam.db"), sqlFilePath);
                             Message message = new Message();
                             if (result) {
                                 message.what = 1;

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.tcm_practitioner;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -51,7 +52,7 @@ import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import androidx.fragment.app.FragmentTabHost;
 
-import common.app.core.db.SqlFileManager;
+import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
 import common.app.core.dialog.SubjectSelectDialog;
 import common.app.core.mvp.main.MainContract;
@@ -402,8 +403,8 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     new Thread(() -> {
                         try {
                             File file = getApplicationContext().getDatabasePath(appType + "_exam.db");
-                            String orginFile = SqlFileManager.getInstance().prepareDatabase(file, appType + "_exam.db");
-                            boolean isCopySuccess = StringUtils.updateDatabase(orginFile, sqlFilePath);
+                            SQLiteDatabase orginFile = SqlFileManager.getInstance().openDatabase(file, appType + "_exam.db");
+                            boolean isCopySuccess = StringUtils.executeSqlFile(orginFile, sqlFilePath);
                             Message message = new Message();
                             if (isCopySuccess) {
                                 message.what = 1;

@@ -60,7 +60,7 @@ import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import lib.shared.core.db.SqlFileManager;
+import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
 import lib.shared.core.dialog.SubjectSelectDialog;
 import lib.shared.core.net.ApiUrls;
@@ -578,7 +578,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
                             // SqlFileManager opens for the question bank.
                             String fileTemp = appType + "_exam.db";
                             File databasePath = getApplicationContext().getDatabasePath(fileTemp);
-                            boolean snored = StringUtils.executeSqlFile(SqlFileManager.getInstance().getDatabase(databasePath, fileTemp), sqlFilePath);
+                            boolean snored = StringUtils.executeSqlFile(SqlFileManager.getInstance().openDatabase(databasePath, fileTemp), sqlFilePath);
                             Message message = new Message();
                             if (snored) {
                                 message.what = 1;
