@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.my;
 
+import api.ExamDatabase;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -37,12 +38,12 @@ import g.a.a.g_2;
 import g.m.b.f_2;
 import lib.common.app.account.identity.SelectIdentityContract;
 import lib.common.app.account.identity.SelectIdentityPresenter;
-import lib.common.app.dialog.LoadingDialog2;
+import dialogs.UpdateDialog;
 import lib.common.app.download.ApiUrls;
 import lib.common.app.download.DatabaseDownloader;
 import lib.common.app.download.DownloadListener;
 import lib.common.app.manager.ActivityStack;
-import lib.common.app.question.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
@@ -78,7 +79,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
     public SelectIdentityAdapter adapter;
     public String appType2;
     public final int requestCode = 3;
-    public LoadingDialog2 dialog;
+    public UpdateDialog dialog;
 
     @Override
     public int getLayoutId() {
@@ -151,11 +152,11 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
 
     @Override
     public void onClearData() {
-        LocalDataManager dataManager = LocalDataManager.getInstance();
+        ExamDatabase dataManager = ExamDatabase.getInstance();
         // Local answer and user tables are emptied before switching, so no records carry over to
         // the new subject.
-        dataManager.execSQL("delete from user_question");
-        dataManager.execSQL("delete from user_data");
+        dataManager.execSql("delete from user_question");
+        dataManager.execSql("delete from user_data");
         checkDatabase();
     }
 
@@ -184,7 +185,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             public void onComplete() {
                 super.onComplete();
                 runOnUiThread(() -> {
-                    dialog.setMessage("载入完成");
+                    dialog.setContent("载入完成");
                     dialog.dismiss();
                     // Runs the check again after download, so the now present file takes the sync
                     // branch.
@@ -199,8 +200,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                     // Retry is only allowed after a failure. The flag is cleared again at the
                     // start of each download.
                     loadFailed = true;
-                    dialog.setMessage("载入失败,点击重试");
-                    dialog.setRetryEnabled(true);
+                    dialog.setContent("载入失败,点击重试");
+                    dialog.setCloseVisible(true);
                 });
             }
 
@@ -208,7 +209,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             public void onProgress(int progress) {
                 super.onProgress(progress);
                 runOnUiThread(() -> {
-                    dialog.setMessage("载入进度" + progress + "%");
+                    dialog.setContent("载入进度" + progress + "%");
                     dialog.setProgress(progress);
                 });
             }
@@ -229,20 +230,20 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
 
     public void showLoadDialog() {
         if (dialog == null) {
-            dialog = new LoadingDialog2(this);
+            dialog = new UpdateDialog(this);
             dialog.show();
         } else {
             dialog.show();
         }
-        dialog.setTitleText("正在载入数据");
-        dialog.setMessage("载入进度0%");
+        dialog.setTitle("正在载入数据");
+        dialog.setContent("载入进度0%");
         // A retry needs a network connection, and on API 23 and up it also needs the storage
         // permission; otherwise it asks for it.
         dialog.setRetryOnclickListener(() -> {
             if (loadFailed) {
                 // Turning retry off at once stops repeated taps from starting more downloads.
-                dialog.setRetryEnabled(false);
-                boolean Network = NetworkUtils.isConnected(this);
+                dialog.setCloseVisible(false);
+                boolean Network = NetworkUtils.isNetworkConnected(this);
                 if (!Network) {
                     showToast("无网络连接");
                 } else {
@@ -358,11 +359,11 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
 
     //重置答案
     private void resetUserAnswers() {
-        LocalDataManager dataManager = LocalDataManager.getInstance();
+        ExamDatabase dataManager = ExamDatabase.getInstance();
         // Each column is only updated where it is not already empty or zero.
-        dataManager.execSQL("UPDATE question SET user_answer = '' where user_answer != ''");
-        dataManager.execSQL("update question set note='' where note != ''");
-        dataManager.execSQL("update question set is_favorite=0 where is_favorite!=0");
+        dataManager.execSql("UPDATE question SET user_answer = '' where user_answer != ''");
+        dataManager.execSql("update question set note='' where note != ''");
+        dataManager.execSql("update question set is_favorite=0 where is_favorite!=0");
     }
 
 
@@ -374,7 +375,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         LocalDataManager.getInstance().initDatabase();
         Map<Long, String> questionAnswer = entity.getQuestionMap();
         Map<Long, String> questionNote = entity.getQuestionNoteMap();
-        String questionId = StringUtils.getString(entity.getFavoriteQuestionIds());
+        String questionId = StringUtils.valueOf(entity.getFavoriteQuestionIds());
         Object object = entity.getUserLockNew();
         if (object != null) {
             String struct = new f_2().z(object);
@@ -385,7 +386,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         saveUserData(false, questionAnswer, questionNote, questionId);
         // If the server flags the profile, the stored user id is cleared until
         // PerfectInformationActivity returns RESULT_OK.
-        Boolean isPerfect = TextUtils.equals("true", StringUtils.getString(entity.getIsPerfect()));
+        Boolean isPerfect = TextUtils.equals("true", StringUtils.valueOf(entity.getIsPerfect()));
         if (isPerfect) {
             PrefsUtils.putPreference(this, "userId", "");
             Bundle bundle = new Bundle();

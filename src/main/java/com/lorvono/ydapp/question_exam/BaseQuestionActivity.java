@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_exam;
 
+import api.ExamDatabase;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -46,11 +47,11 @@ import lib.common.base.util.OssConfig;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import lib.common.base.util.TimeUtils;
-import lib.common.base.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import lib.common.base.dialog.CommentDialog;
 import lib.common.base.dialog.PhotoDialog;
 import lib.common.base.listener.ExamView;
-import lib.common.base.data.db.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import lib.common.base.presenter.question.QuestionContract;
 import lib.common.base.presenter.question.QuestionPresenter;
 
@@ -218,7 +219,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         }
 
         // 先进行本地数据库的状态更换，然后进行远程的更换
-        LocalDataManager.getInstance().execSql("update question set is_favorite= " + (isFavorite ? 1 : 0) + " where id=" + id);
+        ExamDatabase.getInstance().execSql("update question set is_favorite= " + (isFavorite ? 1 : 0) + " where id=" + id);
 
         if (isFavorite) {
             // 修改数据源状态
@@ -421,7 +422,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
             // 查看评论列表
             case R.id.comment_layout:
                 if (questions != null && questions.size() > 0) {
-                    if (!NetworkUtils.isConnected(this)) {
+                    if (!NetworkUtils.isNetworkConnected(this)) {
                         showToast("请联网查看评论");
                         return;
                     }
@@ -484,7 +485,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                 // 做笔记
                 if (questions != null && questions.size() > 0) {
                     // 默认的笔记内容
-                    String noteContent = StringUtils.emptyIfNull(questions.get(viewPager.getCurrentItem()).getNote());
+                    String noteContent = StringUtils.valueOf(questions.get(viewPager.getCurrentItem()).getNote());
                     noteDialog = new CommentDialog(this);
                     noteDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
                         @Override
@@ -499,7 +500,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                             Long id = questionEntity.getId();
                             // 更新本地，单引号需转义
                             String escapedContent = content == null ? null : content.replace("'", "''");
-                            LocalDataManager.getInstance().execSql("update question set note='" + escapedContent + "' where id=" + id);
+                            ExamDatabase.getInstance().execSql("update question set note='" + escapedContent + "' where id=" + id);
                             // 更新数据源
                             questions.get(viewPager.getCurrentItem()).setNote(content);
                             // 更新UI
@@ -739,7 +740,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     public void onOssLoaded(OSSEntity ossData) {
         // When the network drops between loading the config and starting the uploads, nothing is
         // uploaded and the comment is not posted.
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showToast("请先连接网络");
             return;
         }
