@@ -1,12 +1,12 @@
 package com.lorvono.module_base.entity;
 
-import tab.TabEntity;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * Tab model whose icons are drawable resource ids. They stay 0 until they are assigned, because
  * the constructor sets only the title.
  */
-public class CommonTabEntity implements TabEntity {
+public class CommonTabEntity implements CustomTabEntity {
     public String title;
     public int selectedIcon;
     public int unSelectedIcon;

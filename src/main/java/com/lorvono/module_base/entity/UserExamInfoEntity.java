@@ -3,13 +3,13 @@ package com.lorvono.module_base.entity;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import v4.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
- * Serializable data holder that implements a_2 so instances can be listed in a picker. The same
+ * Serializable data holder that implements IPickerViewData so instances can be listed in a picker. The same
  * class serves as a single record, as a wrapper through userExam, and as list entries.
  */
-public class UserExamInfoEntity implements Serializable, a_2 {
+public class UserExamInfoEntity implements Serializable, IPickerViewData {
 
     private String userId = "";
     private String id = "";

@@ -1,11 +1,11 @@
 package com.lorvono.ydapp.entitys;
 
-import g.k.a.b.a;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * A tab item for a tab bar view that reads its title and two icon ids through interface a.
+ * A tab item for a tab bar view that reads its title and two icon ids through CustomTabEntity.
  */
-public class CommonTabEntity implements a {
+public class CommonTabEntity implements CustomTabEntity {
     public String title;
     /**
      * Icons are not set by the constructor and stay 0 until assigned; 0 is not a valid resource

@@ -26,7 +26,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 
 import core.app.common.study.adapter.StudyPointAdapter;
-import core.app.common.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 import core.app.common.study.mvp.plan.StudyPlanContract;
 import core.app.common.study.mvp.plan.StudyPlanPresenter;
 import util.StringUtils;

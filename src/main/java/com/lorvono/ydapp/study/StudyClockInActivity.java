@@ -27,7 +27,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import core.app.common.api.ApiClient;
 import core.app.common.network.ApiUrls;
 import core.app.common.network.ResultObserver;
-import core.app.common.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.HashMap;
 import java.util.Map;

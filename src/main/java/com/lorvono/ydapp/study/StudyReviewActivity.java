@@ -17,7 +17,7 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.study.adapters.StudyReviewFragmentAdapter;
 
 import g.a.a.g_2;
-import shared.core.app.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 import shared.core.app.study.review.StudyReviewContract;
 import shared.core.app.study.review.StudyReviewPresenter;
 

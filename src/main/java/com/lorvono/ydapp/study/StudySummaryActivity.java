@@ -19,7 +19,7 @@ import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import util.StringUtils;
 import shared.core.app.study.summary.StudySummaryContract;
 import shared.core.app.study.summary.StudySummaryPresenter;
-import shared.core.app.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import m.a.a.c_2;
 

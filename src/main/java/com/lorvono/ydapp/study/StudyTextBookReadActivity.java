@@ -63,7 +63,7 @@ import database.DaoManager;
 import core.app.common.player.VideoInfoTask;
 import core.app.common.player.util.DownloadErrorUtils;
 import core.app.common.player.util.PlayerUtils;
-import core.app.common.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 import core.app.common.study.textbook.StudyTextBookContract;
 import core.app.common.study.textbook.StudyTextBookPresenter;
 import app.util.NetworkUtils;

@@ -57,7 +57,7 @@ import common.app.core.dialog.SubjectSelectDialog;
 import common.app.core.network.ApiUrls;
 import common.app.core.network.DatabaseDownloader;
 import common.app.core.network.DownloadListener;
-import common.app.core.entity.study.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 import common.app.core.mvp.main.MainContract;
 import common.app.core.mvp.main.MainPresenter;
 

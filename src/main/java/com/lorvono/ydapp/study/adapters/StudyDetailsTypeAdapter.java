@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 
-import app.core.main.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.List;
 

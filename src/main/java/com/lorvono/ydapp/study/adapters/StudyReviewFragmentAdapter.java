@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.lorvono.ydapp.study.fragments.StudyReviewFragment;
 
-import app.core.main.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.views.NoScrollGridView;
 
 import app.core.main.study.adapter.StudyReviewPointAdapter;
-import app.core.main.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.List;
 

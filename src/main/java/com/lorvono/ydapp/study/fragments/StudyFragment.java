@@ -33,7 +33,7 @@ import com.lorvono.ydapp.study.StudyReviewActivity;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.core.main.study.adapter.StudyPointAdapter;
-import app.core.main.study.entity.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 import app.core.main.study.mvp.plan.StudyPresenter;
 import app.core.main.study.mvp.plan.contract.StudyView;
 

@@ -25,7 +25,7 @@ import com.lorvono.ydapp.study.adapters.StudyReviewTaskAdapter;
 
 import core.common.app.net.ResultObserver;
 import core.common.app.api.ApiClient;
-import core.common.app.entity.study.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import com.lorvono.ydapp.study.StudyHotTestReportActivity;
 import com.lorvono.ydapp.study.StudyTextBookReadActivity;
 
-import core.common.app.entity.study.StudyEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 
 /**
  * Shows the textbook HTML of the host's entity and offers a button to start or review its test.
