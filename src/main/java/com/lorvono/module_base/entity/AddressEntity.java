@@ -1,7 +1,7 @@
 package com.lorvono.module_base.entity;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A delivery address (isFirst 1: the default one), or a province/city/area of the area picker with its
@@ -9,6 +9,7 @@ import java.util.List;
  */
 public class AddressEntity implements Serializable {
     private String id;
+    private String userId;
     private int isFirst;
     private String receiver;
     private String mobile;
@@ -19,7 +20,7 @@ public class AddressEntity implements Serializable {
     private String areaId;
     private String areaName;
     private String address;
-    private List<AddressEntity> childAreaList;
+    private ArrayList<AddressEntity> childAreaList;
 
     public String getId() {
         return id;
@@ -65,7 +66,55 @@ public class AddressEntity implements Serializable {
         return address;
     }
 
-    public List<AddressEntity> getChildAreaList() {
+    public ArrayList<AddressEntity> getChildAreaList() {
         return childAreaList;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setIsFirst(int isFirst) {
+        this.isFirst = isFirst;
     }
 }

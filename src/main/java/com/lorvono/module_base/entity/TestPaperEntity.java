@@ -1,5 +1,7 @@
 package com.lorvono.module_base.entity;
 
+import com.chad.library.adapter.base.entity.node.BaseNode;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -7,8 +9,9 @@ import java.util.Map;
 /**
  * A paper of a paper collection (题单/专项/模考): its questions count, time allowed (answerTime, seconds),
  * score and whether the user has done it; examAnswerPatternList lists the answer patterns it offers.
+ * In the paper-collection tree it is a leaf node under the ReelEntity nodes.
  */
-public class TestPaperEntity implements Serializable {
+public class TestPaperEntity extends BaseNode implements Serializable {
     private String id;
     private String paperCollectionId;
     private String name;
@@ -58,5 +61,10 @@ public class TestPaperEntity implements Serializable {
 
     public List<Map<String,Object>> getExamAnswerPatternList() {
         return examAnswerPatternList;
+    }
+
+    @Override
+    public List<BaseNode> getChildNode() {
+        return null;
     }
 }

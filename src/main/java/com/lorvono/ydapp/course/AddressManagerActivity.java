@@ -27,7 +27,7 @@ import java.util.List;
 import common.app.core.course.address.AddressContract;
 import common.app.core.course.address.AddressPresenter;
 import common.app.core.dialog.MobileNetDialog;
-import common.app.core.entity.course.AddressEntity;
+import com.lorvono.module_base.entity.AddressEntity;
 
 /**
  * Lists a user's addresses; opened with isOrder it also acts as a picker that returns the chosen

@@ -29,7 +29,7 @@ import util.StringUtils;
 import common.app.core.dialog.MobileNetDialog;
 import common.app.core.http.HttpObserver;
 import common.app.core.network.ApiClient;
-import common.app.core.entity.course.AddressEntity;
+import com.lorvono.module_base.entity.AddressEntity;
 
 /**
  * Creates or edits one delivery address; the saved address is returned to the caller in the result

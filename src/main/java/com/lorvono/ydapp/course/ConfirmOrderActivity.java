@@ -30,7 +30,7 @@ import java.util.Map;
 
 import base.app.core.course.order.ConfirmOrderContract;
 import base.app.core.course.order.ConfirmOrderPresenter;
-import base.app.core.user.address.AddressEntity;
+import com.lorvono.module_base.entity.AddressEntity;
 import app.util.PrefsUtils;
 
 import q.a.a.c;

@@ -69,7 +69,7 @@ import app.shared.core.module.main.MainPresenter;
 import app.shared.core.net.ApiConstants;
 import app.shared.core.net.DownloadListener;
 import app.shared.core.net.FileDownloader;
-import app.shared.core.study.entity.ClockInEntity;
+import com.lorvono.module_base.entity.StudyEntity;
 import app.shared.core.utils.ActivityUtils;
 import util.LogUtils;
 import app.util.NetworkUtils;
@@ -709,7 +709,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void openClockIn(ClockInEntity entity) {
+    public void openClockIn(StudyEntity entity) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("entity", entity);
         openActivity(StudyClockInActivity.class, bundle);

@@ -9,7 +9,7 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import app.common.base.shop.address.AddressEntity;
+import com.lorvono.module_base.entity.AddressEntity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

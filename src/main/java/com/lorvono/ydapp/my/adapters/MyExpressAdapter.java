@@ -8,7 +8,7 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import lib.app.common.my.express.ExpressEntity;
+import com.lorvono.module_base.entity.ExpressEntity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
