@@ -281,14 +281,14 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                     presenter?.loadRepliesPage(comment.userId,userId,text)
                 }
             }
-            override fun onSelectPhotos(imageList: ArrayList<String>) {
+            override fun onPhotosChanged(imageList: ArrayList<String>) {
 
             }
-            override fun onPreviewPhoto(photos: ArrayList<String>, currentPosition: Int) {}
+            override fun onPhotoClick(photos: ArrayList<String>, currentPosition: Int) {}
         })
         // 设置标题和提示
-        commentDialog?.setTitleText("在这里写下你想对“${comment.nickName}”说的话")
-        commentDialog?.setHintText("私信ta:")
+        commentDialog?.setTitle("在这里写下你想对“${comment.nickName}”说的话")
+        commentDialog?.setHint("私信ta:")
         commentDialog?.show()
     }
 
@@ -318,10 +318,10 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         if (moreActionDialog == null) {
             moreActionDialog = CommentMenuDialog(mContext)
         }
-        moreActionDialog?.setTargetUserId(item?.userId)
+        moreActionDialog?.setUserId(item?.userId)
         // The menu dialog is reused, so the listener is replaced on every show. Otherwise the
         // previous comment would be acted on.
-        moreActionDialog?.setOnMenuSelected { selectedText -> handleCommentMenu(item, isReplyMenu, selectedText) }
+        moreActionDialog?.setOnMenuClickListener { selectedText -> handleCommentMenu(item, isReplyMenu, selectedText) }
         moreActionDialog?.show()
     }
 
@@ -368,20 +368,20 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                 }
             }
 
-            override fun onSelectPhotos(imageList: ArrayList<String>) {
+            override fun onPhotosChanged(imageList: ArrayList<String>) {
                 this@BaseQuestionFragment.selectedImages = imageList
                 selectPhotoWrapper()
             }
 
-            override fun onPreviewPhoto(photos: ArrayList<String>, currentPosition: Int) {
+            override fun onPhotoClick(photos: ArrayList<String>, currentPosition: Int) {
                 photoPreviewWrapper(photos, currentPosition)
             }
         })
 
         // 设置标题和提示
         if (bean != null) {
-            commentDialog?.setTitleText("${bean.nickName}:${bean.content}")
-            commentDialog?.setHintText("回复ta:")
+            commentDialog?.setTitle("${bean.nickName}:${bean.content}")
+            commentDialog?.setHint("回复ta:")
         }
         commentDialog?.show()
     }
@@ -425,7 +425,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                         map.bounds = globalVisibleRect
                         photoList.add(map)
                     }
-                    ImagePreview.with(activity!!).setImageList(photoList).setCurrentIndex(position).setProgressColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start()
+                    ImagePreview.from(activity!!).setData(photoList).setCurrentIndex(position).setColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start()
                 }
                 override fun onClickExpand(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {}
             })
@@ -1344,9 +1344,9 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             if (!TextUtils.isEmpty(url)) {
                 val imageInfo = ImageViewInfo(url)
-                ImagePreview.withFragment(fragment)
+                ImagePreview.from(fragment)
                     .setSingleImage(imageInfo)
-                    .setProgressColor(R.color.color_main)
+                    .setColor(R.color.color_main)
                     .setStyle(ImagePreview.PreviewStyle.Dot)
                     .start()
                 // Every non-empty link in the analysis opens as an image preview instead of

@@ -26,8 +26,8 @@ import java.util.List;
 
 import common.app.core.course.address.AddressContract;
 import common.app.core.course.address.AddressPresenter;
-import common.app.core.dialog.MobileNetDialog;
-import common.app.core.entity.course.AddressEntity;
+import app.dialog2.ConfirmDialog;
+import com.lorvono.module_base.entity.AddressEntity;
 
 /**
  * Lists a user's addresses; opened with isOrder it also acts as a picker that returns the chosen
@@ -195,7 +195,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
                 openActivityForResult(CompileAddressActivity.class, bundle, requestCode);
                 break;
             case R.id.delete_layout:
-                new MobileNetDialog() {
+                new ConfirmDialog() {
 
                     @Override
                     public void onConfirm() {
@@ -207,7 +207,7 @@ public class AddressManagerActivity extends BaseActivity<AddressPresenter> imple
                     @Override
                     public void onCancel() {
                     }
-                }.a(this, "温馨提示", "确定要删除地址吗?", "取消", "删除");
+                }.show(this, "温馨提示", "确定要删除地址吗?", "取消", "删除");
                 break;
         }
     }

@@ -25,9 +25,9 @@ import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;
 
-import app.common.core.data.local.LocalDataManager;
+import common.app.core.data.local.LocalDataManager;
 import database.DaoManager;
-import app.common.core.dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.common.core.exam.paper.AnswerCardPresenter;
 import app.common.core.exam.paper.PaperContract;
 import app.util.NetworkUtils;
@@ -204,7 +204,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
                             // The reset mark is stored before the network branch so that both
                             // paths record it.
                             LocalDataManager.getInstance().markReset(questionIds, false);
-                            if (NetworkUtils.isNetworkAvailable(AnswerCardActivity.this)) {
+                            if (NetworkUtils.isNetworkConnected(AnswerCardActivity.this)) {
                                 //有网络时交给presenter处理
                                 presenter.resetAnswers(requestParams);
                             } else {
@@ -279,7 +279,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
      * random order that is kept for each section id. An empty result closes the screen.
      */
     private void loadQuestions() {
-        questions = LocalDataManager.getInstance().getQuestions(examType, questionIds);
+        questions = LocalDataManager.getInstance().queryQuestions(examType, questionIds);
         if (examType == 20 && unOrdered) {
             AbstractDao dao = DaoManager.getInstance().getDaoSession().getExamUnOrderEntityDao();
             ExamUnOrderEntity unOrderEntity = (ExamUnOrderEntity) dao.queryBuilder()

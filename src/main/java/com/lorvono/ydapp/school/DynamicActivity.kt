@@ -203,7 +203,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
                 commentDialog = CommentDialog(this, false)
                 commentDialog!!.run {
                     setCommentClickListener(object : CommentDialog.CommentClickListener {
-                        override fun onSend(msg: String, photos: ArrayList<String>?) {
+                        override fun onSubmit(msg: String, photos: ArrayList<String>?) {
                             when {
                                 // Empty messages are rejected locally. When the network check
                                 // fails, nothing is sent and the dialog stays open.
@@ -291,7 +291,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     /**
      * Without a logged-in user the login page opens instead of the post.
      */
-    override fun openForumDetail(position: Int) {
+    override fun onFolderTextClick(position: Int) {
         if (TextUtils.isEmpty(userId)) {
             startPageSimple(LoginActivity::class.java)
         } else {
@@ -359,12 +359,12 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
             imageInfo.add(entire)
         }
 
-        ImagePreview.with(this)
-                .setImages(imageInfo) //数据源
-                .setCurrentPosition(position) //当前位置
-                .setBackgroundColor(R.color.color_main) //背景色
+        ImagePreview.from(this)
+                .setData(imageInfo) //数据源
+                .setCurrentIndex(position) //当前位置
+                .setColor(R.color.color_main) //背景色
                 .setStyle(ImagePreview.PreviewStyle.Dot) //页码样式
-                .show()
+                .start()
     }
 
     /**

@@ -77,7 +77,7 @@ import api2.ApiConfig;
  */
 public class MyForumCollectFragment extends
         BaseMvpLazyFragment<CommunityFeedPresenter> implements CommunityFeedContract.View2,
-        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate , FolderTextView.OnFolderTextViewClickListener {
+        ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate , FolderTextView.FolderTextViewListener {
 
     /**
      * This is the adapter index of the row last opened for a result. onActivityResult writes back
@@ -207,9 +207,9 @@ public class MyForumCollectFragment extends
             imageInfos.add(info);
         }
         // Opens the image viewer at the clicked photo, animating from its on-screen bounds
-        ImagePreview.from(getActivity()).setImages(imageInfos).setCurrentIndex(position)
-                .setThemeColor(com.lorvono.ydapp.R.color.color_main)
-                .setIndicatorType(ImagePreview.IndicatorType.Dot).start();
+        ImagePreview.from(getActivity()).setData(imageInfos).setCurrentIndex(position)
+                .setColor(com.lorvono.ydapp.R.color.color_main)
+                .setStyle(ImagePreview.PreviewStyle.Dot).start();
     }
 
     /**
@@ -417,7 +417,7 @@ public class MyForumCollectFragment extends
     }
 
     @Override
-    public void onContentClick(int position) {
+    public void onFolderTextClick(int position) {
         // A content tap also records the position before opening for a result. Only type 1 posts
         // respond.
         this.position = position;
