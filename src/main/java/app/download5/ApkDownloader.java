@@ -15,32 +15,33 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import kf.Observer;
+import io.reactivex.Observer;
 
-import ng.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import pj.BufferedSink;
-import pj.BufferedSource;
-import pj.Okio;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
-import q5.Gson;
-import q5.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import sf.Function;
+import io.reactivex.functions.Function;
 
 import api2.AppApi;
+import reactive.HttpObservable;
 
-import pf.CompositeDisposable;
-import pf.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class ApkDownloader {
 
@@ -74,6 +75,7 @@ public class ApkDownloader {
                 .baseUrl("https://app-server.example/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(HttpObservable.callAdapterFactory())
                 .build();
         //构建请求的网络接口
         AppApi apiService = retrofit.create(AppApi.class);
@@ -143,7 +145,7 @@ public class ApkDownloader {
         if (file.exists()) {
             file.delete();
         }
-        BufferedSink bufferedSink = Okio.buffer(Okio.l(file));
+        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
         bufferedSink.writeAll(source);
         bufferedSink.close();
         source.close();

@@ -8,10 +8,10 @@ import okhttp3.MediaType;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import pj.Buffer;
-import pj.BufferedSource;
-import pj.ForwardingSource;
-import pj.Okio;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 
 public class ProgressResponseBody extends ResponseBody {
     //实际的待包装响应体

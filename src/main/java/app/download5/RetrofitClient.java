@@ -8,13 +8,14 @@ import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
 
 import api2.AppApi;
+import reactive.HttpObservable;
 
-import kf.Observer;
+import io.reactivex.Observer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import pf.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -36,6 +37,7 @@ public class RetrofitClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(
                         RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(HttpObservable.callAdapterFactory())
                 .baseUrl(BASE_URL)
                 .build()
                 .create(AppApi.class);

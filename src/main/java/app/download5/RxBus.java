@@ -1,13 +1,13 @@
 package app.download5;
 
-import kf.Observable;
+import io.reactivex.Observable;
 
-import og.Subject;
-import og.e_2;
+import io.reactivex.subjects.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 public class RxBus {
     public static volatile RxBus instance;
-    public final Subject<Object> subject = e_2.create().toSerialized();
+    public final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     public RxBus() {
     }

@@ -5,7 +5,7 @@ import com.lorvono.module_base.entity.QuestionBusinessEntity;
 
 import java.util.Map;
 
-import kf.b0_2;
+import io.reactivex.Observable;
 
 import exam.presenter.NoteContract;
 
@@ -18,7 +18,7 @@ import api2.LoggingApiClient;
 public class QuestionBusinessLoader implements NoteContract.NoteApi {
 
     @Override
-    public b0_2<HttpResult<Map<String, QuestionBusinessEntity>>> fetchPaperCollection(Map<String, Object> paramsMap) {
+    public Observable<HttpResult<Map<String, QuestionBusinessEntity>>> fetchPaperCollection(Map<String, Object> paramsMap) {
         // The map is forwarded unchanged, so callers supply every request key.
         return LoggingApiClient.getApiService().getUserQuestionBusinessList(paramsMap);
     }

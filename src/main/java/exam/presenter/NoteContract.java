@@ -78,6 +78,6 @@ public interface NoteContract {
         /**
          * The result is keyed by string; the key meaning is set by the server response.
          */
-        kf.b0_2<HttpResult<Map<String, QuestionBusinessEntity>>> fetchPaperCollection(Map<String, Object> params);
+        io.reactivex.Observable<HttpResult<Map<String, QuestionBusinessEntity>>> fetchPaperCollection(Map<String, Object> params);
     }
 }

@@ -9,6 +9,11 @@ public class DownloadBean implements Serializable {
     private long bytesReaded;
     private long total;
 
+    public DownloadBean(long total, long bytesReaded) {
+        this.total = total;
+        this.bytesReaded = bytesReaded;
+    }
+
     public long getBytesReaded() {
         return bytesReaded;
     }

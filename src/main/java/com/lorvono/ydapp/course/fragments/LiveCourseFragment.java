@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import pf.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists the subject's live courses page by page; a tap on a row opens an order, a share-unlock
@@ -83,9 +83,9 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     public boolean isLoading = false;
     public BaseActionDialog shareDialog;
 
-    public c_2 syncDisposable;
-    public c_2 shareDisposable;
-    public c_2 loadDisposable;
+    public Disposable syncDisposable;
+    public Disposable shareDisposable;
+    public Disposable loadDisposable;
     public String appSecret;
 
     /**
