@@ -1,5 +1,6 @@
 package app.download5;
 
+import api2.ApiConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class ApkDownloader {
         //构建Retrofit
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client) //设置使用okhttp网络请求
-                .baseUrl("https://app-server.example/")
+                .baseUrl(ApiConfig.host("https://app-server.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addCallAdapterFactory(HttpObservable.callAdapterFactory())

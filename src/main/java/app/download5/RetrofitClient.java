@@ -1,5 +1,6 @@
 package app.download5;
 
+import api2.ApiConfig;
 import android.util.Log;
 
 import java.io.File;
@@ -24,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
     public static final String TAG = "RetrofitClient";
     public static final int TIMEOUT_SECONDS = 10;
-    public static String BASE_URL = "https://app-server.example/";
+    public static String BASE_URL = ApiConfig.host("https://app-server.example/");
     public static RetrofitClient instance;
     public AppApi apiService;
     public OkHttpClient client = new OkHttpClient.Builder()
