@@ -6,8 +6,8 @@ import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.PlayVerifyEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 
-import j0.e_2;
-import l0.a_2;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * <p>说明:路由跳转辅助类
@@ -22,37 +22,37 @@ public class RouteNavigator {
 
         // The order entity is passed under the key "entity", which the receiving screen must read
         // with the same key.
-        Postcard PostCard = a_2.i()
-                .c(RoutePaths.MainRoutes.AFFIRM_PAY_ACTIVITY)
+        Postcard PostCard = ARouter.getInstance()
+                .build(RoutePaths.MainRoutes.AFFIRM_PAY_ACTIVITY)
                 .withSerializable("entity", entity);
-        e_2.b(PostCard);
+        LogisticsCenter.completion(PostCard);
         return PostCard;
     }
 
     public static void openCourseDetails(String id) {
         // The id is sent under the key "goodsId", the same key openLiveCourse uses for its class
         // number.
-        a_2.i().c(RoutePaths.CourseRoutes.DETAILS_ACTIVITY).withSerializable("goodsId", id).navigation();
+        ARouter.getInstance().build(RoutePaths.CourseRoutes.DETAILS_ACTIVITY).withSerializable("goodsId", id).navigation();
     }
 
 
     public static void openOfflinePlay(String title, DownloadModel videoQuality) {
         // Uses the same player route as openPlayBJ; the isOffline flag and the download model
         // under "entity" are what mark this as offline playback.
-        a_2.i().c(RoutePaths.CourseRoutes.PLAY_BJ_DETAILS_ACTIVITY).withBoolean("isOffline", true).withString("customTitle", title).withSerializable("entity", videoQuality).navigation();
+        ARouter.getInstance().build(RoutePaths.CourseRoutes.PLAY_BJ_DETAILS_ACTIVITY).withBoolean("isOffline", true).withString("customTitle", title).withSerializable("entity", videoQuality).navigation();
 
     }
 
     public static void openPlayBJ(PlayVerifyEntity entity) {
-        a_2.i().c(RoutePaths.CourseRoutes.PLAY_BJ_DETAILS_ACTIVITY).withSerializable("entity", entity).navigation();
+        ARouter.getInstance().build(RoutePaths.CourseRoutes.PLAY_BJ_DETAILS_ACTIVITY).withSerializable("entity", entity).navigation();
     }
 
     public static void openPlay(PlayVerifyEntity entity) {
-        a_2.i().c(RoutePaths.CourseRoutes.PLAY_DETAILS_ACTIVITY).withSerializable("entity", entity).navigation();
+        ARouter.getInstance().build(RoutePaths.CourseRoutes.PLAY_DETAILS_ACTIVITY).withSerializable("entity", entity).navigation();
     }
 
     public static void openLiveCourse(String classNumber) {
-        a_2.i().c(RoutePaths.CourseRoutes.LIVE_DETAILS_ACTIVITY).withSerializable("goodsId", classNumber).navigation();
+        ARouter.getInstance().build(RoutePaths.CourseRoutes.LIVE_DETAILS_ACTIVITY).withSerializable("goodsId", classNumber).navigation();
     }
 
     /**
@@ -60,22 +60,22 @@ public class RouteNavigator {
      * without it.
      */
     public static void openLoginSingle(boolean isSingle) {
-        a_2.i().c(RoutePaths.LoginRoutes.LOGIN_ACTIVITY).withBoolean("isSingle", isSingle).navigation();
+        ARouter.getInstance().build(RoutePaths.LoginRoutes.LOGIN_ACTIVITY).withBoolean("isSingle", isSingle).navigation();
     }
 
     public static void openLogin() {
-        a_2.i().c(RoutePaths.LoginRoutes.LOGIN_ACTIVITY).navigation();
+        ARouter.getInstance().build(RoutePaths.LoginRoutes.LOGIN_ACTIVITY).navigation();
     }
 
     public static void openMyCourse(String id) {
-        a_2.i().c(RoutePaths.CourseRoutes.MY_DETAILS_ACTIVITY).withSerializable("courseId", id).navigation();
+        ARouter.getInstance().build(RoutePaths.CourseRoutes.MY_DETAILS_ACTIVITY).withSerializable("courseId", id).navigation();
     }
 
     public static void openTestPaper(TestPaperEntity self) {
-        a_2.i().c(RoutePaths.ExamRoutes.TEST_PAPER_DETAILS_ACTIVITY).withSerializable("paperEntity", self).navigation();
+        ARouter.getInstance().build(RoutePaths.ExamRoutes.TEST_PAPER_DETAILS_ACTIVITY).withSerializable("paperEntity", self).navigation();
     }
 
     public static void openWebView(String type, String url) {
-        a_2.i().c(RoutePaths.MainRoutes.WEB_VIEW_ACTIVITY).withString("type", type).withString("url", url).navigation();
+        ARouter.getInstance().build(RoutePaths.MainRoutes.WEB_VIEW_ACTIVITY).withString("type", type).withString("url", url).navigation();
     }
 }

@@ -12,8 +12,6 @@ import androidx.annotation.WorkerThread;
 import app.image.loader.ImageLoadCallback;
 import app.image.loader.ImageLoader2;
 
-import c4.n_2;
-import c4.p_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -27,8 +25,12 @@ import progress.ProgressManager;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import l3.j_2;
-import l3.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 public class GlideImageLoader implements ImageLoader2 {
 
@@ -49,9 +51,9 @@ public class GlideImageLoader implements ImageLoader2 {
             }
         });
         // The same placeholder resource is passed here for failure as well as loading.
-        GlideApp.with(context).load(url).a(new RequestOptions().o(placeHolder)).d1(new RequestListener<Drawable>() {
+        GlideApp.with(context).load(url).apply(new RequestOptions().error(placeHolder)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable q_2 e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 callback.onError(e, model);
                 // Returning false lets Glide go on with its own failure handling, such as showing
                 // the error drawable.
@@ -59,7 +61,7 @@ public class GlideImageLoader implements ImageLoader2 {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, p_2<Drawable> target, j3.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The listener is removed before the final report so no late progress event
                 // follows the 100% one.
                 ProgressManager.removeListener(url, type);
@@ -68,9 +70,9 @@ public class GlideImageLoader implements ImageLoader2 {
                 callback.onProgress(url, true, 100, 0, 0);
                 return false;
             }
-        }).X0(new n_2<Drawable>() {
+        }).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable d4.f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 callback.onResourceReady(drawable);
                 // An animated GIF does not play until started, so it is started after being handed
                 // to the callback.
@@ -93,7 +95,7 @@ public class GlideImageLoader implements ImageLoader2 {
         try {
             // Blocks until the image is ready, so it must not run on the main thread.
             // Integer.MIN_VALUE is Glide's original-size value.
-            Drawable resource = Glide.with(context).load(url).s1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            Drawable resource = Glide.with(context).load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             return resource;
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -109,9 +111,9 @@ public class GlideImageLoader implements ImageLoader2 {
                                          String url, @DrawableRes int holderRes,
                                          @DrawableRes int faileRes, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .n0(holderRes)
-                .o(faileRes);
-        Glide.with(context).load(url).a(options.i(j_2.b)).a1(imageView);
+                .placeholder(holderRes)
+                .error(faileRes);
+        Glide.with(context).load(url).apply(options.diskCacheStrategy(DiskCacheStrategy.NONE)).into(imageView);
     }
 
     @Override
@@ -119,11 +121,11 @@ public class GlideImageLoader implements ImageLoader2 {
     public File downloadFile(Context context, String url) throws ExecutionException, InterruptedException {
         // Blocks until the file is downloaded, and load errors reach the caller as
         // ExecutionException.
-        return Glide.with(context).f().load(url).r1().get();
+        return Glide.with(context).downloadOnly().load(url).submit().get();
     }
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).a1(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 }
