@@ -914,11 +914,11 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
     // denied.
     if (requestCode == storagePermissionRequestCode && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
       new AppSettingsDialog.Builder(this)
-          .l(getResources().getString(R.string.permission_warn))
-          .h(getResources().getString(R.string.open_storage_permission))
-          .f(getResources().getString(R.string.go_open))
+          .setTitle(getResources().getString(R.string.permission_warn))
+          .setRationale(getResources().getString(R.string.open_storage_permission))
+          .setPositiveButton(getResources().getString(R.string.go_open))
           .build()
-          .d();
+          .show();
     }
   }
 
