@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.HashMap;
-
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -22,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.github.nukc.stateview.StateView;
-import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.lorvono.module_base.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.uber.autodispose.AutoDispose;
@@ -253,22 +250,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (!isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.showLoading();
         }
-    }
-
-    /**
-     * Opens the customer-service chat; a logged-in user's id, name and phone go with it.
-     */
-    public void openCustomerService() {
-        MQIntentBuilder chatBuilder = new MQIntentBuilder(this);
-        String userId = (String) PrefsUtils.getPreference(this, "userId", "");
-        if (!TextUtils.isEmpty(userId)) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("用户Id", userId);
-            map.put("name", (String) PrefsUtils.getPreference(this, "nickName", ""));
-            map.put("tel", (String) PrefsUtils.getPreference(this, "currentMobile", ""));
-            chatBuilder.setClientInfo(map);
-        }
-        startActivity(chatBuilder.build());
     }
 
     public void showProgressDialog() {
