@@ -29,6 +29,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.lorvono.module_base.base.BaseApplication;
 import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.ExamConfigEntity;
+import com.lorvono.module_base.utils.CreateEyeCareViewHelper;
 import com.lorvono.module_base.entity.MessageEntity;
 import com.lorvono.module_base.entity.PosterEntity;
 import com.lorvono.module_base.entity.ReelEntity;
@@ -147,6 +148,8 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
   };
 
   public int storagePermissionRequestCode = 124;
+  // 护眼模式的遮罩, MyFragment turns it on and off
+  public CreateEyeCareViewHelper eyeCareHelper;
 
   @Override
   public void initPresenter() {
@@ -920,6 +923,13 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
           .build()
           .show();
     }
+  }
+
+  /**
+   * Eye-care mode is on while the pref "isNight" that MyFragment keeps is true.
+   */
+  public boolean isEyeCareMode() {
+    return (Boolean) PrefsUtils.getPreference(this, "isNight", false);
   }
 
   public void setForumFragment(ForumFragment forumFragment) {
