@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashMap;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -20,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.github.nukc.stateview.StateView;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.lorvono.module_base.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.uber.autodispose.AutoDispose;
@@ -295,6 +298,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void finishPage() {
         finish();
         overridePendingTransition(R.anim.xpage_slide_in_left, R.anim.xpage_slide_out_right);
+    }
+
+    /**
+     * 打开美洽客服会话; 已登录时附带用户Id、昵称和手机号
+     */
+    public void openCustomerService() {
+        MQIntentBuilder chatBuilder = new MQIntentBuilder(this);
+        userId = getLoginUserId();
+        if (!TextUtils.isEmpty(userId)) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("用户Id", userId);
+            map.put("name", (String) PrefsUtils.getPreference(this, "nickName", ""));
+            map.put("tel", (String) PrefsUtils.getPreference(this, "currentMobile", ""));
+            chatBuilder.setClientInfo(map);
+        }
+        startActivity(chatBuilder.build());
     }
 
     // 两次打开间隔不超过300ms视为重复点击
