@@ -164,12 +164,12 @@ class QuestionSubjectActivity : BaseActivity() {
         startLoadThread()
     }
 
-    override fun onItemChildClick(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
-        super.onItemChildClick(adapter, view, position)
+        super.onItemClick(adapter, view, position)
         // The item at the clicked position is passed to the answer sheet under the same "entity"
         // key this activity reads in initView.
         val node: KnowledgeNode = adapter.getItem(position) as KnowledgeNode

@@ -15,14 +15,14 @@ import com.lorvono.module_base.entity.TestPaperEntity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.ReportProgressAdapter
 import kotlinx.android.synthetic.main.activity_test_paper_details.*
-import presenter.TestPaperDetailsContract
+import exam.presenter.PaperContract2
 import exam.presenter.TestPaperDetailsPresenter
 import app.util.ActivityType
 import app.util.PrefsUtils
 import app.util.StatusBarUtils
 
 @Route(path = "/module_exam/TestPaperDetailsActivity")
-class TestPaperDetailsActivity : BaseMvpActivity<TestPaperDetailsPresenter>(),TestPaperDetailsContract.TestPaperDetailsView {
+class TestPaperDetailsActivity : BaseMvpActivity<TestPaperDetailsPresenter>(),PaperContract2.TestPaperDetailsView {
     private var paperEntity: TestPaperEntity?=null
     private var reportAdapter: ReportProgressAdapter? = null
     private var extrasBundle: Bundle? = null
@@ -34,7 +34,7 @@ class TestPaperDetailsActivity : BaseMvpActivity<TestPaperDetailsPresenter>(),Te
      * Records are set before the empty check, so the empty view is added only after an empty list
      * has been applied.
      */
-    override fun showRecords(recordList: List<Map<String, String>>) {
+    override fun showAnswerPattern(recordList: MutableList<MutableMap<String, String>>) {
         reportAdapter?.setList(recordList)
         if (ListUtils.isEmpty(recordList)) {
             if (reportAdapter != null) {
@@ -73,7 +73,7 @@ class TestPaperDetailsActivity : BaseMvpActivity<TestPaperDetailsPresenter>(),Te
                 resources.getDimensionPixelSize(R.dimen.dp750_30), true, 0, 0))
         reportAdapter = ReportProgressAdapter(this, false, null)
         recyclerView!!.adapter = reportAdapter
-        presenter!!.loadPaperDetails(paperEntity!!)
+        presenter!!.loadAnswerPattern(paperEntity!!)
     }
 
     override fun initData() {
