@@ -31,6 +31,9 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 
         default void onPhotoClick(ArrayList<String> photos, int position) {
         }
+
+        default void onPhotoRemoved(ArrayList<String> photos, int position) {
+        }
     }
 
     /**

@@ -121,7 +121,7 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     private void choicePhotoWrapper() {
 
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // 拍照后照片的存放目录
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
             // The picker is capped at 9 photos and opens with the photos already in the layout
@@ -131,7 +131,7 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
             // chosen photos.
             startActivityForResult(photoPickerIntent, 1);
         } else {
-            EasyPermissions.g(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_PERMISSION_PHOTO, perms);
+            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_PERMISSION_PHOTO, perms);
         }
     }
 
@@ -643,16 +643,16 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void y3(int requestCode, @NonNull2 List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull2 List<String> perms) {
         // permission request success
     }
 
     @Override
-    public void y0(int requestCode, @NonNull2 List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull2 List<String> perms) {
         // permission request fail
         if (requestCode == REQUEST_PERMISSION_PHOTO) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");

@@ -27,7 +27,7 @@ import com.lorvono.module_exam.adapter.QuestionSearchAdapter
 import com.lorvono.module_exam.adapter.QuestionSearchRecordAdapter
 import com.lorvono.module_exam.adapter.QuestionSearchRecordAdapter.OnRecordListListener
 
-import fl.c_2
+import org.greenrobot.eventbus.EventBus
 
 import event.PaperEvent
 
@@ -45,8 +45,8 @@ class QuestionSearchActivity : BaseActivity(), OnRecordListListener {
     private var questionAdapter: QuestionSearchAdapter? = null
     private var questions: MutableList<QuestionsEntity>? = null
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        super.onItemChildClick(adapter, view, position)
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        super.onItemClick(adapter, view, position)
         if (adapter == recordAdapter) {
             val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             manager.hideSoftInputFromWindow(editText!!.windowToken, 0)
@@ -62,7 +62,7 @@ class QuestionSearchActivity : BaseActivity(), OnRecordListListener {
             if (questions.isNotNullOrEmpty()) {
                 // The event is posted before the practice page starts, so that page can receive
                 // the questions when it opens.
-                c_2.f().t(PaperEvent(ActivityType.EXERCISE, 0, null, questions))
+                EventBus.getDefault().postSticky(PaperEvent(ActivityType.EXERCISE, 0, null, questions))
                 startPageSimple(StartPracticeActivity::class.java)
             }
         }

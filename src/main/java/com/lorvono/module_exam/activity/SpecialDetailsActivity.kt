@@ -59,8 +59,8 @@ class SpecialDetailsActivity : BaseMvpActivity<ReelPresenter>(), ReelContract.Vi
         presenter = ReelPresenter(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_special_details
+    override fun getLayoutId(): Int =
+        R.layout.activity_special_details
 
     /**
      * The paper status arrives before the papers are loaded, so unlockedMap is set before an
