@@ -20,4 +20,8 @@ public class QuestionDanFavoriteEntity implements Serializable {
     public void setAlreadyFavorite(boolean alreadyFavorite) {
         this.alreadyFavorite = alreadyFavorite;
     }
+
+    public void setFavoriteCount(int favoriteCount) {
+        this.favoriteCount = favoriteCount;
+    }
 }

@@ -24,9 +24,9 @@ import com.lorvono.module_base.base.BaseActivity
 import com.lorvono.module_base.entity.QuestionsEntity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.QuestionAnswerSheetAdapter
-import fl.EventBus
+import org.greenrobot.eventbus.EventBus
 import knowledge.model.KnowledgeNode
-import qa.PaperEvent
+import event.PaperEvent
 import api.ExamDatabase
 import collection.ListUtils
 
@@ -127,7 +127,7 @@ class ErrorAnewAnswerSheetActivity : BaseActivity() {
                     findViewById<TextView>(R.id.nameText).layoutParams = marginParams
 
                     // 记录状态
-                    nameTopMargin = marginParams.topMargin
+                    nameTopMargin = marginParams!!.topMargin
                 }
             })
 
@@ -196,7 +196,7 @@ class ErrorAnewAnswerSheetActivity : BaseActivity() {
     //加载题目信息
     fun loadQuestions() {
         val db = ExamDatabase.getInstance()
-        val questions: MutableList<QuestionsEntity?>? =
+        val questions: MutableList<QuestionsEntity>? =
             db?.getQuestionsBySection(appType, userId, entity?.id, enumType)
         // The loaded list is kept so onRestart and the item click handler reuse the same objects.
         this.questions = questions
@@ -252,15 +252,15 @@ class ErrorAnewAnswerSheetActivity : BaseActivity() {
         answerSheetAdapter?.setList(questions)
     }
 
-    override fun onItemChildClick(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
-        super.onItemChildClick(adapter, view, position)
+        super.onItemClick(adapter, view, position)
         // The event carries the tapped position together with the whole question list and node;
         // entity and questions must be non-null by now or this throws.
-        EventBus.getDefault().post(
+        EventBus.getDefault().postSticky(
             PaperEvent(
                 ActivityType.EXERCISE,
                 position,

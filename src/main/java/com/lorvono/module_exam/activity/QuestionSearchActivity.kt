@@ -199,13 +199,13 @@ class QuestionSearchActivity : BaseActivity(), OnRecordListListener {
                 questionRecyclerView.adapter = questionAdapter
                 questionAdapter?.setOnItemClickListener(this)
             } else {
-                questionAdapter?.setSearchKey(key)
+                questionAdapter?.searchKey = key
                 questionAdapter?.setList(questions)
             }
         } else {
             questionNumberText.text = ""
             if (questionAdapter != null) {
-                questionAdapter?.setSearchKey(key)
+                questionAdapter?.searchKey = key
                 questionAdapter?.setList(questions)
                 questionAdapter?.setEmptyView(getEmptyView(questionRecyclerView, R.drawable.search_question_empty, 0, "没有找到相关试题~", false))
             }
