@@ -1,5 +1,7 @@
 package com.lorvono.module_exam.activity
 
+import guide.GuideBuilder
+import guidepage.GuideConfig
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -200,14 +202,14 @@ class RecitePointDetailsActivity :
             mPresenter.loadNoteFavorites(false, paperEntity!!.id, paperEntity!!.paperCollectionId)
 
             // 指引页
-            x1.a_2.a(this)
-                .e("RecitePointDetailsActivity")
-                .a(
-                    b2.a_2.p()
-                        .s(false)
-                        .u(R.layout.guide_recite_point_details, R.id.relativeLayout)
+            GuideBuilder.with(this)
+                .setLabel("RecitePointDetailsActivity")
+                .addPage(
+                    GuideConfig.newInstance()
+                        .setCancelable(false)
+                        .setLayoutRes(R.layout.guide_recite_point_details, R.id.relativeLayout)
                 )
-                .h()
+                .show()
         } else {
             showToast("暂无数据")
             finishPage()

@@ -38,6 +38,8 @@ import app.dialog2.ConfirmDialog;
 import w5.a_2;
 
 import collection.ListUtils;
+import guide.GuideBuilder;
+import guidepage.GuideConfig;
 
 public class StartExamActivity extends BaseQuestionActivity<AnswerSubmitPresenter> implements AnswerSubmitContract.View {
 
@@ -141,9 +143,9 @@ public class StartExamActivity extends BaseQuestionActivity<AnswerSubmitPresente
             paperQuestions = data;
             showPaper();
             //显示新手引导
-            x1.a_2.a(this).e("StartExamActivity")
-                    .a(b2.a_2.p().s(false).b(rightImageView, b2.b_2.a_2.RECTANGLE)
-                            .a(timeLayout).u(R.layout.guide_exam, R.id.knowText)).h();
+            GuideBuilder.with(this).setLabel("StartExamActivity")
+                    .addPage(GuideConfig.newInstance().setCancelable(false).addHighLight(rightImageView, GuideConfig.Shape.RECTANGLE)
+                            .addHighLight(timeLayout).setLayoutRes(R.layout.guide_exam, R.id.knowText)).show();
         } else {
             showToast("暂无试题");
             finishPage();

@@ -42,7 +42,7 @@ class StartPracticeActivity : BaseQuestionActivity<NotePresenterImpl?>(), NoteCo
                     // it false, so their questions stay in the given order.
                     isOutOrder = extras!!.getBoolean("isOutOrder")
                 }
-                noteFavoriteParams.put("type", 2)
+                noteParams.put("type", 2)
                 questions = paperEvent.questions
                 if (ListUtils.isNotEmpty(questions)) {
                     val knowledgeNode = paperEvent.knowledgeNode
@@ -55,8 +55,8 @@ class StartPracticeActivity : BaseQuestionActivity<NotePresenterImpl?>(), NoteCo
                     }
                     // Chapter practice has no node ids, so -1 is sent for both in place of the
                     // paper ids used by the other modes.
-                    noteFavoriteParams.put("firstNodeId", -1)
-                    noteFavoriteParams.put("secondNodeId", -1)
+                    noteParams.put("firstNodeId", -1)
+                    noteParams.put("secondNodeId", -1)
                     initPaperAdapterWithOrder()
                     val ids: MutableList<String> = ArrayList()
                     // Every loaded question id is sent in one statistics request, so the call
@@ -70,9 +70,9 @@ class StartPracticeActivity : BaseQuestionActivity<NotePresenterImpl?>(), NoteCo
                 //考试模式或解析模式
                 testPaper = paperEvent.testPaper
                 paperQuestions = paperEvent.paperQuestions
-                noteFavoriteParams.put("type", 0)
-                noteFavoriteParams.put("firstNodeId", testPaper!!.paperCollectionId)
-                noteFavoriteParams.put("secondNodeId", testPaper!!.id)
+                noteParams.put("type", 0)
+                noteParams.put("firstNodeId", testPaper!!.paperCollectionId)
+                noteParams.put("secondNodeId", testPaper!!.id)
                 if (mode == ActivityType.PARSE) {
                     if (ListUtils.isNotEmpty(paperQuestions)) {
                         //解析模式
