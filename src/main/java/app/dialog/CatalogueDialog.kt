@@ -46,7 +46,7 @@ class CatalogueDialog(
     fun selectQuestion(question: QuestionsEntity?) {
         this.selectedQuestion = question
         if (adapter != null) {
-            adapter?.setSelectedQuestion(question)
+            adapter?.selectedQuestion = question
             adapter?.notifyDataSetChanged()
             paperQuestionList!!.forEachIndexed group@{ i, paperQuestion ->
                 paperQuestion.questionList.forEachIndexed { i2, item ->

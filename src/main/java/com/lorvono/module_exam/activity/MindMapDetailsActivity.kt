@@ -16,7 +16,7 @@ import com.lorvono.module_base.entity.QuestionsEntity
 import com.lorvono.module_base.entity.TestPaperEntity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.MindImageFragmentAdapter
-import dialog.CatalogDialog
+import app.dialog.CatalogueDialog
 import kotlinx.android.synthetic.main.activity_mind_map_details.*
 import exam.presenter.TestPaperContract
 import exam.presenter.TestPaperPresenter
@@ -24,7 +24,7 @@ import exam.presenter.TestPaperPresenter
 /**
  * 思维导图详解
  */
-class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperContract.View2, ViewPager.OnPageChangeListener, CatalogDialog.CatalogListener {
+class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperContract.View2, ViewPager.OnPageChangeListener, CatalogueDialog.OnCatalogueSelectListener {
 
     private var paperEntity: TestPaperEntity? = null//试卷数据
     private var questionId: String? = null
@@ -34,7 +34,7 @@ class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperC
     private var adapter: MindImageFragmentAdapter? = null//适配器
     private var currentQuestion: QuestionsEntity? = null//当前选中的试题
     private var businessLoaded = false//业务信息是否已经加载
-    var catalogDialog: CatalogDialog? = null//习题目录弹窗
+    var catalogDialog: CatalogueDialog? = null//习题目录弹窗
 
     override fun getLayoutId(): Int {
         return R.layout.activity_mind_map_details
@@ -101,8 +101,8 @@ class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperC
                 if (ListUtils.isNotEmpty(paperQuestions)) {
                     // Created once with the first list; later reloads of paperQuestions are not
                     // reflected in the dialog.
-                    if (catalogDialog == null) catalogDialog = CatalogDialog(this, paperQuestions)
-                    catalogDialog?.select(currentQuestion)
+                    if (catalogDialog == null) catalogDialog = CatalogueDialog(this, paperQuestions)
+                    catalogDialog?.selectQuestion(currentQuestion)
                     catalogDialog?.setListener(this)
                     catalogDialog?.show()
                 }
@@ -134,7 +134,7 @@ class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperC
     /**
      * 目录点击回调
      */
-    override fun scrollToQuestion(questionEntity: QuestionsEntity) {
+    override fun onQuestionSelected(questionEntity: QuestionsEntity) {
         if (ListUtils.isNotEmpty(questionList)) {
             // Matches by equality, so the target must be an element of questionList itself; the
             // catalog is built from paperQuestions, whose questions are the same objects.

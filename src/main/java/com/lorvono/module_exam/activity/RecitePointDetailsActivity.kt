@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import dialog.CatalogDialog
+import app.dialog.CatalogueDialog
 import app.util.PrefsUtils
 import collection.ListUtils
 import com.lorvono.module_base.base.BaseMvpActivity
@@ -28,7 +28,7 @@ class RecitePointDetailsActivity :
         BaseMvpActivity<TestPaperPresenter>(),
         TestPaperContract.View2,
         ViewPager.OnPageChangeListener,
-        CatalogDialog.Listener {
+        CatalogueDialog.OnCatalogueSelectListener {
 
     private var paperEntity: TestPaperEntity? = null
     private var questionId: String? = null
@@ -40,7 +40,7 @@ class RecitePointDetailsActivity :
 
     var isShowRecite = false
     private var isFavoritesLoaded = false
-    var catalogDialog: CatalogDialog? = null
+    var catalogDialog: CatalogueDialog? = null
 
     /** 拉取题目列表的参数  */
     private var params: MutableMap<String, Any> = LinkedHashMap()
@@ -53,7 +53,7 @@ class RecitePointDetailsActivity :
 
 
     override fun initPresenter() {
-        mPresenter = TestPaperPresenter(this)
+        presenter = TestPaperPresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -92,14 +92,14 @@ class RecitePointDetailsActivity :
         if (isFavorite) {
             titleText.text = "收藏夹"
             questionId = bundle.getString("questionId")
-            mPresenter.loadPaperQuestions(paperEntity)
+            presenter.loadPaperQuestions(paperEntity)
         } else {
             titleText.text = paperEntity?.name
-            mPresenter.createPaperRecord(paperEntity)
+            presenter.createPaperRecord(paperEntity)
             params["paperId"] = paperEntity!!.id
             params["paperCollectionId"] = paperEntity!!.paperCollectionId
             params["needAnswerAndAnalysis"] = true
-            mPresenter.loadQuestionList(params)
+            presenter.loadQuestionList(params)
         }
     }
 
@@ -199,7 +199,7 @@ class RecitePointDetailsActivity :
                 }
             }
             // 拉取用户的收藏
-            mPresenter.loadNoteFavorites(false, paperEntity!!.id, paperEntity!!.paperCollectionId)
+            presenter.loadNoteFavorites(false, paperEntity!!.id, paperEntity!!.paperCollectionId)
 
             // 指引页
             GuideBuilder.with(this)
@@ -261,7 +261,7 @@ class RecitePointDetailsActivity :
         }
     }
 
-    override fun scrollToQuestion(questionEntity: QuestionsEntity) {
+    override fun onQuestionSelected(questionEntity: QuestionsEntity) {
         if (ListUtils.isNotEmpty(mindNoteEntities)) {
             var index = 0
             for (questionsEntity1 in mindNoteEntities) {
@@ -301,8 +301,8 @@ class RecitePointDetailsActivity :
             if (ListUtils.isNotEmpty(paperQuestions)) {
                 // The dialog is built once from the first paperQuestions and reused afterwards.
                 // Only the current question and listener are refreshed on each open.
-                if (catalogDialog == null) catalogDialog = CatalogDialog(this, paperQuestions)
-                catalogDialog?.setCurrentQuestion(currentQuestion)
+                if (catalogDialog == null) catalogDialog = CatalogueDialog(this, paperQuestions)
+                catalogDialog?.selectQuestion(currentQuestion)
                 catalogDialog?.setListener(this)
                 catalogDialog?.show()
             }
@@ -312,9 +312,9 @@ class RecitePointDetailsActivity :
                 // The action is chosen from the local flag: "remove" when the question is marked
                 // favorite, "save" otherwise.
                 if (currentQuestion!!.isIsFavorite) {
-                    mPresenter.updateFavorite("remove", paramsFavorite)
+                    presenter.updateFavorite("remove", paramsFavorite)
                 } else {
-                    mPresenter.updateFavorite("save", paramsFavorite)
+                    presenter.updateFavorite("save", paramsFavorite)
                 }
             }
         } else if (id == R.id.favoriteLayout) {
