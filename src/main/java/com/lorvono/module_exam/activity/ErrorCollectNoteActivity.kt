@@ -160,7 +160,7 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
                 // its items were cleared. Its expanded state is collapsed by position before the
                 // list is replaced, so no other group at that index stays open.
                 if (!isContain) {
-                    adapter?.getSubjectList()!!.forEachIndexed { index, knowledgeTreeEntity ->
+                    adapter?.subjectList!!.forEachIndexed { index, knowledgeTreeEntity ->
                         if (parentId == knowledgeTreeEntity.id) {
                             findViewById<NoScrollExpandableListView>(R.id.expandableListView).collapseGroup(
                                 index
@@ -168,13 +168,13 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
                         }
                     }
                 }
-                adapter?.setSubjectList(subjects)
+                adapter?.subjectList = subjects
                 adapter?.notifyDataSetChanged()
             }
         } else {
             // With no subjects the old adapter, if any, still gets the empty result, so stale rows
             // are not kept behind the empty layout.
-            adapter?.setSubjectList(subjects)
+            adapter?.subjectList = subjects
             adapter?.notifyDataSetChanged()
             findViewById<NoScrollExpandableListView>(R.id.expandableListView).visibility = View.GONE
             findViewById<LinearLayout>(R.id.emptyLayout).visibility = View.VISIBLE
@@ -214,7 +214,7 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
         adapter?.setSelectGroupIds(selectedGroupIds)
         adapter?.setSelectIds(selectedChildIds)
         adapter?.notifyDataSetChanged()
-        adapter?.getSubjectList()!!.let {
+        adapter?.subjectList!!.let {
             allSelected = true
             it.forEach {
                 if (!selectedGroupIds.contains(it.id)) {
@@ -406,7 +406,7 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
                         }
                     }
                     allSelected = true
-                    adapter?.getSubjectList()!!.forEach {
+                    adapter?.subjectList!!.forEach {
                         if (!selectedGroupIds.contains(it.id)) {
                             allSelected = false
                             return@forEach
@@ -459,7 +459,7 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
                 // Toggled rather than set, so it relies on importErrorText and cancelText being
                 // visible only in the opposite modes.
                 editMode = !editMode
-                adapter?.setEditMode(editMode)
+                adapter?.editMode = editMode
                 adapter?.notifyDataSetChanged()
             }
 
@@ -474,7 +474,7 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
                 // allSelected is not reset here.
                 selectedGroupIds.clear()
                 selectedChildIds.clear()
-                adapter?.setEditMode(editMode)
+                adapter?.editMode = editMode
                 adapter?.notifyDataSetChanged()
                 findViewById<ImageView>(R.id.selectAllImage).setImageResource(R.drawable.error_import_select_all_n)
             }
@@ -488,7 +488,7 @@ class ErrorCollectNoteActivity : BaseActivity(), ExpandableListView.OnChildClick
                         selectedChildIds.clear()
                         findViewById<ImageView>(R.id.selectAllImage).setImageResource(R.drawable.error_import_select_all_n)
                     } else {
-                        adapter!!.getSubjectList().let { list ->
+                        adapter!!.subjectList.let { list ->
                             if (ListUtils.isEmpty(list)) {
                                 // Returns from onClick entirely. The flag and the adapter stay
                                 // unchanged when there are no subjects.

@@ -22,7 +22,7 @@ import exam.presenter.PaperQuestionContract
 import exam.presenter.PaperQuestionPresenter
 
 class MindMapFavoriteActivity : BaseMvpActivity<PaperQuestionPresenter>(),
-    PaperQuestionContract.View, ExpandableListView.OnChildClickListener {
+    PaperQuestionContract.View2, ExpandableListView.OnChildClickListener {
 
     var statusBarHeight = 0
     private var titleHeight = 0
@@ -84,7 +84,7 @@ class MindMapFavoriteActivity : BaseMvpActivity<PaperQuestionPresenter>(),
         // rounded, by 150px.
         gradientDrawable.cornerRadii = floatArrayOf(0F, 0F, 0F, 0F, 150F, 150F, 0F, 0F)
         relativeLayout.background = gradientDrawable
-        mPresenter.loadPaperQuestions(paperEntity)
+        presenter.loadPaperQuestions(paperEntity)
     }
 
     override fun showPaperQuestions(paperQuestionList: List<PaperQuestionEntity>?) {
@@ -96,7 +96,7 @@ class MindMapFavoriteActivity : BaseMvpActivity<PaperQuestionPresenter>(),
                 adapter = MindMapCatalogueAdapter(this, paperQuestionList!!, null)
                 expandableListView.setAdapter(adapter)
             } else {
-                adapter?.setPaperQuestionList(paperQuestionList!!)
+                adapter?.paperQuestionList = paperQuestionList!!
                 adapter?.notifyDataSetChanged()
             }
         } else {
@@ -178,11 +178,11 @@ class MindMapFavoriteActivity : BaseMvpActivity<PaperQuestionPresenter>(),
     override fun onRestart() {
         super.onRestart()
         // Reloads on return from a details page so changes to favorites made there are shown.
-        mPresenter.loadPaperQuestions(paperEntity)
+        presenter.loadPaperQuestions(paperEntity)
     }
 
     override fun initPresenter() {
-        mPresenter = PaperQuestionPresenter(this)
+        presenter = PaperQuestionPresenter(this)
     }
 
     override fun getLayoutId() = R.layout.activity_mind_map_favorite
