@@ -214,6 +214,7 @@ class QuestionDanCollectNoteErrorListActivity : BaseMvpActivity<ReelListPresente
                     findViewById<ImageView>(R.id.emptyImage).setImageResource(R.drawable.empty_error_icon)
                     findViewById<TextView>(R.id.emptyText).text = "你还没有错题~"
                 }
+                else -> {}
             }
             // Node type 2 means the collection holds papers directly, so the list groups are
             // TestPaperEntity items. Any other value loads reels, and each reel's papers are
@@ -228,10 +229,10 @@ class QuestionDanCollectNoteErrorListActivity : BaseMvpActivity<ReelListPresente
                     }
                     // This runs inside enumType?.run, so when enumType is null nothing is loaded
                     // and questionType stays empty.
-                    presenter?.loadTestPapers(type = questionType, paperCollectionId = reelEntity?.paperCollectionId,
-                            answerPatternKey = answerPatternKey, isLoadMore = false, groupPosition = 0, showLoading = true)
+                    presenter?.loadTestPapers(questionType, reelEntity?.paperCollectionId,
+                            answerPatternKey, false, 0, true)
                 }
-                else -> presenter?.loadReels(type = questionType, paperCollectionId = reelEntity?.paperCollectionId, showLoading = true)
+                else -> presenter?.loadReels(questionType, reelEntity?.paperCollectionId, true)
             }
         }
     }
@@ -295,10 +296,10 @@ class QuestionDanCollectNoteErrorListActivity : BaseMvpActivity<ReelListPresente
                         // again on every click.
                         if (ListUtils.isEmpty(item.paperList))
                             presenter.loadTestPapers(
-                                    type = questionType, paperCollectionId = item.id, answerPatternKey = when {
+                                    questionType, item.id, when {
                                 ListUtils.isNotEmpty(item.examAnswerPatternList) -> item.examAnswerPatternList[0]["key"].toString()
                                 else -> ""
-                            }, isLoadMore = true, groupPosition = groupPosition, showLoading = true)
+                            }, true, groupPosition, true)
                     }
                 }
             }
@@ -330,9 +331,9 @@ class QuestionDanCollectNoteErrorListActivity : BaseMvpActivity<ReelListPresente
     override fun onRestart() {
         super.onRestart()
         when (paperCollectionNodeType) {
-            2 -> presenter?.loadTestPapers(type = questionType, paperCollectionId = reelEntity?.paperCollectionId,
-                answerPatternKey = answerPatternKey, isLoadMore = false, groupPosition = 0, showLoading = false)
-            else -> presenter?.loadReels(type = questionType, paperCollectionId = reelEntity?.paperCollectionId, showLoading = false)
+            2 -> presenter?.loadTestPapers(questionType, reelEntity?.paperCollectionId,
+                answerPatternKey, false, 0, false)
+            else -> presenter?.loadReels(questionType, reelEntity?.paperCollectionId, false)
         }
     }
 
