@@ -15,7 +15,7 @@ import collection.ListUtils
 import api.ExamDatabase
 import app.dialog2.ConfirmDialog
 import event.PaperEvent
-import fl.c_2
+import org.greenrobot.eventbus.EventBus
 import knowledge.model.KnowledgeNode
 import app.util.ActivityType
 import app.util.StatusBarUtils
@@ -219,7 +219,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
         // Passes the full list and the tapped position so the practice screen can open at that
         // question. It relies on questions being non-null, which holds because an empty load would
         // already have finished the page.
-        c_2.f().t(PaperEvent(ActivityType.EXERCISE, position, entity!!, questions!!))
+        EventBus.getDefault().postSticky(PaperEvent(ActivityType.EXERCISE, position, entity!!, questions!!))
         startPageSimple(StartPracticeActivity::class.java)
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api2.LoggingApiClient
 import api2.ResponseObserver
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import collection.ListUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorvono.library_network.scheduler.RxScheduler
@@ -218,7 +218,7 @@ class NoteSheetActivity : BaseActivity(), ActivityDelegate {
             R.id.questionLayout -> {
                 // The section's question list and the tapped index are posted before starting the
                 // practice page, so that page can pick them up. entity must be non-null here.
-                EventCenter.getInstance().post(PaperEvent(ActivityType.EXERCISE, position, entity!!, questions))
+                EventBus.getDefault().postSticky(PaperEvent(ActivityType.EXERCISE, position, entity!!, questions))
                 startPageSimple(StartPracticeActivity::class.java)
             }
         }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import collection.ListUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorvono.module_base.base.BaseMvpActivity
@@ -439,7 +439,7 @@ class QuestionAnswerSheetActivity : BaseMvpActivity<QuestionAnswerSheetPresenter
         // The event carries the adapter's current list and the tapped position, so the practice
         // screen opens at the same question in the same, possibly shuffled, order.
         val questionsEntities = adapter.data as MutableList<QuestionsEntity>
-        EventDispatcher.getDefault().post(
+        EventBus.getDefault().postSticky(
             PaperEvent(
                 if (findViewById<CheckBox>(R.id.reciteCheckbox).isChecked)
                     ActivityType.RECITE else

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ExamDatabase
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.lorvono.library_widget.LinearDividerDecoration
@@ -210,7 +210,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 paperQuestions?.add(paperQuestion)
                 // The event is posted before the parse page is started, and it carries the
                 // position, paper and question list.
-                EventDispatcher.getDefault().post(PaperEvent(ActivityType.PARSE, position, testPaper, (paperQuestions)))
+                EventBus.getDefault().postSticky(PaperEvent(ActivityType.PARSE, position, testPaper, (paperQuestions)))
                 //解析跳转
                 startPageSimple(StartPracticeActivity::class.java)
             }
@@ -262,10 +262,10 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
     }
 
     //答题卡选项点击
-    override fun onAnswerSheetItemClick(realPosition: Int) {
+    override fun onAnswerSheetClick(realPosition: Int) {
         // paperQuestions holds whatever was set last, either by showPaperQuestions or by a note
         // click.
-        EventDispatcher.getDefault().post(PaperEvent(ActivityType.PARSE, realPosition, testPaper, paperQuestions))
+        EventBus.getDefault().postSticky(PaperEvent(ActivityType.PARSE, realPosition, testPaper, paperQuestions))
         //解析跳转
         startPageSimple(StartPracticeActivity::class.java)
     }
@@ -276,7 +276,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
             R.id.backImageButton -> finishPage()
             R.id.anewImageView -> {
                 //重新做题跳转
-                EventDispatcher.getDefault().post(PaperEvent(ActivityType.PARSE, 0, testPaper, paperQuestions))
+                EventBus.getDefault().postSticky(PaperEvent(ActivityType.PARSE, 0, testPaper, paperQuestions))
                 startPageSimple(QuestionDanErrorAnewAnswerSheetActivity::class.java)
             }
 

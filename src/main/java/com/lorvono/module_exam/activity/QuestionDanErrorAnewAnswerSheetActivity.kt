@@ -19,15 +19,15 @@ import com.lorvono.module_base.entity.PaperQuestionEntity
 import com.lorvono.module_base.entity.TestPaperEntity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.AnswerSheetExpandAdapter
-import fl.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_error_anew_answer_sheet.*
-import qa.PaperEvent
-import ta.AnswerSheetClickListener
+import event.PaperEvent
+import listener.OnClickAnswerSheetListener
 
 /**
  *  错题答案页
  */
-class QuestionDanErrorAnewAnswerSheetActivity : BaseActivity(), AnswerSheetClickListener {
+class QuestionDanErrorAnewAnswerSheetActivity : BaseActivity(), OnClickAnswerSheetListener {
 
     /*状态栏高度*/
     private var statusBarHeight: Int = 0
@@ -53,7 +53,7 @@ class QuestionDanErrorAnewAnswerSheetActivity : BaseActivity(), AnswerSheetClick
         return R.layout.activity_error_anew_answer_sheet
     }
 
-    override fun onClickAnswerSheet(position: Int) {
+    override fun onAnswerSheetClick(position: Int) {
         //章节练习
         EventBus.getDefault().postSticky(PaperEvent(ActivityType.PRACTICE, position, testPaper, paperQuestions))
         startPageSimple(StartPracticeActivity::class.java)

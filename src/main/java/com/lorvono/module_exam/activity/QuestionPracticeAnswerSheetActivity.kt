@@ -16,7 +16,7 @@ import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.AnswerSheetExpandAdapter
 import dialog.PaperInfoDialog
 import event.PaperEvent
-import fl.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_question_answer_sheet.*
 import listener.OnClickAnswerSheetListener
 import presenter.AnswerSheetContract
@@ -52,10 +52,10 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
      */
     private var mode: ActivityType = ActivityType.PRACTICE
 
-    override fun onPracticeSelected(position: Int) {
+    override fun onAnswerSheetClick(position: Int) {
         // The mode, tapped position, paper and sections travel in a PaperEvent posted before the
         // start call, since StartPracticeActivity is started without extras.
-        c_2.f().t(PaperEvent(mode, position, paperEntity, paperQuestions))
+        EventBus.getDefault().postSticky(PaperEvent(mode, position, paperEntity, paperQuestions))
         startPageSimple(StartPracticeActivity::class.java)
     }
 
@@ -144,7 +144,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
             if (ListUtils.isNotEmpty(questions)) {
                 if (answerSheetAdapter == null) {
                     answerSheetAdapter = AnswerSheetExpandAdapter(this, entityList, mode)
-                    answerSheetAdapter?.onClickAnswerSheetListener = this
+                    answerSheetAdapter?.setOnClickAnswerSheetListener(this)
                     recyclerView.adapter = answerSheetAdapter
                 } else answerSheetAdapter?.setList(entityList)
             } else {
@@ -199,7 +199,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
-        c_2.f().t(PaperEvent(mode, position, paperEntity, paperQuestions))
+        EventBus.getDefault().postSticky(PaperEvent(mode, position, paperEntity, paperQuestions))
         startPageSimple(StartPracticeActivity::class.java)
     }
 

@@ -23,9 +23,9 @@ import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.AnswerSheetExpandAdapter
 import exam.presenter.AnswerSheetContract
 import exam.presenter.AnswerSheetPresenter
-import fl.EventBus
-import qa.PaperEvent
-import ta.OnClickAnswerSheetListener
+import org.greenrobot.eventbus.EventBus
+import event.PaperEvent
+import listener.OnClickAnswerSheetListener
 
 /**
  * @title 报告答题卡
@@ -52,7 +52,7 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
     override fun onAnswerSheetClick(position: Int) {
         // The list sent along matches the checkbox state, so the tapped position indexes the same
         // grouping the sheet currently shows (filtered or full).
-        EventBus.getDefault().t(PaperEvent(ActivityType.PARSE, position, testPaper, if (findViewById<CheckBox>(R.id.checkbox).isChecked) unfinishedQuestions else allQuestions))
+        EventBus.getDefault().postSticky(PaperEvent(ActivityType.PARSE, position, testPaper, if (findViewById<CheckBox>(R.id.checkbox).isChecked) unfinishedQuestions else allQuestions))
         startPageSimple(
             StartPracticeActivity::class.java
         )
@@ -119,7 +119,7 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
             // only when an event was present.
             EventBus.getDefault().y(paperEvent)
             testPaper = paperEvent.testPaper
-            allQuestions = paperEvent.questions
+            allQuestions = paperEvent.paperQuestions
             findViewById<TextView>(R.id.nameText).text = "作答情况"
             findViewById<TextView>(R.id.contentText).text = testPaper?.name
             showQuestions(allQuestions, 0)

@@ -41,7 +41,7 @@ import com.lorvono.module_exam.adapter.ReportProgressAdapter
 import com.lorvono.module_exam.adapter.ReportRecommendAdapter
 import exam.presenter.PaperContract
 import exam.presenter.PaperReportPresenter
-import fl.c_2
+import org.greenrobot.eventbus.EventBus
 import api2.ApiConfig
 import event.PaperEvent
 import rorbin.q.radarview.RadarData
@@ -251,9 +251,9 @@ class TestReportActivity : BaseMvpActivity<PaperReportPresenter>(), PaperContrac
             openCustomerService()
         } else if (id != null && id == R.id.allAnswerText) {
             if (ListUtils.isNotEmpty(paperQuestions)) {
-                // The question list goes out through the event call on c_2.f() and not through the
+                // The question list goes out as a sticky EventBus event and not through the
                 // intent; the sheet page is started right after it is posted.
-                c_2.f().t(
+                EventBus.getDefault().postSticky(
                     PaperEvent(
                         ActivityType.PARSE, 0, testPaper, paperQuestions
                     )
