@@ -45,7 +45,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
     private var answerSheetAdapter: QuestionAnswerSheetAdapter? = null
 
     override fun initPresenter() {
-        mPresenter = ECAnswerSheetPresenter(this)
+        presenter = ECAnswerSheetPresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -185,7 +185,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
                             ExamDatabase.getInstance()?.deleteRecordsByIds(userId, ids.toString())
                             loadQuestions()
                             // entity must be non-null here; it comes from the "entity" extra.
-                            mPresenter.resetAnswers(userId, entity!!.id.toLong(), questionIds)
+                            presenter.resetAnswers(userId, entity!!.id.toLong(), questionIds)
                         }
                     }.show(this, "温馨提示", "重做将清空做题记录,确定要重做?", "取消", "确认")
                 }

@@ -192,7 +192,7 @@ class NoteSheetActivity : BaseActivity(), ActivityDelegate {
                 }
                 // The single dialog instance is reused. The position is set on every open so the
                 // action applies to the row just tapped.
-                moreDialog?.setPosition(position)
+                moreDialog?.position = position
                 moreDialog?.show()
                 moreDialog?.setOnClickCompileListener(object : CompileDialog.MoreActionListener {
                     override fun onMoreAction(op: Int, action: Int) {

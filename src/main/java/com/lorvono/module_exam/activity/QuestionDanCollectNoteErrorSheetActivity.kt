@@ -118,7 +118,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                 //加载数据
-                mPresenter.loadCollectQuestions(testPaper!!, true)
+                presenter.loadCollectQuestions(testPaper!!, true)
             }
 
             ActivityType.ERROR -> {
@@ -132,7 +132,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                 //加载数据
-                mPresenter.loadErrorQuestions(testPaper!!, true)
+                presenter.loadErrorQuestions(testPaper!!, true)
             }
 
             ActivityType.NOTE -> {
@@ -146,7 +146,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 // Only the note list gets a divider between items.
                 recyclerView.addItemDecoration(LinearDividerDecoration(resources.getDimensionPixelSize(R.dimen.dp750_30), 0))
                 //加载数据
-                mPresenter.loadNoteQuestions(testPaper!!, true)
+                presenter.loadNoteQuestions(testPaper!!, true)
             }
 
             else -> {}
@@ -219,8 +219,8 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 if (compileDialog == null) {
                     compileDialog = CompileDialog(this)
                 }
-                compileDialog?.setPaperEntity(testPaper)
-                compileDialog?.setPosition(position)
+                compileDialog?.paper = testPaper
+                compileDialog?.position = position
                 compileDialog?.show()
                 // The listener is set again on every show because the dialog instance is reused.
                 // The new listener captures the adapter passed to this call.
@@ -246,7 +246,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                                         questionEntity.setNoteContent("")
                                         ExamDatabase.getInstance()?.updateNote(userId, questionEntity)
 
-                                        mPresenter.deleteNote(testPaper!!, questionEntity)
+                                        presenter.deleteNote(testPaper!!, questionEntity)
                                     }
                                 }.showDialog(this@QuestionDanCollectNoteErrorSheetActivity, "温馨提示", "是否确认删除该笔记?", "取消", "确认")
                             }
@@ -292,16 +292,16 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
         super.onRestart()
         when (examType) {
             ActivityType.COLLECT -> //返回页面时重新加载数据
-                mPresenter.loadCollectQuestions(testPaper!!, false)
+                presenter.loadCollectQuestions(testPaper!!, false)
 
-            ActivityType.ERROR -> mPresenter.loadErrorQuestions(testPaper!!, false)
-            ActivityType.NOTE -> mPresenter.loadNoteQuestions(testPaper!!, false)
+            ActivityType.ERROR -> presenter.loadErrorQuestions(testPaper!!, false)
+            ActivityType.NOTE -> presenter.loadNoteQuestions(testPaper!!, false)
             else -> {}
         }
     }
 
     override fun initPresenter() {
-        mPresenter = QuestionNotePresenter(this)
+        presenter = QuestionNotePresenter(this)
     }
 
     override fun getLayoutId(): Int {
