@@ -304,12 +304,12 @@ class TestReportActivity : BaseMvpActivity<PaperReportPresenter>(), PaperContrac
         }
     }
 
-    override fun onItemChildClick(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
-        super.onItemChildClick(adapter, view, position)
+        super.onItemClick(adapter, view, position)
 
         // Only recommendations of type 1 that have a non-empty business content open a web view,
         // and that content is used as the URL.
