@@ -16,6 +16,7 @@ public class ConfirmDialog {
 
     public Dialog dialog;
     public TextView submitText;
+    public boolean cancelable = true;
 
     public void show(Context context, String title, String content, String cancelText, String confirmText) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_unified, null);
@@ -28,6 +29,7 @@ public class ConfirmDialog {
         submitText.setTextColor(context.getResources().getColor(R.color.color_main));
         dialog = new Dialog(context, R.style.MyDialog);
         dialog.setContentView(view);
+        dialog.setCancelable(cancelable);
         cancelButton.setOnClickListener(v -> {
             dialog.dismiss();
             onCancel();
@@ -45,6 +47,16 @@ public class ConfirmDialog {
 
     public void showConfirm(Context context, String title, String content, String cancelText, String confirmText) {
         show(context, title, content, cancelText, confirmText);
+    }
+
+    /**
+     * 为false时返回键和点击外部不关闭对话框; 在show之前设置
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
     }
 
     public void setSubmitText(String text) {

@@ -35,13 +35,13 @@ import app.dialog.SubmitExamDialog;
 
 import app.dialog2.ConfirmDialog;
 
-import w5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import collection.ListUtils;
 import guide.GuideBuilder;
 import guidepage.GuideConfig;
 
-public class StartExamActivity extends BaseQuestionActivity<AnswerSubmitPresenter> implements AnswerSubmitContract.View {
+public class StartExamActivity extends BaseQuestionActivity<AnswerSubmitPresenter> implements AnswerSubmitContract.View2 {
 
     public boolean mockExam = false; // 是否模考传过来的
 
@@ -94,7 +94,7 @@ public class StartExamActivity extends BaseQuestionActivity<AnswerSubmitPresente
                     // fresh.
                     String json = (String) PrefsUtils.getPreference(this, testPaper.getPaperCollectionId() + testPaper.getId(), "");
                     if (!TextUtils.isEmpty(json)) {
-                        questionRecords = JsonUtils.fromJsonType(json, new a_2<Map<String, QuestionRecordEntity>>() {}.getType());
+                        questionRecords = JsonUtils.fromJsonType(json, new TypeToken<Map<String, QuestionRecordEntity>>() {}.getType());
                     }
                 } catch (Exception ignored) {}
 
@@ -103,16 +103,16 @@ public class StartExamActivity extends BaseQuestionActivity<AnswerSubmitPresente
                 submitParams.put("paperCollectionId", testPaper.getPaperCollectionId());
                 submitParams.put("needAnswerAndAnalysis", false);
                 try {
-                    PaperCacheEntity entity = PaperCacheManager.getInstance().getDaoSession()
+                    PaperCacheEntity entity = PaperCacheManager.getInstance().getClearedSession()
                             .getPaperCacheEntityDao().queryBuilder().where(PaperCacheEntityDao.Properties.appTypeProperty.eq(appType),
-                                    PaperCacheEntityDao.Properties.paperCollectionIdProperty.eq(testPaper.getPaperCollectionId()),
+                                    PaperCacheEntityDao.Properties.paperCollectIdProperty.eq(testPaper.getPaperCollectionId()),
                                     PaperCacheEntityDao.Properties.paperIdProperty.eq(testPaper.getId())).build().unique();
                     // A locally cached question list is used when present and non-empty.
                     // Otherwise, or on any database error, the list is loaded from the server.
                     if (entity == null) {
                         presenter.loadQuestionList(submitParams);
                     } else {
-                        String s = entity.getQuestionJson();
+                        String s = entity.getExamId();
                         if (TextUtils.isEmpty(s)) {
                             presenter.loadQuestionList(submitParams);
                         } else {
@@ -153,7 +153,7 @@ public class StartExamActivity extends BaseQuestionActivity<AnswerSubmitPresente
     }
 
     @Override
-    public void onSubmitFailed() {
+    public void onSubmitSuccess() {
         // This flag switches the exit dialog text to the failed-submit message.
         submitFailed = true;
         showExitDialog("提交失败");
