@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ExamDatabase
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.lorvono.library_widget.LinearDividerDecoration
@@ -118,7 +118,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                 //加载数据
-                mPresenter.loadCollectQuestions(testPaper!!, true)
+                presenter.loadCollectQuestions(testPaper!!, true)
             }
 
             ActivityType.ERROR -> {
@@ -132,7 +132,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 recyclerView.setHasFixedSize(true)
                 recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                 //加载数据
-                mPresenter.loadErrorQuestions(testPaper!!, true)
+                presenter.loadErrorQuestions(testPaper!!, true)
             }
 
             ActivityType.NOTE -> {
@@ -146,7 +146,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 // Only the note list gets a divider between items.
                 recyclerView.addItemDecoration(LinearDividerDecoration(resources.getDimensionPixelSize(R.dimen.dp750_30), 0))
                 //加载数据
-                mPresenter.loadNoteQuestions(testPaper!!, true)
+                presenter.loadNoteQuestions(testPaper!!, true)
             }
 
             else -> {}
@@ -210,7 +210,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 paperQuestions?.add(paperQuestion)
                 // The event is posted before the parse page is started, and it carries the
                 // position, paper and question list.
-                EventDispatcher.getDefault().post(PaperEvent(ActivityType.PARSE, position, testPaper, (paperQuestions)))
+                EventBus.getDefault().postSticky(PaperEvent(ActivityType.PARSE, position, testPaper, (paperQuestions)))
                 //解析跳转
                 startPageSimple(StartPracticeActivity::class.java)
             }
@@ -219,8 +219,8 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 if (compileDialog == null) {
                     compileDialog = CompileDialog(this)
                 }
-                compileDialog?.setPaperEntity(testPaper)
-                compileDialog?.setPosition(position)
+                compileDialog?.paper = testPaper
+                compileDialog?.position = position
                 compileDialog?.show()
                 // The listener is set again on every show because the dialog instance is reused.
                 // The new listener captures the adapter passed to this call.
@@ -246,7 +246,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                                         questionEntity.setNoteContent("")
                                         ExamDatabase.getInstance()?.updateNote(userId, questionEntity)
 
-                                        mPresenter.deleteNote(testPaper!!, questionEntity)
+                                        presenter.deleteNote(testPaper!!, questionEntity)
                                     }
                                 }.showDialog(this@QuestionDanCollectNoteErrorSheetActivity, "温馨提示", "是否确认删除该笔记?", "取消", "确认")
                             }
@@ -262,10 +262,10 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
     }
 
     //答题卡选项点击
-    override fun onAnswerSheetItemClick(realPosition: Int) {
+    override fun onAnswerSheetClick(realPosition: Int) {
         // paperQuestions holds whatever was set last, either by showPaperQuestions or by a note
         // click.
-        EventDispatcher.getDefault().post(PaperEvent(ActivityType.PARSE, realPosition, testPaper, paperQuestions))
+        EventBus.getDefault().postSticky(PaperEvent(ActivityType.PARSE, realPosition, testPaper, paperQuestions))
         //解析跳转
         startPageSimple(StartPracticeActivity::class.java)
     }
@@ -276,7 +276,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
             R.id.backImageButton -> finishPage()
             R.id.anewImageView -> {
                 //重新做题跳转
-                EventDispatcher.getDefault().post(PaperEvent(ActivityType.PARSE, 0, testPaper, paperQuestions))
+                EventBus.getDefault().postSticky(PaperEvent(ActivityType.PARSE, 0, testPaper, paperQuestions))
                 startPageSimple(QuestionDanErrorAnewAnswerSheetActivity::class.java)
             }
 
@@ -292,16 +292,16 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
         super.onRestart()
         when (examType) {
             ActivityType.COLLECT -> //返回页面时重新加载数据
-                mPresenter.loadCollectQuestions(testPaper!!, false)
+                presenter.loadCollectQuestions(testPaper!!, false)
 
-            ActivityType.ERROR -> mPresenter.loadErrorQuestions(testPaper!!, false)
-            ActivityType.NOTE -> mPresenter.loadNoteQuestions(testPaper!!, false)
+            ActivityType.ERROR -> presenter.loadErrorQuestions(testPaper!!, false)
+            ActivityType.NOTE -> presenter.loadNoteQuestions(testPaper!!, false)
             else -> {}
         }
     }
 
     override fun initPresenter() {
-        mPresenter = QuestionNotePresenter(this)
+        presenter = QuestionNotePresenter(this)
     }
 
     override fun getLayoutId(): Int {
