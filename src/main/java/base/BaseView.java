@@ -24,6 +24,13 @@ public interface BaseView {
     void finishRefresh();
 
     /**
+     * A load failed: the state page shows its retry layout.
+     */
+    void showErrorView();
+
+    void onDataLoadFailed();
+
+    /**
      * Ties a subscription to the screen's lifecycle, used as {@code .as(view.bindLifecycle())}.
      */
     <T> AutoDisposeConverter<T> bindLifecycle();

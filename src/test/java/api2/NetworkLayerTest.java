@@ -119,6 +119,8 @@ public class NetworkLayerTest {
             public void showLoadingDialog() { }
             public void dismissLoadingDialog() { }
             public void finishRefresh() { }
+            public void showErrorView() { }
+            public void onDataLoadFailed() { }
             public <T> AutoDisposeConverter<T> bindLifecycle() { return AutoDispose.autoDisposable(ScopeProvider.UNBOUND); }
         });
 

@@ -51,7 +51,7 @@ public class ExaminationPresenter extends BasePresenter<ExaminationContract.Exam
                 super.onError(e);
                 // Network or parsing errors show the error state; server-reported failures only
                 // toast.
-                mView.showStateError();
+                mView.showErrorView();
             }
         });
     }

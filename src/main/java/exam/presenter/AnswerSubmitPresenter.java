@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import base.BasePresenter;
-import business.BusinessInfo;
+import json.BusinessInfo;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
 import okhttp3.MediaType;

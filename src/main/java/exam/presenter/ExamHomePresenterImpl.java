@@ -214,7 +214,7 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
     public void loadTestPapers(final ReelEntity item) {
         Map<String,Object> map = new HashMap<>();
         map.put("paperCollectionId",item.getPaperCollectionId());
-        List<Map<String,Object>> list = item.getExamAnswerPatternList();
+        List<Map<String,String>> list = item.getExamAnswerPatternList();
         // Only the first answer pattern's "key" is sent; with no patterns the request goes without
         // examAnswerPattern.
         if(ListUtils.isNotEmpty(list)){

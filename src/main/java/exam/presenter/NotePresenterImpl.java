@@ -17,7 +17,7 @@ import api2.LoggingApiClient;
 import api2.ResponseObserver;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import q5.f_2;
+import com.google.gson.Gson;
 import base.BasePresenter;
 
 /**
@@ -39,8 +39,8 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
     public void addComment(Map<String, Object> params) {
 
         // 将Map参数转换为JSON
-        f_2 jsonConverter = new f_2();
-        String jsonParams = jsonConverter.y(params);
+        Gson jsonConverter = new Gson();
+        String jsonParams = jsonConverter.toJson(params);
         // The Accept part sits inside the Content-Type value; it does not set a separate Accept
         // header.
         MediaType mediaType = MediaType.parse("application/json; Accept: application/json");
@@ -277,8 +277,8 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
         Map<String, Object> params = new HashMap<>();
         params.put("list", userIdList);
         // 将Map参数转换为JSON
-        f_2 jsonConverter = new f_2();
-        String jsonParams = jsonConverter.y(params);
+        Gson jsonConverter = new Gson();
+        String jsonParams = jsonConverter.toJson(params);
         MediaType mediaType = MediaType.parse("application/json; Accept: application/json");
         RequestBody requestBody = RequestBody.create(jsonParams, mediaType);
 

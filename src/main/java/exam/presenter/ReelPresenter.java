@@ -77,7 +77,7 @@ public class ReelPresenter extends BasePresenter<ReelContract.View2> implements 
         // Only the first pattern's "key" value is sent. With a null or empty list, the parameter
         // is left out and the server uses its own default. The first entry is assumed to be a map
         // that holds "key".
-        List<Map<String, Object>> modelList = entity.getExamAnswerPatternList();
+        List<Map<String, String>> modelList = entity.getExamAnswerPatternList();
         if (ListUtils.isNotEmpty(modelList)) {
             map.put("examAnswerPattern", modelList.get(0).get("key"));
         }

@@ -36,7 +36,7 @@ import app.route.RouteNavigator;
 
 import app.util.ActivityUtils;
 
-import info.BusinessInfo;
+import json.BusinessInfo;
 
 public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> implements PaperContract.PaperPresenter {
 
@@ -76,7 +76,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
         // reel must not be null; it is also handed back to showTestPapers so the view knows which
         // collection the list belongs to.
         stringObjectMap.put("paperCollectionId", reel.getPaperCollectionId());
-        List<Map<String, Object>> examAnswerPatternList = reel.getExamAnswerPatternList();
+        List<Map<String, String>> examAnswerPatternList = reel.getExamAnswerPatternList();
         if (ListUtils.isNotEmpty(examAnswerPatternList)) {
             // Only the first pattern's "key" is sent. With an empty or null list the parameter is
             // left out of the request.

@@ -211,6 +211,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         stopRefresh();
     }
 
+    public void showErrorView() {
+        if (stateView != null) {
+            stateView.showRetry();
+        }
+    }
+
+    public void onDataLoadFailed() {
+        showErrorView();
+    }
+
     /**
      * 空列表布局: 图片、文字(textRes不为0时用资源文字), needEmptyClick时点击重新加载
      */

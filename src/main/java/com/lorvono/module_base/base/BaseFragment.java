@@ -333,6 +333,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         showContent();
     }
 
+    public void showErrorView() {
+        refreshStateView();
+    }
+
+    public void onDataLoadFailed() {
+        refreshStateView();
+    }
+
     public String getSubjectId() {
         // Defaults used when nothing is stored: subject "1", app type "west", and an empty user id
         // meaning not logged in.
