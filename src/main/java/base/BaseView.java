@@ -15,6 +15,13 @@ public interface BaseView {
 
     void showEmpty();
 
+    /**
+     * A load failed: the state page shows its retry layout.
+     */
+    void showErrorView();
+
+    void onDataLoadFailed();
+
     void showToast(String message);
 
     void showLoadingDialog();
@@ -22,13 +29,6 @@ public interface BaseView {
     void dismissLoadingDialog();
 
     void finishRefresh();
-
-    /**
-     * A load failed: the state page shows its retry layout.
-     */
-    void showErrorView();
-
-    void onDataLoadFailed();
 
     /**
      * Ties a subscription to the screen's lifecycle, used as {@code .as(view.bindLifecycle())}.

@@ -107,6 +107,15 @@ public class StringUtils {
         return formatDecimal(number, pattern);
     }
 
+    // Kotlin passes a Float without widening it to double
+    public static String formatDecimal(float number, String pattern) {
+        return formatDecimal((double) number, pattern);
+    }
+
+    public static String formatNumber(float number, String pattern) {
+        return formatDecimal((double) number, pattern);
+    }
+
     public static String formatDouble(double number, String pattern) {
         return formatDecimal(number, pattern);
     }

@@ -115,12 +115,12 @@ public class NetworkLayerTest {
             public void hideLoading() { toasts.add("hidden"); }
             public void showContent() { }
             public void showEmpty() { }
+            public void showErrorView() { }
+            public void onDataLoadFailed() { }
             public void showToast(String message) { toasts.add(message); }
             public void showLoadingDialog() { }
             public void dismissLoadingDialog() { }
             public void finishRefresh() { }
-            public void showErrorView() { }
-            public void onDataLoadFailed() { }
             public <T> AutoDisposeConverter<T> bindLifecycle() { return AutoDispose.autoDisposable(ScopeProvider.UNBOUND); }
         });
 

@@ -207,10 +207,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public void finishRefresh() {
-        stopRefresh();
-    }
-
     public void showErrorView() {
         if (stateView != null) {
             stateView.showRetry();
@@ -219,6 +215,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void onDataLoadFailed() {
         showErrorView();
+    }
+
+    public void finishRefresh() {
+        stopRefresh();
     }
 
     /**

@@ -69,7 +69,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public abstract void initView();
 
-    public abstract void initData();
+    public void initData() {
+    }
 
     public void initListener() {
     }

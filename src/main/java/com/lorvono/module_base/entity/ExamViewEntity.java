@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A node of the question-bank tree (paper collection and its children); nodeType tells what it opens.
+ * A node of the question-bank tree: a named group of paper collections (childList), shown displayRowNumber rows at a time; nodeType tells what it opens.
  */
 public class ExamViewEntity implements Serializable {
     private String name;
     private int nodeType;
     private String paperCollectionId;
     private int displayRowNumber;
-    private List<ExamViewEntity> childList;
+    private List<ReelEntity> childList;
 
     public String getName() {
         return name;
@@ -29,7 +29,19 @@ public class ExamViewEntity implements Serializable {
         return displayRowNumber;
     }
 
-    public List<ExamViewEntity> getChildList() {
+    public List<ReelEntity> getChildList() {
         return childList;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDisplayRowNumber(int displayRowNumber) {
+        this.displayRowNumber = displayRowNumber;
+    }
+
+    public void setChildList(List<ReelEntity> childList) {
+        this.childList = childList;
     }
 }

@@ -22,6 +22,9 @@ public class TestPaperEntity extends BaseNode implements Serializable {
     private float userScore;
     private int answerTime;
     private List<Map<String,Object>> examAnswerPatternList;
+    private String imgUrl;
+    // a group of papers (e.g. a teaching-reading section) lists its papers here
+    private List<TestPaperEntity> paperList;
 
     public String getId() {
         return id;
@@ -61,6 +64,14 @@ public class TestPaperEntity extends BaseNode implements Serializable {
 
     public List<Map<String,Object>> getExamAnswerPatternList() {
         return examAnswerPatternList;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public List<TestPaperEntity> getPaperList() {
+        return paperList;
     }
 
     @Override

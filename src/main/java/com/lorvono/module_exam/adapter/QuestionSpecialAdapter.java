@@ -28,7 +28,7 @@ public class QuestionSpecialAdapter extends BaseQuickAdapter<ReelEntity, BaseVie
     public void convert(@NonNull BaseViewHolder holder, ReelEntity entity) {
         // The placeholder drawable is passed through RequestOptions.
         RequestOptions options = new RequestOptions()
-                .o(R.drawable.rectangle_df_radius30_bg);
+                .placeholder(R.drawable.rectangle_df_radius30_bg);
         Glide.with(context)
                 .load(ApiConfig.imageBaseUrl + entity.getImgUrl())
                 .apply(options)
