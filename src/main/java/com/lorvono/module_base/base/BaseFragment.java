@@ -205,6 +205,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 android.R.color.holo_red_light);
     }
 
+    public void initRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        setSwipeRefreshLayout(swipeRefreshLayout);
+    }
+
     public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
     }

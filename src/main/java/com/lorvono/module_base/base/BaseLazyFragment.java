@@ -19,6 +19,22 @@ public abstract class BaseLazyFragment extends BaseFragment {
         lazyLoadIfVisible();
     }
 
+    // 已加载的页面暂停(不再可见)时
+    public void onLazyStop() {
+    }
+
+    // 视图销毁前子类的收尾
+    public void onViewDestroy() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isLoaded) {
+            onLazyStop();
+        }
+    }
+
     // ViewPager旧的可见性回调: 已resume但不是当前页的Fragment等到被选中时再加载
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -46,6 +62,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        onViewDestroy();
         super.onDestroyView();
         isLoaded = false;
     }

@@ -27,8 +27,8 @@ import api.ExamDatabase
 import app.util.ActivityType
 import app.util.Logger
 import collection.ListUtils
-import fl.EventBus
-import qa.PaperEvent
+import org.greenrobot.eventbus.EventBus
+import event.PaperEvent
 
 /**
  * Use the [RecitePointFragment.newInstance] factory method to
