@@ -75,7 +75,7 @@ class QuestionFiltrateDialog(var mContext: Context, private var classifyId: Long
             lp1.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         linearLayout.layoutParams = lp1
-        adapter = QuestionFiltrateAdapter(mContext, classifyId, classifyList)
+        adapter = QuestionFiltrateAdapter(mContext, classifyId, classifyList?.toMutableList())
         recyclerView.adapter = adapter
         adapter?.setOnItemClickListener(this)
     }

@@ -46,7 +46,7 @@ import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.util.BannerUtils
 import api.ExamDatabase
-import dialog.FiltrateDialog
+import app.dialog.QuestionFiltrateDialog
 import app.route.RouteNavigator
 import app.util.ActivityType
 import app.util.OssConstants
@@ -61,12 +61,12 @@ import java.math.BigDecimal
 import kotlin.math.roundToInt
 
 class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeContract.ExamHomeView, OnBannerListener<Any>,
-    FiltrateDialog.OnClickFiltrateListener, BaseApplication.RefreshQuestionHomeListener {
+    QuestionFiltrateDialog.FiltrateListener, BaseApplication.RefreshQuestionHomeListener {
 
     private var mContext: Context? = null                                  // 上下文
     private var titleText: TextView? = null                                // 标题
     private var swipeRefreshLayout2: MySwipeRefreshLayout? = null          // 刷新
-    private var topBanner: Banner<Any, BannerAdapter<*, *>>? = null        // 顶部轮播
+    private var topBanner: Banner<Any, BannerAdapter<Any, *>>? = null        // 顶部轮播
     private var errorLayout: LinearLayout? = null                          // 错题
     private var collectLayout: LinearLayout? = null                        // 收藏
     private var noteLayout: LinearLayout? = null                           // 笔记
@@ -101,7 +101,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
 
     private var subjects: List<KnowledgeNode>? = null                       // 学科分类
     private var classId: Long = 0L                                      // 科目ID
-    private var filtrateDialog: FiltrateDialog? = null                  // 筛选分类
+    private var filtrateDialog: QuestionFiltrateDialog? = null                  // 筛选分类
     private var detailBundle: Bundle? = null                            // 题单更多bundle
     private var dataLoaded = false                                      // 试卷大类是否加载完成
 
@@ -115,7 +115,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
     }
 
     override fun initPresenter() {
-        mPresenter = ExamHomePresenterImpl(this)
+        presenter = ExamHomePresenterImpl(this)
     }
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -124,26 +124,26 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
 
     override fun initView() {
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
-        titleText = mRootView.findViewById(R.id.titleText)
-        swipeRefreshLayout2 = mRootView.findViewById(R.id.mySwipeRefreshLayout)
-        topBanner = mRootView.findViewById(R.id.topBanner)
-        errorLayout = mRootView.findViewById(R.id.errorLayout)
-        noteLayout = mRootView.findViewById(R.id.noteLayout)
-        collectLayout = mRootView.findViewById(R.id.collectLayout)
-        searchLayout = mRootView.findViewById(R.id.searchLayout)
-        choicenessLayout = mRootView.findViewById(R.id.choicenessLayout)
-        choicenessName = mRootView.findViewById(R.id.choicenessName)
-        specialLayout = mRootView.findViewById(R.id.specialLayout)
-        specialName = mRootView.findViewById(R.id.specialName)
-        danLayout = mRootView.findViewById(R.id.danLayout)
-        refreshHorizontal = mRootView.findViewById(R.id.refreshHorizontal)
-        danRecyclerView = mRootView.findViewById(R.id.danRecyclerView)
-        specialRecyclerView = mRootView.findViewById(R.id.specialRecyclerView)
-        subjectRecyclerView = mRootView.findViewById(R.id.subjectRecyclerView)
-        filtrateLayout = mRootView.findViewById(R.id.filtrateLayout)
-        filtrateName = mRootView.findViewById(R.id.filtrateName)
-        moreText = mRootView.findViewById(R.id.moreText)
-        consultImage = mRootView.findViewById(R.id.consultImage)
+        titleText = rootView.findViewById(R.id.titleText)
+        swipeRefreshLayout2 = rootView.findViewById(R.id.mySwipeRefreshLayout)
+        topBanner = rootView.findViewById(R.id.topBanner)
+        errorLayout = rootView.findViewById(R.id.errorLayout)
+        noteLayout = rootView.findViewById(R.id.noteLayout)
+        collectLayout = rootView.findViewById(R.id.collectLayout)
+        searchLayout = rootView.findViewById(R.id.searchLayout)
+        choicenessLayout = rootView.findViewById(R.id.choicenessLayout)
+        choicenessName = rootView.findViewById(R.id.choicenessName)
+        specialLayout = rootView.findViewById(R.id.specialLayout)
+        specialName = rootView.findViewById(R.id.specialName)
+        danLayout = rootView.findViewById(R.id.danLayout)
+        refreshHorizontal = rootView.findViewById(R.id.refreshHorizontal)
+        danRecyclerView = rootView.findViewById(R.id.danRecyclerView)
+        specialRecyclerView = rootView.findViewById(R.id.specialRecyclerView)
+        subjectRecyclerView = rootView.findViewById(R.id.subjectRecyclerView)
+        filtrateLayout = rootView.findViewById(R.id.filtrateLayout)
+        filtrateName = rootView.findViewById(R.id.filtrateName)
+        moreText = rootView.findViewById(R.id.moreText)
+        consultImage = rootView.findViewById(R.id.consultImage)
 
         // 状态栏实现
         val layoutParams = titleText?.layoutParams as ViewGroup.MarginLayoutParams
@@ -165,7 +165,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
             }
         }
         // Banner圆角
-        topBanner?.setBannerRound(BannerUtils.dp2px(15f))
+        topBanner?.setBannerRound(BannerUtils.dp2px(15f).toFloat())
         // Banner指示器
         topBanner?.setIndicator(CircleIndicator(context))
         // 循环时间
@@ -196,19 +196,19 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
             // 答题
             val data = questionSQLite.getFailedData()
             if (ListUtils.isNotEmpty(data)) {
-                mPresenter?.uploadFailedData(data)
+                presenter?.uploadFailedData(data)
             }
             // 同步时间
             val dataTime = PrefsUtils.getPreference(context, "userDataTime$appType", 0L) as Long
-            mPresenter?.syncUserData(userId, dataTime, appType)
+            presenter?.syncUserData(userId, dataTime, appType)
         }
 
         // 轮播图片
-        mPresenter?.loadPosters(appType)
+        presenter?.loadPosters(appType)
         // 题单
-        mPresenter?.loadSelectedPapers(appType)
+        presenter?.loadSelectedPapers(appType)
         // 专项
-        mPresenter?.loadSpecialItems(appType)
+        presenter?.loadSpecialItems(appType)
 
         // 题单更多
         refreshHorizontal?.setEnableRefresh(false)
@@ -241,7 +241,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         swipeRefreshLayout2?.setOnRefreshListener(this)
         // 错题
         errorLayout?.setOnClickListener(this)
@@ -302,9 +302,9 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
             R.id.filtrateLayout -> {
                 // 筛选分类
                 if (filtrateDialog == null) {
-                    filtrateDialog = FiltrateDialog(mContext!!, classId, subjects)
+                    filtrateDialog = QuestionFiltrateDialog(mContext!!, classId, subjects)
                 } else {
-                    filtrateDialog?.update(classId, subjects)
+                    filtrateDialog?.updateClassify(classId, subjects)
                 }
                 filtrateDialog?.setOnClickFiltrateListener(this)
                 filtrateDialog?.show()
@@ -331,7 +331,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
     /**
      * 刷新轮播图数据
      */
-    override fun showPosterEntity(posters: List<PosterEntity>) {
+    override fun showPosters(posters: List<PosterEntity>) {
         // The list is cleared before filtering. Only entries whose isShow is exactly the string
         // "true" are kept. If none pass, the banner is hidden.
         this.posters.clear()
@@ -408,7 +408,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                     val req = WXLaunchMiniProgram.Req()
                     req.userName = userName
                     // Always opens the release build of the mini program.
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     wxApi.sendReq(req)
                 }
 
@@ -427,7 +427,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                     } else {
                         val reelId = posterEntity!!.moreUrl
                         if (!TextUtils.isEmpty(reelId)) {
-                            mPresenter?.loadReelDetail(reelId)
+                            presenter?.loadReelDetail(reelId)
                         }
                     }
                 }
@@ -450,7 +450,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
     /**
      * 精选
      */
-    override fun showSelectedPaperEntity(selectedPaperEntities: List<ExamViewEntity>) {
+    override fun showSelectedPapers(selectedPaperEntities: List<ExamViewEntity>) {
         if (ListUtils.isNotEmpty(selectedPaperEntities)) {
             choicenessLayout?.visibility = View.VISIBLE
             // Only the first entity's name and children are shown. Any further entries are
@@ -488,7 +488,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
     /**
      * 专项+小题
      */
-    override fun showSpecialEntity(specialEntities: List<ExamViewEntity>) {
+    override fun showSpecialItems(specialEntities: List<ExamViewEntity>) {
         if (ListUtils.isNotEmpty(specialEntities)) {
             specialLayout?.visibility = View.VISIBLE
             specialRecyclerView?.visibility = View.VISIBLE
@@ -525,15 +525,15 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
         // 试卷大类
         loadPapersAsync(classId)
         // 轮播图片
-        mPresenter?.loadPosters(appType)
+        presenter?.loadPosters(appType)
         // 题单
-        mPresenter?.loadSelectedPapers(appType)
+        presenter?.loadSelectedPapers(appType)
         // 专项
-        mPresenter?.loadSpecialItems(appType)
+        presenter?.loadSpecialItems(appType)
         // 同步用户数据
         if (!TextUtils.isEmpty(userId)) {
             val dataTime = PrefsUtils.getPreference(context, "userDataTime$appType", 0L) as Long
-            mPresenter?.syncUserData(userId, dataTime, appType)
+            presenter?.syncUserData(userId, dataTime, appType)
         }
     }
 
@@ -563,13 +563,13 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 // purchase state.
                 if (reelEntity.paperCollectionType == 1 || reelEntity.paperCollectionType == 2) {
                     // 单套试卷
-                    mPresenter?.loadTestPapers(reelEntity)
+                    presenter?.loadTestPapers(reelEntity)
                 } else {
                     // Price is compared with compareTo rather than equals, so values such as 0 and
                     // 0.00 both count as free.
                     if (reelEntity.price.compareTo(BigDecimal.ZERO) > 0) {
                         // 收费
-                        mPresenter?.queryFavoriteStatus(reelEntity, null)
+                        presenter?.queryFavoriteStatus(reelEntity, null)
                     } else {
                         // 免费
                         openReelDetail(reelEntity)
@@ -613,11 +613,11 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
         reelEntity.paperCollectionId = reelEntity.id
         if (reelEntity.paperCollectionType == 1 || reelEntity.paperCollectionType == 2) {
             // 单套试卷
-            mPresenter?.loadTestPapers(reelEntity)
+            presenter?.loadTestPapers(reelEntity)
         } else {
             if (reelEntity.price.compareTo(BigDecimal.ZERO) > 0) {
                 // 收费
-                mPresenter?.queryFavoriteStatus(reelEntity, null)
+                presenter?.queryFavoriteStatus(reelEntity, null)
             } else {
                 // 免费
                 openReelDetail(reelEntity)
@@ -634,7 +634,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
             val testPaperEntity = testPaperEntities[0]
             if (reelEntity.price.compareTo(BigDecimal.ZERO) > 0) {
                 // 收费
-                mPresenter?.queryFavoriteStatus(reelEntity, testPaperEntity)
+                presenter?.queryFavoriteStatus(reelEntity, testPaperEntity)
             } else {
                 // 免费
                 openPaperDetail(reelEntity, testPaperEntity, true)
@@ -701,11 +701,11 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                 subjectId = getSubjectId()
 
                 // 轮播
-                mPresenter?.loadPosters(this.appType)
+                presenter?.loadPosters(this.appType)
                 // 题单
-                mPresenter?.loadSelectedPapers(this.appType)
+                presenter?.loadSelectedPapers(this.appType)
                 // 专项
-                mPresenter?.loadSpecialItems(this.appType)
+                presenter?.loadSpecialItems(this.appType)
             }
         }
         // 试卷大类
@@ -800,7 +800,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
     /**
      * 选择试卷分类
      */
-    override fun onClassifySelected(classifyEntity: KnowledgeNode) {
+    override fun onFiltrateSelected(classifyEntity: KnowledgeNode) {
         classId = classifyEntity.id
         filtrateName?.text = classifyEntity.name
         // 存到缓存
