@@ -154,7 +154,7 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         requireView().findViewById<LinearLayout>(R.id.rankListLayout).background = gdItem
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
-        params = activity?.getParams()
+        params = activity?.params
         // This request uses params as the activity returned them, without the "type" key that
         // onLazyLoad adds.
         presenter?.loadRankList(params, page, position)

@@ -34,7 +34,7 @@ import event.PaperEvent
  * Use the [RecitePointFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class RecitePointFragment : BaseFragment(), RecitePointDetailsActivity.ReciteShowCallBack {
+class RecitePointFragment : BaseFragment(), RecitePointDetailsActivity.ReciteShowListener {
     private var scrollView: NestedScrollView? = null
     private var indexText: TextView? = null
     private var contentText: TextView? = null
@@ -135,7 +135,7 @@ class RecitePointFragment : BaseFragment(), RecitePointDetailsActivity.ReciteSho
             it.setRecitePointShowOrHintListener(this)
             // The mode is read on attach, before initView, so the first updateContent already
             // matches the activity's current setting.
-            analysisMode = it.isShowRecite()
+            analysisMode = it.isShowRecite
         }
     }
 
@@ -145,7 +145,7 @@ class RecitePointFragment : BaseFragment(), RecitePointDetailsActivity.ReciteSho
         super.onDestroy()
     }
 
-    override fun initPressLook() {
+    override fun initListener() {
         pressLookImage?.setOnLongClickListener(PressListener())
         pressLookImage?.setOnTouchListener(PressListener())
     }
