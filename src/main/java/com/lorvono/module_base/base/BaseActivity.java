@@ -211,6 +211,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    public void showErrorView() {
+        if (stateView != null) {
+            stateView.showRetry();
+        }
+    }
+
+    public void onDataLoadFailed() {
+        showErrorView();
+    }
+
     public void finishRefresh() {
         stopRefresh();
     }

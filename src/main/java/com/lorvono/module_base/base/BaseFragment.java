@@ -69,7 +69,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public abstract void initView();
 
-    public abstract void initData();
+    public void initData() {
+    }
 
     public void initListener() {
     }
@@ -204,6 +205,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 android.R.color.holo_red_light);
     }
 
+    public void initRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        setSwipeRefreshLayout(swipeRefreshLayout);
+    }
+
     public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
     }
@@ -331,6 +336,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void hideLoading() {
         showContent();
+    }
+
+    public void showErrorView() {
+        refreshStateView();
+    }
+
+    public void onDataLoadFailed() {
+        refreshStateView();
     }
 
     public String getSubjectId() {
