@@ -58,7 +58,7 @@ class MyDynamicActivity : BaseActivity() {
         if (communityEntity == null) {
             val user = PrefsUtils.getPreference(this, "avatar", "") as String
             Glide.with(this).load(ApiConfig.imageBaseUrl + user)
-                .A0(CircleTransform()).into(findViewById<ImageView>(R.id.headImage)!!)
+                .transform(CircleTransform()).into(findViewById<ImageView>(R.id.headImage)!!)
             val userName = PrefsUtils.getPreference(this, "nickName", "") as String
             findViewById<TextView>(R.id.userNameText).text = userName
             val schoolName = PrefsUtils.getPreference(this, "schoolName", "") as String
@@ -68,7 +68,7 @@ class MyDynamicActivity : BaseActivity() {
             }
         } else {
             Glide.with(this).load(ApiConfig.imageBaseUrl + communityEntity!!.avatar)
-                .A0((CircleTransform())).into(findViewById<ImageView>(R.id.headImage)!!)
+                .transform((CircleTransform())).into(findViewById<ImageView>(R.id.headImage)!!)
             findViewById<TextView>(R.id.userNameText).text = communityEntity!!.userName
             findViewById<TextView>(R.id.schoolNameText).text =
                 StringUtils.nullToEmpty(communityEntity!!.examSchoolName)

@@ -17,7 +17,7 @@ import api2.ApiConfig;
 
 import java.util.List;
 
-import image.CircleTransform;
+import transform.CircleTransform;
 
 /**
  * Rows for followed users, with avatar, nickname, teacher mark, school and follow state. Clicks on
@@ -34,7 +34,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<CommunityEntity, BaseVi
 
     @Override
     public void convert(BaseViewHolder helper, CommunityEntity item) {
-        ((RequestBuilder) Glide.with(context).load(ApiConfig.imageBaseUrl + item.getAvatar()).A0(new CircleTransform())).into((ImageView) helper.getView(R.id.head_image));
+        ((RequestBuilder) Glide.with(context).load(ApiConfig.imageBaseUrl + item.getAvatar()).transform(new CircleTransform())).into((ImageView) helper.getView(R.id.head_image));
         helper.setText(R.id.name, item.getNickname());
 
         String teacherId = item.getTeacherId();

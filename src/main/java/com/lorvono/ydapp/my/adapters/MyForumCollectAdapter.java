@@ -26,7 +26,7 @@ import api2.ApiConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.CircleTransform;
+import transform.CircleTransform;
 
 /**
  * Collected posts in two layouts: type 1 is a forum post and type 2 is an experience article.
@@ -50,7 +50,7 @@ public class MyForumCollectAdapter extends BaseMultiItemQuickAdapter<CommunityEn
     public void convert(BaseViewHolder helper, CommunityEntity item) {
         switch (helper.getItemViewType()) {
             case 1:
-                ((RequestBuilder) Glide.with(context).load(ApiConfig.imageBaseUrl + item.getAvatar()).A0(new CircleTransform())).into((ImageView) helper.getView(R.id.head_image));
+                ((RequestBuilder) Glide.with(context).load(ApiConfig.imageBaseUrl + item.getAvatar()).transform(new CircleTransform())).into((ImageView) helper.getView(R.id.head_image));
                 helper.setText(R.id.name, item.getUserName());
 
                 String teacherId = item.getTeacherId();

@@ -82,7 +82,7 @@ public class UserNoticeAdapter extends BaseQuickAdapter<MessageEntity, BaseViewH
                 if (!TextUtils.isEmpty(image)) {
                     imageView.setVisibility(View.VISIBLE);
                     // Image paths are relative to the image base URL.
-                    ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_BASE_URL + image, imageView, DisplayOptions.getDefaultOptions());
+                    ImageLoader.getInstance().displayImage(ApiConfig.IMAGE_BASE_URL + image, imageView, DisplayOptions.defaultOptions());
                 } else {
                     imageView.setVisibility(View.GONE);
                 }
