@@ -19,14 +19,33 @@ public interface GoldContract {
          * showPaySuccess.
          */
         void checkPayOrder(String UserId, String orderNo);
+
+        void getUserAccount(String userId);
+
+        void getAccountHistory(String userId, int pageNum);
     }
 
     interface GoldView extends BaseView {
-        void showGold(GoldEntity goldEntity);
+        default void showGold(GoldEntity goldEntity) {
+        }
 
-        void showPaySuccess();
+        default void showPaySuccess() {
+        }
 
-        void showPayInfo(PayInfoEntity payInfoEntity);
+        default void showPayInfo(PayInfoEntity payInfoEntity) {
+        }
+
+        /**
+         * The account balance, for the gold screen.
+         */
+        default void getUserAccountSuccess(GoldEntity goldEntity) {
+        }
+
+        /**
+         * One page of the account history, with its paging.
+         */
+        default void getAccountHistorySuccess(GoldEntity goldEntity) {
+        }
     }
 
 }

@@ -132,4 +132,52 @@ public class GoldPresenter extends BasePresenter<GoldContract.GoldView>
 
                 });
     }
+
+    @Override
+    public void getUserAccount(String userId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        LoggingApiClient.getApiService().getUserAccount(params)
+                .compose(RxScheduler.Obs_io_main())
+                .as(view.bindLifecycle())
+                .subscribe(new ApiObserver<GoldEntity>() {
+                    @Override
+                    public void onSuccess(GoldEntity o, String msg) {
+                        view.getUserAccountSuccess(o);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        view.showToast(msg);
+                    }
+                });
+    }
+
+    @Override
+    public void getAccountHistory(String userId, int pageNum) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("pageNum", pageNum);
+        params.put("pageSize", 20);
+        LoggingApiClient.getApiService().getUserAccountHistory(params)
+                .compose(RxScheduler.Obs_io_main())
+                .as(view.bindLifecycle())
+                .subscribe(new ApiObserver<GoldEntity>() {
+                    @Override
+                    public void onSuccess(GoldEntity o, String msg) {
+                        view.getAccountHistorySuccess(o);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        view.finishRefresh();
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        view.showToast(msg);
+                    }
+                });
+    }
 }

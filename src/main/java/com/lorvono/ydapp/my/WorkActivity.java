@@ -155,7 +155,7 @@ public class WorkActivity extends BaseMvpActivity<WorkPresenter> implements Work
     }
 
     @Override
-    public void onItemChildClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
         final WorkEntity workEntity = (WorkEntity) adapter.getItem(position);
         // Units go four levels deep and offices two; each deeper screen receives the tapped item's
         // id as parentId and level + 1. For example, a tap at level 2 opens level 3.
@@ -166,7 +166,7 @@ public class WorkActivity extends BaseMvpActivity<WorkPresenter> implements Work
             } else {
                 bundle = new Bundle();
                 bundle.putString("type", type);
-                bundle.putLong("parentId", workEntity.getId());
+                bundle.putLong("parentId", Long.parseLong(workEntity.getId()));
                 bundle.putInt("level", level + 1);
                 startPageForResult(WorkActivity.class, bundle, requestCode);
             }
@@ -176,7 +176,7 @@ public class WorkActivity extends BaseMvpActivity<WorkPresenter> implements Work
             } else {
                 bundle = new Bundle();
                 bundle.putString("type", type);
-                bundle.putLong("parentId", workEntity.getId());
+                bundle.putLong("parentId", Long.parseLong(workEntity.getId()));
                 bundle.putInt("level", level + 1);
                 startPageForResult(WorkActivity.class, bundle, requestCode);
             }
