@@ -50,7 +50,7 @@ import api2.ApiConfig;
 import app.mvp.UploadContract;
 import app.mvp.UploadPresenterImpl;
 
-import view.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import dialogs.SexSelectDialog;
 
@@ -67,7 +67,7 @@ import java.util.Map;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 public class PersonDataActivity extends BaseMvpActivity<UploadPresenterImpl> implements UploadContract.UploadView, EasyPermissions.PermissionCallbacks {
 
@@ -416,27 +416,27 @@ public class PersonDataActivity extends BaseMvpActivity<UploadPresenterImpl> imp
     public final void showPicker(String key, String title) {
         pickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) ->
                 onPickerSelected(key, options1, options2, options3, v))
-                .G(title)
-                .i(20)
-                .l(Color.LTGRAY)
-                .v(0, 0)
-                .f(Color.WHITE)
-                .D(ContextCompat.getColor(PersonDataActivity.this, com.lorvono.ydapp.R.color.color_main))
-                .E(0xffffffff)
-                .g(0xffffffff)
-                .y(0xffffffff)
-                .A(0xff000000)
-                .b(false).e(ContextCompat.getColor(PersonDataActivity.this, com.lorvono.ydapp.R.color.color_4d00)).a();
+                .setTitleText(title)
+                .setContentTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelectOptions(0, 0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(ContextCompat.getColor(PersonDataActivity.this, com.lorvono.ydapp.R.color.color_main))
+                .setTitleColor(0xffffffff)
+                .setCancelColor(0xffffffff)
+                .setSubmitColor(0xffffffff)
+                .setTextColorCenter(0xff000000)
+                .isCenterLabel(false).setOutSideColor(ContextCompat.getColor(PersonDataActivity.this, com.lorvono.ydapp.R.color.color_4d00)).build();
         if (TextUtils.equals(key, "examSchoolId") || TextUtils.equals(key, "examTargetSchoolId")) {
-            pickerView.H(schools, schoolsBySubject);
+            pickerView.setPicker(schools, schoolsBySubject);
         } else if (TextUtils.equals(key, "examMajorId")) {
-            pickerView.G(majors);
+            pickerView.setPicker(majors);
         } else if (TextUtils.equals(key, "examTargetMajorId")) {
-            pickerView.G(targetMajors);
+            pickerView.setPicker(targetMajors);
         } else if ("examTime".equals(key)) {
-            pickerView.G(examTimes);
+            pickerView.setPicker(examTimes);
         }
-        pickerView.x();
+        pickerView.show();
     }
 
 
@@ -663,11 +663,11 @@ public class PersonDataActivity extends BaseMvpActivity<UploadPresenterImpl> imp
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog
                     .Builder(this)
-                    .l(getResources().getString(com.lorvono.ydapp.R.string.permission_warn))
-                    .h(getResources().getString(com.lorvono.ydapp.R.string.open_storage_camera_permission))
-                    .f(getResources().getString(com.lorvono.ydapp.R.string.go_open))
-                    .a()
-                    .d();
+                    .setTitle(getResources().getString(com.lorvono.ydapp.R.string.permission_warn))
+                    .setRationale(getResources().getString(com.lorvono.ydapp.R.string.open_storage_camera_permission))
+                    .setPositiveButton(getResources().getString(com.lorvono.ydapp.R.string.go_open))
+                    .build()
+                    .show();
         }
     }
 

@@ -47,8 +47,8 @@ import com.lorvono.ydapp.rankings.RankingsActivity;
 
 import database.DaoManager;
 import api.ExamDatabase;
-import picker.OptionsPickerBuilder;
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import app.community.DataSyncPresenter;
 import app.community.SyncContract;
 import app.util.PrefsUtils;
