@@ -343,6 +343,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return (String) PrefsUtils.getPreference(getContext(), "userId", "");
     }
 
+    /**
+     * 未登录时提示并返回false
+     */
+    public boolean checkLogin() {
+        if (TextUtils.isEmpty(getUserId())) {
+            showToast("请先登录");
+            return false;
+        }
+        return true;
+    }
+
     public String getAppType() {
         return (String) PrefsUtils.getPreference(getContext(), "appType", "west");
     }

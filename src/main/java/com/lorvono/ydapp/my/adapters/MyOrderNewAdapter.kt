@@ -99,7 +99,7 @@ class MyOrderNewAdapter(private val mContext: Context, orderList: MutableList<Or
             recyclerView.addItemDecoration(decoration)
             recyclerView.setTag(decoration)
         }
-        val subItems: MutableList<OrderEntity.DetailList> = item.getDetailList()
+        val subItems: MutableList<OrderEntity> = item.getDetailList()
         val shopItemRecylerAdapter =
             MyOrderChildAdapter(mContext, subItems)
         // A new child adapter is made on every bind, so the nested list always shows this order's

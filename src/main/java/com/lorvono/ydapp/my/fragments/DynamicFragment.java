@@ -60,15 +60,15 @@ import java.util.Map;
 import dialogs.ShareBoardStyle;
 import dialogs.SingleDeleteDialog;
 
-import listener.ActivityDelegate;
-import listener.ItemListener;
+import delegate.ActivityDelegate;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
 /*
   动态
  */
-public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresenter> implements CommunityDetailContract.View2, ActivityDelegate, ItemListener, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate,FolderTextView.FolderTextViewListener {
+public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresenter> implements CommunityDetailContract.View2, ActivityDelegate, OnItemLongClickListener, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate,FolderTextView.FolderTextViewListener {
 
     public static final int PERMISSION_REQUEST_PHOTO_PREVIEW = 1;
 
@@ -110,7 +110,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     @Override
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         StateView stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
@@ -373,14 +373,14 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     }
 
     @Override
-    public void y0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == PERMISSION_REQUEST_PHOTO_PREVIEW) {
             showToast("您拒绝了「图片预览」所需要的相关权限!");
         }
     }
 
     @Override
-    public void y3(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 

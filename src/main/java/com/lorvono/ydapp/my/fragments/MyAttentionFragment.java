@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.ActivityDelegate;
+import delegate.ActivityDelegate;
 
 import base.BasePresenter;
 
@@ -72,7 +72,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
     @Override
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         StateView stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);

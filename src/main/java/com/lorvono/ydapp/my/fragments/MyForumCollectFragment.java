@@ -50,7 +50,7 @@ import com.lorvono.ydapp.school.ForumDetailsActivity;
 import com.lorvono.ydapp.school.InformationDetailsActivity;
 import com.lorvono.ydapp.views.FolderTextView;
 
-import permissions.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import app.community.CommunityFeedContract;
 import app.community.CommunityFeedPresenter;
@@ -215,7 +215,7 @@ public class MyForumCollectFragment extends
     /**
      * This is called again under PERMISSION_REQUEST_CODE once storage permission is granted.
      */
-    @PermissionGrant(PERMISSION_REQUEST_CODE)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     private void photoPreviewWrapper() {
         // This needs a photo layout saved by an earlier click. Without one, there is nothing to
         // preview.
@@ -243,7 +243,7 @@ public class MyForumCollectFragment extends
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_my_forum_collect, container, false);
     }
 
@@ -275,10 +275,10 @@ public class MyForumCollectFragment extends
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        setRefreshView(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         // The state view is placed over the refresh layout, which is where the empty state
         // appears.
-        setStateView(StateView.inject(refreshLayout), false);
+        bindStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -290,7 +290,7 @@ public class MyForumCollectFragment extends
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
     }
 
