@@ -14,6 +14,11 @@ public class ExpressEntity implements Serializable {
     private String logistics;
     private String num;
     private String price;
+    private String detailId;
+
+    public String getDetailId() {
+        return detailId;
+    }
 
     public String getReceiver() {
         return receiver;

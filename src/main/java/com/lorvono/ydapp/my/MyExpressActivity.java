@@ -23,11 +23,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.core.api.ApiClient;
-import app.common.core.model.express.ExpressInfo;
-import app.common.core.net.ApiSubscriber;
+import androidx.lifecycle.Lifecycle;
 
-import t.w.c;
+import com.lorvono.library_network.scheduler.RxScheduler;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.lorvono.module_base.entity.ExpressEntity;
+
+import api2.ApiObserver;
+import api2.LoggingApiClient;
 
 /**
  * Lists the express records for one request and opens a logistics web page when an item's child
@@ -63,7 +67,7 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
         // request parameter.
         requestId = getIntent().getStringExtra("requestId");
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setSmartRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         initStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -74,21 +78,19 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
 
     private void loadExpressData() {
         Map<String, Object> params = new HashMap<>();
-        ApiClient.addCommonParams(params);
         params.put("userId", userId);
         params.put("requestId", requestId);
         // The loading view is shown on start and finished on completion. Both failure paths end in
         // the error state.
-        setSubscription(ApiClient.getService().getExpressList(params)
-                .d(c.f())
-                .g(c.f())
-                .a(t.p.e.a_2.b())
-                .a(new ApiSubscriber<List<ExpressInfo>>() {
+        LoggingApiClient.getApiService().getOrderExpress(params)
+                .compose(RxScheduler.Obs_io_main())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(new ApiObserver<List<ExpressEntity>>() {
 
                     @Override
-                    public void onCompleted() {
-                        super.onCompleted();
-                        finishLoading();
+                    public void onComplete() {
+                        super.onComplete();
+                        finishRefresh();
                     }
 
                     @Override
@@ -109,7 +111,7 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
                     }
 
                     @Override
-                    public void onSuccess(List<ExpressInfo> result, String time) {
+                    public void onSuccess(List<ExpressEntity> result, String time) {
                         // Any exception while filling the list is swallowed, so a fault here
                         // leaves whatever state showContent already set.
                         try {
@@ -125,7 +127,7 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
                                     recyclerView.setAdapter(adapter);
                                     adapter.setOnItemChildClickListener(MyExpressActivity.this);
                                 } else {
-                                    adapter.setNewData(result);
+                                    adapter.setList(result);
                                 }
                             } else {
                                 showEmpty();
@@ -133,8 +135,7 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
                         } catch (Exception e) {
                         }
                     }
-                })
-        );
+                });
     }
 
     @Override
@@ -144,7 +145,7 @@ public class MyExpressActivity extends BaseActivity implements BaseQuickAdapter.
         // the logistics page.
         switch (view.getId()) {
             default:
-                ExpressInfo expressInfo = (ExpressInfo) adapter.getItem(position);
+                ExpressEntity expressInfo = (ExpressEntity) adapter.getItem(position);
                 bundle = new Bundle();
                 bundle.putString("type", "logistics");
                 // The item's detail id is passed under the key "requestId", which is the key the

@@ -25,7 +25,7 @@ import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.courses.ConfirmOrderActivity;
-import com.lorvono.ydapp.courses.MyExpressActivity;
+import com.lorvono.ydapp.my.MyExpressActivity;
 import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.ydapp.my.adapters.MyOrderNewAdapter;
 

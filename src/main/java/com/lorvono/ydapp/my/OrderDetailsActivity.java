@@ -22,7 +22,7 @@ import com.lorvono.module_base.base.BaseActivity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.courses.ConfirmOrderActivity;
-import com.lorvono.ydapp.courses.MyExpressActivity;
+import com.lorvono.ydapp.my.MyExpressActivity;
 import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.ydapp.my.adapters.MyOrderChildAdapter;
 
