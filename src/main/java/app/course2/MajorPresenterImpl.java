@@ -21,7 +21,7 @@ public class MajorPresenterImpl extends BasePresenter<MajorContract.MajorView> i
             @Override
             public void onFailed(String message) {
                 view.showToast(message);
-                view.showErrorPage();
+                view.showPageError();
 
             }
 
@@ -34,7 +34,7 @@ public class MajorPresenterImpl extends BasePresenter<MajorContract.MajorView> i
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showErrorPage();
+                view.showPageError();
             }
 
             @Override

@@ -18,7 +18,7 @@ public interface PayContract {
 
         void loadPayInfo(String orderId);
 
-        void loadDefaultAddress(String userId);
+        void loadGold(String userId);
 
         /**
          * The type string chooses the payment method and is passed on unchecked.

@@ -30,7 +30,7 @@ public class PlaySectionPresenterImpl extends BasePresenter<PlaySectionContract.
             public void onFailed(String message) {
                 view.showToast(message);
                 if (loadingVisible) {
-                    view.showErrorPage();
+                    view.showPageError();
                 }
             }
 
@@ -48,7 +48,7 @@ public class PlaySectionPresenterImpl extends BasePresenter<PlaySectionContract.
                 view.showToast(e.getMessage());
                 LogUtils.log(e.getMessage());
                 if (loadingVisible) {
-                    view.showErrorPage();
+                    view.showPageError();
                 }
             }
 

@@ -24,7 +24,7 @@ public class SectionPresenterImpl extends BasePresenter<SectionContract.SectionV
             @Override
             public void onFailed(String message) {
                 view.showToast(message);
-                view.showErrorPage();
+                view.showPageError();
             }
 
             @Override
@@ -37,7 +37,7 @@ public class SectionPresenterImpl extends BasePresenter<SectionContract.SectionV
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showErrorPage();
+                view.showPageError();
             }
 
             @Override

@@ -14,6 +14,7 @@ public class DownloadManager {
 
     private final List<VideoDefinition> preferredDefinitions = new ArrayList<>();
     private String targetFolder;
+    private final List<DownloadTask> tasks = new ArrayList<>();
 
     private DownloadManager() {
     }
@@ -40,5 +41,25 @@ public class DownloadManager {
         if (targetFolder != null) {
             new File(targetFolder).mkdirs();
         }
+    }
+
+    /** The task of a recorded video, or null when it was never downloaded. */
+    public DownloadTask getTaskByVideoId(long videoId) {
+        for (DownloadTask task : tasks) {
+            if (task.videoId == videoId) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** The task of a live replay by room and session, or null when it was never downloaded. */
+    public DownloadTask getTaskByRoom(long roomId, long sessionId) {
+        for (DownloadTask task : tasks) {
+            if (task.roomId == roomId && task.sessionId == sessionId) {
+                return task;
+            }
+        }
+        return null;
     }
 }

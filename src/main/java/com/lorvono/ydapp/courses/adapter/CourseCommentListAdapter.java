@@ -17,13 +17,13 @@ import com.lorvono.ydapp.R;
 
 import api2.ApiConfig;
 
-import transition.CrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.List;
 
 import annotations.NonNull2;
 
-import options.FadeOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import transform.CircleTransform;
 
@@ -41,10 +41,10 @@ public class CourseCommentListAdapter extends BaseQuickAdapter<CommentEntity, Ba
         ImageView imageView = holder.getView(com.lorvono.library_um.R.id.imageView);
         // Crossfade is enabled so the circular avatar fades in over the placeholder portrait
         // during its 300 ms transition.
-        CrossFadeFactory options = new CrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
         // The avatar path is appended to the image base URL, and the same portrait is used while
         // loading and on error.
-        Glide.with(context).load(ApiConfig.IMAGE_URL + item.getAvatar()).A0(new CircleTransform()).n0(R.drawable.ic_personalcenter_portrait).o(R.drawable.ic_personalcenter_portrait).x1(FadeOptions.withCrossFade(options)).a1(imageView);
+        Glide.with(context).load(ApiConfig.IMAGE_URL + item.getAvatar()).transform(new CircleTransform()).placeholder(R.drawable.ic_personalcenter_portrait).error(R.drawable.ic_personalcenter_portrait).transition(DrawableTransitionOptions.withCrossFade(options)).into(imageView);
         holder.setText(R.id.name, item.getUsername());
         holder.setText(R.id.time, item.getCreateTimeStr());
         holder.setText(R.id.content, item.getContent());

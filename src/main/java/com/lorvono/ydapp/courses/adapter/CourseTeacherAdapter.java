@@ -9,10 +9,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.module_base.entity.TeacherEntity;
 import com.lorvono.ydapp.R;
 
-import d4.c_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import api2.ApiConfig;
-import t3.n_2;
 
 /**
  * @description: 师资力量适配器
@@ -32,15 +33,15 @@ public class CourseTeacherAdapter extends BaseQuickAdapter<TeacherEntity, BaseVi
         // drawable fills in while loading and on failure.
         ImageView imageView = helper.getView(com.lorvono.library_um.R.id.imageView);
         // The options object is rebuilt on every bind.
-        c_2 options = new c_2.a_2(300)
-                .b(true)
-                .a();
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder(300)
+                .setCrossFadeEnabled(true)
+                .build();
         Glide.with(context)
                 .load(ApiConfig.IMAGE_URL + item.getPhoto())
-                .n0(R.drawable.ic_personalcenter_portrait)
-                .o(R.drawable.ic_personalcenter_portrait)
-                .A0(new n_2())
-                .x1(v3.c_2.l(options))
+                .placeholder(R.drawable.ic_personalcenter_portrait)
+                .error(R.drawable.ic_personalcenter_portrait)
+                .transform(new CircleCrop())
+                .transition(DrawableTransitionOptions.withCrossFade(options))
                 .into(imageView);
         helper.setText(R.id.name, item.getName())
                 .setText(R.id.title, item.getTitle())

@@ -37,7 +37,7 @@ public class TeacherHeadAdapter extends BaseQuickAdapter<TeacherEntity, BaseView
         ImageView imageView = helper.getView(com.lorvono.library_um.R.id.imageView);
         // The photo path is appended to the base URL as is, so it must be relative; a null photo
         // yields the literal text "null" in the URL.
-        Glide.with(context).load(ApiConfig.imageBaseUrl + item.getPhoto()).A0(new CircleTransform()).into(imageView);
+        Glide.with(context).load(ApiConfig.imageBaseUrl + item.getPhoto()).transform(new CircleTransform()).into(imageView);
         helper.setText(R.id.name, StringUtils.toDisplayText(item.getName()));
     }
 }

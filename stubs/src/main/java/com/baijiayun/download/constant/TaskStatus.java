@@ -1,0 +1,6 @@
+// Stand-in for Baijiayun's TaskStatus (com.baijiayun.videoplayer:videoplayer-core): the state of one download task.
+package com.baijiayun.download.constant;
+
+public enum TaskStatus {
+    Downloading, Finish
+}
