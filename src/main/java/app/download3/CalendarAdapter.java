@@ -40,7 +40,7 @@ public class CalendarAdapter extends BaseAdapter {
      * The current date is read once here; if the adapter outlives midnight, "today" stays at the
      * old day.
      */
-    CalendarAdapter(Context context) {
+    public CalendarAdapter(Context context) {
         this.context = context;
         Calendar calendar = Calendar.getInstance();
         currentYear = calendar.get(Calendar.YEAR);//当前年
@@ -66,14 +66,14 @@ public class CalendarAdapter extends BaseAdapter {
         return selectedDay;
     }
 
-    void setSelectedDate(int year, int month, int day) {
+    public void setSelectedDate(int year, int month, int day) {
         this.selectedYear = year;
         this.selectedMonth = month;
         this.selectedDay = day;
         dayCounter = 0;
     }
 
-    void setMonthDays(int firstDayOffset, int daysInMonth) {
+    public void setMonthDays(int firstDayOffset, int daysInMonth) {
         this.firstDayOffset = firstDayOffset;
         this.daysInMonth = daysInMonth;
         dayCounter = 0;
@@ -83,7 +83,7 @@ public class CalendarAdapter extends BaseAdapter {
         }
     }
 
-    void setSelectedDay(int selectedDay) {
+    public void setSelectedDay(int selectedDay) {
         this.selectedDay = selectedDay;
         dayCounter = 0;
     }

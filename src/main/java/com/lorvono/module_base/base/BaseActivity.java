@@ -201,6 +201,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    public void hideStateView() {
+        showContent();
+    }
+
     public void showEmpty() {
         if (stateView != null) {
             stateView.showEmpty();

@@ -22,7 +22,7 @@ import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.AddressEntity;
 import com.lorvono.ydapp.R;
 
-import d3.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.util.PrefsUtils;
 import util.StringUtils;
@@ -37,7 +37,7 @@ import app.course2.AddressManagePresenterImpl;
 
 import app.dialog2.ConfirmDialog;
 
-import z2.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 /**
  * Adds a new address or edits the one passed as "entity", and shows a province/city/area picker.
@@ -68,7 +68,7 @@ public class CompileAddressActivity extends BaseMvpActivity<AddressManagePresent
     public List<AddressEntity> provinceList; // 选项1-省集合
     public List<List<AddressEntity>> cityOptions = new ArrayList<>(); // 选项2-市集合
     public List<List<List<AddressEntity>>> areaOptions = new ArrayList<>(); // 选项3-区集合
-    public b_2 addressPicker;
+    public OptionsPickerView addressPicker;
     public AddressEntity address;
     public Map<String, Object> requestParams;
     /**
@@ -195,14 +195,14 @@ public class CompileAddressActivity extends BaseMvpActivity<AddressManagePresent
                     if (opts != null && opts.size() > 0) {
                         locateSelected(3, opts);
                     } else {
-                        addressPicker.K(provinceIndex, cityIndex);
+                        addressPicker.setSelectOptions(provinceIndex, cityIndex);
                     }
                     break;
                 }
             } else if (index == 3) {
                 if (entity.getId().equals(areaId)) {
                     areaIndex = i;
-                    addressPicker.L(provinceIndex, cityIndex, areaIndex);
+                    addressPicker.setSelectOptions(provinceIndex, cityIndex, areaIndex);
                     break;
                 }
             }
@@ -240,29 +240,29 @@ public class CompileAddressActivity extends BaseMvpActivity<AddressManagePresent
             areaOptions.add(area);
         }
         //条件选择器初始化
-        addressPicker = new a_2(this, this::onAddressPicked)
-                .G("所在地区")
-                .i(20)
-                .l(0xffcccccc)
-                .v(0, 0)
-                .f(Color.WHITE)
-                .D(ContextCompat.getColor(this, R.color.color_main))
-                .E(Color.WHITE)
-                .g(Color.WHITE)
-                .y(Color.WHITE)
-                .A(Color.BLACK)
-                .b(false)
-                .e(ContextCompat.getColor(this, R.color.color_4d00))
-                .a();
+        addressPicker = new OptionsPickerBuilder(this, this::onAddressPicked)
+                .setTitleText("所在地区")
+                .setContentTextSize(20)
+                .setDividerColor(0xffcccccc)
+                .setSelectOptions(0, 0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.color_main))
+                .setTitleColor(Color.WHITE)
+                .setCancelColor(Color.WHITE)
+                .setSubmitColor(Color.WHITE)
+                .setTextColorCenter(Color.BLACK)
+                .isCenterLabel(false)
+                .setOutSideColor(ContextCompat.getColor(this, R.color.color_4d00))
+                .build();
 
         //三级联动效果
-        addressPicker.I(provinceList, cityOptions, areaOptions);
+        addressPicker.setPicker(provinceList, cityOptions, areaOptions);
         // The previous selection is located only when a province id is known, that is, when
         // editing an address or after a pick.
         if (!TextUtils.isEmpty(provinceId)) {
             locateSelected(1, provinceList);
         }
-        addressPicker.x();
+        addressPicker.show();
     }
 
     @Override
