@@ -8,6 +8,12 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     //当前视图的数据是否已加载
     public boolean isLoaded;
+    //第一次懒加载还没做: 子类的onRefresh此时不加载
+    public boolean isFirstLoad = true;
+    //当前是否对用户可见
+    public boolean isFragmentVisible;
+    //不可见时收到的刷新, 留到onResume再做
+    public boolean needRefresh;
 
     @Override
     public void initData() {
@@ -38,8 +44,10 @@ public abstract class BaseLazyFragment extends BaseFragment {
     }
 
     private void lazyLoadIfVisible() {
-        if (!isLoaded && rootView != null && getUserVisibleHint() && !isHidden()) {
+        isFragmentVisible = getUserVisibleHint() && !isHidden();
+        if (!isLoaded && rootView != null && isFragmentVisible) {
             isLoaded = true;
+            isFirstLoad = false;
             onLazyLoad();
         }
     }
@@ -48,5 +56,6 @@ public abstract class BaseLazyFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         isLoaded = false;
+        isFirstLoad = true;
     }
 }

@@ -117,7 +117,7 @@ public class ChildCourseFragment extends
         //课程列表数据
         courseList = new ArrayList<>();
 
-        requestParams.put("professionId", professionId);
+        requestParams.put("professionId", subjectId);
         requestParams.put("type", courseMajor.getType());
         requestParams.put("goodsType", courseMajor.getKey());
         requestParams.put("page.currentPage", currentPage);
@@ -126,9 +126,9 @@ public class ChildCourseFragment extends
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        initRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
-        initStateView(StateView.inject(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
 
         //设置固定大小
         recyclerView.setHasFixedSize(true);
@@ -262,7 +262,7 @@ public class ChildCourseFragment extends
                 break;
             case 3:
                 //未登录先跳转登录，否则加载试卷集
-                userId = isFastClick();
+                userId = getUserId();
                 if (TextUtils.isEmpty(userId)) {
                     openActivity(LoginActivity.class);
                 } else {
@@ -281,7 +281,7 @@ public class ChildCourseFragment extends
         loading = true;
         // Posters are requested only for the blank-key variant, the one that has a header view.
         if (TextUtils.isEmpty(courseMajor.getKey())) {
-            presenter.loadPosters(professionId);
+            presenter.loadPosters(subjectId);
         }
         // Refresh always restarts from page 1 and writes it into the request so an earlier
         // load-more page number is not reused.
@@ -497,7 +497,7 @@ public class ChildCourseFragment extends
                     if (limitTime < 1000L) {
                         course.setDiscountType(0);
                     }
-                    if (isVisibleToUser) {
+                    if (isFragmentVisible) {
                         if ((TextUtils.isEmpty(courseMajor.getKey()))) {
                             // The poster header takes adapter position 0 when the key is blank, so
                             // item i is drawn at i + 1; without the offset the wrong row would
@@ -519,8 +519,8 @@ public class ChildCourseFragment extends
     public void onResume() {
         // When the user id has changed since the last load, it is written into the request params
         // and the list reloads so it matches the current user.
-        if (!isVisible) {
-            String userId = isFastClick();
+        if (!isFirstLoad) {
+            String userId = getUserId();
             if (!TextUtils.equals(this.userId, userId)) {
                 this.userId = userId;
                 requestParams.put("userId", this.userId);

@@ -104,12 +104,12 @@ public class CommentCourseFragment extends BaseLazyFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // While isVisible is set the refresh is dropped; otherwise it reloads now if the page is
+        // Before the first lazy load the refresh is dropped; otherwise it reloads now if the page is
         // shown to the user, or defers to onResume.
-        if (isVisible) {
+        if (isFirstLoad) {
             return;
         }
-        if (isVisibleToUser) {
+        if (isFragmentVisible) {
             loadComments();
         } else {
             needRefresh = true;

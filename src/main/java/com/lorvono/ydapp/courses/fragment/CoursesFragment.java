@@ -91,7 +91,7 @@ public class CoursesFragment extends BaseMvpFragment<MajorPresenterImpl> impleme
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
         tabLayout.addOnTabSelectedListener(this);
         viewPager.addOnPageChangeListener(this);

@@ -112,7 +112,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        setRefreshView(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
         StateView stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, true);
@@ -127,7 +127,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
 
         // First load, using the subject and user ids held at this point; onResume reloads whenever
         // they change.
-        presenter.loadProfessionCourses(subjectId, uId);
+        presenter.loadProfessionCourses(subjectId, userId);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
     @Override
     public void onRefresh() {
         super.onRefresh();
-        presenter.loadProfessionCourses(subjectId, uId);
+        presenter.loadProfessionCourses(subjectId, userId);
     }
 
     @Override
@@ -165,15 +165,15 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
         super.onResume();
         String subjectId = getSubjectId();
         String appType = getAppType();
-        String uId = getUserId();
+        String userId = getUserId();
         // Reloads only when subject, app type or user changed since the last load, so going back
         // to this screen does not refetch each time.
         if (!TextUtils.equals(this.subjectId, subjectId)
                 || !TextUtils.equals(this.appType, appType)
-                || !TextUtils.equals(this.uId, uId)) {
+                || !TextUtils.equals(this.userId, userId)) {
             this.subjectId = subjectId;
             this.appType = appType;
-            this.uId = uId;
+            this.userId = userId;
             // With an empty subject the ids are still stored but nothing is requested.
             if (!TextUtils.isEmpty(subjectId)) {
                 onRefresh();

@@ -72,8 +72,8 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     public void onRefresh() {
         super.onRefresh();
         // A hidden tab only sets needRefresh, and onResume does the load later.
-        if (refreshDisabled) return;
-        if (userVisible) {
+        if (isFirstLoad) return;
+        if (isFragmentVisible) {
             loadTeachers();
         } else {
             needRefresh = true;
