@@ -49,7 +49,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
                 if (isVisible) {
                     // A server failure shows the failed page, while a transport error shows the
                     // error page.
-                    view.showFailedPage();
+                    view.showPageError();
 
                 }
             }
@@ -63,7 +63,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
             public void onError(Throwable e) {
                 super.onError(e);
                 if (isVisible) {
-                    view.showErrorPage();
+                    view.showPageError();
                 }
             }
 

@@ -272,7 +272,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
 
     @Override
     public void initView() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         downloadManager = DownloadManager.getInstance(this);
 
@@ -553,8 +553,8 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
 
             Glide.with(this)
                     .load(ApiConfig.IMAGE_BASE_URL + course.getLogo())
-                    .n0(R.drawable.course_null)
-                    .o(R.drawable.course_null)
+                    .placeholder(R.drawable.course_null)
+                    .error(R.drawable.course_null)
                     .into(courseImage);
         } else {
             courseImage.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
                 // catalogue fragment can be looked up for the sticky header.
                 viewPager.setOffscreenPageLimit(tabTitles.length);
             } else {
-                fragmentAdapter.refresh();
+                fragmentAdapter.refreshFragments();
             }
         } else {
             //不是课本的时候
@@ -736,7 +736,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
                 viewPager.setAdapter(fragmentAdapter);
                 viewPager.setOffscreenPageLimit(tabTitles.length);
             } else {
-                fragmentAdapter.refresh();
+                fragmentAdapter.refreshFragments();
             }
         }
 
@@ -833,7 +833,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
         UMShareAPI.get(this).release();
         // Unregisters from the bus that initView registered with, so no pay event reaches a
         // destroyed page.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         videoView.destroy();
         firstStartView.hide();
         mediaController.destroy();
@@ -1040,7 +1040,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
             }
 
             startPage(PaySuccessActivity.class, bundle);
-            EventBus.f().q(new BaseEvent.PayCourseEntity());
+            EventBus.getDefault().post(new BaseEvent.PayCourseEntity());
         } else {
             intentBundle = new Bundle();
             intentBundle.putSerializable(KEY_ENTITY, course);
