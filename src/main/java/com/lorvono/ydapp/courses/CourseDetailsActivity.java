@@ -750,10 +750,10 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
                 aliasDialog.show();
                 // Choosing a related course reloads this page with the new id and does not open a
                 // new activity.
-                aliasDialog.setOnCourseSelectedListener(goodsId -> requestCourseDetail(goodsId));
+                aliasDialog.setSelectListener(goodsId -> requestCourseDetail(goodsId));
             }
         } else {
-            aliasDialog.updateCourse(course);
+            aliasDialog.setCourse(course);
         }
     }
 
