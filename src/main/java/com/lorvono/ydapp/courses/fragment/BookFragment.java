@@ -72,7 +72,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
@@ -85,8 +85,8 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
     }
 
     @Override
-    public void onDestroyView2() {
-        super.onDestroyView2();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (null != adapter) {
             // Releases the load-more module along with the view so it does not call back into a
@@ -110,9 +110,9 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
 
     @Override
     public void onResume() {
-        // Hidden fragments skip the check; the stored app type and subject stay unchanged until
-        // the fragment is visible again.
-        if (!hidden) {
+        // Before the first lazy load the check is skipped; the stored app type and subject stay unchanged until
+        // the fragment has loaded.
+        if (!isFirstLoad) {
             String aType = getAppType();
             String sId = getSubjectId();
 
@@ -189,7 +189,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
     }
 
     @Override
-    public View onCreateView3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.lorvono.ydapp.R.layout.fragment_book, container, false);
     }
 }

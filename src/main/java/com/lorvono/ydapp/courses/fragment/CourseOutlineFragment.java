@@ -174,13 +174,13 @@ public class CourseOutlineFragment extends BaseLazyFragment implements
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // Hidden fragments skip the refresh entirely. A visible but not-yet-shown fragment defers
+        // Before the first lazy load the refresh is skipped. A loaded but not-yet-shown fragment defers
         // it until onResume.
-        if (!hidden) {
-            if (visible) {
+        if (!isFirstLoad) {
+            if (isFragmentVisible) {
                 loadSections();
             } else {
-                pendingRefresh = true;
+                needRefresh = true;
             }
         }
     }
@@ -188,8 +188,8 @@ public class CourseOutlineFragment extends BaseLazyFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if (pendingRefresh) {
-            pendingRefresh = false;
+        if (needRefresh) {
+            needRefresh = false;
             loadSections();
         }
     }

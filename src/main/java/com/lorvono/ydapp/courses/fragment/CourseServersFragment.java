@@ -142,26 +142,26 @@ public class CourseServersFragment extends BaseLazyFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // A hidden fragment skips the refresh entirely and does not set needsUpdate, so it is not
+        // Before the first lazy load the refresh is skipped and needRefresh is not set, so it is not
         // redrawn on a later resume from this refresh.
-        if (isHidden) {
+        if (isFirstLoad) {
             return;
         }
-        if (isViewCreated) {
+        if (isFragmentVisible) {
             //更新UI
             updateViews();
         } else {
             // The views are not created yet, so the update is deferred to onResume.
-            needsUpdate = true;
+            needRefresh = true;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (needsUpdate) {
+        if (needRefresh) {
             // The flag is cleared before updating so that one deferred refresh runs only once.
-            needsUpdate = false;
+            needRefresh = false;
             //更新UI
             updateViews();
         }

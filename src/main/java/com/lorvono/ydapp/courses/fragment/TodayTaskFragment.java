@@ -79,8 +79,8 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (refreshDisabled) return;
-        if (userVisible) {
+        if (isFirstLoad) return;
+        if (isFragmentVisible) {
             loadTodayTasks();
         } else {
             needRefresh = true;
