@@ -34,7 +34,7 @@ import dialogs.TeachingDialog;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 
-import rxutil.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Lists the downloadable materials passed in the "teachList" extra; tapping an item with a
@@ -159,7 +159,7 @@ public class CourseTeachActivity extends BaseActivity {
 
         LoggingApiClient.getApiService().sendMail(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
