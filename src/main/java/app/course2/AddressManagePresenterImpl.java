@@ -126,7 +126,7 @@ public class AddressManagePresenterImpl extends BasePresenter<AddressManageContr
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                mView.showError();
+                mView.showPageError();
             }
 
             @Override

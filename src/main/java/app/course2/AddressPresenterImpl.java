@@ -44,7 +44,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                mView.showError();
+                mView.showPageError();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                mView.showError();
+                mView.showPageError();
             }
 
             @Override

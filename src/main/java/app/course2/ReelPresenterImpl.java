@@ -78,7 +78,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
                 if ((int) params.get("page.currentPage") == 1) {
                     mView.showPageError();
                 } else {
-                    mView.showLoadMoreFailed();
+                    mView.loadMoreFailed();
                 }
             }
 
@@ -88,7 +88,7 @@ public class ReelPresenterImpl extends BasePresenter<ReelContract.ReelView> impl
                 if ((int) params.get("page.currentPage") == 1) {
                     mView.showPageError();
                 } else {
-                    mView.showLoadMoreFailed();
+                    mView.loadMoreFailed();
                 }
             }
 

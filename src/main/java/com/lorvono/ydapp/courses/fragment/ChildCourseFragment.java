@@ -248,7 +248,7 @@ public class ChildCourseFragment extends
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "poster");
                     bundle.putString("url", moreUrl);
-                    openActivityWithData(WebViewActivity.class, bundle);
+                    startActivity2(WebViewActivity.class, bundle);
                 }
                 break;
             case 2:
@@ -257,14 +257,14 @@ public class ChildCourseFragment extends
                 if (!TextUtils.isEmpty(courseId)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("goodsId", courseId);
-                    openActivityWithData(CourseDetailsActivity.class, bundle);
+                    startActivity2(CourseDetailsActivity.class, bundle);
                 }
                 break;
             case 3:
                 //未登录先跳转登录，否则加载试卷集
                 userId = getUserId();
                 if (TextUtils.isEmpty(userId)) {
-                    openActivity(LoginActivity.class);
+                    startActivity3(LoginActivity.class);
                 } else {
                     String reelId = advertEntity.getOtherId();
                     if (!TextUtils.isEmpty(reelId)) {
@@ -379,7 +379,7 @@ public class ChildCourseFragment extends
     public final void openQuestionDetails(ReelEntity reel) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("reelEntity", reel);
-        openActivityWithData(QuestionDanDetailsActivity.class, bundle);
+        startActivity2(QuestionDanDetailsActivity.class, bundle);
     }
 
     public final void openSinglePaper(ReelEntity reel, TestPaperEntity testPaper, boolean isPurchased) {
@@ -387,7 +387,7 @@ public class ChildCourseFragment extends
         bundle.putBoolean("isPurchased", isPurchased);
         bundle.putSerializable("reelEntity", reel);
         bundle.putSerializable("paperEntity", testPaper);
-        openActivityWithData(SinglePaperDetailsActivity.class, bundle);
+        startActivity2(SinglePaperDetailsActivity.class, bundle);
     }
 
     @Override
@@ -399,9 +399,9 @@ public class ChildCourseFragment extends
         // Courses that are not shareable or already shared open plainly; otherwise a result is
         // awaited so onActivityResult can mark the course shared.
         if (course.getIsShareable() == 0 || course.getIsShare() == 1) {
-            openActivityWithData(CourseDetailsActivity.class, bundle);
+            startActivity2(CourseDetailsActivity.class, bundle);
         } else {
-            openActivityForResult(CourseDetailsActivity.class, bundle, 1);
+            startActivityForResult2(CourseDetailsActivity.class, bundle, 1);
         }
     }
 
@@ -416,7 +416,7 @@ public class ChildCourseFragment extends
                 Bundle bundle = new Bundle();
                 bundle.putString("paperCollectionId", reel.getPaperCollectionId());
                 bundle.putSerializable("reelEntity", reel);
-                openActivityWithData(QuestionDanBuyActivity.class, bundle);
+                startActivity2(QuestionDanBuyActivity.class, bundle);
             }
         } else {
             openSinglePaper(reel, testPaper, isPurchased);
