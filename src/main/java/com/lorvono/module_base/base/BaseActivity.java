@@ -31,6 +31,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import app.util.StatusBarUtils;
+import listener.BaseListener;
 import refreshlistener.PageStateCallback;
 import ui.loading.LoadingDialog;
 
@@ -38,7 +39,7 @@ import ui.loading.LoadingDialog;
  * Activity基类: 布局、ButterKnife绑定、状态栏、加载框、状态页和页面跳转
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener,
-        SwipeRefreshLayout.OnRefreshListener, PageStateCallback, UMShareListener {
+        SwipeRefreshLayout.OnRefreshListener, PageStateCallback, UMShareListener, BaseListener {
 
     public Unbinder unbinder;
     public LoadingDialog loadingDialog;

@@ -11,8 +11,8 @@ public class LiveEntity implements Serializable {
     private String courseSectionId;
     private String courseName;
     private String goodsName;
-    private String imgUrl;
-    private String startTime;
+    private String logo;
+    private long startTime;
     private int payNum;
     private int liveStatus;
     private BigDecimal labelPrice;
@@ -34,11 +34,11 @@ public class LiveEntity implements Serializable {
         return goodsName;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
+    public String getLogo() {
+        return logo;
     }
 
-    public String getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
