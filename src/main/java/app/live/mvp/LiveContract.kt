@@ -39,6 +39,6 @@ class LiveContract {
          */
         fun verifyPlay(userId: String, liveEntity: LiveEntity)
 
-        fun createOrder(liveEntity: LiveEntity, map: Map<String, Any>)
+        fun createOrder(liveEntity: LiveEntity, map: Map<String, Any?>)
     }
 }

@@ -5,6 +5,7 @@ import com.lorvono.module_base.entity.LiveEntity
 import com.lorvono.module_base.entity.OrderEntity
 import com.lorvono.module_base.entity.PlayVerifyEntity
 import api2.ApiObserver
+import com.lorvono.library_network.HttpResult
 import api2.LoggingApiClient
 import base.BasePresenter
 
@@ -14,9 +15,9 @@ class LivePresenter(view: LiveContract.LiveView?) : BasePresenter<LiveContract.L
      * Shows loading on start and hides it on complete; failures show a toast with the server
      * message or a fixed text.
      */
-    override fun createOrder(liveEntity: LiveEntity, map: Map<String, Any>) {
+    override fun createOrder(liveEntity: LiveEntity, map: Map<String, Any?>) {
         LoggingApiClient.getApiService().createUserOrder(map).compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindAutoDispose<OrderEntity>())
+                .`as`(view!!.bindLifecycle<HttpResult<OrderEntity>>())
                 .subscribe(object : ApiObserver<OrderEntity>() {
                     override fun onComplete() {
                         super.onComplete()
@@ -60,7 +61,7 @@ class LivePresenter(view: LiveContract.LiveView?) : BasePresenter<LiveContract.L
 
         LoggingApiClient.getApiService().checkPlatformSection(map)
                 .compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindAutoDispose<PlayVerifyEntity>())
+                .`as`(view!!.bindLifecycle<HttpResult<PlayVerifyEntity>>())
                 .subscribe(object : ApiObserver<PlayVerifyEntity>() {
                     override fun onFail(message: String) {
                         view!!.showToast(message)
@@ -101,7 +102,7 @@ class LivePresenter(view: LiveContract.LiveView?) : BasePresenter<LiveContract.L
         map["topicId"] = topicId
         LoggingApiClient.getApiService().listGoodsSectionsByIds(map)
                 .compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindAutoDispose<List<LiveEntity>>())
+                .`as`(view!!.bindLifecycle<HttpResult<List<LiveEntity>>>())
                 .subscribe(object : ApiObserver<List<LiveEntity>>() {
                     override fun onFail(message: String) {
                         // 加载失败时不提示

@@ -5,6 +5,7 @@ import com.lorvono.module_base.entity.LiveEntity
 import com.lorvono.module_base.entity.OrderEntity
 import com.lorvono.module_base.entity.PlayVerifyEntity
 import api2.ApiObserver
+import com.lorvono.library_network.HttpResult
 import api2.LoggingApiClient
 import base.BasePresenter
 
@@ -21,7 +22,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
 
         LoggingApiClient.getApiService().getMyGoodsSectionsByMonth(map)
                 .compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindAutoDispose<LinkedHashMap<String, List<LiveEntity>>>())
+                .`as`(view!!.bindLifecycle<HttpResult<LinkedHashMap<String, List<LiveEntity>>>>())
                 .subscribe(object : ApiObserver<LinkedHashMap<String, List<LiveEntity>>>() {
                     // Load failures show no toast; loading is cleared only in onComplete, after
                     // success or fail.
@@ -60,7 +61,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
 
         LoggingApiClient.getApiService().getGoodsSectionsByMonth(map)
                 .compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindAutoDispose<LinkedHashMap<String, List<LiveEntity>>>())
+                .`as`(view!!.bindLifecycle<HttpResult<LinkedHashMap<String, List<LiveEntity>>>>())
                 .subscribe(object : ApiObserver<LinkedHashMap<String, List<LiveEntity>>>() {
                     override fun onFail(message: String) {
                         // 加载失败时不提示
@@ -95,7 +96,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
      */
     override fun createOrder(liveEntity: LiveEntity, map: Map<String, Any>) {
         LoggingApiClient.getApiService().createUserOrder(map).compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindAutoDispose<OrderEntity>())
+                .`as`(view!!.bindLifecycle<HttpResult<OrderEntity>>())
                 .subscribe(object : ApiObserver<OrderEntity>() {
                     override fun onComplete() {
                         super.onComplete()
@@ -136,7 +137,7 @@ class SchedulePresenter(view: ScheduleContract.ScheduleView?) : BasePresenter<Sc
 
         LoggingApiClient.getApiService().checkPlatformSection(map)
                 .compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindAutoDispose<PlayVerifyEntity>())
+                .`as`(view!!.bindLifecycle<HttpResult<PlayVerifyEntity>>())
                 .subscribe(object : ApiObserver<PlayVerifyEntity>() {
                     override fun onFail(message: String) {
                         view!!.showToast(message)

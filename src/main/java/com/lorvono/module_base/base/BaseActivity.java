@@ -34,6 +34,10 @@ import app.util.StatusBarUtils;
 import listener.BaseListener;
 import refreshlistener.PageStateCallback;
 import ui.loading.LoadingDialog;
+import app.route.RouteNavigator;
+import com.baijiayun.download.DownloadManager;
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.module_base.entity.PlayVerifyEntity;
 
 /**
  * Activity基类: 布局、ButterKnife绑定、状态栏、加载框、状态页和页面跳转
@@ -279,6 +283,25 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void startPageForResultSimple(Class<?> cls, int requestCode) {
         startPageForResult(cls, null, requestCode);
+    }
+
+    /**
+     * 播放校验之后进入播放: 平台0为保利威点播页, 平台1为百家云播放页(直播/回放), 校验未通过则提示先购买.
+     * from: 0我的课程 1课程详情 3课程日历 4直播列表; course为所点课节(直播列表为null).
+     */
+    public void handlePlayVerify(int from, PlayVerifyEntity entity, CourseEntity course, DownloadManager downloadManager) {
+        if (entity == null || !entity.isIsOk()) {
+            showToast("请先购买");
+            return;
+        }
+        switch (entity.getPlatform()) {
+            case 0:
+                RouteNavigator.openPlay(entity);
+                break;
+            case 1:
+                RouteNavigator.openPlayBJ(entity);
+                break;
+        }
     }
 
     public void openActivity(Class<?> cls) {

@@ -225,6 +225,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
+        hideRefreshing();
     }
 
     public View createEmptyView(RecyclerView recyclerView, boolean needEmptyClick) {

@@ -26,7 +26,7 @@ import com.lorvono.module_base.entity.PlayVerifyEntity
 import com.lorvono.ydapp.R
 import com.lorvono.ydapp.live.adapter.RecentLiveAdapter
 import api2.ApiConfig
-import listener.ActivityDelegate
+import delegate.ActivityDelegate
 import app.live.mvp.LiveContract
 import app.live.mvp.LivePresenter
 import app.util.StatusBarUtils
@@ -46,7 +46,7 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
   }
 
   override fun initPresenter() {
-    mPresenter = LivePresenter(this)
+    presenter = LivePresenter(this)
   }
 
   override fun initView() {
@@ -73,7 +73,7 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
     findViewById<TextView>(R.id.specialInfoText).text = specialEntity?.description
     // Lives load asynchronously and arrive in showLives; the header fields above are filled from
     // the extra alone.
-    mPresenter.loadLivesByTopic(specialEntity!!.id)
+    presenter.loadLivesByTopic(specialEntity!!.id)
   }
 
   override fun initData() {
@@ -91,9 +91,9 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
    * The adapter is built once on the first result; later results go to the existing adapter so
    * listeners are not attached twice.
    */
-  override fun showLives(recentEntities: MutableList<LiveEntity?>?) {
+  override fun showLives(recentEntities: List<LiveEntity>?) {
     if (recentAdapter == null) {
-      recentAdapter = RecentLiveAdapter(this, recentEntities)
+      recentAdapter = RecentLiveAdapter(this, recentEntities as MutableList<LiveEntity>?)
       recentAdapter!!.setOnItemClickListener(this)
       recentAdapter!!.setOnItemChildClickListener(this)
       findViewById<RecyclerView>(R.id.liveRecyclerView)?.adapter = recentAdapter
@@ -116,7 +116,7 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
    * again.
    */
   override fun onOrderCreated(liveEntity: LiveEntity, orderEntity: OrderEntity?) {
-    mPresenter?.verifyPlay(userId, liveEntity)
+    presenter?.verifyPlay(userId, liveEntity)
   }
 
   override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -125,7 +125,7 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
     // page by goodsId.
     when (liveEntity.liveStatus) {
       1, 3 -> {
-        mPresenter?.verifyPlay(userId, liveEntity)
+        presenter?.verifyPlay(userId, liveEntity)
       }
       else -> {
         val bundle = Bundle()
@@ -160,7 +160,7 @@ class HotSpecialDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
             put("userId", userId)
             put("goodsId", liveEntity.goodsId)
           }
-          mPresenter!!.createOrder(liveEntity, params)
+          presenter!!.createOrder(liveEntity, params)
         }
       }
     }

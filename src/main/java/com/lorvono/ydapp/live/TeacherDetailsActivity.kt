@@ -120,11 +120,11 @@ class TeacherDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract.Li
         presenter?.verifyPlay(userId, liveEntity)
     }
 
-    override fun showLives(list: MutableList<LiveEntity>?) {
+    override fun showLives(list: List<LiveEntity>?) {
         // The adapter is built once and reused, so later loads replace the data rather than
         // re-attaching listeners.
         if (recentLiveAdapter == null) {
-            recentLiveAdapter = RecentLiveAdapter(this@TeacherDetailsActivity, list)
+            recentLiveAdapter = RecentLiveAdapter(this@TeacherDetailsActivity, list as MutableList<LiveEntity>?)
             recentLiveAdapter?.setOnItemClickListener(this@TeacherDetailsActivity)
             recentLiveAdapter?.setOnItemChildClickListener(this@TeacherDetailsActivity)
             findViewById<RecyclerView>(R.id.liveRecyclerView)?.adapter = recentLiveAdapter

@@ -77,7 +77,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
 
 
     override fun initPresenter() {
-        mPresenter = LivePresenter(this@LiveFragment)
+        presenter = LivePresenter(this@LiveFragment)
     }
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?,
@@ -101,7 +101,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
         myImageView = rootView.findViewById(R.id.myImageView)
         courseListImage = rootView.findViewById(R.id.courseListImage)
 
-        setRefreshLayout(refreshLayout2)
+        setSwipeRefreshLayout(refreshLayout2)
         // Hot and teacher rows scroll horizontally with 22dp at the ends and 10dp between items;
         // the live list scrolls vertically.
         hotRecyclerView?.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,
@@ -181,8 +181,8 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
 
     override fun onRefresh() {
         super.onRefresh()
-        mPresenter?.loadSpecialLives()
-        mPresenter?.loadRecentLives()
+        presenter?.loadSpecialLives()
+        presenter?.loadRecentLives()
     }
 
 
@@ -276,7 +276,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
         val adapter = recentLiveAdapter
 
         if (adapter == null) {
-            recentLiveAdapter = RecentLiveAdapter(getContext(), list)
+            recentLiveAdapter = RecentLiveAdapter(getContext(), list as MutableList<LiveEntity>?)
             recentLiveAdapter?.setOnItemClickListener(this)
             recentLiveAdapter?.setOnItemChildClickListener(this)
             liveRecyclerView?.adapter = recentLiveAdapter
@@ -347,7 +347,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
             // Only live status 1 or 3 goes through the play check; any other status opens the
             // details page instead.
             if (status == 1 || status == 3) {
-                mPresenter?.verifyPlay(this.userId, liveEntity)
+                presenter?.verifyPlay(this.userId, liveEntity)
             } else {
                 arguments = Bundle()
                 arguments!!.putString("goodsId", liveEntity.goodsId)
@@ -371,7 +371,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
             params["userId"] = this.userId
             params["goodsId"] = liveEntity.goodsId
 
-            mPresenter!!.createOrder(liveEntity, params)
+            presenter!!.createOrder(liveEntity, params)
         } else {
             arguments = Bundle()
             arguments!!.putString("goodsId", liveEntity.goodsId)
@@ -385,7 +385,7 @@ class LiveFragment : BaseMvpFragment<LivePresenter>(), SpecialContract.SpecialVi
      * same entity so playback or the details screen is chosen from the fresh result.
      */
     override fun onOrderCreated(liveEntity: LiveEntity, entity: OrderEntity?) {
-        mPresenter?.verifyPlay(this.userId, liveEntity)
+        presenter?.verifyPlay(this.userId, liveEntity)
     }
 
 }
