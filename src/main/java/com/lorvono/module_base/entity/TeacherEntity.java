@@ -18,6 +18,7 @@ public class TeacherEntity implements Serializable, Parcelable {
     private String imgUrl;
     private String detailImgUrl;
     private String description;
+    private String info;
     private List<String> tagList;
 
     public static final Creator<TeacherEntity> CREATOR = new Creator<TeacherEntity>() {
@@ -32,6 +33,7 @@ public class TeacherEntity implements Serializable, Parcelable {
             entity.imgUrl = in.readString();
             entity.detailImgUrl = in.readString();
             entity.description = in.readString();
+            entity.info = in.readString();
             entity.tagList = in.createStringArrayList();
             return entity;
         }
@@ -52,6 +54,7 @@ public class TeacherEntity implements Serializable, Parcelable {
         dest.writeString(imgUrl);
         dest.writeString(detailImgUrl);
         dest.writeString(description);
+        dest.writeString(info);
         dest.writeStringList(tagList);
     }
 
@@ -90,6 +93,10 @@ public class TeacherEntity implements Serializable, Parcelable {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getInfo() {
+        return info;
     }
 
     public List<String> getTagList() {

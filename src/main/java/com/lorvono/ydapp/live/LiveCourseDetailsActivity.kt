@@ -9,6 +9,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.baijiayun.download.DownloadManager
 import com.bumptech.glide.Glide
@@ -41,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe
 import collection.ListUtils
 import dialogs.RelevantCourseDialog
 import api2.ApiConfig
-import mvp.LiveContract
-import mvp.LivePresenter
+import app.live.mvp.OrderCourseContract
+import app.live.mvp.OrderCoursePresenter
 import org.greenrobot.eventbus.ThreadMode
 import transform.CircleTransform
 
@@ -50,7 +51,7 @@ import transform.CircleTransform
  * 直播 课程详情
  */
 @Route(path = "/module_course/LiveCourseDetailsActivity")
-class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract.LiveView {
+class LiveCourseDetailsActivity : BaseMvpActivity<OrderCoursePresenter>(), OrderCourseContract.View2 {
 
     private var downloadManager: DownloadManager? = null
 
@@ -67,7 +68,7 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
     // -------------------------------------------------------------------------
 
     override fun initPresenter() {
-        presenter = LivePresenter()
+        presenter = OrderCoursePresenter()
         presenter.attachView(this)
     }
 
@@ -93,7 +94,7 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
                 .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE).open()
     }
 
-    override fun onOrderChecked(orderEntity: OrderEntity) {
+    override fun showOrder(orderEntity: OrderEntity) {
         val optionStatus = orderEntity.optionStatus
         // Only an optionStatus of exactly "y" sends the user to the owned-course page. Any other
         // value, including null or empty, falls back to order confirmation.
@@ -148,7 +149,7 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
         // login.
         requestParams["userId"] = userId
         requestParams["id"] = goodsId
-        presenter.loadCourseDetails(requestParams, true)
+        presenter.loadCourse(requestParams, true)
     }
 
     override fun initData() {
@@ -218,7 +219,7 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
 
     override fun onRefresh() {
         super.onRefresh()
-        presenter.loadCourseDetails(requestParams, true)
+        presenter.loadCourse(requestParams, true)
     }
 
     /**
@@ -233,7 +234,7 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
             // The shared params map must carry the new user, or refreshes would still query as the
             // old one.
             requestParams["userId"] = userId
-            presenter.loadCourseDetails(requestParams, false)
+            presenter.loadCourse(requestParams, false)
         }
     }
 
@@ -244,14 +245,14 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
     fun setRefresh(entity: BaseEvent.PayCourseEntity?) {
         // Registered in initView and unregistered in onDestroy. It runs on the main thread because
         // the reload ends in view updates.
-        presenter.loadCourseDetails(requestParams, false)
+        presenter.loadCourse(requestParams, false)
     }
 
     // -------------------------------------------------------------------------
     // 结果回调
     // -------------------------------------------------------------------------
 
-    override fun showCourseDetails(courseEntity: CourseEntity) {
+    override fun showCourse(courseEntity: CourseEntity) {
         goodsInfo = courseEntity.goodsInfo
         // A response with no goodsInfo can't fill the page, so it is closed rather than left
         // half-drawn.
@@ -381,7 +382,7 @@ class LiveCourseDetailsActivity : BaseMvpActivity<LivePresenter>(), LiveContract
                 aliasDialog!!.show()
                 aliasDialog!!.setSelectListener { selectedId ->
                     requestParams["id"] = selectedId
-                    presenter.loadCourseDetails(requestParams, false)
+                    presenter.loadCourse(requestParams, false)
                 }
             }
         } else {
