@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 public class LiveEntity implements Serializable {
     private String goodsId;
     private String courseSectionId;
+    private String courseId;
     private String courseName;
     private String goodsName;
     private String logo;
@@ -17,6 +18,8 @@ public class LiveEntity implements Serializable {
     private int liveStatus;
     private BigDecimal labelPrice;
     private boolean post;
+    /** Position of this live in the month list the server sends, by day. */
+    private int index;
 
     public String getGoodsId() {
         return goodsId;
@@ -24,6 +27,10 @@ public class LiveEntity implements Serializable {
 
     public String getCourseSectionId() {
         return courseSectionId;
+    }
+
+    public String getCourseId() {
+        return courseId;
     }
 
     public String getCourseName() {
@@ -56,5 +63,9 @@ public class LiveEntity implements Serializable {
 
     public boolean getPost() {
         return post;
+    }
+
+    public int getIndex() {
+        return index;
     }
 }

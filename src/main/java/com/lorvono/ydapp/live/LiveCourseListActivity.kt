@@ -30,9 +30,9 @@ import app.util.Logger
 import app.util.StatusBarUtils
 import app.live.mvp.ScheduleContract
 import app.live.mvp.SchedulePresenter
-import calendarstate.SelectionInfo
-import calendarview.CalendarAdapter
-import date.CalendarDate
+import com.necer.enumeration.CalendarState
+import com.necer.painter.CalendarAdapter
+import org.joda.time.LocalDate
 import delegate.ActivityDelegate
 import collection.ListUtils
 import java.math.BigDecimal
@@ -91,7 +91,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
         // gives 30.
         val currentMonthMaxDay = Date(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, 0).date
         titleText.text = "${selectedDate!!.year}年${selectedDate!!.month}月"
-        miui10Calendar.i(
+        miui10Calendar.setDateInterval(
             "${calendar[Calendar.YEAR]}-${calendar[Calendar.MONTH] + 1}-01",
             "${calendar[Calendar.YEAR]}-${calendar[Calendar.MONTH] + 1}-$currentMonthMaxDay"
         )
@@ -145,7 +145,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
             }
         }
         miui10Calendar.setOnCalendarStateChangedListener { type ->
-            if (type == SelectionInfo.WEEK) {
+            if (type == CalendarState.WEEK) {
                 closeOpenImage?.setImageResource(R.drawable.rili_expand_icon)
                 stateText?.text = "展开"
             } else {
@@ -187,7 +187,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
                                     selectedDate!!.month,
                                     dayStr.toInt()
                                 )
-                                miui10Calendar.m(
+                                miui10Calendar.jumpDate(
                                     selectedDate!!.year,
                                     selectedDate!!.month,
                                     dayStr.toInt()
@@ -211,7 +211,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
         calendarAdapter.liveMap = dayMap
         // g() is called after liveMap is replaced so the calendar redraws its dots from the new
         // month's data.
-        miui10Calendar.g()
+        miui10Calendar.notifyCalendar()
         //展示全部数据
         var showList: MutableList<LiveEntity> = ArrayList()
         if (dayMap != null) {
@@ -226,7 +226,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
         }
         if (adapter == null) {
             adapter = RecentLiveAdapter(this, showList)
-            adapter!!.setCourseMode(isMyCourse)
+            adapter!!.courseMode = isMyCourse
             adapter!!.setOnItemClickListener(this)
             adapter!!.setOnItemChildClickListener(this)
             liveRecyclerView?.adapter = adapter
@@ -278,10 +278,10 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
             R.id.closeOpenLayout -> {
                 // Toggles the calendar between week view and the full month; the state listener
                 // then updates the icon and the label.
-                if (miui10Calendar.calendarState == SelectionInfo.WEEK) {
-                    miui10Calendar.d()
+                if (miui10Calendar.calendarState == CalendarState.WEEK) {
+                    miui10Calendar.toMonth()
                 } else {
-                    miui10Calendar.j()
+                    miui10Calendar.toWeek()
                 }
             }
         }
@@ -370,7 +370,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
         presenter?.verifyPlay(userId, liveEntity)
     }
 
-    private fun onDisabledDateClick(calendarDate: CalendarDate) {}
+    private fun onDisabledDateClick(calendarDate: LocalDate) {}
 
     /**
      * 刷新本月
@@ -378,7 +378,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
     private fun refreshMonth() {
         titleText.text = "${selectedDate!!.year}年${selectedDate!!.month}月"
         // The day-0 Date trick gives the month's last day; e.g. selected month 2 of 2023 gives 28.
-        miui10Calendar.f(
+        miui10Calendar.setDateInterval(
             "${selectedDate!!.year}-${selectedDate!!.month}-01",
             "${selectedDate!!.year}-${selectedDate!!.month}-${Date(
                 selectedDate!!.year,
@@ -433,7 +433,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
             )
         }
 
-        override fun bindDate(view: View, localDate: CalendarDate, totalCheckedDateList: List<CalendarDate>) {
+        override fun bindDate(view: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
             val layout = view.findViewById<View>(R.id.ll_content)
             val tvDate = view.findViewById<TextView>(R.id.tv_item)
             val mView = view.findViewById<View>(R.id.view)
@@ -482,7 +482,7 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
             }
         }
 
-        override fun bindToday(view: View, localDate: CalendarDate, totalCheckedDateList: List<CalendarDate>) {
+        override fun bindToday(view: View, localDate: LocalDate, totalCheckedDateList: List<LocalDate>) {
             val layout = view.findViewById<View>(R.id.ll_content)
             val tvDate = view.findViewById<TextView>(R.id.tv_item)
             val mView = view.findViewById<View>(R.id.view)
@@ -512,8 +512,8 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
 
         override fun bindDisabledDate(
             view: View,
-            localDate: CalendarDate,
-            totalCheckedDateList: List<CalendarDate>
+            localDate: LocalDate,
+            totalCheckedDateList: List<LocalDate>
         ) {
         }
 
