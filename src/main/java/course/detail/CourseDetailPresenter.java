@@ -35,7 +35,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Co
                     @Override
                     public void onFailure(String msg) {
                         view.showToast(msg);
-                        view.showLoadFailed();
+                        view.showPageError();
                     }
 
                     @Override
@@ -57,7 +57,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Co
                         // before the view is updated.
                         super.onError(e);
                         view.showToast("获取数据失败");
-                        view.showLoadFailed();
+                        view.showPageError();
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Co
                     @Override
                     public void onFailure(String msg) {
                         view.showToast(msg);
-                        view.showLoadFailed();
+                        view.showPageError();
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Co
                     public void onError(Throwable e) {
                         super.onError(e);
                         view.showToast("获取数据失败");
-                        view.showLoadFailed();
+                        view.showPageError();
                     }
 
                     @Override

@@ -371,6 +371,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         loadingDialog.showLoading();
     }
 
+    public void showProgressDialog() {
+        showLoadingDialog();
+    }
+
     public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();

@@ -122,7 +122,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         }
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -332,7 +332,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
 
     public final void shareLock(LockEntity lockEntity, SHARE_MEDIA share_media) {
         // SHARE_URL is filled with otherId, type and the share parameter, in that order.
-        String url = String.format(ApiConfig.SHARE_URL, lockEntity.getOtherId(), lockEntity.getType(), getShareParameter());
+        String url = String.format(ApiConfig.SHARE_URL, lockEntity.getOtherId(), lockEntity.getType(), getAppType());
         UMWeb umWeb = new UMWeb(url);
         umWeb.setTitle(lockEntity.getShareTitle());
         umWeb.setThumb(new UMImage(getContext(), com.lorvono.ydapp.R.drawable.share_logo));
