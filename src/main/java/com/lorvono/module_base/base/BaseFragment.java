@@ -230,6 +230,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
+        hideRefreshing();
     }
 
     public View createEmptyView(RecyclerView recyclerView, boolean needEmptyClick) {
@@ -392,6 +393,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             loadingDialog.setCancelable(false);
         }
         loadingDialog.showLoading();
+    }
+
+    public void showProgressDialog() {
+        showLoadingDialog();
     }
 
     public void dismissLoadingDialog() {
