@@ -24,6 +24,23 @@ public interface BaseView {
     void finishRefresh();
 
     /**
+     * A page load failed: the state page shows its retry layout.
+     */
+    void showPageError();
+
+    /**
+     * A load-more request ended, whether it succeeded or not.
+     */
+    void finishLoadMore();
+
+    void showRefreshing();
+
+    /**
+     * A later page failed to load; the first page's failure goes to showPageError.
+     */
+    void loadMoreFailed();
+
+    /**
      * Ties a subscription to the screen's lifecycle, used as {@code .as(view.bindLifecycle())}.
      */
     <T> AutoDisposeConverter<T> bindLifecycle();

@@ -170,5 +170,9 @@ public interface CommentContract {
          * returned, so the view can insert it under topComment or under replyComment.
          */
         void onReplySuccess(String type, CommentEntity topComment, CommentEntity replyComment, CommentEntity currentComment);
+
+        void showLoadError();
+
+        void hideCommunity();
     }
 }

@@ -70,7 +70,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                         if (currentPage == 1) {
                             view.showLoadError();
                         } else {
-                            view.showLoadMoreError();
+                            view.loadMoreFailed();
                         }
                     }
                 });

@@ -55,9 +55,9 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (currentPage == 1) {
-                            view.showError();
+                            view.showPageError();
                         } else {
-                            view.loadMoreError();
+                            view.loadMoreFailed();
                         }
                     }
 

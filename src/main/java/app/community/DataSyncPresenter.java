@@ -22,7 +22,7 @@ import knowledge.model.KnowledgeItem;
 
 import api.ExamDatabase;
 
-import q5.f_2;
+import com.google.gson.Gson;
 
 import api2.LoggingApiClient;
 import api2.ResponseObserver;
@@ -95,8 +95,8 @@ public class DataSyncPresenter extends BasePresenter<SyncContract.View2> impleme
             list1.add(map);
         }
         params.put("list", list1);
-        f_2 converter = new f_2();
-        String json = converter.y(params);
+        Gson converter = new Gson();
+        String json = converter.toJson(params);
         // The body is built as JSON by hand, so the content type is set on the request body
         // directly.
         RequestBody requestBody = RequestBody.Companion.create(json, MediaType.Companion.parse("application/json; Accept: application/json"));

@@ -50,9 +50,9 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
                     public void onFail(String msg) {
                         mView.showToast(msg);
                         if (page == 1) {
-                            mView.showError();
+                            mView.showPageError();
                         } else {
-                            mView.showLoadMoreError();
+                            mView.loadMoreFailed();
                         }
                     }
 
@@ -71,9 +71,9 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (page == 1) {
-                            mView.showError();
+                            mView.showPageError();
                         } else {
-                            mView.showLoadMoreError();
+                            mView.loadMoreFailed();
                         }
                     }
                 });

@@ -211,6 +211,32 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         stopRefresh();
     }
 
+    public void showPageError() {
+        if (stateView != null) {
+            stateView.showRetry();
+        }
+    }
+
+    public void finishLoadMore() {
+        onLoadFinished();
+    }
+
+    public void loadMoreFailed() {
+        onLoadFinished();
+    }
+
+    /**
+     * Called when a load-more request has ended; screens with a load-more list stop its indicator here.
+     */
+    public void onLoadFinished() {
+    }
+
+    public void showRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
+    }
+
     /**
      * 空列表布局: 图片、文字(textRes不为0时用资源文字), needEmptyClick时点击重新加载
      */

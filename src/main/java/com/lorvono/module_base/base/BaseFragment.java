@@ -227,6 +227,30 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    public void showPageError() {
+        refreshStateView();
+    }
+
+    public void finishLoadMore() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+        }
+        onLoadFinished();
+    }
+
+    public void loadMoreFailed() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore(false);
+        }
+        onLoadFinished();
+    }
+
+    /**
+     * Called when a load-more request has ended; fragments with a load-more list stop its indicator here.
+     */
+    public void onLoadFinished() {
+    }
+
     public View createEmptyView(RecyclerView recyclerView, boolean needEmptyClick) {
         View emptyView = getLayoutInflater().inflate(R.layout.base_empty, recyclerView, false);
         if (needEmptyClick) {
