@@ -69,8 +69,8 @@ public class CommentImageAdapter extends BaseAdapter {
         // while loading and on error.
         Glide.with(context)
                 .load(ApiConfig.IMAGE_BASE_URL + StringUtils.normalizePath(image.getThumb()))
-                .n0(R.drawable.course_null)
-                .o(R.drawable.course_null)
+                .placeholder(R.drawable.course_null)
+                .error(R.drawable.course_null)
                 .override(holder.getImageView().getWidth(), holder.getImageView().getHeight())
                 .into(holder.getImageView());
         return convertView;

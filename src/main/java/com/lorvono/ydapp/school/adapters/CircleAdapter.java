@@ -24,6 +24,7 @@ import util.StringUtils;
 import java.util.List;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * Binds community posts to item_circle rows. photoListener, expanded and folderListener are only
@@ -111,9 +112,9 @@ public class CircleAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHol
         // The label width grows with the text, at a 25th of the screen width per character: 4
         // characters on a 1080px screen is 4 * 43 = 172px.
         int w = screenWidth / 25;
-        Drawable drawable = v1.b_2.a()
-                .i().m(text.length() * w).o(screenHeight).p(Color.parseColor("#ffffff")).d((int) (screenHeight * 0.7))
-                .a().h(text, Color.parseColor("#E04229"), 5);
+        Drawable drawable = TextDrawable.builder()
+                .beginConfig().width(text.length() * w).height(screenHeight).textColor(Color.parseColor("#ffffff")).fontSize((int) (screenHeight * 0.7))
+                .endConfig().buildRoundRect(text, Color.parseColor("#E04229"), 5);
 
         // ImageSpan draws using the drawable's bounds, so they are set to its minimum size before
         // it is used.

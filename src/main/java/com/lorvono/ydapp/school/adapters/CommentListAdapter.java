@@ -29,7 +29,7 @@ import util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import t3.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * 评论回复列表Adapter
@@ -226,7 +226,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
         // The server-side resize parameters request a 100x100 filled thumbnail for the avatar.
         Glide.with(context)
                 .load(ApiConfig.IMAGE_BASE_URL + data.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100")
-                .A0(new n_2())
+                .transform(new CircleCrop())
                 .into((ImageView) holder.get(R.id.head_image));
         holder.setText(R.id.name, data.getUsername());
         holder.setText(R.id.content, data.getContent());

@@ -32,9 +32,9 @@ import java.util.List;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import t3.n_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import v1.b_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 /**
  * 专家论坛Adapter
@@ -72,7 +72,7 @@ public class ForumAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHold
         // 头像
         Glide.with(context)
                 .load(ApiConfig.IMAGE_BASE_URL + entity.getAvatar())
-                .A0(new n_2())
+                .transform(new CircleCrop())
                 .into((ImageView) helper.getView(R.id.head_image));
         helper.setText(R.id.name, entity.getUsername());// 名字
         String teacherId = entity.getTeacherId();
@@ -229,12 +229,12 @@ public class ForumAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHold
         height = height / 38;
         width = width / 25;
         // 生成年份角标图片
-        Drawable drawable = b_2.a().i()
-                .m(year.length() * width)
-                .o(height).p(Color.parseColor("#ffffff"))
-                .d((int) (0.7 * height))
-                .a()
-                .h(year, Color.parseColor("#E04229"), 5);
+        Drawable drawable = TextDrawable.builder().beginConfig()
+                .width(year.length() * width)
+                .height(height).textColor(Color.parseColor("#ffffff"))
+                .fontSize((int) (0.7 * height))
+                .endConfig()
+                .buildRoundRect(year, Color.parseColor("#E04229"), 5);
         // ImageSpan needs bounds set explicitly or the drawable draws at zero size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         applyTagSpans(title, drawable, top, exist, helper.getView(R.id.title));

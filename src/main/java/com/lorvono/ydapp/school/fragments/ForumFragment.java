@@ -160,7 +160,7 @@ public class ForumFragment extends BaseFragment {
 
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         informationText.setOnClickListener(this);
         communityText.setOnClickListener(this);
         searchImage.setOnClickListener(this);
