@@ -339,7 +339,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onCourseCommentChildClick(CommentListAdapter adapter, View view, CommentEntity group, int groupPosition, int childPosition) {
+    public void onCommentChildClick(CommentListAdapter adapter, View view, CommentEntity group, int groupPosition, int childPosition) {
         // Actions on a group item always target the top-level comment, so the child index is
         // cleared.
         selectedPosition = -1;
@@ -366,7 +366,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onCourseCommentChildItemClick(BaseQuickAdapter adapter, View view, CommentEntity group, int position) {
+    public void onCommentChildItemClick(BaseQuickAdapter adapter, View view, CommentEntity group, int position) {
         CommentEntity child = (CommentEntity) adapter.getItem(position);
         // The stored index marks that the reply targets a child, which changes the flag
         // showReplyDialog sends.
@@ -405,7 +405,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onLoadMoreRequested(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         swipeRefreshLayout.setEnabled(false);
         presenter.loadComments(userId, topicId, page);
     }
@@ -567,7 +567,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             }
         }
         String avatar = forum.getAvatar();
-        ((RequestBuilder) Glide.with(this).load(ApiConfig.IMAGE_URL + avatar).A0(new CircleTransform())).a1(headImage);
+        ((RequestBuilder) Glide.with(this).load(ApiConfig.IMAGE_URL + avatar).transform(new CircleTransform())).into(headImage);
         if (TextUtils.isEmpty(forum.getTitle())) {
             contentText.setText(forum.getContent());
         } else {
@@ -762,7 +762,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // The camera permission is needed because the picker can also take new photos and store
         // them in the DCIM directory.
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this)
                     .cameraFileDir(takePhotoDir)
                     .maxChooseCount(9)
@@ -771,7 +771,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                     .build();
             startActivityForResult(photoPickerIntent, REQUEST_CODE_PICK_PHOTO);
         } else {
-            EasyPermissions.g(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_PICK_PHOTO_PERMISSION, perms);
+            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_PICK_PHOTO_PERMISSION, perms);
         }
     }
 
@@ -828,7 +828,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     private void photoPreviewWrapper(ArrayList<String> photos, int index) {
         // 添加读写sd卡的权限
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
                     .previewPhotos(photos)
                     .selectedPhotos(photos)
@@ -838,7 +838,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                     .build();
             startActivityForResult(photoPickerPreviewIntent, REQUEST_CODE_PREVIEW_PHOTO);
         } else {
-            EasyPermissions.g(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PREVIEW_PHOTO, perms);
+            EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PREVIEW_PHOTO, perms);
         }
     }
 
@@ -891,7 +891,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

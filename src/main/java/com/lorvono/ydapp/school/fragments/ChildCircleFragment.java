@@ -125,8 +125,8 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void loadMoreFailed() {
+        super.loadMoreFailed();
         if (adapter != null) {
             adapter.getLoadMoreModule().loadMoreFail();
         }
@@ -138,7 +138,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
         fabButton.setOnClickListener(this);
     }
@@ -179,8 +179,8 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLoadMore() {
+        super.onLoadMore();
         // Pull-to-refresh is disabled while this load runs.
         refreshLayout.setEnabled(false);
         presenter.loadCommunityList(userId, subjectId, classifyId, pageIndex);

@@ -59,14 +59,14 @@ import pub.devrel.easypermissions.EasyPermissions;
 import community.profession.CommunityContract;
 import community.profession.CommunityPresenter;
 
-import permissions.PermissionGrant;
+import pub.devrel.easypermissions.AfterPermissionGranted;
 
 /**
  * Hosts one tab per community the user has joined. It also publishes posts, uploading any attached
  * photos to OSS before the post is submitted.
  */
 public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
-        implements CommunityContract.View, EasyPermissions.PermissionCallbacks,
+        implements CommunityContract.View2, EasyPermissions.PermissionCallbacks,
         BGASortableNinePhotoLayout.Delegate {
     @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
@@ -351,7 +351,7 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the permission result to EasyPermissions, which then calls y3/y0 and the
-        // @PermissionGrant method.
+        // @AfterPermissionGranted method.
         EasyPermissions.d(requestCode, permissions, grantResults, this);
     }
 
@@ -369,7 +369,7 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
         }
     }
 
-    @PermissionGrant(REQUEST_PHOTO_PERMISSION)
+    @AfterPermissionGranted(REQUEST_PHOTO_PERMISSION)
     private void choicePhotoWrapper() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // Both storage and camera permission are needed. The picker is started with at most 9
