@@ -79,7 +79,7 @@ import transform.CircleTransform;
 
 import listener.CourseCommentListener;
 
-import tablayout.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import api2.ApiConfig;
 
@@ -214,7 +214,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         StatusBarUtils.setLightMode(this, true);
         StatusBarUtils.setColor(this, Color.WHITE);
         titleText.setText("帖子详情");
-        // The list must exist before the first onShowComment, which clears and fills it in place.
+        // The list must exist before the first showCommentPage, which clears and fills it in place.
         comments = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -248,7 +248,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         drawable.setCornerRadius(100);
         drawable.setColor(ContextCompat.getColor(this, com.lorvono.ydapp.R.color.color_ec));
         commentText.setBackground(drawable);
-        // The post and its first comment page load in parallel, so showCommunity and onShowComment
+        // The post and its first comment page load in parallel, so showCommunity and showCommentPage
         // can arrive in either order.
         presenter.loadCommunity(userId, topicId);
         presenter.loadComments(userId, topicId, page);
@@ -377,7 +377,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // A refresh restarts from page 1, so onShowComment replaces the list instead of appending
+        // A refresh restarts from page 1, so showCommentPage replaces the list instead of appending
         // to it.
         page = 1;
         if (commentAdapter != null) {
@@ -863,7 +863,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onShowComment(CommentEntity commentEntity) {
+    public void showCommentPage(CommentEntity commentEntity) {
         PageEntity page = commentEntity.getPage();
         // The page info is read without a null check; the response must include it.
         commentCount = page.getTotalResultSize();
@@ -922,7 +922,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             commentAdapter.notifyDataSetChanged();
         }
         if (comments != null && comments.size() > 0) {
-            hideStateView();
+            hideCommunity();
             // When the last page has loaded, load-more is turned off. Otherwise page moves to the
             // next page to request.
             if (page == totalPages) {
@@ -947,7 +947,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void updateStateView() {
+    public void showLoadError() {
         emptyLayout.setVisibility(View.VISIBLE);
         emptyImage.setImageResource(com.lorvono.ydapp.R.mipmap.retry);
         emptyText.setText("获取数据失败了下拉刷新下吧");
@@ -966,7 +966,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void hideStateView() {
+    public void hideCommunity() {
         emptyLayout.setVisibility(View.GONE);
     }
 
@@ -1004,7 +1004,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onCommentPraised(CommentEntity commentEntity) {
+    public void onPraiseUpdated(CommentEntity commentEntity) {
         commentAdapter.notifyDataSetChanged();
     }
 
