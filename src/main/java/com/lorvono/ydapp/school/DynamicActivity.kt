@@ -50,7 +50,7 @@ import transform.CircleTransform
 /**
  * 动态
  */
-class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDetailContract.View, ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate,
+class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDetailContract.View2, ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate,
     FolderTextView.FolderTextViewListener {
 
     private var communityEntity: CommunityEntity? = null //社区实体
@@ -67,7 +67,8 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     private val requestParams = mutableMapOf<String, Any>() //请求参数
 
     override fun initPresenter() {
-        mPresenter = CommunityDetailPresenter(this)
+        presenter = CommunityDetailPresenter()
+        presenter.attachView(this)
     }
 
     override fun getLayoutId(): Int {
@@ -100,7 +101,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         forumAdapter?.run { setOnItemClickListener(this@DynamicActivity) }
         forumAdapter?.run { setOnItemChildClickListener(this@DynamicActivity) }
         // The entity from the intent must be non-null; this screen cannot be shown without it.
-        Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + communityEntity!!.avatar).A0(CircleTransform())
+        Glide.with(this).load(ApiConfig.IMAGE_BASE_URL + communityEntity!!.avatar).transform(CircleTransform())
                 .into(headImage)
         userNameText.text = communityEntity!!.userName
         val teacherId = communityEntity!!.teacherId
@@ -121,7 +122,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         requestParams["userId"] = userId
         requestParams["queryUserId"] = communityEntity!!.userId
         requestParams["page"] = pageIndex
-        mPresenter!!.loadDetail(requestParams)
+        presenter!!.loadDetail(requestParams)
     }
 
     override fun initData() {
@@ -137,8 +138,8 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         // first page loads.
         pageIndex = 1
         requestParams["page"] = pageIndex
-        forumAdapter?.getLoadMoreModule()?.H(false)
-        mPresenter!!.loadDetail(requestParams)
+        forumAdapter?.getLoadMoreModule()?.setEnableLoadMore(false)
+        presenter!!.loadDetail(requestParams)
     }
 
     override fun onLoadMore() {
@@ -146,7 +147,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         // Pull-to-refresh is disabled during load-more so the two requests don't overlap and reset
         // pageIndex mid-load.
         refreshLayout!!.isEnabled = false
-        mPresenter!!.loadDetail(requestParams)
+        presenter!!.loadDetail(requestParams)
     }
 
     override fun showDetail(communityEntity: CommunityEntity) {
@@ -166,12 +167,12 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
             // equal to totalPageSize and no further page is requested. With totalPageSize 3, loads
             // use pages 1, 2, 3 and then stop.
             if (pageIndex == page.totalPageSize) {
-                forumAdapter?.getLoadMoreModule()?.B(true)
+                forumAdapter?.getLoadMoreModule()?.loadMoreEnd(true)
             } else {
                 // requestParams still holds the old page number after this increment; onLoadMore
                 // sends requestParams unchanged.
                 pageIndex++
-                forumAdapter?.getLoadMoreModule()?.z()
+                forumAdapter?.getLoadMoreModule()?.loadMoreComplete()
             }
         } else {
             // The empty state is shown only when the accumulated list is empty, not when a later
@@ -181,12 +182,12 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     }
 
     /**
-     * Ends the load-more spinner whether the request succeeded or failed.
+     * A later page failed: the load-more footer shows the failure.
      */
-    override fun onLoadFinished() {
-        super.onLoadFinished()
+    override fun loadMoreFailed() {
+        super.loadMoreFailed()
         if (forumAdapter != null) {
-            forumAdapter?.getLoadMoreModule()?.D()
+            forumAdapter?.getLoadMoreModule()?.loadMoreFail()
         }
     }
 
@@ -197,7 +198,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
             R.id.attentionText -> {
                 // The action sent depends on the current follow state, so the button toggles
                 // between follow and unfollow.
-                mPresenter!!.followUser(userId, communityEntity!!.userId, if (communityEntity!!.isIsFollow) "del" else "add")
+                presenter!!.followUser(userId, communityEntity!!.userId, if (communityEntity!!.isIsFollow) "del" else "add")
             }
             R.id.privateLetterText -> {
                 commentDialog = CommentDialog(this, false)
@@ -208,7 +209,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
                                 // Empty messages are rejected locally. When the network check
                                 // fails, nothing is sent and the dialog stays open.
                                 TextUtils.isEmpty(msg) -> this@DynamicActivity.showToast("请输入私信要发送的内容")
-                                this@DynamicActivity.checkNetwork() -> mPresenter!!.sendMessage(communityEntity!!.userId, userId, msg)
+                                this@DynamicActivity.checkNetwork() -> presenter!!.sendMessage(communityEntity!!.userId, userId, msg)
                             }
                         }
 
@@ -238,7 +239,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         }
 
         val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (EasyPermissions.a(this, *perms)) {
+        if (EasyPermissions.hasPermissions(this, *perms)) {
             val downloadDir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload")
             val photoPickerPreviewBuilder = BGAPhotoPreviewActivity.IntentBuilder(this)
 
@@ -309,6 +310,11 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     /**
      * The dialog is closed only after the server confirms the message was sent.
      */
+    override fun removeItem(position: Int) {
+        forumList?.removeAt(position)
+        forumAdapter?.notifyItemRemoved(position)
+    }
+
     override fun showMessageSent() {
         commentDialog?.cancel()
     }
@@ -319,11 +325,11 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     fun reserved() {
     }
 
-    override fun y3(i: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(i: Int, perms: MutableList<String>) {
 
     }
 
-    override fun y0(i: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(i: Int, perms: MutableList<String>) {
         if (i == PRC_PHOTO_PREVIEW) {
             showToast("您拒绝了「图片预览」所需要的相关权限!")
         }
@@ -391,7 +397,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         } else {
             val entity = forumAdapter!!.getItem(position) as CommunityEntity? ?: return
             when (view.id) {
-                R.id.praise_layout -> mPresenter!!.likeTopic(view, userId, entity.id, position)
+                R.id.praise_layout -> presenter!!.likeTopic(view, userId, entity.id, position)
                 // The share link is the share base URL followed by the post id.
                 R.id.share_layout -> {
                     // 分享
