@@ -50,7 +50,7 @@ import dialogs.ShareBoardStyle;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import api2.ApiConfig;
 
@@ -66,7 +66,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Lists forum posts under one tag, with paging, pull-to-refresh, likes, sharing, image preview and
  * opening of post details.
  */
-public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> implements CommunityContract.CommunityView,
+public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> implements CommunityContract.View2,
         ActivityDelegate,
         EasyPermissions.PermissionCallbacks,
         BGANinePhotoLayout.Delegate, FolderTextView.FolderTextViewListener {
@@ -125,7 +125,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
 
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             File downloadDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerDownload");
 
             BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(this);
@@ -284,8 +284,8 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     }
 
     @Override
-    public void onLoadFinished() {
-        super.onLoadFinished();
+    public void loadMoreFailed() {
+        super.loadMoreFailed();
         if (forumAdapter != null) {
             forumAdapter.getLoadMoreModule().loadMoreFail();
         }
@@ -303,12 +303,12 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     }
 
     @Override
-    public void y3(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void y0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 1) {
             showToast("您拒绝了「图片预览」所需要的相关权限!");
         }

@@ -895,12 +895,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void y3(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void y0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only denial of the preview permission shows a message; a denied picker permission stays
         // silent.
         if (requestCode == REQUEST_CODE_PREVIEW_PHOTO) {

@@ -350,20 +350,20 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the permission result to EasyPermissions, which then calls y3/y0 and the
+        // Passes the permission result to EasyPermissions, which then calls onPermissionsGranted/onPermissionsDenied and the
         // @AfterPermissionGranted method.
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void y3(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     /**
      * 权限请求被拒绝
      */
     @Override
-    public void y0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == REQUEST_PHOTO_PERMISSION) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");
         }
@@ -374,7 +374,7 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // Both storage and camera permission are needed. The picker is started with at most 9
         // photos and the current selection already checked.
-        if (EasyPermissions.a(getContext(), perms)) {
+        if (EasyPermissions.hasPermissions(getContext(), perms)) {
             // 拍照后照片的存放目录
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
             Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(getContext())
@@ -386,7 +386,7 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
             startActivityForResult(photoPickerIntent, REQUEST_CHOOSE_PHOTO);
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.h(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_PHOTO_PERMISSION, perms);
+            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_PHOTO_PERMISSION, perms);
         }
     }
 
