@@ -45,8 +45,8 @@ import com.lorvono.ydapp.school.adapters.ExperienceAdapter;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
-import circle.CircleView;
-import circle.CirclePresenter;
+import community.CommunityContract;
+import community.CommunityPresenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 搜索帖子或经验
  */
-public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresenter> implements TextView.OnEditorActionListener,
-    CircleView.CircleListener, ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate {
+public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPresenter> implements TextView.OnEditorActionListener,
+    CommunityContract.CommunityView, ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate {
   /**
    * Request codes passed to startPageForResult; onActivityResult tells the returning screens apart
    * by these values, so they must stay distinct.
@@ -173,7 +173,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
 
   @Override
   public void initPresenter() {
-    presenter = new CirclePresenter();
+    presenter = new CommunityPresenter();
     presenter.attachView(this);
   }
 
@@ -309,9 +309,9 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
       circleAdapter.getLoadMoreModule().setEnableLoadMore(false);
     }
     if (TextUtils.equals(type, "forum")) {
-      presenter.loadForumList(userId, keyword, pageIndex);
+      presenter.loadCommunities(userId, keyword, pageIndex);
     } else if (TextUtils.equals(type, "article"))
-      presenter.loadArticleList(userId, keyword, pageIndex);
+      presenter.loadExaminations(userId, keyword, pageIndex);
   }
 
   @Override
@@ -320,16 +320,16 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
     // Pull-to-refresh is disabled while a further page loads so the two cannot overlap.
     refreshLayout.setEnabled(false);
     if (TextUtils.equals(type, "forum")) {
-      presenter.loadForumList(userId, keyword, pageIndex);
+      presenter.loadCommunities(userId, keyword, pageIndex);
     } else if (TextUtils.equals(type, "article"))
-      presenter.loadArticleList(userId, keyword, pageIndex);
+      presenter.loadExaminations(userId, keyword, pageIndex);
   }
 
   @Override
-  public void onLoadFinished() {
-    // Any finished load marks load-more as failed for the active adapter, which lets the user
+  public void loadMoreFailed() {
+    // A failed later page marks load-more as failed for the active adapter, which lets the user
     // retry.
-    super.onLoadFinished();
+    super.loadMoreFailed();
     if (TextUtils.equals(type, "forum")) {
       if (circleAdapter != null)
         circleAdapter.getLoadMoreModule().loadMoreFail();
@@ -352,7 +352,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
   }
 
   @Override
-  public void updatePraiseState(int position) {
+  public void onTopicActionDone(int position) {
     CommunityEntity entity = circleList.get(position);
     entity.setIsPraise(true);
     // Adds one locally instead of reloading the list after a like.
@@ -361,7 +361,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
   }
 
   @Override
-  public void updateFavoriteState(String action, int position) {
+  public void onForumJoined(String action, int position) {
     CommunityEntity entity = circleAdapter.getItem(position);
     if ("add".equals(action)) {
       entity.setIsFavorite(true);
@@ -376,7 +376,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
   }
 
   @Override
-  public void updateFollowState(String action, int position) {
+  public void onTopicJoined(String action, int position) {
     CommunityEntity entity = circleAdapter.getItem(position);
     if (TextUtils.equals("add", action)) {
       entity.setIsFollow(true);
@@ -390,7 +390,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
    * 论坛列表
    */
   @Override
-  public void showCircles(CommunityEntity entity) {
+  public void showCommunity(CommunityEntity entity) {
     PageEntity pageEntity = entity.getPage();
     List<CommunityEntity> forumList = entity.getForumList();
     // Page 1 replaces the old results, and later pages are appended.
@@ -441,7 +441,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
     if (entity == null) return;
     switch (view.getId()) {
       case R.id.praise_layout: //点赞
-        presenter.updatePraise(userId, entity.getId(), position);
+        presenter.followTopic(userId, entity.getId(), position);
         break;
       case R.id.volunteer_layout:
         bundle = new Bundle();
@@ -451,7 +451,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
       case R.id.collect_image: //是否收藏
         // Toggles the favourite: an item already favourited is removed, otherwise it is added.
         action = entity.isIsFavorite() ? "del" : "add";
-        presenter.updateFavorite(userId, entity.getId(), action, position);
+        presenter.followForum(userId, entity.getId(), action, position);
         break;
       case R.id.head_image: // 用户头像
         clickPosition = position;
@@ -467,7 +467,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
         break;
       case R.id.attention_text: //是否关注
         action = entity.isIsFollow() ? "del" : "add";
-        presenter.updateFollow(userId, entity.getUserId(), action, position);
+        presenter.followOther(userId, entity.getUserId(), action, position);
         break;
     }
   }
@@ -476,7 +476,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CirclePresen
    * 经验列表
    */
   @Override
-  public void showArticles(ExaminationEntity entity) {
+  public void showExamination(ExaminationEntity entity) {
     PageEntity pageEntity = entity.getPage();
     List<ExaminationEntity> aList = entity.getArticleList();
     if (pageIndex == 1)

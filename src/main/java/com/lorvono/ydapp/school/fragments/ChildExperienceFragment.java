@@ -85,8 +85,8 @@ public class ChildExperienceFragment
     }
 
     @Override
-    public void onItemChildClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
-        super.onItemChildClick(adapter, view, position);
+    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+        super.onItemClick(adapter, view, position);
         // The user id is read again on every click, so a user who logs in after the list was
         // loaded can open details without the list reloading.
         userId = getUserId();
@@ -194,8 +194,8 @@ public class ChildExperienceFragment
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void loadMoreFailed() {
+        super.loadMoreFailed();
         if (experienceAdapter != null)
             experienceAdapter.getLoadMoreModule().loadMoreFail();
     }
@@ -206,7 +206,7 @@ public class ChildExperienceFragment
         if (requestCode == 10) {
             // clickedPosition is assumed to still point at the same row. A refresh that reorders
             // rows while the details screen is open would update a different item.
-            ExaminationEntity entity = data.getParcelableExtra("entity");
+            ExaminationEntity entity = (ExaminationEntity) data.getSerializableExtra("entity");
             if (entity != null) {
                 ExaminationEntity item = experienceAdapter.getItem(clickedPosition);
                 item.setCommentNum(entity.getCommentNum());

@@ -131,7 +131,7 @@ public class ExperienceFragment extends BaseMvpFragment<ExaminationPresenter> im
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
         noticeContent.setOnClickListener(this);
         addLayout.setOnClickListener(this);
