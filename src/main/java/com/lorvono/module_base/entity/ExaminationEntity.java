@@ -1,5 +1,8 @@
 package com.lorvono.module_base.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +10,7 @@ import java.util.List;
  * An article of the experience forum (or a page of articles: page, articleList; or a forum module: name,
  * isDefault), with its counts and comment lock.
  */
-public class ExaminationEntity implements Serializable {
+public class ExaminationEntity implements Serializable, Parcelable {
     private String id;
     private String name;
     private String title;
@@ -26,6 +29,68 @@ public class ExaminationEntity implements Serializable {
     private String commentLockType;
     private PageEntity page;
     private List<ExaminationEntity> articleList;
+
+    public ExaminationEntity() {
+    }
+
+    /**
+     * Rebuilds an entity from a Parcel, in the order writeToParcel writes; page and articleList are not parcelled.
+     */
+    protected ExaminationEntity(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        title = in.readString();
+        description = in.readString();
+        picture = in.readString();
+        type = in.readInt();
+        top = in.readInt();
+        hotText = in.readString();
+        articleTypeName = in.readString();
+        isFavorite = in.readByte() != 0;
+        isDefault = in.readInt();
+        shareNum = in.readInt();
+        commentNum = in.readInt();
+        favoriteNum = in.readInt();
+        commentLockNum = in.readInt();
+        commentLockType = in.readString();
+    }
+
+    public static final Creator<ExaminationEntity> CREATOR = new Creator<ExaminationEntity>() {
+        @Override
+        public ExaminationEntity createFromParcel(Parcel in) {
+            return new ExaminationEntity(in);
+        }
+
+        @Override
+        public ExaminationEntity[] newArray(int size) {
+            return new ExaminationEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(title);
+        dest.writeString(description);
+        dest.writeString(picture);
+        dest.writeInt(type);
+        dest.writeInt(top);
+        dest.writeString(hotText);
+        dest.writeString(articleTypeName);
+        dest.writeByte((byte) (isFavorite ? 1 : 0));
+        dest.writeInt(isDefault);
+        dest.writeInt(shareNum);
+        dest.writeInt(commentNum);
+        dest.writeInt(favoriteNum);
+        dest.writeInt(commentLockNum);
+        dest.writeString(commentLockType);
+    }
 
     public String getId() {
         return id;

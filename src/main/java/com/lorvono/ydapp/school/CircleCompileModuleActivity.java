@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.lorvono.module_base.base.BaseActivity;
 import com.lorvono.module_base.entity.CommunityEntity;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.school.view.CircleDragGrid;
+import com.lorvono.ydapp.school.view.DragGrid;
 import com.lorvono.ydapp.school.view.OtherGridView;
 
 import app.util.PrefsUtils;
@@ -54,7 +54,7 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
     public LinearLayout rightLayout;
 
     @BindView(R.id.userGridView)
-    public CircleDragGrid userGridView;
+    public DragGrid userGridView;
 
     @BindView(R.id.otherGridView)
     public OtherGridView otherGridView;
@@ -275,7 +275,7 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
                 // stays in the decor view.
                 moveViewGroup.removeView(moveView);
                 // instanceof 方法判断2边实例是不是一样，判断点击的是DragGrid还是OtherGridView
-                if (moveGridView instanceof CircleDragGrid) {
+                if (moveGridView instanceof DragGrid) {
                     otherAdapter.setVisible(true);
                     otherAdapter.notifyDataSetChanged();
                     userAdapter.removeItem();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.school.view.CircleDragGrid;
+import com.lorvono.ydapp.school.view.DragGrid;
 import com.lorvono.ydapp.school.view.OtherGridView;
 
 /**
@@ -36,7 +36,7 @@ public class CircleCompileModuleActivity_ViewBinding implements Unbinder {
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.rightText = Utils.findRequiredViewAsType(source, R.id.right_text, "field 'rightText'", TextView.class);
     target.rightLayout = Utils.findRequiredViewAsType(source, R.id.right_layout, "field 'rightLayout'", LinearLayout.class);
-    target.userGridView = Utils.findRequiredViewAsType(source, R.id.userGridView, "field 'userGridView'", CircleDragGrid.class);
+    target.userGridView = Utils.findRequiredViewAsType(source, R.id.userGridView, "field 'userGridView'", DragGrid.class);
     target.otherGridView = Utils.findRequiredViewAsType(source, R.id.otherGridView, "field 'otherGridView'", OtherGridView.class);
   }
 
