@@ -67,8 +67,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     private val requestParams = mutableMapOf<String, Any>() //请求参数
 
     override fun initPresenter() {
-        presenter = CommunityDetailPresenter()
-        presenter.attachView(this)
+        presenter = CommunityDetailPresenter(this)
     }
 
     override fun getLayoutId(): Int {

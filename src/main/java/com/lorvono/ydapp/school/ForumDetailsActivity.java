@@ -631,13 +631,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 }
             }
 
-            @Override
             public void onChooseClick(ArrayList<String> photos) {
                 choicePhotoWrapper(photos);
             }
 
             @Override
-            public void onPreviewClick(ArrayList<String> photos, int index) {
+            public void onPhotoClick(ArrayList<String> photos, int index) {
                 photoPreviewWrapper(photos, index);
             }
         });
@@ -662,13 +661,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 }
             }
 
-            @Override
             public void onChooseClick(ArrayList<String> photos) {
 
             }
 
             @Override
-            public void onPreviewClick(ArrayList<String> photos, int index) {
+            public void onPhotoClick(ArrayList<String> photos, int index) {
 
             }
         });
@@ -695,13 +693,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 }
             }
 
-            @Override
             public void onChooseClick(ArrayList<String> photos) {
                 choicePhotoWrapper(photos);
             }
 
             @Override
-            public void onPreviewClick(ArrayList<String> photos, int index) {
+            public void onPhotoClick(ArrayList<String> photos, int index) {
                 photoPreviewWrapper(photos, index);
             }
         });

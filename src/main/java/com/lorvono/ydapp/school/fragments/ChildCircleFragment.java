@@ -71,7 +71,7 @@ import api2.ApiConfig;
  * One tab of the circle list; it pages through topics for a single classify id and reports
  * deletions and refresh requests back to the parent CircleFragment.
  */
-public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> implements CommunityContract.View, CircleFragment.CommunityRefreshListener,
+public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> implements CommunityContract.View2, CircleFragment.CommunityRefreshListener,
         ActivityDelegate, EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate, FolderTextView.FolderTextViewListener {
 
     public static final int FIRST_PAGE = 1;
