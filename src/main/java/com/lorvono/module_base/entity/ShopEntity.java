@@ -37,6 +37,8 @@ public class ShopEntity implements Serializable {
     private List<ImageEntity> imageList;
     private PageEntity page;
     private List<ShopEntity> goodsList;
+    private String labelPrice;
+    private List<String> labelList;
 
     public String getId() {
         return id;
@@ -148,6 +150,14 @@ public class ShopEntity implements Serializable {
 
     public List<ShopEntity> getGoodsList() {
         return goodsList;
+    }
+
+    public String getLabelPrice() {
+        return labelPrice;
+    }
+
+    public List<String> getLabelList() {
+        return labelList;
     }
 
     public void setSelectModel(int selectModel) {
