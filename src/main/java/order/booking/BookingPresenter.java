@@ -40,7 +40,7 @@ public class BookingPresenter extends BasePresenter<BookingContract.BookingView>
                     }
 
                     // Transport-level failures get a fixed message toast, while failures with a
-                    // message use the onError(String) overload below.
+                    // message use the onFailure(String) hook below.
                     @Override
                     public void onError(Throwable e) {
                         // The superclass handler runs first so its own error handling stays in
@@ -57,7 +57,7 @@ public class BookingPresenter extends BasePresenter<BookingContract.BookingView>
 
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         view.showToast(message);
                     }
 

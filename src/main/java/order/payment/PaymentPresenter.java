@@ -44,7 +44,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                     // Server-side failures reach the user only as a toast; the loading indicator
                     // is hidden by onComplete, not here.
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         view.showToast(message);
                     }
 
@@ -86,7 +86,7 @@ public class PaymentPresenter extends BasePresenter<PaymentContract.PaymentView>
                         view.showLoading();
                     }
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         view.showToast(message);
                     }
                     @Override

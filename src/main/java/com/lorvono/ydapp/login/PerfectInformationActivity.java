@@ -105,7 +105,7 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
     public TextView kyWorkTime;
     @BindView(R.id.affirm)
     public Button affirm;
-    public d3.b_2 optionsPicker;
+    public com.bigkoo.pickerview.view.OptionsPickerView optionsPicker;
     /**
      * 院校
      */
@@ -596,38 +596,38 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
     public final void showOptionPicker(String type, String title) {
         // A new picker is built on every call, so the data lists attached below are always the
         // current ones.
-        optionsPicker = new z2.a_2(PerfectInformationActivity.this, (options1, options2, options3, v) -> {
+        optionsPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(PerfectInformationActivity.this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             onOptionSelected(type, options1, options2, options3, v);
-        }).G(title)//标题
-                .i(20)
-                .l(Color.LTGRAY)
-                .v(0, 0)
-                .f(Color.WHITE)
-                .D(ContextCompat.getColor(this, R.color.color_main))
-                .E(Color.WHITE)
-                .g(Color.WHITE)
-                .y(Color.WHITE)
-                .A(Color.BLACK)
-                .b(false)
-                .e(ContextCompat.getColor(this, R.color.color_4d00))
-                .a();
+        }).setTitleText(title)//标题
+                .setContentTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelectOptions(0, 0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.color_main))
+                .setTitleColor(Color.WHITE)
+                .setCancelColor(Color.WHITE)
+                .setSubmitColor(Color.WHITE)
+                .setTextColorCenter(Color.BLACK)
+                .isCenterLabel(false)
+                .setOutSideColor(ContextCompat.getColor(this, R.color.color_4d00))
+                .build();
         // Both school pickers share schoolList and schoolSubjectGroups as a two-level cascade.
         // Every other type uses a single-level list.
         if (TextUtils.equals(type, "examSchoolId") || TextUtils.equals(type, "examTargetSchoolId")) {
-            optionsPicker.H(schoolList, schoolSubjectGroups);
+            optionsPicker.setPicker(schoolList, schoolSubjectGroups);
         } else if (TextUtils.equals(type, "examMajorId")) {
-            optionsPicker.G(regularSubjectList);
+            optionsPicker.setPicker(regularSubjectList);
         } else if (TextUtils.equals(type, "examTargetMajorId")) {
-            optionsPicker.G(targetSubjectList);
+            optionsPicker.setPicker(targetSubjectList);
         } else if (TextUtils.equals(type, "examTime")) {
-            optionsPicker.G(examTimeList);
+            optionsPicker.setPicker(examTimeList);
         } else if (TextUtils.equals(type, "gender")) {
-            optionsPicker.G(genderList);
+            optionsPicker.setPicker(genderList);
         }
         // The picker is shown even when type matched none of the branches, in which case no data
         // is attached.
-        optionsPicker.x();
+        optionsPicker.show();
     }
 
     //返回的分别是三个级别的选中位置

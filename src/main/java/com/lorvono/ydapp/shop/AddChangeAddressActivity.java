@@ -22,7 +22,7 @@ import com.lorvono.ydapp.R;
 
 import util.StringUtils;
 
-import d3.b_2;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 import addressedit.AddChangeAddressContract;
 import addressedit.AddChangeAddressPresenter;
 
-import z2.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 /**
  * 填写地址和修改地址
@@ -68,7 +68,7 @@ public class AddChangeAddressActivity extends BaseMvpActivity<AddChangeAddressPr
      * parallel to provinceList and cityList by index.
      */
     public List<List<List<AddressEntity>>> areaList = new ArrayList<>();//区域列表
-    public b_2 pickerView;
+    public OptionsPickerView pickerView;
 
     /**
      * Read once from the "type" extra in initView; every later branch compares against the literal
@@ -239,7 +239,7 @@ public class AddChangeAddressActivity extends BaseMvpActivity<AddChangeAddressPr
             areaList.add(areaString);
         }
 
-        pickerView = new a_2(this, (options1, options2, options3, v) -> {
+        pickerView = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             AddressEntity areaEntity1 = provinceList.get(options1);
             provinceId = areaEntity1.getId();
@@ -263,21 +263,21 @@ public class AddChangeAddressActivity extends BaseMvpActivity<AddChangeAddressPr
             } else {
                 cityText.setText(provinceName + "-" + cityName + "-" + areaName);
             }
-        }).G("所在地区").i(20)
-                .l(Color.LTGRAY).v(0, 0).f(Color.WHITE).
-                        D(ContextCompat.getColor(this, R.color.color_main)).
-                        E(Color.WHITE).g(Color.WHITE).y(Color.WHITE).A(Color.BLACK).
-                        b(false).e(ContextCompat.getColor(this, R.color.color_4d00)).a();
+        }).setTitleText("所在地区").setContentTextSize(20)
+                .setDividerColor(Color.LTGRAY).setSelectOptions(0, 0).setBgColor(Color.WHITE).
+                        setTitleBgColor(ContextCompat.getColor(this, R.color.color_main)).
+                        setTitleColor(Color.WHITE).setCancelColor(Color.WHITE).setSubmitColor(Color.WHITE).setTextColorCenter(Color.BLACK).
+                        isCenterLabel(false).setOutSideColor(ContextCompat.getColor(this, R.color.color_4d00)).build();
 
         // Data must be set before the pick is positioned and before the picker is shown;
         // locateArea depends on this order.
-        pickerView.I(provinceList, cityList, areaList);
+        pickerView.setPicker(provinceList, cityList, areaList);
         if ("change".equals(actionType)) {
             // Only an edited address has ids to search for. New addresses open at the default
             // first positions.
             locateArea(1, provinceList);
         }
-        pickerView.x();
+        pickerView.show();
     }
 
     /**
@@ -305,7 +305,7 @@ public class AddChangeAddressActivity extends BaseMvpActivity<AddChangeAddressPr
                             locateArea(3, areaList);
                         } else {
                             // The city has no districts, so only the two-wheel selection is set.
-                            pickerView.K(provinceIndex, cityIndex);
+                            pickerView.setSelectOptions(provinceIndex, cityIndex);
                         }
                         return;
                     }
@@ -313,7 +313,7 @@ public class AddChangeAddressActivity extends BaseMvpActivity<AddChangeAddressPr
                 case 3:
                     if (addressEntity.getId().equals(areaId)) {
                         areaIndex = p;
-                        pickerView.L(provinceIndex, cityIndex, areaIndex);
+                        pickerView.setSelectOptions(provinceIndex, cityIndex, areaIndex);
                         return;
                     }
                     break;
