@@ -37,6 +37,7 @@ public class ShopEntity implements Serializable {
     private List<ImageEntity> imageList;
     private PageEntity page;
     private List<ShopEntity> goodsList;
+    private String type;
     private String labelPrice;
     private List<String> labelList;
 
@@ -150,6 +151,10 @@ public class ShopEntity implements Serializable {
 
     public List<ShopEntity> getGoodsList() {
         return goodsList;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getLabelPrice() {

@@ -126,7 +126,7 @@ public class CommodityFragment extends BaseMvpLazyFragment<CommodityPresenter> i
         shopId = getArguments().getString("id");
         shopType = getArguments().getString("type");
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        super.setRefreshLayout(refreshLayout);
+        super.setSwipeRefreshLayout(refreshLayout);
         // 购买人数的边框
         GradientDrawable drawable = (GradientDrawable) buyNumber.getBackground();
         // Assumes the buy-number background is a GradientDrawable. Any other background makes this
@@ -295,7 +295,7 @@ public class CommodityFragment extends BaseMvpLazyFragment<CommodityPresenter> i
     }
 
     @Override
-    public void onComboSelected(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
+    public void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
         // Each combo has its own promotion end time, so the old timer must stop before a new one
         // starts.
         cancelCountDown();// 切换商品规格时取消倒计时，重新计算
