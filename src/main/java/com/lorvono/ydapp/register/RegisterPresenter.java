@@ -21,7 +21,7 @@ import base.BasePresenter;
  * Validates registration input on the client, then posts it; every failed check shows a toast and
  * returns before any request is made.
  */
-public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterView> implements RegisterContract.RegisterPresenter {
+public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterView> implements RegisterContract.Presenter {
 
     /**
      * Sent as promotersId when the manifest gives no UMENG_CHANNEL value; once a channel is read
@@ -150,7 +150,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.RegisterVi
                     @Override
                     public void onSuccess(String model, String message) {
                         view.showToast(message);
-                        view.onSendCodeSuccess();
+                        view.onCodeSent();
                     }
 
                     @Override
