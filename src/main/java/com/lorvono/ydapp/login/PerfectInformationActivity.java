@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -405,12 +406,12 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
      * Annotated with PERMISSION_REQUEST_CODE so that, through EasyPermissions, this method can run
      * again once the permissions are granted.
      */
-    @dm.a_2(PERMISSION_REQUEST_CODE)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     private void choicePhotoWrapper() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // Both storage and camera must already be granted before the picker opens. Otherwise the
         // permissions are requested with a rationale message.
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideImageEngine.getInstance())
@@ -481,19 +482,19 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
     }
 
     @Override
-    public void y3(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void y0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // The settings dialog is offered only when a permission is permanently denied. A plain
         // denial does nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .l(getResources().getString(R.string.permission_warn)).h(getResources().getString(R.string.open_storage_camera_permission))
-                    .f(getResources().getString(R.string.go_open)).build()
-                    .d();
+                    .setTitle(getResources().getString(R.string.permission_warn)).setRationale(getResources().getString(R.string.open_storage_camera_permission))
+                    .setPositiveButton(getResources().getString(R.string.go_open)).build()
+                    .show();
         }
     }
 
