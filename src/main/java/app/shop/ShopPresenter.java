@@ -62,9 +62,9 @@ public class ShopPresenter extends BasePresenter<ShopContract.View2> implements 
                         // The page is captured from the argument, so no map lookup is needed here,
                         // unlike in the community presenter.
                         if (page == 1) {
-                            view.showError();
+                            view.showPageError();
                         } else {
-                            view.showLoadMoreError();
+                            view.loadMoreFailed();
                         }
                     }
 

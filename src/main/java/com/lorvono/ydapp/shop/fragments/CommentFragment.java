@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 商品详情-评论
  */
-public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implements ShopContract.View, AdapterView.OnItemClickListener {
+public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implements ShopContract.View2, AdapterView.OnItemClickListener {
 
     @BindView(R.id.gridView)
     public GridView gridView;
@@ -98,7 +98,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
         pageByType = new HashMap<>();
         currentList = new ArrayList<>();
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
@@ -116,8 +116,8 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     }
 
     @Override
-    public void onLoadFailed() {
-        super.onLoadFailed();
+    public void loadMoreFailed() {
+        super.loadMoreFailed();
         if (commentAdapter != null) {
             commentAdapter.getLoadMoreModule().loadMoreFail();
         }
