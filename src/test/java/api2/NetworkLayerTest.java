@@ -121,6 +121,10 @@ public class NetworkLayerTest {
             public void showLoadingDialog() { }
             public void dismissLoadingDialog() { }
             public void finishRefresh() { }
+            public void showPageError() { }
+            public void finishLoadMore() { }
+            public void showRefreshing() { }
+            public void loadMoreFailed() { }
             public <T> AutoDisposeConverter<T> bindLifecycle() { return AutoDispose.autoDisposable(ScopeProvider.UNBOUND); }
         });
 
