@@ -56,6 +56,9 @@ public interface CommentContract {
          * @param praiseCount
          */
         void showPraiseCount(int praiseCount);
+
+        /** Reloads the list from its first page. */
+        void onRefresh();
     }
 
     /**
@@ -129,5 +132,14 @@ public interface CommentContract {
          * @param commentId
          */
         void cancelPraise(String userId, String commentId, String type);
+
+        /** 记录分享 */
+        void recordShare(String userId, String otherId, String type);
+
+        /** 删除自己的评论, then the list reloads */
+        void deleteComment(String userId, String commentId);
+
+        /** 举报 */
+        void reportComment(String userId, String otherId, String type);
     }
 }

@@ -47,9 +47,9 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                         // error.
                         int page = (int) params.get("page.currentPage");
                         if (page == 1) {
-                            mView.showErrorPage();
+                            mView.showPageError();
                         } else {
-                            mView.showLoadMoreError();
+                            mView.loadMoreFailed();
                         }
                     }
 
@@ -70,7 +70,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                         // state.
                         super.onComplete();
                         mView.finishRefresh();
-                        mView.completeLoading();
+                        mView.finishLoadMore();
                     }
                 });
     }
@@ -342,6 +342,71 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                     public void onComplete() {
                         super.onComplete();
                         mView.dismissLoadingDialog();
+                    }
+                });
+    }
+
+    @Override
+    public void recordShare(String userId, String otherId, String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("otherId", otherId);
+        map.put("type", type);
+        LoggingApiClient.getApiService().shareGoods(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindLifecycle())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onFailure(String error) {
+                        mView.showToast(error);
+                    }
+
+                    @Override
+                    public void onSuccess(String s, String msg) {
+                    }
+                });
+    }
+
+    @Override
+    public void deleteComment(String userId, String commentId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("otherId", commentId);
+        LoggingApiClient.getApiService().removeComment(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindLifecycle())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onFailure(String error) {
+                        mView.showToast(error);
+                    }
+
+                    @Override
+                    public void onSuccess(String s, String msg) {
+                        mView.showToast(msg);
+                        mView.onRefresh();
+                    }
+                });
+    }
+
+    @Override
+    public void reportComment(String userId, String otherId, String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("otherId", otherId);
+        map.put("type", type);
+        LoggingApiClient.getApiService().addReport(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindLifecycle())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onFailure(String error) {
+                        mView.showToast(error);
+                    }
+
+                    @Override
+                    public void onSuccess(String s, String msg) {
+                        mView.showToast(msg);
                     }
                 });
     }

@@ -22,8 +22,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import comment.CommentPresenter;
-import comment.CommentView;
+import comment3.CommentContract;
+import comment3.CommentPresenter;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
@@ -84,7 +84,7 @@ import api2.ApiConfig;
 /**
  * 文章评论列表
  */
-public class CommentListActivity extends BaseMvpActivity<CommentPresenter> implements CommentView.Callback, CommentListAdapter.CommentItemClickListener, OnLoadMoreListener, BGANinePhotoLayout.Delegate, CommentDialog.CommentPhotoListener, EasyPermissions.PermissionCallbacks, BGASortableNinePhotoLayout.Delegate {
+public class CommentListActivity extends BaseMvpActivity<CommentPresenter> implements CommentContract.View, CommentListAdapter.CommentItemClickListener, OnLoadMoreListener, BGANinePhotoLayout.Delegate, CommentDialog.CommentPhotoListener, EasyPermissions.PermissionCallbacks, BGASortableNinePhotoLayout.Delegate {
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
 
@@ -223,7 +223,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * currentPage becomes 2 and load-more is enabled; after page 3 loads, load-more is disabled.
      */
     @Override
-    public void onCommentsLoaded(CommentEntity entity) {
+    public void showComment(CommentEntity entity) {
         smartRefreshLayout.finishLoadMore();
         PageEntity pageEntity = entity.getPage();
         commentCount = pageEntity.getTotalResultSize();
@@ -283,7 +283,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param commentEntity
      */
     @Override
-    public void onCommentLiked(CommentEntity commentEntity) {
+    public void updateComment(CommentEntity commentEntity) {
         adapter.notifyDataSetChanged();
     }
 
@@ -349,7 +349,6 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         presenter.loadComments(params);
     }
 
-    @Override
     public void onRefreshRequested(int index) {
         onRefresh();
     }
@@ -391,7 +390,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
 
         segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 if (position == 0) {
                     recyclerView.smoothScrollToPosition(0);
                 } else if (topCommentList != null && topCommentList.size() > 0) {
@@ -403,7 +402,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
@@ -527,9 +526,9 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
                     }
                     // clickedPosition > -1 means a child reply in a sub-list was the target.
                     if (clickedPosition > -1) {
-                        presenter.submitComment(submitParams, "reply", parentEntity, entity, true);
+                        presenter.replyComment(submitParams, "reply", parentEntity, entity, true);
                     } else {
-                        presenter.submitComment(submitParams, "reply", parentEntity, entity, false);
+                        presenter.replyComment(submitParams, "reply", parentEntity, entity, false);
                     }
                 }
             }
@@ -565,7 +564,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
                     // A private message goes to the comment author's user id and is sent only when
                     // the network check passes.
                     if (checkNetwork()) {
-                        presenter.sendMessage(cmtEntity.getUserId(), userId, content);
+                        presenter.sendComment(cmtEntity.getUserId(), userId, content);
                     }
                 }
             }
@@ -701,7 +700,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param perms
      */
     @Override
-    public void y0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == RC_CHOOSE_PHOTO) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");
         }
@@ -714,12 +713,12 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param perms
      */
     @Override
-    public void y3(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void onSubmitDone() {
+    public void notifyCommentSent() {
         commentDialog.cancel();
     }
 
@@ -730,7 +729,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * before the loop because every callback compares it with imagePaths.size().
      */
     @Override
-    public void uploadImages(OSSEntity ossEntity) {
+    public void showOssUpload(OSSEntity ossEntity) {
         if (NetworkUtils.isNetworkConnected(this)) {
             uploadedUrls.clear();
             uploadedUrls.addAll(imagePaths);
@@ -752,7 +751,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
      * @param newComment
      */
     @Override
-    public void onCommentSubmitted(String type, CommentEntity parentEntity, CommentEntity entity, CommentEntity newComment) {
+    public void showReplyResult(String type, CommentEntity parentEntity, CommentEntity entity, CommentEntity newComment) {
         commentDialog.cancel();
         if (stateView != null) {
             stateView.showContent();
@@ -806,13 +805,13 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
                                     // submitUploadedImages can add imgUrl to it.
                                     imagePaths = photoLayout.getData();
                                     if (imagePaths != null && imagePaths.size() > 0) {
-                                        presenter.submitPhotos();
+                                        presenter.uploadOss();
                                     } else {
-                                        presenter.submitComment(submitParams, "add", null, null, false);
+                                        presenter.replyComment(submitParams, "add", null, null, false);
                                     }
                                 } else {
                                     submitParams.put("type", type);
-                                    presenter.submitComment(submitParams, "add", null, null, false);
+                                    presenter.replyComment(submitParams, "add", null, null, false);
                                 }
                             }
                         }
@@ -876,6 +875,13 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     }
 
     /**
+     * This list does not ask for praise counts.
+     */
+    @Override
+    public void showPraiseCount(int praiseCount) {
+    }
+
+    /**
      * 加载完成
      */
     @Override
@@ -924,8 +930,8 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
         if (actionDialog == null) {
             actionDialog = new CommentMenuDialog(this);
         }
-        actionDialog.setTargetUserId(entity.getUserId());
-        actionDialog.setOnActionListener(action -> handleCommentAction(parentEntity, entity, action));
+        actionDialog.setUserId(entity.getUserId());
+        actionDialog.setOnMenuClickListener(action -> handleCommentAction(parentEntity, entity, action));
         actionDialog.show();
     }
 
@@ -975,7 +981,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
                 buffer.deleteCharAt(buffer.length() - 1);
             }
             submitParams.put("imgUrl", buffer.toString());
-            presenter.submitComment(submitParams, "add", null, null, false);
+            presenter.replyComment(submitParams, "add", null, null, false);
         }
     }
 
