@@ -18,6 +18,22 @@ interface AnswerSheetContract {
         fun showQuestionNotes(result: MutableList<QuestionNoteEntity>)
     }
 
+    /**
+     * The answer-sheet screens' callbacks, each screen overriding those it uses: a paper's
+     * sections (practice, favourite and error sheets), its notes, a removed note.
+     */
+    interface View : BaseView {
+        fun onQuestionsLoaded(entityList: MutableList<PaperQuestionEntity>) {}
+
+        fun showPaperQuestions(result: MutableList<PaperQuestionEntity>) {}
+
+        fun showQuestions(questions: MutableList<PaperQuestionEntity>?, questionIndex: Int) {}
+
+        fun showNotes(result: List<QuestionNoteEntity>) {}
+
+        fun onRemoveNote(questionEntity: QuestionsEntity) {}
+    }
+
     interface Presenter{
         fun loadQuestionList(paper: TestPaperEntity,isQuestionAnswers:Boolean)
         /**

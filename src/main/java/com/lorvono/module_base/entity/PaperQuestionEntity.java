@@ -23,6 +23,14 @@ public class PaperQuestionEntity implements Serializable {
         return questionList;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setQuestionList(List<QuestionsEntity> questionList) {
         this.questionList = questionList;
     }

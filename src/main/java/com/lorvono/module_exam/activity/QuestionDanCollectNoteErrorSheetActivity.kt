@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_question_dan_cne_sheet.*
 import listener.OnClickAnswerSheetListener
 import collection.ListUtils
 import exam.presenter.AnswerSheetContract
-import exam.presenter.QuestionNotePresenter
+import exam.presenter.AnswerSheetPresenter
 import app.util.ActivityType
 import app.util.DateUtils
 import app.util.StatusBarUtils
@@ -38,7 +38,7 @@ import app.util.StatusBarUtils
 /**
  * Describe:答题卡页面
  */
-class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePresenter>(), AnswerSheetContract.View, OnClickAnswerSheetListener, OnItemChildClickListener {
+class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), AnswerSheetContract.View, OnClickAnswerSheetListener, OnItemChildClickListener {
     private var examType: ActivityType? = null
     private var testPaper: TestPaperEntity? = null
     private var statusBarHeight = 0
@@ -301,7 +301,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
     }
 
     override fun initPresenter() {
-        presenter = QuestionNotePresenter(this)
+        presenter = AnswerSheetPresenter(this)
     }
 
     override fun getLayoutId(): Int {

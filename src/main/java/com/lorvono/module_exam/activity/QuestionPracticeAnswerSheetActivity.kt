@@ -19,8 +19,8 @@ import event.PaperEvent
 import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_question_answer_sheet.*
 import listener.OnClickAnswerSheetListener
-import presenter.AnswerSheetContract
-import presenter.AnswerSheetPresenter
+import exam.presenter.AnswerSheetContract
+import exam.presenter.AnswerSheetPresenter
 import app.dialog2.ConfirmDialog
 import app.util.ActivityType
 import java.util.ArrayList

@@ -46,8 +46,8 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
         presenter = AnswerSheetPresenter(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_report_answer_sheet
+    override fun getLayoutId(): Int =
+        R.layout.activity_report_answer_sheet
 
     override fun onAnswerSheetClick(position: Int) {
         // The list sent along matches the checkbox state, so the tapped position indexes the same
