@@ -37,6 +37,9 @@ public class ShopEntity implements Serializable {
     private List<ImageEntity> imageList;
     private PageEntity page;
     private List<ShopEntity> goodsList;
+    private String type;
+    private String labelPrice;
+    private List<String> labelList;
 
     public String getId() {
         return id;
@@ -148,6 +151,18 @@ public class ShopEntity implements Serializable {
 
     public List<ShopEntity> getGoodsList() {
         return goodsList;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLabelPrice() {
+        return labelPrice;
+    }
+
+    public List<String> getLabelList() {
+        return labelList;
     }
 
     public void setSelectModel(int selectModel) {
