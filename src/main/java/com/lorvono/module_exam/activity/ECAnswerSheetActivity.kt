@@ -24,13 +24,13 @@ import com.lorvono.module_base.entity.QuestionsEntity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.QuestionAnswerSheetAdapter
 import kotlinx.android.synthetic.main.activity_ec_answer_sheet.*
-import presenter.ECAnswerSheetContract
-import presenter.ECAnswerSheetPresenter
+import presenter.AnswerSheetView
+import presenter.QuestionAnswerSheetPresenter
 
 /**
  * desc   : 错题、收藏答题卡
  */
-class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswerSheetContract.AnswerSheetView {
+class ECAnswerSheetActivity : BaseMvpActivity<QuestionAnswerSheetPresenter>(), AnswerSheetView.Listener {
 
     private var statusBarHeight = 0
     private var titleStatusHeight = 0
@@ -45,7 +45,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
     private var answerSheetAdapter: QuestionAnswerSheetAdapter? = null
 
     override fun initPresenter() {
-        presenter = ECAnswerSheetPresenter(this)
+        presenter = QuestionAnswerSheetPresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -185,7 +185,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
                             ExamDatabase.getInstance()?.deleteRecordsByIds(userId, ids.toString())
                             loadQuestions()
                             // entity must be non-null here; it comes from the "entity" extra.
-                            presenter.resetAnswers(userId, entity!!.id.toLong(), questionIds)
+                            presenter.deleteAnswerRecords(userId, entity!!.id.toLong(), questionIds)
                         }
                     }.show(this, "温馨提示", "重做将清空做题记录,确定要重做?", "取消", "确认")
                 }
@@ -214,8 +214,8 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
         loadQuestions()
     }
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
-        super.onItemChildClick(adapter, v, position)
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
+        super.onItemClick(adapter, v, position)
         // Passes the full list and the tapped position so the practice screen can open at that
         // question. It relies on questions being non-null, which holds because an empty load would
         // already have finished the page.

@@ -25,7 +25,7 @@ import app.dialog.CompileDialog
 import event.PaperEvent
 import knowledge.model.KnowledgeNode
 import kotlinx.android.synthetic.main.activity_note_sheet.*
-import listener.ActivityDelegate
+import delegate.ActivityDelegate
 import app.dialog2.ConfirmDialog
 import app.util.ActivityType
 import app.util.StatusBarUtils
@@ -183,7 +183,7 @@ class NoteSheetActivity : BaseActivity(), ActivityDelegate {
     }
 
     private var moreDialog: CompileDialog? = null
-    override fun onItemChildClick2(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.moreImageView -> {
 
@@ -195,7 +195,7 @@ class NoteSheetActivity : BaseActivity(), ActivityDelegate {
                 moreDialog?.position = position
                 moreDialog?.show()
                 moreDialog?.setOnClickCompileListener(object : CompileDialog.MoreActionListener {
-                    override fun onMoreAction(op: Int, action: Int) {
+                    override fun onCompileAction(op: Int, action: Int) {
                         // The item is taken from the op value the dialog reports, not from the
                         // captured position.
                         val entity = adapter.getItem(op) as QuestionsEntity
@@ -260,7 +260,7 @@ class NoteSheetActivity : BaseActivity(), ActivityDelegate {
 
         LoggingApiClient.getApiService().addQuestionNote(noteParams)
             .compose(RxScheduler.Obs_io_main())
-            .`as`(bindAutoDispose<String>())
+            .`as`(bindLifecycle())
             .subscribe(object : ResponseObserver<String>() {
                 override fun onStart() {
                     super.onStart()

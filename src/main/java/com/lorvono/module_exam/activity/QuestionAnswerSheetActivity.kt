@@ -26,7 +26,7 @@ import event.PaperEvent
 import knowledge.model.KnowledgeNode
 import presenter.AnswerSheetView
 import presenter.QuestionAnswerSheetPresenter
-import statistics.QuestionPickerDialog
+import app.dialog.QuestionStatisticsDialog
 import app.util.ActivityType
 import app.util.PrefsUtils
 import java.util.Collections
@@ -157,7 +157,7 @@ class QuestionAnswerSheetActivity : BaseMvpActivity<QuestionAnswerSheetPresenter
             }
 
             R.id.statisticsImage -> {
-                QuestionPickerDialog(
+                QuestionStatisticsDialog(
                     this,
                     sectionEntity?.name,
                     questions
@@ -402,11 +402,11 @@ class QuestionAnswerSheetActivity : BaseMvpActivity<QuestionAnswerSheetPresenter
             }
             runOnUiThread {
                 if (null == adapter) {
-                    adapter = QuestionAnswerSheetAdapter(this, questions, outOrder)
+                    adapter = QuestionAnswerSheetAdapter(this, questions as MutableList<QuestionsEntity>?, outOrder)
                     findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
                     adapter?.setOnItemClickListener(this)
                 } else {
-                    adapter?.setOutOrder(outOrder)
+                    adapter?.outOrder = outOrder
                     adapter?.setNewData(questions)
                 }
             }

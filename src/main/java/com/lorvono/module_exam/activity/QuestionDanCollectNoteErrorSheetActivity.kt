@@ -225,7 +225,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<AnswerSheetPres
                 // The listener is set again on every show because the dialog instance is reused.
                 // The new listener captures the adapter passed to this call.
                 compileDialog?.setOnClickCompileListener(object : CompileDialog.MoreActionListener {
-                    override fun onItemAction(position: Int, sign: Int) {
+                    override fun onCompileAction(position: Int, sign: Int) {
                         // This uses the position handed back by the dialog, not the position
                         // captured from the outer click.
                         val questionEntity = adapter.getItem(position) as QuestionsEntity
@@ -325,7 +325,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<AnswerSheetPres
             // The adapter is created once, on the first non-empty result. Later results are passed
             // to the existing adapter.
             if (null == noteAdapter) {
-                noteAdapter = QuestionNoteAdapter(this, noteQuestions as List<QuestionsEntity>)
+                noteAdapter = QuestionNoteAdapter(this, noteQuestions as MutableList<QuestionsEntity>)
                 recyclerView.adapter = noteAdapter
                 noteAdapter?.setOnItemChildClickListener(this)
             } else {

@@ -14,7 +14,7 @@ import com.lorvono.module_base.entity.QuestionsEntity
 import com.lorvono.module_base.entity.TestPaperEntity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.AnswerSheetExpandAdapter
-import dialog.PaperInfoDialog
+import app.dialog.QuestionStatisticsDialog
 import event.PaperEvent
 import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.activity_question_answer_sheet.*
@@ -89,7 +89,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
                     // Only the first answer-pattern entry decides the mode. Key 2 selects recite
                     // and key 0 selects practice, and any other key leaves the default PRACTICE. A
                     // non-numeric key makes parseInt throw.
-                    when (Integer.parseInt(key)) {
+                    when (Integer.parseInt(key.toString())) {
                         //背题模式
                         2 -> mode = ActivityType.RECITE
                         //练习模式
@@ -168,7 +168,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
         when (v.id) {
             //返回键
             R.id.backImageButton -> finishPage()
-            R.id.statisticsImage -> PaperInfoDialog(this, paperEntity?.name, questions).show()
+            R.id.statisticsImage -> QuestionStatisticsDialog(this, paperEntity?.name, questions).show()
             R.id.anewImageView -> if (ListUtils.isNotEmpty(questions))
                 object : ConfirmDialog() {
                     override fun onConfirm() {
@@ -207,7 +207,7 @@ class QuestionPracticeAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter
         presenter = AnswerSheetPresenter(this)
     }
 
-    override fun onRetry() {
+    fun onRetry() {
 
     }
 

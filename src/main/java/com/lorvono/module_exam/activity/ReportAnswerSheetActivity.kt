@@ -115,9 +115,9 @@ class ReportAnswerSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), Answe
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val paperEvent = EventBus.getDefault().getStickyEvent(PaperEvent::class.java)
         if (paperEvent != null) {
-            // The sticky event is passed to y once it has been read here, and the screen is filled
+            // The sticky event is removed once it has been read here, and the screen is filled
             // only when an event was present.
-            EventBus.getDefault().y(paperEvent)
+            EventBus.getDefault().removeStickyEvent(paperEvent)
             testPaper = paperEvent.testPaper
             allQuestions = paperEvent.paperQuestions
             findViewById<TextView>(R.id.nameText).text = "作答情况"

@@ -571,7 +571,7 @@ class TestReportActivity : BaseMvpActivity<PaperReportPresenter>(), PaperContrac
         }
     }
 
-    override fun setUserRank(userRankEntity: UserRankEntity) {
+    override fun showUserRank(userRankEntity: UserRankEntity) {
         findViewById<RelativeLayout>(R.id.rankLayout).setVisibility(View.VISIBLE)
 
         findViewById<TextView>(R.id.meRankText).setText(
