@@ -42,6 +42,7 @@ public class AnswerSheetDialog extends DialogFragment {
     private final String currentQuestionId;
     private final OnQuestionSelectListener selectListener;
     private final OnSubmitListener submitListener;
+    private TextView timeText;
 
     public AnswerSheetDialog(ActivityType mode, List<PaperQuestionEntity> paperQuestions, String title, String currentQuestionId,
                              OnQuestionSelectListener selectListener, OnSubmitListener submitListener) {
@@ -51,6 +52,15 @@ public class AnswerSheetDialog extends DialogFragment {
         this.currentQuestionId = currentQuestionId;
         this.selectListener = selectListener;
         this.submitListener = submitListener;
+    }
+
+    /**
+     * The exam clock, shown while the sheet is open.
+     */
+    public void setTimeText(String text) {
+        if (timeText != null) {
+            timeText.setText(text);
+        }
     }
 
     public boolean isShowing() {
@@ -67,6 +77,7 @@ public class AnswerSheetDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.titleText)).setText(title);
+        timeText = view.findViewById(R.id.timeText);
         view.findViewById(R.id.closeImageButton).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.submitButton).setOnClickListener(v -> {
             dismiss();
