@@ -20,7 +20,7 @@ import java.util.List;
 
 import annotations.NonNull;
 
-import html.UrlImageGetter;
+import html.HtmlImageGetter;
 
 /**
  * 选项的适配器
@@ -57,7 +57,7 @@ public class QuestionOptionAdapter extends BaseQuickAdapter<OptionEntity, BaseVi
         // Text containing a closing or self-closing tag is treated as HTML, and any images in it
         // are loaded into this TextView. Anything else is shown as plain text.
         if (content.contains("</") || content.contains("/>")) {
-            UrlImageGetter urlImageGetter = new UrlImageGetter(context, optionContent);
+            HtmlImageGetter urlImageGetter = new HtmlImageGetter(context, optionContent);
             holder.setText(R.id.optionContent,  Html.fromHtml(content, urlImageGetter, null));
         } else {
             holder.setText(R.id.optionContent, content);
