@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lorvono.module_base.entity.CommentsEntity
 import com.lorvono.module_exam.R
 import api2.ApiConfig
-import t3.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * @describe 答题收藏评论列表适配器
@@ -33,7 +33,7 @@ class CollectCommentAdapter(mContext: Context, mList: MutableList<CommentsEntity
     override fun convert(holder: BaseViewHolder, item: CommentsEntity) {
         // Avatars are loaded from the IMAGE_NET host with an OSS resize suffix so the server
         // returns a 100x100 fill crop, not the full image.
-        Glide.with(context).load(ApiConfig.IMAGE_NET + item.avatar + "?x-oss-process=image/resize,m_fill,h_100,w_100").A0(n_2()).into(holder.getView<ImageView>(R.id.head_image))
+        Glide.with(context).load(ApiConfig.IMAGE_NET + item.avatar + "?x-oss-process=image/resize,m_fill,h_100,w_100").transform(CircleCrop()).into(holder.getView<ImageView>(R.id.head_image))
         holder.setText(R.id.name, item.nickName)
         holder.setText(R.id.school_text, item.examSchoolName)
         holder.setText(R.id.content, item.content)
