@@ -10,7 +10,7 @@ interface CommentContract2 {
          * The presenter picks the remove or save endpoint from the entity's current isFavorite.
          * params are passed through as given.
          */
-        fun toggleFavorite(commentEntity: CommentsEntity,params: Map<String, Any>)
+        fun toggleFavorite(commentEntity: CommentsEntity,params: Map<String, Any?>)
         //章节下的评论
         fun loadCommentsBySection(sectionId: String)
         //收藏的评论

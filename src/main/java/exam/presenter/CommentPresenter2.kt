@@ -52,7 +52,7 @@ class CommentPresenter2(view: CommentContract2.View2) :
             })
     }
 
-    override fun toggleFavorite(commentEntity: CommentsEntity, params: Map<String, Any>) {
+    override fun toggleFavorite(commentEntity: CommentsEntity, params: Map<String, Any?>) {
         // The endpoint is chosen from the current state: a favorited comment goes to "remove",
         // otherwise "save".
         val url = if (commentEntity.isFavorite) "remove" else "save"

@@ -27,8 +27,8 @@ import com.lorvono.module_base.preview.ImagePreview
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.adapter.CollectCommentAdapter
 
-import collectcomment.CollectCommentContract
-import collectcomment.CollectCommentPresenter
+import exam.presenter.CommentContract2
+import exam.presenter.CommentPresenter2
 import app.util.ActivityType
 import app.util.StatusBarUtils
 import api.ExamDatabase
@@ -41,7 +41,7 @@ import collection.ListUtils
  * 收藏的评论
  */
 
-class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), CollectCommentContract.View, BGANinePhotoLayout.Delegate, OnItemClickListener {
+class CollectCommentActivity : BaseMvpActivity<CommentPresenter2>(), CommentContract2.View2, BGANinePhotoLayout.Delegate, OnItemClickListener {
     var statusBarHeight = 0
     private var titleHeight = 0
     private var scrollThreshold = 0
@@ -55,7 +55,7 @@ class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), Colle
     }
 
     override fun initPresenter() {
-        mPresenter = CollectCommentPresenter(this)
+        presenter = CommentPresenter2(this)
     }
 
     override fun initView() {
@@ -134,7 +134,7 @@ class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), Colle
             titleText.text = groupName
             nameText.text = groupName
             contentText.text = sectionEntity?.name
-            mPresenter.loadComments(entityId)
+            presenter.loadCommentsBySection(entityId)
         }
     }
 
@@ -157,7 +157,7 @@ class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), Colle
         })
     }
 
-    override fun showSectionList(result: List<CollectCommentEntity>) {
+    override fun showCollectedComments(result: MutableList<CollectCommentEntity>) {
 
     }
 
@@ -169,7 +169,7 @@ class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), Colle
         }
     }
 
-    override fun showComments(result: List<CommentsEntity>) {
+    override fun showComments(result: MutableList<CommentsEntity>) {
         //收藏界面的 都是 收藏了
         for (commentsEntity in result) {
             commentsEntity.isFavorite = true
@@ -178,7 +178,7 @@ class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), Colle
         // The adapter and its listeners are made once; later results only replace the list.
         if (adapter == null) {
             adapter = CollectCommentAdapter(this, result)
-            adapter!!.setPhotoDelegate(this)
+            adapter!!.photoDelegate = this
             recyclerView.adapter = adapter
             adapter?.setOnItemClickListener(this)
             adapter!!.setOnItemChildClickListener(this)
@@ -202,7 +202,7 @@ class CollectCommentActivity : BaseMvpActivity<CollectCommentPresenter>(), Colle
             // requestParams is shared, so these keys are overwritten by each click.
             requestParams["secondNodeId"] = entity?.questionId
             requestParams["entityId"] = entity?.commentId
-            mPresenter.collectComment(entity!!, requestParams)
+            presenter.toggleFavorite(entity!!, requestParams)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ExpandableListView
 import android.widget.LinearLayout
-import app.exam.ui.CollectCommentAdapter
+import app.exam.ui.CollectCommentSectionAdapter
 import collection.ListUtils
 import com.lorvono.module_base.base.BaseMvpFragment
 import com.lorvono.module_base.entity.CollectCommentEntity
@@ -15,21 +15,21 @@ import com.lorvono.module_base.entity.CommentsEntity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.activity.CollectActivity
 import com.lorvono.module_exam.activity.CollectCommentActivity
-import exam.presenter.CollectCommentContract
-import exam.presenter.CollectCommentPresenter
+import exam.presenter.CommentContract2
+import exam.presenter.CommentPresenter2
 
 /**
  * Lists collected comments grouped by section and keeps the host's count text in step. It is only
  * valid inside a CollectActivity.
  */
-class CollectCommentFragment : BaseMvpFragment<CollectCommentPresenter>(),
-    CollectCommentContract.CollectCommentView, ExpandableListView.OnChildClickListener {
+class CollectCommentFragment : BaseMvpFragment<CommentPresenter2>(),
+    CommentContract2.View2, ExpandableListView.OnChildClickListener {
 
     var hostContext: Context? = null
     var hostActivity: CollectActivity? = null
     var listView: ExpandableListView? = null
     var emptyView: LinearLayout? = null
-    private var adapter: CollectCommentAdapter? = null
+    private var adapter: CollectCommentSectionAdapter? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -52,7 +52,7 @@ class CollectCommentFragment : BaseMvpFragment<CollectCommentPresenter>(),
     }
 
     override fun initPresenter() {
-        presenter = CollectCommentPresenter(this)
+        presenter = CommentPresenter2(this)
     }
 
     override fun onChildClick(
@@ -64,7 +64,7 @@ class CollectCommentFragment : BaseMvpFragment<CollectCommentPresenter>(),
     ): Boolean {
         val bundle = Bundle()
         // These casts throw if the adapter is still null, so a click can only work after
-        // onCollectCommentsLoaded has run.
+        // showCollectedComments has run.
         val groupEntity = adapter?.getGroup(groupPosition) as CollectCommentEntity
         val sectionEntity = adapter?.getChild(groupPosition, childPosition) as CollectCommentEntity
         bundle.putString("groupName", groupEntity.name)
@@ -76,14 +76,14 @@ class CollectCommentFragment : BaseMvpFragment<CollectCommentPresenter>(),
     override fun onResume() {
         super.onResume()
         // Reloads on every resume so counts and lists reflect changes made on the detail screen.
-        presenter.loadCollectComments(subjectId)
+        presenter.loadCollectedComments(subjectId)
     }
 
-    override fun onCommentsLoaded(result: MutableList<CommentsEntity>) {
+    override fun showComments(comments: MutableList<CommentsEntity>) {
 
     }
 
-    override fun onCollectCommentsLoaded(result: MutableList<CollectCommentEntity>) {
+    override fun showCollectedComments(result: MutableList<CollectCommentEntity>) {
         // The total is the sum of each group's totalNum. For groups of 3 and 5 the text reads 8;
         // an empty or null result reads 0.
         var commentNum = 0
@@ -96,10 +96,10 @@ class CollectCommentFragment : BaseMvpFragment<CollectCommentPresenter>(),
         // The adapter is created once. Later loads swap its data in place so the
         // ExpandableListView keeps its state.
         if (adapter == null) {
-            adapter = CollectCommentAdapter(hostContext!!, result)
+            adapter = CollectCommentSectionAdapter(hostContext!!, result)
             listView?.setAdapter(adapter)
         } else {
-            adapter?.updateData(result)
+            adapter?.groups = result
             adapter?.notifyDataSetChanged()
         }
         // The list and the empty layout are toggled so exactly one of them is shown.
@@ -112,7 +112,7 @@ class CollectCommentFragment : BaseMvpFragment<CollectCommentPresenter>(),
         }
     }
 
-    override fun onCommentUpdated(entity: CommentsEntity?) {
+    override fun onFavoriteToggled(commentEntity: CommentsEntity?) {
         TODO("Not yet implemented")
     }
 

@@ -11,7 +11,7 @@ import api.ExamDatabase
 import app.exam.ui.ErrorCollectNoteAdapter
 import app.util.ActivityType
 import collection.ListUtils
-import com.lorvono.ydapp.entitys.SubjectSectionEntity
+import knowledge.model.KnowledgeNode
 import com.lorvono.module_base.base.BaseFragment
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.activity.CollectActivity
@@ -60,7 +60,7 @@ class CollectQuestionFragment : BaseFragment(), ExpandableListView.OnChildClickL
         childPosition: Int,
         id: Long
     ): Boolean {
-        val sectionEntity = adapter?.getChild(groupPosition, childPosition) as SubjectSectionEntity
+        val sectionEntity = adapter?.getChild(groupPosition, childPosition) as KnowledgeNode
         lastParentId = sectionEntity.parentId
         val bundle = Bundle()
         bundle.putSerializable("entity", sectionEntity)
@@ -117,7 +117,7 @@ class CollectQuestionFragment : BaseFragment(), ExpandableListView.OnChildClickL
                         }
                     }
                 }
-                adapter?.updateData(subjectList)
+                adapter?.subjectList = subjectList
                 adapter?.notifyDataSetChanged()
             }
             questionNum = num
@@ -126,7 +126,7 @@ class CollectQuestionFragment : BaseFragment(), ExpandableListView.OnChildClickL
             // behind under the empty view.
             questionNum = 0
             adapter?.also {
-                adapter?.updateData(subjectList)
+                adapter?.subjectList = subjectList
                 adapter?.notifyDataSetChanged()
             }
             listView?.visibility = View.GONE
