@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.HashMap;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -20,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.github.nukc.stateview.StateView;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.lorvono.module_base.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.uber.autodispose.AutoDispose;
@@ -31,14 +34,19 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import app.util.StatusBarUtils;
+import listener.BaseListener;
 import refreshlistener.PageStateCallback;
 import ui.loading.LoadingDialog;
+import app.route.RouteNavigator;
+import com.baijiayun.download.DownloadManager;
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.module_base.entity.PlayVerifyEntity;
 
 /**
  * Activity基类: 布局、ButterKnife绑定、状态栏、加载框、状态页和页面跳转
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener,
-        SwipeRefreshLayout.OnRefreshListener, PageStateCallback, UMShareListener {
+        SwipeRefreshLayout.OnRefreshListener, PageStateCallback, UMShareListener, BaseListener {
 
     public Unbinder unbinder;
     public LoadingDialog loadingDialog;
@@ -201,6 +209,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    public void hideStateView() {
+        showContent();
+    }
+
     public void showEmpty() {
         if (stateView != null) {
             stateView.showEmpty();
@@ -219,6 +231,32 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void finishRefresh() {
         stopRefresh();
+    }
+
+    public void showPageError() {
+        if (stateView != null) {
+            stateView.showRetry();
+        }
+    }
+
+    public void finishLoadMore() {
+        onLoadFinished();
+    }
+
+    public void loadMoreFailed() {
+        onLoadFinished();
+    }
+
+    /**
+     * Called when a load-more request has ended; screens with a load-more list stop its indicator here.
+     */
+    public void onLoadFinished() {
+    }
+
+    public void showRefreshing() {
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(true);
+        }
     }
 
     /**
@@ -246,6 +284,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.setCancelable(false);
+        }
+        if (!isFinishing() && !loadingDialog.isShowing()) {
+            loadingDialog.showLoading();
+        }
+    }
+
+    public void showLoadingDialog(boolean isCancelable) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCancelable(isCancelable);
         }
         if (!isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.showLoading();
@@ -290,6 +338,25 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         startPageForResult(cls, null, requestCode);
     }
 
+    /**
+     * 播放校验之后进入播放: 平台0为保利威点播页, 平台1为百家云播放页(直播/回放), 校验未通过则提示先购买.
+     * from: 0我的课程 1课程详情 3课程日历 4直播列表; course为所点课节(直播列表为null).
+     */
+    public void handlePlayVerify(int from, PlayVerifyEntity entity, CourseEntity course, DownloadManager downloadManager) {
+        if (entity == null || !entity.isIsOk()) {
+            showToast("请先购买");
+            return;
+        }
+        switch (entity.getPlatform()) {
+            case 0:
+                RouteNavigator.openPlay(entity);
+                break;
+            case 1:
+                RouteNavigator.openPlayBJ(entity);
+                break;
+        }
+    }
+
     public void openActivity(Class<?> cls) {
         startPage(cls, null);
     }
@@ -305,6 +372,22 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void finishPage() {
         finish();
         overridePendingTransition(R.anim.xpage_slide_in_left, R.anim.xpage_slide_out_right);
+    }
+
+    /**
+     * 打开美洽客服会话; 已登录时附带用户Id、昵称和手机号
+     */
+    public void openCustomerService() {
+        MQIntentBuilder chatBuilder = new MQIntentBuilder(this);
+        userId = getLoginUserId();
+        if (!TextUtils.isEmpty(userId)) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("用户Id", userId);
+            map.put("name", (String) PrefsUtils.getPreference(this, "nickName", ""));
+            map.put("tel", (String) PrefsUtils.getPreference(this, "currentMobile", ""));
+            chatBuilder.setClientInfo(map);
+        }
+        startActivity(chatBuilder.build());
     }
 
     // 两次打开间隔不超过300ms视为重复点击

@@ -230,6 +230,31 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
+        hideRefreshing();
+    }
+
+    public void showPageError() {
+        refreshStateView();
+    }
+
+    public void finishLoadMore() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+        }
+        onLoadFinished();
+    }
+
+    public void loadMoreFailed() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore(false);
+        }
+        onLoadFinished();
+    }
+
+    /**
+     * Called when a load-more request has ended; fragments with a load-more list stop its indicator here.
+     */
+    public void onLoadFinished() {
     }
 
     public View createEmptyView(RecyclerView recyclerView, boolean needEmptyClick) {
@@ -356,6 +381,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return (String) PrefsUtils.getPreference(getContext(), "userId", "");
     }
 
+    /**
+     * 未登录时提示并返回false
+     */
+    public boolean checkLogin() {
+        if (TextUtils.isEmpty(getUserId())) {
+            showToast("请先登录");
+            return false;
+        }
+        return true;
+    }
+
     public String getAppType() {
         return (String) PrefsUtils.getPreference(getContext(), "appType", "west");
     }
@@ -381,6 +417,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             loadingDialog.setCancelable(false);
         }
         loadingDialog.showLoading();
+    }
+
+    public void showProgressDialog() {
+        showLoadingDialog();
     }
 
     public void dismissLoadingDialog() {
