@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import base.BasePresenter;
-import business.BusinessInfo;
+import json.BusinessInfo;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 import api2.ResponseObserver;

@@ -70,7 +70,7 @@ public class TestPaperPresenter2 extends BasePresenter<TestPaperContract2.TestPa
         Map<String, Object> params = new HashMap<>();
         params.put("paperId", testPaperEntity.getId());
         params.put("paperCollectionId", testPaperEntity.getPaperCollectionId());
-        List<Map<String, String>> list = testPaperEntity.getExamAnswerPatternList();
+        List<Map<String, Object>> list = testPaperEntity.getExamAnswerPatternList();
         // Only the first answer pattern is sent
         if (ListUtils.isNotEmpty(list)) {
             // Only the "key" entry of the first pattern map is sent. If the list is empty,

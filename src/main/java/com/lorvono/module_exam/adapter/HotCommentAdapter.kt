@@ -19,7 +19,7 @@ import com.lorvono.module_base.entity.CommentsEntity
 import com.lorvono.module_exam.R
 import collection.ListUtils
 import api2.ApiConfig
-import t3.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 /**
  * @describe 热门评论
@@ -50,7 +50,7 @@ class HotCommentAdapter(mContext: Context, commentList: MutableList<CommentsEnti
         // The reply header is always hidden for top-level hot comments.
         holder.setGone(R.id.replyText, true)
         Glide.with(context).load(ApiConfig.IMAGE_NET + item.avatar + "?x-oss-process=image/resize,m_fill,h_100,w_100")
-            .A0(n_2()).into(holder.getView<ImageView>(R.id.head_image))
+            .transform(CircleCrop()).into(holder.getView<ImageView>(R.id.head_image))
         holder.setText(R.id.name, item.nickName)
         holder.setText(R.id.content, item.content)
         holder.setText(R.id.praise_number, item.praiseNum.toString())

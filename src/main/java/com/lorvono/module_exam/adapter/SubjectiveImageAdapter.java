@@ -28,7 +28,7 @@ public class SubjectiveImageAdapter extends BaseQuickAdapter<String, BaseViewHol
         ImageView imageView = helper.getView(R.id.imageView);
         // OSS asks the server for a 150x150 center-filled thumbnail. The placeholder and error
         // image are both course_null.
-        Glide.with(context).load(ApiConfig.ossImageBaseUrl + item + "?x-oss-process=image/resize,m_fill,h_150,w_150").n0(R.drawable.course_null).o(R.drawable.course_null).into(imageView);
+        Glide.with(context).load(ApiConfig.ossImageBaseUrl + item + "?x-oss-process=image/resize,m_fill,h_150,w_150").error(R.drawable.course_null).placeholder(R.drawable.course_null).into(imageView);
 
         if (showImage) {
             helper.setVisible(R.id.image, true);
