@@ -205,7 +205,7 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
         // 100x100 fill.
         Glide.with(context)
                 .load(ApiConfig.avatarBaseUrl + comments.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100")
-                .A0(new CircleTransform())
+                .transform(new CircleTransform())
                 .into((ImageView) holder.get(R.id.head_image));
         holder.setText(R.id.name, comments.getNickName());
         holder.setText(R.id.content, comments.getContent());
