@@ -30,7 +30,7 @@ public class ConfirmDialog {
         dialog.setContentView(view);
         cancelButton.setOnClickListener(v -> {
             dialog.dismiss();
-            onCancel();
+            onLeftClick();
         });
         submitText.setOnClickListener(v -> {
             dialog.dismiss();
@@ -63,6 +63,10 @@ public class ConfirmDialog {
         if (dialog != null) {
             dialog.cancel();
         }
+    }
+
+    public void onLeftClick() {
+        onCancel();
     }
 
     public void onCancel() {

@@ -44,7 +44,7 @@ import gold.GoldPresenter;
 import manager.AccountManager;
 import base.BasePresenter;
 
-import pay.PayResult;
+import alipay.PayResult;
 
 import java.util.Map;
 
@@ -279,7 +279,7 @@ public class AffirmPayActivity extends BaseMvpActivity<GoldPresenter> implements
             IntentFilter filter = new IntentFilter();
             filter.addAction("paySuccess");
             // Not exported, so only broadcasts from inside this app reach it.
-            ContextCompat.registerReceiver(this, payReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

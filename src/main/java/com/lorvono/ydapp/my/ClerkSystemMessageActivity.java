@@ -194,7 +194,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
 
         LoggingApiClient.getApiService()
                 .getUserNotice(map)
-                .compose(RxScheduler.<MessageEntity>Obs_io_main())
+                .compose(RxScheduler.Obs_io_main())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<MessageEntity>() {

@@ -38,7 +38,7 @@ import java.util.Map;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 
-import rxlife.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Shows one private conversation with otherUserId. Older pages load when the user drags down at
@@ -104,7 +104,7 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnTouchL
         // expected to return older messages for higher pages.
         params.put("page.currentPage", currentPage);
         LoggingApiClient.getApiService().getNoticeLetterInfo(params).compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<MessageEntity>() {
 
                     // 查看消息
@@ -230,7 +230,7 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnTouchL
         params.put("userId", otherUserId);
         params.put("content", content);
         LoggingApiClient.getApiService().sendNoticeLetter(params).compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String string, String msg) {

@@ -437,7 +437,7 @@ public class RechargeActivity extends BaseMvpActivity<PaymentPresenter> implemen
             IntentFilter filter = new IntentFilter();
             filter.addAction("paySuccess");
             // Not exported, so only broadcasts from this app reach the receiver.
-            ContextCompat.registerReceiver(this, paySuccessReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(paySuccessReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

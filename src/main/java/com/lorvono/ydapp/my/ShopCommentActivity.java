@@ -171,14 +171,14 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
      * Called by the permission library when a request is denied.
      */
     @Override
-    public void y0(int i, List<String> list) {
+    public void onPermissionsDenied(int i, List<String> list) {
         if (i == REQUEST_CODE_PERMISSION) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");
         }
     }
 
     @Override
-    public void y3(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
     }
 
     @Override

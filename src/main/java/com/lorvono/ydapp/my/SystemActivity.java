@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.lorvono.module_base.activity.AgreementActivity;
+import com.lorvono.ydapp.register.AgreementActivity;
 import com.lorvono.module_base.activity.PrivacyActivity;
 import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.AppVersionEntity;
