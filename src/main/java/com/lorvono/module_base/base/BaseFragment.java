@@ -69,7 +69,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public abstract void initView();
 
-    public abstract void initData();
+    public void initData() {
+    }
 
     public void initListener() {
     }
@@ -204,6 +205,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 android.R.color.holo_red_light);
     }
 
+    public void initRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        setSwipeRefreshLayout(swipeRefreshLayout);
+    }
+
     public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
     }
@@ -225,6 +230,31 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
+        hideRefreshing();
+    }
+
+    public void showPageError() {
+        refreshStateView();
+    }
+
+    public void finishLoadMore() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+        }
+        onLoadFinished();
+    }
+
+    public void loadMoreFailed() {
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore(false);
+        }
+        onLoadFinished();
+    }
+
+    /**
+     * Called when a load-more request has ended; fragments with a load-more list stop its indicator here.
+     */
+    public void onLoadFinished() {
     }
 
     public View createEmptyView(RecyclerView recyclerView, boolean needEmptyClick) {
@@ -333,6 +363,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         showContent();
     }
 
+    public void showErrorView() {
+        refreshStateView();
+    }
+
+    public void onDataLoadFailed() {
+        refreshStateView();
+    }
+
     public String getSubjectId() {
         // Defaults used when nothing is stored: subject "1", app type "west", and an empty user id
         // meaning not logged in.
@@ -379,6 +417,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             loadingDialog.setCancelable(false);
         }
         loadingDialog.showLoading();
+    }
+
+    public void showProgressDialog() {
+        showLoadingDialog();
     }
 
     public void dismissLoadingDialog() {

@@ -8,6 +8,12 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     //当前视图的数据是否已加载
     public boolean isLoaded;
+    //第一次懒加载还没做: 子类的onRefresh此时不加载
+    public boolean isFirstLoad = true;
+    //当前是否对用户可见
+    public boolean isFragmentVisible;
+    //不可见时收到的刷新, 留到onResume再做
+    public boolean needRefresh;
 
     @Override
     public void initData() {
@@ -17,6 +23,22 @@ public abstract class BaseLazyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         lazyLoadIfVisible();
+    }
+
+    // 已加载的页面暂停(不再可见)时
+    public void onLazyStop() {
+    }
+
+    // 视图销毁前子类的收尾
+    public void onViewDestroy() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (isLoaded) {
+            onLazyStop();
+        }
     }
 
     // ViewPager旧的可见性回调: 已resume但不是当前页的Fragment等到被选中时再加载
@@ -38,15 +60,19 @@ public abstract class BaseLazyFragment extends BaseFragment {
     }
 
     private void lazyLoadIfVisible() {
-        if (!isLoaded && rootView != null && getUserVisibleHint() && !isHidden()) {
+        isFragmentVisible = getUserVisibleHint() && !isHidden();
+        if (!isLoaded && rootView != null && isFragmentVisible) {
             isLoaded = true;
+            isFirstLoad = false;
             onLazyLoad();
         }
     }
 
     @Override
     public void onDestroyView() {
+        onViewDestroy();
         super.onDestroyView();
         isLoaded = false;
+        isFirstLoad = true;
     }
 }

@@ -117,7 +117,7 @@ public class ChildCourseFragment extends
         //课程列表数据
         courseList = new ArrayList<>();
 
-        requestParams.put("professionId", professionId);
+        requestParams.put("professionId", subjectId);
         requestParams.put("type", courseMajor.getType());
         requestParams.put("goodsType", courseMajor.getKey());
         requestParams.put("page.currentPage", currentPage);
@@ -126,9 +126,9 @@ public class ChildCourseFragment extends
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        initRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
-        initStateView(StateView.inject(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
 
         //设置固定大小
         recyclerView.setHasFixedSize(true);
@@ -248,7 +248,7 @@ public class ChildCourseFragment extends
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "poster");
                     bundle.putString("url", moreUrl);
-                    openActivityWithData(WebViewActivity.class, bundle);
+                    startActivity2(WebViewActivity.class, bundle);
                 }
                 break;
             case 2:
@@ -257,14 +257,14 @@ public class ChildCourseFragment extends
                 if (!TextUtils.isEmpty(courseId)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("goodsId", courseId);
-                    openActivityWithData(CourseDetailsActivity.class, bundle);
+                    startActivity2(CourseDetailsActivity.class, bundle);
                 }
                 break;
             case 3:
                 //未登录先跳转登录，否则加载试卷集
-                userId = isFastClick();
+                userId = getUserId();
                 if (TextUtils.isEmpty(userId)) {
-                    openActivity(LoginActivity.class);
+                    startActivity3(LoginActivity.class);
                 } else {
                     String reelId = advertEntity.getOtherId();
                     if (!TextUtils.isEmpty(reelId)) {
@@ -281,7 +281,7 @@ public class ChildCourseFragment extends
         loading = true;
         // Posters are requested only for the blank-key variant, the one that has a header view.
         if (TextUtils.isEmpty(courseMajor.getKey())) {
-            presenter.loadPosters(professionId);
+            presenter.loadPosters(subjectId);
         }
         // Refresh always restarts from page 1 and writes it into the request so an earlier
         // load-more page number is not reused.
@@ -379,7 +379,7 @@ public class ChildCourseFragment extends
     public final void openQuestionDetails(ReelEntity reel) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("reelEntity", reel);
-        openActivityWithData(QuestionDanDetailsActivity.class, bundle);
+        startActivity2(QuestionDanDetailsActivity.class, bundle);
     }
 
     public final void openSinglePaper(ReelEntity reel, TestPaperEntity testPaper, boolean isPurchased) {
@@ -387,7 +387,7 @@ public class ChildCourseFragment extends
         bundle.putBoolean("isPurchased", isPurchased);
         bundle.putSerializable("reelEntity", reel);
         bundle.putSerializable("paperEntity", testPaper);
-        openActivityWithData(SinglePaperDetailsActivity.class, bundle);
+        startActivity2(SinglePaperDetailsActivity.class, bundle);
     }
 
     @Override
@@ -399,9 +399,9 @@ public class ChildCourseFragment extends
         // Courses that are not shareable or already shared open plainly; otherwise a result is
         // awaited so onActivityResult can mark the course shared.
         if (course.getIsShareable() == 0 || course.getIsShare() == 1) {
-            openActivityWithData(CourseDetailsActivity.class, bundle);
+            startActivity2(CourseDetailsActivity.class, bundle);
         } else {
-            openActivityForResult(CourseDetailsActivity.class, bundle, 1);
+            startActivityForResult2(CourseDetailsActivity.class, bundle, 1);
         }
     }
 
@@ -416,7 +416,7 @@ public class ChildCourseFragment extends
                 Bundle bundle = new Bundle();
                 bundle.putString("paperCollectionId", reel.getPaperCollectionId());
                 bundle.putSerializable("reelEntity", reel);
-                openActivityWithData(QuestionDanBuyActivity.class, bundle);
+                startActivity2(QuestionDanBuyActivity.class, bundle);
             }
         } else {
             openSinglePaper(reel, testPaper, isPurchased);
@@ -497,7 +497,7 @@ public class ChildCourseFragment extends
                     if (limitTime < 1000L) {
                         course.setDiscountType(0);
                     }
-                    if (isVisibleToUser) {
+                    if (isFragmentVisible) {
                         if ((TextUtils.isEmpty(courseMajor.getKey()))) {
                             // The poster header takes adapter position 0 when the key is blank, so
                             // item i is drawn at i + 1; without the offset the wrong row would
@@ -519,8 +519,8 @@ public class ChildCourseFragment extends
     public void onResume() {
         // When the user id has changed since the last load, it is written into the request params
         // and the list reloads so it matches the current user.
-        if (!isVisible) {
-            String userId = isFastClick();
+        if (!isFirstLoad) {
+            String userId = getUserId();
             if (!TextUtils.equals(this.userId, userId)) {
                 this.userId = userId;
                 requestParams.put("userId", this.userId);
