@@ -99,7 +99,7 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         allSelect.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
         expandableListView.setOnGroupClickListener(this);

@@ -91,7 +91,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     public int clickPosition;
     public Map<String, Object> queryParams = new HashMap<>();
     /**
-     * 1-based page number. Reset to 1 on refresh, and advanced in showForumList only while more
+     * 1-based page number. Reset to 1 on refresh, and advanced in showDetail only while more
      * pages remain.
      */
     public int page = 1;
@@ -136,8 +136,8 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     }
 
     @Override
-    public void onLoadError() {
-        super.onLoadError();
+    public void loadMoreFailed() {
+        super.loadMoreFailed();
         if (forumAdapter != null) {
             forumAdapter.getLoadMoreModule().loadMoreFail();
         }
@@ -210,7 +210,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     }
 
     @Override
-    public void showForumList(CommunityEntity entity) {
+    public void showDetail(CommunityEntity entity) {
         PageEntity pageEntity = entity.getPage();
         List<CommunityEntity> forumList = entity.getForumList();
         if (page == 1) {

@@ -110,7 +110,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
                 privateLetterDialog = new CommentDialog(getActivity(), false);
                 privateLetterDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
                     @Override
-                    public void onAddImage(ArrayList<String> paths) {
+                    public void onPhotosChanged(ArrayList<String> paths) {
 
                     }
 
@@ -128,7 +128,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
                     }
 
                     @Override
-                    public void onImageClick(ArrayList<String> paths, int commentTag) {
+                    public void onPhotoClick(ArrayList<String> paths, int commentTag) {
                     }
                 });
                 privateLetterDialog.setHint("在这里写下你想对“" + entity.getNickname() + "”说的话");

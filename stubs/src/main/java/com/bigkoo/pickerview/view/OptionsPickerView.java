@@ -45,6 +45,10 @@ public class OptionsPickerView<T> {
         this.options3Items = options3Items;
     }
 
+    public void setSelectOptions(int option1) {
+        setSelectOptions(option1, 0, 0);
+    }
+
     public void setSelectOptions(int option1, int option2) {
         setSelectOptions(option1, option2, 0);
     }
