@@ -120,10 +120,10 @@ public class MyForumCollectFragment extends
         // nothing, but the position has still been recorded.
         if (entity.getType() == 1) {
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle, detailRequestCode);
+            startActivityForResult2(ForumDetailsActivity.class, bundle, detailRequestCode);
         } else if (entity.getType() == 2) {
             bundle.putString("otherId", entity.getId());
-            openActivityForResult(InformationDetailsActivity.class, bundle, informationRequestCode);
+            startActivityForResult2(InformationDetailsActivity.class, bundle, informationRequestCode);
         }
     }
 
@@ -138,7 +138,7 @@ public class MyForumCollectFragment extends
             case com.lorvono.ydapp.R.id.volunteer_layout:
                 bundle = new Bundle();
                 bundle.putSerializable("entity", entity);
-                openActivity(CircleClassifyActivity.class, bundle);
+                startActivity2(CircleClassifyActivity.class, bundle);
                 break;
             case com.lorvono.ydapp.R.id.praise_layout:
                 // The presenter reports back through onItemLiked with this position and view.
@@ -162,9 +162,9 @@ public class MyForumCollectFragment extends
                 // Posts written by the current user open their own dynamic page. Posts by anyone
                 // else open the other user's page.
                 if (TextUtils.equals(userId,entity.getUserId())) {
-                    openActivityForResult(MyDynamicActivity.class, bundle, dynamicRequestCode);
+                    startActivityForResult2(MyDynamicActivity.class, bundle, dynamicRequestCode);
                 } else {
-                    openActivityForResult(DynamicActivity.class, bundle, dynamicRequestCode);
+                    startActivityForResult2(DynamicActivity.class, bundle, dynamicRequestCode);
                 }
                 break;
         }
@@ -425,7 +425,7 @@ public class MyForumCollectFragment extends
         if (entity.getType() == 1) {
             Bundle bundle = new Bundle();
             bundle.putString("topicId", entity.getId());
-            openActivityForResult(ForumDetailsActivity.class, bundle,detailRequestCode);
+            startActivityForResult2(ForumDetailsActivity.class, bundle,detailRequestCode);
         }
     }
 
