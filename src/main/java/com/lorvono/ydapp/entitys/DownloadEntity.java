@@ -19,6 +19,7 @@ public class DownloadEntity {
     private int bitrate;
     private String title;
     private String duration;
+    private String speed;
     private long fileSize;
     private long percent;
     private long total;
@@ -205,6 +206,10 @@ public class DownloadEntity {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setSpeed(String speed) {
+        this.speed = speed;
     }
 
     public void setDuration(String duration) {

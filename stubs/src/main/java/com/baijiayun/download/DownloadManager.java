@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.baijiayun.constant.VideoDefinition;
 
+import io.reactivex.Observable;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,5 +63,20 @@ public class DownloadManager {
             }
         }
         return null;
+    }
+
+    /** A new task for a recorded video, kept so that getTaskByVideoId finds it; start() begins it. */
+    public Observable<DownloadTask> newVideoDownloadTask(String title, long videoId, String token, String extraInfo) {
+        return Observable.fromCallable(() -> addTask(new DownloadTask(videoId, -1, -1)));
+    }
+
+    /** A new task for a live replay, kept so that getTaskByRoom finds it; start() begins it. */
+    public Observable<DownloadTask> newPlaybackDownloadTask(String title, long roomId, long sessionId, String token, String extraInfo, int version) {
+        return Observable.fromCallable(() -> addTask(new DownloadTask(-1, roomId, sessionId)));
+    }
+
+    private synchronized DownloadTask addTask(DownloadTask task) {
+        tasks.add(task);
+        return task;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Baijiayun's DownloadTask (com.baijiayun.videoplayer:videoplayer-core): one video or replay download.
+// Stand-in for Baijiayun's DownloadTask (com.baijiayun.videoplayer:videoplayer-core): one video or replay download. No
+// Baijiayun server here, so a started task stays "downloading" with nothing received.
 package com.baijiayun.download;
 
 import com.baijiayun.download.constant.TaskStatus;
@@ -7,7 +8,12 @@ public class DownloadTask {
     final long videoId;
     final long roomId;
     final long sessionId;
-    TaskStatus taskStatus = TaskStatus.Downloading;
+    TaskStatus taskStatus = TaskStatus.Pause;
+    private long downloadedLength;
+    private long totalLength;
+    private DownloadListener downloadListener;
+    private final DownloadModel videoDownloadInfo = new DownloadModel();
+    private final DownloadModel signalDownloadInfo = new DownloadModel();
 
     DownloadTask(long videoId, long roomId, long sessionId) {
         this.videoId = videoId;
@@ -17,5 +23,34 @@ public class DownloadTask {
 
     public TaskStatus getTaskStatus() {
         return taskStatus;
+    }
+
+    public long getDownloadedLength() {
+        return downloadedLength;
+    }
+
+    public long getTotalLength() {
+        return totalLength;
+    }
+
+    /** The downloaded video, handed to the player. */
+    public DownloadModel getVideoDownloadInfo() {
+        return videoDownloadInfo;
+    }
+
+    /** A replay's downloaded signal file (whiteboard and chat), handed to the playback room. */
+    public DownloadModel getSignalDownloadInfo() {
+        return signalDownloadInfo;
+    }
+
+    public void setDownloadListener(DownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
+    }
+
+    public void start() {
+        taskStatus = TaskStatus.Downloading;
+        if (downloadListener != null) {
+            downloadListener.onStarted(this);
+        }
     }
 }

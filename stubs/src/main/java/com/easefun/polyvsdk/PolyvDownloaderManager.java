@@ -1,8 +1,12 @@
 // Stand-in for the Polyv VOD SDK's PolyvDownloaderManager (com.easefun.polyv:polyvPlayer): the video download queue.
 package com.easefun.polyvsdk;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class PolyvDownloaderManager {
     private static int downloadQueueCount = 1;
+    private static final Map<String, PolyvDownloader> downloaders = new HashMap<>();
 
     private PolyvDownloaderManager() {
     }
@@ -10,5 +14,25 @@ public class PolyvDownloaderManager {
     /** How many videos download at once; the others wait. */
     public static void setDownloadQueueCount(int count) {
         downloadQueueCount = Math.max(1, count);
+    }
+
+    /** The one downloader of a video in a quality (and file type), made on first ask. */
+    public static synchronized PolyvDownloader getPolyvDownloader(String vid, int bitrate, int fileType) {
+        String key = vid + "_" + bitrate + "_" + fileType;
+        PolyvDownloader downloader = downloaders.get(key);
+        if (downloader == null) {
+            downloader = new PolyvDownloader();
+            downloaders.put(key, downloader);
+        }
+        return downloader;
+    }
+
+    public static PolyvDownloader getPolyvDownloader(String vid, int bitrate) {
+        return getPolyvDownloader(vid, bitrate, 0);
+    }
+
+    /** Whether the video waits in the queue: the stand-in starts every download at once, so none waits. */
+    public static boolean isWaitingDownload(String vid, int bitrate) {
+        return false;
     }
 }

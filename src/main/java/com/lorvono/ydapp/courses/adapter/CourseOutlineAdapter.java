@@ -30,6 +30,7 @@ import com.easefun.polyvsdk.Video;
 import com.easefun.polyvsdk.download.listener.IPolyvDownloaderProgressListener2;
 import com.easefun.polyvsdk.vo.PolyvVideoVO;
 import com.lorvono.library_network.scheduler.RxScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
@@ -51,7 +52,7 @@ import database.DaoManager;
 
 import dialogs.LoadingDialog;
 
-import tasks.GetVideoInfoTask;
+import video.polyv.GetVideoInfoTask;
 
 public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
 
@@ -777,7 +778,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                     // The video URL field holds a numeric video id here. Results are handled on
                     // the main thread so the toast and refresh run there.
                     downloadManager.newVideoDownloadTask(child.getName(), Long.parseLong(child.getVideoUrl()), token, "")
-                            .observeOn(nf.a_2.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(task -> saveAndStartVideo(downloadEntityDao, download, task), throwable -> onVideoTaskError(throwable));
                     break;
                 case "3":
@@ -789,7 +790,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
                             Long.parseLong(TextUtils.isEmpty(sessionId) ? "-1" : sessionId),
                             token, "",
                             child.getVersionOfBack()
-                    ).observeOn(nf.a_2.mainThread()).subscribe(task -> saveAndStartPlayback(downloadEntityDao, download, task), throwable -> onPlaybackTaskError(throwable));
+                    ).observeOn(AndroidSchedulers.mainThread()).subscribe(task -> saveAndStartPlayback(downloadEntityDao, download, task), throwable -> onPlaybackTaskError(throwable));
                     break;
             }
         } else {

@@ -313,7 +313,7 @@ public class CourseOutlineFragment extends BaseLazyFragment implements
                 outlineAdapter.selectGroupSilently(0);
             }
             recyclerView.setAdapter(outlineAdapter);
-            outlineAdapter.setHeaderSticky(true);
+            setStickyEnabled(true);
             outlineAdapter.setOnHeaderClickListener(this);
             outlineAdapter.setOnChildClickListener(this);
             outlineAdapter.setOnChildClickChildListener(this);

@@ -132,7 +132,7 @@ public class CourseServersFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         lookExpressLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
         teachLayout.setOnClickListener(this);

@@ -2,5 +2,5 @@
 package com.baijiayun.download.constant;
 
 public enum TaskStatus {
-    Downloading, Finish
+    Downloading, Pause, Error, Finish
 }

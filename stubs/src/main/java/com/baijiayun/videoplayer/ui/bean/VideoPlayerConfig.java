@@ -1,0 +1,14 @@
+// Stand-in for Baijiayun's VideoPlayerConfig (com.baijiayun.videoplayer:videoplayer-ui): who watches, shown by the player UI.
+package com.baijiayun.videoplayer.ui.bean;
+
+import java.io.Serializable;
+
+public class VideoPlayerConfig implements Serializable {
+    public String userName;
+    public String userIdentity;
+
+    public VideoPlayerConfig(String userName, String userIdentity) {
+        this.userName = userName;
+        this.userIdentity = userIdentity;
+    }
+}

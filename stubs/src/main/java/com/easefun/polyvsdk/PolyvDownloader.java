@@ -1,0 +1,48 @@
+// Stand-in for the Polyv VOD SDK's PolyvDownloader (com.easefun.polyv:polyvPlayer): one video download. No Polyv server here,
+// so a started download stays "downloading" with nothing received.
+package com.easefun.polyvsdk;
+
+import android.content.Context;
+
+import com.easefun.polyvsdk.download.listener.IPolyvDownloaderProgressListener2;
+import com.easefun.polyvsdk.download.listener.IPolyvDownloaderStartListener2;
+import com.easefun.polyvsdk.download.listener.IPolyvDownloaderStopListener;
+import com.easefun.polyvsdk.download.listener.IPolyvDownloaderWaitingListener;
+
+public class PolyvDownloader {
+    private boolean downloading;
+    private IPolyvDownloaderProgressListener2 progressListener;
+    private IPolyvDownloaderStartListener2 startListener;
+    private IPolyvDownloaderStopListener stopListener;
+    private IPolyvDownloaderWaitingListener waitingListener;
+
+    PolyvDownloader() {
+    }
+
+    public boolean isDownloading() {
+        return downloading;
+    }
+
+    public void start(Context context) {
+        downloading = true;
+        if (startListener != null) {
+            startListener.onStart();
+        }
+    }
+
+    public void setPolyvDownloadProressListener2(IPolyvDownloaderProgressListener2 listener) {
+        progressListener = listener;
+    }
+
+    public void setPolyvDownloadStartListener2(IPolyvDownloaderStartListener2 listener) {
+        startListener = listener;
+    }
+
+    public void setPolyvDownloadStopListener(IPolyvDownloaderStopListener listener) {
+        stopListener = listener;
+    }
+
+    public void setPolyvDownloadWaitingListener(IPolyvDownloaderWaitingListener listener) {
+        waitingListener = listener;
+    }
+}
