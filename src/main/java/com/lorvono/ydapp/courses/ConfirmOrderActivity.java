@@ -378,7 +378,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity<OrderPayPresenter> imp
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("paySuccess");
             // Not exported, so the "paySuccess" broadcast must be sent from inside this app.
-            ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
