@@ -2,5 +2,5 @@
 package com.easefun.polyvsdk.download.listener;
 
 public interface IPolyvDownloaderWaitingListener {
-    void onWait();
+    void onEnterWaiting();
 }
