@@ -9,14 +9,17 @@ import java.math.BigDecimal;
 public class LiveEntity implements Serializable {
     private String goodsId;
     private String courseSectionId;
+    private String courseId;
     private String courseName;
     private String goodsName;
-    private String imgUrl;
-    private String startTime;
+    private String logo;
+    private long startTime;
     private int payNum;
     private int liveStatus;
     private BigDecimal labelPrice;
     private boolean post;
+    /** Position of this live in the month list the server sends, by day. */
+    private int index;
 
     public String getGoodsId() {
         return goodsId;
@@ -24,6 +27,10 @@ public class LiveEntity implements Serializable {
 
     public String getCourseSectionId() {
         return courseSectionId;
+    }
+
+    public String getCourseId() {
+        return courseId;
     }
 
     public String getCourseName() {
@@ -34,11 +41,11 @@ public class LiveEntity implements Serializable {
         return goodsName;
     }
 
-    public String getImgUrl() {
-        return imgUrl;
+    public String getLogo() {
+        return logo;
     }
 
-    public String getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
@@ -56,5 +63,9 @@ public class LiveEntity implements Serializable {
 
     public boolean getPost() {
         return post;
+    }
+
+    public int getIndex() {
+        return index;
     }
 }

@@ -15,7 +15,7 @@ import collection.ListUtils
 import api.ExamDatabase
 import app.dialog2.ConfirmDialog
 import event.PaperEvent
-import fl.c_2
+import org.greenrobot.eventbus.EventBus
 import knowledge.model.KnowledgeNode
 import app.util.ActivityType
 import app.util.StatusBarUtils
@@ -45,7 +45,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
     private var answerSheetAdapter: QuestionAnswerSheetAdapter? = null
 
     override fun initPresenter() {
-        mPresenter = ECAnswerSheetPresenter(this)
+        presenter = ECAnswerSheetPresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -185,7 +185,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
                             ExamDatabase.getInstance()?.deleteRecordsByIds(userId, ids.toString())
                             loadQuestions()
                             // entity must be non-null here; it comes from the "entity" extra.
-                            mPresenter.resetAnswers(userId, entity!!.id.toLong(), questionIds)
+                            presenter.resetAnswers(userId, entity!!.id.toLong(), questionIds)
                         }
                     }.show(this, "温馨提示", "重做将清空做题记录,确定要重做?", "取消", "确认")
                 }
@@ -219,7 +219,7 @@ class ECAnswerSheetActivity : BaseMvpActivity<ECAnswerSheetPresenter>(), ECAnswe
         // Passes the full list and the tapped position so the practice screen can open at that
         // question. It relies on questions being non-null, which holds because an empty load would
         // already have finished the page.
-        c_2.f().t(PaperEvent(ActivityType.EXERCISE, position, entity!!, questions!!))
+        EventBus.getDefault().postSticky(PaperEvent(ActivityType.EXERCISE, position, entity!!, questions!!))
         startPageSimple(StartPracticeActivity::class.java)
     }
 

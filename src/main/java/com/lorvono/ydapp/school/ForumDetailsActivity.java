@@ -79,7 +79,7 @@ import transform.CircleTransform;
 
 import listener.CourseCommentListener;
 
-import tablayout.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import api2.ApiConfig;
 
@@ -214,7 +214,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         StatusBarUtils.setLightMode(this, true);
         StatusBarUtils.setColor(this, Color.WHITE);
         titleText.setText("帖子详情");
-        // The list must exist before the first onShowComment, which clears and fills it in place.
+        // The list must exist before the first showCommentPage, which clears and fills it in place.
         comments = new ArrayList<>();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -248,7 +248,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         drawable.setCornerRadius(100);
         drawable.setColor(ContextCompat.getColor(this, com.lorvono.ydapp.R.color.color_ec));
         commentText.setBackground(drawable);
-        // The post and its first comment page load in parallel, so showCommunity and onShowComment
+        // The post and its first comment page load in parallel, so showCommunity and showCommentPage
         // can arrive in either order.
         presenter.loadCommunity(userId, topicId);
         presenter.loadComments(userId, topicId, page);
@@ -339,7 +339,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onCourseCommentChildClick(CommentListAdapter adapter, View view, CommentEntity group, int groupPosition, int childPosition) {
+    public void onCommentChildClick(CommentListAdapter adapter, View view, CommentEntity group, int groupPosition, int childPosition) {
         // Actions on a group item always target the top-level comment, so the child index is
         // cleared.
         selectedPosition = -1;
@@ -366,7 +366,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onCourseCommentChildItemClick(BaseQuickAdapter adapter, View view, CommentEntity group, int position) {
+    public void onCommentChildItemClick(BaseQuickAdapter adapter, View view, CommentEntity group, int position) {
         CommentEntity child = (CommentEntity) adapter.getItem(position);
         // The stored index marks that the reply targets a child, which changes the flag
         // showReplyDialog sends.
@@ -377,7 +377,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // A refresh restarts from page 1, so onShowComment replaces the list instead of appending
+        // A refresh restarts from page 1, so showCommentPage replaces the list instead of appending
         // to it.
         page = 1;
         if (commentAdapter != null) {
@@ -405,7 +405,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onLoadMoreRequested(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         swipeRefreshLayout.setEnabled(false);
         presenter.loadComments(userId, topicId, page);
     }
@@ -567,7 +567,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             }
         }
         String avatar = forum.getAvatar();
-        ((RequestBuilder) Glide.with(this).load(ApiConfig.IMAGE_URL + avatar).A0(new CircleTransform())).a1(headImage);
+        ((RequestBuilder) Glide.with(this).load(ApiConfig.IMAGE_URL + avatar).transform(new CircleTransform())).into(headImage);
         if (TextUtils.isEmpty(forum.getTitle())) {
             contentText.setText(forum.getContent());
         } else {
@@ -631,13 +631,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 }
             }
 
-            @Override
             public void onChooseClick(ArrayList<String> photos) {
                 choicePhotoWrapper(photos);
             }
 
             @Override
-            public void onPreviewClick(ArrayList<String> photos, int index) {
+            public void onPhotoClick(ArrayList<String> photos, int index) {
                 photoPreviewWrapper(photos, index);
             }
         });
@@ -662,13 +661,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 }
             }
 
-            @Override
             public void onChooseClick(ArrayList<String> photos) {
 
             }
 
             @Override
-            public void onPreviewClick(ArrayList<String> photos, int index) {
+            public void onPhotoClick(ArrayList<String> photos, int index) {
 
             }
         });
@@ -695,13 +693,12 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 }
             }
 
-            @Override
             public void onChooseClick(ArrayList<String> photos) {
                 choicePhotoWrapper(photos);
             }
 
             @Override
-            public void onPreviewClick(ArrayList<String> photos, int index) {
+            public void onPhotoClick(ArrayList<String> photos, int index) {
                 photoPreviewWrapper(photos, index);
             }
         });
@@ -762,7 +759,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // The camera permission is needed because the picker can also take new photos and store
         // them in the DCIM directory.
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this)
                     .cameraFileDir(takePhotoDir)
                     .maxChooseCount(9)
@@ -771,7 +768,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                     .build();
             startActivityForResult(photoPickerIntent, REQUEST_CODE_PICK_PHOTO);
         } else {
-            EasyPermissions.g(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_PICK_PHOTO_PERMISSION, perms);
+            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_PICK_PHOTO_PERMISSION, perms);
         }
     }
 
@@ -828,7 +825,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     private void photoPreviewWrapper(ArrayList<String> photos, int index) {
         // 添加读写sd卡的权限
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             Intent photoPickerPreviewIntent = new BGAPhotoPickerPreviewActivity.IntentBuilder(this)
                     .previewPhotos(photos)
                     .selectedPhotos(photos)
@@ -838,7 +835,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                     .build();
             startActivityForResult(photoPickerPreviewIntent, REQUEST_CODE_PREVIEW_PHOTO);
         } else {
-            EasyPermissions.g(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PREVIEW_PHOTO, perms);
+            EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", REQUEST_CODE_PREVIEW_PHOTO, perms);
         }
     }
 
@@ -863,7 +860,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onShowComment(CommentEntity commentEntity) {
+    public void showCommentPage(CommentEntity commentEntity) {
         PageEntity page = commentEntity.getPage();
         // The page info is read without a null check; the response must include it.
         commentCount = page.getTotalResultSize();
@@ -891,16 +888,16 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void y3(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void y0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only denial of the preview permission shows a message; a denied picker permission stays
         // silent.
         if (requestCode == REQUEST_CODE_PREVIEW_PHOTO) {
@@ -922,7 +919,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             commentAdapter.notifyDataSetChanged();
         }
         if (comments != null && comments.size() > 0) {
-            hideStateView();
+            hideCommunity();
             // When the last page has loaded, load-more is turned off. Otherwise page moves to the
             // next page to request.
             if (page == totalPages) {
@@ -947,7 +944,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void updateStateView() {
+    public void showLoadError() {
         emptyLayout.setVisibility(View.VISIBLE);
         emptyImage.setImageResource(com.lorvono.ydapp.R.mipmap.retry);
         emptyText.setText("获取数据失败了下拉刷新下吧");
@@ -966,7 +963,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void hideStateView() {
+    public void hideCommunity() {
         emptyLayout.setVisibility(View.GONE);
     }
 
@@ -1004,7 +1001,7 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     }
 
     @Override
-    public void onCommentPraised(CommentEntity commentEntity) {
+    public void onPraiseUpdated(CommentEntity commentEntity) {
         commentAdapter.notifyDataSetChanged();
     }
 
