@@ -27,7 +27,7 @@ import com.lorvono.module_base.entity.CourseTeachEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.courses.CourseTeachActivity;
 import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
-import com.lorvono.ydapp.courses.MyExpressActivity;
+import com.lorvono.ydapp.my.MyExpressActivity;
 
 import java.util.ArrayList;
 

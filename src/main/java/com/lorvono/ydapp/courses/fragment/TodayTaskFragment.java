@@ -26,7 +26,7 @@ import java.util.List;
 
 import annotations.NonNull2;
 
-import listener.ActivityDelegate;
+import delegate.ActivityDelegate;
 
 /**
  * 当天任务
