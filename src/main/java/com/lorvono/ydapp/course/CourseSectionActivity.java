@@ -59,7 +59,7 @@ import api2.ApiObserver;
 import api2.LoggingApiClient;
 import database.DaoManager;
 import video.GetVideoInfoTask;
-import listener.ActivityDelegate;
+import delegate.ActivityDelegate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
