@@ -49,7 +49,7 @@ import comment.popup.CommentPopupWindow;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import tablayout.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import util.StringUtils;
 
