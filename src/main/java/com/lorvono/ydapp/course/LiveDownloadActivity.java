@@ -48,7 +48,7 @@ import dialogs.SingleDeleteDialog;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 
-import rx.AutoDisposeUtils;
+import com.uber.autodispose.AutoDispose;
 
 import task.GetVideoInfoTask;
 
@@ -200,12 +200,12 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
         parameterMap.put("userId", userId);
         LoggingApiClient.getApiService().listDownloadedLives(parameterMap)
                 .compose(RxScheduler.Obs_io_main())
-                .as(AutoDisposeUtils.autoDispose(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new ApiObserver<List<CourseEntity>>() {
                     @Override
                     public void onFail(String msg) {
                         showToast(msg);
-                        updateStateView();
+                        showPageError();
                     }
 
                     @Override
@@ -231,13 +231,13 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
                     public void onError(Throwable e) {
                         super.onError(e);
                         showToast("获取数据失败");
-                        updateStateView();
+                        showPageError();
                     }
 
                     @Override
                     public void onStart() {
                         super.onStart();
-                        startRefreshing();
+                        showRefreshing();
                     }
                 });
     }

@@ -3,6 +3,7 @@ package com.github.nukc.stateview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,13 @@ public class StateView extends View {
 
     public StateView(Context context) {
         super(context);
+        setVisibility(GONE);
+        setWillNotDraw(true);
+    }
+
+    /** Declared in a layout: it then covers its parent's other children when a state shows. */
+    public StateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setVisibility(GONE);
         setWillNotDraw(true);
     }
