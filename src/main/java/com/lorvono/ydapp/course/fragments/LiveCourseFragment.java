@@ -250,7 +250,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     public void onResume() {
         // A user or subject change made on another screen shows up here, and the list reloads from
         // page 1 only when something differs.
-        if (!hidden) {
+        if (!isHidden()) {
             String mUserId = getUserId();
             String mSubId = getSubjectId();
             if (!TextUtils.equals(userId, mUserId) || !TextUtils.equals(subjectId, mSubId)) {
