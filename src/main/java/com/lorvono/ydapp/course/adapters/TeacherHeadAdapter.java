@@ -12,7 +12,7 @@ import com.lorvono.module_base.entity.TeacherEntity;
 
 import java.util.List;
 
-import app.common.net.config.ApiConstants;
+import api2.ApiConfig;
 
 /**
  * Small avatar rows for a course's teachers, nested inside course rows.
@@ -30,7 +30,7 @@ public class TeacherHeadAdapter extends BaseQuickAdapter<TeacherEntity, BaseView
     public void convert(BaseViewHolder helper, TeacherEntity item) {
         SimpleDraweeView imageView = helper.getView(R.id.imageView);
         // The photo path is joined onto the image base URL with a 100x100 fill-resize request.
-        imageView.setImageURI(Uri.parse(ApiConstants.IMAGE_BASE_URL + item.getPhoto() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
+        imageView.setImageURI(Uri.parse(ApiConfig.IMAGE_BASE_URL + item.getPhoto() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
         helper.setText(R.id.name,item.getName());
     }
 }
