@@ -16,7 +16,7 @@ import com.lorvono.ydapp.entitys.CommentEntity;
 
 import java.util.List;
 
-import app.common.net.config.ApiConstants;
+import api2.ApiConfig;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -38,7 +38,7 @@ public class GoodsCommentListAdapter extends BaseQuickAdapter<CommentEntity, Bas
         SimpleDraweeView imageView = helper.getView(R.id.imageView);
         // Resize parameters ask for a 100x100 filled thumbnail of the avatar, appended after the
         // relative avatar path.
-        imageView.setImageURI(Uri.parse(ApiConstants.IMAGE_BASE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
+        imageView.setImageURI(Uri.parse(ApiConfig.IMAGE_BASE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100"));
         helper.setText(R.id.name, item.getUsername());
         helper.setText(R.id.time, item.getCreateTimeStr());
         helper.setText(R.id.content, item.getContent());
