@@ -3,13 +3,12 @@ package mvp
 import com.lorvono.library_network.scheduler.RxScheduler
 import com.lorvono.module_base.entity.LiveEntity
 import com.lorvono.module_base.entity.LiveSpecialEntity
-import com.lorvono.module_base.entity.OrderEntity
-import com.lorvono.module_base.entity.PlayVerifyEntity
 import api2.ApiObserver
 import com.lorvono.library_network.HttpResult
 import api2.LoggingApiClient
 import app.live.mvp.SpecialContract
 import base.BasePresenter
+import io.reactivex.Observable
 
 /**
  * 直播首页: 热门专题与名师, 近期直播, 播放校验和免费课下单
@@ -66,41 +65,26 @@ class LivePresenter(view: SpecialContract.SpecialView?) : BasePresenter<SpecialC
         val map = HashMap<String, Any?>()
         map["userId"] = userId
         map["sectionId"] = liveEntity.courseSectionId
-        LoggingApiClient.getApiService().checkPlatformSection(map)
-                .compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindLifecycle<HttpResult<PlayVerifyEntity>>())
-                .subscribe(object : ApiObserver<PlayVerifyEntity>() {
-                    override fun onStart() {
-                        super.onStart()
-                        view?.showLoadingDialog()
-                    }
-
-                    override fun onFail(message: String) {
-                        view?.showToast(message)
-                    }
-
-                    override fun onSuccess(result: PlayVerifyEntity?, message: String) {
-                        result?.sectionId = liveEntity.courseSectionId
-                        view?.onPlayVerified(liveEntity, result)
-                    }
-
-                    override fun onComplete() {
-                        super.onComplete()
-                        view?.dismissLoadingDialog()
-                    }
-
-                    override fun onError(e: Throwable) {
-                        super.onError(e)
-                        view?.showToast("访问数据失败")
-                    }
-                })
+        request(LoggingApiClient.getApiService().checkPlatformSection(map), "访问数据失败") { result ->
+            result?.sectionId = liveEntity.courseSectionId
+            view?.onPlayVerified(liveEntity, result)
+        }
     }
 
     fun createOrder(liveEntity: LiveEntity, map: Map<String, Any?>) {
-        LoggingApiClient.getApiService().createUserOrder(map)
-                .compose(RxScheduler.Obs_io_main())
-                .`as`(view!!.bindLifecycle<HttpResult<OrderEntity>>())
-                .subscribe(object : ApiObserver<OrderEntity>() {
+        request(LoggingApiClient.getApiService().createUserOrder(map), "创建订单失败") { entity ->
+            view?.onOrderCreated(liveEntity, entity)
+        }
+    }
+
+    /**
+     * The play check and the free order show the loading dialog while they run; a refused answer
+     * toasts the server's message, a failed call the given text.
+     */
+    private fun <T> request(observable: Observable<HttpResult<T>>, errorText: String, onSuccess: (T?) -> Unit) {
+        observable.compose(RxScheduler.Obs_io_main())
+                .`as`(view!!.bindLifecycle<HttpResult<T>>())
+                .subscribe(object : ApiObserver<T>() {
                     override fun onStart() {
                         super.onStart()
                         view?.showLoadingDialog()
@@ -110,8 +94,8 @@ class LivePresenter(view: SpecialContract.SpecialView?) : BasePresenter<SpecialC
                         view?.showToast(message)
                     }
 
-                    override fun onSuccess(entity: OrderEntity?, message: String) {
-                        view?.onOrderCreated(liveEntity, entity)
+                    override fun onSuccess(data: T?, message: String) {
+                        onSuccess(data)
                     }
 
                     override fun onComplete() {
@@ -121,7 +105,7 @@ class LivePresenter(view: SpecialContract.SpecialView?) : BasePresenter<SpecialC
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view?.showToast("创建订单失败")
+                        view?.showToast(errorText)
                     }
                 })
     }
