@@ -47,9 +47,9 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                         // error.
                         int page = (int) params.get("page.currentPage");
                         if (page == 1) {
-                            mView.showErrorPage();
+                            mView.showPageError();
                         } else {
-                            mView.showLoadMoreError();
+                            mView.loadMoreFailed();
                         }
                     }
 
@@ -70,7 +70,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                         // state.
                         super.onComplete();
                         mView.finishRefresh();
-                        mView.completeLoading();
+                        mView.finishLoadMore();
                     }
                 });
     }

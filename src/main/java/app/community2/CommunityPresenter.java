@@ -54,9 +54,9 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
                         // A first-page failure replaces the content with an error state, while a
                         // later page only marks load-more as failed and keeps the loaded items.
                         if ((int) map.get("page.currentPage") == 1) {
-                            view.showError();
+                            view.showPageError();
                         } else {
-                            view.showLoadMoreError();
+                            view.loadMoreFailed();
                         }
                     }
 
