@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
@@ -17,9 +17,9 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import engine.GlideException;
+import com.bumptech.glide.load.engine.GlideException;
 
-import options.ImageOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import api2.ApiConfig;
 
@@ -48,8 +48,8 @@ public class CircleImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         else
             url = item;
 
-        Glide.with(context).load(url).n0(R.drawable.course_null)
-                .d1(new RequestListener<Drawable>() {
+        Glide.with(context).load(url).placeholder(R.drawable.course_null)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         // Returning false lets Glide continue, so its error placeholder and target
@@ -58,7 +58,7 @@ public class CircleImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, load.DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                         if (imageView == null) {
                             return false;
                         }
@@ -73,9 +73,9 @@ public class CircleImageAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                         // Returning false lets Glide still set the drawable on the view.
                         return false;
                     }
-                }).t1(0.5f)
-                .x1(ImageOptions.defaultTransition())
-                .a1(imageView);
+                }).thumbnail(0.5f)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     public void setFullUrl(boolean fullUrl) {

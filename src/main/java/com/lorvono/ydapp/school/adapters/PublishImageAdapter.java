@@ -13,7 +13,7 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import v3.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * 发布图片Adapter
@@ -33,9 +33,9 @@ public class PublishImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         ImageView imageView = helper.getView(com.lorvono.library_um.R.id.imageView);
         Glide.with(context)
                 .load(item)
-                .n0(R.mipmap.bga_pp_ic_plus)
+                .placeholder(R.mipmap.bga_pp_ic_plus)
                 .override(imageView.getWidth(), imageView.getHeight())
-                .x1(c_2.m())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
         if (TextUtils.isEmpty(item)) {
             helper.setGone(R.id.image, true);
