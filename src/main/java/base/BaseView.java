@@ -15,6 +15,13 @@ public interface BaseView {
 
     void showEmpty();
 
+    /**
+     * A load failed: the state page shows its retry layout.
+     */
+    void showErrorView();
+
+    void onDataLoadFailed();
+
     void showToast(String message);
 
     void showLoadingDialog();

@@ -115,10 +115,16 @@ public class NetworkLayerTest {
             public void hideLoading() { toasts.add("hidden"); }
             public void showContent() { }
             public void showEmpty() { }
+            public void showErrorView() { }
+            public void onDataLoadFailed() { }
             public void showToast(String message) { toasts.add(message); }
             public void showLoadingDialog() { }
             public void dismissLoadingDialog() { }
             public void finishRefresh() { }
+            public void showPageError() { }
+            public void finishLoadMore() { }
+            public void showRefreshing() { }
+            public void loadMoreFailed() { }
             public <T> AutoDisposeConverter<T> bindLifecycle() { return AutoDispose.autoDisposable(ScopeProvider.UNBOUND); }
         });
 

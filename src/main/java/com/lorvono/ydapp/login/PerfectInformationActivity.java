@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -105,7 +106,7 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
     public TextView kyWorkTime;
     @BindView(R.id.affirm)
     public Button affirm;
-    public d3.b_2 optionsPicker;
+    public com.bigkoo.pickerview.view.OptionsPickerView optionsPicker;
     /**
      * 院校
      */
@@ -405,12 +406,12 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
      * Annotated with PERMISSION_REQUEST_CODE so that, through EasyPermissions, this method can run
      * again once the permissions are granted.
      */
-    @dm.a_2(PERMISSION_REQUEST_CODE)
+    @AfterPermissionGranted(PERMISSION_REQUEST_CODE)
     private void choicePhotoWrapper() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         // Both storage and camera must already be granted before the picker opens. Otherwise the
         // permissions are requested with a rationale message.
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .imageEngine(GlideImageEngine.getInstance())
@@ -481,19 +482,19 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
     }
 
     @Override
-    public void y3(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
     }
 
     @Override
-    public void y0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // The settings dialog is offered only when a permission is permanently denied. A plain
         // denial does nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .l(getResources().getString(R.string.permission_warn)).h(getResources().getString(R.string.open_storage_camera_permission))
-                    .f(getResources().getString(R.string.go_open)).build()
-                    .d();
+                    .setTitle(getResources().getString(R.string.permission_warn)).setRationale(getResources().getString(R.string.open_storage_camera_permission))
+                    .setPositiveButton(getResources().getString(R.string.go_open)).build()
+                    .show();
         }
     }
 
@@ -596,38 +597,38 @@ public class PerfectInformationActivity extends BaseMvpActivity<UploadPresenterI
     public final void showOptionPicker(String type, String title) {
         // A new picker is built on every call, so the data lists attached below are always the
         // current ones.
-        optionsPicker = new z2.a_2(PerfectInformationActivity.this, (options1, options2, options3, v) -> {
+        optionsPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(PerfectInformationActivity.this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             onOptionSelected(type, options1, options2, options3, v);
-        }).G(title)//标题
-                .i(20)
-                .l(Color.LTGRAY)
-                .v(0, 0)
-                .f(Color.WHITE)
-                .D(ContextCompat.getColor(this, R.color.color_main))
-                .E(Color.WHITE)
-                .g(Color.WHITE)
-                .y(Color.WHITE)
-                .A(Color.BLACK)
-                .b(false)
-                .e(ContextCompat.getColor(this, R.color.color_4d00))
-                .a();
+        }).setTitleText(title)//标题
+                .setContentTextSize(20)
+                .setDividerColor(Color.LTGRAY)
+                .setSelectOptions(0, 0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.color_main))
+                .setTitleColor(Color.WHITE)
+                .setCancelColor(Color.WHITE)
+                .setSubmitColor(Color.WHITE)
+                .setTextColorCenter(Color.BLACK)
+                .isCenterLabel(false)
+                .setOutSideColor(ContextCompat.getColor(this, R.color.color_4d00))
+                .build();
         // Both school pickers share schoolList and schoolSubjectGroups as a two-level cascade.
         // Every other type uses a single-level list.
         if (TextUtils.equals(type, "examSchoolId") || TextUtils.equals(type, "examTargetSchoolId")) {
-            optionsPicker.H(schoolList, schoolSubjectGroups);
+            optionsPicker.setPicker(schoolList, schoolSubjectGroups);
         } else if (TextUtils.equals(type, "examMajorId")) {
-            optionsPicker.G(regularSubjectList);
+            optionsPicker.setPicker(regularSubjectList);
         } else if (TextUtils.equals(type, "examTargetMajorId")) {
-            optionsPicker.G(targetSubjectList);
+            optionsPicker.setPicker(targetSubjectList);
         } else if (TextUtils.equals(type, "examTime")) {
-            optionsPicker.G(examTimeList);
+            optionsPicker.setPicker(examTimeList);
         } else if (TextUtils.equals(type, "gender")) {
-            optionsPicker.G(genderList);
+            optionsPicker.setPicker(genderList);
         }
         // The picker is shown even when type matched none of the branches, in which case no data
         // is attached.
-        optionsPicker.x();
+        optionsPicker.show();
     }
 
     //返回的分别是三个级别的选中位置
