@@ -96,7 +96,7 @@
  * hasTodayCourse <- updateProfession
  * listAddresses <- getAddressList
  * listArticles <- getExaminationList (community/CommunityPresenter)
- * listArticleTypes <- getExaminationOptions
+ * listArticleTypes <- getExaminationList (app/examination/ExaminationPresenter: the article types the forum experience tab shows as tabs)
  * listAudioVipFavorites <- getPurchasedTextBooks
  * listAudioVips <- getTextBookList
  * listChildPaperCollections <- T3
@@ -112,7 +112,7 @@
  * listPapers <- getPaperList (paper/PaperPresenter, paper/mvp/PaperPresenter)
  * listPapersByType <- getPaperList (app/paper/PaperPresenter)
  * listQuestionFormsByType <- getFormInfoList
- * listScrollArticles <- getExaminationList (app/examination/ExaminationPresenter)
+ * listScrollArticles <- getExaminationOptions (the notices it scrolls)
  * listUserFavorites <- getUserCommunityList
  * listUserOrders <- getOrderList
  * loginNew <- loginByPassword

@@ -18,7 +18,7 @@ public class ExaminationPresenter extends BasePresenter<ExaminationContract.Exam
     public void loadExaminations(String professionId) {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("professionId", professionId);
-        LoggingApiClient.getApiService().listScrollArticles(hashMap).compose(RxScheduler.Obs_io_main()).as(mView.bindLifecycle()).subscribe(new ApiObserver<List<ExaminationEntity>>() {
+        LoggingApiClient.getApiService().listArticleTypes(hashMap).compose(RxScheduler.Obs_io_main()).as(mView.bindLifecycle()).subscribe(new ApiObserver<List<ExaminationEntity>>() {
             @Override
             public void onFailure(String str) {
                 mView.showToast(str);
@@ -60,7 +60,7 @@ public class ExaminationPresenter extends BasePresenter<ExaminationContract.Exam
     public void loadExaminationOptions(String professionId) {
         Map<String, Object> params = new HashMap<>();
         params.put("professionId", professionId);
-        LoggingApiClient.getApiService().listArticleTypes(params)
+        LoggingApiClient.getApiService().listScrollArticles(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle())
                 .subscribe(new ApiObserver<List<ExaminationEntity>>() {
