@@ -345,4 +345,69 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                     }
                 });
     }
+
+    @Override
+    public void recordShare(String userId, String otherId, String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("otherId", otherId);
+        map.put("type", type);
+        LoggingApiClient.getApiService().shareGoods(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindLifecycle())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onFailure(String error) {
+                        mView.showToast(error);
+                    }
+
+                    @Override
+                    public void onSuccess(String s, String msg) {
+                    }
+                });
+    }
+
+    @Override
+    public void deleteComment(String userId, String commentId) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("otherId", commentId);
+        LoggingApiClient.getApiService().removeComment(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindLifecycle())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onFailure(String error) {
+                        mView.showToast(error);
+                    }
+
+                    @Override
+                    public void onSuccess(String s, String msg) {
+                        mView.showToast(msg);
+                        mView.onRefresh();
+                    }
+                });
+    }
+
+    @Override
+    public void reportComment(String userId, String otherId, String type) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("userId", userId);
+        map.put("otherId", otherId);
+        map.put("type", type);
+        LoggingApiClient.getApiService().addReport(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(mView.bindLifecycle())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onFailure(String error) {
+                        mView.showToast(error);
+                    }
+
+                    @Override
+                    public void onSuccess(String s, String msg) {
+                        mView.showToast(msg);
+                    }
+                });
+    }
 }
