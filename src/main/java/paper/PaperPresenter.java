@@ -84,9 +84,9 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
                         // A first page error replaces the whole list with an error state, while a
                         // later page error keeps the items already loaded.
                         if (currentPage == 1) {
-                            view.showLoadError();
+                            view.showPageError();
                         } else {
-                            view.showLoadMoreError();
+                            view.loadMoreFailed();
                         }
                     }
                 });

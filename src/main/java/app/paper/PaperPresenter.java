@@ -111,7 +111,7 @@ public class PaperPresenter extends BasePresenter<PaperContract.PaperView> imple
                                    super.onError(e);
                                    // Transport errors switch the page to its error state;
                                    // server-side failures only toast and leave the state as it is.
-                                   mView.showStateError();
+                                   mView.showPageError();
                                }
                            }
                 );

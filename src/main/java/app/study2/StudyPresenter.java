@@ -55,7 +55,7 @@ public class StudyPresenter extends BasePresenter<StudyContract.View2> implement
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mView.showError();
+                        mView.showPageError();
                     }
                 });
     }

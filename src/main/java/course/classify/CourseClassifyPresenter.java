@@ -57,7 +57,7 @@ public class CourseClassifyPresenter extends BasePresenter<CourseClassifyContrac
           @Override
           public void onComplete() {
             super.onComplete();
-            mView.completeLoading();
+            mView.finishLoadMore();
           }
         });
   }
