@@ -39,9 +39,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
  * an array, or inside an object under "listField"),
  * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
- * <li>Accounts (the only special handling): app/mobile/code, app/register, app/login/new (phone and
+ * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
  * password, an unknown user or an empty field is an error answer.</li>
+ * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
+ * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * </ul>
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
@@ -211,6 +213,12 @@ public class ApiStandInServer {
                 return updatePassword(params);
             case "app/user/info":
                 return userInfo(params);
+            case "app/user/address":
+                return defaultAddress(params);
+            case "app/modify/user/address":
+                return saveAddress(params);
+            case "app/user/address/update/first":
+                return setDefaultAddress(params);
             default:
                 break;
         }
@@ -320,6 +328,59 @@ public class ApiStandInServer {
             }
         }
         return error("用户不存在");
+    }
+
+    /**
+     * The user's default address (isFirst 1), else the first one; no data when the user has none.
+     */
+    private JsonObject defaultAddress(Map<String, String> params) {
+        JsonObject found = null;
+        for (JsonObject item : collections.get("address").items) {
+            if (item.has("userId") && item.get("userId").getAsString().equals(params.get("userId"))) {
+                if (item.has("isFirst") && "1".equals(item.get("isFirst").getAsString())) {
+                    return ok("success", item);
+                }
+                if (found == null) {
+                    found = item;
+                }
+            }
+        }
+        return ok("success", found);
+    }
+
+    /**
+     * Changes the address with the posted "id", or adds one when no id is posted; answers the address.
+     */
+    private JsonObject saveAddress(Map<String, String> params) {
+        Collection addresses = collections.get("address");
+        JsonObject item;
+        if (empty(params, "id")) {
+            item = new JsonObject();
+            item.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            addresses.items.add(item);
+        } else if ((item = find(addresses, params.get("id"))) == null) {
+            return error("记录不存在");
+        }
+        params.forEach(item::addProperty);
+        return ok("保存成功", item);
+    }
+
+    /**
+     * Makes the address "userAddressId" the user's default one (isFirst 1) and the others not.
+     */
+    private JsonObject setDefaultAddress(Map<String, String> params) {
+        Collection addresses = collections.get("address");
+        JsonObject chosen = find(addresses, params.get("userAddressId"));
+        if (chosen == null) {
+            return error("记录不存在");
+        }
+        for (JsonObject item : addresses.items) {
+            if (item.has("userId") && item.get("userId").getAsString().equals(params.get("userId"))) {
+                item.addProperty("isFirst", 0);
+            }
+        }
+        chosen.addProperty("isFirst", 1);
+        return ok("设置成功", null);
     }
 
     private static JsonObject withoutPassword(JsonObject user) {
