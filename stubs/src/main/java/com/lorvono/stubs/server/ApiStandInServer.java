@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <ul>
  * <li>"answers": path -> the data answered as it is.</li>
  * <li>"collections": name -> {"add": [paths], "list": [paths], "update": [paths], "remove": [paths],
- * "filter": [param names], "listField": name, "items": [seed items]}: an add stores the posted fields (with a new "id")
+ * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
  * an array, or inside an object under "listField"),
  * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
@@ -69,6 +69,7 @@ public class ApiStandInServer {
         final List<String> filter = new ArrayList<>();
         String listField;
         boolean addReturnsItem;
+        JsonObject defaults = new JsonObject();
     }
 
     private ApiStandInServer(int port, JsonObject seed) throws IOException {
@@ -97,6 +98,9 @@ public class ApiStandInServer {
                 collection.listField = config.get("listField").getAsString();
             }
             collection.addReturnsItem = config.has("addReturns") && "item".equals(config.get("addReturns").getAsString());
+            if (config.has("defaults")) {
+                collection.defaults = config.getAsJsonObject("defaults");
+            }
             if (config.has("items")) {
                 for (JsonElement item : config.getAsJsonArray("items")) {
                     collection.items.add(item.getAsJsonObject());
@@ -228,6 +232,7 @@ public class ApiStandInServer {
             String id = String.valueOf(ids.incrementAndGet());
             item.addProperty("id", id);
             item.addProperty("createTime", System.currentTimeMillis());
+            collection.defaults.entrySet().forEach(field -> item.add(field.getKey(), field.getValue()));
             params.forEach(item::addProperty);
             collection.items.add(item);
             return ok("添加成功", collection.addReturnsItem ? item : new JsonPrimitive(id));
