@@ -2,6 +2,7 @@ package com.lorvono.ydapp.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
@@ -63,6 +66,17 @@ public class StartApp {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             System.out.println("screen " + screen + ": " + cls.getName());
             printTexts(activity.getWindow().getDecorView(), "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("  dialog " + dialog.getClass().getName() + ":");
+                printTexts(dialog.getWindow().getDecorView(), "    ");
+                View agree = dialog.findViewById(R.id.yesText);
+                if (agree != null) {
+                    System.out.println("  (taps \"" + ((TextView) agree).getText() + "\")");
+                    agree.performClick();
+                    Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                }
+            }
             next = Shadows.shadowOf(activity).getNextStartedActivity();
         }
     }
