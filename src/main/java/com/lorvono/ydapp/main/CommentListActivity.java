@@ -994,7 +994,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     private void uploadImage(String path, final int index, OSSEntity model) {
         String encName = new SimpleDateFormat("yyyyMMdd").format(new Date()) + MiscUtils.randomString() + path.substring(path.lastIndexOf("."));
         PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME, encName, path);
-        MyApplication.getInstance().getOssClient(model).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        MyApplication.getInstance().createOssClient(model).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("lala", "成功了/...");
