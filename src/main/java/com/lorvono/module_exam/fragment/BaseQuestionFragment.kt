@@ -74,8 +74,8 @@ import exam.presenter.QuestionCommentPresenter
 import pub.devrel.easypermissions.EasyPermissions
 import html.HtmlImageGetter
 import html.HtmlTagHandler
-import transformation.CenterCropTransformation
-import transformation.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.io.File
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -728,8 +728,8 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             if (!TextUtils.isEmpty(questionsEntity!!.videoAnalysisImgUrl)) {
                 Glide.with(mContext!!)
                     .load(questionsEntity!!.videoAnalysisImgUrl)
-                    .o(R.drawable.course_null)
-                    .F0(CenterCropTransformation(), RoundedCornersTransformation(20))
+                    .placeholder(R.drawable.course_null)
+                    .transform(CenterCrop(), RoundedCorners(20))
                     .into(videoImage!!)
             }
         }
@@ -1005,7 +1005,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         // This only applies in PRACTICE mode with a practice host. EXERCISE goes through
         // submitExerciseRecord instead.
         if (enumType != ActivityType.PRACTICE || startPracticeActivity == null) return
-        val params = startPracticeActivity?.getPaperParams()
+        val params = startPracticeActivity?.paperParams
         val questionRecordList: MutableList<Map<String, Any?>> = arrayListOf()
         val mapItem: MutableMap<String, Any?> = mutableMapOf()
         mapItem["questionId"] = questionsEntity?.id
