@@ -32,7 +32,7 @@ public class ConfirmDialog {
         dialog.setCancelable(cancelable);
         cancelButton.setOnClickListener(v -> {
             dialog.dismiss();
-            onCancel();
+            onLeftClick();
         });
         submitText.setOnClickListener(v -> {
             dialog.dismiss();
@@ -75,6 +75,10 @@ public class ConfirmDialog {
         if (dialog != null) {
             dialog.cancel();
         }
+    }
+
+    public void onLeftClick() {
+        onCancel();
     }
 
     public void onCancel() {
