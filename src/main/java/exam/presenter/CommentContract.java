@@ -94,4 +94,50 @@ public interface CommentContract {
 
         void showCommentsPage(Map<String, Object> data);
     }
+
+    /**
+     * The question-comment screen's pair (CommentPresenter): praise, reply, delete, paging, adding
+     * and favouriting a comment.
+     */
+    interface Presenter {
+        void praiseComment(CommentsEntity comment);
+
+        void loadOss();
+
+        void sendReply(String userId, String sendUserId, String content);
+
+        void deleteComment(String id);
+
+        void updateRelation(String userId, String otherId, String type);
+
+        void loadComments(int pageNum, int type, String entityId);
+
+        void addComment(Map<String, Object> map);
+
+        void toggleFavorite(CommentsEntity comment, Map<String, Object> map);
+    }
+
+    interface View2 extends BaseView {
+        void onPraiseSuccess();
+
+        void showOss(OSSEntity entity);
+
+        void onReplySuccess();
+
+        void onDeleteSuccess();
+
+        void showComments(CommentsEntity page);
+
+        void showRefreshError();
+
+        void showLoadMoreError();
+
+        void hideRefreshing();
+
+        void onLoadComplete();
+
+        void onCommentAdded(CommentsEntity comment);
+
+        void onFavoriteToggled(CommentsEntity comment);
+    }
 }
