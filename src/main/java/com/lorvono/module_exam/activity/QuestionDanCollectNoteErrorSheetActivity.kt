@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_question_dan_cne_sheet.*
 import listener.OnClickAnswerSheetListener
 import collection.ListUtils
 import exam.presenter.AnswerSheetContract
-import exam.presenter.QuestionNotePresenter
+import exam.presenter.AnswerSheetPresenter
 import app.util.ActivityType
 import app.util.DateUtils
 import app.util.StatusBarUtils
@@ -38,7 +38,7 @@ import app.util.StatusBarUtils
 /**
  * Describe:答题卡页面
  */
-class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePresenter>(), AnswerSheetContract.View, OnClickAnswerSheetListener, OnItemChildClickListener {
+class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<AnswerSheetPresenter>(), AnswerSheetContract.View, OnClickAnswerSheetListener, OnItemChildClickListener {
     private var examType: ActivityType? = null
     private var testPaper: TestPaperEntity? = null
     private var statusBarHeight = 0
@@ -225,7 +225,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
                 // The listener is set again on every show because the dialog instance is reused.
                 // The new listener captures the adapter passed to this call.
                 compileDialog?.setOnClickCompileListener(object : CompileDialog.MoreActionListener {
-                    override fun onItemAction(position: Int, sign: Int) {
+                    override fun onCompileAction(position: Int, sign: Int) {
                         // This uses the position handed back by the dialog, not the position
                         // captured from the outer click.
                         val questionEntity = adapter.getItem(position) as QuestionsEntity
@@ -301,7 +301,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
     }
 
     override fun initPresenter() {
-        presenter = QuestionNotePresenter(this)
+        presenter = AnswerSheetPresenter(this)
     }
 
     override fun getLayoutId(): Int {
@@ -325,7 +325,7 @@ class QuestionDanCollectNoteErrorSheetActivity : BaseMvpActivity<QuestionNotePre
             // The adapter is created once, on the first non-empty result. Later results are passed
             // to the existing adapter.
             if (null == noteAdapter) {
-                noteAdapter = QuestionNoteAdapter(this, noteQuestions as List<QuestionsEntity>)
+                noteAdapter = QuestionNoteAdapter(this, noteQuestions as MutableList<QuestionsEntity>)
                 recyclerView.adapter = noteAdapter
                 noteAdapter?.setOnItemChildClickListener(this)
             } else {
