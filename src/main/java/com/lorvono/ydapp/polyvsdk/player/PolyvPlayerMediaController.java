@@ -19,6 +19,14 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
     public ViewGroup parentLayout;
     //锁屏时不响应播放/暂停和返回键
     public boolean locked;
+    //本地(已下载)播放
+    public boolean locationPlay;
+    //是否显示视频/音频切换
+    public boolean showChangeMethod = true;
+    //播放速度, 以0.1倍为单位(10为1倍速)
+    public int speed = 10;
+    public PolyvPlayerAudioCoverView audioCoverView;
+    public IFinishActivityListener finishActivityListener;
 
     public PolyvPlayerMediaController(Context context) {
         super(context);
@@ -31,6 +39,45 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
     //控制栏在视频准备好之前隐藏
     public void initConfig() {
         hide();
+    }
+
+    public void init() {
+        initConfig();
+    }
+
+    public void setLocationPlay(boolean locationPlay) {
+        this.locationPlay = locationPlay;
+    }
+
+    public void setIsShowChangeMethod(boolean showChangeMethod) {
+        this.showChangeMethod = showChangeMethod;
+    }
+
+    public void setAudioCoverView(PolyvPlayerAudioCoverView audioCoverView) {
+        this.audioCoverView = audioCoverView;
+    }
+
+    public void setOnFinishActivityListener(IFinishActivityListener finishActivityListener) {
+        this.finishActivityListener = finishActivityListener;
+    }
+
+    public void updateSpeed(int speed) {
+        this.speed = speed;
+    }
+
+    //页面进入后台时暂停, 回到前台时继续
+    public void pause() {
+        PolyvVideoView videoView = getMediaPlayer();
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    public void resume() {
+        PolyvVideoView videoView = getMediaPlayer();
+        if (videoView != null && videoView.isInPlaybackState()) {
+            videoView.start();
+        }
     }
 
     public void setParentLayout(ViewGroup parentLayout) {
@@ -95,5 +142,12 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
         if (getContext() instanceof Activity) {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+    }
+
+    /**
+     * 控制栏的返回键: 关闭播放页
+     */
+    public interface IFinishActivityListener {
+        void onFinish();
     }
 }

@@ -4,9 +4,11 @@ package com.easefun.polyvsdk.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 
 public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     /** Play error reason: the video address is empty. */
@@ -17,6 +19,11 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     private boolean prepared;
     private boolean playing;
     private boolean exceptionCompleted;
+    private int position;
+    private int duration;
+    private float speed = 1f;
+    private int route = 1;
+    private String priorityMode = "video";
 
     public PolyvVideoView(Context context) {
         super(context);
@@ -96,14 +103,103 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
         start();
     }
 
+    /** Plays a video by its Polyv id; like a path, it is "prepared" at once. */
+    public void setVid(String vid) {
+        setVideoPath(vid);
+    }
+
     public void start() {
         if (prepared) {
+            if (isCompletedState()) {
+                position = 0;
+            }
             playing = true;
+            if (onPlayPauseListener != null) {
+                onPlayPauseListener.onPlay();
+            }
         }
     }
 
     public void pause() {
         playing = false;
+        if (prepared && onPlayPauseListener != null) {
+            onPlayPauseListener.onPause();
+        }
+    }
+
+    public boolean isPausState() {
+        return prepared && !playing;
+    }
+
+    public boolean isCompletedState() {
+        return prepared && duration > 0 && position >= duration;
+    }
+
+    /** Length in ms; 0 while nothing is decoded. */
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getCurrentPosition() {
+        return position;
+    }
+
+    public void seekTo(int msec) {
+        position = Math.max(0, duration > 0 ? Math.min(msec, duration) : msec);
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    /** The playback line (CDN route) to load from. */
+    public void changeRoute(int route) {
+        this.route = route;
+    }
+
+    /** "video" or "audio": which of the two the vid is played as first. */
+    public void setPriorityMode(String mode, boolean changeMode) {
+        priorityMode = mode;
+        if (changeMode && onChangeModeListener != null) {
+            onChangeModeListener.onChangeMode(mode);
+        }
+    }
+
+    public String getPriorityMode() {
+        return priorityMode;
+    }
+
+    /** The gesture detector keeps no state here, so there is nothing to clear. */
+    public void clearGestureInfo() {
+    }
+
+    /** Media volume, 0..100. */
+    public int getVolume() {
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        return max == 0 ? 0 : audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max;
+    }
+
+    public void setVolume(int volume) {
+        AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume * max / 100, 0);
+    }
+
+    /** The window's brightness, 0..100; 50 while the window follows the system setting. */
+    public int getBrightness(Activity activity) {
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        return brightness < 0 ? 50 : (int) (brightness * 100);
+    }
+
+    public void setBrightness(Activity activity, int brightness) {
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.screenBrightness = brightness / 100f;
+        activity.getWindow().setAttributes(params);
     }
 
     public boolean isPlaying() {
@@ -136,6 +232,8 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
         prepared = false;
         playing = false;
         exceptionCompleted = false;
+        position = 0;
+        duration = 0;
     }
 
     public void destroy() {

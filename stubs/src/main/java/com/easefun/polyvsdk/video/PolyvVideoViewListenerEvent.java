@@ -5,6 +5,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.easefun.polyvsdk.video.listener.IPolyvOnInfoListener2;
+import com.easefun.polyvsdk.video.listener.IPolyvOnPreloadPlayListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnPlayPauseListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnChangeModeListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGestureLeftUpListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGestureLeftDownListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGestureRightUpListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGestureRightDownListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeLeftListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeRightListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnGestureLongTouchListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnAdvertisementEventListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureClickListener;
@@ -23,6 +34,17 @@ public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
     IPolyvOnAdvertisementEventListener2 onAdvertisementEventListener;
     IPolyvOnGestureClickListener onGestureClickListener;
     IPolyvOnGestureDoubleClickListener onGestureDoubleClickListener;
+    IPolyvOnInfoListener2 onInfoListener;
+    IPolyvOnPreloadPlayListener onPreloadPlayListener;
+    IPolyvOnPlayPauseListener onPlayPauseListener;
+    IPolyvOnChangeModeListener onChangeModeListener;
+    IPolyvOnGestureLeftUpListener onGestureLeftUpListener;
+    IPolyvOnGestureLeftDownListener onGestureLeftDownListener;
+    IPolyvOnGestureRightUpListener onGestureRightUpListener;
+    IPolyvOnGestureRightDownListener onGestureRightDownListener;
+    IPolyvOnGestureSwipeLeftListener onGestureSwipeLeftListener;
+    IPolyvOnGestureSwipeRightListener onGestureSwipeRightListener;
+    IPolyvOnGestureLongTouchListener onGestureLongTouchListener;
 
     public PolyvVideoViewListenerEvent(Context context) {
         super(context);
@@ -64,6 +86,50 @@ public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
         onGestureDoubleClickListener = listener;
     }
 
+    public void setOnInfoListener(IPolyvOnInfoListener2 listener) {
+        onInfoListener = listener;
+    }
+
+    public void setOnPreloadPlayListener(IPolyvOnPreloadPlayListener listener) {
+        onPreloadPlayListener = listener;
+    }
+
+    public void setOnPlayPauseListener(IPolyvOnPlayPauseListener listener) {
+        onPlayPauseListener = listener;
+    }
+
+    public void setOnChangeModeListener(IPolyvOnChangeModeListener listener) {
+        onChangeModeListener = listener;
+    }
+
+    public void setOnGestureLeftUpListener(IPolyvOnGestureLeftUpListener listener) {
+        onGestureLeftUpListener = listener;
+    }
+
+    public void setOnGestureLeftDownListener(IPolyvOnGestureLeftDownListener listener) {
+        onGestureLeftDownListener = listener;
+    }
+
+    public void setOnGestureRightUpListener(IPolyvOnGestureRightUpListener listener) {
+        onGestureRightUpListener = listener;
+    }
+
+    public void setOnGestureRightDownListener(IPolyvOnGestureRightDownListener listener) {
+        onGestureRightDownListener = listener;
+    }
+
+    public void setOnGestureSwipeLeftListener(IPolyvOnGestureSwipeLeftListener listener) {
+        onGestureSwipeLeftListener = listener;
+    }
+
+    public void setOnGestureSwipeRightListener(IPolyvOnGestureSwipeRightListener listener) {
+        onGestureSwipeRightListener = listener;
+    }
+
+    public void setOnGestureLongTouchListener(IPolyvOnGestureLongTouchListener listener) {
+        onGestureLongTouchListener = listener;
+    }
+
     void clearListeners() {
         onPreparedListener = null;
         onCompletionListener = null;
@@ -73,5 +139,16 @@ public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
         onAdvertisementEventListener = null;
         onGestureClickListener = null;
         onGestureDoubleClickListener = null;
+        onInfoListener = null;
+        onPreloadPlayListener = null;
+        onPlayPauseListener = null;
+        onChangeModeListener = null;
+        onGestureLeftUpListener = null;
+        onGestureLeftDownListener = null;
+        onGestureRightUpListener = null;
+        onGestureRightDownListener = null;
+        onGestureSwipeLeftListener = null;
+        onGestureSwipeRightListener = null;
+        onGestureLongTouchListener = null;
     }
 }
