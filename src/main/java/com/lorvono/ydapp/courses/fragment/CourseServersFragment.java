@@ -27,7 +27,7 @@ import com.lorvono.module_base.entity.CourseTeachEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.courses.CourseTeachActivity;
 import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
-import com.lorvono.ydapp.courses.MyExpressActivity;
+import com.lorvono.ydapp.my.MyExpressActivity;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class CourseServersFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         lookExpressLayout.setOnClickListener(this);
         qqLayout.setOnClickListener(this);
         teachLayout.setOnClickListener(this);

@@ -35,13 +35,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * <ul>
  * <li>"answers": path -> the data answered as it is.</li>
  * <li>"collections": name -> {"add": [paths], "list": [paths], "update": [paths], "remove": [paths],
- * "filter": [param names], "listField": name, "items": [seed items]}: an add stores the posted fields (with a new "id")
+ * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
  * an array, or inside an object under "listField"),
  * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
- * <li>Accounts (the only special handling): app/mobile/code, app/register, app/login/new (phone and
+ * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
  * password, an unknown user or an empty field is an error answer.</li>
+ * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
+ * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * </ul>
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
@@ -67,6 +69,7 @@ public class ApiStandInServer {
         final List<String> filter = new ArrayList<>();
         String listField;
         boolean addReturnsItem;
+        JsonObject defaults = new JsonObject();
     }
 
     private ApiStandInServer(int port, JsonObject seed) throws IOException {
@@ -95,6 +98,9 @@ public class ApiStandInServer {
                 collection.listField = config.get("listField").getAsString();
             }
             collection.addReturnsItem = config.has("addReturns") && "item".equals(config.get("addReturns").getAsString());
+            if (config.has("defaults")) {
+                collection.defaults = config.getAsJsonObject("defaults");
+            }
             if (config.has("items")) {
                 for (JsonElement item : config.getAsJsonArray("items")) {
                     collection.items.add(item.getAsJsonObject());
@@ -211,6 +217,12 @@ public class ApiStandInServer {
                 return updatePassword(params);
             case "app/user/info":
                 return userInfo(params);
+            case "app/user/address":
+                return defaultAddress(params);
+            case "app/modify/user/address":
+                return saveAddress(params);
+            case "app/user/address/update/first":
+                return setDefaultAddress(params);
             default:
                 break;
         }
@@ -220,6 +232,7 @@ public class ApiStandInServer {
             String id = String.valueOf(ids.incrementAndGet());
             item.addProperty("id", id);
             item.addProperty("createTime", System.currentTimeMillis());
+            collection.defaults.entrySet().forEach(field -> item.add(field.getKey(), field.getValue()));
             params.forEach(item::addProperty);
             collection.items.add(item);
             return ok("添加成功", collection.addReturnsItem ? item : new JsonPrimitive(id));
@@ -320,6 +333,59 @@ public class ApiStandInServer {
             }
         }
         return error("用户不存在");
+    }
+
+    /**
+     * The user's default address (isFirst 1), else the first one; no data when the user has none.
+     */
+    private JsonObject defaultAddress(Map<String, String> params) {
+        JsonObject found = null;
+        for (JsonObject item : collections.get("address").items) {
+            if (item.has("userId") && item.get("userId").getAsString().equals(params.get("userId"))) {
+                if (item.has("isFirst") && "1".equals(item.get("isFirst").getAsString())) {
+                    return ok("success", item);
+                }
+                if (found == null) {
+                    found = item;
+                }
+            }
+        }
+        return ok("success", found);
+    }
+
+    /**
+     * Changes the address with the posted "id", or adds one when no id is posted; answers the address.
+     */
+    private JsonObject saveAddress(Map<String, String> params) {
+        Collection addresses = collections.get("address");
+        JsonObject item;
+        if (empty(params, "id")) {
+            item = new JsonObject();
+            item.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            addresses.items.add(item);
+        } else if ((item = find(addresses, params.get("id"))) == null) {
+            return error("记录不存在");
+        }
+        params.forEach(item::addProperty);
+        return ok("保存成功", item);
+    }
+
+    /**
+     * Makes the address "userAddressId" the user's default one (isFirst 1) and the others not.
+     */
+    private JsonObject setDefaultAddress(Map<String, String> params) {
+        Collection addresses = collections.get("address");
+        JsonObject chosen = find(addresses, params.get("userAddressId"));
+        if (chosen == null) {
+            return error("记录不存在");
+        }
+        for (JsonObject item : addresses.items) {
+            if (item.has("userId") && item.get("userId").getAsString().equals(params.get("userId"))) {
+                item.addProperty("isFirst", 0);
+            }
+        }
+        chosen.addProperty("isFirst", 1);
+        return ok("设置成功", null);
     }
 
     private static JsonObject withoutPassword(JsonObject user) {
