@@ -21,7 +21,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("paperRecordId", paperRecordId);
         LoggingApiClient.getApiService().savePaperRecordMobile(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindAutoDispose())
+                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {
@@ -59,7 +59,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("weekId", weekId);
         LoggingApiClient.getApiService().getWeekTestReport(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindAutoDispose())
+                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -81,14 +81,14 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
                     @Override
                     public void onFailure(String failedMsg) {
                         PaperReportPresenter.this.view.showToast(failedMsg);
-                        PaperReportPresenter.this.view.showLoadFailed();
+                        PaperReportPresenter.this.view.showPageError();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         PaperReportPresenter.this.view.showToast("获取数据失败");
-                        PaperReportPresenter.this.view.showLoadFailed();
+                        PaperReportPresenter.this.view.showPageError();
                     }
                 });
     }
@@ -102,7 +102,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("isNew", true);
         LoggingApiClient.getApiService().operatePaperRecord(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindAutoDispose())
+                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -124,14 +124,14 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
                     @Override
                     public void onFailure(String failedMsg) {
                         PaperReportPresenter.this.view.showToast(failedMsg);
-                        PaperReportPresenter.this.view.showLoadFailed();
+                        PaperReportPresenter.this.view.showPageError();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         PaperReportPresenter.this.view.showToast("获取数据失败");
-                        PaperReportPresenter.this.view.showLoadFailed();
+                        PaperReportPresenter.this.view.showPageError();
                     }
                 });
     }
@@ -147,7 +147,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("analyze", "yes");
         LoggingApiClient.getApiService().operatePaperRecord(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindAutoDispose())
+                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -169,14 +169,14 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
                     @Override
                     public void onFailure(String failedMsg) {
                         PaperReportPresenter.this.view.showToast(failedMsg);
-                        PaperReportPresenter.this.view.showLoadFailed();
+                        PaperReportPresenter.this.view.showPageError();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         PaperReportPresenter.this.view.showToast("获取数据失败");
-                        PaperReportPresenter.this.view.showLoadFailed();
+                        PaperReportPresenter.this.view.showPageError();
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("paperId", paperId);
         LoggingApiClient.getApiService().getPaperUserData(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindAutoDispose())
+                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -233,7 +233,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("moduleLock", module);
         LoggingApiClient.getApiService().shareLock(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindAutoDispose())
+                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {
