@@ -118,25 +118,21 @@ public interface CommentContract {
     }
 
     interface View2 extends BaseView {
-        void onPraiseSuccess();
+        /** a praise went through: the list redraws the changed comment */
+        void refreshAdapter();
 
-        void showOss(OSSEntity entity);
+        void onOssReady(OSSEntity entity);
 
-        void onReplySuccess();
+        /** the private letter was sent */
+        void cancelCommentDialog();
 
-        void onDeleteSuccess();
+        /** a comment was deleted: the list reloads */
+        void onAutoRetry();
 
-        void showComments(CommentsEntity page);
+        void onCommentsLoaded(CommentsEntity page);
 
-        void showRefreshError();
-
-        void showLoadMoreError();
-
-        void hideRefreshing();
-
-        void onLoadComplete();
-
-        void onCommentAdded(CommentsEntity comment);
+        /** a comment or reply was added */
+        void onReplySuccess(CommentsEntity comment);
 
         void onFavoriteToggled(CommentsEntity comment);
     }

@@ -56,7 +56,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                             }
                             // Runs after the entity is updated, so the view redraws the new count
                             // and flag.
-                            view.onPraiseSuccess();
+                            view.refreshAdapter();
                         } catch (Exception e) {
                         }
                     }
@@ -107,7 +107,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                     @Override
                     public void onSuccess(OSSEntity entity, String msg) {
                         try {
-                            view.showOss(entity);
+                            view.onOssReady(entity);
                         } catch (Exception e) {
                         }
                     }
@@ -155,7 +155,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                     @Override
                     public void onSuccess(String data, String msg) {
                         view.showToast(msg);
-                        view.onReplySuccess();
+                        view.cancelCommentDialog();
                     }
 
                     // No onError override here, so network errors fall to the ApiObserver default
@@ -198,7 +198,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                     public void onSuccess(String data, String msg) {
                         try {
                             view.showToast("删除评论成功");
-                            view.onDeleteSuccess();
+                            view.onAutoRetry();
                         } catch (Exception e) {
                         }
                     }
@@ -299,7 +299,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                             // returned page is empty. showComments must bring the empty view back
                             // if the page has no comments.
                             view.showContent();
-                            view.showComments(entity);
+                            view.onCommentsLoaded(entity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -316,9 +316,9 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                     public void onError(Throwable t) {
                         super.onError(t);
                         if (pageNum == 1) {
-                            view.showRefreshError();
+                            view.showPageError();
                         } else {
-                            view.showLoadMoreError();
+                            view.loadMoreFailed();
                         }
                     }
 
@@ -327,8 +327,8 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        view.hideRefreshing();
-                        view.onLoadComplete();
+                        view.finishRefresh();
+                        view.finishLoadMore();
                     }
 
                 });
@@ -360,7 +360,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.View2> imple
                             view.showToast("添加评论成功");
                             // The view gets the entity the server returned, so the new comment can
                             // be inserted without reloading the list.
-                            view.onCommentAdded(entity);
+                            view.onReplySuccess(entity);
                         } catch (Exception e) {
                         }
                     }

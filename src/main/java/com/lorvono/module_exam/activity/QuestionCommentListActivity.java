@@ -51,14 +51,14 @@ import app.util.MiscUtils;
 import app.util.NetworkUtils;
 import app.util.OssConstants;
 
-import tab.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import collection.ListUtils;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
 import exam.presenter.CommentPresenter;
-import mvp.CommentView;
+import exam.presenter.CommentContract;
 
 import app.dialog2.CommentDialog;
 import app.dialog2.CommentMenuDialog;
@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresenter> implements CommentView.Callback, CourseCommentListener, QuestionCommentListAdapter.OnChildItemClickListener, CommentDialog.CommentPhotoListener, BGANinePhotoLayout.Delegate, BGASortableNinePhotoLayout.Delegate, EasyPermissions.PermissionCallbacks {
+public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresenter> implements CommentContract.View2, CourseCommentListener, QuestionCommentListAdapter.OnChildItemClickListener, CommentDialog.CommentPhotoListener, BGANinePhotoLayout.Delegate, BGASortableNinePhotoLayout.Delegate, EasyPermissions.PermissionCallbacks {
 
     public static final int PHOTO_PERMISSION_REQUEST_CODE = 1;
     public static final int PREVIEW_PHOTO_REQUEST_CODE = 2;
@@ -276,7 +276,6 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
                 }
             }
 
-            @Override
             public void onPhotoPick(ArrayList<String> photos) {
                 pendingPhotos = photos;
                 //打开图片选择器
@@ -284,7 +283,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             }
 
             @Override
-            public void onPhotoPreview(ArrayList<String> photos, int position) {
+            public void onPhotoClick(ArrayList<String> photos, int position) {
                 photoPreviewWrapper(photos, position);
             }
         });
@@ -432,7 +431,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     }
 
     @Override
-    public void onSmartRefresh(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         swipeRefreshLayout.setEnabled(false);
         presenter.loadComments(pageIndex, type, entityId);
     }
@@ -577,7 +576,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         commentDialog = new CommentDialog(this, false);
         commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
-            public void onPhotoPreview(ArrayList model, int position) {
+            public void onPhotoClick(ArrayList model, int position) {
 
             }
 
@@ -592,7 +591,6 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
                 }
             }
 
-            @Override
             public void onPhotoPick(ArrayList<String> models) {
             }
         });
@@ -602,7 +600,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     }
 
     @Override
-    public void y0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Request code 1 is shared by PHOTO_PERMISSION_REQUEST_CODE and
         // CHOOSE_PHOTO_PERMISSION_REQUEST_CODE, so a denial for either shows this message.
         if (requestCode == CHOOSE_PHOTO_PERMISSION_REQUEST_CODE) {
@@ -611,17 +609,17 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     }
 
     @Override
-    public void y3(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @AfterPermissionGranted(PREVIEW_PHOTO_REQUEST_CODE)
     private void photoPreviewWrapper(ArrayList<String> models, int position) {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(9).currentPosition(position).isFromTakePhoto(false).build(), 2);
         } else {
-            EasyPermissions.g(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", PREVIEW_PHOTO_REQUEST_CODE, perms);
+            EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", PREVIEW_PHOTO_REQUEST_CODE, perms);
         }
     }
 
@@ -629,14 +627,14 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     private void choicePhotoWrapper() {
         // 拍照后照片的存放目录
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
             // Photos taken with the camera from the picker are stored under the public DCIM
             // directory.
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
             startActivityForResult(new BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(takePhotoDir).maxChooseCount(1).selectedPhotos(pendingPhotos).pauseOnScroll(true).build(), CHOOSE_PHOTO_PERMISSION_REQUEST_CODE);
         } else {
             String string = "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照";
-            EasyPermissions.g(this, string, CHOOSE_PHOTO_PERMISSION_REQUEST_CODE, perms);
+            EasyPermissions.requestPermissions(this, string, CHOOSE_PHOTO_PERMISSION_REQUEST_CODE, perms);
         }
     }
 
@@ -771,7 +769,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
