@@ -1203,10 +1203,10 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             // Photos taken from the picker are stored in the DCIM folder on shared storage.
             val takePhotoDir = File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator)
             val photoPickerIntent = BGAPhotoPickerActivity.IntentBuilder(mContext) // 相册选择
-                .cameraFileDir(takePhotoDir) // 拍照后照片的存放目录
-                .maxChooseCount(1).selectedPhotos(selectedImages) // 当前已选中的图片路径集合
-                .pauseOnScroll(true)
-                .build()
+                .b(takePhotoDir) // 拍照后照片的存放目录
+                .c(1).e(selectedImages) // 当前已选中的图片路径集合
+                .d(true)
+                .a()
             startActivityForResult(photoPickerIntent, REQUEST_CODE_SELECT_PHOTO)
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_SELECT_PHOTO, *perms)
