@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -118,6 +119,19 @@ public class StringUtils {
 
     public static String formatDouble(double number, String pattern) {
         return formatDecimal(number, pattern);
+    }
+
+    /**
+     * Answer options shown one after another: ["A", "C"] gives "AC"; null gives "".
+     */
+    public static String joinItems(List<String> items) {
+        StringBuilder builder = new StringBuilder();
+        if (items != null) {
+            for (String item : items) {
+                builder.append(nullToEmpty(item));
+            }
+        }
+        return builder.toString();
     }
 
     /**

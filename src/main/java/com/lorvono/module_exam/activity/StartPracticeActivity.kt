@@ -185,6 +185,13 @@ class StartPracticeActivity : BaseQuestionActivity<NotePresenterImpl?>(), NoteCo
         }
     }
 
+    /**
+     * The paper's type; in parse mode types 1 and 2 hide the collect button. 0 without a paper.
+     */
+    fun getPaperType(): Int {
+        return testPaper?.type ?: 0
+    }
+
     override fun initPresenter() {
         presenter = NotePresenterImpl(this)
     }

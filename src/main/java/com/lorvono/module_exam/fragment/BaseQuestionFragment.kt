@@ -34,7 +34,7 @@ import app.util.ActivityType
 import app.util.MiscUtils
 import app.util.NetworkUtils
 import app.util.OssConstants
-import common.StringUtils
+import util.StringUtils
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity
 import cn.bingoogolapple.photopicker.widget.BGAHeightWrapGridView
@@ -132,7 +132,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
     var placeholderView: View? = null // 垫图
 
     var rightAnswerList: List<String> ?= null // 正确答案
-    var userChoiceAnswerList: List<String> ?= null // 用户答案选项
+    var userChoiceAnswerList: MutableList<String> ?= null // 用户答案选项
     var userFillBlankAnswerList: MutableList<String> ?= null // 用户填空题答案
     var answerRecyclerView: RecyclerView ?= null // 填空题答案
     var subjectiveEditText : EditText ?= null // 主观题答案
@@ -193,12 +193,12 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             if (item!!.isAlreadyPraise) {
                 showToast("已点赞")
             } else {
-                presenter?.praiseComment(item)
+                presenter?.replyComment(item)
             }
         } else if (id == R.id.reply_layout) {
             showCommentDialog(item, false)
         } else if (id == R.id.collectButton) {
-            presenter?.collectComment(item, questionsEntity?.id, item?.id)
+            presenter?.submitReply(item, questionsEntity?.id, item?.id)
         }
     }
 
@@ -292,14 +292,14 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         commentDialog?.show()
     }
 
-    override fun onDialogCancel() {
+    override fun hideRefresh() {
 
     }
 
     /**
      * 评论提交成功
      */
-    override fun onCommentSubmitted(entity: CommentsEntity?) {
+    override fun showReply(entity: CommentsEntity?) {
         commentDialog?.cancel()
         presenter?.likeComment(questionsEntity?.id)
     }
@@ -307,7 +307,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
     /**
      * 私信发送成功
      */
-    override fun onPrivateMessageSent() {
+    override fun hideLoading() {
         commentDialog!!.cancel()
     }
 
@@ -405,7 +405,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             commentRecyclerView?.visibility = View.VISIBLE
 
             hotCommentAdapter = HotCommentAdapter(mContext!!, list as MutableList<CommentsEntity>)
-            hotCommentAdapter?.setPhotoDelegate(object : BGANinePhotoLayout.Delegate {
+            hotCommentAdapter?.photoDelegate = object : BGANinePhotoLayout.Delegate {
                 override fun onClickNinePhotoItem(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {
                     val photoList = ArrayList<ImageViewInfo>()
                     if (models.size > 1) {
@@ -428,8 +428,8 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                     ImagePreview.from(activity!!).setData(photoList).setCurrentIndex(position).setColor(R.color.color_main).setStyle(ImagePreview.PreviewStyle.Dot).start()
                 }
                 override fun onClickExpand(ninePhotoLayout: BGANinePhotoLayout, itemView: View, position: Int, model: String, models: List<String>) {}
-            })
-            hotCommentAdapter?.setChildItemClickListener(this)
+            }
+            hotCommentAdapter?.childItemClickListener = this
             commentRecyclerView?.adapter = hotCommentAdapter
             hotCommentAdapter?.setOnItemChildClickListener { adapter, view, position -> this.onCommentChildClick(adapter, view, position) }
         }
@@ -747,7 +747,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             webView!!.webViewClient = FragmentWebViewClient(this)
             // A null base URL loads the HTML as data. The header from StringUtils is prepended so
             // the fragment renders as a full page.
-            webView!!.loadDataWithBaseURL(null, StringUtils.htmlHeader(false) + modifiedHtml, "text/html", "utf-8", null)
+            webView!!.loadDataWithBaseURL(null, StringUtils.getHtmlHeader(false) + modifiedHtml, "text/html", "utf-8", null)
         }
         refreshStatistics()
 
@@ -1122,7 +1122,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
     /**
      * 刷新统计
      */
-    override fun onStatisticsChanged() {
+    override fun showCommentsEmpty() {
         refreshStatistics()
     }
 
@@ -1203,10 +1203,10 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             // Photos taken from the picker are stored in the DCIM folder on shared storage.
             val takePhotoDir = File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator)
             val photoPickerIntent = BGAPhotoPickerActivity.IntentBuilder(mContext) // 相册选择
-                .b(takePhotoDir) // 拍照后照片的存放目录
-                .c(1).e(selectedImages) // 当前已选中的图片路径集合
-                .d(true)
-                .a()
+                .cameraFileDir(takePhotoDir) // 拍照后照片的存放目录
+                .maxChooseCount(1).selectedPhotos(selectedImages) // 当前已选中的图片路径集合
+                .pauseOnScroll(true)
+                .build()
             startActivityForResult(photoPickerIntent, REQUEST_CODE_SELECT_PHOTO)
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_SELECT_PHOTO, *perms)

@@ -35,7 +35,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
         parseArguments()
 
         // 设置选择题选项
-        if (activityType === ActivityType.EXAM) {
+        if (enumType === ActivityType.EXAM) {
 
             // Exam mode uses its own option setup; every other mode, including recite and parse,
             // goes through setupRecitePractice, which also loads the standard answer list.
@@ -59,7 +59,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
             // 多选
             if (questionType == 1) {
 
-                affirmButton?.apply {
+                affirmAnswerButton?.apply {
                     visibility = View.VISIBLE
                     // The `?:` binds tighter than `>=`, so a null list counts as size 0. Multiple
                     // choice needs at least two picks before confirming, so 0 or 1 picks leaves
@@ -73,15 +73,15 @@ class StartChoiceFragment : BaseQuestionFragment() {
                 // The adapter is built once and reused. When the fragment's view is rebuilt for
                 // another question, only the question data is swapped in, so the click listener is
                 // not attached twice.
-                if (optionAdapter == null) {
+                if (choiceAdapter == null) {
 
-                    optionAdapter = QuestionOptionAdapter(context, activityType, questionsEntity).apply {
+                    choiceAdapter = QuestionOptionAdapter(context, enumType, questionsEntity).apply {
 
                         this@StartChoiceFragment.recyclerView?.adapter = this
                         setOnItemClickListener(this@StartChoiceFragment)
                     }
                 } else {
-                    optionAdapter?.updateQuestion(questionsEntity)
+                    choiceAdapter?.updateQuestion(questionsEntity)
                 }
 
                 placeholderView?.visibility = View.VISIBLE
@@ -94,11 +94,11 @@ class StartChoiceFragment : BaseQuestionFragment() {
      * 选择题选项点击
      * 单选和多选是不一样的
      */
-    override fun onOptionClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-        super.onOptionClick(adapter, view, position)
+        super.onItemClick(adapter, view, position)
 
-        when (activityType) {
+        when (enumType) {
 
             ActivityType.RECITE -> {
 
@@ -150,21 +150,21 @@ class StartChoiceFragment : BaseQuestionFragment() {
                             questionRecord = questionRecordEntity
                         }
 
-                        optionAdapter?.apply {
+                        choiceAdapter?.apply {
 
                             updateQuestion(questionsEntity)
                         }
 
                         // In exam mode a single-choice answer is final on click. The record is
-                        // saved before moving to indexPosition + 1, so the answer is stored before
+                        // saved before moving to index + 1, so the answer is stored before
                         // the next page shows.
-                        examActivity?.apply {
+                        startExamActivity?.apply {
 
                             //1.保存当前记录
                             saveQuestionRecord(questionsEntity)
 
                             //2.跳转到下一题
-                            goToQuestion(indexPosition + 1)
+                            goToQuestion(index + 1)
                         }
                     }
 
@@ -194,12 +194,12 @@ class StartChoiceFragment : BaseQuestionFragment() {
                             questionRecord = questionRecordEntity
                         }
 
-                        optionAdapter?.apply {
+                        choiceAdapter?.apply {
 
                             updateQuestion(questionsEntity)
                         }
 
-                        affirmButton?.apply {
+                        affirmAnswerButton?.apply {
 
                             isEnabled = userChoiceAnswerList!!.size >= 2
                         }
@@ -207,7 +207,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
                         // Multiple choice saves on every toggle but does not advance. The user
                         // moves on through the confirm button, which stays disabled below two
                         // picks.
-                        examActivity?.apply {
+                        startExamActivity?.apply {
 
                             //保存当前记录
                             saveQuestionRecord(questionsEntity)
@@ -265,12 +265,12 @@ class StartChoiceFragment : BaseQuestionFragment() {
                             questionRecord = questionRecordEntity
                         }
 
-                        optionAdapter?.apply {
+                        choiceAdapter?.apply {
 
                             updateQuestion(questionsEntity)
                         }
 
-                        affirmButton!!.apply {
+                        affirmAnswerButton!!.apply {
 
                             // In practice modes a single-choice click only selects the option.
                             // Answering is left to the confirm button, which needs one pick.
@@ -300,12 +300,12 @@ class StartChoiceFragment : BaseQuestionFragment() {
                             questionRecord = questionRecordEntity
                         }
 
-                        optionAdapter?.apply {
+                        choiceAdapter?.apply {
 
                             updateQuestion(questionsEntity)
                         }
 
-                        affirmButton?.apply {
+                        affirmAnswerButton?.apply {
 
                             // This uses the same two-pick minimum as exam mode. Removing picks
                             // down to one disables confirm again.
@@ -330,24 +330,24 @@ class StartChoiceFragment : BaseQuestionFragment() {
         if (questionType == 0 || questionType == 1) {
 
             // 标准答案
-            answerList = questionsEntity?.answerList
+            rightAnswerList = questionsEntity?.answerList
 
             if (ListUtils.isNotEmpty(questionsEntity?.optionModelList)) {
 
-                if (optionAdapter == null) {
+                if (choiceAdapter == null) {
 
-                    optionAdapter = QuestionOptionAdapter(context, activityType, questionsEntity).apply {
+                    choiceAdapter = QuestionOptionAdapter(context, enumType, questionsEntity).apply {
 
                         this@StartChoiceFragment.recyclerView?.adapter = this
 
                         setOnItemClickListener(this@StartChoiceFragment)
                     }
                 } else {
-                    optionAdapter?.updateQuestion(questionsEntity)
+                    choiceAdapter?.updateQuestion(questionsEntity)
                 }
             }
 
-            when (activityType) {
+            when (enumType) {
 
                 ActivityType.RECITE, ActivityType.PARSE -> {
 
@@ -378,7 +378,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
 
                         placeholderView?.visibility = View.VISIBLE
 
-                        affirmButton?.visibility = View.VISIBLE
+                        affirmAnswerButton?.visibility = View.VISIBLE
 
                         // A draft answer left from an earlier visit restores the confirm button's
                         // enabled state. With no draft, the button keeps its layout default.
@@ -389,7 +389,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
                                 // 单选
                                 0 -> {
 
-                                    affirmButton!!.apply {
+                                    affirmAnswerButton!!.apply {
 
                                         isEnabled = userChoiceAnswerList!!.size > 0
                                     }
@@ -398,7 +398,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
                                 // 多选
                                 1 -> {
 
-                                    affirmButton?.apply {
+                                    affirmAnswerButton?.apply {
 
                                         isEnabled = userChoiceAnswerList!!.size >= 2
                                     }
@@ -409,7 +409,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
 
                         placeholderView?.visibility = View.VISIBLE
 
-                        affirmButton?.visibility = View.VISIBLE
+                        affirmAnswerButton?.visibility = View.VISIBLE
                     }
                 }
 
@@ -434,7 +434,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
 
         super.initListener()
 
-        affirmButton?.setOnClickListener(this)
+        affirmAnswerButton?.setOnClickListener(this)
     }
 
     /**

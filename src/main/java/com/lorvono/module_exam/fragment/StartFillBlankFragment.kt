@@ -65,7 +65,7 @@ class StartFillBlankFragment : BaseQuestionFragment(), OnTextChangedListener {
             this@StartFillBlankFragment.recyclerView?.adapter = this
         }
 
-        if (activityType === ActivityType.EXAM) {
+        if (enumType === ActivityType.EXAM) {
 
             setupFillBlankAdapter()
         } else {
@@ -97,7 +97,7 @@ class StartFillBlankFragment : BaseQuestionFragment(), OnTextChangedListener {
      */
     fun setupRecitePractice() {
 
-        when (activityType) {
+        when (enumType) {
 
             ActivityType.EXERCISE, ActivityType.PRACTICE -> { //练习
 
@@ -111,7 +111,7 @@ class StartFillBlankFragment : BaseQuestionFragment(), OnTextChangedListener {
                 }
 
                 //练习显示确认按钮，隐藏解析布局
-                affirmButton?.visibility = View.VISIBLE
+                affirmAnswerButton?.visibility = View.VISIBLE
                 // The analysis stays hidden until the user confirms, so the answer is not shown
                 // before an attempt.
                 parseLayout?.visibility = View.GONE
@@ -161,7 +161,7 @@ class StartFillBlankFragment : BaseQuestionFragment(), OnTextChangedListener {
 
         super.initListener()
 
-        affirmButton?.setOnClickListener(this)
+        affirmAnswerButton?.setOnClickListener(this)
     }
 
     /**

@@ -179,14 +179,14 @@ public class StartMaterialsFragment extends BaseFragment implements BaseQuestion
         super.onAttach(context);
         // The host must be a BaseQuestionActivity, or this cast throws.
         activity = (BaseQuestionActivity) context;
-        activity.registerTouchListener(this);
+        activity.addTouchListener(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (activity != null)
-            activity.unregisterTouchListener(this);
+            activity.removeTouchListener(this);
 
         // childFragmentManager and entity are set in initView. If initView returned early, they
         // are null here.

@@ -111,7 +111,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
         super.initView()
 
         initSubjectiveViews()
-        // The arguments must be parsed before the branch below, because activityType and the
+        // The arguments must be parsed before the branch below, because enumType and the
         // record come from them.
         parseArguments()
 
@@ -120,7 +120,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
         
         // In EXAM mode the parse section is never shown. Every other mode goes through
         // updateViewState, which does nothing for types it doesn't list.
-        when (activityType) {
+        when (enumType) {
             ActivityType.EXAM -> {
                 fillExistingAnswer()
             }
@@ -130,13 +130,13 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListener() {
+        super.initListener()
         
         subjectiveImageAdapter?.setOnItemClickListener(this)
         subjectiveImageAdapter?.setOnItemChildClickListener(this)
         upPictureLayout?.setOnClickListener(this)
-        submitButton?.setOnClickListener(this)
+        affirmAnswerButton?.setOnClickListener(this)
 
         subjectiveEditText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
@@ -160,7 +160,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
 
     fun fillExistingAnswer() {
         pictureLookParseLayout?.visibility = View.VISIBLE
-        submitButton?.visibility = View.GONE
+        affirmAnswerButton?.visibility = View.GONE
         
         questionRecordEntity?.let {
             if (!TextUtils.isEmpty(it.userSubjectiveAnswer)) {
@@ -173,7 +173,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
     }
 
     fun updateViewState() {
-        when(activityType) {
+        when(enumType) {
             ActivityType.PARSE -> {
                 showSubjectiveAnswer()
             }
@@ -296,7 +296,7 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
         }
     }
     
-    override fun onUploadComplete(ossEntity: OSSEntity, selectedPhotos: ArrayList<String>) {
+    override fun showUploadResult(ossEntity: OSSEntity, selectedPhotos: ArrayList<String>) {
         // Reset before a batch. Every upload callback, success or failure, increments it once, so
         // the loading dialog closes only after all selectedPhotos have reported. If a new batch
         // starts before the previous one finishes, the two batches' callbacks share this counter.
