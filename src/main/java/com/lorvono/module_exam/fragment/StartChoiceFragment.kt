@@ -29,7 +29,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
         super.initView()
 
         // 查找一下控件
-        affirmAnswerButton
+        initAnalysisViews()
 
         // 获取参数
         parseArguments()
