@@ -400,7 +400,7 @@ public class CourseOutlineFragment extends BaseLazyFragment implements
         Bundle bundle = new Bundle();
         bundle.putString("type", "section");
         bundle.putString("otherId", course.getId());
-        startActivityForResult3(CommentListActivity.class, bundle);
+        startActivity2(CommentListActivity.class, bundle);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             forumAdapter = new ForumAdapter(getContext(), this.forumList);
             recyclerView.setAdapter(forumAdapter);
             forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
-            forumAdapter.setNinePhotoDelegate(this);
+            forumAdapter.setPhotoDelegate(this);
             forumAdapter.setOnFolderTextViewClickListener(this);
             forumAdapter.setOnItemLongClickListener(this);
             forumAdapter.setOnItemClickListener(this);

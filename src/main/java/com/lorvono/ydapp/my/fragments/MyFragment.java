@@ -159,7 +159,7 @@ public class MyFragment extends BaseMvpFragment<DataSyncPresenter> implements Sy
         }
     }
 
-    public void setRedSpotVisible(boolean isVisible) {
+    public void showMessageDot(boolean isVisible) {
         if (isVisible) {
             redSpot.setVisibility(View.VISIBLE);
         } else {

@@ -59,7 +59,7 @@ public class ForumFragment extends BaseFragment {
     public FragmentTransaction transaction;
     public Bundle args;
 
-    public void setMessageIcon(boolean hasUnreadMsg) {
+    public void refreshMessageState(boolean hasUnreadMsg) {
         if (hasUnreadMsg) {
             messageImage.setImageResource(R.drawable.mess_s_icon);
         } else {
