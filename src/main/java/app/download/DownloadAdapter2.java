@@ -299,7 +299,7 @@ public class DownloadAdapter2 extends BaseAdapter {
                 holder.icon.setImageResource(R.drawable.down_stop);
                 if (contextRef.get() != null) {
                     PolyvDownloaderErrorReason.ErrorType errorType = reason.getType();
-                    String readableErrorReason = DownloadErrorMessages.getReadableReason(errorType, entity.getFileType());
+                    String readableErrorReason = DownloadErrorMessages.getMessage(errorType, entity.getFileType());
                     String code = "(error code " + errorType.getCode() + ")";
                     String errorMsg = entity.getTitle() + readableErrorReason + code;
                     new AlertDialog.Builder(contextRef.get()).setTitle("错误").setMessage(errorMsg).setPositiveButton("确定", new DialogInterface.OnClickListener() {

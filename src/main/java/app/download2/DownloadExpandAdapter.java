@@ -526,7 +526,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
             stateTextView.setText(STATE_ERROR);
             stateTextView.setTextColor(context.getResources().getColor(R.color.color_ff7c1f));
             playStateImage.setBackgroundResource(R.mipmap.lesson_loading_stop);
-            String message = entity.getTitle() + DownloadErrorMessages.getErrorMessage(reason.getType(), entity.getFileType()) + "(error code " + reason.getType().getCode() + ")";
+            String message = entity.getTitle() + DownloadErrorMessages.getMessage(reason.getType(), entity.getFileType()) + "(error code " + reason.getType().getCode() + ")";
 
             // If the context has been collected, the weak reference yields null and the dialog
             // builder cannot be created.

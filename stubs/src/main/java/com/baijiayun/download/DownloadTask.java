@@ -53,4 +53,16 @@ public class DownloadTask {
             downloadListener.onStarted(this);
         }
     }
+
+    public void pause() {
+        taskStatus = TaskStatus.Pause;
+        if (downloadListener != null) {
+            downloadListener.onPaused(this);
+        }
+    }
+
+    /** The video's length in seconds, known once its info has downloaded (never here). */
+    public long getVideoDuration() {
+        return 0;
+    }
 }

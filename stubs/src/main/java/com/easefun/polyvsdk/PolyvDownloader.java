@@ -30,6 +30,13 @@ public class PolyvDownloader {
         }
     }
 
+    public void stop() {
+        downloading = false;
+        if (stopListener != null) {
+            stopListener.onStop();
+        }
+    }
+
     public void setPolyvDownloadProressListener2(IPolyvDownloaderProgressListener2 listener) {
         progressListener = listener;
     }

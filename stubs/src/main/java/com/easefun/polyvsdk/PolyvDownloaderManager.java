@@ -35,4 +35,8 @@ public class PolyvDownloaderManager {
     public static boolean isWaitingDownload(String vid, int bitrate) {
         return false;
     }
+
+    public static boolean isWaitingDownload(String vid, int bitrate, int fileType) {
+        return false;
+    }
 }

@@ -2,5 +2,5 @@
 package com.baijiayun.download.constant;
 
 public enum TaskStatus {
-    Downloading, Pause, Error, Finish
+    New, Downloading, Pause, Error, Finish
 }
