@@ -327,7 +327,7 @@ public class DownloadingAdapter extends BaseAdapter {
             playState.setBackgroundResource(R.mipmap.lesson_loading_stop);
             // The message is the title plus a text chosen by error type and file type, followed by
             // the numeric code of the error type.
-            String message = entity.getTitle() + DownloadErrorMessages.getErrorMessage(polyvDownloaderErrorReason.getType(), entity.getFileType());
+            String message = entity.getTitle() + DownloadErrorMessages.getMessage(polyvDownloaderErrorReason.getType(), entity.getFileType());
             message += "(error code " + polyvDownloaderErrorReason.getType().getCode() + ")";
             AlertDialog.Builder builder = new AlertDialog.Builder(contextRef.get());
             builder.setTitle("错误");

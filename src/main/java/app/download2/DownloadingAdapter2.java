@@ -247,7 +247,7 @@ public class DownloadingAdapter2 extends BaseExpandableListAdapter {
             iconText.setBackgroundResource(R.mipmap.lesson_loading_stop);
             // Errors only update the row and show a dialog. The entity and the database keep their
             // last saved progress.
-            String titleOfError = entity.getTitle()+ DownloadErrorMessages.getErrorMessage(error.getType(),entity.getFileType());
+            String titleOfError = entity.getTitle()+ DownloadErrorMessages.getMessage(error.getType(),entity.getFileType());
             String errorDetailStr = titleOfError+ "(error code " + error.getType().getCode() + ")";
             //弹框提示
             new AlertDialog.Builder(contextRef.get())
