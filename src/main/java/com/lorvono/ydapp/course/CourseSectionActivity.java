@@ -48,8 +48,8 @@ import util.DeviceUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 
-import coursedetail.CourseDetailContract;
-import coursedetail.CourseDetailPresenter;
+import course.detail.CourseDetailContract;
+import course.detail.CourseDetailPresenter;
 
 import app.util4.DownloadErrorMessages;
 import app.dialog2.ConfirmDialog;
@@ -156,7 +156,7 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason errorReason) {
             // The message depends on both the SDK error type and the stored file type, so the same
             // error can read differently for different file types.
-            String message = DownloadErrorMessages.getErrorMessage(errorReason.getType(), downloadEntity.getFileType());
+            String message = DownloadErrorMessages.getMessage(errorReason.getType(), downloadEntity.getFileType());
             if (contextRef.get() != null) {
                 Toast.makeText(contextRef.get(), message, Toast.LENGTH_LONG).show();
             }
@@ -706,7 +706,7 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
         params.put("otherId", selectedCourse.getId());
         LoggingApiClient
                 .getApiService()
-                .addShareRecord(params)
+                .shareUser(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
