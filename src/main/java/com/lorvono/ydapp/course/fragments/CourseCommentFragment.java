@@ -292,8 +292,8 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
      * 加载数据
      */
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         swipeRefreshLayout.setEnabled(false);
         presenter.loadComments(userId, courseId, pageIndex);
     }
