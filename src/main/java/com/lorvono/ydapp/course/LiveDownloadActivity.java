@@ -50,7 +50,7 @@ import api2.LoggingApiClient;
 
 import com.uber.autodispose.AutoDispose;
 
-import task.GetVideoInfoTask;
+import video.polyv.GetVideoInfoTask;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

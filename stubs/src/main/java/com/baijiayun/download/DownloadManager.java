@@ -45,6 +45,12 @@ public class DownloadManager {
         }
     }
 
+    /** Stops the task and forgets it, so getTaskByVideoId/getTaskByRoom no longer find it. */
+    public void deleteTask(DownloadTask task) {
+        task.pause();
+        tasks.remove(task);
+    }
+
     /** The task of a recorded video, or null when it was never downloaded. */
     public DownloadTask getTaskByVideoId(long videoId) {
         for (DownloadTask task : tasks) {

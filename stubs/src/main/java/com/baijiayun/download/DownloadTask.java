@@ -2,6 +2,7 @@
 // Baijiayun server here, so a started task stays "downloading" with nothing received.
 package com.baijiayun.download;
 
+import com.baijiayun.download.constant.DownloadType;
 import com.baijiayun.download.constant.TaskStatus;
 
 public class DownloadTask {
@@ -23,6 +24,11 @@ public class DownloadTask {
 
     public TaskStatus getTaskStatus() {
         return taskStatus;
+    }
+
+    /** A recorded video's task (made by video id) or a live replay's (made by room and session). */
+    public DownloadType getDownloadType() {
+        return videoId != -1 ? DownloadType.Video : DownloadType.Playback;
     }
 
     public long getDownloadedLength() {

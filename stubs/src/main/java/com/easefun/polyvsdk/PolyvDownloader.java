@@ -37,6 +37,17 @@ public class PolyvDownloader {
         }
     }
 
+    /** Drops the downloaded video: the stand-in keeps no file, so it stops and forgets what it got; true when done. */
+    public boolean deleteVideo() {
+        downloading = false;
+        return true;
+    }
+
+    /** Drops the download (task and file): as deleteVideo, nothing is kept here. */
+    public boolean delete() {
+        return deleteVideo();
+    }
+
     public void setPolyvDownloadProressListener2(IPolyvDownloaderProgressListener2 listener) {
         progressListener = listener;
     }

@@ -31,6 +31,19 @@ public class PolyvDownloaderManager {
         return getPolyvDownloader(vid, bitrate, 0);
     }
 
+    /** Takes the video's downloader (file type 0) off the list, stopped; null when there was none. */
+    public static PolyvDownloader clearPolyvDownload(String vid, int bitrate) {
+        return clearPolyvDownload(vid, bitrate, 0);
+    }
+
+    public static synchronized PolyvDownloader clearPolyvDownload(String vid, int bitrate, int fileType) {
+        PolyvDownloader downloader = downloaders.remove(vid + "_" + bitrate + "_" + fileType);
+        if (downloader != null) {
+            downloader.stop();
+        }
+        return downloader;
+    }
+
     /** Whether the video waits in the queue: the stand-in starts every download at once, so none waits. */
     public static boolean isWaitingDownload(String vid, int bitrate) {
         return false;

@@ -52,7 +52,7 @@ import app.dialog2.ConfirmDialog;
 
 import app.util4.DownloadErrorMessages;
 
-import video.GetVideoInfoTask;
+import video.polyv.GetVideoInfoTask;
 
 import database.DaoManager;
 

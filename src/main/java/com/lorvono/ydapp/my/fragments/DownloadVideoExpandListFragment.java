@@ -242,7 +242,7 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
                 // user expanded.
                 expandableListView.expandGroup(0);
             } else {
-                adapter.setData(downloadList);
+                adapter.updateData(downloadList);
                 adapter.notifyDataSetChanged();
                 // In select mode the group flags are rebuilt from selectedVids, because the list
                 // of groups may have shrunk after a delete.
@@ -283,7 +283,7 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
             // An empty result still goes to the adapter so stale rows are cleared, and then the
             // empty state is shown.
             if (adapter != null) {
-                adapter.setData(downloadList);
+                adapter.updateData(downloadList);
                 adapter.notifyDataSetChanged();
             }
             hideBottomLayout();

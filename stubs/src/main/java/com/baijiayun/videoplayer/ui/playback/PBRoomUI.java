@@ -11,4 +11,7 @@ public class PBRoomUI {
     /** Plays a downloaded replay: its video and its signal (whiteboard/chat) files. */
     public static void enterLocalPBRoom(Context context, DownloadModel videoModel, DownloadModel signalModel, String title, VideoPlayerConfig config) {
     }
+
+    public static void enterLocalPBRoom(Context context, DownloadModel videoModel, DownloadModel signalModel, VideoPlayerConfig config) {
+    }
 }
