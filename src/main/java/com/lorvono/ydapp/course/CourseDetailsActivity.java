@@ -93,8 +93,10 @@ import database.session.DaoSession;
 
 import database.DaoManager;
 import task.GetVideoInfoTask;
-import kf.b0_2;
-import pf.c_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -161,8 +163,8 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
     public LPHorseLamp marqueeLamp;
     public ViewGroup containerLayout;
     public ObjectAnimator marqueeAnimator;
-    public c_2 videoStatusSubscription;
-    public c_2 marqueeSubscription;
+    public Disposable videoStatusSubscription;
+    public Disposable marqueeSubscription;
     public String videoId;
     public DownloadManager downloadManager;
 
@@ -597,7 +599,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
                     // The marquee starts when the player reaches STATE_PREPARED. observeOn keeps
                     // that UI work on the main thread.
                     videoStatusSubscription = bjyvideoview.getObservableVideoStatus()
-                            .observeOn(nf.a_2.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onPlayerStatusChanged);
                     downloadManager = DownloadManager.getInstance(CourseDetailsActivity.this);
                     containerLayout.setVisibility(View.VISIBLE);
@@ -704,9 +706,9 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
             long period2 = 40;
             // The first tick is immediate, then one every 40 s. Each run takes 30 s, so runs never
             // overlap. LATEST drops extra ticks if the main thread falls behind.
-            marqueeSubscription = b0_2.interval(period1, period2, TimeUnit.SECONDS)
-                    .toFlowable(kf.b_2.LATEST)
-                    .observeOn(nf.a_2.mainThread())
+            marqueeSubscription = Observable.interval(period1, period2, TimeUnit.SECONDS)
+                    .toFlowable(BackpressureStrategy.LATEST)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onMarqueeTick);
         }
     }
