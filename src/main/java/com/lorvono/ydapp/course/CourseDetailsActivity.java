@@ -406,7 +406,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
 
         // Course data arrives asynchronously in showCourseInfo. Until then course is null, and
         // lifecycle and key handlers do nothing.
-        presenter.getCourseDetails(userId, courseId); // 调用获取详情
+        presenter.loadCourseSection(userId, courseId); // 调用获取详情
 
         // 获取评论列表
         if (commentFragment == null) {
@@ -462,7 +462,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
                 case 0:
                     videoView.destroy();
                     polyvCoverView.release();//移除回调和服务
-                    mediaController.release();
+                    mediaController.destroy();
                     break;
                 default:
                     bjyvideoview.onDestroy();
@@ -488,8 +488,8 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
                         if (mediaController != null && mediaController.isLocked()) {
                             return true;
                         }
-                        if (mediaController != null && mediaController.isLandscape()) {
-                            mediaController.changeToPortrait();
+                        if (mediaController != null && mediaController.isFullScreen()) {
+                            mediaController.exitFullScreen();
                             return true;
                         }
                         break;
@@ -557,8 +557,8 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
             }
             switch (course.getPlatform()) {
                 case 0: // 保利威视频
-                    PlayerUtils.initScreen(CourseDetailsActivity.this);
-                    mediaController.changeToPortrait();
+                    PlayerUtils.init(CourseDetailsActivity.this);
+                    mediaController.exitFullScreen();
                     viewLayout.setVisibility(View.VISIBLE);
                     // Tablets play getVideoUrl, while phones play getMobileVideoUrl. The same vid
                     // is also what the download record is keyed on.
@@ -863,7 +863,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
                         seekOffset = -1;
                     }
                 }
-                progressView.setProgress(seekOffset, videoView.getDuration(), isEnd, false);
+                progressView.showProgress(seekOffset, videoView.getDuration(), isEnd, false);
             }
         });
 
@@ -898,7 +898,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
                         seekOffset = videoView.getDuration();
                     }
                 }
-                progressView.setProgress(seekOffset, videoView.getDuration(), isEnd, true);
+                progressView.showProgress(seekOffset, videoView.getDuration(), isEnd, true);
             }
         });
         //******* END 快进快退 *******
@@ -910,7 +910,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
 
     // 开始准备播放
     private void onVideoPrepared() {
-        mediaController.preparedView(); // 准备好了 设置面板信息
+        mediaController.onPrepared(); // 准备好了 设置面板信息
         progressView.setViewMaxValue(videoView.getDuration()); // 最大进度
     }
 
@@ -920,12 +920,12 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
             // 701 and 702 are the standard MediaPlayer buffering start and end info codes.
             case 701:
                 //媒体信息缓冲区开始
-                touchSpeedLayout.updateLoadingStatus(true);
+                touchSpeedLayout.setLoading(true);
                 break;
             case 702:
                 //媒体信息缓冲区结束
                 videoView.isPausState(); // 查询是否为暂停状态
-                touchSpeedLayout.updateLoadingStatus(false);
+                touchSpeedLayout.setLoading(false);
                 break;
         }
         // Returning true reports the info as handled.
@@ -951,7 +951,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
         if (!isEnd) {
             videoView.setSpeed(speed); // 倍速
             // The controller takes speed in tenths. For example, 1.5x becomes 15.
-            mediaController.setSpeedView((int) (speed * 10)); // 配置
+            mediaController.updateSpeed((int) (speed * 10)); // 配置
             touchSpeedLayout.hide(); // 隐藏布局
         } else {
             //记录当前倍速
@@ -1000,7 +1000,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
             volume = 0;
         }
         videoView.setVolume(volume);
-        volumeView.setVolumeValue(volume, isEnd);
+        volumeView.showVolume(volume, isEnd);
     }
 
     // 添加音量
@@ -1014,7 +1014,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
             volume = 100;
         }
         videoView.setVolume(volume);
-        volumeView.setVolumeValue(volume, isEnd);
+        volumeView.showVolume(volume, isEnd);
     }
 
     // 降低亮度
@@ -1027,7 +1027,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
             brightness = 0;
         }
         videoView.setBrightness(CourseDetailsActivity.this, brightness);
-        lightView.setBrightnessValue(brightness, isEnd);
+        lightView.showBrightness(brightness, isEnd);
     }
 
     /**
@@ -1042,12 +1042,12 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
             brightness = 100;
         }
         videoView.setBrightness(CourseDetailsActivity.this, brightness);
-        lightView.setBrightnessValue(brightness, isEnd);
+        lightView.showBrightness(brightness, isEnd);
     }
 
     // 视频模式切换
     private void onChangeMode(String isMode) {
-        polyvCoverView.onChangeMode(videoView, isMode);
+        polyvCoverView.changeMode(videoView, isMode);
     }
 
     // 视频加载超时

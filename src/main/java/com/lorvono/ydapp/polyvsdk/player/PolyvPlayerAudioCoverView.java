@@ -51,4 +51,9 @@ public class PolyvPlayerAudioCoverView extends FrameLayout {
         stopAnimation();
         setVisibility(View.GONE);
     }
+
+    //页面销毁时停下转动
+    public void release() {
+        stopAnimation();
+    }
 }

@@ -41,6 +41,12 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
         hide();
     }
 
+    //parentLayout: 播放器所在的布局
+    public void initConfig(ViewGroup parentLayout) {
+        setParentLayout(parentLayout);
+        initConfig();
+    }
+
     public void init() {
         initConfig();
     }

@@ -10,11 +10,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.easefun.polyvsdk.video.auxiliary.PolyvAuxiliaryVideoView;
+
 public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     /** Play error reason: the video address is empty. */
     public static final int ERROR_EMPTY_PATH = 1;
 
     private View bufferingIndicator;
+    private PolyvAuxiliaryVideoView auxiliaryVideoView;
     private String videoPath;
     private boolean prepared;
     private boolean playing;
@@ -37,6 +40,10 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
         if (controller != null) {
             controller.setMediaPlayer(this);
         }
+    }
+
+    public void setAuxiliaryVideoView(PolyvAuxiliaryVideoView auxiliaryVideoView) {
+        this.auxiliaryVideoView = auxiliaryVideoView;
     }
 
     public void setPlayerBufferingIndicator(View indicator) {

@@ -7,12 +7,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class PolyvAuxiliaryVideoView extends FrameLayout {
+    private View bufferingIndicator;
+
     public PolyvAuxiliaryVideoView(Context context) {
         super(context);
     }
 
     public PolyvAuxiliaryVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setPlayerBufferingIndicator(View indicator) {
+        this.bufferingIndicator = indicator;
     }
 
     public void hide() {
