@@ -92,7 +92,7 @@ import app.util4.PlayerUtils;
 import database.session.DaoSession;
 
 import database.DaoManager;
-import task.GetVideoInfoTask;
+import video.polyv.GetVideoInfoTask;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -406,7 +406,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
 
         // Course data arrives asynchronously in showCourseInfo. Until then course is null, and
         // lifecycle and key handlers do nothing.
-        presenter.loadCourseSection(userId, courseId); // 调用获取详情
+        presenter.loadCourseDetail(userId, courseId); // 调用获取详情
 
         // 获取评论列表
         if (commentFragment == null) {

@@ -44,7 +44,7 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.my.SystemActivity;
 import com.lorvono.ydapp.shop.ShopDetailsActivity;
 
-import util.DeviceUtils;
+import app.util.DeviceInfo;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 
@@ -58,7 +58,7 @@ import api2.ApiConfig;
 import api2.ApiObserver;
 import api2.LoggingApiClient;
 import database.DaoManager;
-import video.GetVideoInfoTask;
+import video.polyv.GetVideoInfoTask;
 import delegate.ActivityDelegate;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -304,7 +304,7 @@ public class CourseSectionActivity extends BaseMvpActivity<CourseDetailPresenter
     public final void fetchVideoUrlAndDownload(CourseEntity course) {
         String videoUrl;
         // Tablets download the regular video URL and phones the mobile URL.
-        if (DeviceUtils.isTablet(this)) {
+        if (DeviceInfo.isTablet(this)) {
             videoUrl = course.getVideoUrl();
         } else {
             videoUrl = course.getMobileVideoUrl();

@@ -45,6 +45,10 @@ public class DownloadManager {
         }
     }
 
+    /** The real SDK watches the network to pause downloads off Wi-Fi; this stand-in registers no receiver. */
+    public void unregisterNetReceiver() {
+    }
+
     /** The task of a recorded video, or null when it was never downloaded. */
     public DownloadTask getTaskByVideoId(long videoId) {
         for (DownloadTask task : tasks) {
