@@ -4,11 +4,21 @@ import com.lorvono.module_base.entity.CourseEntity;
 
 import base.BaseView;
 
+import java.util.List;
+
 public interface CourseDetailContract {
 
     interface CourseDetailView extends BaseView {
 
-        void showCourseInfo(CourseEntity entity);
+        // Each screen of this presenter shows only the results of the calls it makes.
+        default void showCourseInfo(CourseEntity entity) {
+        }
+
+        default void onCourseAccess(CourseEntity course) {
+        }
+
+        default void showSections(List<CourseEntity> sections) {
+        }
     }
 
     /**
@@ -17,6 +27,8 @@ public interface CourseDetailContract {
     interface CourseDetailPresenterApi {
         void loadCourseDetail(String userId, String sectionId);
         void loadCourseSection(String userId, String sectionId);
+        void checkCourseAccess(String userId, String sectionId);
+        void getSectionList(String userId, CourseEntity course);
 
     }
 }

@@ -6,6 +6,7 @@ import com.lorvono.module_base.entity.CourseEntity;
 import util.LogUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import base.BasePresenter;
@@ -122,5 +123,57 @@ public class CourseDetailPresenter extends BasePresenter<CourseDetailContract.Co
                     }
                 });
 
+    }
+
+    /**
+     * The same section check as loadCourseDetail; the result goes to onCourseAccess (download of a
+     * section in the section list).
+     */
+    @Override
+    public void checkCourseAccess(String userId, String sectionId) {
+        Map<String,Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("sectionId",sectionId);
+        LoggingApiClient.getApiService().checkSection(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(view.bindLifecycle())
+                .subscribe(new ApiObserver<CourseEntity>(){
+
+                    @Override
+                    public void onFailure(String msg) {
+                        view.showToast(msg);
+                    }
+
+                    @Override
+                    public void onSuccess(CourseEntity result, String msg) {
+                        view.onCourseAccess(result);
+                    }
+                });
+    }
+
+    /**
+     * The child sections of a course, shown by showSections.
+     */
+    @Override
+    public void getSectionList(String userId, CourseEntity course) {
+        Map<String,Object> map = new HashMap<>();
+        map.put("userId",userId);
+        map.put("courseId",course.getId());
+        LoggingApiClient.getApiService().listChildCourseSections(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(view.bindLifecycle())
+                .subscribe(new ApiObserver<List<CourseEntity>>(){
+
+                    @Override
+                    public void onFailure(String msg) {
+                        view.showToast(msg);
+                        view.showPageError();
+                    }
+
+                    @Override
+                    public void onSuccess(List<CourseEntity> result, String msg) {
+                        view.showSections(result);
+                    }
+                });
     }
 }
