@@ -45,6 +45,10 @@ public class DownloadManager {
         }
     }
 
+    /** The real SDK watches the network to pause downloads off Wi-Fi; this stand-in registers no receiver. */
+    public void unregisterNetReceiver() {
+    }
+
     /** Stops the task and forgets it, so getTaskByVideoId/getTaskByRoom no longer find it. */
     public void deleteTask(DownloadTask task) {
         task.pause();
