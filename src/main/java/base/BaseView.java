@@ -33,7 +33,9 @@ public interface BaseView {
     /**
      * A page load failed: the state page shows its retry layout.
      */
-    void showPageError();
+    default void showPageError() {
+        showErrorView();
+    }
 
     /**
      * A load-more request ended, whether it succeeded or not.

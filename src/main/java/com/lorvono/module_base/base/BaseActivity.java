@@ -233,12 +233,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         stopRefresh();
     }
 
-    public void showPageError() {
-        if (stateView != null) {
-            stateView.showRetry();
-        }
-    }
-
     public void finishLoadMore() {
         onLoadFinished();
     }
@@ -281,13 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-            loadingDialog.setCancelable(false);
-        }
-        if (!isFinishing() && !loadingDialog.isShowing()) {
-            loadingDialog.showLoading();
-        }
+        showLoadingDialog(false);
     }
 
     public void showLoadingDialog(boolean isCancelable) {

@@ -233,10 +233,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         hideRefreshing();
     }
 
-    public void showPageError() {
-        refreshStateView();
-    }
-
     public void finishLoadMore() {
         if (refreshLayout != null) {
             refreshLayout.finishLoadMore();
