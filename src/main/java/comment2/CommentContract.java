@@ -26,6 +26,8 @@ public interface CommentContract {
 
         void removeComment(String userId, String commentId, String id);
 
+        void reportComment(String userId, String otherId, String type);
+
         void loadPraiseCount(String otherId, String commentId);
 
     }

@@ -283,6 +283,28 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
     }
 
     @Override
+    public void reportComment(String userId, String otherId, String type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("otherId", otherId);
+        params.put("type", type);
+        LoggingApiClient.getApiService().addReport(params)
+                .compose(RxScheduler.Obs_io_main())
+                .as(view.bindLifecycle())
+                .subscribe(new ApiObserver<String>() {
+                    @Override
+                    public void onSuccess(String o, String msg) {
+                        view.showToast(msg);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        view.showToast(msg);
+                    }
+                });
+    }
+
+    @Override
     public void loadPraiseCount(final String otherId, String commentId) {
         Map<String, Object> params = new HashMap<>();
         // otherId is sent to the server under the "userId" key.

@@ -546,7 +546,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
         this.course = entity;
         if (course != null) {
             if (commentFragment != null) {
-                commentFragment.setCourseEntity(course);  // 给课程信息和评论设置数据
+                commentFragment.updateStatusIcons(course);  // 给课程信息和评论设置数据
             }
             // Clearing the play record here lets onPlay store this course as the first record on
             // its next start.

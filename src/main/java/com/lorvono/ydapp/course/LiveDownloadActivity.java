@@ -205,7 +205,7 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
                     @Override
                     public void onFail(String msg) {
                         showToast(msg);
-                        showPageError();
+                        showErrorView();
                     }
 
                     @Override
@@ -231,7 +231,7 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
                     public void onError(Throwable e) {
                         super.onError(e);
                         showToast("获取数据失败");
-                        showPageError();
+                        showErrorView();
                     }
 
                     @Override

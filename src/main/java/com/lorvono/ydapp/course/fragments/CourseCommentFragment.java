@@ -292,8 +292,8 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
      * 加载数据
      */
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void initData() {
+        super.initData();
         swipeRefreshLayout.setEnabled(false);
         presenter.loadComments(userId, courseId, pageIndex);
     }
@@ -527,7 +527,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         switch (view.getId()) {
             case R.id.praise_layout:// 父评论点赞
                 if (TextUtils.isEmpty(userId)) {
-                    startActivity(LoginActivity.class);
+                    startActivity3(LoginActivity.class);
                 } else {
                     // Praise needs a logged-in user and is sent only once; an already praised
                     // comment just shows a toast.
@@ -600,7 +600,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         } else if ("copy".equals(type)) {// 复制
             copyComment(child);
         } else if ("del".equals(type)) {// 删除
-            presenter.deleteComment(userId, child.getId());
+            presenter.removeComment(userId, child.getId(), "comment");
         } else if ("report".equals(type)) {// 举报
             presenter.reportComment(userId, child.getId(), "comment");
         } else if ("letter".equals(type)) {// 写私信
