@@ -68,7 +68,7 @@ public class NoteCollectCourseActivity extends BaseMvpActivity<NoteCollectPresen
             title.setText("收藏");
         }
 
-        this.pageStateView = StateView.inject(relativeLayout);
+        this.stateView = StateView.inject(relativeLayout);
         presenter.loadCourses(userId, subjectId3, type);
     }
 
