@@ -1,11 +1,8 @@
 package com.lorvono.ydapp.courses;
 
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -26,7 +23,6 @@ import app.util.PrefsUtils;
 @Route(path = RoutePaths.CourseRoutes.PLAY_BJ_DETAILS_ACTIVITY)
 public class CoursePlayBJDetailsActivity extends BaseActivity {
 
-    public LinearLayout titleLayout;
     public TextView title;
     public BJYVideoView bjyvideoview;
 
@@ -37,14 +33,9 @@ public class CoursePlayBJDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleLayout = findViewById(R.id.top_layout);
         title = findViewById(R.id.title);
         bjyvideoview = findViewById(R.id.bjyvideoview);
         findViewById(R.id.left_layout).setOnClickListener(this);
-        // 横屏时只显示播放器
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            titleLayout.setVisibility(View.GONE);
-        }
     }
 
     @Override
@@ -87,23 +78,11 @@ public class CoursePlayBJDetailsActivity extends BaseActivity {
     }
 
     /**
-     * 播放器按钮: 返回(-80007)、切换横竖屏(-80006)
+     * 播放器自带的返回按钮(-80007)关闭本页
      */
     private void onComponentEvent(int code, Bundle bundle) {
-        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        switch (code) {
-            case -80007:
-                if (landscape) {
-                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                } else {
-                    finishPage();
-                }
-                break;
-            case -80006:
-                setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                break;
-            default:
-                break;
+        if (code == -80007) {
+            finishPage();
         }
     }
 
