@@ -35,7 +35,7 @@ import com.lorvono.module_base.base.BaseMvpLazyFragment;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.course.CourseDownloadActivity;
+import com.lorvono.ydapp.courses.CourseDownloadActivity;
 import com.lorvono.ydapp.course.CourseSectionActivity;
 import com.lorvono.ydapp.course.NoteCollectCourseActivity;
 import com.lorvono.ydapp.entitys.DownloadEntity;
@@ -107,7 +107,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
     // pages.
     pageNum = 1;
     refreshLayout.setIsMore(false);
-    presenter.loadCourseList(userId, subjectId2, subjectId, pageNum);
+    presenter.loadCourseList(userId, super.subjectId, subjectId, pageNum);
   }
 
   @Override
@@ -122,7 +122,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
 
       @Override
       public void onFinish() {
-        presenter.loadCourseList(userId, subjectId2, subjectId, pageNum);
+        presenter.loadCourseList(userId, CourseChildFragment.super.subjectId, subjectId, pageNum);
       }
     }.start();
   }
@@ -147,7 +147,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
     refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light,
         android.R.color.holo_red_light);
     refreshLayout.setView(expandableListView);
-    setRefreshLayout(refreshLayout);
+    setSwipeRefreshLayout(refreshLayout);
     bindStateView(stateView, true);
     // On first creation the adapter starts with no data and the header is added once; guarding on
     // null keeps a second header from being added if the view is rebuilt with this instance.
@@ -159,7 +159,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
       initHeaderView();
       expandableListView.addHeaderView(headerView);
     }
-    presenter.loadCourseList(userId, subjectId2, subjectId, pageNum);
+    presenter.loadCourseList(userId, super.subjectId, subjectId, pageNum);
   }
 
   // 专业笔记收藏下载
@@ -341,14 +341,14 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
   @Override
   public void onResume() {
     // When the signed-in user or the chosen subject changed while away, the list is reloaded from
-    // page 1 with the new values. userId and subjectId2 are updated first so later requests use
+    // page 1 with the new values. userId and the base subjectId are updated first so later requests use
     // them.
-    if (!isHidden) {
+    if (!isHidden()) {
       String currentUserId = getUserId();
       String currentSubjectId = getSubjectId();
-      if (!TextUtils.equals(userId, currentUserId) || !TextUtils.equals(subjectId2, currentSubjectId)) {
+      if (!TextUtils.equals(userId, currentUserId) || !TextUtils.equals(super.subjectId, currentSubjectId)) {
         userId = currentUserId;
-        subjectId2 = currentSubjectId;
+        super.subjectId = currentSubjectId;
         pageNum = 1;
         presenter.loadCourseList(currentUserId, currentSubjectId, subjectId, 1);
       }

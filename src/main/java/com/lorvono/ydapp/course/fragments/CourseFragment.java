@@ -88,7 +88,7 @@ public class CourseFragment extends BaseMvpFragment<CoursePresenter> implements 
     }
 
     @Override
-    public void setListener() {
+    public void initListener() {
         refreshLayout.setOnRefreshListener(this);
         consultImage.setOnClickListener(this);
         viewPager.addOnPageChangeListener(this);
