@@ -486,7 +486,7 @@ public class DownloadCourseAdapter extends BaseExpandableListAdapter {
 
         @Override
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason reason) {
-            String errorMsg = DownloadErrorMessages.getErrorMessage(reason.getType(), entity.getFileType()) + "(error code " + reason.getType().getCode() + ")";
+            String errorMsg = DownloadErrorMessages.getMessage(reason.getType(), entity.getFileType()) + "(error code " + reason.getType().getCode() + ")";
             // The context is held weakly, so the toast is skipped once it has been collected.
             if (contextRef.get() != null) {
                 Toast.makeText(contextRef.get(), errorMsg, Toast.LENGTH_LONG).show();
