@@ -15,6 +15,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
 
+import api2.ApiConfig;
+
 /**
  * Text helpers: values shown as text with null as "", number patterns, asset text, cache sizes.
  */
@@ -95,6 +97,17 @@ public class StringUtils {
             normalized = normalized.substring(1);
         }
         return normalized;
+    }
+
+    /**
+     * An image address: one that starts with http stays as it is, a path gets the image base URL
+     * in front; null gives "".
+     */
+    public static String getFullUrl(String path) {
+        if (path == null || path.startsWith("http")) {
+            return nullToEmpty(path);
+        }
+        return ApiConfig.IMAGE_BASE_URL + path;
     }
 
     /**

@@ -726,7 +726,7 @@ public class DownloadAdapter extends BaseAdapter {
                 if (contextRef.get() != null) {
                     // The dialog text combines the title, a message chosen by error type and file
                     // type, and the numeric error code of that type.
-                    String message = entity.getTitle() + DownloadErrorMessages.getErrorMessage(errorReason.getType(), entity.getFileType());
+                    String message = entity.getTitle() + DownloadErrorMessages.getMessage(errorReason.getType(), entity.getFileType());
                     String m = message + "(error code " + errorReason.getType().getCode() + ")";
                     AlertDialog.Builder builder = new AlertDialog.Builder(contextRef.get());
                     builder.setTitle("错误");

@@ -1,12 +1,13 @@
 package com.lorvono.ydapp.entitys;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A downloaded (or downloading) video or audio of a course, kept per user and app type. percent and total
  * are the bytes done and the file's size; the three lists are filled by the screens, not stored.
  */
-public class DownloadEntity {
+public class DownloadEntity implements Serializable {
     private Long id;
     private String userId;
     private String appType;

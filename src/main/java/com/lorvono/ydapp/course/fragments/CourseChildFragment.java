@@ -35,7 +35,7 @@ import com.lorvono.module_base.base.BaseMvpLazyFragment;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.courses.CourseDownloadActivity;
+import com.lorvono.ydapp.course.CourseDownloadActivity;
 import com.lorvono.ydapp.course.CourseSectionActivity;
 import com.lorvono.ydapp.course.NoteCollectCourseActivity;
 import com.lorvono.ydapp.entitys.DownloadEntity;

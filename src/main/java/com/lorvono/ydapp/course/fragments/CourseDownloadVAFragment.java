@@ -77,7 +77,7 @@ public class CourseDownloadVAFragment extends BaseFragment implements Expandable
     }
 
     @Override
-    public void setListener() {
+    public void initListener() {
         expandableListView.setOnChildClickListener(this);
     }
 
