@@ -77,6 +77,12 @@ public class StartApp {
                     Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
                 }
             }
+            if (activity instanceof SelectMajorActivity) {
+                System.out.println("  (taps \"" + ((TextView) activity.findViewById(R.id.westButton)).getText() + "\", then \""
+                        + ((TextView) activity.findViewById(R.id.affirmButton)).getText() + "\")");
+                activity.findViewById(R.id.westButton).performClick();
+                activity.findViewById(R.id.affirmButton).performClick();
+            }
             next = Shadows.shadowOf(activity).getNextStartedActivity();
         }
     }
