@@ -3,6 +3,8 @@ package com.lorvono.ydapp.start;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lorvono.module_exam.fragment.QuestionBankFragment;
+import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.main.MainActivity;
 
@@ -12,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import app.util.PrefsUtils;
 import dialogs.AgreementDialog;
@@ -53,9 +57,22 @@ public class AppStartTest {
     }
 
     @Test
-    public void laterRunsOpenTheMainScreen() {
-        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "isFirst", false);
+    public void laterRunsOpenTheMainScreen() throws IOException {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        app.initAppServices(); // what onCreate runs on a later run
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        ApiStandInServer server = ApiStandInServer.startForApp();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            // The first tab, the question bank, is shown
+            assertEquals(main.TAB_QUESTION, main.tabhost.getCurrentTab());
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.tabhost.getCurrentTabTag()) instanceof QuestionBankFragment);
+        } finally {
+            server.stop();
+        }
     }
 }
