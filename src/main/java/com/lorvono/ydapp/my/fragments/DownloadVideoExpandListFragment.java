@@ -524,7 +524,6 @@ public class DownloadVideoExpandListFragment extends BaseFragment implements Exp
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("isOffline", true);
                                     bundle.putSerializable("entity", task.getVideoDownloadInfo());
-                                    bundle.putString("customTitle", entity.getTitle());
                                     startActivity2(CoursePlayBJDetailsActivity.class, bundle);
                                 } else {
                                     PBRoomUI.enterLocalPBRoom(getContext(), task.getVideoDownloadInfo(), task.getSignalDownloadInfo(), null);
