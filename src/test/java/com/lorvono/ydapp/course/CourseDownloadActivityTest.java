@@ -1,0 +1,77 @@
+package com.lorvono.ydapp.course;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.course.fragments.CourseDownloadVAFragment;
+import com.lorvono.ydapp.entitys.DownloadEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.util.PrefsUtils;
+import database.DaoManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDownloadActivityTest {
+
+    @Test
+    public void storedDownloadIsListedAndItsChapterOpensTheFileList() throws Exception {
+        ApiStandInServer server = ApiStandInServer.startForApp();
+        try {
+            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            PrefsUtils.putPreference(app, "isFirst", false);
+            app.initAppServices(); // what onCreate runs on a later run
+            PrefsUtils.putPreference(app, "userId", "1001");
+            DownloadEntity stored = new DownloadEntity();
+            stored.setVid("vid511");
+            stored.setUserId("1001");
+            stored.setAppType("west");
+            stored.setType("course");
+            stored.setFileType(0);
+            stored.setSubjectId("5");
+            stored.setCourseId("51");
+            stored.setCourseName("内科学精讲");
+            stored.setParentId("510");
+            stored.setParentName("第一篇 总论");
+            stored.setSectionId("511");
+            stored.setTitle("第一章 绪论");
+            stored.setDuration("2700");
+            DaoManager.getInstance().getDaoSession().getDownloadEntityDao().insertWithoutSettingPk(stored);
+
+            Intent open = new Intent(app, CourseDownloadActivity.class).putExtra("subjectId", "5");
+            CourseDownloadActivity activity = Robolectric.buildActivity(CourseDownloadActivity.class, open).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewPager pager = activity.findViewById(R.id.viewPager);
+            CourseDownloadVAFragment videos = (CourseDownloadVAFragment) pager.getAdapter().instantiateItem(pager, 0);
+            assertEquals(1, videos.adapter.getGroupCount());
+            assertEquals("内科学精讲", ((DownloadEntity) videos.adapter.getGroup(0)).getCourseName());
+
+            ExpandableListView list = videos.expandableListView;
+            list.expandGroup(0);
+            int chapter = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+            list.performItemClick(null, chapter, 0);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DownloadVAActivity.class.getName(), next.getComponent().getClassName());
+
+            DownloadVAActivity files = Robolectric.buildActivity(DownloadVAActivity.class, next).setup().get();
+            assertEquals("第一篇 总论", files.title.getText().toString());
+            assertEquals(1, files.adapter.getCount());
+            assertEquals("vid511", ((DownloadEntity) files.adapter.getItem(0)).getVid());
+        } finally {
+            server.stop();
+        }
+    }
+}
