@@ -1,18 +1,26 @@
 package com.lorvono.ydapp.course;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.course.fragments.CourseChildFragment;
+import com.lorvono.ydapp.course.fragments.CourseDownloadVAFragment;
 import com.lorvono.ydapp.course.fragments.CourseFragment;
 import com.lorvono.ydapp.courses.adapter.CourseModuleFragmentAdapter;
 import com.lorvono.ydapp.courses.fragment.CourseModuleFragment;
+import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.main.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtils;
+import database.DaoManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,36 +41,83 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
 
+    private ApiStandInServer server;
+    private MyApplication app;
+
+    @Before
+    public void startAsSignedInUser() throws IOException {
+        server = ApiStandInServer.startForApp();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        app.initAppServices(); // what onCreate runs on a later run
+        PrefsUtils.putPreference(app, "userId", "1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void courseTabShowsClassifyTabsAndSectionsAndAsksToBuyBeforeDownload() throws Exception {
-        ApiStandInServer server = ApiStandInServer.startForApp();
-        try {
-            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-            PrefsUtils.putPreference(app, "isFirst", false);
-            app.initAppServices(); // what onCreate runs on a later run
-            PrefsUtils.putPreference(app, "userId", "1001");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.tabhost.setCurrentTab(main.TAB_COURSE);
-            waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.tabNames[main.TAB_COURSE]) != null);
-            CourseModuleFragment module = (CourseModuleFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabNames[main.TAB_COURSE]);
-            module.studentCourseText.performClick();
-            CourseFragment course = ((CourseModuleFragmentAdapter) module.viewPager.getAdapter()).courseFragment;
-            waitFor(() -> course.tabLayout.getTabCount() == 1);
-            assertEquals("内科学", course.tabLayout.getTabAt(0).getText().toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabhost.setCurrentTab(main.TAB_COURSE);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.tabNames[main.TAB_COURSE]) != null);
+        CourseModuleFragment module = (CourseModuleFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabNames[main.TAB_COURSE]);
+        module.studentCourseText.performClick();
+        CourseFragment course = ((CourseModuleFragmentAdapter) module.viewPager.getAdapter()).courseFragment;
+        waitFor(() -> course.tabLayout.getTabCount() == 1);
+        assertEquals("内科学", course.tabLayout.getTabAt(0).getText().toString());
 
-            CourseChildFragment child = (CourseChildFragment) course.getChildFragmentManager().getFragments().get(0);
-            waitFor(() -> child.adapter.getGroupCount() == 1);
-            assertEquals("内科学精讲", child.courseList.get(0).getName());
-            child.expandableListView.expandGroup(0);
-            assertEquals(2, child.adapter.getChildrenCount(0));
-            View row = child.adapter.getChildView(0, 1, true, null, child.expandableListView);
-            assertEquals("第二章 呼吸系统", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        CourseChildFragment child = (CourseChildFragment) course.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> child.adapter.getGroupCount() == 1);
+        assertEquals("内科学精讲", child.courseList.get(0).getName());
+        child.expandableListView.expandGroup(0);
+        assertEquals(2, child.adapter.getChildrenCount(0));
+        View row = child.adapter.getChildView(0, 1, true, null, child.expandableListView);
+        assertEquals("第二章 呼吸系统", ((TextView) row.findViewById(R.id.name)).getText().toString());
 
-            row.findViewById(R.id.downLayout).performClick();
-            waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.stop();
-        }
+        row.findViewById(R.id.downLayout).performClick();
+        waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void storedDownloadIsListedAndItsChapterOpensTheFileList() throws Exception {
+        DownloadEntity stored = new DownloadEntity();
+        stored.setVid("vid511");
+        stored.setUserId("1001");
+        stored.setAppType("west");
+        stored.setType("course");
+        stored.setFileType(0);
+        stored.setSubjectId("5");
+        stored.setCourseId("51");
+        stored.setCourseName("内科学精讲");
+        stored.setParentId("510");
+        stored.setParentName("第一篇 总论");
+        stored.setSectionId("511");
+        stored.setTitle("第一章 绪论");
+        stored.setDuration("2700");
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().insertWithoutSettingPk(stored);
+
+        Intent open = new Intent(app, CourseDownloadActivity.class).putExtra("subjectId", "5");
+        CourseDownloadActivity activity = Robolectric.buildActivity(CourseDownloadActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        CourseDownloadVAFragment videos = (CourseDownloadVAFragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(1, videos.adapter.getGroupCount());
+        assertEquals("内科学精讲", ((DownloadEntity) videos.adapter.getGroup(0)).getCourseName());
+
+        ExpandableListView list = videos.expandableListView;
+        list.expandGroup(0);
+        int chapter = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(null, chapter, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadVAActivity.class.getName(), next.getComponent().getClassName());
+
+        DownloadVAActivity files = Robolectric.buildActivity(DownloadVAActivity.class, next).setup().get();
+        assertEquals("第一篇 总论", files.title.getText().toString());
+        assertEquals(1, files.adapter.getCount());
+        assertEquals("vid511", ((DownloadEntity) files.adapter.getItem(0)).getVid());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
