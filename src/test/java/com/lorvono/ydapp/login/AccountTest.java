@@ -1,0 +1,127 @@
+package com.lorvono.ydapp.login;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.register.RegisterActivity;
+import com.lorvono.ydapp.school.InformationDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private ApiStandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private LoginActivity openLogin(Intent intent) {
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void registerSignsInThenTheNewAccountLogsInWithItsPassword() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.registerButton.performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        register.inputNumber.setText("13912345678");
+        register.getVerificationCode.performClick();
+        await(() -> !register.canGetCode);
+        register.codeEdit.setText("246810");
+        register.passWordEdit.setText("abc12345");
+        register.success.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesText).performClick();
+        await(register::isFinishing);
+
+        String userId = (String) PrefsUtils.getPreference(app, "userId", "");
+        assertFalse(userId.isEmpty());
+        assertEquals("用户5678", PrefsUtils.getPreference(app, "nickName", ""));
+        assertTrue(register.agreementCb.isChecked());
+        assertTrue(login.isFinishing());
+
+        // a later sign-in from a web link to an article, as MainActivity starts it
+        PrefsUtils.putPreference(app, "userId", "");
+        LoginActivity again = openLogin(new Intent(app, LoginActivity.class)
+                .putExtra("isHtml", true).putExtra("host", "article").putExtra("otherId", "42"));
+        again.inputNumber.setText("13912345678");
+        again.passWordEdit.setText("abc12345");
+        again.loginButton.performClick();
+        await(again::isFinishing);
+
+        assertEquals(userId, PrefsUtils.getPreference(app, "userId", ""));
+        assertTrue(server.requests().toString().contains("clientExam/pullUserData"));
+        Intent article = shadowOf(again).getNextStartedActivity();
+        assertEquals(InformationDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("42", article.getStringExtra("otherId"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStoresNothing() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.inputNumber.setText("13800000001");
+        login.passWordEdit.setText("wrong999");
+        login.loginButton.performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void codeLoginFromThePasswordScreenStoresTheUserAndExamMajor() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.verificationCodeText.performClick();
+        assertTrue(login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        CodeLoginActivity code = Robolectric.buildActivity(CodeLoginActivity.class, next).setup().get();
+        code.inputNumber.setText("13800000001");
+        code.getVerificationCode.performClick();
+        await(() -> server.requests().toString().contains("app/mobile/code"));
+        code.codeEdit.setText("246810");
+        code.loginButton.performClick();
+        await(code::isFinishing);
+
+        assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
+        assertEquals("学员0001", PrefsUtils.getPreference(app, "nickName", ""));
+        assertEquals("临床医学", PrefsUtils.getPreference(app, "examMajor", ""));
+    }
+}
