@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.register.RegisterActivity;
 import com.lorvono.ydapp.school.InformationDetailsActivity;
 
@@ -123,5 +124,32 @@ public class AccountTest {
         assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
         assertEquals("学员0001", PrefsUtils.getPreference(app, "nickName", ""));
         assertEquals("临床医学", PrefsUtils.getPreference(app, "examMajor", ""));
+    }
+
+    @Test
+    public void anIncompleteProfileIsCompletedBeforeTheUserIsStored() throws Exception {
+        PrefsUtils.putPreference(app, "isFirst", false);
+        ((MyApplication) app).initAppServices();
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.inputNumber.setText("13800000002");
+        login.passWordEdit.setText("secret456");
+        login.loginButton.performClick();
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+
+        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("1002", next.getStringExtra("userId"));
+        PerfectInformationActivity perfect = Robolectric.buildActivity(PerfectInformationActivity.class, next).setup().get();
+        await(() -> perfect.paramsMap.containsKey("examTime"));
+        assertEquals("男", perfect.userSex.getText().toString());
+        perfect.userName.setText("小明");
+        perfect.affirm.performClick();
+        await(perfect::isFinishing);
+        assertEquals("小明", PrefsUtils.getPreference(app, "nickName", ""));
+        assertEquals("复旦大学", PrefsUtils.getPreference(app, "targetSchool", ""));
+
+        shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(perfect).getResultIntent());
+        await(login::isFinishing);
+        assertEquals("1002", PrefsUtils.getPreference(app, "userId", ""));
     }
 }
