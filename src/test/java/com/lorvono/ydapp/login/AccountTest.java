@@ -152,4 +152,26 @@ public class AccountTest {
         await(login::isFinishing);
         assertEquals("1002", PrefsUtils.getPreference(app, "userId", ""));
     }
+
+    @Test
+    public void aResetPasswordComesBackIntoTheLoginFormAndLogsIn() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.forgetPass.performClick();
+        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class, next).setup().get();
+        forget.inputNumber.setText("13800000001");
+        forget.getVerificationCode.performClick();
+        await(() -> !forget.codeSendable);
+        forget.codeEdit.setText("246810");
+        forget.passWordEdit.setText("newpass1");
+        forget.success.performClick();
+        await(forget::isFinishing);
+
+        shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(forget).getResultIntent());
+        assertEquals("13800000001", login.inputNumber.getText().toString());
+        assertEquals("newpass1", login.passWordEdit.getText().toString());
+        login.loginButton.performClick();
+        await(login::isFinishing);
+        assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
+    }
 }
