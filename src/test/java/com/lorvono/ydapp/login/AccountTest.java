@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lorvono.module_base.entity.QuestionRecordEntity;
+import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
@@ -20,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import api.ExamDatabase;
+import app.util.ActivityType;
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +49,7 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
+        ExamDatabase.reset();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -173,5 +179,31 @@ public class AccountTest {
         login.loginButton.performClick();
         await(login::isFinishing);
         assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
+    }
+
+    @Test
+    public void aKickedOutUserKeepsLocalRecordsOnlyWhenTheSameMobileLogsBackIn() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        PrefsUtils.putPreference(app, "currentMobile", "13800000001");
+        ExamDatabase db = ExamDatabase.getInstance();
+        QuestionsEntity question = db.getQuestionsByIds("1001", "1001").get(0);
+        QuestionRecordEntity record = new QuestionRecordEntity();
+        record.setUserChoiceAnswerList(Collections.singletonList("A"));
+        question.setQuestionRecord(record);
+        db.replaceQuestionRecord("1001", question);
+
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class).putExtra("isSingle", true));
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+        assertEquals("13800000001", login.inputNumber.getText().toString());
+        login.passWordEdit.setText("secret123");
+        login.loginButton.performClick();
+        await(login::isFinishing);
+        assertEquals(1, db.getSubjectStats("1001", "1", ActivityType.ERROR).size());
+
+        LoginActivity other = openLogin(new Intent(app, LoginActivity.class));
+        other.inputNumber.setText("13800000002");
+        other.passWordEdit.setText("secret456");
+        other.loginButton.performClick();
+        assertTrue(db.getSubjectStats("1001", "1", ActivityType.ERROR).isEmpty());
     }
 }
