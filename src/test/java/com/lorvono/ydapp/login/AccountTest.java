@@ -101,7 +101,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessageAndStoresNothing() throws Exception {
+    public void aWrongPasswordOrATakenMobileShowsTheServersMessageAndStoresNothing() throws Exception {
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
         login.inputNumber.setText("13800000001");
         login.passWordEdit.setText("wrong999");
@@ -111,6 +111,17 @@ public class AccountTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
         assertFalse(login.isFinishing());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.inputNumber.setText("13800000001");
+        register.codeEdit.setText("246810");
+        register.passWordEdit.setText("abc12345");
+        register.agreementCb.setChecked(true);
+        register.success.performClick();
+        await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+        assertFalse(register.isFinishing());
     }
 
     @Test
