@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lorvono.module_base.entity.QuestionRecordEntity;
 import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import api.ExamDatabase;
@@ -193,15 +191,13 @@ public class AccountTest {
     }
 
     @Test
-    public void aKickedOutUserKeepsLocalRecordsOnlyWhenTheSameMobileLogsBackIn() throws Exception {
+    public void aKickedOutUserKeepsLocalFavouritesOnlyWhenTheSameMobileLogsBackIn() throws Exception {
         PrefsUtils.putPreference(app, "userId", "1001");
         PrefsUtils.putPreference(app, "currentMobile", "13800000001");
         ExamDatabase db = ExamDatabase.getInstance();
         QuestionsEntity question = db.getQuestionsByIds("1001", "1001").get(0);
-        QuestionRecordEntity record = new QuestionRecordEntity();
-        record.setUserChoiceAnswerList(Collections.singletonList("A"));
-        question.setQuestionRecord(record);
-        db.replaceQuestionRecord("1001", question);
+        question.setIsFavorite(true);
+        db.updateFavorite("1001", question);
 
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class).putExtra("isSingle", true));
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
@@ -209,12 +205,12 @@ public class AccountTest {
         login.passWordEdit.setText("secret123");
         login.loginButton.performClick();
         await(login::isFinishing);
-        assertEquals(1, db.getSubjectStats("1001", "1", ActivityType.ERROR).size());
+        assertEquals(1, db.getSubjectStats("1001", "1", ActivityType.COLLECT).size());
 
         LoginActivity other = openLogin(new Intent(app, LoginActivity.class));
         other.inputNumber.setText("13800000002");
         other.passWordEdit.setText("secret456");
         other.loginButton.performClick();
-        assertTrue(db.getSubjectStats("1001", "1", ActivityType.ERROR).isEmpty());
+        assertTrue(db.getSubjectStats("1001", "1", ActivityType.COLLECT).isEmpty());
     }
 }
