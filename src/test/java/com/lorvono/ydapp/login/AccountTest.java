@@ -1,0 +1,216 @@
+package com.lorvono.ydapp.login;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorvono.module_base.entity.QuestionsEntity;
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.register.RegisterActivity;
+import com.lorvono.ydapp.school.InformationDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import api.ExamDatabase;
+import app.util.ActivityType;
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private ApiStandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ExamDatabase.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private LoginActivity openLogin(Intent intent) {
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void registerSignsInThenTheNewAccountLogsInWithItsPassword() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.registerButton.performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        register.inputNumber.setText("13912345678");
+        register.getVerificationCode.performClick();
+        await(() -> !register.canGetCode);
+        register.codeEdit.setText("246810");
+        register.passWordEdit.setText("abc12345");
+        register.success.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesText).performClick();
+        await(register::isFinishing);
+
+        String userId = (String) PrefsUtils.getPreference(app, "userId", "");
+        assertFalse(userId.isEmpty());
+        assertEquals("用户5678", PrefsUtils.getPreference(app, "nickName", ""));
+        assertTrue(register.agreementCb.isChecked());
+        assertTrue(login.isFinishing());
+
+        // a later sign-in from a web link to an article, as MainActivity starts it
+        PrefsUtils.putPreference(app, "userId", "");
+        LoginActivity again = openLogin(new Intent(app, LoginActivity.class)
+                .putExtra("isHtml", true).putExtra("host", "article").putExtra("otherId", "42"));
+        again.inputNumber.setText("13912345678");
+        again.passWordEdit.setText("abc12345");
+        again.loginButton.performClick();
+        await(again::isFinishing);
+
+        assertEquals(userId, PrefsUtils.getPreference(app, "userId", ""));
+        assertTrue(server.requests().toString().contains("clientExam/pullUserData"));
+        Intent article = shadowOf(again).getNextStartedActivity();
+        assertEquals(InformationDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("42", article.getStringExtra("otherId"));
+    }
+
+    @Test
+    public void aWrongPasswordOrATakenMobileShowsTheServersMessageAndStoresNothing() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.inputNumber.setText("13800000001");
+        login.passWordEdit.setText("wrong999");
+        login.loginButton.performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+        assertFalse(login.isFinishing());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.inputNumber.setText("13800000001");
+        register.codeEdit.setText("246810");
+        register.passWordEdit.setText("abc12345");
+        register.agreementCb.setChecked(true);
+        register.success.performClick();
+        await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void codeLoginFromThePasswordScreenStoresTheUserAndExamMajor() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.verificationCodeText.performClick();
+        assertTrue(login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        CodeLoginActivity code = Robolectric.buildActivity(CodeLoginActivity.class, next).setup().get();
+        code.inputNumber.setText("13800000001");
+        code.getVerificationCode.performClick();
+        await(() -> server.requests().toString().contains("app/mobile/code"));
+        code.codeEdit.setText("246810");
+        code.loginButton.performClick();
+        await(code::isFinishing);
+
+        assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
+        assertEquals("学员0001", PrefsUtils.getPreference(app, "nickName", ""));
+        assertEquals("临床医学", PrefsUtils.getPreference(app, "examMajor", ""));
+    }
+
+    @Test
+    public void anIncompleteProfileIsCompletedBeforeTheUserIsStored() throws Exception {
+        PrefsUtils.putPreference(app, "isFirst", false);
+        ((MyApplication) app).initAppServices();
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.inputNumber.setText("13800000002");
+        login.passWordEdit.setText("secret456");
+        login.loginButton.performClick();
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+
+        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("1002", next.getStringExtra("userId"));
+        PerfectInformationActivity perfect = Robolectric.buildActivity(PerfectInformationActivity.class, next).setup().get();
+        await(() -> perfect.paramsMap.containsKey("examTime"));
+        assertEquals("男", perfect.userSex.getText().toString());
+        perfect.userName.setText("小明");
+        perfect.affirm.performClick();
+        await(perfect::isFinishing);
+        assertEquals("小明", PrefsUtils.getPreference(app, "nickName", ""));
+        assertEquals("复旦大学", PrefsUtils.getPreference(app, "targetSchool", ""));
+
+        shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(perfect).getResultIntent());
+        await(login::isFinishing);
+        assertEquals("1002", PrefsUtils.getPreference(app, "userId", ""));
+    }
+
+    @Test
+    public void aResetPasswordComesBackIntoTheLoginFormAndLogsIn() throws Exception {
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
+        login.forgetPass.performClick();
+        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class, next).setup().get();
+        forget.inputNumber.setText("13800000001");
+        forget.getVerificationCode.performClick();
+        await(() -> !forget.codeSendable);
+        forget.codeEdit.setText("246810");
+        forget.passWordEdit.setText("newpass1");
+        forget.success.performClick();
+        await(forget::isFinishing);
+
+        shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(forget).getResultIntent());
+        assertEquals("13800000001", login.inputNumber.getText().toString());
+        assertEquals("newpass1", login.passWordEdit.getText().toString());
+        login.loginButton.performClick();
+        await(login::isFinishing);
+        assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
+    }
+
+    @Test
+    public void aKickedOutUserKeepsLocalFavouritesOnlyWhenTheSameMobileLogsBackIn() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        PrefsUtils.putPreference(app, "currentMobile", "13800000001");
+        ExamDatabase db = ExamDatabase.getInstance();
+        QuestionsEntity question = db.getQuestionsByIds("1001", "1001").get(0);
+        question.setIsFavorite(true);
+        db.updateFavorite("1001", question);
+
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class).putExtra("isSingle", true));
+        assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
+        assertEquals("13800000001", login.inputNumber.getText().toString());
+        login.passWordEdit.setText("secret123");
+        login.loginButton.performClick();
+        await(login::isFinishing);
+        assertEquals(1, db.getSubjectStats("1001", "1", ActivityType.COLLECT).size());
+
+        LoginActivity other = openLogin(new Intent(app, LoginActivity.class));
+        other.inputNumber.setText("13800000002");
+        other.passWordEdit.setText("secret456");
+        other.loginButton.performClick();
+        assertTrue(db.getSubjectStats("1001", "1", ActivityType.COLLECT).isEmpty());
+    }
+}
