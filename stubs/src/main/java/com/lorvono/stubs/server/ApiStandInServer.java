@@ -34,10 +34,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * an error is HTTP 200 with another code and the message.
  * <ul>
  * <li>"answers": path -> the data answered as it is.</li>
- * <li>"collections": name -> {"add": [paths], "list": [paths], "update": [paths], "remove": [paths],
- * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
+ * <li>"collections": name -> {"add": [paths], "list": [paths], "get": [paths], "update": [paths], "remove": [paths],
+ * "filter": [param names], "listField": name, "paged": true, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
- * an array, or inside an object under "listField"),
+ * an array, or inside an object under "listField", with one "page" of them when "paged"), a get answers the item with the posted "id",
  * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
@@ -69,6 +69,7 @@ public class ApiStandInServer {
         final List<String> filter = new ArrayList<>();
         String listField;
         boolean addReturnsItem;
+        boolean paged;
         JsonObject defaults = new JsonObject();
     }
 
@@ -82,7 +83,7 @@ public class ApiStandInServer {
         for (String name : seedCollections.keySet()) {
             JsonObject config = seedCollections.getAsJsonObject(name);
             Collection collection = new Collection();
-            for (String action : new String[]{"add", "list", "update", "remove"}) {
+            for (String action : new String[]{"add", "list", "get", "update", "remove"}) {
                 if (config.has(action)) {
                     for (JsonElement path : config.getAsJsonArray(action)) {
                         byPath.put(action + ":" + path.getAsString(), collection);
@@ -98,6 +99,7 @@ public class ApiStandInServer {
                 collection.listField = config.get("listField").getAsString();
             }
             collection.addReturnsItem = config.has("addReturns") && "item".equals(config.get("addReturns").getAsString());
+            collection.paged = config.has("paged") && config.get("paged").getAsBoolean();
             if (config.has("defaults")) {
                 collection.defaults = config.getAsJsonObject("defaults");
             }
@@ -249,7 +251,18 @@ public class ApiStandInServer {
             }
             JsonObject wrapper = new JsonObject();
             wrapper.add(collection.listField, list);
+            if (collection.paged) {
+                JsonObject page = new JsonObject();
+                page.addProperty("currentPage", 1);
+                page.addProperty("totalPageSize", 1);
+                page.addProperty("totalResultSize", list.size());
+                wrapper.add("page", page);
+            }
             return ok("success", wrapper);
+        }
+        if ((collection = byPath.get("get:" + path)) != null) {
+            JsonObject item = find(collection, params.get("id"));
+            return item == null ? error("记录不存在") : ok("success", item);
         }
         if ((collection = byPath.get("update:" + path)) != null) {
             JsonObject item = find(collection, params.get("id"));

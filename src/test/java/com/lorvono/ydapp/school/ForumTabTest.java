@@ -1,0 +1,104 @@
+package com.lorvono.ydapp.school;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.login.LoginActivity;
+import com.lorvono.ydapp.main.MainActivity;
+import com.lorvono.ydapp.school.fragments.ChildCircleFragment;
+import com.lorvono.ydapp.school.fragments.CircleFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumTabTest {
+
+    private ApiStandInServer server;
+    private MyApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        app.initAppServices(); // what onCreate runs on a later run
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the forum tab and returns the "全部" page once it lists the server's posts. */
+    private ChildCircleFragment openForumTab(MainActivity main) throws InterruptedException {
+        main.tabhost.setCurrentTab(main.TAB_SCHOOL);
+        waitFor(() -> main.forumFragment != null && main.forumFragment.circleFragment != null
+                && main.forumFragment.circleFragment.circleAdapter != null);
+        CircleFragment circle = main.forumFragment.circleFragment;
+        // "全部" and the one default community; the community not joined is left out
+        assertEquals(2, circle.tabLayout.getTabCount());
+        assertEquals("全部", circle.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("备考交流", circle.tabLayout.getTabAt(1).getText().toString());
+        waitFor(() -> allPage(circle) != null && allPage(circle).adapter != null);
+        return allPage(circle);
+    }
+
+    @Test
+    public void signedInUserSeesThePostsAndOpensOne() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChildCircleFragment all = openForumTab(main);
+        assertEquals(1, all.adapter.getData().size());
+        assertEquals("内科学怎么复习？", all.adapter.getItem(0).getContent());
+        assertTrue(server.requests().toString().contains("app/forum/list"));
+
+        all.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("71", next.getStringExtra("topicId"));
+    }
+
+    @Test
+    public void userNotSignedInIsSentToLogin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChildCircleFragment all = openForumTab(main);
+
+        all.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ChildCircleFragment allPage(CircleFragment circle) {
+        for (Fragment page : circle.getChildFragmentManager().getFragments()) {
+            if (page instanceof ChildCircleFragment && "全部".equals(((ChildCircleFragment) page).classifyName)) {
+                return (ChildCircleFragment) page;
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
