@@ -1,0 +1,63 @@
+package com.lorvono.ydapp.school;
+
+import android.content.Intent;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog2.CommentDialog;
+import app.util.PrefsUtils;
+
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumDetailsTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsThePostAndItsCommentsAndASentCommentIsListed() throws Exception {
+        // as ChildCircleFragment opens a tapped post
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailsActivity.class).putExtra("topicId", "71");
+        ForumDetailsActivity activity = Robolectric.buildActivity(ForumDetailsActivity.class, intent).setup().get();
+        waitFor(() -> activity.forum != null && activity.commentAdapter != null);
+        assertEquals("内科学怎么复习？", activity.contentText.getText().toString());
+        assertEquals("研友小李", activity.name.getText().toString());
+        assertEquals(1, activity.comments.size());
+        assertEquals("先看教材再刷题", activity.comments.get(0).getContent());
+
+        activity.findViewById(R.id.comment_text).performClick();
+        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText("我也在复习内科");
+        dialog.sendButton.performClick();
+        waitFor(() -> activity.comments.size() == 2);
+        assertEquals("我也在复习内科", activity.comments.get(0).getContent());
+        assertEquals("评论数  2", activity.commentNumberText.getText().toString());
+
+        // the server kept it: a reload lists it under the post
+        activity.onRefresh();
+        waitFor(() -> activity.comments.size() == 2 && "我也在复习内科".equals(activity.comments.get(1).getContent()));
+        assertEquals("1001", activity.comments.get(1).getUserId());
+    }
+}
