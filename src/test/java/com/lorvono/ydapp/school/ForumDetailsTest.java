@@ -19,6 +19,7 @@ import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumDetailsTest {
@@ -36,12 +37,17 @@ public class ForumDetailsTest {
         server.stop();
     }
 
-    @Test
-    public void showsThePostAndItsCommentsAndASentCommentIsListed() throws Exception {
+    private ForumDetailsActivity openPost71() throws InterruptedException {
         // as ChildCircleFragment opens a tapped post
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailsActivity.class).putExtra("topicId", "71");
         ForumDetailsActivity activity = Robolectric.buildActivity(ForumDetailsActivity.class, intent).setup().get();
         waitFor(() -> activity.forum != null && activity.commentAdapter != null);
+        return activity;
+    }
+
+    @Test
+    public void showsThePostAndItsCommentsAndASentCommentIsListed() throws Exception {
+        ForumDetailsActivity activity = openPost71();
         assertEquals("内科学怎么复习？", activity.contentText.getText().toString());
         assertEquals("研友小李", activity.name.getText().toString());
         assertEquals(1, activity.comments.size());
@@ -59,5 +65,21 @@ public class ForumDetailsTest {
         activity.onRefresh();
         waitFor(() -> activity.comments.size() == 2 && "我也在复习内科".equals(activity.comments.get(1).getContent()));
         assertEquals("1001", activity.comments.get(1).getUserId());
+    }
+
+    @Test
+    public void thePostsTagListsThatTagsPosts() throws Exception {
+        ForumDetailsActivity details = openPost71();
+        assertEquals("备考交流", details.volunteerText.getText().toString());
+        details.volunteerLayout.performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(CircleClassifyActivity.class.getName(), next.getComponent().getClassName());
+
+        CircleClassifyActivity classify = Robolectric.buildActivity(CircleClassifyActivity.class, next).setup().get();
+        waitFor(() -> classify.forumAdapter != null);
+        assertEquals("备考交流", classify.title.getText().toString());
+        // the other tag's post is left out
+        assertEquals(1, classify.forumList.size());
+        assertEquals("71", classify.forumList.get(0).getId());
     }
 }

@@ -66,7 +66,7 @@ public class ForumTabTest {
         PrefsUtils.putPreference(app, "userId", "1001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChildCircleFragment all = openForumTab(main);
-        assertEquals(1, all.adapter.getData().size());
+        assertEquals(2, all.adapter.getData().size());
         assertEquals("内科学怎么复习？", all.adapter.getItem(0).getContent());
         assertTrue(server.requests().toString().contains("app/forum/list"));
 
