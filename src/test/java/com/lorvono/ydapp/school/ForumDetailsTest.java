@@ -13,12 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.CommentDialog;
 import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,9 @@ public class ForumDetailsTest {
 
         activity.findViewById(R.id.comment_text).performClick();
         CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+        dialog.sendButton.performClick(); // nothing typed: not sent
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().toString().contains("app/new/comment/add"));
         dialog.editText.setText("我也在复习内科");
         dialog.sendButton.performClick();
         waitFor(() -> activity.comments.size() == 2);

@@ -47,12 +47,16 @@ public class ForumTabTest {
         server.stop();
     }
 
-    /** Opens the forum tab and returns the "全部" page once it lists the server's posts. */
-    private ChildCircleFragment openForumTab(MainActivity main) throws InterruptedException {
+    private static CircleFragment openCircles(MainActivity main) throws InterruptedException {
         main.tabhost.setCurrentTab(main.TAB_SCHOOL);
         waitFor(() -> main.forumFragment != null && main.forumFragment.circleFragment != null
                 && main.forumFragment.circleFragment.circleAdapter != null);
-        CircleFragment circle = main.forumFragment.circleFragment;
+        return main.forumFragment.circleFragment;
+    }
+
+    /** Opens the forum tab and returns the "全部" page once it lists the server's posts. */
+    private ChildCircleFragment openForumTab(MainActivity main) throws InterruptedException {
+        CircleFragment circle = openCircles(main);
         // "全部" and the one default community; the community not joined is left out
         assertEquals(2, circle.tabLayout.getTabCount());
         assertEquals("全部", circle.tabLayout.getTabAt(0).getText().toString());
@@ -83,6 +87,16 @@ public class ForumTabTest {
 
         all.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aJoinedCommunityGetsItsOwnTab() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        PrefsUtils.putPreference(app, "1001" + "1" + "circle", ",62,"); // joined ids of user 1001, subject 1
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CircleFragment circle = openCircles(main);
+        assertEquals(3, circle.tabLayout.getTabCount());
+        assertEquals("院校资讯", circle.tabLayout.getTabAt(2).getText().toString());
     }
 
     private static ChildCircleFragment allPage(CircleFragment circle) {
