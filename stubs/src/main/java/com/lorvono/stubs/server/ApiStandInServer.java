@@ -37,11 +37,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>"collections": name -> {"add": [paths], "list": [paths], "update": [paths], "remove": [paths],
  * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
- * an array, or inside an object under "listField"),
+ * an array, or inside an object under "listField" beside a one-page "page"),
  * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
- * password, an unknown user or an empty field is an error answer.</li>
+ * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
+ * profile fields.</li>
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * </ul>
@@ -217,6 +218,8 @@ public class ApiStandInServer {
                 return updatePassword(params);
             case "app/user/info":
                 return userInfo(params);
+            case "app/user/new/update/all":
+                return updateUser(params);
             case "app/user/address":
                 return defaultAddress(params);
             case "app/modify/user/address":
@@ -249,6 +252,11 @@ public class ApiStandInServer {
             }
             JsonObject wrapper = new JsonObject();
             wrapper.add(collection.listField, list);
+            JsonObject page = new JsonObject();
+            page.addProperty("currentPage", 1);
+            page.addProperty("totalPageSize", 1);
+            page.addProperty("totalResultSize", list.size());
+            wrapper.add("page", page);
             return ok("success", wrapper);
         }
         if ((collection = byPath.get("update:" + path)) != null) {
@@ -327,12 +335,29 @@ public class ApiStandInServer {
     }
 
     private JsonObject userInfo(Map<String, String> params) {
+        JsonObject user = findUser(params.get("userId"));
+        return user == null ? error("用户不存在") : ok("success", withoutPassword(user));
+    }
+
+    /**
+     * Merges the posted profile fields into the user "userId", so app/user/info answers them.
+     */
+    private JsonObject updateUser(Map<String, String> params) {
+        JsonObject user = findUser(params.get("userId"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        params.forEach(user::addProperty);
+        return ok("修改成功", null);
+    }
+
+    private JsonObject findUser(String userId) {
         for (JsonObject user : users.values()) {
-            if (user.get("userId").getAsString().equals(params.get("userId"))) {
-                return ok("success", withoutPassword(user));
+            if (user.get("userId").getAsString().equals(userId)) {
+                return user;
             }
         }
-        return error("用户不存在");
+        return null;
     }
 
     /**

@@ -1,0 +1,50 @@
+package com.lorvono.ydapp.my;
+
+import android.content.Intent;
+
+import com.lorvono.ydapp.main.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityTest extends ProfileScreenTest {
+
+    @Test
+    public void listsTheConversationsAfterTheTwoNoticeEntriesWhichOpenTheirNotices() throws Exception {
+        signIn();
+        MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        waitFor(() -> activity.messageList.size() > 2);
+        assertEquals(3, activity.messageAdapter.getData().size());
+        assertEquals("王老师", activity.messageAdapter.getData().get(2).getNickname());
+
+        activity.messageAdapter.getOnItemClickListener().onItemClick(activity.messageAdapter, activity.recyclerView, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClerkSystemMessageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void theSystemNoticesPageListsTheNoticesAndATappedOneOpensItsPage() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClerkSystemMessageActivity.class).putExtra("type", 1);
+        ClerkSystemMessageActivity activity = Robolectric.buildActivity(ClerkSystemMessageActivity.class, intent).setup().get();
+        waitFor(() -> activity.adapter != null);
+        assertEquals("系统公告", activity.title.getText().toString());
+        assertEquals(1, activity.messageList.size());
+        assertEquals("系统维护通知", activity.messageList.get(0).getTitle());
+        assertTrue(server.requests().toString().contains("app/user/notice"));
+
+        activity.adapter.getOnItemClickListener().onItemClick(activity.adapter, activity.recyclerView, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("notice", next.getStringExtra("type"));
+    }
+}

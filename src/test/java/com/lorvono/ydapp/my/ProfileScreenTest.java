@@ -1,0 +1,51 @@
+package com.lorvono.ydapp.my;
+
+import android.os.Looper;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.application.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.PrefsUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile screens' tests: a later run of the app, the stand-in server, the seeded user 1001 signed in, and waiting for answers.
+ */
+public abstract class ProfileScreenTest {
+
+    protected ApiStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiStandInServer.startForApp();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        app.initAppServices(); // a later run: Fresco and the other services are up
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** What a login stores for the seeded user. */
+    protected static void signIn() {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "nickName", "学员0001");
+    }
+
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
