@@ -133,7 +133,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
     }
 
     @Override
-    public void onItemChildClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
         if (messageType == 0) {
             // The position indexes messageList directly, so the list and the adapter must hold the
             // same items in the same order.
