@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.my;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.PrefsUtils;
 
@@ -20,8 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest extends ProfileScreenTest {
 
+    private ActivityController<MainActivity> controller;
+
     private MyFragment openProfileTab() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.tabhost.setCurrentTab(main.TAB_ME);
         waitFor(() -> main.myFragment != null);
         shadowOf(main).clearNextStartedActivities();
@@ -33,9 +38,11 @@ public class MyFragmentTest extends ProfileScreenTest {
         signIn();
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "schoolName", "北京大学医学部");
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "examMajor", "临床医学");
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "sysMessage", true);
         MyFragment my = openProfileTab();
         assertEquals("学员0001", my.userName.getText().toString());
         assertEquals("北京大学医学部 临床医学", my.userContentText.getText().toString());
+        assertEquals(View.VISIBLE, my.redSpot.getVisibility());
 
         my.personLayout.performClick();
         assertEquals(PersonDataActivity.class.getName(), next(my).getComponent().getClassName());
@@ -46,13 +53,17 @@ public class MyFragmentTest extends ProfileScreenTest {
     }
 
     @Test
-    public void signedOutTappingTheHeaderOpensLogin() throws Exception {
+    public void signedOutTappingTheHeaderOpensLoginAndALoginShowsOnReturn() throws Exception {
         MyFragment my = openProfileTab();
         assertEquals("点击登录", my.userName.getText().toString());
         my.userLayout.performClick();
         assertEquals(LoginActivity.class.getName(), next(my).getComponent().getClassName());
         my.myOrderLayout.performClick();
         assertEquals(LoginActivity.class.getName(), next(my).getComponent().getClassName());
+
+        signIn(); // what the login screen stores, then the main screen comes back
+        controller.pause().resume();
+        assertEquals("学员0001", my.userName.getText().toString());
     }
 
     private static Intent next(MyFragment my) {

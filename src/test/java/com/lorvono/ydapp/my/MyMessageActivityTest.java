@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +35,27 @@ public class MyMessageActivityTest extends ProfileScreenTest {
     }
 
     @Test
+    public void theUnreadLetterFlagIsClearedOnlyOnceEveryConversationIsRead() throws Exception {
+        signIn();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "privateLetter", true);
+        ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        MyMessageActivity activity = controller.get();
+        waitFor(() -> activity.messageList.size() > 2);
+        controller.stop().restart().start().resume();
+        assertEquals(true, PrefsUtils.getPreference(activity, "privateLetter", false));
+
+        activity.messageAdapter.getOnItemClickListener().onItemClick(activity.messageAdapter, activity.recyclerView, 2);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivateLetterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("otherUserId"));
+        controller.stop().restart().start().resume();
+        assertEquals(false, PrefsUtils.getPreference(activity, "privateLetter", true));
+    }
+
+    @Test
     public void theSystemNoticesPageListsTheNoticesAndATappedOneOpensItsPage() throws Exception {
         signIn();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "sysMessage", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClerkSystemMessageActivity.class).putExtra("type", 1);
         ClerkSystemMessageActivity activity = Robolectric.buildActivity(ClerkSystemMessageActivity.class, intent).setup().get();
         waitFor(() -> activity.adapter != null);
@@ -41,6 +63,7 @@ public class MyMessageActivityTest extends ProfileScreenTest {
         assertEquals(1, activity.messageList.size());
         assertEquals("系统维护通知", activity.messageList.get(0).getTitle());
         assertTrue(server.requests().toString().contains("app/user/notice"));
+        assertEquals(false, PrefsUtils.getPreference(activity, "sysMessage", true));
 
         activity.adapter.getOnItemClickListener().onItemClick(activity.adapter, activity.recyclerView, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,17 +1,24 @@
 package com.lorvono.ydapp.my;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemActivityTest extends ProfileScreenTest {
@@ -34,5 +41,27 @@ public class SystemActivityTest extends ProfileScreenTest {
         activity.dialog.submitText.performClick();
         assertEquals("", PrefsUtils.getPreference(RuntimeEnvironment.getApplication(), "userId", ""));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theAccountIsUnsubscribedOnlyAfterTheNoticeIsAgreedTo() throws Exception {
+        signIn();
+        SystemActivity settings = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        settings.accountLayout.performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        AccountSafetyActivity safety = Robolectric.buildActivity(AccountSafetyActivity.class, next).setup().get();
+        safety.findViewById(R.id.unsubscribeLayout).performClick();
+        next = shadowOf(safety).getNextStartedActivity();
+        UnsubscribeAccountActivity activity = Robolectric.buildActivity(UnsubscribeAccountActivity.class, next).setup().get();
+
+        activity.findViewById(R.id.confirmButton).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.findViewById(R.id.linearLayout).performClick();
+        activity.findViewById(R.id.confirmButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", PrefsUtils.getPreference(activity, "userId", ""));
+        assertTrue(server.requests().toString().contains("app/remove/user"));
     }
 }

@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
  * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
- * profile fields.</li>
+ * profile fields, app/remove/user drops the user.</li>
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * </ul>
@@ -220,6 +220,8 @@ public class ApiStandInServer {
                 return userInfo(params);
             case "app/user/new/update/all":
                 return updateUser(params);
+            case "app/remove/user":
+                return users.values().remove(findUser(params.get("userId"))) ? ok("注销成功", null) : error("用户不存在");
             case "app/user/address":
                 return defaultAddress(params);
             case "app/modify/user/address":
