@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -45,6 +46,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * profile fields, app/remove/user drops the user.</li>
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
+ * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
  * </ul>
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
@@ -228,6 +230,8 @@ public class ApiStandInServer {
                 return saveAddress(params);
             case "app/user/address/update/first":
                 return setDefaultAddress(params);
+            case "app/user/order/update":
+                return updateOrders(params);
             default:
                 break;
         }
@@ -413,6 +417,30 @@ public class ApiStandInServer {
         }
         chosen.addProperty("isFirst", 1);
         return ok("设置成功", null);
+    }
+
+    /**
+     * Cancels ("type" cancel: trxStatus CANCEL) or deletes ("del") the user's orders whose requestId is in "requestIds".
+     */
+    private JsonObject updateOrders(Map<String, String> params) {
+        List<String> requestIds = Arrays.asList(String.valueOf(params.get("requestIds")).split(","));
+        List<JsonObject> orders = collections.get("order").items;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject item : orders) {
+            if (item.has("requestId") && requestIds.contains(item.get("requestId").getAsString())
+                    && item.has("userId") && item.get("userId").getAsString().equals(params.get("userId"))) {
+                mine.add(item);
+            }
+        }
+        if (mine.isEmpty()) {
+            return error("订单不存在");
+        }
+        if ("del".equals(params.get("type"))) {
+            orders.removeAll(mine);
+        } else if ("cancel".equals(params.get("type"))) {
+            mine.forEach(item -> item.addProperty("trxStatus", "CANCEL"));
+        }
+        return ok("操作成功", null);
     }
 
     private static JsonObject withoutPassword(JsonObject user) {
