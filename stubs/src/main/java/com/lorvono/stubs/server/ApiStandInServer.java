@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -35,15 +36,17 @@ import java.util.concurrent.atomic.AtomicLong;
  * <ul>
  * <li>"answers": path -> the data answered as it is.</li>
  * <li>"collections": name -> {"add": [paths], "list": [paths], "get": [paths], "update": [paths], "remove": [paths],
- * "filter": [param names], "listField": name, "paged": true, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
+ * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
- * an array, or inside an object under "listField", with one "page" of them when "paged"), a get answers the item with the posted "id",
+ * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "id",
  * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
- * password, an unknown user or an empty field is an error answer.</li>
+ * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
+ * profile fields, app/remove/user drops the user.</li>
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
+ * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
  * </ul>
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
@@ -69,7 +72,6 @@ public class ApiStandInServer {
         final List<String> filter = new ArrayList<>();
         String listField;
         boolean addReturnsItem;
-        boolean paged;
         JsonObject defaults = new JsonObject();
     }
 
@@ -99,7 +101,6 @@ public class ApiStandInServer {
                 collection.listField = config.get("listField").getAsString();
             }
             collection.addReturnsItem = config.has("addReturns") && "item".equals(config.get("addReturns").getAsString());
-            collection.paged = config.has("paged") && config.get("paged").getAsBoolean();
             if (config.has("defaults")) {
                 collection.defaults = config.getAsJsonObject("defaults");
             }
@@ -219,12 +220,18 @@ public class ApiStandInServer {
                 return updatePassword(params);
             case "app/user/info":
                 return userInfo(params);
+            case "app/user/new/update/all":
+                return updateUser(params);
+            case "app/remove/user":
+                return users.values().remove(findUser(params.get("userId"))) ? ok("注销成功", null) : error("用户不存在");
             case "app/user/address":
                 return defaultAddress(params);
             case "app/modify/user/address":
                 return saveAddress(params);
             case "app/user/address/update/first":
                 return setDefaultAddress(params);
+            case "app/user/order/update":
+                return updateOrders(params);
             default:
                 break;
         }
@@ -251,13 +258,11 @@ public class ApiStandInServer {
             }
             JsonObject wrapper = new JsonObject();
             wrapper.add(collection.listField, list);
-            if (collection.paged) {
-                JsonObject page = new JsonObject();
-                page.addProperty("currentPage", 1);
-                page.addProperty("totalPageSize", 1);
-                page.addProperty("totalResultSize", list.size());
-                wrapper.add("page", page);
-            }
+            JsonObject page = new JsonObject();
+            page.addProperty("currentPage", 1);
+            page.addProperty("totalPageSize", 1);
+            page.addProperty("totalResultSize", list.size());
+            wrapper.add("page", page);
             return ok("success", wrapper);
         }
         if ((collection = byPath.get("get:" + path)) != null) {
@@ -340,12 +345,29 @@ public class ApiStandInServer {
     }
 
     private JsonObject userInfo(Map<String, String> params) {
+        JsonObject user = findUser(params.get("userId"));
+        return user == null ? error("用户不存在") : ok("success", withoutPassword(user));
+    }
+
+    /**
+     * Merges the posted profile fields into the user "userId", so app/user/info answers them.
+     */
+    private JsonObject updateUser(Map<String, String> params) {
+        JsonObject user = findUser(params.get("userId"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        params.forEach(user::addProperty);
+        return ok("修改成功", null);
+    }
+
+    private JsonObject findUser(String userId) {
         for (JsonObject user : users.values()) {
-            if (user.get("userId").getAsString().equals(params.get("userId"))) {
-                return ok("success", withoutPassword(user));
+            if (user.get("userId").getAsString().equals(userId)) {
+                return user;
             }
         }
-        return error("用户不存在");
+        return null;
     }
 
     /**
@@ -399,6 +421,30 @@ public class ApiStandInServer {
         }
         chosen.addProperty("isFirst", 1);
         return ok("设置成功", null);
+    }
+
+    /**
+     * Cancels ("type" cancel: trxStatus CANCEL) or deletes ("del") the user's orders whose requestId is in "requestIds".
+     */
+    private JsonObject updateOrders(Map<String, String> params) {
+        List<String> requestIds = Arrays.asList(String.valueOf(params.get("requestIds")).split(","));
+        List<JsonObject> orders = collections.get("order").items;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject item : orders) {
+            if (item.has("requestId") && requestIds.contains(item.get("requestId").getAsString())
+                    && item.has("userId") && item.get("userId").getAsString().equals(params.get("userId"))) {
+                mine.add(item);
+            }
+        }
+        if (mine.isEmpty()) {
+            return error("订单不存在");
+        }
+        if ("del".equals(params.get("type"))) {
+            orders.removeAll(mine);
+        } else if ("cancel".equals(params.get("type"))) {
+            mine.forEach(item -> item.addProperty("trxStatus", "CANCEL"));
+        }
+        return ok("操作成功", null);
     }
 
     private static JsonObject withoutPassword(JsonObject user) {
