@@ -44,8 +44,6 @@ class HotSpecialMoreActivity : BaseActivity() {
       .layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
     // The "hotList" extra must be present; a missing one throws here.
     adapter = HotSpecialMoreAdapter(this, specialList!!)
-    // Only the item listener is registered, yet the navigation below is in onItemChildClick; the
-    // base class decides which callback the tap reaches.
     adapter?.setOnItemClickListener(this)
     findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
   }
@@ -61,8 +59,8 @@ class HotSpecialMoreActivity : BaseActivity() {
     }
   }
 
-  override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-    super.onItemChildClick(adapter, view, position)
+  override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    super.onItemClick(adapter, view, position)
     // An empty user id counts as signed out and goes to login instead of the topic.
     if (TextUtils.isEmpty(getLoginUserId())) {
       startPageSimple(LoginActivity::class.java)

@@ -47,8 +47,6 @@ class TeacherSpecialMoreActivity : BaseActivity() {
         )
         // Throws if the launching intent carried no teacherList.
         teacherAdapter = TeacherSpecialMoreAdapter(this, teacherList!!)
-        // Only the item click listener is registered here, while navigation is handled in
-        // onItemChildClick.
         teacherAdapter?.setOnItemClickListener(this)
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = teacherAdapter
     }
@@ -63,8 +61,8 @@ class TeacherSpecialMoreActivity : BaseActivity() {
         }
     }
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        super.onItemChildClick(adapter, view, position)
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        super.onItemClick(adapter, view, position)
         // Without a user id the login page opens and the details page is not started.
         if (TextUtils.isEmpty(getLoginUserId())) {
             startPageSimple(LoginActivity::class.java)
