@@ -1,0 +1,83 @@
+package com.lorvono.ydapp.live;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveCourseListActivityTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        app.initAppServices(); // Fresco, for the list's images
+        PrefsUtils.putPreference(app, "userId", "7");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Opens the month's lives as the live tab does (with isMyCourse for "my courses") and taps the cover of the
+     * first row.
+     */
+    private Intent openAndTapCover(boolean isMyCourse, int expectedRows) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseListActivity.class);
+        if (isMyCourse) {
+            intent.putExtra("isMyCourse", true);
+        }
+        LiveCourseListActivity activity = Robolectric.buildActivity(LiveCourseListActivity.class, intent).setup().get();
+        RecyclerView lives = activity.findViewById(R.id.liveRecyclerView);
+        for (int i = 0; i < 100 && lives.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expectedRows, lives.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        lives.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coverImage).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theMonthsLivesRunInDayOrderAndOpenTheirCourse() throws Exception {
+        Intent next = openAndTapCover(false, 2);
+        assertTrue(server.requests().toString().contains("app/topic/getGoodsSectionByMonth"));
+        assertEquals(LiveCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("31", next.getStringExtra("goodsId")); // day 5 before day 20, which the server sent first
+    }
+
+    @Test
+    public void myLivesOpenTheCourseIOwn() throws Exception {
+        Intent next = openAndTapCover(true, 1);
+        assertTrue(server.requests().toString().contains("app/topic/getMyGoodsSectionByMonth"));
+        assertEquals(MyCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("310", next.getStringExtra("courseId"));
+        assertTrue(next.getBooleanExtra("isLiveModule", false));
+    }
+}
