@@ -11,6 +11,7 @@ import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.live.LiveCourseDetailsActivity;
+import com.lorvono.ydapp.live.LiveCourseListActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
 
@@ -94,6 +95,11 @@ public class LiveFragmentTest {
         Intent details = next();
         assertEquals(LiveCourseDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("31", details.getStringExtra("goodsId"));
+
+        live.getView().findViewById(R.id.myImageView).performClick();
+        Intent mine = next();
+        assertEquals(LiveCourseListActivity.class.getName(), mine.getComponent().getClassName());
+        assertTrue(mine.getBooleanExtra("isMyCourse", false));
     }
 
     @Test
@@ -112,6 +118,8 @@ public class LiveFragmentTest {
     public void signedOutUsersAreSentToLogin() throws Exception {
         LiveFragment live = openLiveTab();
         live.onItemClick(hot(live), live.getView(), 0);
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        live.getView().findViewById(R.id.myImageView).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(server.requests().toString().contains("app/topic/getTopicList"));
     }
