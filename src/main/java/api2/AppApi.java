@@ -50,7 +50,7 @@
  *     getCourseSection
  * getCourseSection <- getDownloadToken
  * getExamClientConfig <- getExamConfig
- * getForumInfo <- getCommunity; getCommunityDetail
+ * getForumInfo <- getCommunity
  * getGoodsSectionsByMonth <- getMonthLives
  * getGoodsTypes <- getCourseMajors
  * getHottestCommentList <- getComments (exam/presenter/QuestionCommentPresenter)
@@ -105,7 +105,7 @@
  * listDownloadedLives <- getCourses
  * listFollows <- getCommunityList (app/community/CommunityPresenter)
  * listForums <- getCommunityList (app/community2/CommunityPresenter, app/community3/CommunityPresenter,
- *     community/CommunityPresenter)
+ *     community/CommunityPresenter); getCommunityDetail (app/community/CommunityDetailPresenter: a user's posts, paged)
  * listGoodsSectionsByIds <- getLivesByTopic
  * listLetterNotices <- getMessageList
  * listNewCourses <- getCourseList

@@ -130,7 +130,7 @@ public class CommunityDetailPresenter extends BasePresenter<CommunityDetailContr
     public void loadDetail(Map<String, Object> params) {
         // Callers must put an Integer under "page"; the casts below throw if it is missing or of
         // another type.
-        LoggingApiClient.getApiService().getForumInfo(params).compose(RxScheduler.Obs_io_main())
+        LoggingApiClient.getApiService().listForums(params).compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<CommunityEntity>() {
                     @Override
