@@ -1,0 +1,91 @@
+package com.lorvono.ydapp.shop;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorvono.module_base.entity.AddressEntity;
+import com.lorvono.module_base.entity.ShopEntity;
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.shop.fragments.CommodityFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopDetailsTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        app.initAppServices();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the details of goods 1 as the book list does (extra "id") and waits for the goods to load. */
+    private ShopDetailsActivity open(String userId) throws InterruptedException {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", "1");
+        ShopDetailsActivity activity = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup().get();
+        CommodityFragment commodity = (CommodityFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await(() -> commodity.shopEntity != null);
+        return activity;
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void detailsShowTheGoodsAndBuyingABookGoesToTheOrderWithTheSavedAddress() throws Exception {
+        ShopDetailsActivity activity = open("2001");
+        CommodityFragment commodity = (CommodityFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("执业医师考试指导用书", commodity.name.getText().toString());
+        assertEquals("￥ 59.00", commodity.money.getText().toString());
+        assertEquals("全部评价 (1)", commodity.commentCount.getText().toString());
+        assertTrue(server.requests().toString().contains("app/goods/info/1"));
+
+        activity.findViewById(R.id.liji_buy).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("东长安街1号", ((AddressEntity) next.getSerializableExtra("addressEntity")).getAddress());
+        assertEquals("1", ((ShopEntity) next.getSerializableExtra("commodityEntity")).getGoods().getId());
+    }
+
+    @Test
+    public void buyingABookWithoutAnAddressOpensTheAddressForm() throws Exception {
+        ShopDetailsActivity activity = open("2002");
+        activity.findViewById(R.id.liji_buy).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddChangeAddressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("add", next.getStringExtra("type"));
+        assertNotNull(next.getSerializableExtra("commodityEntity"));
+    }
+}
