@@ -1,0 +1,98 @@
+package com.lorvono.ydapp.shop;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorvono.module_base.entity.AddressEntity;
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressListTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "2002");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the form its caller started, fills in name, phone and street, saves and hands its result back to the list. */
+    private void saveForm(AddressListActivity list, String name, String street, boolean pickArea) throws InterruptedException {
+        Intent formIntent = shadowOf(list).getNextStartedActivity();
+        AddChangeAddressActivity form = Robolectric.buildActivity(AddChangeAddressActivity.class, formIntent).setup().get();
+        await(() -> form.provinceList != null);
+        form.userName.setText(name);
+        form.userPhone.setText("13800000003");
+        form.addressEdit.setText(street);
+        if (pickArea) {
+            form.cityText.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        form.saveUse.performClick();
+        await(form::isFinishing);
+        ShadowActivity shadowForm = shadowOf(form);
+        assertEquals(Activity.RESULT_OK, shadowForm.getResultCode());
+        shadowOf(list).receiveResult(formIntent, shadowForm.getResultCode(), shadowForm.getResultIntent());
+        await(() -> list.adapter != null && ((AddressEntity) list.adapter.getItem(0)).getReceiver().equals(name));
+    }
+
+    @Test
+    public void anAddedAddressIsListedAndAnEditChangesIt() throws Exception {
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)).setup().get();
+        await(() -> list.addressList != null);
+        assertTrue(list.addressList.isEmpty());
+
+        list.findViewById(R.id.add_address_layout).performClick();
+        saveForm(list, "李四", "西大街2号", true);
+        assertEquals(1, list.adapter.getItemCount());
+        AddressEntity added = (AddressEntity) list.adapter.getItem(0);
+        assertEquals("1101", added.getCityId());
+        assertEquals("110101", added.getAreaId());
+        assertEquals("西大街2号", added.getAddress());
+
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 480, 800);
+        list.recyclerView.getChildAt(0).findViewById(R.id.edit_layout).performClick();
+        saveForm(list, "王五", "西大街3号", false);
+        assertEquals(1, list.adapter.getItemCount());
+        AddressEntity edited = (AddressEntity) list.adapter.getItem(0);
+        assertEquals(added.getId(), edited.getId());
+        assertEquals("西大街3号", edited.getAddress());
+        assertEquals("1101", edited.getCityId());
+    }
+}
