@@ -5,10 +5,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.lorvono.module_base.entity.AddressEntity;
+import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.ShopEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.AffirmPayActivity;
 import com.lorvono.ydapp.shop.fragments.CommodityFragment;
 
 import org.junit.After;
@@ -87,5 +89,27 @@ public class ShopDetailsTest {
         assertEquals(AddChangeAddressActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("add", next.getStringExtra("type"));
         assertNotNull(next.getSerializableExtra("commodityEntity"));
+    }
+
+    @Test
+    public void confirmingTheBookOrderCreatesItOnTheServerAndOpensPayment() throws Exception {
+        ShopDetailsActivity details = open("2001");
+        details.findViewById(R.id.liji_buy).performClick();
+        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TextView payment = order.findViewById(R.id.payment_text);
+        assertEquals("￥67.00", payment.getText().toString()); // 59 + postage 8 below 2 copies
+        order.findViewById(R.id.add_text).performClick();
+        assertEquals("￥118.00", payment.getText().toString()); // postage free from 2 copies
+
+        order.findViewById(R.id.submit_order).performClick();
+        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(AffirmPayActivity.class.getName(), pay.getComponent().getClassName());
+        OrderEntity created = (OrderEntity) pay.getSerializableExtra("entity");
+        assertEquals("n", created.getOptionStatus());
+        assertEquals("1", created.getGoodsId());
+        assertTrue(server.requests().toString().contains("app/create/book/pay/order"));
     }
 }
