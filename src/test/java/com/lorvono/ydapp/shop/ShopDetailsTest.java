@@ -102,6 +102,10 @@ public class ShopDetailsTest {
         assertEquals("￥67.00", payment.getText().toString()); // 59 + postage 8 below 2 copies
         order.findViewById(R.id.add_text).performClick();
         assertEquals("￥118.00", payment.getText().toString()); // postage free from 2 copies
+        order.findViewById(R.id.add_text).performClick();
+        assertEquals("￥141.60", payment.getText().toString()); // 8折 from 3 copies: 59 × 3 × 0.8
+        order.findViewById(R.id.minus_text).performClick();
+        assertEquals("￥118.00", payment.getText().toString()); // below 3 copies the discount is gone again
 
         order.findViewById(R.id.submit_order).performClick();
         await(() -> shadowOf(order).peekNextStartedActivity() != null);
