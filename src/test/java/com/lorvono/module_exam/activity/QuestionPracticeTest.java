@@ -1,6 +1,7 @@
 package com.lorvono.module_exam.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -8,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.fragment.BaseQuestionFragment;
 import com.lorvono.stubs.server.ApiStandInServer;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
 
 import api.ExamDatabase;
 import app.util.ActivityType;
@@ -46,11 +52,15 @@ public class QuestionPracticeTest {
         ExamDatabase.reset();
     }
 
-    private static BaseQuickAdapter<?, ?> waitForAdapter(RecyclerView view) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getAdapter() == null; i++) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static BaseQuickAdapter<?, ?> waitForAdapter(RecyclerView view) throws InterruptedException {
+        waitFor(() -> view.getAdapter() != null);
         return (BaseQuickAdapter<?, ?>) view.getAdapter();
     }
 
@@ -75,7 +85,7 @@ public class QuestionPracticeTest {
         return start(StartPracticeActivity.class, shadowOf(sheet).getNextStartedActivity());
     }
 
-    private static BaseQuestionFragment currentQuestion(StartPracticeActivity practice) {
+    private static BaseQuestionFragment currentQuestion(BaseQuestionActivity<?> practice) {
         BaseQuestionFragment fragment = (BaseQuestionFragment) practice.viewPager.getAdapter()
                 .instantiateItem(practice.viewPager, practice.viewPager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,5 +116,45 @@ public class QuestionPracticeTest {
 
         ErrorCollectNoteActivity errorBook = start(ErrorCollectNoteActivity.class, new Intent().putExtra("enumType", ActivityType.ERROR));
         assertEquals("共1道", ((TextView) errorBook.findViewById(R.id.contentText)).getText().toString());
+    }
+
+    @Test
+    public void aPaperStartsAfterTheInstructionsAndItsAnswersAreSubmittedForTheReport() throws Exception {
+        // as a paper list hands it on
+        TestPaperEntity paper = new Gson().fromJson("{\"id\":\"70\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟卷一\","
+                + "\"questionNumber\":2,\"answerTime\":600}", TestPaperEntity.class);
+        TestPaperDetailsActivity details = start(TestPaperDetailsActivity.class, new Intent().putExtra("paperEntity", paper));
+        assertEquals("内科模拟卷一", ((TextView) details.findViewById(R.id.nameText)).getText().toString());
+        assertEquals("10", ((TextView) details.findViewById(R.id.timeText)).getText().toString());
+
+        // the first start shows the instructions; coming back from them starts the exam
+        details.findViewById(R.id.beginButton).performClick();
+        Intent instructions = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(TestStateActivity.class.getName(), instructions.getComponent().getClassName());
+        shadowOf(details).receiveResult(instructions, Activity.RESULT_OK, null);
+        Intent examIntent = shadowOf(details).getNextStartedActivity();
+        assertEquals(ActivityType.EXAM, examIntent.getSerializableExtra("enumType"));
+
+        StartExamActivity exam = start(StartExamActivity.class, examIntent);
+        waitFor(() -> exam.viewPager.getAdapter() != null);
+        assertEquals("内科模拟卷一", exam.titleTextView.getText().toString());
+        assertEquals(2, exam.questions.size());
+
+        // a single choice is final on tap and moves on to the next question
+        BaseQuestionFragment first = currentQuestion(exam);
+        BaseQuickAdapter<?, ?> options = (BaseQuickAdapter<?, ?>) first.getRecyclerView().getAdapter();
+        options.getOnItemClickListener().onItemClick(options, first.getRecyclerView(), 0);
+        assertEquals(1, exam.viewPager.getCurrentItem());
+
+        exam.confirmSubmit();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您还有1题未作答,是否交卷?", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
+        confirm.findViewById(R.id.attributeOne).performClick();
+        waitFor(exam::isFinishing); // the report replaces the exam
+
+        assertTrue(server.requests().toString().contains("paperRecord/addExamRecord"));
+        Intent report = shadowOf(exam).getNextStartedActivity();
+        assertEquals(TestReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("70", ((TestPaperEntity) report.getSerializableExtra("paperEntity")).getId());
     }
 }
