@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.fragment.BaseQuestionFragment;
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.application.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import app.util.PrefsUtils;
 import knowledge.model.KnowledgeNode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +120,26 @@ public class QuestionPracticeTest {
 
         ErrorCollectNoteActivity errorBook = start(ErrorCollectNoteActivity.class, new Intent().putExtra("enumType", ActivityType.ERROR));
         assertEquals("共1道", ((TextView) errorBook.findViewById(R.id.contentText)).getText().toString());
+    }
+
+    @Test
+    public void aMockExamListsItsPapersAndATappedPaperOpensItsDetails() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "isFirst", false);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initAppServices(); // a later run: Fresco for the cover
+        ReelEntity reel = new Gson().fromJson("{\"id\":\"7\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟考试\","
+                + "\"paperCollectionNodeType\":2,\"examAnswerPatternList\":[{\"key\":\"1\",\"value\":\"考场\"}]}", ReelEntity.class);
+        QuestionDanDetailsActivity list = start(QuestionDanDetailsActivity.class, new Intent().putExtra("reelEntity", reel));
+        ExpandableListView papers = list.findViewById(R.id.expandableListView);
+        waitFor(() -> papers.getExpandableListAdapter() != null);
+        assertEquals(2, papers.getExpandableListAdapter().getGroupCount());
+        assertEquals("内科模拟卷一", ((TestPaperEntity) papers.getExpandableListAdapter().getGroup(0)).getName());
+
+        list.onGroupClick(papers, null, 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TestPaperDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("70", ((TestPaperEntity) next.getSerializableExtra("paperEntity")).getId());
+        list.onGroupClick(papers, null, 1, 1); // a paper without questions opens nothing
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
