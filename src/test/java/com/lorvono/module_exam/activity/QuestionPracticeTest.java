@@ -1,0 +1,184 @@
+package com.lorvono.module_exam.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.lorvono.module_base.entity.ReelEntity;
+import com.lorvono.module_base.entity.TestPaperEntity;
+import com.lorvono.module_exam.R;
+import com.lorvono.module_exam.fragment.BaseQuestionFragment;
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.application.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import api.ExamDatabase;
+import app.util.ActivityType;
+import app.util.PrefsUtils;
+import knowledge.model.KnowledgeNode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionPracticeTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "7");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ExamDatabase.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static BaseQuickAdapter<?, ?> waitForAdapter(RecyclerView view) throws InterruptedException {
+        waitFor(() -> view.getAdapter() != null);
+        return (BaseQuickAdapter<?, ?>) view.getAdapter();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** Subject -> chapter -> answer sheet -> the practice screen on the tapped question. */
+    private StartPracticeActivity openPractice() throws InterruptedException {
+        KnowledgeNode subject = ExamDatabase.getInstance().getClassifyProgress("7", 1L).get(0);
+        QuestionSubjectActivity subjectPage = start(QuestionSubjectActivity.class, new Intent().putExtra("entity", subject));
+        BaseQuickAdapter<?, ?> chapters = waitForAdapter(subjectPage.findViewById(R.id.recyclerView));
+        assertEquals("2章·4题", ((TextView) subjectPage.findViewById(R.id.contentText)).getText().toString());
+        chapters.getOnItemClickListener().onItemClick(chapters, subjectPage.findViewById(R.id.recyclerView), 0);
+
+        QuestionAnswerSheetActivity sheet = start(QuestionAnswerSheetActivity.class, shadowOf(subjectPage).getNextStartedActivity());
+        assertEquals("细胞的基本功能", ((TextView) sheet.findViewById(R.id.contentText)).getText().toString());
+        BaseQuickAdapter<?, ?> questions = waitForAdapter(sheet.findViewById(R.id.recyclerView));
+        assertEquals(2, questions.getData().size());
+        questions.getOnItemClickListener().onItemClick(questions, sheet.findViewById(R.id.recyclerView), 0);
+
+        return start(StartPracticeActivity.class, shadowOf(sheet).getNextStartedActivity());
+    }
+
+    private static BaseQuestionFragment currentQuestion(BaseQuestionActivity<?> practice) {
+        BaseQuestionFragment fragment = (BaseQuestionFragment) practice.viewPager.getAdapter()
+                .instantiateItem(practice.viewPager, practice.viewPager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void openingAChapterShowsItsFirstQuestion() throws Exception {
+        StartPracticeActivity practice = openPractice();
+        assertEquals(ActivityType.EXERCISE, practice.mode);
+        assertEquals("细胞的基本功能", practice.titleTextView.getText().toString());
+        BaseQuestionFragment question = currentQuestion(practice);
+        assertEquals("细胞膜内外正常的Na+和K+浓度差的形成与维持是由于", question.getNameText().getText().toString());
+    }
+
+    @Test
+    public void aConfirmedWrongAnswerIsRecordedAndListedInTheErrorBook() throws Exception {
+        StartPracticeActivity practice = openPractice();
+        BaseQuestionFragment question = currentQuestion(practice);
+        BaseQuickAdapter<?, ?> options = (BaseQuickAdapter<?, ?>) question.getRecyclerView().getAdapter();
+        options.getOnItemClickListener().onItemClick(options, question.getRecyclerView(), 0); // A; the answer is D
+        question.getAffirmAnswerButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(server.requests().toString().contains("clientExam/addExamQuestionRecordList"));
+        assertEquals("A", ExamDatabase.getInstance().getQuestionsBySection("west", "7", 111L, ActivityType.ERROR)
+                .get(0).getQuestionRecord().getUserChoiceAnswerList().get(0));
+
+        ErrorCollectNoteActivity errorBook = start(ErrorCollectNoteActivity.class, new Intent().putExtra("enumType", ActivityType.ERROR));
+        assertEquals("共1道", ((TextView) errorBook.findViewById(R.id.contentText)).getText().toString());
+    }
+
+    @Test
+    public void aMockExamListsItsPapersAndATappedPaperOpensItsDetails() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "isFirst", false);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initAppServices(); // a later run: Fresco for the cover
+        ReelEntity reel = new Gson().fromJson("{\"id\":\"7\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟考试\","
+                + "\"paperCollectionNodeType\":2,\"examAnswerPatternList\":[{\"key\":\"1\",\"value\":\"考场\"}]}", ReelEntity.class);
+        QuestionDanDetailsActivity list = start(QuestionDanDetailsActivity.class, new Intent().putExtra("reelEntity", reel));
+        ExpandableListView papers = list.findViewById(R.id.expandableListView);
+        waitFor(() -> papers.getExpandableListAdapter() != null);
+        assertEquals(2, papers.getExpandableListAdapter().getGroupCount());
+        assertEquals("内科模拟卷一", ((TestPaperEntity) papers.getExpandableListAdapter().getGroup(0)).getName());
+
+        list.onGroupClick(papers, null, 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(TestPaperDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("70", ((TestPaperEntity) next.getSerializableExtra("paperEntity")).getId());
+        list.onGroupClick(papers, null, 1, 1); // a paper without questions opens nothing
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaperStartsAfterTheInstructionsAndItsAnswersAreSubmittedForTheReport() throws Exception {
+        // as a paper list hands it on
+        TestPaperEntity paper = new Gson().fromJson("{\"id\":\"70\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟卷一\","
+                + "\"questionNumber\":2,\"answerTime\":600}", TestPaperEntity.class);
+        TestPaperDetailsActivity details = start(TestPaperDetailsActivity.class, new Intent().putExtra("paperEntity", paper));
+        assertEquals("内科模拟卷一", ((TextView) details.findViewById(R.id.nameText)).getText().toString());
+        assertEquals("10", ((TextView) details.findViewById(R.id.timeText)).getText().toString());
+
+        // the first start shows the instructions; coming back from them starts the exam
+        details.findViewById(R.id.beginButton).performClick();
+        Intent instructions = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(TestStateActivity.class.getName(), instructions.getComponent().getClassName());
+        shadowOf(details).receiveResult(instructions, Activity.RESULT_OK, null);
+        Intent examIntent = shadowOf(details).getNextStartedActivity();
+        assertEquals(ActivityType.EXAM, examIntent.getSerializableExtra("enumType"));
+
+        StartExamActivity exam = start(StartExamActivity.class, examIntent);
+        waitFor(() -> exam.viewPager.getAdapter() != null);
+        assertEquals("内科模拟卷一", exam.titleTextView.getText().toString());
+        assertEquals(2, exam.questions.size());
+
+        // a single choice is final on tap and moves on to the next question
+        BaseQuestionFragment first = currentQuestion(exam);
+        BaseQuickAdapter<?, ?> options = (BaseQuickAdapter<?, ?>) first.getRecyclerView().getAdapter();
+        options.getOnItemClickListener().onItemClick(options, first.getRecyclerView(), 0);
+        assertEquals(1, exam.viewPager.getCurrentItem());
+
+        exam.confirmSubmit();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您还有1题未作答,是否交卷?", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
+        confirm.findViewById(R.id.attributeOne).performClick();
+        waitFor(exam::isFinishing); // the report replaces the exam
+
+        assertTrue(server.requests().toString().contains("paperRecord/addExamRecord"));
+        Intent report = shadowOf(exam).getNextStartedActivity();
+        assertEquals(TestReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("70", ((TestPaperEntity) report.getSerializableExtra("paperEntity")).getId());
+    }
+}
