@@ -79,6 +79,7 @@ public class AddressListTest {
 
         list.recyclerView.measure(0, 0);
         list.recyclerView.layout(0, 0, 480, 800);
+        list.lastClickTime = 0; // a user's pause: the list drops a second page start within its double-tap window
         list.recyclerView.getChildAt(0).findViewById(R.id.edit_layout).performClick();
         saveForm(list, "王五", "西大街3号", false);
         assertEquals(1, list.adapter.getItemCount());
