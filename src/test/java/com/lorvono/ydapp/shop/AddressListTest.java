@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsUtils;
 
@@ -64,7 +65,7 @@ public class AddressListTest {
     }
 
     @Test
-    public void anAddedAddressIsListedAndAnEditChangesIt() throws Exception {
+    public void anAddedAddressIsListedAnEditChangesItAndADeleteRemovesIt() throws Exception {
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)).setup().get();
         await(() -> list.addressList != null);
         assertTrue(list.addressList.isEmpty());
@@ -87,5 +88,12 @@ public class AddressListTest {
         assertEquals(added.getId(), edited.getId());
         assertEquals("西大街3号", edited.getAddress());
         assertEquals("1101", edited.getCityId());
+
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 480, 800);
+        list.recyclerView.getChildAt(0).findViewById(R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        await(() -> list.adapter.getItemCount() == 0);
+        assertEquals(0, list.adapter.getItemCount());
     }
 }

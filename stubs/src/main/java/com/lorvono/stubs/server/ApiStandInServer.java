@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
  * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "id",
- * an update merges the posted fields into the item with the posted "id", a remove drops it.</li>
+ * an update merges the posted fields into the item with the posted "id" (or the "idParam" field), a remove drops it.</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
  * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
@@ -71,6 +71,7 @@ public class ApiStandInServer {
         final List<JsonObject> items = new ArrayList<>();
         final List<String> filter = new ArrayList<>();
         String listField;
+        String idParam = "id";
         boolean addReturnsItem;
         JsonObject defaults = new JsonObject();
     }
@@ -96,6 +97,9 @@ public class ApiStandInServer {
                 for (JsonElement key : config.getAsJsonArray("filter")) {
                     collection.filter.add(key.getAsString());
                 }
+            }
+            if (config.has("idParam")) {
+                collection.idParam = config.get("idParam").getAsString();
             }
             if (config.has("listField")) {
                 collection.listField = config.get("listField").getAsString();
@@ -270,7 +274,7 @@ public class ApiStandInServer {
             return item == null ? error("记录不存在") : ok("success", item);
         }
         if ((collection = byPath.get("update:" + path)) != null) {
-            JsonObject item = find(collection, params.get("id"));
+            JsonObject item = find(collection, params.get(collection.idParam));
             if (item == null) {
                 return error("记录不存在");
             }
@@ -278,7 +282,7 @@ public class ApiStandInServer {
             return ok("修改成功", null);
         }
         if ((collection = byPath.get("remove:" + path)) != null) {
-            JsonObject item = find(collection, params.get("id"));
+            JsonObject item = find(collection, params.get(collection.idParam));
             if (item == null) {
                 return error("记录不存在");
             }
