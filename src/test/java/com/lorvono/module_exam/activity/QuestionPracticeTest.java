@@ -27,13 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import api.ExamDatabase;
 import app.util.ActivityType;
 import app.util.PrefsUtils;
 import knowledge.model.KnowledgeNode;
 
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,13 +53,6 @@ public class QuestionPracticeTest {
     public void tearDown() {
         server.stop();
         ExamDatabase.reset();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static BaseQuickAdapter<?, ?> waitForAdapter(RecyclerView view) throws InterruptedException {

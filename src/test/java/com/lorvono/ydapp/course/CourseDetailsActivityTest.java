@@ -1,7 +1,6 @@
 package com.lorvono.ydapp.course;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -19,10 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.util.PrefsUtils;
 
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,20 +42,13 @@ public class CourseDetailsActivityTest {
         server.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /**
      * A system message about a section opens the details with its id.
      */
     private static CourseDetailsActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class).putExtra("courseId", "512");
         CourseDetailsActivity activity = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
-        await(() -> activity.course != null);
+        waitFor(() -> activity.course != null);
         assertEquals("512", activity.course.getSectionId());
         return activity;
     }
@@ -70,17 +61,17 @@ public class CourseDetailsActivityTest {
         assertEquals(grey, comments.collectText.getCurrentTextColor());
 
         comments.collectLayout.performClick();
-        await(() -> activity.course.isIsFavorite());
+        waitFor(() -> activity.course.isIsFavorite());
         assertTrue(activity.course.isIsFavorite());
         assertEquals(ContextCompat.getColor(activity, R.color.color_main), comments.collectText.getCurrentTextColor());
 
         comments.collectLayout.performClick();
-        await(() -> !activity.course.isIsFavorite());
+        waitFor(() -> !activity.course.isIsFavorite());
         assertFalse(activity.course.isIsFavorite());
         assertEquals(grey, comments.collectText.getCurrentTextColor());
 
         comments.studyLayout.performClick();
-        await(() -> activity.course.isIsStudy());
+        waitFor(() -> activity.course.isIsStudy());
         assertTrue(activity.course.isIsStudy());
         assertEquals(ContextCompat.getColor(activity, R.color.color_f6a623), comments.studyText.getCurrentTextColor());
         assertTrue(server.requests().toString().contains("app/userSectionInfo/delete"));
@@ -94,7 +85,7 @@ public class CourseDetailsActivityTest {
         CommentDialog dialog = comments.commentDialog;
         dialog.editText.setText("慢阻肺诊断要点");
         dialog.publishButton.performClick();
-        await(() -> !dialog.isShowing());
+        waitFor(() -> !dialog.isShowing());
         assertEquals("慢阻肺诊断要点", activity.course.getNote());
         assertEquals(ContextCompat.getColor(activity, R.color.color_main), comments.noteText.getCurrentTextColor());
     }

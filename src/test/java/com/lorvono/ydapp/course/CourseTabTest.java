@@ -29,13 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtils;
 import database.DaoManager;
 
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,13 +117,5 @@ public class CourseTabTest {
         assertEquals("第一篇 总论", files.title.getText().toString());
         assertEquals(1, files.adapter.getCount());
         assertEquals("vid511", ((DownloadEntity) files.adapter.getItem(0)).getVid());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -2,7 +2,6 @@ package com.lorvono.ydapp.login;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
@@ -21,12 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import api.ExamDatabase;
 import app.util.ActivityType;
 import app.util.PrefsUtils;
 
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +48,6 @@ public class AccountTest {
         ExamDatabase.reset();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private LoginActivity openLogin(Intent intent) {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
@@ -69,12 +60,12 @@ public class AccountTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         register.inputNumber.setText("13912345678");
         register.getVerificationCode.performClick();
-        await(() -> !register.canGetCode);
+        waitFor(() -> !register.canGetCode);
         register.codeEdit.setText("246810");
         register.passWordEdit.setText("abc12345");
         register.success.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesText).performClick();
-        await(register::isFinishing);
+        waitFor(register::isFinishing);
 
         String userId = (String) PrefsUtils.getPreference(app, "userId", "");
         assertFalse(userId.isEmpty());
@@ -89,7 +80,7 @@ public class AccountTest {
         again.inputNumber.setText("13912345678");
         again.passWordEdit.setText("abc12345");
         again.loginButton.performClick();
-        await(again::isFinishing);
+        waitFor(again::isFinishing);
 
         assertEquals(userId, PrefsUtils.getPreference(app, "userId", ""));
         assertTrue(server.requests().toString().contains("clientExam/pullUserData"));
@@ -104,7 +95,7 @@ public class AccountTest {
         login.inputNumber.setText("13800000001");
         login.passWordEdit.setText("wrong999");
         login.loginButton.performClick();
-        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
@@ -116,7 +107,7 @@ public class AccountTest {
         register.passWordEdit.setText("abc12345");
         register.agreementCb.setChecked(true);
         register.success.performClick();
-        await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
         assertFalse(register.isFinishing());
@@ -131,10 +122,10 @@ public class AccountTest {
         CodeLoginActivity code = Robolectric.buildActivity(CodeLoginActivity.class, next).setup().get();
         code.inputNumber.setText("13800000001");
         code.getVerificationCode.performClick();
-        await(() -> server.requests().toString().contains("app/mobile/code"));
+        waitFor(() -> server.requests().toString().contains("app/mobile/code"));
         code.codeEdit.setText("246810");
         code.loginButton.performClick();
-        await(code::isFinishing);
+        waitFor(code::isFinishing);
 
         assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
         assertEquals("学员0001", PrefsUtils.getPreference(app, "nickName", ""));
@@ -149,22 +140,22 @@ public class AccountTest {
         login.inputNumber.setText("13800000002");
         login.passWordEdit.setText("secret456");
         login.loginButton.performClick();
-        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
 
         Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals("1002", next.getStringExtra("userId"));
         PerfectInformationActivity perfect = Robolectric.buildActivity(PerfectInformationActivity.class, next).setup().get();
-        await(() -> perfect.paramsMap.containsKey("examTime"));
+        waitFor(() -> perfect.paramsMap.containsKey("examTime"));
         assertEquals("男", perfect.userSex.getText().toString());
         perfect.userName.setText("小明");
         perfect.affirm.performClick();
-        await(perfect::isFinishing);
+        waitFor(perfect::isFinishing);
         assertEquals("小明", PrefsUtils.getPreference(app, "nickName", ""));
         assertEquals("复旦大学", PrefsUtils.getPreference(app, "targetSchool", ""));
 
         shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(perfect).getResultIntent());
-        await(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals("1002", PrefsUtils.getPreference(app, "userId", ""));
     }
 
@@ -176,17 +167,17 @@ public class AccountTest {
         ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class, next).setup().get();
         forget.inputNumber.setText("13800000001");
         forget.getVerificationCode.performClick();
-        await(() -> !forget.codeSendable);
+        waitFor(() -> !forget.codeSendable);
         forget.codeEdit.setText("246810");
         forget.passWordEdit.setText("newpass1");
         forget.success.performClick();
-        await(forget::isFinishing);
+        waitFor(forget::isFinishing);
 
         shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(forget).getResultIntent());
         assertEquals("13800000001", login.inputNumber.getText().toString());
         assertEquals("newpass1", login.passWordEdit.getText().toString());
         login.loginButton.performClick();
-        await(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
     }
 
@@ -204,7 +195,7 @@ public class AccountTest {
         assertEquals("13800000001", login.inputNumber.getText().toString());
         login.passWordEdit.setText("secret123");
         login.loginButton.performClick();
-        await(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals(1, db.getSubjectStats("1001", "1", ActivityType.COLLECT).size());
 
         LoginActivity other = openLogin(new Intent(app, LoginActivity.class));

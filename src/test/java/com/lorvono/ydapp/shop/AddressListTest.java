@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
-import static com.lorvono.ydapp.shop.ShopDetailsTest.await;
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +47,7 @@ public class AddressListTest {
     private void saveForm(AddressListActivity list, String name, String street, boolean pickArea) throws InterruptedException {
         Intent formIntent = shadowOf(list).getNextStartedActivity();
         AddChangeAddressActivity form = Robolectric.buildActivity(AddChangeAddressActivity.class, formIntent).setup().get();
-        await(() -> form.provinceList != null);
+        waitFor(() -> form.provinceList != null);
         form.userName.setText(name);
         form.userPhone.setText("13800000003");
         form.addressEdit.setText(street);
@@ -57,17 +57,17 @@ public class AddressListTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         form.saveUse.performClick();
-        await(form::isFinishing);
+        waitFor(form::isFinishing);
         ShadowActivity shadowForm = shadowOf(form);
         assertEquals(Activity.RESULT_OK, shadowForm.getResultCode());
         shadowOf(list).receiveResult(formIntent, shadowForm.getResultCode(), shadowForm.getResultIntent());
-        await(() -> list.adapter != null && ((AddressEntity) list.adapter.getItem(0)).getReceiver().equals(name));
+        waitFor(() -> list.adapter != null && ((AddressEntity) list.adapter.getItem(0)).getReceiver().equals(name));
     }
 
     @Test
     public void anAddedAddressIsListedAnEditChangesItAndADeleteRemovesIt() throws Exception {
         AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class)).setup().get();
-        await(() -> list.addressList != null);
+        waitFor(() -> list.addressList != null);
         assertTrue(list.addressList.isEmpty());
 
         list.findViewById(R.id.add_address_layout).performClick();
@@ -93,7 +93,7 @@ public class AddressListTest {
         list.recyclerView.layout(0, 0, 480, 800);
         list.recyclerView.getChildAt(0).findViewById(R.id.delete_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
-        await(() -> list.adapter.getItemCount() == 0);
+        waitFor(() -> list.adapter.getItemCount() == 0);
         assertEquals(0, list.adapter.getItemCount());
     }
 }

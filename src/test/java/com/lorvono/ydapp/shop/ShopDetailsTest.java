@@ -1,7 +1,6 @@
 package com.lorvono.ydapp.shop;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lorvono.module_base.entity.AddressEntity;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.PrefsUtils;
 
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,15 +52,8 @@ public class ShopDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", "1");
         ShopDetailsActivity activity = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup().get();
         CommodityFragment commodity = (CommodityFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        await(() -> commodity.shopEntity != null);
+        waitFor(() -> commodity.shopEntity != null);
         return activity;
-    }
-
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -73,7 +66,7 @@ public class ShopDetailsTest {
         assertTrue(server.requests().toString().contains("app/goods/info/1"));
 
         activity.findViewById(R.id.liji_buy).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("东长安街1号", ((AddressEntity) next.getSerializableExtra("addressEntity")).getAddress());
@@ -84,7 +77,7 @@ public class ShopDetailsTest {
     public void buyingABookWithoutAnAddressOpensTheAddressForm() throws Exception {
         ShopDetailsActivity activity = open("2002");
         activity.findViewById(R.id.liji_buy).performClick();
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddChangeAddressActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("add", next.getStringExtra("type"));
@@ -95,7 +88,7 @@ public class ShopDetailsTest {
     public void confirmingTheBookOrderCreatesItOnTheServerAndOpensPayment() throws Exception {
         ShopDetailsActivity details = open("2001");
         details.findViewById(R.id.liji_buy).performClick();
-        await(() -> shadowOf(details).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         TextView payment = order.findViewById(R.id.payment_text);
@@ -108,7 +101,7 @@ public class ShopDetailsTest {
         assertEquals("￥118.00", payment.getText().toString()); // below 3 copies the discount is gone again
 
         order.findViewById(R.id.submit_order).performClick();
-        await(() -> shadowOf(order).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(AffirmPayActivity.class.getName(), pay.getComponent().getClassName());
         OrderEntity created = (OrderEntity) pay.getSerializableExtra("entity");
