@@ -1442,6 +1442,12 @@ public interface AppApi {
     @Headers(domainExam)
     HttpObservable<HttpResult<TiDanEntity>> checkQuestionForm(@FieldMap(encoded = true) Map<String, Object> params);
 
+    /** The question forms (题单) the user has: 我的题单 of the older question bank. */
+    @FormUrlEncoded
+    @POST("app/user/question/form/list")
+    @Headers(domainExam)
+    HttpObservable<HttpResult<List<TiDanEntity>>> listUserQuestionForms(@FieldMap(encoded = true) Map<String, Object> params);
+
     @FormUrlEncoded
     @POST("app/form/subject/list")
     @Headers(domainExam)

@@ -19,8 +19,8 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.module_base.entity.TiDanEntity;
 import com.lorvono.ydapp.question_bank.adapters.MyTiDanAdapter;
 
-import app.core.base.question.tidan.TiDanContract;
-import app.core.base.question.tidan.TiDanPresenter;
+import com.lorvono.ydapp.question.tidan.TiDanContract;
+import com.lorvono.ydapp.question.tidan.TiDanPresenter;
 
 import java.util.List;
 

@@ -20,8 +20,8 @@ import com.lorvono.module_base.entity.TiDanEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_bank.adapters.TiDanChildAdapter;
 
-import app.shared.core.question.tidan.TiDanContract;
-import app.shared.core.question.tidan.TiDanPresenter;
+import com.lorvono.ydapp.question.tidan.TiDanContract;
+import com.lorvono.ydapp.question.tidan.TiDanPresenter;
 
 import java.util.List;
 

@@ -15,7 +15,6 @@ import com.lorvono.module_base.entity.PaperEntity;
 import app.util.DateUtils;
 import util.StringUtils;
 
-import java.util.Date;
 import java.util.List;
 
 public class MockExamAdapter extends BaseQuickAdapter<PaperEntity, BaseViewHolder> {
@@ -33,15 +32,15 @@ public class MockExamAdapter extends BaseQuickAdapter<PaperEntity, BaseViewHolde
         helper.setVisible(R.id.exam_time_count, true);
         String startTimeStr = StringUtils.nullToEmpty(item.getStartTimeStr());
         String endTimeStr = StringUtils.nullToEmpty(item.getEndTimeStr());
-        Date date = DateUtils.parse(startTimeStr, "yyyy-MM-dd HH:mm:ss");
-        String startTimeYear = DateUtils.format(date, "yyyy/MM/dd") + "\n" + DateUtils.format(date, "HH:mm") + "\n至\n" + DateUtils.format(DateUtils.parse(endTimeStr, "yyyy-MM-dd HH:mm:ss"), "yyyy/MM/dd");
+        long date = DateUtils.parseToMillis("yyyy-MM-dd HH:mm:ss", startTimeStr);
+        String startTimeYear = DateUtils.formatMillis(date, "yyyy/MM/dd") + "\n" + DateUtils.formatMillis(date, "HH:mm") + "\n至\n" + DateUtils.formatMillis(DateUtils.parseToMillis("yyyy-MM-dd HH:mm:ss", endTimeStr), "yyyy/MM/dd");
         helper.setText(R.id.time_year, startTimeYear);
         int finish = item.getFinish();
         if (finish == -1) {
             LockEntity entity = item.getLock();
             long currentTime = System.currentTimeMillis();
-            long startTime = DateUtils.toMillis("yyyy-MM-dd HH:mm:ss", startTimeStr);
-            long endTime = DateUtils.toMillis("yyyy-MM-dd HH:mm:ss", endTimeStr);
+            long startTime = DateUtils.parseToMillis("yyyy-MM-dd HH:mm:ss", startTimeStr);
+            long endTime = DateUtils.parseToMillis("yyyy-MM-dd HH:mm:ss", endTimeStr);
             if (currentTime < startTime) {
                 if (entity != null) {
                     helper.setText(R.id.time, "预约考试");

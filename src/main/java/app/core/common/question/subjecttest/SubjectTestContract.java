@@ -1,0 +1,33 @@
+package app.core.common.question.subjecttest;
+
+import com.lorvono.module_base.entity.PaperEntity;
+import com.lorvono.ydapp.entitys.SubjectTestEntity;
+
+import java.util.List;
+
+/**
+ * Subject tests of the older question bank: the papers of a type, and a paper checked out to be answered.
+ * Each screen implements the callbacks of the calls it makes.
+ */
+public interface SubjectTestContract {
+
+    interface SubjectTestView {
+        void showToast(String message);
+
+        void showLoading();
+
+        void dismissLoading();
+
+        default void onPaperListLoaded(List<PaperEntity> list) {
+        }
+
+        default void showPaperList(List<PaperEntity> list) {
+        }
+
+        default void onSubjectTestLoaded(SubjectTestEntity entity) {
+        }
+
+        default void openTestEntity(SubjectTestEntity entity) {
+        }
+    }
+}
