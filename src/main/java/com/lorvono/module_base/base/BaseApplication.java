@@ -10,6 +10,7 @@ import com.lorvono.module_base.module.CommonModuleInit;
 import com.lorvono.module_base.module.IModuleInit;
 
 import api2.ApiConfig;
+import app.util.PrefsUtils;
 
 /**
  * Base of the app's Application classes: keeps the instance, runs the common module's init hooks, and
@@ -47,6 +48,13 @@ public class BaseApplication extends Application {
      */
     public String getCustomizedId() {
         return null;
+    }
+
+    /**
+     * The customer-service chat group (pref "chatGroup"); empty when none is stored.
+     */
+    public String getChatGroup() {
+        return PrefsUtils.getPreference(this, "chatGroup", "");
     }
 
     public void setRefreshQuestionHomeListener(RefreshQuestionHomeListener listener) {

@@ -33,16 +33,16 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import base.BasePresenter;
 import ui.loading.LoadingDialog;
-import g.v.a.i.ApiUrls;
-import g.v.a.i.ResultObserver;
-import g.v.a.u.ApiClient;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscription;
-import q.p.e.AndroidSchedulers;
-import q.w.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public abstract class BaseFragment<T extends BasePresenter>
         extends Fragment
@@ -377,9 +377,9 @@ public abstract class BaseFragment<T extends BasePresenter>
             ApiClient.addCommonParams(params);
             params.put("userId", userId);
             // The result of the share report is ignored both on success and on failure.
-            ApiClient.getApi().shareSuccess(params).u5(Schedulers.e())
-                    .I6(Schedulers.e()).G3(AndroidSchedulers.c())
-                    .p5(new ResultObserver<String>() {
+            ApiClient.getApi().shareSuccess(params).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultObserver<String>() {
                         @Override
                         public void onSuccess(String data) {
                         }

@@ -31,15 +31,15 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import base.BasePresenter;
 import ui.loading.LoadingDialog;
-import g.v.a.i.ResultObserver;
-import g.v.a.u.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import rx.Subscription;
-import q.p.e.AndroidSchedulers;
-import q.w.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public abstract class BaseLazyFragment<T extends BasePresenter>
         extends Fragment
@@ -335,9 +335,9 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
             Map<String, Object> params = new HashMap<>();
             ApiClient.addCommonParams(params);
             params.put("userId", userId);
-            ApiClient.getApi().shareSuccess(params).u5(Schedulers.e())
-                    .I6(Schedulers.e()).G3(AndroidSchedulers.c())
-                    .p5(new ResultObserver<String>() {
+            ApiClient.getApi().shareSuccess(params).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultObserver<String>() {
                         @Override
                         public void onSuccess(String data) {
                         }

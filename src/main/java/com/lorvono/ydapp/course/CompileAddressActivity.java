@@ -27,8 +27,8 @@ import k.d.a.g.b;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.dialog2.ConfirmDialog;
-import common.app.core.http.HttpObserver;
-import common.app.core.network.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
 import com.lorvono.module_base.entity.AddressEntity;
 
 /**
@@ -308,7 +308,7 @@ public class CompileAddressActivity extends BaseActivity
                 .d(t.w.c.f())
                 .g(t.w.c.f())
                 .a(t.p.e.a_2.b())
-                .a(new HttpObserver<String>() {
+                .a(new ResultObserver<String>() {
 
                     @Override
                     public void onStart() {

@@ -59,7 +59,7 @@ import app.core.base.util.LiveType;
 import util.StringUtils;
 import app.core.base.course.details.CourseDetailsContract;
 import app.core.base.course.details.CourseDetailsPresenter;
-import app.core.base.config.ApiConstants;
+import app.common.base.config.ApiConstants;
 import app.core.base.config.ImageOptions;
 import app.core.base.player.util.PermissionChecker;
 

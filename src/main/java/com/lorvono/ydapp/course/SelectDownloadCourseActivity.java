@@ -35,8 +35,8 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import lib.shared.core.adapter.course.CourseSelectAdapter;
 import app.dialog2.ConfirmDialog;
-import lib.shared.core.http.ApiSubscriber;
-import lib.shared.core.api.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
 import database.DaoManager;
 import lib.shared.core.download.error.DownloadErrorUtils;
 
@@ -143,7 +143,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
                 .d(t.w.c.f())
                 .g(t.w.c.f())
                 .a(t.p.e.a_2.b())
-                .a(new ApiSubscriber<List<CourseEntity>>() {
+                .a(new ResultObserver<List<CourseEntity>>() {
 
                     @Override
                     public void onStart() {

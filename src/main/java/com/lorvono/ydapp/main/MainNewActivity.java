@@ -66,9 +66,9 @@ import app.shared.core.dialog.FilterDialog;
 import app.shared.core.dialog.LoadingDialog;
 import app.shared.core.module.main.MainContract;
 import app.shared.core.module.main.MainPresenter;
-import app.shared.core.net.ApiConstants;
+import app.common.base.config.ApiConstants;
 import app.shared.core.net.DownloadListener;
-import app.shared.core.net.FileDownloader;
+import app.shared.core.net.DatabaseDownloader;
 import com.lorvono.module_base.entity.StudyEntity;
 import app.shared.core.utils.ActivityUtils;
 import util.LogUtils;
@@ -750,7 +750,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             return;
         }
         //开始下载
-        FileDownloader downloadManager = new FileDownloader(ApiConstants.DOWNLOAD_BASE_URL, new DownloadListener() {
+        DatabaseDownloader downloadManager = new DatabaseDownloader(ApiConstants.DOWNLOAD_BASE_URL, new DownloadListener() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -51,9 +51,9 @@ import app.util.PrefsUtils;
 import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
-import common.lib.core.net.ApiUrls;
-import common.lib.core.net.DatabaseDownloader;
-import common.lib.core.net.DownloadListener;
+import com.lorvono.ydapp.http.ApiUrls;
+import app.shared.core.net.DatabaseDownloader;
+import app.shared.core.net.DownloadListener;
 import common.lib.core.mvp.main.MainPresenter;
 import common.lib.core.mvp.main.MainView;
 

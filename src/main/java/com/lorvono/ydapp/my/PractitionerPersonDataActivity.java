@@ -45,7 +45,7 @@ import app.util.PrefsUtils;
 import util.StringUtils;
 import app.common.base.dialog.HeadPickerDialog;
 import app.common.base.dialog.SexPickerDialog;
-import app.common.base.api.ApiConstants;
+import app.common.base.config.ApiConstants;
 import app.common.base.module.person.PersonDataContract;
 import app.common.base.module.person.PersonDataPresenter;
 

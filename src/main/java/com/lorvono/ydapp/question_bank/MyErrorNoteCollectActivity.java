@@ -22,9 +22,9 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.question_bank.adapters.ENCFragmentAdapter;
 
-import app.core.base.api.ApiClient;
-import app.core.base.http.ApiUrls;
-import app.core.base.http.ResultObserver;
+import network.ApiClient;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import app.core.base.question.PdfSavedRunnable;
 import util.LogUtils;
 import q.w.c_2;

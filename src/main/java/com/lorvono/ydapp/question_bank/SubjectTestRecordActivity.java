@@ -24,8 +24,8 @@ import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.question_bank.adapters.SubjectTestRecordAdapter;
 import com.lorvono.ydapp.question_exam.ExamReportActivity;
 
-import app.common.core.api.ApiClient;
-import app.common.core.network.ResultObserver;
+import network.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
 
 import java.util.HashMap;
 import java.util.List;

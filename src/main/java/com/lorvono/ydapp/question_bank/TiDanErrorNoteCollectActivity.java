@@ -22,8 +22,8 @@ import com.lorvono.ydapp.entitys.FormInfoEntity;
 import com.lorvono.ydapp.question_bank.adapters.TiDanExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import app.shared.core.http.ResultObserver;
-import app.shared.core.api.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import app.util.PrefsUtils;
 import util.StringUtils;
 import app.util.DateUtils;
 import app.dialog2.ConfirmDialog;
-import app.shared.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.ui.adapter.PaperMiddleAdapter;
 
 import java.util.ArrayList;

@@ -51,7 +51,7 @@ import shared.app.core.utils.EmailUtils;
 import app.dialog2.ConfirmDialog;
 import shared.app.core.dialogs.ShareLockDialog;
 import shared.app.core.dialogs.ShareListener;
-import shared.app.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import shared.app.core.exam.adapters.ParserExpandAdapter;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import util.StringUtils;
 import lib.common.core.dialog.CommentInputDialog;
 import lib.common.core.dialog.CommentInputDialog.CommentClickListener;
 import lib.common.core.dialog.ShareListener;
-import lib.common.core.config.ApiConstants;
+import app.common.base.config.ApiConstants;
 import lib.common.core.listener.OnInputListener;
 import lib.common.core.popup.ReplyPopupWindow;
 import lib.common.core.mvp.circle.CirclePresenter;

@@ -24,7 +24,7 @@ import com.lorvono.ydapp.school.adapters.CircleImageAdapter;
 import com.lorvono.ydapp.school.adapters.CircleVotePreviewAdapter;
 
 import app.util.PrefsUtils;
-import app.common.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 import java.util.ArrayList;
 

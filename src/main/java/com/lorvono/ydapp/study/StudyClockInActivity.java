@@ -24,9 +24,9 @@ import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 
-import core.app.common.api.ApiClient;
-import core.app.common.network.ApiUrls;
-import core.app.common.network.ResultObserver;
+import network.ApiClient;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.CommentEntity;
 
-import app.common.lib.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import app.util.PrefsUtils;
 import util.StringUtils;
 

@@ -17,7 +17,7 @@ import com.lorvono.ydapp.entitys.CommunityEntity;
 import com.lorvono.ydapp.views.FolderTextView;
 
 import util.StringUtils;
-import app.shared.core.net.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;

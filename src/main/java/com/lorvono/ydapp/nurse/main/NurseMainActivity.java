@@ -63,9 +63,9 @@ import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
 import lib.shared.core.dialog.SubjectSelectDialog;
-import lib.shared.core.net.ApiUrls;
-import lib.shared.core.net.DatabaseDownloader;
-import lib.shared.core.net.DownloadListener;
+import com.lorvono.ydapp.http.ApiUrls;
+import app.shared.core.net.DatabaseDownloader;
+import app.shared.core.net.DownloadListener;
 import lib.shared.core.module.nurse.main.NurseMainContract;
 import lib.shared.core.module.nurse.main.NurseMainPresenter;
 

@@ -13,7 +13,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.module_base.entity.PosterEntity;
 import com.youth.banner.adapter.BannerAdapter;
 
-import app.common.base.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.module_base.entity.TextBookEntity;
 
-import app.common.base.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.module_base.entity.TiDanEntity;
 
-import app.common.base.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 import java.util.List;
 

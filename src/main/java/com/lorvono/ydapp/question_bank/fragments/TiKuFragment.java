@@ -20,8 +20,8 @@ import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.TiKuClassifyEntity;
 import com.lorvono.ydapp.question_bank.adapters.TiKuFragmentAdapter;
 
-import app.core.common.api.ApiClient;
-import app.core.common.network.ResultObserver;
+import network.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;

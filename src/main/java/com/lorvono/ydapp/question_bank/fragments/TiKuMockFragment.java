@@ -35,7 +35,7 @@ import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.MockReportActivity;
 
 import dialogs.BaseActionDialog;
-import app.core.common.network.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import app.core.common.question.mock.mvp.MockContract;
 import app.core.common.question.mock.mvp.MockPresenter;
 import app.core.common.utils.CalendarUtils;

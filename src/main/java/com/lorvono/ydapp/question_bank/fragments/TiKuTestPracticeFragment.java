@@ -31,7 +31,7 @@ import com.lorvono.ydapp.question_exam.MockReportActivity;
 
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
-import shared.app.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import shared.app.core.question.subjecttest.SubjectTestContract;
 import shared.app.core.question.subjecttest.SubjectTestPresenter;
 import shared.app.core.question.adapter.ExpandableAdapter;

@@ -32,7 +32,7 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
-import shared.app.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import common.app.core.data.local.LocalDataManager;
 import shared.app.core.question.mindimage.mvp.MindImageContract;
 import shared.app.core.question.mindimage.mvp.MindImagePresenter;

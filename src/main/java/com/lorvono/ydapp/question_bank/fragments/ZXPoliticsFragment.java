@@ -19,7 +19,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.api.ApiClient;
+import network.ApiClient;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.entitys.LockEntity;

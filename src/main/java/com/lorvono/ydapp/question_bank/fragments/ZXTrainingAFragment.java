@@ -34,7 +34,7 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
-import common.shared.app.api.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import common.shared.app.question.textbook.mvp.ZXTrainingAPresenter;
 import common.shared.app.question.textbook.mvp.ZXTrainingAView;
 import common.app.core.data.local.LocalDataManager;

@@ -40,7 +40,7 @@ import com.lorvono.ydapp.question_bank.training_b.TrainingBContentActivity;
 
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
-import common.shared.app.api.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import common.shared.app.question.training.trainingb.TrainingBPresenter;
 import common.shared.app.question.training.trainingb.TrainingBContract.TrainingBView;
 

@@ -36,8 +36,8 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 
-import lib.shared.core.http.ResultObserver;
-import lib.shared.core.api.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

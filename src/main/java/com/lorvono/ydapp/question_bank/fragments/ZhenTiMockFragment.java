@@ -37,7 +37,7 @@ import com.lorvono.ydapp.question_exam.ExamReportActivity;
 
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
-import shared.base.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import shared.base.core.question.exam.contract.MockContract;
 import shared.base.core.question.exam.contract.MockPresenter;
 

@@ -31,11 +31,11 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import base.app.core.api.ApiClient;
+import network.ApiClient;
 import common.app.core.data.local.LocalDataManager;
 import dialogs.BaseActionDialog;
-import base.app.core.net.ApiUrls;
-import base.app.core.net.ResultObserver;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import util.LogUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;

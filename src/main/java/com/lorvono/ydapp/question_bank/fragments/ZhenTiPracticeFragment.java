@@ -31,11 +31,11 @@ import com.lorvono.ydapp.question_bank.QuestionErrorNoteCollectActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import common.app.core.api.ApiClient;
+import network.ApiClient;
 import common.app.core.data.local.LocalDataManager;
 import dialogs.BaseActionDialog;
-import common.app.core.network.ApiUrls;
-import common.app.core.network.ResultObserver;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import util.LogUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;

@@ -28,7 +28,7 @@ import com.lorvono.ydapp.question_bank.YearErrorNoteCollectExpandActivity;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import dialogs.BaseActionDialog;
-import lib.shared.app.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import common.app.core.data.local.LocalDataManager;
 import lib.shared.app.view.adapter.YearExpandAdapter;
 

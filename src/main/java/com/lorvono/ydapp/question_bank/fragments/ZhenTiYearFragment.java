@@ -34,11 +34,11 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZhenTiYearAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
-import app.shared.core.api.ApiClient;
+import network.ApiClient;
 import common.app.core.data.local.LocalDataManager;
 import dialogs.BaseActionDialog;
-import app.shared.core.network.ApiUrls;
-import app.shared.core.network.ResultObserver;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import app.util.PrefsUtils;
 import util.StringUtils;
 

@@ -23,9 +23,9 @@ import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;
 
 import util.LogUtils;
-import app.base.core.common.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
-import app.base.core.net.ApiClient;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

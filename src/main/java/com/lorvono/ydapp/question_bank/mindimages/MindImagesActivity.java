@@ -26,10 +26,10 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.main.WebViewActivity;
 
-import common.app.core.api.ApiClient;
+import network.ApiClient;
 import common.app.core.dialog.ShareDialog;
-import common.app.core.http.ApiUrls;
-import common.app.core.http.ResultObserver;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import app.util.PrefsUtils;
 
 import java.util.HashMap;

@@ -24,9 +24,9 @@ import com.lorvono.ydapp.entitys.MindImagesEntity;
 import com.lorvono.ydapp.question_bank.mindimages.adapters.MindContentFragmentAdapter;
 import com.lorvono.ydapp.views.MindViewPager;
 
-import lib.app.core.api.ApiClient;
-import lib.app.core.common.ApiUrls;
-import lib.app.core.common.ResultObserver;
+import network.ApiClient;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
 import lib.app.core.share.ShareBoardClickListener;
 import app.util.NetworkUtils;

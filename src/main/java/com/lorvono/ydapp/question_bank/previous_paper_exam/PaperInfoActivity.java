@@ -26,12 +26,12 @@ import app.util.PrefsUtils;
 import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
-import app.shared.core.net.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
-import app.shared.core.net.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
-import app.shared.core.api.ApiClient;
+import network.ApiClient;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -17,9 +17,9 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.module_base.entity.TextBookEntity;
 
-import lib.common.base.observer.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
-import lib.common.base.api.ApiClient;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,10 +31,10 @@ import com.lorvono.ydapp.main.WebViewActivity;
 import com.lorvono.ydapp.question_bank.testrecite.fragments.ReciteCollectFragment;
 import com.lorvono.ydapp.question_bank.testrecite.fragments.ReciteFragment;
 
-import common.core.app.api.ApiClient;
+import network.ApiClient;
 import dialogs.BaseActionDialog;
-import common.core.app.http.ApiUrls;
-import common.core.app.http.ResultObserver;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import q.w.c_2;

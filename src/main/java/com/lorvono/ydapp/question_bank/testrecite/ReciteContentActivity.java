@@ -17,9 +17,9 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.ReciteContentFragmentAdapter;
 
-import shared.base.core.api.ApiClient;
+import network.ApiClient;
 import common.app.core.data.local.LocalDataManager;
-import shared.base.core.http.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;

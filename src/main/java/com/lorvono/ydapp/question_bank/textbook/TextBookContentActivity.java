@@ -22,9 +22,9 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookContentFragment
 import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;
 
-import common.lib.core.net.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
-import common.lib.core.api.ApiClient;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

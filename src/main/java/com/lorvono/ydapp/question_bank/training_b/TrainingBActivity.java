@@ -30,7 +30,7 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZXTrainingBAdapter;
 
 import dialogs.BaseActionDialog;
-import shared.app.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import shared.app.core.question.trainingb.mvp.TrainingBPresenter;
 import shared.app.core.question.trainingb.mvp.TrainingBContract.TrainingBView;
 

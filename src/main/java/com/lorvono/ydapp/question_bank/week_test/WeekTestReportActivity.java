@@ -27,7 +27,7 @@ import util.LogUtils;
 import app.util.DateUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import common.core.base.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 import java.util.List;
 import java.util.Timer;

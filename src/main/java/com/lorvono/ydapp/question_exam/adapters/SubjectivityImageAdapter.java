@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 
-import common.app.core.net.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 /**
  * 主观题的图片列表

@@ -17,11 +17,11 @@ import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginQuestionsActivity;
 
 import util.StringUtils;
-import common.app.core.net.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
 import common.app.core.question.adapters.QuestionOptionAdapter;
 import common.app.core.question.answer.AnswerUtils;
-import common.app.core.api.ApiClient;
+import network.ApiClient;
 
 import java.util.HashMap;
 import java.util.List;

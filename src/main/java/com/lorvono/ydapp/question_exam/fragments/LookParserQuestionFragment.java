@@ -22,7 +22,7 @@ import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
 import com.lorvono.library_widget.LinearDividerDecoration;
 
 import app.common.core.util.AnswerTextUtils;
-import app.common.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import app.common.core.exam.adapter.QuestionOptionAdapter;
 import app.common.core.exam.helper.AnswerUtils;
 

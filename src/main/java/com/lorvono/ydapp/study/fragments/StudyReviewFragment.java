@@ -23,8 +23,8 @@ import com.lorvono.ydapp.study.StudyDetailsActivity;
 import com.lorvono.ydapp.study.StudyReviewActivity;
 import com.lorvono.ydapp.study.adapters.StudyReviewTaskAdapter;
 
-import core.common.app.net.ResultObserver;
-import core.common.app.api.ApiClient;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
 import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.HashMap;

@@ -32,7 +32,7 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 import java.util.List;
 
 import dialogs.BaseActionDialog;
-import app.shared.core.config.ApiConstants;
+import app.common.base.config.ApiConstants;
 import app.shared.core.module.training.mvp.TrainingContract;
 import app.shared.core.module.training.mvp.TrainingPresenter;
 import app.shared.core.module.user.UserInfoManager;
