@@ -2,6 +2,17 @@ package network;
 
 import com.lorvono.library_network.HttpResult;
 
+import com.lorvono.module_base.entity.PaperEntity;
+import com.lorvono.ydapp.entitys.FormInfoEntity;
+import com.lorvono.ydapp.entitys.SqlEntity;
+import com.lorvono.module_base.entity.PosterEntity;
+import com.lorvono.ydapp.entitys.TiKuClassifyEntity;
+import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 import java.util.Map;
 
 import api2.AppApi;
@@ -23,4 +34,53 @@ public interface ApiService {
     @Headers(AppApi.domainMain)
     @FormUrlEncoded
     Observable<HttpResult<String>> shareSuccess(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.getWebsiteSql: the question database versions (older question bank) */
+    @POST("app/website/sql")
+    @Headers(AppApi.domainMain)
+    @FormUrlEncoded
+    Observable<HttpResult<SqlEntity>> getSqlVersion(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.listQuestionFormsByType (older question bank) */
+    @POST("app/questionForm/{type}/list")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<List<FormInfoEntity>>> listQuestionFormsByType(@Path("type") String type,
+                                                                         @FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.listPaperSubjectRecords (older question bank) */
+    @POST("app/paper/subject/record")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<List<PaperEntity>>> getSubjectPaperRecords(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.getQuestionErrorPdfUrl: the wrong questions as a PDF's address (older question bank) */
+    @POST("app/question/error/pdf")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> exportErrorQuestions(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** A file at an address (older question bank: the exported PDF) */
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url);
+
+    /** AppApi.getPosterList: the posters of an app type (older question bank) */
+    @POST("app/activity/new/info/{appType}")
+    @Headers(AppApi.domainMain)
+    @FormUrlEncoded
+    Observable<HttpResult<List<PosterEntity>>> getPosterList(@Path("appType") String appType,
+                                                             @FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.shareSubject: a share that unlocks a subject; answers the user's locks (older question bank) */
+    @POST("app/subject/share")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<Object>> shareSubject(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** The question bank's menu of a type (TiKuFragment's tabs); AppApi has no counterpart */
+    @POST("app/menu/list")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<List<TiKuClassifyEntity>>> getMenuList(@FieldMap(encoded = true) Map<String, Object> params);
 }

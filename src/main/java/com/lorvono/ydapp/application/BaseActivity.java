@@ -145,6 +145,18 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         return (int) PrefsUtils.get(this, "pharmacistSubjectType", 1);
     }
 
+    /**
+     * Where a downloaded question-database update (an .sql file) is kept: the app's own files.
+     */
+    public String getSqlPath(String fileName) {
+        java.io.File dir = getExternalFilesDir("sql");
+        if (dir == null) {
+            dir = new java.io.File(getFilesDir(), "sql");
+        }
+        dir.mkdirs();
+        return new java.io.File(dir, fileName).getAbsolutePath();
+    }
+
     public void initStateView(StateView stateView, boolean openEmptyClick) {
         this.stateView = stateView;
         stateView.setOnRetryClickListener(this::onRefresh);

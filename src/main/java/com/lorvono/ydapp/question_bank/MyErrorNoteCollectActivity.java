@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -27,7 +29,6 @@ import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.http.ResultObserver;
 import app.core.base.question.PdfSavedRunnable;
 import util.LogUtils;
-import q.w.c_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,8 +42,7 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import q.n_2;
-import q.p.e.a;
+import rx.Subscriber;
 
 /**
  * Hosts the error, note and collect lists in three tabs, chosen by the "type" intent extra, and
@@ -177,7 +177,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
     public void downloadPdf(String url, String filePath) {
         try {
             showLoading();
-            ApiClient.getService().download(url).u5(c_2.e()).I6(c_2.e()).a3(ResponseBody::byteStream).G3(c_2.a()).J1(inputStream -> {
+            ApiClient.getService().download(url).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).map(ResponseBody::byteStream).observeOn(Schedulers.computation()).doOnNext(inputStream -> {
                 File file = new File(filePath);
                 // The parent directory may not exist on first export, and FileOutputStream fails
                 // without it.
@@ -200,7 +200,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
                 } catch (IOException e) {
                     return;
                 }
-            }).G3(a.c()).p5(new n_2<InputStream>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<InputStream>() {
                 @Override
                 public void onCompleted() {
                     // 下载成功
@@ -251,8 +251,8 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
         ApiClient.addCommonParams(stringObjectMap);
         stringObjectMap.put("userId", userId);
         stringObjectMap.put("questionIds", questionIds);
-        ApiClient.getService().exportErrorQuestions(stringObjectMap).u5(c_2.e()).I6(c_2.e()).G3(a.c())
-                .p5(new ResultObserver<String>() {
+        ApiClient.getService().exportErrorQuestions(stringObjectMap).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onStart() {
                         super.onStart();

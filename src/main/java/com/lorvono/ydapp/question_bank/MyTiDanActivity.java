@@ -28,7 +28,8 @@ import java.util.List;
  * Shows the user's question lists in a two-column grid and opens the matching detail screen for
  * the chosen list.
  */
-public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiDanContract.TiDanView {
+public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiDanContract.TiDanView,
+        BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
     @BindView(R.id.title)
@@ -112,7 +113,6 @@ public class MyTiDanActivity extends BaseActivity<TiDanPresenter> implements TiD
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        super.onItemClick(adapter, view, position);
         TiDanEntity tiDanEntity = (TiDanEntity) adapter.getItem(position);
         // A click only requests details; navigation happens when the presenter calls
         // onQuestionSelected.

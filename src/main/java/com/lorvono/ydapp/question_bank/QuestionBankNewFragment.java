@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -48,7 +50,7 @@ import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.NoScrollViewPager;
 
 import common.app.core.data.local.LocalDataManager;
-import lib.common.app.dialog.SubjectFilterDialog;
+import dialogs.YearFilterDialog;
 import lib.common.app.dialog.SubjectSelectDialog;
 import com.lorvono.ydapp.http.ResultObserver;
 import network.ApiClient;
@@ -91,7 +93,7 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
     public CharterMainActivity charterActivity;
     public PharmacistMainActivity pharmacistActivity;
     public SubjectSelectDialog searchDialog;
-    public SubjectFilterDialog filterDialog;
+    public YearFilterDialog filterDialog;
     public List<SubjectSectionEntity> subjectList;
     public boolean needTiKuRefresh = false;
 
@@ -277,8 +279,8 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
                     subjectList.add(0, quanbuEntity);
                 }
                 if (filterDialog == null) {
-                    filterDialog = new SubjectFilterDialog(getContext());
-                    filterDialog.setSubjects(subjectList);
+                    filterDialog = new YearFilterDialog(getContext());
+                    filterDialog.setYears(subjectList);
                     filterDialog.show();
                     filterDialog.setListener(position -> {
                         if (zhenTiFragment != null) {
@@ -321,11 +323,11 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
     private void loadAdvertising() {
         HashMap<String, Object> map = new HashMap<>();
         ApiClient.addCommonParams(map);
-        addSubscription(ApiClient.getApiService().getPosterList(appType, map)
-                .u5(q.w.c_2.e())
-                .I6(q.w.c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<List<PosterEntity>>() {
+        setSubscription(ApiClient.getApi().getPosterList(appType, map)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<List<PosterEntity>>() {
                     @Override
                     public void onSuccess(List<PosterEntity> list, String message) {
                         // Any exception while binding the result, such as views already gone after
@@ -457,7 +459,7 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
      */
     public void resetZhenTi() {
         if (zhenTiFragment != null) {
-            zhenTiFragment.resetOrderFragments();
+            zhenTiFragment.reloadOrderFragments();
         }
     }
 

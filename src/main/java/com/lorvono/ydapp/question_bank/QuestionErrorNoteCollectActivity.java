@@ -29,7 +29,8 @@ import java.util.Map;
  * Lists error, note or collected questions grouped by subject, and opens the answer card for a
  * chosen section.
  */
-public class QuestionErrorNoteCollectActivity extends BaseActivity {
+public class QuestionErrorNoteCollectActivity extends BaseActivity implements ExpandableListView.OnGroupClickListener,
+        ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCollapseListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;

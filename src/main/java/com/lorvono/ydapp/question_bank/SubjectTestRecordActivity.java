@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,7 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
 
 /**
  * Lists the user's test records for one paper subject, with pull-to-refresh. A tap opens the
@@ -111,10 +112,10 @@ public class SubjectTestRecordActivity extends BaseActivity {
         map.put("userId", userId);
         map.put("paperSubjectId", subjectId2);
         setSubscription(ApiClient.getApi().getSubjectPaperRecords(map)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<List<PaperEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<List<PaperEntity>>() {
                     @Override
                     public void onFailure(String msg) {
                         showToast(msg);

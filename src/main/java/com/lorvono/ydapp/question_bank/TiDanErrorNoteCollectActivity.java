@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +32,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
 
 /**
  * Lists the error, note or favorite groups of one form as expandable headers; tapping a header
@@ -99,11 +100,11 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
 
     private void loadData() {
         ApiClient.printParams(params);//输出请求参数
-        setSubscription(ApiClient.getApiService().listQuestionFormsByType(type, params)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<List<FormInfoEntity>>() {
+        setSubscription(ApiClient.getApi().listQuestionFormsByType(type, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<List<FormInfoEntity>>() {
 
                     @Override
                     public void onStart() {
@@ -130,13 +131,12 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
                                 // open.
                                 selectedIds.add(result.get(0).getId());
                                 adapter = new TiDanExpandableAdapter(TiDanErrorNoteCollectActivity.this, result);
-                                adapter.setExpandable(true);
-                                adapter.setExpandIds(selectedIds);
+                                adapter.setSelectedIds(selectedIds);
                                 recyclerView.setAdapter(adapter);
                                 adapter.setOnHeaderClickListener(TiDanErrorNoteCollectActivity.this);
                                 adapter.setOnChildClickListener(TiDanErrorNoteCollectActivity.this);
                             } else {
-                                adapter.setData(result);
+                                adapter.setFormInfos(result);
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -166,22 +166,22 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
 
     @Override
     public void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition) {
-        FormInfoEntity parent = (FormInfoEntity) this.adapter.getGroup(groupPosition);
+        FormInfoEntity parent = (FormInfoEntity) this.adapter.getGroupItem(groupPosition);
         String groupId = parent.getId();
         // Groups with no questions never expand or collapse.
         if (parent.getQuestionNum() <= 0) {
             return;
         }
 
-        boolean expand = this.adapter.isExpand(groupPosition);
+        boolean expand = this.adapter.isGroupSelected(groupPosition);
         if (expand) {
-            this.adapter.collapseGroup(groupPosition);
+            this.adapter.deselectGroup(groupPosition);
             // Expand state and selectedIds change together, so a reload expands the same groups
             // again.
             if (selectedIds.contains(groupId))
                 selectedIds.remove(groupId);
         } else {
-            this.adapter.expandGroup(groupPosition);
+            this.adapter.selectGroup(groupPosition);
             if (!selectedIds.contains(groupId))
                 selectedIds.add(groupId);
         }
@@ -190,8 +190,8 @@ public class TiDanErrorNoteCollectActivity extends BaseActivity implements Group
 
     @Override
     public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
-        FormInfoEntity parent = (FormInfoEntity) this.adapter.getGroup(groupPosition);
-        FormInfoEntity info = (FormInfoEntity) this.adapter.getChild(groupPosition, childPosition);
+        FormInfoEntity parent = (FormInfoEntity) this.adapter.getGroupItem(groupPosition);
+        FormInfoEntity info = (FormInfoEntity) this.adapter.getChildItem(groupPosition, childPosition);
         if (info.getQuestionNum() <= 0) {
             showToast("该节点下暂无试题");
         } else {

@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * 题单更多
  */
-public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements TiDanContract.TiDanView {
+public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements TiDanContract.TiDanView,
+        BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -92,7 +93,6 @@ public class TiDanMoreActivity extends BaseActivity<TiDanPresenter> implements T
 
     @Override
     public void onItemClick(BaseQuickAdapter ba, View view, int position) {
-        super.onItemClick(ba, view, position);
         // Without a logged-in user a tap opens login instead of loading the form; userId is
         // refreshed in onRestart after the user comes back.
         if (TextUtils.isEmpty(userId)) {

@@ -47,8 +47,8 @@ import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
 import com.lorvono.ydapp.http.ResultObserver;
-import app.common.core.mvp.tidan.TiDanContract;
-import app.common.core.mvp.tidan.TiDanPresenter;
+import com.lorvono.ydapp.question.tidan.TiDanContract;
+import com.lorvono.ydapp.question.tidan.TiDanPresenter;
 import network.ApiClient;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -447,15 +447,15 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                         String url = sqlData.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             if ("west".equals(type)) {//西药
-                                version = sqlData.getWest();
+                                version = String.valueOf(sqlData.getWest());
                             } else if ("east".equals(type)) {//中药
-                                version = sqlData.getEast();
+                                version = String.valueOf(sqlData.getEast());
                             } else if ("nursing".equals(type)) {
-                                version = sqlData.getNursing();
+                                version = String.valueOf(sqlData.getNursing());
                             } else if ("charterwest".equals(type)) {//西药中级
-                                version = sqlData.getCharterwest();
+                                version = String.valueOf(sqlData.getCharterwest());
                             } else if ("pharmacist".equals(type)) {//药剂
-                                version = sqlData.getPharmacist();
+                                version = String.valueOf(sqlData.getPharmacist());
                             }
                             if (!TextUtils.isEmpty(version)) {
                                 int netVersion = Integer.parseInt(version);

@@ -18,7 +18,7 @@ import com.lorvono.ydapp.entitys.ExamYearEntity;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import common.app.core.data.local.LocalDataManager;
-import common.core.app.ui.adapter.YearExpandAdapter;
+import question.adapter.ExamYearAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,8 @@ import java.util.Map;
 /**
  * 年份筛选下的错题 笔记 收藏
  */
-public class YearErrorNoteCollectExpandActivity extends BaseActivity {
+public class YearErrorNoteCollectExpandActivity extends BaseActivity implements ExpandableListView.OnGroupClickListener,
+        ExpandableListView.OnChildClickListener {
     /**
      * Same screen as the flat year list, but entries are grouped under one expandable row per
      * year.
@@ -41,7 +42,7 @@ public class YearErrorNoteCollectExpandActivity extends BaseActivity {
     public RelativeLayout relativeLayout;
     @BindView(R.id.expandableList)
     public ExpandableListView expandableList;
-    public YearExpandAdapter adapter;
+    public ExamYearAdapter adapter;
     /**
      * -1 means no group is open yet, so the first group click always expands.
      */
@@ -114,17 +115,17 @@ public class YearErrorNoteCollectExpandActivity extends BaseActivity {
                 }
                 runOnUiThread(() -> {
                     if (adapter == null) {
-                        adapter = new YearExpandAdapter(this, list, true);
+                        adapter = new ExamYearAdapter(this, list, true);
                         expandableList.setAdapter(adapter);
                     } else {
-                        adapter.setData(list);
+                        adapter.setYears(list);
                         adapter.notifyDataSetChanged();
                     }
                 });
             } else {
                 runOnUiThread(() -> {
                     if (adapter != null) {
-                        adapter.setData(null);
+                        adapter.setYears(null);
                         adapter.notifyDataSetChanged();
                     }
                     // The empty state is shown only when there is no data, after clearing any

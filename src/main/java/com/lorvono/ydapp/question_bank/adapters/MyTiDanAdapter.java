@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.adapters;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -32,7 +33,7 @@ public class MyTiDanAdapter extends BaseQuickAdapter<TiDanEntity, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder helper, TiDanEntity item) {
-        g.j.a.b.e.j.d.c.a.i(context).b(ApiUrls.IMAGE_BASE_URL + item.getLogo()).i1((ImageView) helper.getView(R.id.imageView));
+        Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + item.getLogo()).into((ImageView) helper.getView(R.id.imageView));
         TextView memberTv = helper.getView(R.id.member_text);
         // The cast assumes the badge background is a GradientDrawable; another drawable type
         // throws ClassCastException.

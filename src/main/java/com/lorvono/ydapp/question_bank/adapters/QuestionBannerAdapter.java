@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.adapters;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class QuestionBannerAdapter extends BannerAdapter<PosterEntity, QuestionB
     @Override
     public void onBindView(ViewHolder holder, PosterEntity data, int position, int size) {
         AppCompatImageView imgView = holder.rootView.findViewById(R.id.imageView);
-        g.j.a.b.e.j.d.c.a.i(context).b(ApiUrls.IMAGE_BASE_URL + data.getImgUrl()).i1(imgView);
+        Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + data.getImgUrl()).into(imgView);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.adapters;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class ReciteAdapter extends BaseQuickAdapter<TextBookEntity, BaseViewHold
     @Override
     public void convert(BaseViewHolder helper, TextBookEntity item) {
 
-        g.j.a.b.e.j.d.c.a.i(context).b(ApiUrls.IMAGE_BASE_URL + item.getLogo()).i1((ImageView) helper.getView(R.id.imageView));
+        Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + item.getLogo()).into((ImageView) helper.getView(R.id.imageView));
         helper.setText(R.id.name , item.getName());
         LinearLayout itemLayout = helper.getView(R.id.linearLayout);
         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();

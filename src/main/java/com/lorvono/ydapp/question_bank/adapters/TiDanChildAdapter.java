@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.adapters;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -44,6 +45,6 @@ public class TiDanChildAdapter extends BaseQuickAdapter<TiDanEntity, BaseViewHol
         }else{
             memberTv.setVisibility(View.VISIBLE);
         }
-        g.j.a.b.e.j.d.c.a.i(context).b(ApiUrls.IMAGE_BASE_URL + item.getLogo()).i1((ImageView) helper.getView(R.id.imageView));
+        Glide.with(context).load(ApiUrls.IMAGE_BASE_URL + item.getLogo()).into((ImageView) helper.getView(R.id.imageView));
     }
 }

@@ -87,7 +87,7 @@ public class TiDanFragment extends BaseFragment<TiDanPresenter> implements TiDan
 
 
     @Override
-    public TiDanPresenter createPresenter() {
+    public TiDanPresenter getPresenter() {
         // Kept in a field as well as returned, so later calls do not depend on how the base class
         // stores the presenter.
         presenter12 = new TiDanPresenter();
@@ -137,7 +137,7 @@ public class TiDanFragment extends BaseFragment<TiDanPresenter> implements TiDan
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -211,7 +211,7 @@ public class TiDanFragment extends BaseFragment<TiDanPresenter> implements TiDan
     @Override
     public void onResume() {
         super.onResume();
-        String loginUserId = getCurrentUserId();
+        String loginUserId = getUserId();
         // Reloads only when the logged-in user has changed since the last load, for example after
         // logging in or out. The new id is stored before loading.
         if (!TextUtils.equals(userId, loginUserId)) {
@@ -255,10 +255,10 @@ public class TiDanFragment extends BaseFragment<TiDanPresenter> implements TiDan
         if (isOk) {
             switch (itemNode.getType()) {
                 case 0:
-                    openActivityWithBundle(TiDanSingleDetailsActivity.class, bundle);
+                    openActivity(TiDanSingleDetailsActivity.class, bundle);
                     break;
                 case 1:
-                    openActivityWithBundle(TiDanDetailsActivity.class, bundle);
+                    openActivity(TiDanDetailsActivity.class, bundle);
                     break;
 
             }

@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
 
 /**
  * Chapter list for one question bank. Groups are subjects and children are sections. Subject locks
@@ -485,11 +486,11 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         map.put("subjectId", subjectId);
         map.put("moduleLock", lockModule);
 
-        ApiClient.getService().syncUserLock(map)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<Object>() {
+        ApiClient.getService().shareSubject(map)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<Object>() {
 
                     @Override
                     public void onSuccess(Object response, String errMsg) {

@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
 
 /**
  * 功       能:题库Fragment
@@ -87,10 +88,10 @@ public class TiKuFragment extends BaseFragment {
         map.put("type", "mockMenu");
         map.put("androidType","true");
         ApiClient.getService().getMenuList(map)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<List<TiKuClassifyEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<List<TiKuClassifyEntity>>() {
 
                     @Override
                     public void onSuccess(List<TiKuClassifyEntity> tiKuClassifyEntities, String message) {

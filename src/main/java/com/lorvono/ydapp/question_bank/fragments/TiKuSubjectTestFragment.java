@@ -28,7 +28,7 @@ import com.lorvono.ydapp.question_bank.SubjectTestInfoActivity;
 import com.lorvono.ydapp.question_bank.SubjectTestRecordActivity;
 import com.lorvono.ydapp.question_bank.adapters.TiKuSubjectTestAdapter;
 
-import g.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.util.PrefsUtils;
 import app.core.common.question.subjecttest.SubjectTestContract;
 import app.core.common.question.subjecttest.SubjectTestPresenter;
@@ -191,20 +191,20 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
                 // Someone with a finished paper chooses between viewing the record and starting a
                 // new paper.
                 if (isDo) {
-                    new g_2.e_2(getContext())
-                            .j1("温馨提示")
-                            .C("你已有完成的试卷了,是否进入新的试卷")
-                            .F0("试卷记录")
-                            .X0("进入考试")
-                            .O0((dialog, which) -> {
+                    new MaterialDialog.Builder(getContext())
+                            .title("温馨提示")
+                            .content("你已有完成的试卷了,是否进入新的试卷")
+                            .negativeText("试卷记录")
+                            .positiveText("进入考试")
+                            .onNegative((dialog, which) -> {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("subjectId", paperEntity.getId());
                                 openActivity(SubjectTestRecordActivity.class, bundle);
                             })
-                            .Q0((dialog, which) -> {
+                            .onPositive((dialog, which) -> {
                                 presenter15.getSubjectTest(userId, id);
                             })
-                            .d1();
+                            .show();
                 } else {
                     presenter15.getSubjectTest(userId, id);
                 }

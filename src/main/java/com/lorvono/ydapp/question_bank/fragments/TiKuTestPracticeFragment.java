@@ -32,8 +32,8 @@ import com.lorvono.ydapp.question_exam.MockReportActivity;
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import shared.app.core.question.subjecttest.SubjectTestContract;
-import shared.app.core.question.subjecttest.SubjectTestPresenter;
+import app.core.common.question.subjecttest.SubjectTestContract;
+import app.core.common.question.subjecttest.SubjectTestPresenter;
 import shared.app.core.question.adapter.ExpandableAdapter;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,10 +38,9 @@ import util.LogUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 
-import g.m.b.a0.a;
-import g.m.b.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
-import q.w.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -368,8 +369,8 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         map.put("userId", userId);
         map.put("subjectId", sectionId);
         map.put("moduleLock", "realPoint");
-        ApiClient.getService().syncUserLock(map).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c())
-                .p5(new ResultObserver<Object>() {
+        ApiClient.getService().shareSubject(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<Object>() {
 
                     @Override
                     public void onStart() {
@@ -384,7 +385,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
                                 // The server result is converted back to JSON and stored as the
                                 // full lock map. A conversion failure leaves the stored locks
                                 // unchanged.
-                                String json = new f_2().z(result);
+                                String json = new Gson().toJson(result);
                                 if (!TextUtils.isEmpty(json)) {
                                     saveLockData(sectionId, json);
                                 }
@@ -461,7 +462,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         if (!TextUtils.isEmpty(json)) {
             // The anonymous subclass keeps the generic Map type so that values deserialize as
             // LockEntity.
-            lockMap = new f_2().o(json, new a<Map<String, LockEntity>>() {
+            lockMap = new Gson().fromJson(json, new TypeToken<Map<String, LockEntity>>() {
             }.getType());
         }
     }

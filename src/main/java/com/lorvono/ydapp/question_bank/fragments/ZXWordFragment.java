@@ -20,7 +20,7 @@ public class ZXWordFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initLazyView() {
+    public void initView() {
     }
 
     @Override

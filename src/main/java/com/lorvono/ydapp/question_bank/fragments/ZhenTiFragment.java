@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +45,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q.w.c_2;
 
 /**
  * 真题专项
@@ -369,8 +370,8 @@ public class ZhenTiFragment extends BaseFragment implements OnBannerListener {
     }
 
     public void reloadOrderFragments() {
-        ((ZhenTiOrderFragment) pagerAdapter.getItem(0)).reload();
-        ((ZhenTiOrderFragment) pagerAdapter.getItem(1)).reload();
+        ((ZhenTiOrderFragment) pagerAdapter.getItem(0)).onRefresh();
+        ((ZhenTiOrderFragment) pagerAdapter.getItem(1)).onRefresh();
     }
 
     /**
@@ -382,10 +383,10 @@ public class ZhenTiFragment extends BaseFragment implements OnBannerListener {
         ApiClient.addCommonParams(options);
         setSubscription(ApiClient.getApi()
                 .getPosterList(appType, options)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<List<PosterEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<List<PosterEntity>>() {
                     @Override
                     public void onSuccess(List<PosterEntity> o, String msg) {
                         try {
@@ -446,6 +447,6 @@ public class ZhenTiFragment extends BaseFragment implements OnBannerListener {
         // one.
         PosterEntity entity = (PosterEntity) data;
         if (questionBankFragment != null)
-            questionBankFragment.onPosterClick(entity);
+            questionBankFragment.onAdClick(entity);
     }
 }

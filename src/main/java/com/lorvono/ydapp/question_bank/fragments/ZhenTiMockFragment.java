@@ -38,8 +38,8 @@ import com.lorvono.ydapp.question_exam.ExamReportActivity;
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import shared.base.core.question.exam.contract.MockContract;
-import shared.base.core.question.exam.contract.MockPresenter;
+import app.core.common.question.mock.mvp.MockContract;
+import app.core.common.question.mock.mvp.MockPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

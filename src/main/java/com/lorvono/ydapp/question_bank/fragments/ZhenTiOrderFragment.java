@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +41,6 @@ import com.lorvono.ydapp.http.ResultObserver;
 import util.LogUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import q.w.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -370,10 +371,10 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
         param.put("subjectId", subjectId);
         param.put("moduleLock", lockModule);
         ApiClient.getService().unlockByShare(param)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<Object>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<Object>() {
 
                     @Override
                     public void onCompleted() {

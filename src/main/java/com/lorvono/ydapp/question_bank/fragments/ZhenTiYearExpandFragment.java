@@ -30,7 +30,7 @@ import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import common.app.core.data.local.LocalDataManager;
-import lib.shared.app.view.adapter.YearExpandAdapter;
+import question.adapter.ExamYearAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.expandableList)
     public ExpandableListView expandableList;
-    public YearExpandAdapter adapter;
+    public ExamYearAdapter adapter;
     public ZhenTiFragment parentFragment;
     public View headerView;
     public String currentSubjectId;
@@ -120,10 +120,10 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
                 // hosting activity when the query finishes.
                 getActivity().runOnUiThread(() -> {
                     if (adapter == null) {
-                        adapter = new YearExpandAdapter(getContext(), groupList);
+                        adapter = new ExamYearAdapter(getContext(), groupList);
                         expandableList.setAdapter(adapter);
                     } else {
-                        adapter.setData(groupList);
+                        adapter.setYears(groupList);
                         adapter.notifyDataSetChanged();
                     }
                     stopRefreshing();
@@ -133,7 +133,7 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
                     if (adapter != null) {
                         // Clearing the data keeps the header view and the adapter in place, so the
                         // list shows no stale years after an empty load.
-                        adapter.setData(null);
+                        adapter.setYears(null);
                         adapter.notifyDataSetChanged();
                     }
                     stopRefreshing();
@@ -159,7 +159,7 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
         if (adapter == null) {
             createHeaderView();
             expandableList.addHeaderView(headerView);
-            adapter = new YearExpandAdapter(getContext(), null);
+            adapter = new ExamYearAdapter(getContext(), null);
             expandableList.setAdapter(adapter);
         }
         loadData();

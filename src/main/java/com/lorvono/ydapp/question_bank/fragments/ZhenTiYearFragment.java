@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +48,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
 
 /**
  * 按照年份的所有真题
@@ -293,11 +294,11 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
         // current subjectId.
         params.put("subjectId", 1);
         params.put("moduleLock", moduleKey);
-        setSubscription(ApiClient.getApiService().shareSubject(params)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<Object>() {
+        setSubscription(ApiClient.getApi().shareSubject(params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<Object>() {
                     @Override
                     public void onSuccess(Object o, String msg) {
                         // The returned object is saved as the new lock map for this subject and

@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.previous_paper_exam;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -72,25 +74,25 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
         HashMap<String, Object> params = new HashMap<>();
         ApiClient.addCommonParams(params);
         setSubscription(ApiClient.getApi().getSqlVersion(params)
-                .u5(q.w.c_2.e())
-                .I6(q.w.c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<SqlEntity>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<SqlEntity>() {
                     @Override
                     public void onSuccess(SqlEntity sqlEntity, String s) {
                         String baseUrl = sqlEntity.getUrl();
                         if (!TextUtils.isEmpty(baseUrl)){
                             String newVersion =null ;
                             if ("west".equals(appType)){
-                                newVersion = sqlEntity.getWest();
+                                newVersion = String.valueOf(sqlEntity.getWest());
                             }else if ("east".equals(appType)){
-                                newVersion = sqlEntity.getEast();
+                                newVersion = String.valueOf(sqlEntity.getEast());
                             }else if ("nursing".equals(appType)){
-                                newVersion = sqlEntity.getNursing();
+                                newVersion = String.valueOf(sqlEntity.getNursing());
                             }else if ("charterwest".equals(appType)){
-                                newVersion = sqlEntity.getCharterwest();
+                                newVersion = String.valueOf(sqlEntity.getCharterwest());
                             }else if ("pharmacist".equals(appType)){
-                                newVersion = sqlEntity.getPharmacist();
+                                newVersion = String.valueOf(sqlEntity.getPharmacist());
                             }
                             if (!TextUtils.isEmpty(newVersion)){
                                 int onlineVersion = Integer.parseInt(newVersion);
@@ -312,9 +314,9 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
         if (requestCode == permissionRequestCode) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog.Builder(this)
-                        .l(getResources().getString(R.string.permission_warn))
-                        .h(getResources().getString(R.string.open_storage_permission))
-                        .f(getResources().getString(R.string.go_open))
+                        .setTitle(getResources().getString(R.string.permission_warn))
+                        .setRationale(getResources().getString(R.string.open_storage_permission))
+                        .setPositiveButton(getResources().getString(R.string.go_open))
                         .build()
                         .show();
             }
