@@ -30,8 +30,8 @@ import base.app.core.course.adapters.CalendarAdapter;
 import base.app.core.course.calendar.CourseCalendarContract;
 import base.app.core.course.calendar.CourseCalendarPresenter;
 import base.app.core.dialogs.StateHintDialog;
-import base.app.core.utils.CalendarUtils;
-import base.app.core.utils.LiveType;
+import app.util.DateUtils;
+import app.core.base.util.LiveType;
 
 /**
  * Month calendar of course sessions. The grid picks a day, and the list below shows the sections
@@ -75,7 +75,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         params.put("userId", userId);
         Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
-        // Calendar.MONTH counts from 0, so 1 is added; the server query and CalendarUtils both
+        // Calendar.MONTH counts from 0, so 1 is added; the server query and DateUtils both
         // take 1 to 12.
         month = c.get(Calendar.MONTH) + 1;
         day = c.get(Calendar.DAY_OF_MONTH);
@@ -89,7 +89,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         params.put("month", month);
         // gridview
         calendarAdapter = new CalendarAdapter(this);
-        calendarAdapter.setMonthDays(CalendarUtils.getMonthDays(year, month), CalendarUtils.getFirstDayOfWeek(year, month));
+        calendarAdapter.setMonthDays(DateUtils.getDaysInMonth(year, month), DateUtils.getMonthStartOffset(year, month));
         calendarAdapter.setSelectedDate(year, month, day);
         gridView.setAdapter(calendarAdapter);
         // recyclerview
@@ -241,7 +241,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         } else {
             yearMonthText.setText(year + "年0" + month + "月");
         }
-        calendarAdapter.setMonthDays(CalendarUtils.getMonthDays(year, month), CalendarUtils.getFirstDayOfWeek(year, month));
+        calendarAdapter.setMonthDays(DateUtils.getDaysInMonth(year, month), DateUtils.getMonthStartOffset(year, month));
         calendarAdapter.setSelectedDate(year, month, day = 1);
         calendarAdapter.setCourseMap(null);
         calendarAdapter.notifyDataSetChanged();

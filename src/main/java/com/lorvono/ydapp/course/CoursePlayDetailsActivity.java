@@ -46,7 +46,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import app.core.main.course.play.CoursePlayDetailsContract;
 import app.core.main.course.play.CoursePlayDetailsPresenter;
-import app.core.main.video.check.PermissionChecker;
+import app.core.base.player.util.PermissionChecker;
 
 /**
  * 课程详情

@@ -60,7 +60,7 @@ import util.StringUtils;
 import app.core.base.course.details.CourseDetailsContract;
 import app.core.base.course.details.CourseDetailsPresenter;
 import app.common.base.config.ApiConstants;
-import app.core.base.config.ImageOptions;
+import app.download4.DisplayOptions;
 import app.core.base.player.util.PermissionChecker;
 
 import org.greenrobot.eventbus.EventBus;
@@ -275,7 +275,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
             courseImage.setVisibility(View.VISIBLE);
             viewLayout.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(ApiConstants.IMAGE_PREFIX +
-                    goodsEntity.getLogo(), courseImage, ImageOptions.getDefault());
+                    goodsEntity.getLogo(), courseImage, DisplayOptions.defaultOptions());
         } else {
             courseImage.setVisibility(View.GONE);
             viewLayout.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ import app.dialog2.ConfirmDialog;
 import com.lorvono.ydapp.http.ResultObserver;
 import network.ApiClient;
 import database.DaoManager;
-import lib.shared.core.download.error.DownloadErrorUtils;
+import app.util4.DownloadErrorMessages;
 
 /** 缓存列表课程 */
 public class SelectDownloadCourseActivity extends BaseActivity implements CourseSelectAdapter.OnClickSelectLayoutListener,
@@ -626,7 +626,7 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
 
         @Override
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason error) {
-            String errorMsg = DownloadErrorUtils.getErrorMessage(error.getType(), entity.getFileType())
+            String errorMsg = DownloadErrorMessages.getMessage(error.getType(), entity.getFileType())
                     + "(error code " + error.getType().getCode() + ")";
             if (contextRef.get() != null) {
                 Toast.makeText(contextRef.get(), errorMsg, Toast.LENGTH_LONG).show();

@@ -19,7 +19,7 @@ import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.course.adapters.CommentListAdapter;
-import com.lorvono.ydapp.dialog.CommentInputDialog;
+import dialogs.CommentDialog;
 import com.lorvono.ydapp.entitys.CommentEntity;
 import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.listener.OnMenuClickListener;
@@ -77,7 +77,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     public ReplyCommentPresenter presenter2;
     public List<CommentEntity> commentList;
 
-    public CommentInputDialog inputDialog;
+    public CommentDialog inputDialog;
 
     public Map<String,Object> replyParams = new HashMap<>();
 
@@ -216,8 +216,8 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     // 显示回复
     public void showReplyDialog(final CommentEntity CommentEntity, final CommentEntity childComment) {
         // 回复对话框
-        inputDialog = new CommentInputDialog(this);
-        inputDialog.setCommentClickListener(new CommentInputDialog.OnCommentClickListener() {
+        inputDialog = new CommentDialog(this);
+        inputDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
             public void onCancel() {
 
@@ -225,7 +225,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
             }
 
             @Override
-            public void onSubmit(String input) {
+            public void onPublish(String input) {
 
                 if (TextUtils.isEmpty(input)) {
                     showToast("请输入要回复的内容");
@@ -254,22 +254,22 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
         });
         // childComment is used without a null check, so callers have to pass a comment.
         inputDialog.setHint("@" + childComment.getUsername());
-        inputDialog.setSubmitText(getResources().getString(R.string.reply));
+        inputDialog.setPublishText(getResources().getString(R.string.reply));
         inputDialog.show();
     }
 
     // 显示私信
     public void showPrivateLetterDialog(final CommentEntity childComment) {
         // 私信对话框
-        inputDialog = new CommentInputDialog(this);
-        inputDialog.setCommentClickListener(new CommentInputDialog.OnCommentClickListener() {
+        inputDialog = new CommentDialog(this);
+        inputDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
             @Override
             public void onCancel() {
                 inputDialog.cancel();
             }
 
             @Override
-            public void onSubmit(String input) {
+            public void onPublish(String input) {
                 if (TextUtils.isEmpty(input)) {
                     showToast("请输入私信要发送的内容");
                 } else {
@@ -280,7 +280,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
             }
         });
         inputDialog.setHint("在这里写下你想对“" + childComment.getUsername() + "”说的话");
-        inputDialog.setSubmitText("发送");
+        inputDialog.setPublishText("发送");
         inputDialog.show();
     }
 

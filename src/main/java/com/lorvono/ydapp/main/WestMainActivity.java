@@ -44,7 +44,7 @@ import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import androidx.fragment.app.FragmentTabHost;
 
-import common.lib.core.utils.ClassUtil;
+import app.util.ActivityUtils;
 import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
@@ -720,7 +720,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setRefresh(BaseEvent.PushLiveEntity entity) {
         if (entity != null) {
-            if (ClassUtil.isTopActivity(WestMainActivity.class, this)) {
+            if (ActivityUtils.isTopActivity(WestMainActivity.class, this)) {
                 tabhost.setCurrentTab(TAB_COURSE);
                 if (courseFragment != null) {
                     courseFragment.refreshLive();

@@ -22,7 +22,7 @@ import com.lorvono.ydapp.my.adapters.CourseTeachAdapter;
 import lib.common.app.dialog.EmailInputDialog;
 import lib.common.app.my.teach.CourseTeachContract;
 import lib.common.app.my.teach.CourseTeachPresenter;
-import lib.common.app.util.EmailUtils;
+import app.util.PhoneUtils;
 import util.StringUtils;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class CourseTeachActivity extends BaseActivity<CourseTeachPresenter> impl
                     // valid input is sent.
                     if (TextUtils.isEmpty(email)) {
                         showToast("请输入邮箱地址");
-                    } else if (EmailUtils.isEmail(email)) {
+                    } else if (PhoneUtils.isEmail(email)) {
                         presenter4.sendTeachEmail(email, teachPng);
                     } else {
                         showToast("请输入正确的邮箱");

@@ -39,7 +39,7 @@ import java.util.Map;
 
 import app.common.base.util.FileNameUtils;
 import app.common.base.util.ImageCropHelper;
-import app.common.base.util.LiveType;
+import app.util.OssConstants;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
@@ -459,7 +459,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         // characters of the path as extension; "/sd/a.jpg" on a given day gives
         // "yyyyMMdd/user_img/<name>.jpg".
         String fileName = time + "/user_img/" + FileNameUtils.generateFileName() + "." + filePath.substring(filePath.length() - 3, filePath.length());
-        PutObjectRequest put = new PutObjectRequest(LiveType.BUCKET_NAME, fileName, filePath);
+        PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME, fileName, filePath);
         MyApplication.getInstance().getOssClient(entity).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

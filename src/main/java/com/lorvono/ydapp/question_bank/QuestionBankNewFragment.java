@@ -49,10 +49,10 @@ import com.lorvono.ydapp.views.NoScrollViewPager;
 
 import common.app.core.data.local.LocalDataManager;
 import lib.common.app.dialog.SubjectFilterDialog;
-import lib.common.app.dialog.SubjectSelectDialog;
+import common.app.core.dialog.SubjectSelectDialog;
 import com.lorvono.ydapp.http.ResultObserver;
 import network.ApiClient;
-import lib.common.app.util.AppConstants;
+import app.util.OssConstants;
 import util.StringUtils;
 import lib.common.app.widget.ViewPagerScroller;
 
@@ -666,8 +666,8 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
                 String url = advertisingEntity.getMoreUrl();
                 // Type 6 opens a WeChat mini program in its release build. An empty moreUrl falls
                 // back to the default name in AppConstants.
-                url = TextUtils.isEmpty(url) ? AppConstants.MINI_PROGRAM_USER_NAME : url;
-                IWXAPI api = WXAPIFactory.createWXAPI(getContext(), AppConstants.WX_APP_ID);
+                url = TextUtils.isEmpty(url) ? OssConstants.miniProgramUserName : url;
+                IWXAPI api = WXAPIFactory.createWXAPI(getContext(), OssConstants.WX_APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = url;
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;

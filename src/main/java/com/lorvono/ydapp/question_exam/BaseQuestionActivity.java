@@ -46,7 +46,7 @@ import app.util.NetworkUtils;
 import lib.common.base.util.OssConfig;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import lib.common.base.util.TimeUtils;
+import app.util.MiscUtils;
 import app.dialog2.ConfirmDialog;
 import lib.common.base.dialog.CommentDialog;
 import lib.common.base.dialog.PhotoDialog;
@@ -770,7 +770,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         // The file extension is taken as the last three characters of the local path, so "a.jpg"
         // gives "jpg" but "a.jpeg" gives "peg". The object name is the current date, e.g.
         // "20240105", followed by the TimeUtils suffix.
-        String photoName = sdf.format(new Date()) + TimeUtils.nameSuffix() + "." + updatePhoto.substring(updatePhoto.length() - 3);
+        String photoName = sdf.format(new Date()) + MiscUtils.randomString() + "." + updatePhoto.substring(updatePhoto.length() - 3);
         // 文件key
         String uploadFilePath = photoName;
 

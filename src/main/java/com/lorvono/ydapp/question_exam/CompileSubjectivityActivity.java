@@ -43,9 +43,9 @@ import com.lorvono.library_widget.LinearDividerDecoration;
 import g.a.a.g_2;
 import shared.app.core.mvp.subjectivity.AnswerContract;
 import shared.app.core.mvp.subjectivity.AnswerPresenter;
-import shared.app.core.util.Constants;
+import app.util.OssConstants;
 import app.util.NetworkUtils;
-import shared.app.core.util.TimeUtils;
+import app.util.MiscUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -225,8 +225,8 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         // Object key is the date plus a time string plus the last three characters of the path as
         // the extension, e.g. "/x/rec.amr" gives "...amr"; a path shorter than three characters
         // throws.
-        String objectKey = new SimpleDateFormat("yyyyMMdd").format(new Date()) + TimeUtils.getTimeString() + "." + path.substring(path.length() - 3);
-        PutObjectRequest put = new PutObjectRequest(Constants.AUDIO_BUCKET_NAME,
+        String objectKey = new SimpleDateFormat("yyyyMMdd").format(new Date()) + MiscUtils.randomString() + "." + path.substring(path.length() - 3);
+        PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME,
                 objectKey, path);
         MyApplication.getInstance().getOssClient(ossEntity).asyncPutObject(put, new UploadCallback(this, path, objectKey, ossEntity));
     }
@@ -235,8 +235,8 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
      * 上传图片
      */
     private void uploadImage(String path, int position, OSSEntity ossEntity) {
-        String objectKey = new SimpleDateFormat("yyyyMMdd").format(new Date()) + TimeUtils.getTimeString() + "." + path.substring(path.length() - 3);
-        PutObjectRequest put = new PutObjectRequest(Constants.IMAGE_BUCKET_NAME,
+        String objectKey = new SimpleDateFormat("yyyyMMdd").format(new Date()) + MiscUtils.randomString() + "." + path.substring(path.length() - 3);
+        PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME,
                 objectKey, path);
         MyApplication.getInstance().getOssClient(ossEntity).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 

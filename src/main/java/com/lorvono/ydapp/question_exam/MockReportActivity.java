@@ -47,10 +47,10 @@ import com.lorvono.library_widget.NoScrollExpandableListView;
 
 import app.util.DateUtils;
 import util.StringUtils;
-import shared.app.core.utils.EmailUtils;
+import app.util.PhoneUtils;
 import app.dialog2.ConfirmDialog;
 import shared.app.core.dialogs.ShareLockDialog;
-import shared.app.core.dialogs.ShareListener;
+import dialogs.ShareBoardStyle;
 import com.lorvono.ydapp.http.ApiUrls;
 import shared.app.core.exam.adapters.ParserExpandAdapter;
 
@@ -577,7 +577,7 @@ public class MockReportActivity extends BaseReportActivity {
                     new ShareAction(this).withMedia(web)
                             .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                             .setCallback(this)
-                            .open(new ShareListener(this));
+                            .open(new ShareBoardStyle());
                 }
                 break;
             case R.id.ranking_layout:   //排名
@@ -654,7 +654,7 @@ public class MockReportActivity extends BaseReportActivity {
             case R.id.make_button:  //预约提交
                 String makeText = mobileEdit.getText().toString();
                 // An empty or rejected number stops the submit with a toast.
-                if (TextUtils.isEmpty(makeText) || !EmailUtils.isValid(makeText)) {
+                if (TextUtils.isEmpty(makeText) || !PhoneUtils.isEmail(makeText)) {
                     showToast("请输入正确的手机号");
                     return;
                 }

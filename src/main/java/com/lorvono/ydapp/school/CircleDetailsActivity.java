@@ -51,9 +51,9 @@ import java.util.List;
 import java.util.Map;
 
 import util.StringUtils;
-import lib.common.core.dialog.CommentInputDialog;
-import lib.common.core.dialog.CommentInputDialog.CommentClickListener;
-import lib.common.core.dialog.ShareListener;
+import dialogs.CommentDialog;
+import dialogs.CommentDialog.CommentClickListener;
+import dialogs.ShareBoardStyle;
 import app.common.base.config.ApiConstants;
 import lib.common.core.listener.OnInputListener;
 import lib.common.core.popup.ReplyPopupWindow;
@@ -107,7 +107,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     public List<CommentEntity> topCommentList;
     public List<CommentEntity> commentList;
     public Map<Integer, String> tabTitles = new HashMap<>();
-    public CommentInputDialog commentDialog;
+    public CommentDialog commentDialog;
     public SimpleDraweeView avatarView;
     public CommentListAdapter commentAdapter;
     public LinearLayout voteLayout;
@@ -394,7 +394,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
      * 回复评论
      */
     public void showReplyDialog(final CommentEntity entity) {
-        commentDialog = new CommentInputDialog(this);
+        commentDialog = new CommentDialog(this);
         commentDialog.setCommentClickListener(new CommentClickListener() {
             @Override
             public void onCancel() {
@@ -402,7 +402,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             }
 
             @Override
-            public void onSend(String content) {
+            public void onPublish(String content) {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入要回复的内容");
                 } else {
@@ -417,7 +417,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             }
         });
         commentDialog.setHint("@" + entity.getUsername());
-        commentDialog.setSendText(getResources().getString(R.string.reply));
+        commentDialog.setPublishText(getResources().getString(R.string.reply));
         commentDialog.show();
     }
 
@@ -436,7 +436,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
      * 发送私信
      */
     public void showPrivateMessageDialog(final CommentEntity entity) {
-        commentDialog = new CommentInputDialog(this);
+        commentDialog = new CommentDialog(this);
         commentDialog.setCommentClickListener(new CommentClickListener() {
             @Override
             public void onCancel() {
@@ -444,7 +444,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             }
 
             @Override
-            public void onSend(String content) {
+            public void onPublish(String content) {
                 if (TextUtils.isEmpty(content)) {
                     showToast("请输入私信要发送的内容");
                 } else {
@@ -457,7 +457,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             }
         });
         commentDialog.setHint("在这里写下你想对“" + entity.getUsername() + "”说的话");
-        commentDialog.setSendText("发送");
+        commentDialog.setPublishText("发送");
         commentDialog.show();
     }
 
@@ -662,7 +662,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
                 new ShareAction(this)
                         .withMedia(web)
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                        .setCallback(this).open(new ShareListener(this));
+                        .setCallback(this).open(new ShareBoardStyle());
                 break;
             case R.id.collect_layout: // 收藏
                 if (community == null) {
@@ -678,7 +678,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
                 presenter.collectTopic(userId, topicId, operationType);
                 break;
             case R.id.comment_text: // 评论
-                commentDialog = new CommentInputDialog(this);
+                commentDialog = new CommentDialog(this);
                 commentDialog.setCommentClickListener(new CommentClickListener() {
                     @Override
                     public void onCancel() {
@@ -686,7 +686,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
                     }
 
                     @Override
-                    public void onSend(String content) {
+                    public void onPublish(String content) {
                         if (TextUtils.isEmpty(content)) {
                             showToast("请输入评论内容");
                         } else if (checkLogin()) {

@@ -40,9 +40,9 @@ import com.lorvono.ydapp.entitys.CommunityEntity;
 import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.school.adapters.PublishImageAdapter;
 
-import app.core.base.utils.AppConfig;
+import app.util.OssConstants;
 import app.util.NetworkUtils;
-import app.core.base.utils.TimeUtils;
+import app.util.MiscUtils;
 import app.core.base.mvp.circle.PublishContract;
 import app.core.base.mvp.circle.PublishPresenter;
 
@@ -423,10 +423,10 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
         // intact.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         String day = sdf.format(new Date());
-        String fileName = day + "/" + "topic_img" + "/" + TimeUtils.getNowTimeString() + "." + filePath.substring(filePath.length() - 3, filePath.length());
+        String fileName = day + "/" + "topic_img" + "/" + MiscUtils.randomString() + "." + filePath.substring(filePath.length() - 3, filePath.length());
         String objectKey = fileName;
         String uploadFilePath = filePath;
-        PutObjectRequest put = new PutObjectRequest(AppConfig.BUCKET_NAME, objectKey, uploadFilePath);
+        PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME, objectKey, uploadFilePath);
 
         MyApplication.getInstance().getOssClient(ossEntity)
                 .asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

@@ -61,7 +61,7 @@ import com.lorvono.ydapp.study.fragments.StudyTextBookFragment;
 import database.session.DaoSession;
 import database.DaoManager;
 import core.app.common.player.VideoInfoTask;
-import core.app.common.player.util.DownloadErrorUtils;
+import app.util4.DownloadErrorMessages;
 import core.app.common.player.util.PlayerUtils;
 import com.lorvono.module_base.entity.StudyEntity;
 import core.app.common.study.textbook.StudyTextBookContract;
@@ -526,7 +526,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
 
         @Override
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason error) {
-            String toast = DownloadErrorUtils.getErrorMessage(error.getType(), entity.getFileType());
+            String toast = DownloadErrorMessages.getMessage(error.getType(), entity.getFileType());
             if (contextRef.get() != null) {
                 Toast.makeText(contextRef.get(), toast, Toast.LENGTH_LONG).show();
             }

@@ -46,7 +46,7 @@ import com.lorvono.ydapp.study.StudyClockInActivity;
 import com.lorvono.ydapp.study.fragments.StudyFragment;
 import androidx.fragment.app.FragmentTabHost;
 
-import common.app.core.utils.ClassUtil;
+import app.util.ActivityUtils;
 import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
@@ -65,7 +65,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import event.bus.core.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -416,7 +416,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
         // Registered here and unregistered in onDestroy, so the two event handlers run only while
         // the activity lives.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         tabTags = getResources().getStringArray(R.array.mainPractitionerTabFlag);
 
@@ -890,7 +890,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
     @Override
     public void onDestroy() {
         UMShareAPI.get(this).release();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
             messageHandler = null;
@@ -1029,7 +1029,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
             // When this screen is on top, live pushes switch to the course tab directly; otherwise
             // the application handles them.
-            boolean classesParity = ClassUtil.isTopActivity(CharterMainActivity.class, CharterMainActivity.this);
+            boolean classesParity = ActivityUtils.isTopActivity(CharterMainActivity.class, CharterMainActivity.this);
 
             if (classesParity) {
                 tabhost.setCurrentTab(1);

@@ -45,14 +45,14 @@ import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import androidx.fragment.app.FragmentTabHost;
 
-import app.shared.core.util.ClassUtil;
+import app.util.ActivityUtils;
 import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
-import app.shared.core.dialog.SubjectSelectDialog;
+import common.app.core.dialog.SubjectSelectDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
@@ -834,7 +834,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         if (push != null) {
             // If this activity is running, the live push switches to the course tab and its live
             // page. Otherwise the application handles the push.
-            if (ClassUtil.isActivityRunning(PharmacistMainActivity.class, PharmacistMainActivity.this)) {
+            if (ActivityUtils.isTopActivity(PharmacistMainActivity.class, PharmacistMainActivity.this)) {
                 tabhost.setCurrentTab(1);
                 if (courseFragment != null) {
                     courseFragment.showLiveTab();

@@ -60,7 +60,7 @@ import common.app.core.mvp.main.MainPresenter;
 import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
-import common.app.core.utils.ClassUtil;
+import app.util.ActivityUtils;
 import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
@@ -70,7 +70,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.event.bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -470,7 +470,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
 
     @Override
     public void initData() {
-        EventBusHelper.getDefault().register(this);//注册eventBus
+        EventBus.getDefault().register(this);//注册eventBus
         // tabTitles, tabIcons and tabFragmentClasses are matched by index. All three must keep the
         // same order and length, or createTabView will read the wrong icon or go out of bounds.
         tabTitles = getResources().getStringArray(R.array.mainTcmTabFlag);
@@ -927,7 +927,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     @Override
     public void onDestroy() {
         UMShareAPI.get(this).release();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Queued download results are dropped so the handler cannot touch the views after destroy.
         if (null != messageHandler) {
             messageHandler.removeCallbacksAndMessages(null);
@@ -989,7 +989,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         if (null != eventEntity) {
             // If the activity is no longer alive, the application object handles the live push
             // instead.
-            if (ClassUtil.isActivityAlive(TcmMainActivity.class, this)) {
+            if (ActivityUtils.isTopActivity(TcmMainActivity.class, this)) {
                 tabhost.setCurrentTab(1);
                 if (null != courseFragment)
                     courseFragment.refreshLive();

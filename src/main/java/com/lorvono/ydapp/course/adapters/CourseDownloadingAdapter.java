@@ -30,7 +30,7 @@ import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import database.DaoManager;
 import app.dialog2.ConfirmDialog;
-import app.common.base.video.download.DownloadErrorUtils;
+import app.util4.DownloadErrorMessages;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -298,7 +298,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason error) {
             // Builds the error text from the error type and the file type, and adds the numeric
             // error code.
-            final String msg = DownloadErrorUtils.getErrorMessage(error.getType(), entity.getFileType()) + "(error code " + error.getType().getCode() + ")";
+            final String msg = DownloadErrorMessages.getMessage(error.getType(), entity.getFileType()) + "(error code " + error.getType().getCode() + ")";
             if (contextRef.get() != null)
                 Toast.makeText(contextRef.get(), msg, Toast.LENGTH_LONG).show();
         }

@@ -55,14 +55,14 @@ import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
 import androidx.fragment.app.FragmentTabHost;
 
-import lib.shared.core.util.ClassUtil;
+import app.util.ActivityUtils;
 import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.shared.core.db.SqlFileManager;
 import dialogs.UpdateDialog;
-import lib.shared.core.dialog.SubjectSelectDialog;
+import common.app.core.dialog.SubjectSelectDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
@@ -73,7 +73,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import event.bus.helper.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -444,7 +444,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     public void initData() {
         // Registration here is paired with unregister in onDestroy. Both @Subscribe methods depend
         // on it.
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Tab ids are the localized names from this array. onTabChanged and updateStatusBarColor
         // compare against them by index, so the array order must match tabIconResIds and
         // tabFragmentClasses (question, course, forum, shop).
@@ -973,7 +973,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     @Override
     public void onDestroy() {
         UMShareAPI.get(this).release();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Pending patch messages are removed before teardown, so none reach the handler after
         // destroy.
         if (handler != null) {
@@ -1032,7 +1032,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         if (null != navTab) {
             // The tab switch to live happens only when this activity is on top. Otherwise the
             // application relaunches the main activity.
-            if (ClassUtil.isTopActivity(NurseMainActivity.class, this)) {
+            if (ActivityUtils.isTopActivity(NurseMainActivity.class, this)) {
                 tabhost.setCurrentTab(1);//直播
                 if (courseFragment != null) {
                     courseFragment.refreshLive();

@@ -15,7 +15,7 @@ import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.MindImageEntity;
 
 import com.lorvono.ydapp.http.ApiUrls;
-import app.base.core.common.ImageOptions;
+import app.download4.DisplayOptions;
 
 /**
  * 导图展示Fragment
@@ -52,7 +52,7 @@ public class MindImageContentFragment extends BaseFragment {
         }
         entity = bundle.getParcelable("entity");
         // The stored image path is relative and is joined to the image base URL.
-        ImageLoader.getInstance().displayImage(ApiUrls.IMAGE_URL + entity.getImageUrl(), photoView, ImageOptions.options());
+        ImageLoader.getInstance().displayImage(ApiUrls.IMAGE_URL + entity.getImageUrl(), photoView, DisplayOptions.defaultOptions());
     }
 
 

@@ -14,7 +14,7 @@ import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.MindImagesEntity;
 
 import com.lorvono.ydapp.http.ApiUrls;
-import lib.app.core.common.DisplayOptions;
+import app.download4.DisplayOptions;
 
 /**
  * Description:思维导图内容

@@ -15,7 +15,7 @@ import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.BookContentEntity;
 
 import com.lorvono.ydapp.http.ApiUrls;
-import common.lib.core.net.ImageOptions;
+import app.download4.DisplayOptions;
 
 /**
  * 教材内容
@@ -49,7 +49,7 @@ public class TextBookContentFragment extends BaseFragment {
             return;
         entity = bundle.getParcelable("entity");
         // The image path is relative and is joined to the shared image base URL.
-        ImageLoader.getInstance().displayImage(ApiUrls.IMAGE_BASE_URL + entity.getImageUrl(), photoView, ImageOptions.defaultOptions());
+        ImageLoader.getInstance().displayImage(ApiUrls.IMAGE_BASE_URL + entity.getImageUrl(), photoView, DisplayOptions.defaultOptions());
     }
 
     @Override
