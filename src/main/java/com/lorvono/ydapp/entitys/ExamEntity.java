@@ -78,6 +78,14 @@ public class ExamEntity implements Serializable {
         return personErrorNum;
     }
 
+    public void setPersonDoNum(int personDoNum) {
+        this.personDoNum = personDoNum;
+    }
+
+    public void setPersonErrorNum(int personErrorNum) {
+        this.personErrorNum = personErrorNum;
+    }
+
     public void setCommentNum(int commentNum) {
         this.commentNum = commentNum;
     }

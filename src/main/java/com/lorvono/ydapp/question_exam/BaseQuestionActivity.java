@@ -34,7 +34,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
-import com.lorvono.ydapp.entitys.CommentEntity;
+import com.lorvono.module_base.entity.CommentEntity;
 import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
@@ -43,13 +43,12 @@ import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.main.CommentListActivity;
 
 import app.util.NetworkUtils;
-import lib.common.base.util.OssConfig;
+import app.util.OssConstants;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import lib.common.base.util.TimeUtils;
 import app.dialog2.ConfirmDialog;
-import lib.common.base.dialog.CommentDialog;
-import lib.common.base.dialog.PhotoDialog;
+import app.dialog2.CommentDialog;
 import lib.common.base.listener.ExamView;
 import common.app.core.data.local.LocalDataManager;
 import lib.common.base.presenter.question.QuestionContract;
@@ -71,7 +70,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 
 public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implements QuestionContract.View,
-    ExamView, CommentDialog.SetPhotoListener, EasyPermissions.PermissionCallbacks,
+    ExamView, CommentDialog.CommentPhotoListener, EasyPermissions.PermissionCallbacks,
     BGASortableNinePhotoLayout.Delegate {
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -139,7 +138,6 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     public static final int REQUEST_PICK_PHOTO = 1;
     public final int maxCount = 5;
     public ArrayList<String> selectedPhotos;
-    public PhotoDialog photoDialog;
     public boolean nightMode = false;
 
     public boolean isFirstExam = false;
@@ -330,7 +328,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         };
         confirmDialog.setCancelable(false);
         confirmDialog.showDialog(this,
-            true, "提示信息", msg, "退出", "取消");
+            "提示信息", msg, "取消", "退出");
     }
 
     @Override
@@ -440,13 +438,12 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                     commentDialog.setSetPhotoListener(this);
                     commentDialog.setPhotoDelegate(this);
                     commentDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
-                        @Override
                         public void onCancel() {
                             commentDialog.cancel();
                         }
 
                         @Override
-                        public void onSubmit(String content) {
+                        public void onSubmit(String content, ArrayList<String> photos) {
                             if (TextUtils.isEmpty(content)) {
                                 showToast("请输入评论内容");
                             } else {
@@ -488,13 +485,12 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                     String noteContent = StringUtils.valueOf(questions.get(viewPager.getCurrentItem()).getNote());
                     noteDialog = new CommentDialog(this);
                     noteDialog.setCommentClickListener(new CommentDialog.CommentClickListener() {
-                        @Override
                         public void onCancel() {
                             noteDialog.cancel();
                         }
 
                         @Override
-                        public void onSubmit(String content) {
+                        public void onSubmit(String content, ArrayList<String> photos) {
                             // 可见的题目 ID
                             QuestionEntity questionEntity = questions.get(viewPager.getCurrentItem());
                             Long id = questionEntity.getId();
@@ -530,7 +526,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
                     });
                     noteDialog.setContent(noteContent);
                     noteDialog.setHint("在这里记录你的笔记");
-                    noteDialog.setButtonText("保存");
+                    noteDialog.setConfirmText("保存");
                     noteDialog.show();
                 }
                 break;
@@ -599,7 +595,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     }
 
     @Override
-    public void g0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only a denial of the photo permissions shows a message.
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");
@@ -607,7 +603,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     }
 
     @Override
-    public void z2(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     /**
@@ -662,7 +658,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
     }
 
     @Override
-    public void onNinePhotoLayoutCreated(BGASortableNinePhotoLayout photoLayout) {
+    public void onPhotoLayoutReady(BGASortableNinePhotoLayout photoLayout) {
         if (photoLayout != null) {
             this.photoLayout = photoLayout;
         }
@@ -774,9 +770,9 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         // 文件key
         String uploadFilePath = photoName;
 
-        PutObjectRequest put = new PutObjectRequest(OssConfig.BUCKET_NAME, uploadFilePath, updatePhoto);
+        PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME, uploadFilePath, updatePhoto);
 
-        MyApplication.getInstance().getOssClient(ossData).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        MyApplication.getInstance().createOssClient(ossData).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("lala", "成功了/...");

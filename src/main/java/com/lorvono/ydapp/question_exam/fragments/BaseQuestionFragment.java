@@ -229,7 +229,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
         listView.setOnItemClickListener(this);
         lookParserLayout.setOnClickListener(this);
         errorCorrectionLayout.setOnClickListener(this);

@@ -29,7 +29,7 @@ import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
 import com.lorvono.library_widget.LinearDividerDecoration;
 
 import util.StringUtils;
-import common.app.core.question.adapters.PaperOptionAdapter;
+import app.exam.adapter.QuestionOptionAdapter2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
      * Set in onAttach; the hosting activity must be a BeginPaperActivity or the cast throws.
      */
     public BeginPaperActivity     activity;
-    public PaperOptionAdapter     optionAdapter;
+    public QuestionOptionAdapter2 optionAdapter;
     public Intent                 intent;
     /**
      * Becomes true only after onPrepared, so toggleAudio ignores taps while loading.
@@ -67,13 +67,13 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
         // Relies on the activity list already holding this position; an out-of-range index throws
         // here.
         questionEntity = activity.getQuestions().get(currentPosition);
-        initPaperView();
+        bindQuestionBasics();
         // 单选,多选
         if (questionType == 1 || questionType == 2) {
             // The action string "exam" is what receivers of the answer broadcast must listen for.
             intent = new Intent("exam");
-            optionAdapter = new PaperOptionAdapter(getActivity(), questionEntity);
-            optionAdapter.setUserAnswer(userAnswer);
+            optionAdapter = new QuestionOptionAdapter2(getActivity(), questionEntity);
+            optionAdapter.setSelectedAnswer(userAnswer);
             listView.setAdapter(optionAdapter);
         } else if (questionType == 3) {
             imageRecyclerView.setHasFixedSize(true);
@@ -183,11 +183,11 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
         userAnswer = StringUtils.nullToEmpty(questionEntity.getUserAnswer());
         // 单选,多选
         if (optionAdapter != null) {
-            optionAdapter.setUserAnswer(userAnswer);
+            optionAdapter.setSelectedAnswer(userAnswer);
             optionAdapter.notifyDataSetChanged();
         }
         if (questionType == 2) {
-            refreshMultipleOptions();
+            refreshSelectedOptions();
         }
     }
 
@@ -201,7 +201,7 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
                 // 显示主观题填写的界面
                 args.putParcelable("entity", questionEntity);
                 // Request code 2 must match the check in onActivityResult.
-                openActivityForResult(CompileSubjectivityActivity.class, args, 2);
+                startActivityForResult2(CompileSubjectivityActivity.class, args, 2);
                 break;
             case R.id.play_pause_image:
                 toggleAudio();
@@ -281,7 +281,7 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
         if (questionType == 1) {
             userAnswer = option.getOptionChar();
             questionEntity.setUserAnswer(userAnswer);
-            optionAdapter.setUserAnswer(userAnswer);
+            optionAdapter.setSelectedAnswer(userAnswer);
             optionAdapter.notifyDataSetChanged();
             // Broadcasts the one-based number of the answered question.
             intent.putExtra("position", currentPosition + 1);//当前题号
@@ -294,10 +294,10 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
             // toggles it.
             if (TextUtils.isEmpty(selectedOptions.get(position))) {
                 selectedOptions.set(position, optionChar);
-                setOptionChecked(image, true);
+                setOptionIcon(image, true);
             } else {
                 selectedOptions.set(position, "");
-                setOptionChecked(image, false);
+                setOptionIcon(image, false);
             }
             for (int i = 0; i < selectedOptions.size(); i++) {
                 String optionStr = selectedOptions.get(i);

@@ -17,17 +17,17 @@ import com.lorvono.ydapp.question_exam.BaseQuestionActivity;
 import com.lorvono.ydapp.question_exam.BeginQuestionsActivity;
 
 import util.StringUtils;
-import common.app.core.net.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
 import common.app.core.question.adapters.QuestionOptionAdapter;
 import common.app.core.question.answer.AnswerUtils;
-import common.app.core.api.ApiClient;
+import api2.ApiObserver;
+import api2.LoggingApiClient;
+import com.lorvono.library_network.scheduler.RxScheduler;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
 
 /**
  * desc   : 开始答题
@@ -52,7 +52,7 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        initData();
+        setupQuestion();
         return view;
     }
 
@@ -72,10 +72,10 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
     /**
      * Statistics are fetched by question id before the view is set up so it can show them.
      */
-    private void initData() {
+    private void setupQuestion() {
         questionEntity = activity.getQuestions().get(currentPosition);
         examEntity = activity.getExamEntity(questionEntity.getId());
-        initQuestionView();
+        bindQuestionDetails();
         if (questionType == 1 || questionType == 2) {
             optionAdapter = new QuestionOptionAdapter(getActivity(), questionEntity);
             optionAdapter.setUserAnswer(userAnswer);
@@ -98,7 +98,7 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
             optionAdapter.notifyDataSetChanged();
         }
         if (questionType == 2) {
-            refreshMultipleOptions();
+            refreshSelectedOptions();
         }
     }
 
@@ -112,7 +112,7 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
         submitted = questionEntity.isSubmit();
         // Already submitted questions show their parse at once on selection.
         if (submitted) {
-            showParser(examEntity);
+            showAnalysisDetails(examEntity);
         }
         if (optionAdapter != null) {
             optionAdapter.setUserAnswer(userAnswer);
@@ -120,7 +120,7 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
             optionAdapter.notifyDataSetChanged();
         }
         if (questionType == 2) {
-            refreshMultipleOptions();
+            refreshSelectedOptions();
         }
     }
 
@@ -149,7 +149,7 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
                     LocalDataManager.getInstance().saveUserAnswer("提交了", questionEntity.getId());
                     questionEntity.setSubmit(true);
                     examEntity = activity.getExamEntity(questionEntity.getId());
-                    showParser(examEntity);
+                    showAnalysisDetails(examEntity);
                 }
                 break;
         }
@@ -180,7 +180,7 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
         activity.updateTopBarStyle(true, isCorrect);
         // 重新获取试题统计并显示解析
         examEntity = activity.getExamEntity(questionEntity.getId());
-        showParser(examEntity);
+        showAnalysisDetails(examEntity);
     }
 
 
@@ -216,10 +216,10 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
             String optionChar = option.getOptionChar();
             if (TextUtils.isEmpty(selectedOptions.get(position))) {
                 selectedOptions.set(position, optionChar);
-                setOptionChecked(image, true);
+                setOptionIcon(image, true);
             } else {
                 selectedOptions.set(position, "");
-                setOptionChecked(image, false);
+                setOptionIcon(image, false);
             }
             for (int i = 0; i < selectedOptions.size(); i++) {
                 String optionStr = selectedOptions.get(i);
@@ -241,7 +241,6 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
      */
     private void submitAnswer() {
         Map<String, Object> map = new HashMap<>();
-        ApiClient.addCommonParams(map);
         map.put("userId", userId);
         map.put("record[0].questionId", questionEntity.getId());
         // Commas are stripped so the server gets the bare letters, for example "A,C" becomes "AC".
@@ -251,29 +250,18 @@ public class BeginQuestionFragment extends BaseQuestionFragment implements BaseQ
             map.put("formId", activity.getFormId());
             map.put("formInfoId", activity.getFormInfoId());
         }
-        addSubscription(ApiClient.getService()
-                .submitAnswerRecord(map)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<List<ExamEntity>>() {
-                    @Override
-                    public void onFailure(String msg) {
-
-                    }
-
-                    @Override
-                    public void onSuccess(List<ExamEntity> result, String msg) {
-
-                    }
-
+        LoggingApiClient.getApiService()
+                .modifyQuestionRecord(map)
+                .compose(RxScheduler.Obs_io_main())
+                .as(bindLifecycle())
+                .subscribe(new ApiObserver<List<ExamEntity>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         // 上传失败时保存到本地
                         LocalDataManager.getInstance().saveFailedAnswer(userAnswer, questionEntity.getId(), userId);
                     }
-                }));
+                });
     }
 
 }

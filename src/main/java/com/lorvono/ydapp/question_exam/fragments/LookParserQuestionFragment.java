@@ -195,7 +195,7 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
         isSubmitted = currentQuestion.isSubmit();
 
         if (isSubmitted) {
-            showParser(examEntity);
+            showAnalysisDetails(examEntity);
         }
 
         if (optionAdapter != null) {
