@@ -13,8 +13,8 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.MindImagesEntity;
 
-import lib.app.core.common.ApiUrls;
-import lib.app.core.common.DisplayOptions;
+import com.lorvono.ydapp.http.ApiUrls;
+import app.download4.DisplayOptions;
 
 /**
  * Description:思维导图内容
