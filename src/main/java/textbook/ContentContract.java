@@ -33,5 +33,10 @@ public interface ContentContract {
         void onOrderSuccess(String priceId);
 
         void showSearchResults(List<TextBookEntity> entity);
+
+        /** A list failed to load: the state page shows its retry layout. */
+        default void showLoadError() {
+            showErrorView();
+        }
     }
 }

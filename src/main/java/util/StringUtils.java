@@ -33,6 +33,15 @@ public class StringUtils {
         return value == null ? "" : String.valueOf(value);
     }
 
+    /**
+     * A time value ("yyyy-MM-dd HH:mm:ss") as its date; null gives "".
+     */
+    public static String formatTime(String time) {
+        String text = nullToEmpty(time).trim();
+        int space = text.indexOf(' ');
+        return space > 0 ? text.substring(0, space) : text;
+    }
+
     public static String safeString(Object value) {
         return valueOf(value);
     }

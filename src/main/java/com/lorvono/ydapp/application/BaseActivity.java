@@ -9,18 +9,26 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.github.nukc.stateview.StateView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import app.util.StatusBarUtils;
 import base.BasePresenter;
+import base.BaseView;
 import dialogs.LoadingDialog;
 import rx.Subscription;
 
@@ -28,7 +36,7 @@ import rx.Subscription;
  * 旧版页面的Activity基类: 布局、ButterKnife绑定、Presenter、状态栏、加载框、状态页和页面跳转
  */
 public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements View.OnClickListener,
-        SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener, BaseView, UMShareListener, ViewPager.OnPageChangeListener {
 
     public Unbinder unbinder;
 
@@ -220,6 +228,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public void finishRefresh() {
+        stopRefreshing();
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishRefresh();
         }
@@ -259,5 +268,73 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             lastClickTime = time;
         }
         return timeD <= 300;
+    }
+
+    // ---- what a presenter calls on its screen (BaseView) ----
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    public void showErrorView() {
+        showError();
+    }
+
+    public void onDataLoadFailed() {
+        showError();
+    }
+
+    public void showLoadingDialog() {
+        showLoading();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissLoading();
+    }
+
+    public void finishLoadMore() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.finishLoadMore();
+        }
+    }
+
+    public void showRefreshing() {
+        startRefreshing();
+    }
+
+    public void loadMoreFailed() {
+        finishLoadMore();
+    }
+
+    public <E> AutoDisposeConverter<E> bindLifecycle() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+    }
+
+    // ---- a share started from the screen (UMShareListener) ----
+
+    public void onStart(SHARE_MEDIA platform) {
+    }
+
+    public void onResult(SHARE_MEDIA platform) {
+        showToast("分享成功");
+    }
+
+    public void onError(SHARE_MEDIA platform, Throwable t) {
+        showToast("分享失败");
+    }
+
+    public void onCancel(SHARE_MEDIA platform) {
+        showToast("分享取消");
+    }
+
+    // ---- the screen's pager (ViewPager.OnPageChangeListener) ----
+
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    public void onPageSelected(int position) {
+    }
+
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -3,7 +3,7 @@ package com.lorvono.ydapp.entitys;
 /**
  * A page of a textbook; isFavorite is 1 when the user keeps it (book_mining_user).
  */
-public class BookContentEntity {
+public class BookContentEntity implements SerialParcelable {
     private Long id;
     private Long subjectId;
     private String name;
@@ -58,4 +58,7 @@ public class BookContentEntity {
     public void setIsFavorite(Long isFavorite) {
         this.isFavorite = isFavorite;
     }
+
+    // The screens hand the entity on in intents and fragment arguments.
+    public static final Creator<BookContentEntity> CREATOR = new SerialCreator<>(BookContentEntity[]::new);
 }

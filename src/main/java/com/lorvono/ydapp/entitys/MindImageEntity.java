@@ -3,7 +3,7 @@ package com.lorvono.ydapp.entitys;
 /**
  * One mind map of a section; isFavorite is 1 when the user keeps it (mind_map_user).
  */
-public class MindImageEntity {
+public class MindImageEntity implements SerialParcelable {
     private Long id;
     private Long subjectId;
     private String name;
@@ -58,4 +58,7 @@ public class MindImageEntity {
     public void setIsFavorite(Long isFavorite) {
         this.isFavorite = isFavorite;
     }
+
+    // The screens hand the entity on in intents and fragment arguments.
+    public static final Creator<MindImageEntity> CREATOR = new SerialCreator<>(MindImageEntity[]::new);
 }

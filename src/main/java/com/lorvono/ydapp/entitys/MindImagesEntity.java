@@ -3,7 +3,7 @@ package com.lorvono.ydapp.entitys;
 /**
  * One mind map of a subject; current and allPosition are its place in the pager, not stored.
  */
-public class MindImagesEntity {
+public class MindImagesEntity implements SerialParcelable {
     private Long id;
     private Long subjectId;
     private String subjectName;
@@ -76,4 +76,7 @@ public class MindImagesEntity {
     public void setAllPosition(int allPosition) {
         this.allPosition = allPosition;
     }
+
+    // The screens hand the entity on in intents and fragment arguments.
+    public static final Creator<MindImagesEntity> CREATOR = new SerialCreator<>(MindImagesEntity[]::new);
 }

@@ -5,4 +5,51 @@ import com.baijiayun.videoplayer.player.PlayerStatus;
 
 public interface IBJYVideoPlayer {
     PlayerStatus getPlayerStatus();
+
+    // The members the older audio lessons call (question_bank/training_b): the player keeps the video it is set up
+    // with, its state, place, rate and loop, and tells its listeners; nothing is decoded or played.
+
+    interface OnPlayingTimeChangeListener {
+        void onPlayingTimeChange(int currentTime, int duration);
+    }
+
+    interface OnPlayerStatusChangeListener {
+        void onStatusChange(PlayerStatus status);
+    }
+
+    interface OnPlayerErrorListener {
+        void onError(com.baijiayun.videoplayer.player.error.PlayerError error);
+    }
+
+    void bindPlayerView(com.baijiayun.videoplayer.widget.BJYPlayerView view);
+
+    void setAutoPlay(boolean autoPlay);
+
+    void supportLooping(boolean looping);
+
+    void setupOnlineVideoWithId(long videoId, String token);
+
+    void setupLocalVideoWithDownloadModel(com.baijiayun.download.DownloadModel model);
+
+    void play();
+
+    void pause();
+
+    void stop();
+
+    void release();
+
+    boolean isPlaying();
+
+    int getDuration();
+
+    void seek(int position);
+
+    void setPlayRate(float rate);
+
+    void addOnPlayingTimeChangeListener(OnPlayingTimeChangeListener listener);
+
+    void addOnPlayerStatusChangeListener(OnPlayerStatusChangeListener listener);
+
+    void addOnPlayerErrorListener(OnPlayerErrorListener listener);
 }

@@ -28,7 +28,7 @@ import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
-import common.shared.base.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import dialogs.BaseActionDialog;
 import common.shared.base.question.mindmap.mvp.MindImageContract;
 import common.shared.base.question.mindmap.mvp.MindImagePresenter;

@@ -23,9 +23,9 @@ import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;
 
 import util.LogUtils;
-import app.base.core.common.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
-import app.base.core.net.ApiClient;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 思维导图
@@ -333,7 +334,7 @@ public class MindImageContentActivity extends BaseActivity {
         params.put("userId", userId);
         params.put("otherId", id);
         params.put("type", "mindMap");
-        setSubscription(ApiClient.getApiService().favoriteByType(type, params).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c()).p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApi().favoriteByType(type, params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<String>() {
             @Override
             public void onSuccess(String response) {
 

@@ -14,7 +14,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.MindImageEntity;
 
-import app.base.core.common.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import app.base.core.common.ImageOptions;
 
 /**

@@ -26,16 +26,17 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.main.WebViewActivity;
 
-import common.app.core.api.ApiClient;
+import network.ApiClient;
 import common.app.core.dialog.ShareDialog;
-import common.app.core.http.ApiUrls;
-import common.app.core.http.ResultObserver;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import app.util.PrefsUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 功能描述:  思维导图页面
@@ -251,11 +252,11 @@ public class MindImagesActivity extends BaseActivity {
         Map<String, Object> resultMap = new HashMap<>();
         ApiClient.addCommonParams(resultMap);
         resultMap.put("userId", userId);
-        setSubscription(ApiClient.getService().request("mindMap", resultMap)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApi().queryUserFavoriteByType("mindMap", resultMap)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
 
                     @Override
                     public void onSuccess(String ids, String message) {

@@ -24,9 +24,9 @@ import com.lorvono.ydapp.entitys.MindImagesEntity;
 import com.lorvono.ydapp.question_bank.mindimages.adapters.MindContentFragmentAdapter;
 import com.lorvono.ydapp.views.MindViewPager;
 
-import lib.app.core.api.ApiClient;
-import lib.app.core.common.ApiUrls;
-import lib.app.core.common.ResultObserver;
+import network.ApiClient;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
 import lib.app.core.share.ShareBoardClickListener;
 import app.util.NetworkUtils;
@@ -37,7 +37,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Description:思维导图内容页面
@@ -132,7 +133,7 @@ public class MindImagesContentActivity extends BaseActivity {
         rightText.setVisibility(View.VISIBLE);
         rightText.setText("领库币");
         // 判断是否有网络
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             showToast("无网络连接,若无法查看导图请联网！");
         }
         // 横屏的时候无title
@@ -429,11 +430,11 @@ public class MindImagesContentActivity extends BaseActivity {
         params.put("otherId", otherId);
         params.put("type", "mindMap");
 
-        setSubscription(ApiClient.service().favorite(action, params)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApi().favoriteByType(action, params)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String response) {
 

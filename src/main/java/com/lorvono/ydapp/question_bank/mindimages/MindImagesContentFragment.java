@@ -13,7 +13,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.MindImagesEntity;
 
-import lib.app.core.common.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import lib.app.core.common.DisplayOptions;
 
 /**

@@ -85,8 +85,8 @@ public class TestReciteCataLogActivity extends BaseActivity implements GroupedRe
                 pointsGroup.get(entity.getPointId()).add(entity);
             }
             adapter = new TestReciteCatalogAdapter(this, pointsGroup, pointIds);
-            adapter.setCurrentPoint(currentEntity);
-            adapter.setSelectedIds(this.selectedIds);
+            adapter.setSelectedPoint(currentEntity);
+            adapter.setSelectedGroupIds(this.selectedIds);
             recyclerView.setAdapter(adapter);
             adapter.setOnHeaderClickListener(this);
             adapter.setOnChildClickListener(this);
@@ -94,7 +94,7 @@ public class TestReciteCataLogActivity extends BaseActivity implements GroupedRe
             // showing; skipped when that entry's pointId is absent.
             if (currentEntity != null && pointIds.contains(currentEntity.getPointId())){
                 selectedPosition = pointIds.indexOf(currentEntity.getPointId());
-                adapter.selectItem(selectedPosition);
+                adapter.selectGroup(selectedPosition);
                 recyclerView.scrollToPosition(selectedPosition);
                 List<RecitePointEntity> groupPoints = pointsGroup.get(currentEntity.getPointId());
                 if (groupPoints != null && groupPoints.size() > 0) {
@@ -127,15 +127,15 @@ public class TestReciteCataLogActivity extends BaseActivity implements GroupedRe
         Long pointId = pointIds.get(groupPosition);
         // Only one group is selected at a time: selecting clears selectedIds first, and
         // deselecting removes only this id.
-        if (this.adapter.isSelected(groupPosition)) {
-            this.adapter.deselectItem(groupPosition);
+        if (this.adapter.isGroupSelected(groupPosition)) {
+            this.adapter.unselectGroup(groupPosition);
             if (selectedIds.contains(pointId)) {
                 selectedIds.remove(pointId);
             }
         } else {
             selectedIds.clear();
             recyclerView.scrollToPosition(groupPosition);
-            this.adapter.selectItem(groupPosition);
+            this.adapter.selectGroup(groupPosition);
             if (!selectedIds.contains(pointId)) {
                 selectedIds.add(pointId);
             }

@@ -86,7 +86,7 @@ public class TestReciteCollectActivity extends BaseActivity implements GroupedRe
                 pointsGroup.get(entity.getPointId()).add(entity);
             }
             adapter = new TestReciteCatalogAdapter(this, pointsGroup, pointIds);
-            adapter.setSelectedIds(this.selectedIds);
+            adapter.setSelectedGroupIds(this.selectedIds);
             recyclerView.setAdapter(adapter);
             adapter.setOnHeaderClickListener(this);
             adapter.setOnChildClickListener(this);
@@ -142,15 +142,15 @@ public class TestReciteCollectActivity extends BaseActivity implements GroupedRe
     @Override
     public void onHeaderClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition) {
         Long pointId = pointIds.get(groupPosition);
-        if (this.adapter.isSelected(groupPosition)) {
-            this.adapter.deselectItem(groupPosition);
+        if (this.adapter.isGroupSelected(groupPosition)) {
+            this.adapter.unselectGroup(groupPosition);
             if (selectedIds.contains(pointId)) {
                 selectedIds.remove(pointId);
             }
         } else {
             selectedIds.clear();
             recyclerView.scrollToPosition(groupPosition);
-            this.adapter.selectItem(groupPosition);
+            this.adapter.selectGroup(groupPosition);
             if (!selectedIds.contains(pointId)) {
                 selectedIds.add(pointId);
             }

@@ -17,9 +17,9 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.module_base.entity.TextBookEntity;
 
-import lib.common.base.observer.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
-import lib.common.base.api.ApiClient;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -305,7 +305,7 @@ public class TestReciteContentActivity extends BaseActivity {
         map.put("userId", userId);
         map.put("otherId", otherId);
         map.put("type", "heightPoint");
-        Subscription subscription = ApiClient.getService().postFavorite(action, map)
+        Subscription subscription = ApiClient.getApi().favoriteByType(action, map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

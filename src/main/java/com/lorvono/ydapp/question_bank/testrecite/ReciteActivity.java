@@ -31,13 +31,14 @@ import com.lorvono.ydapp.main.WebViewActivity;
 import com.lorvono.ydapp.question_bank.testrecite.fragments.ReciteCollectFragment;
 import com.lorvono.ydapp.question_bank.testrecite.fragments.ReciteFragment;
 
-import common.core.app.api.ApiClient;
+import network.ApiClient;
 import dialogs.BaseActionDialog;
-import common.core.app.http.ApiUrls;
-import common.core.app.http.ResultObserver;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,7 +137,7 @@ public class ReciteActivity extends BaseActivity {
         map.put("userId", userId);
         // The result is read as a comma-separated list of ids, despite the parameter name. onFail
         // does nothing, so the stored favorites stay as they were.
-        setSubscription(ApiClient.getApi().getFavoriteIds("heightPoint", map).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c()).p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApi().queryUserFavoriteByType("heightPoint", map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<String>() {
             @Override
             public void onFail(String msg) {
 
@@ -324,7 +325,7 @@ public class ReciteActivity extends BaseActivity {
         map.put("userId", userId);
         map.put("subjectId", 1);
         map.put("moduleLock", "heightPoint");
-        setSubscription(ApiClient.getApi().syncModuleLock(map).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c()).p5(new ResultObserver<Object>() {
+        setSubscription(ApiClient.getApi().updateShareLock(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<Object>() {
             @Override
             public void onFail(String msg) {
                 showToast(msg);

@@ -17,9 +17,9 @@ import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.RecitePointEntity;
 import com.lorvono.ydapp.question_bank.testrecite.adapters.ReciteContentFragmentAdapter;
 
-import shared.base.core.api.ApiClient;
+import network.ApiClient;
 import common.app.core.data.local.LocalDataManager;
-import shared.base.core.http.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Pager activity over recite points that keeps a sliding window of sections in points; the window
@@ -360,7 +361,7 @@ public class ReciteContentActivity extends BaseActivity {
         params.put("userId", userId);
         params.put("otherId", id);
         params.put("type", "heightPoint");
-        setSubscription(ApiClient.getService().collectPoint(type, params).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c()).p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApi().favoriteByType(type, params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultObserver<String>() {
             @Override
             public void onSuccess(String data) {
 

@@ -29,7 +29,7 @@ import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 
-import lib.app.core.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import dialogs.BaseActionDialog;
 import common.app.core.data.local.LocalDataManager;
 import lib.app.core.question.textbook.mvp.ZXTrainingAPresenter;

@@ -22,9 +22,9 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookContentFragment
 import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.MindViewPager;
 
-import common.lib.core.net.ResultObserver;
+import com.lorvono.ydapp.http.ResultObserver;
 import common.app.core.data.local.LocalDataManager;
-import common.lib.core.api.ApiClient;
+import network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 教材内容
@@ -339,11 +340,11 @@ public class TextBookContentActivity extends BaseActivity {
         parmars.put("userId", userId);
         parmars.put("otherId", otherId);
         parmars.put("type", "bookMining");
-        setSubscription(ApiClient.getApi().operateCollect(operate, parmars)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApi().favoriteByType(operate, parmars)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
 

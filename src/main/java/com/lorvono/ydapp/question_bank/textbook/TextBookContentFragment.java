@@ -14,7 +14,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseFragment;
 import com.lorvono.ydapp.entitys.BookContentEntity;
 
-import common.lib.core.net.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 import common.lib.core.net.ImageOptions;
 
 /**

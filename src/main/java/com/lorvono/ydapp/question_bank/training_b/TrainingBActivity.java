@@ -30,9 +30,9 @@ import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.adapters.ZXTrainingBAdapter;
 
 import dialogs.BaseActionDialog;
-import shared.app.core.config.ApiUrls;
-import shared.app.core.question.trainingb.mvp.TrainingBPresenter;
-import shared.app.core.question.trainingb.mvp.TrainingBContract.TrainingBView;
+import com.lorvono.ydapp.http.ApiUrls;
+import trainingb.TrainingBPresenter;
+import trainingb.TrainingBContract.TrainingBView;
 
 import java.util.List;
 

@@ -63,13 +63,13 @@ import database.session.DaoSession;
 
 import dialogs.TextBookListDialog;
 
-import content.ContentContract;
-import content.ContentPresenter;
+import textbook.ContentContract;
+import textbook.ContentPresenter;
 
 import database.DaoManager;
 import schedulers.RxSchedulers;
-import reactive.Disposable;
-import videoinfo.GetVideoInfoTask;
+import io.reactivex.disposables.Disposable;
+import video.polyv.GetVideoInfoTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -183,8 +183,8 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                 collectImage.setSelected(true);
             } else if (isCache) {
                 // Opened from cache: favourite flags are not in the passed list, so they are
-                // fetched and merged in onCollectList.
-                presenter.getCollectList(userId);
+                // fetched and merged in showSearchResults.
+                presenter.loadPurchasedTextBooks(userId);
                 groupList = bundle.getParcelableArrayList("cacheList");
                 cacheText.setText("已下载");
                 cacheText.setSelected(true);
@@ -216,7 +216,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                 return;
             }
             title.setText(currentEntity.getName());
-            presenter.getContentList(userId, currentEntity.getId());
+            presenter.fetchTextBooks(userId, currentEntity.getId());
         }
     }
 
@@ -286,7 +286,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                     if (p == 0) {
                         startPolyvDownload(entity);
                     } else if (p == 1) {
-                        presenter.getDownloadToken(entity, userId);
+                        presenter.fetchAudioToken(entity, userId);
                     }
                 } else {
                     int type = downloadEntity.getPlatform();
@@ -324,8 +324,8 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                 break;
             case R.id.collect_layout:
                 entity = groupList.get(groupPosition).getVipList().get(childPosition);
-                if (entity.isIsFavorite()) presenter.collect(userId, entity.getId(), "del");
-                else presenter.collect(userId, entity.getId(), "add");
+                if (entity.isIsFavorite()) presenter.buyAudioVip(userId, entity.getId(), "del");
+                else presenter.buyAudioVip(userId, entity.getId(), "add");
                 break;
             case R.id.list_layout:
                 if (listDialog == null) {
@@ -400,7 +400,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
     }
 
     @Override
-    public void onCollectResult(String type) {
+    public void onOrderSuccess(String type) {
         boolean state = false;
         if ("add".equals(type)) {
             collectText.setText(getResources().getString(R.string.collect_s));
@@ -703,7 +703,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
      * first item.
      */
     @Override
-    public void onContentList(List<TextBookEntity> list) {
+    public void showTextBooks(List<TextBookEntity> list) {
         groupList = list;
         if (list != null && list.size() > 0) {
             String otherId = currentEntity.getOtherId();
@@ -752,7 +752,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
      * to true and never clears them.
      */
     @Override
-    public void onCollectList(List<TextBookEntity> list) {
+    public void showSearchResults(List<TextBookEntity> list) {
         if (list != null && list.size() > 0) {
             List<String> results = new ArrayList<>();
             for (TextBookEntity entity : list) {
@@ -785,7 +785,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
      * unset, so the next play press calls loadAudio again.
      */
     @Override
-    public void onAudioToken(TextBookEntity entity, boolean autoPlay) {
+    public void showVideoToken(TextBookEntity entity, boolean autoPlay) {
         videoToken = entity.getVideoToken();
         if (!TextUtils.isEmpty(audioUrl) && !TextUtils.isEmpty(videoToken)) {
             try {
@@ -797,7 +797,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
     }
 
     @Override
-    public void onDownloadToken(TextBookEntity entity) {
+    public void showAudio(TextBookEntity entity) {
         downloadAudio(entity);
     }
 
@@ -1015,7 +1015,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
 
     /**
      * Platform-1 loader. It prefers a finished local download; otherwise it asks the presenter for
-     * an online token, which arrives in onAudioToken. audioUrl holds a numeric video id here, so a
+     * an online token, which arrives in showVideoToken. audioUrl holds a numeric video id here, so a
      * non-numeric value is swallowed by the catch and nothing loads.
      */
     public final void loadAudio(boolean result) {
@@ -1030,7 +1030,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                     // switching items and true when the play button is pressed without a token.
                     if (result) bjyPlayer.play();
                 } else {
-                    presenter.getAudioToken(userId, audioUrl, result);
+                    presenter.fetchVideoToken(userId, audioUrl, result);
                 }
             } catch (Exception e) {
             }
@@ -1226,7 +1226,7 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
 
         @Override
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason polyvDownloaderErrorReason) {
-            String msg = DownloadErrorMessages.getErrorMessage(polyvDownloaderErrorReason.getType(), entity.getFileType());
+            String msg = DownloadErrorMessages.getMessage(polyvDownloaderErrorReason.getType(), entity.getFileType());
             if (contextRef.get() != null) Toast.makeText(contextRef.get(), msg, Toast.LENGTH_LONG).show();
         }
 

@@ -27,7 +27,7 @@ import util.LogUtils;
 import app.util.DateUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import common.core.base.config.ApiUrls;
+import com.lorvono.ydapp.http.ApiUrls;
 
 import java.util.List;
 import java.util.Timer;
@@ -77,6 +77,10 @@ public class WeekTestReportActivity extends BaseReportActivity {
     public WeekTestEntity weekTest;
     public int status;
     public String audioUrl;
+    /** The night look (pref "isNight"); paused: the audio is not playing, so a tap on play starts it; seekPosition: where a drag ends. */
+    public boolean nightMode;
+    public boolean paused = true;
+    public int seekPosition;
 
     @Override
     public int getLayoutId() {
@@ -137,8 +141,8 @@ public class WeekTestReportActivity extends BaseReportActivity {
             bgErrorAnalysis.setColor(ContextCompat.getColor(WeekTestReportActivity.this, R.color.color_main));
             bgLookQuestion.setColor(ContextCompat.getColor(WeekTestReportActivity.this, R.color.color_main));
         }
-        // The report arrives later through fillReport.
-        presenter.loadReport(weekTest.getId());
+        // The report arrives later through showWeekReport.
+        presenter.getWeekReport(weekTest.getId());
     }
 
     @Override
@@ -196,14 +200,14 @@ public class WeekTestReportActivity extends BaseReportActivity {
      * paused.
      */
     private void startProgressTimer() {
-        if (timer == null) {
-            timer = new Timer();
-            timerTask = new TimerTask() {
+        if (progressTimer == null) {
+            progressTimer = new Timer();
+            progressTask = new TimerTask() {
                 @Override
                 public void run() {
                     // While the user drags the seek bar, ticks do not move it, so the thumb is not
                     // pulled back under the finger.
-                    if (tracking) {
+                    if (seeking) {
                         return;
                     }
                     runOnUiThread(new Runnable() {
@@ -228,7 +232,7 @@ public class WeekTestReportActivity extends BaseReportActivity {
                 }
             };
             // Runs every 10 ms starting at once, posting a UI update on each tick.
-            timer.schedule(timerTask, 0, 10);
+            progressTimer.schedule(progressTask, 0, 10);
         }
     }
 
@@ -250,13 +254,13 @@ public class WeekTestReportActivity extends BaseReportActivity {
         // Set first so any tick already posted to the UI thread returns before touching the
         // released player.
         paused = true;
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
         }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
         }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -300,7 +304,7 @@ public class WeekTestReportActivity extends BaseReportActivity {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         super.onStartTrackingTouch(seekBar);
-        tracking = true;
+        seeking = true;
     }
 
     @Override
@@ -310,12 +314,12 @@ public class WeekTestReportActivity extends BaseReportActivity {
             // Seeking happens only when the drag ends, not on each progress change.
             mediaPlayer.seekTo(seekPosition);
         }
-        tracking = false;
+        seeking = false;
     }
 
     @Override
-    public void fillReport(PaperReportEntity paperReportEntity) {
-        super.fillReport(paperReportEntity);
+    public void showWeekReport(PaperReportEntity paperReportEntity) {
+        super.showWeekReport(paperReportEntity);
         String content = StringUtils.toSafeString(paperReportEntity.getContent());
         if (!TextUtils.isEmpty(content)) {//点评
             evaluationLayout.setVisibility(View.VISIBLE);

@@ -184,18 +184,18 @@ public class LocalDataManager {
     }
 
     /** The points of a section; isCollect: only the favorites. */
-    public List<RecitePointEntity> getRecitePoints(Long sectionId, boolean isCollect) {
+    public List<RecitePointEntity> getRecitePoints(String sectionId, boolean isCollect) {
         return query(session().getRecitePointEntityDao()::readEntity, "SELECT * FROM height_point WHERE point_id = ?"
                 + (isCollect ? " AND is_favorite = 1" : "") + " ORDER BY id", sectionId);
     }
 
     /** The points of every section of a subject. */
-    public List<RecitePointEntity> queryPointsBySubject(Long subjectId) {
+    public List<RecitePointEntity> queryPointsBySubject(String subjectId) {
         return query(session().getRecitePointEntityDao()::readEntity, "SELECT p.* FROM height_point p JOIN catalog c ON c.id = p.point_id"
                 + " WHERE c.subject_id = ? ORDER BY c.sort, p.id", subjectId);
     }
 
-    public List<RecitePointEntity> queryCollectedPoints(Long subjectId) {
+    public List<RecitePointEntity> queryCollectedPoints(String subjectId) {
         return query(session().getRecitePointEntityDao()::readEntity, "SELECT p.* FROM height_point p JOIN catalog c ON c.id = p.point_id"
                 + " WHERE c.subject_id = ? AND p.is_favorite = 1 ORDER BY c.sort, p.id", subjectId);
     }
@@ -213,20 +213,20 @@ public class LocalDataManager {
     }
 
     /** The mind maps of a section; isCollect: only the favorites. */
-    public List<MindImagesEntity> queryMindImages(Long sectionId, boolean isCollect) {
+    public List<MindImagesEntity> queryMindImages(String sectionId, boolean isCollect) {
         return query(session().getMindImagesEntityDao()::readEntity, "SELECT m.id, m.subject_id, c.name, m.name, m.image_url, m.is_favorite"
                 + " FROM mind_map m LEFT JOIN mind_catalog c ON c.id = m.subject_id WHERE m.subject_id = ?"
                 + (isCollect ? " AND m.is_favorite = 1" : "") + " ORDER BY m.id", sectionId);
     }
 
     /** The mind maps of a book, each marked when the user keeps it (mind_map_user). */
-    public List<MindImageEntity> queryMindImages(Long bookId) {
+    public List<MindImageEntity> queryMindImages(String bookId) {
         return query(session().getMindImageEntityDao()::readEntity, "SELECT m.id, m.subject_id, m.name, m.image_url, m.parent_name,"
                 + " CASE WHEN u.mind_map_id IS NULL THEN 0 ELSE 1 END FROM mind_map m LEFT JOIN mind_map_user u ON u.mind_map_id = m.id"
                 + " WHERE m.subject_id = ? ORDER BY m.id", bookId);
     }
 
-    public List<MindImageEntity> getCollectedMindImages(Long bookId) {
+    public List<MindImageEntity> getCollectedMindImages(String bookId) {
         return query(session().getMindImageEntityDao()::readEntity, "SELECT m.id, m.subject_id, m.name, m.image_url, m.parent_name, 1"
                 + " FROM mind_map m JOIN mind_map_user u ON u.mind_map_id = m.id WHERE m.subject_id = ? ORDER BY m.id", bookId);
     }
@@ -252,13 +252,13 @@ public class LocalDataManager {
     }
 
     /** The pages of a book, each marked when the user keeps it (book_mining_user). */
-    public List<BookContentEntity> getBookContents(Long bookId) {
+    public List<BookContentEntity> getBookContents(String bookId) {
         return query(session().getBookContentEntityDao()::readEntity, "SELECT b.id, b.subject_id, b.name, b.image_url, b.parent_name,"
                 + " CASE WHEN u.book_mining_id IS NULL THEN 0 ELSE 1 END FROM book_mining b LEFT JOIN book_mining_user u ON u.book_mining_id = b.id"
                 + " WHERE b.subject_id = ? ORDER BY b.id", bookId);
     }
 
-    public List<BookContentEntity> getCollectedContents(Long bookId) {
+    public List<BookContentEntity> getCollectedContents(String bookId) {
         return query(session().getBookContentEntityDao()::readEntity, "SELECT b.id, b.subject_id, b.name, b.image_url, b.parent_name, 1"
                 + " FROM book_mining b JOIN book_mining_user u ON u.book_mining_id = b.id WHERE b.subject_id = ? ORDER BY b.id", bookId);
     }

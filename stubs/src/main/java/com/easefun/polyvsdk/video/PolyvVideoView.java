@@ -85,6 +85,16 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     public void setBufferTimeoutSecond(boolean fromServer, int seconds) {
     }
 
+    public void setLoadTimeoutSecond(int seconds) {
+    }
+
+    public void setBufferTimeoutSecond(int seconds) {
+    }
+
+    /** Whether a video set by vid starts by itself; nothing plays here either way. */
+    public void setAutoPlay(boolean autoPlay) {
+    }
+
     /** The real SDK keeps screenshots off the player's window; there is no screen to protect here. */
     public void disableScreenCAP(Activity activity, boolean disable) {
     }

@@ -105,7 +105,7 @@ public class TestReciteContentFragment extends BaseFragment implements TestRecit
         int testProbability = entity.getTestProbability();
         ratingBar.setRating(testProbability);
 
-        String yearType = StringUtils.normalize(entity.getYearTypes());
+        String yearType = StringUtils.nullToEmpty(entity.getYearTypes());
         if (!TextUtils.isEmpty(yearType)) {
             // Year tags are split on the ideographic comma, for example "2019、2020" gives two
             // tags.
@@ -144,7 +144,7 @@ public class TestReciteContentFragment extends BaseFragment implements TestRecit
         if (activity.visible) {
             // The shown text is pageNumber, then a space, then the content. Suffix offsets count
             // from the start of the content, so each one is shifted by pageNumber.length() + 1.
-            content.setText(pageNumber + " " + StringUtils.normalize(entity.getContent()));
+            content.setText(pageNumber + " " + StringUtils.nullToEmpty(entity.getContent()));
             if (!TextUtils.isEmpty(suffix)) {
                 if (suffix.contains("#")) {
                     int start;
@@ -182,7 +182,7 @@ public class TestReciteContentFragment extends BaseFragment implements TestRecit
             // The hidden text replaces the content only when a suffix exists. Otherwise the text
             // set earlier stays on screen.
             if (!TextUtils.isEmpty(suffix)) {
-                content.setText(pageNumber + " " + StringUtils.normalize(entity.getHideContent()));
+                content.setText(pageNumber + " " + StringUtils.nullToEmpty(entity.getHideContent()));
                 SpannableString spannableString = new SpannableString(content.getText().toString());
                 spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_main)), 0, pageNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content.setText(spannableString);

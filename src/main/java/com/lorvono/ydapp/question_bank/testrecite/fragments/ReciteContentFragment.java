@@ -259,7 +259,7 @@ public class ReciteContentFragment extends BaseFragment implements ReciteContent
      * 加载页面发生改变
      */
     @Override
-    public void onReciteContentChanged() {
+    public void onContentUpdated() {
         updateContent();
     }
 }
