@@ -1,0 +1,91 @@
+package com.lorvono.ydapp.question_bank.training_b;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.lorvono.module_base.entity.TextBookEntity;
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.application.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older audio training: a lesson played through the player stand-in, and the kept lessons. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioTrainingTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        PrefsUtils.putPreference(app, "userId", "1001");
+        app.initAppServices();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Intent lessonOf(String subjectId, String lessonId) {
+        TextBookEntity entity = new TextBookEntity();
+        entity.setId(subjectId);
+        entity.setOtherId(lessonId);
+        Bundle extras = new Bundle();
+        extras.putSerializable("entity", entity);
+        return new Intent(RuntimeEnvironment.getApplication(), TrainingBContentActivity.class).putExtras(extras);
+    }
+
+    @Test
+    public void aLessonShowsItsTextAndPlays() throws Exception {
+        TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class, lessonOf("1", "102")).setup().get();
+        // the subject's lessons come from the server; the asked-for one is shown and its audio token fetched
+        waitFor(() -> "循环系统疾病".equals(screen.name.getText().toString()) && "token-audio".equals(screen.videoToken));
+        assertTrue(shadowOf(screen.webView).getLastLoadedUrl().endsWith("/1/102/1001"));
+        assertTrue(server.requests().toString().contains("app/audioVip/list"));
+
+        screen.ivPlayLand.performClick();
+        assertTrue(screen.bjyPlayer.isPlaying());
+        assertTrue(screen.ivPlayLand.isSelected());
+        screen.ivPlayLand.performClick();
+        assertEquals(false, screen.bjyPlayer.isPlaying());
+    }
+
+    @Test
+    public void withoutALessonTheScreenCloses() {
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), TrainingBContentActivity.class).putExtras(new Bundle());
+        TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class, none).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theKeptLessonsAreListedAndOneOpensKept() throws Exception {
+        TrainingBCollectActivity kept = Robolectric.buildActivity(TrainingBCollectActivity.class).setup().get();
+        waitFor(() -> kept.adapter != null);
+        assertEquals(1, kept.adapter.getGroupCount());
+        assertEquals(1, kept.adapter.getChildrenCount(0));
+
+        kept.onChildClick(kept.expandableListView, null, 0, 0, 0);
+        Intent next = shadowOf(kept).getNextStartedActivity();
+        assertEquals(TrainingBContentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isCollect", false));
+        TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class, next).setup().get();
+        assertEquals("呼吸系统疾病", screen.name.getText().toString());
+        assertEquals("已收藏", screen.collectText.getText().toString());
+    }
+}
