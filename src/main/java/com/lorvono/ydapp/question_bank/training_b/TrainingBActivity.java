@@ -31,8 +31,8 @@ import com.lorvono.ydapp.question_bank.adapters.ZXTrainingBAdapter;
 
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import shared.app.core.question.trainingb.mvp.TrainingBPresenter;
-import shared.app.core.question.trainingb.mvp.TrainingBContract.TrainingBView;
+import trainingb.TrainingBPresenter;
+import trainingb.TrainingBContract.TrainingBView;
 
 import java.util.List;
 
