@@ -53,7 +53,7 @@ public class StudyPresenterImpl extends BasePresenter<StudyContract.StudyView> i
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        view.showError();
+                        view.showErrorView();
                     }
 
                     @Override

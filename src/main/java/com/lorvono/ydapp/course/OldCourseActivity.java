@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import mvp.CourseClassifyContract;
-import mvp.CourseClassifyPresenter;
+import course.CourseContract;
+import course.CoursePresenter;
 
 import com.github.nukc.stateview.StateView;
 import com.google.android.material.tabs.TabLayout;
@@ -38,7 +38,7 @@ import app.dialog2.ConfirmDialog;
  *
  */
 
-public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> implements CourseClassifyContract.View, ViewPager.OnPageChangeListener {
+public class OldCourseActivity extends BaseMvpActivity<CoursePresenter> implements CourseContract.CourseView, ViewPager.OnPageChangeListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -66,7 +66,7 @@ public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> 
 
     @Override
     public void initPresenter() {
-        presenter = new CourseClassifyPresenter();
+        presenter = new CoursePresenter();
         presenter.attachView(this);
     }
 
@@ -89,7 +89,7 @@ public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> 
 
         // First load uses the userId field as it stands now; onRestart reloads only when the
         // signed-in user has changed.
-        presenter.loadCourseClassify(userId);
+        presenter.loadClassify(userId);
     }
 
     @Override
@@ -130,19 +130,19 @@ public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> 
         // reload, because play records are keyed per user.
         if (!TextUtils.equals(userId, _userId)) {
             userId = _userId;
-            presenter.loadCourseClassify(_userId);
+            presenter.loadClassify(_userId);
         }
 
     }
 
     @Override
-    public void loadCachedCourses() {
-        // The cache is the string written by showCourseClassify, one "id#name#type" entry per
+    public void restoreCachedTabs() {
+        // The cache is the string written by showClassify, one "id#name#type" entry per
         // category, each ending in a comma.
         String courseClassify = (String) PrefsUtils.getPreference(this, "courseClassify" + getAppType(), "");
         if (TextUtils.isEmpty(courseClassify)) {
             // 更新状态视图
-            updateStateView();
+            showErrorView();
         } else {
             // split drops trailing empty strings, so the final comma adds no empty entry. An entry
             // with fewer than three "#" parts throws here.
@@ -172,7 +172,7 @@ public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> 
     }
 
     @Override
-    public void showCourseClassify(CourseClassifyEntity courseClassifyEntity) {
+    public void showClassify(CourseClassifyEntity courseClassifyEntity) {
         refreshLayout.setEnabled(false);
         // Clear any tabs from the cached load before adding new ones, so the tabs line up one to
         // one with the adapter pages.
@@ -255,7 +255,7 @@ public class OldCourseActivity extends BaseMvpActivity<CourseClassifyPresenter> 
     @Override
     public void onRefresh() {
         super.onRefresh();
-        presenter.loadCourseClassify(userId);
+        presenter.loadClassify(userId);
     }
 
     @Override

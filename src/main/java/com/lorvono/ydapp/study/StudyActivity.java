@@ -21,14 +21,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.github.nukc.stateview.StateView;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 
-import core.app.common.study.adapter.StudyPointAdapter;
+import app.core.main.study.adapter.StudyPointAdapter;
 import com.lorvono.module_base.entity.StudyEntity;
-import core.app.common.study.mvp.plan.StudyPlanContract;
-import core.app.common.study.mvp.plan.StudyPlanPresenter;
+import app.study.StudyContract;
+import app.study.StudyPresenterImpl;
 import util.StringUtils;
 
 import java.util.List;
@@ -36,7 +37,7 @@ import java.util.List;
 /**
  * 学习
  */
-public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements StudyPlanContract.PlanView, AdapterView.OnItemClickListener {
+public class StudyActivity extends BaseActivity<StudyPresenterImpl> implements StudyContract.StudyView, AdapterView.OnItemClickListener {
 
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
@@ -69,7 +70,7 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
     @BindView(R.id.consultImage)
     public ImageView consultImage;
 
-    public StudyPlanPresenter presenter;
+    public StudyPresenterImpl presenter;
     public StudyPointAdapter pointAdapter;
     public StudyEntity studyInfo;
 
@@ -82,10 +83,10 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
     }
 
     @Override
-    public StudyPlanPresenter getPresenter() {
+    public StudyPresenterImpl getPresenter() {
         // A new presenter is created and attached on each call, and the field is the one all later
         // requests go through.
-        presenter = new StudyPlanPresenter();
+        presenter = new StudyPresenterImpl();
         presenter.attachView(this);
         return presenter;
     }
@@ -123,7 +124,7 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
         initStateView(stateView, true);
         // userId may be empty here; the plan is still requested, and login is only forced when the
         // user taps review or a point.
-        presenter.getStudyPlan(userId);
+        presenter.loadStudy(userId);
     }
 
     @Override
@@ -132,9 +133,9 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
         // Any result other than RESULT_OK, such as back navigation, leaves the plan as it is.
         if (resultCode == RESULT_OK) {
             if (requestDetail == requestCode) {
-                presenter.getStudyPlan(userId);
+                presenter.loadStudy(userId);
             } else if (requestBuy == requestCode) {
-                presenter.getStudyPlan(userId);
+                presenter.loadStudy(userId);
             } else if (requestReview == requestCode) {
                 // Review results may ask to go straight to buying via the "isBuy" extra; without
                 // data or with false the plan is reloaded.
@@ -143,17 +144,17 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
                     if (isOk) {
                         openActivityForResult(StudyBuyDetailsActivity.class, requestBuy);
                     } else {
-                        presenter.getStudyPlan(userId);
+                        presenter.loadStudy(userId);
                     }
                 } else {
-                    presenter.getStudyPlan(userId);
+                    presenter.loadStudy(userId);
                 }
             }
         }
     }
 
     @Override
-    public void showPlanInfo(StudyEntity entity) {
+    public void showStudy(StudyEntity entity) {
         // Kept so click handlers can read purchase state and subject id; it stays null until the
         // first load succeeds.
         this.studyInfo = entity;
@@ -221,7 +222,7 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
                 openActivityForResult(StudyReviewActivity.class, bundle, requestReview);
                 break;
             case R.id.consultImage:
-                startConsultation();
+                startActivity(new MQIntentBuilder(this).build());
                 break;
         }
     }
@@ -229,7 +230,7 @@ public class StudyActivity extends BaseActivity<StudyPlanPresenter> implements S
     @Override
     public void onRefresh() {
         super.onRefresh();
-        presenter.getStudyPlan(userId);
+        presenter.loadStudy(userId);
     }
 
     @Override

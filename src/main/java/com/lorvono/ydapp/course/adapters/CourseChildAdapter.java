@@ -39,7 +39,7 @@ public class CourseChildAdapter extends BaseQuickAdapter<CourseEntity, BaseViewH
     @Override
     public void convert(BaseViewHolder holder, final CourseEntity item) {
         holder.setText(R.id.name, StringUtils.formatText(item.getName()));
-        holder.setText(R.id.professionName, StringUtils.formatText(item.getTags()));
+        holder.setText(R.id.professionName, StringUtils.formatText(item.getLabelList()));
         holder.setText(R.id.time, StringUtils.formatText(item.getLabels()));
         String labelPrice = item.getLabelPrice();
         // A price counts as paid only if it parses to more than 0, so "0" or "0.00" shows as free.

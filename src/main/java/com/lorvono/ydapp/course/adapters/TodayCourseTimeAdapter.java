@@ -38,7 +38,7 @@ public class TodayCourseTimeAdapter extends BaseQuickAdapter<CourseEntity, BaseV
     @Override
     public void convert(@NotNull BaseViewHolder helper, CourseEntity item) {
         TextView view = helper.getView(R.id.name);
-        view.setText(item.getTime());
+        view.setText(item.getShowTime());
 
         // Each bind makes its own background so the selected chip's colours do not leak into
         // others.

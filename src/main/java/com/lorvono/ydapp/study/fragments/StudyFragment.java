@@ -34,8 +34,8 @@ import app.util.PrefsUtils;
 import util.StringUtils;
 import app.core.main.study.adapter.StudyPointAdapter;
 import com.lorvono.module_base.entity.StudyEntity;
-import app.core.main.study.mvp.plan.StudyPresenter;
-import app.core.main.study.mvp.plan.contract.StudyView;
+import app.study.StudyContract.StudyView;
+import app.study.StudyPresenterImpl;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import java.util.List;
  * Study plan home: shows progress counts and the point grid, and routes taps to login, purchase,
  * detail or review screens.
  */
-public class StudyFragment extends BaseFragment<StudyPresenter> implements StudyView {
+public class StudyFragment extends BaseFragment<StudyPresenterImpl> implements StudyView {
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.exam_countdown)
@@ -77,7 +77,7 @@ public class StudyFragment extends BaseFragment<StudyPresenter> implements Study
     //请求学习复习页面
     public final int requestReview = 3;
 
-    public StudyPresenter presenter;
+    public StudyPresenterImpl presenter;
 
     public StudyEntity currentStudy;
     public StateView stateView;
@@ -107,8 +107,8 @@ public class StudyFragment extends BaseFragment<StudyPresenter> implements Study
     }
 
     @Override
-    public StudyPresenter getPresenter() {
-        presenter = new StudyPresenter();
+    public StudyPresenterImpl getPresenter() {
+        presenter = new StudyPresenterImpl();
         presenter.attachView(this);
         return presenter;
     }
@@ -221,10 +221,10 @@ public class StudyFragment extends BaseFragment<StudyPresenter> implements Study
     }
 
     @Override
-    public void showStudyEntity(StudyEntity studyEntity) {
+    public void showStudy(StudyEntity studyEntity) {
         this.currentStudy = studyEntity;
         taskName.setText("—— " + studyEntity.getTaskName() + "学习任务 ——");
-        examCountdown.setText(StringUtils.formatCountdown(studyEntity.getCountDownStr()));
+        examCountdown.setText(StringUtils.formatText(studyEntity.getCountDownStr()));
         int currentPoint = studyEntity.getUserOneNum();
         int totalPoint = studyEntity.getOneNum();
         taskNum.setText(currentPoint + "");
@@ -242,7 +242,7 @@ public class StudyFragment extends BaseFragment<StudyPresenter> implements Study
                 gridAdapter = new StudyPointAdapter(getContext(), studyEntities);
                 gridView.setAdapter(gridAdapter);
             } else {
-                gridAdapter.setPoints(studyEntities);
+                gridAdapter.setList(studyEntities);
                 gridAdapter.notifyDataSetChanged();
             }
         }
