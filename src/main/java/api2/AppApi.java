@@ -1035,6 +1035,14 @@ public interface AppApi {
     @Headers(domainShop)
     HttpObservable<HttpResult<List<CourseMajorEntity>>> getGoodsTypes();
 
+    /**
+     * The same goods types as course categories of one app type (the older course tab).
+     */
+    @POST("app/get/goodsTypeList")
+    @Headers(domainShop)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<List<CourseClassifyEntity>>> listGoodsTypes(@FieldMap(encoded = true) Map<String, Object> params);
+
 
     /**
      * Header for the "legoMain" host. Only getExamClientConfig and getPaperCollectionView use it,

@@ -1,6 +1,7 @@
 package network;
 
 import com.lorvono.library_network.HttpResult;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.Map;
 
@@ -23,4 +24,16 @@ public interface ApiService {
     @Headers(AppApi.domainMain)
     @FormUrlEncoded
     Observable<HttpResult<String>> shareSuccess(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.doPlanSign: the day's clock-in, reported once it is shared */
+    @POST("app/plan/do/sign")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> clockInShare(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.getCardInfo: the study card to start */
+    @POST("app/card/info")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<StudyEntity>> startStudyCard(@FieldMap(encoded = true) Map<String, Object> params);
 }

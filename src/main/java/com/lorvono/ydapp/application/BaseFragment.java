@@ -54,7 +54,7 @@ public abstract class BaseFragment<T extends BasePresenter>
         ExpandableListView.OnGroupExpandListener,
         UMShareListener,
         BaseQuickAdapter.RequestLoadMoreListener, ViewPager.OnPageChangeListener,
-        BaseQuickAdapter.OnItemClickListener {
+        BaseQuickAdapter.OnItemClickListener, ScreenView {
 
     public Unbinder unbinder;
 

@@ -50,7 +50,7 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
         ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupExpandListener,
         BaseQuickAdapter.RequestLoadMoreListener,
-        UMShareListener {
+        UMShareListener, ScreenView {
 
     public Unbinder unbinder;
 

@@ -32,7 +32,8 @@ import com.lorvono.module_base.entity.StudyEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 打卡一下
@@ -150,10 +151,10 @@ public class StudyClockInActivity extends BaseActivity {
         ApiClient.addCommonParams(map);
         map.put("userId", userId);
         setSubscription(ApiClient.getService().clockInShare(map)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                     }

@@ -16,7 +16,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.study.adapters.StudyReviewFragmentAdapter;
 
-import g.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorvono.module_base.entity.StudyEntity;
 import shared.core.app.study.review.StudyReviewContract;
 import shared.core.app.study.review.StudyReviewPresenter;
@@ -129,19 +129,19 @@ public class StudyReviewActivity extends BaseActivity<StudyReviewPresenter> impl
                 // The adapter exists only after a non-empty subject list, so the restudy dialog
                 // cannot open before data is shown.
                 if (adapter != null) {
-                    new g_2.e_2(this)
-                            .j1("温馨提示")
-                            .C("重学本科目将会清空该科目学习数据且不可恢复哦,你确认要清空吗?")
-                            .X0("确认")
-                            .F0("取消")
-                            .Q0((dialog, which) -> {
+                    new MaterialDialog.Builder(this)
+                            .title("温馨提示")
+                            .content("重学本科目将会清空该科目学习数据且不可恢复哦,你确认要清空吗?")
+                            .positiveText("确认")
+                            .negativeText("取消")
+                            .onPositive((dialog, which) -> {
                                 // The selected tab index is used as the list index; this relies on
                                 // tabs and adapter tasks being in the same order.
                                 StudyEntity entity = (StudyEntity) adapter.getTasks().get(tabLayout.getSelectedTabPosition());
                                 subjectId = entity.getSubjectId();
                                 presenter.restudySubject(userId, subjectId);
                             })
-                            .d1();
+                            .show();
                 }
                 break;
         }

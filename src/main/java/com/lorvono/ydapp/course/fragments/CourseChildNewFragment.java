@@ -49,19 +49,19 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
     public String subjectName, professionName;
 
     @Override
-    public CourseChildPresenter createPresenter() {
+    public CourseChildPresenter getPresenter() {
         presenter = new CourseChildPresenter();
         presenter.attachView(this);
         return presenter;
     }
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_child_new_course, container, false);
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -69,7 +69,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
     public void initView() {
         // Marks views as ready so onLazyLoad may fetch; it must be set before the first lazy load
         // check.
-        isPrepared = true;
+        prepared = true;
         params = new HashMap<>();
         goodsList = new ArrayList<>();
         Bundle bundle = getArguments();
@@ -77,7 +77,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
             classifyEntity = (CourseClassifyEntity) bundle.getSerializable("entity");
         }
 
-        params.put("professionId", professionId);
+        params.put("professionId", subjectId);
         // classifyEntity is read without a null check, so the fragment must be created through
         // newInstance.
         params.put("subjectId", classifyEntity.getId());
@@ -85,7 +85,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        initRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -97,12 +97,12 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
     }
 
     @Override
-    public void onLazyLoad() {
+    public void lazyLoadData() {
 
         LogUtils.log("调用了。。。。");
-        // Loads only once per fragment: after showGoodsList sets isDataLoaded, later visibility
+        // Loads only once per fragment: after showGoodsList sets dataLoaded, later visibility
         // changes do not refetch.
-        if (!isPrepared || !isVisible || isDataLoaded) {
+        if (!prepared || !visibleToUser || dataLoaded) {
             return;
         }
         presenter.getGoodsList(params);
@@ -110,7 +110,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
 
     @Override
     public void onRequestComplete() {
-        super.onRequestComplete();
+        stopRefreshing();
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -133,7 +133,7 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
 
         // Set before anything else so a late visibility change does not trigger a second
         // first-page request.
-        isDataLoaded = true;
+        dataLoaded = true;
 
         PageEntity page = courseEntity.getPage();
         // Page 1 replaces the list (first load or refresh); later pages append.
@@ -203,8 +203,8 @@ public class CourseChildNewFragment extends BaseLazyFragment<CourseChildPresente
     }
 
     @Override
-    public void onLoadMore() {
-        super.onLoadMore();
+    public void onLoadMoreRequested() {
+        super.onLoadMoreRequested();
         // Pull-to-refresh is disabled while a next page loads so the two requests do not race over
         // currentPage.
         refreshLayout.setEnabled(false);

@@ -40,26 +40,27 @@ public class CourseNewFragment extends BaseFragment<CourseClassifyPresenter> imp
     public StateView stateView;
 
     @Override
-    public CourseClassifyPresenter createPresenter() {
+    public CourseClassifyPresenter getPresenter() {
         presenter = new CourseClassifyPresenter();
         presenter.attachView(this);
         return presenter;
     }
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_new_course, container, false);
     }
 
     @Override
-    public void initListener() {
+    public void initData() {
     }
 
     @Override
     public void initView() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        initRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
+        refreshLayout.setOnRefreshListener(this);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.color_main));
         tabLayout.setupWithViewPager(viewPager);
         stateView = StateView.inject(refreshLayout);
@@ -73,7 +74,7 @@ public class CourseNewFragment extends BaseFragment<CourseClassifyPresenter> imp
         classifyList.add(classifyEntity);
 
 
-        presenter.getClassifyList(type);
+        presenter.getClassifyList(appType);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class CourseNewFragment extends BaseFragment<CourseClassifyPresenter> imp
             // refetch their lists.
             viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
         } else {
-            showEmptyView();
+            showEmpty();
         }
 
     }
@@ -105,6 +106,6 @@ public class CourseNewFragment extends BaseFragment<CourseClassifyPresenter> imp
     @Override
     public void onRefresh() {
         super.onRefresh();
-        presenter.getClassifyList(type);
+        presenter.getClassifyList(appType);
     }
 }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.views.NoScrollGridView;
 
-import app.core.main.study.adapter.StudyReviewPointAdapter;
+import app.core.main.study.adapter.StudyPointAdapter;
 import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class StudyReviewTaskAdapter extends BaseQuickAdapter<StudyEntity, BaseVi
         }
         // A new point adapter is built on every bind, so a recycled row never shows the previous
         // task's points.
-        StudyReviewPointAdapter pointAdapter = new StudyReviewPointAdapter(context, childPointListMap);
+        StudyPointAdapter pointAdapter = new StudyPointAdapter(context, childPointListMap);
         gridView.setAdapter(pointAdapter);
         // The listener must be set before a point is tapped; a null listener throws here.
         gridView.setOnItemClickListener((parent, view, position1, id) -> pointClickListener.onPointClick((StudyEntity) pointAdapter.getItem(position1)));

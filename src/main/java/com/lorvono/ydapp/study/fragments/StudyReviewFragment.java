@@ -31,7 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows a header plus one row per task from the StudyEntity passed in arguments, with a progress
@@ -183,10 +184,10 @@ public class StudyReviewFragment extends BaseFragment implements BaseQuickAdapte
         params.put("cardId", pointId);
         ApiClient.getService()
                 .startStudyCard(params)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<StudyEntity>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<StudyEntity>() {
 
                     @Override
                     public void onStart() {
