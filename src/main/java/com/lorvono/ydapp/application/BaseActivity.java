@@ -28,7 +28,7 @@ import rx.Subscription;
  * 旧版页面的Activity基类: 布局、ButterKnife绑定、Presenter、状态栏、加载框、状态页和页面跳转
  */
 public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements View.OnClickListener,
-        SwipeRefreshLayout.OnRefreshListener {
+        SwipeRefreshLayout.OnRefreshListener, ScreenView {
 
     public Unbinder unbinder;
 

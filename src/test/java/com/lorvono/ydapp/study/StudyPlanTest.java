@@ -1,0 +1,88 @@
+package com.lorvono.ydapp.study;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.login.LoginActivity;
+import com.lorvono.ydapp.study.fragments.StudyFragment;
+import com.lorvono.ydapp.study.fragments.StudyReviewFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyPlanTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String next(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /**
+     * The plan tab shows the plan; a point of a plan not bought, or "buy", opens the purchase page.
+     */
+    @Test
+    public void planTabShowsThePlanAndANotBoughtPointOpensThePurchase() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyFragment fragment = new StudyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.currentStudy != null);
+        assertEquals("内科学学习计划", fragment.subjectName.getText().toString());
+        assertEquals("3/10", fragment.progressText.getText().toString());
+        assertEquals(2, fragment.gridView.getAdapter().getCount());
+
+        fragment.gridView.performItemClick(null, 0, 0);
+        assertEquals(StudyBuyDetailsActivity.class.getName(), next(host));
+    }
+
+    /**
+     * The plan screen: without a signed-in user, review asks to sign in; with one, it opens the
+     * review, which lists the subjects to review and their tasks.
+     */
+    @Test
+    public void planScreenOpensTheReviewOnlyForASignedInUser() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "");
+        StudyActivity signedOut = Robolectric.buildActivity(StudyActivity.class).setup().get();
+        waitFor(() -> signedOut.studyInfo != null);
+        signedOut.studyReviewLayout.performClick();
+        assertEquals(LoginActivity.class.getName(), next(signedOut));
+
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+        StudyActivity plan = Robolectric.buildActivity(StudyActivity.class).setup().get();
+        waitFor(() -> plan.studyInfo != null);
+        plan.studyReviewLayout.performClick();
+        Intent review = shadowOf(plan).getNextStartedActivity();
+        assertEquals(StudyReviewActivity.class.getName(), review.getComponent().getClassName());
+
+        StudyReviewActivity reviewScreen = Robolectric.buildActivity(StudyReviewActivity.class, review).setup().get();
+        waitFor(() -> reviewScreen.adapter != null);
+        assertEquals("内科学", reviewScreen.tabLayout.getTabAt(0).getText().toString());
+        StudyReviewFragment subject = (StudyReviewFragment) reviewScreen.adapter.instantiateItem(reviewScreen.viewPager, 0);
+        assertEquals("1/1", subject.progressText.getText().toString());
+    }
+}
