@@ -305,7 +305,7 @@ public class TestReciteContentActivity extends BaseActivity {
         map.put("userId", userId);
         map.put("otherId", otherId);
         map.put("type", "heightPoint");
-        Subscription subscription = ApiClient.getService().postFavorite(action, map)
+        Subscription subscription = ApiClient.getApi().favoriteByType(action, map)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
