@@ -19,7 +19,7 @@ import com.lorvono.ydapp.school.InformationDetailsActivity;
 
 import ff.MessageCache;
 
-import fl.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONObject;
 
@@ -157,7 +157,7 @@ public class MfrMessageActivity extends UmengNotifyClickActivity {
                     MQIntentBuilder mBuilder = new MQIntentBuilder(getApplicationContext());
                     // An empty account name leaves the customer service chat without a customized
                     // id.
-                    String accountName = MyApplication.getInstance().getAccountName();
+                    String accountName = MyApplication.getInstance().getCustomizedId();
                     if (!TextUtils.isEmpty(accountName)) {
                         mBuilder.setCustomizedId(accountName);
                     }

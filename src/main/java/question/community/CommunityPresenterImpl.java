@@ -98,10 +98,10 @@ public class CommunityPresenterImpl extends BasePresenter<CommunityContract.Comm
                         // later page only marks load-more as failed and keeps the loaded items.
                         if (currentPage==1)
                         {
-                            view.showErrorPage();
+                            view.showPageError();
                         }
                         else {
-                            view.showLoadMoreError();
+                            view.loadMoreFailed();
                         }
                     }
 

@@ -43,7 +43,7 @@ import dialogs.ShareBoardStyle;
 /*
  * 我的
  */
-public class MyActivity extends BaseMvpActivity<ItemTypeModel> implements ItemTypes.ItemTypeView {
+public class MyActivity extends BaseMvpActivity<ItemTypeModel> implements ItemTypes.ItemType {
     /**
      * View fields are filled by MyActivity_ViewBinding; they are null after unbind, so code that
      * runs after teardown must not touch them.

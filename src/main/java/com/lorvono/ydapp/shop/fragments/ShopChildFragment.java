@@ -28,12 +28,12 @@ import java.util.List;
 
 import annotations.NonNull2;
 
-import mvp.ShopChildContract;
-import mvp.ShopChildPresenter;
+import shop.ShopContract;
+import shop.ShopPresenter;
 
 import listener.BaseListener;
 
-public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> implements ShopChildContract.View, BaseListener {
+public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implements ShopContract.ShopDetailsView, BaseListener {
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
@@ -61,7 +61,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
 
     @Override
     public void initPresenter() {
-        presenter = new ShopChildPresenter();
+        presenter = new ShopPresenter();
         presenter.attachView(this);
     }
 
@@ -73,16 +73,16 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
         // empty.
         switch (position) {
             case 0:
-                presenter.requestList("goods/all", appType, pageNum);
+                presenter.getShopList("goods/all", subjectId, pageNum);
                 break;
             case 1:
-                presenter.requestList("get/book", appType, pageNum);
+                presenter.getShopList("get/book", subjectId, pageNum);
                 break;
             case 2:
-                presenter.requestList("get/course", appType, pageNum);
+                presenter.getShopList("get/course", subjectId, pageNum);
                 break;
             case 3:
-                presenter.requestList("get/lineCourse", appType, pageNum);
+                presenter.getShopList("get/lineCourse", subjectId, pageNum);
                 break;
         }
     }
@@ -107,19 +107,19 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
         position = bundle.getInt("position", 0);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        setSwipeRefreshLayout(StateView.inject(refreshLayout), true);
+        bindStateView(StateView.inject(refreshLayout), true);
 
         loadData();
     }
 
     @Override
-    public void onRequestFailed() {
-        super.onRequestFailed();
+    public void loadMoreFailed() {
+        super.loadMoreFailed();
         if (adapter != null) {
             adapter.getLoadMoreModule().loadMoreFail();
         }
@@ -140,11 +140,11 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
     public void onResume() {
         super.onResume();
         // Reload the list when the stored values changed while the fragment was hidden
-        String tempType = getUserId();
-        String tempState = getAppType();
-        if (!TextUtils.equals(appType, tempType) || !TextUtils.equals(stateView, tempState)) {
+        String tempType = getAppType();
+        String tempSubject = getSubjectId();
+        if (!TextUtils.equals(appType, tempType) || !TextUtils.equals(subjectId, tempSubject)) {
             appType = tempType;
-            stateView = tempState;
+            subjectId = tempSubject;
             onRefresh();
         }
     }
@@ -191,7 +191,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopChildPresenter> i
         ShopEntity entity = (ShopEntity) adapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putString("id", entity.getId());
-        startActivityForResult3(ShopDetailsActivity.class, bundle);
+        startActivity2(ShopDetailsActivity.class, bundle);
     }
 
     @Override

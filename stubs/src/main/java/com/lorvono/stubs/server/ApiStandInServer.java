@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <ul>
  * <li>"answers": path -> the data answered as it is.</li>
  * <li>"collections": name -> {"add": [paths], "list": [paths], "get": [paths], "update": [paths], "remove": [paths],
- * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
+ * "filter": [param names, or "param:field"], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
  * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "id",
  * an update merges the posted fields into the item with the posted "id" (or the "idParam" field), a remove drops it.</li>
@@ -62,6 +62,7 @@ public class ApiStandInServer {
     private final Map<String, Collection> collections = new LinkedHashMap<>();
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> signDays = new LinkedHashMap<>();
     private final String smsCode;
     private final AtomicLong ids = new AtomicLong(1000);
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -236,6 +237,8 @@ public class ApiStandInServer {
                 return setDefaultAddress(params);
             case "app/user/order/update":
                 return updateOrders(params);
+            case "app/user/sign":
+                return sign(params);
             default:
                 break;
         }
@@ -295,6 +298,22 @@ public class ApiStandInServer {
         JsonObject notFound = error("接口不存在: " + path);
         notFound.addProperty("code", 404);
         return notFound;
+    }
+
+    /**
+     * Signs the user in for today: the days signed (signCount) and the coins won, 1 for a new day, 0 when
+     * today was signed already.
+     */
+    private JsonObject sign(Map<String, String> params) {
+        if (empty(params, "userId")) {
+            return error("请先登录");
+        }
+        java.util.Set<String> days = signDays.computeIfAbsent(params.get("userId"), key -> new java.util.TreeSet<>());
+        boolean added = days.add(java.time.LocalDate.now().toString());
+        JsonObject info = new JsonObject();
+        info.addProperty("signCount", days.size());
+        info.addProperty("award", added ? 1 : 0);
+        return ok("签到成功", info);
     }
 
     private JsonObject register(Map<String, String> params) {
@@ -467,10 +486,13 @@ public class ApiStandInServer {
     }
 
     private static boolean matches(JsonObject item, Map<String, String> params, List<String> filter) {
-        for (String key : filter) {
+        for (String entry : filter) {
+            // "param:field" matches the param against another field (e.g. queryUserId:userId)
+            String key = entry.contains(":") ? entry.substring(0, entry.indexOf(':')) : entry;
+            String field = entry.substring(entry.indexOf(':') + 1);
             String wanted = params.get(key);
             if (wanted != null && !wanted.isEmpty()
-                    && (!item.has(key) || !item.get(key).getAsString().equals(wanted))) {
+                    && (!item.has(field) || !item.get(field).getAsString().equals(wanted))) {
                 return false;
             }
         }

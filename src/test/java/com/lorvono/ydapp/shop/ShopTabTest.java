@@ -1,0 +1,76 @@
+package com.lorvono.ydapp.shop;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.shop.fragments.ShopChildFragment;
+import com.lorvono.ydapp.shop.fragments.ShopFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTabTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        PrefsUtils.putPreference(app, "userId", "1001");
+        app.initAppServices();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ShopChildFragment page(ShopFragment shop, int position) {
+        return (ShopChildFragment) shop.getChildFragmentManager().getFragments().stream()
+                .filter(f -> ((ShopChildFragment) f).position == position).findFirst().orElse(null);
+    }
+
+    @Test
+    public void eachTabListsItsGoodsAndATappedBookOpensItsDetails() throws Exception {
+        // the shop tab as the older main screens host it
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopFragment shop = new ShopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        assertEquals(4, shop.tabLayout.getTabCount());
+        assertEquals("图书", shop.tabLayout.getTabAt(1).getText().toString());
+
+        waitFor(() -> page(shop, 0) != null && page(shop, 0).adapter != null);
+        assertEquals(2, page(shop, 0).goodsList.size());
+        assertTrue(server.requests().toString().contains("app/goods/all/list"));
+
+        shop.selectTab(1);
+        waitFor(() -> page(shop, 1) != null && page(shop, 1).adapter != null);
+        ShopChildFragment books = page(shop, 1);
+        assertEquals("执业医师考试指导用书", books.goodsList.get(0).getName());
+
+        books.recyclerView.measure(0, 0);
+        books.recyclerView.layout(0, 0, 480, 800);
+        books.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("id"));
+    }
+}
