@@ -97,7 +97,7 @@ public class ShopImageActivity extends BaseActivity implements ViewPager.OnPageC
             currentPhotoView = new PhotoView(container.getContext());
             ImageEntity imageEntity = shopEntity.getImageList().get(position);
             String path = imageEntity.getPath();
-            Glide.with(ShopImageActivity.this).load(ApiConfig.IMAGE_URL+path).n0(R.drawable.course_null).o(R.drawable.course_null).
+            Glide.with(ShopImageActivity.this).load(ApiConfig.IMAGE_URL+path).placeholder(R.drawable.course_null).error(R.drawable.course_null).
                     into(currentPhotoView);
             currentPhotoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override

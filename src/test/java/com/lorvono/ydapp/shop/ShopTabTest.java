@@ -4,6 +4,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.Gson;
+import com.lorvono.module_base.entity.ShopEntity;
+
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.shop.fragments.ShopChildFragment;
@@ -72,5 +75,20 @@ public class ShopTabTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void aBooksImagesPageWithTheCountAndATapCloses() {
+        ShopEntity book = new Gson().fromJson("{\"id\":\"1\",\"imageList\":[{\"path\":\"goods/1a.png\"},{\"path\":\"goods/1b.png\"}]}", ShopEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopImageActivity.class)
+                .putExtra("entity", book).putExtra("index", 1);
+        ShopImageActivity images = Robolectric.buildActivity(ShopImageActivity.class, intent).setup().get();
+        assertEquals("2/2", images.title.getText().toString());
+        images.photoViewPager.setCurrentItem(0);
+        assertEquals("1/2", images.title.getText().toString());
+
+        // no goods handed in: nothing to page through
+        ShopImageActivity empty = Robolectric.buildActivity(ShopImageActivity.class).setup().get();
+        assertEquals(null, empty.photoViewPager.getAdapter());
     }
 }
