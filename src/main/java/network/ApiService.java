@@ -36,6 +36,18 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<HttpResult<String>> shareSuccess(@FieldMap(encoded = true) Map<String, Object> params);
 
+    /** AppApi.doPlanSign: the day's clock-in, reported once it is shared */
+    @POST("app/plan/do/sign")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> clockInShare(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.getCardInfo: the study card to start */
+    @POST("app/card/info")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<StudyEntity>> startStudyCard(@FieldMap(encoded = true) Map<String, Object> params);
+
     /** AppApi.getWebsiteSql: the question database versions (older question bank) */
     @POST("app/website/sql")
     @Headers(AppApi.domainMain)
