@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class c0_2<T> extends kf.k0_2<T> {
+public final class c0_2<T> extends io.reactivex.Single<T> {
 
     public final Callable<? extends T> callable;
 
@@ -17,8 +17,8 @@ public final class c0_2<T> extends kf.k0_2<T> {
     }
 
     @Override
-    public void subscribeActual(kf.n0_2<? super T> observer) {
-        pf.c_2 d = pf.d_2.empty();
+    public void subscribeActual(io.reactivex.SingleObserver<? super T> observer) {
+        io.reactivex.disposables.Disposable d = io.reactivex.disposables.Disposables.empty();
         // The observer gets its disposable before the callable runs, so disposing early skips the
         // call entirely.
         observer.onSubscribe(d);
@@ -30,14 +30,14 @@ public final class c0_2<T> extends kf.k0_2<T> {
 
         try {
             // A null result is treated as an error carrying this message.
-            value = uf.b_2.requireNonNull(callable.call(), "The callable returned a null value");
+            value = io.reactivex.internal.functions.ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
         } catch (Throwable ex) {
             qf.b_2.throwIfFatal(ex);
-            // After disposal the error is handed to lg.a_2.onError instead of the observer.
+            // After disposal the error is handed to io.reactivex.plugins.RxJavaPlugins.onError instead of the observer.
             if (!d.isDisposed()) {
                 observer.onError(ex);
             } else {
-                lg.a_2.onError(ex);
+                io.reactivex.plugins.RxJavaPlugins.onError(ex);
             }
             return;
         }

@@ -6,32 +6,32 @@ package dg;
  *
  * @param <T> the value type of the source Single
  */
-public final class c_2<T> extends kf.k0_2<Boolean> {
-    public final kf.q0_2<T> source;
+public final class c_2<T> extends io.reactivex.Single<Boolean> {
+    public final io.reactivex.SingleSource<T> source;
 
     public final Object value;
 
-    public final sf.d_2<Object, Object> comparer;
+    public final io.reactivex.functions.BiPredicate<Object, Object> comparer;
 
-    public c_2(kf.q0_2<T> source, Object value, sf.d_2<Object, Object> comparer) {
+    public c_2(io.reactivex.SingleSource<T> source, Object value, io.reactivex.functions.BiPredicate<Object, Object> comparer) {
         this.source = source;
         this.value = value;
         this.comparer = comparer;
     }
 
     @Override
-    public void subscribeActual(kf.n0_2<? super Boolean> observer) {
+    public void subscribeActual(io.reactivex.SingleObserver<? super Boolean> observer) {
         // Each subscription wraps its own observer, so the fixed value and comparer are shared
         // across all subscribers.
         source.subscribe(new a_2(observer));
     }
 
     public final class a_2
-    implements kf.n0_2<T> {
+    implements io.reactivex.SingleObserver<T> {
 
-        private final kf.n0_2<? super Boolean> downstream;
+        private final io.reactivex.SingleObserver<? super Boolean> downstream;
 
-        public a_2(kf.n0_2<? super Boolean> downstream) {
+        public a_2(io.reactivex.SingleObserver<? super Boolean> downstream) {
             this.downstream = downstream;
         }
 
@@ -56,7 +56,7 @@ public final class c_2<T> extends kf.k0_2<Boolean> {
         }
 
         @Override
-        public void onSubscribe(pf.c_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
             // The source's disposable passes straight through, so disposing downstream disposes
             // the source.
             downstream.onSubscribe(d);

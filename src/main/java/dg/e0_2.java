@@ -5,16 +5,16 @@ package dg;
  *
  * @param <T> the value type
  */
-public final class e0_2<T> extends kf.k0_2<T> {
+public final class e0_2<T> extends io.reactivex.Single<T> {
 
-    public final kf.q0_2<T> source;
+    public final io.reactivex.SingleSource<T> source;
 
-    public e0_2(kf.q0_2<T> source) {
+    public e0_2(io.reactivex.SingleSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public void subscribeActual(kf.n0_2<? super T> observer) {
+    public void subscribeActual(io.reactivex.SingleObserver<? super T> observer) {
         // No wrapper: the observer sees the source's signals and disposable unchanged.
         source.subscribe(observer);
     }

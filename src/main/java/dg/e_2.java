@@ -8,25 +8,25 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class e_2<T> extends kf.k0_2<T> {
-    public final Callable<? extends kf.q0_2<? extends T>> singleSupplier;
+public final class e_2<T> extends io.reactivex.Single<T> {
+    public final Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier;
 
-    public e_2(Callable<? extends kf.q0_2<? extends T>> singleSupplier) {
+    public e_2(Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier) {
         this.singleSupplier = singleSupplier;
     }
 
     @Override
-    public void subscribeActual(kf.n0_2<? super T> observer) {
-        kf.q0_2<? extends T> next;
+    public void subscribeActual(io.reactivex.SingleObserver<? super T> observer) {
+        io.reactivex.SingleSource<? extends T> next;
 
         try {
             // The supplier runs once per subscriber, so each gets its own source; a null return
             // counts as failure.
-            next = uf.b_2.requireNonNull(singleSupplier.call(), "The singleSupplier returned a null SingleSource");
+            next = io.reactivex.internal.functions.ObjectHelper.requireNonNull(singleSupplier.call(), "The singleSupplier returned a null SingleSource");
         } catch (Throwable e) {
             qf.b_2.throwIfFatal(e);
-            // On failure nothing is subscribed; the error and observer go to tf.e_2.error.
-            tf.e_2.error(e, observer);
+            // On failure nothing is subscribed; the error and observer go to io.reactivex.internal.disposables.EmptyDisposable.error.
+            io.reactivex.internal.disposables.EmptyDisposable.error(e, observer);
             return;
         }
 

@@ -1,6 +1,7 @@
 package qf;
 
-import hg.k_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * Static helpers for rethrowing throwables; the private constructor blocks instantiation.
@@ -14,7 +15,7 @@ public final class b_2 {
      * VirtualMachineError, ThreadDeath and LinkageError are rethrown unchanged; any other
      * throwable returns normally.
      */
-    public static void throwIfFatal(@of.f_2 Throwable t) {
+    public static void throwIfFatal(@NonNull Throwable t) {
         if (t instanceof VirtualMachineError) {
             throw ((VirtualMachineError)t);
         } else if (t instanceof ThreadDeath) {
@@ -24,9 +25,9 @@ public final class b_2 {
         }
     }
 
-    @of.f_2
-    public static RuntimeException propagate(@of.f_2 Throwable t) {
-        throw k_2.wrapOrThrow(t);
+    @NonNull
+    public static RuntimeException propagate(@NonNull Throwable t) {
+        throw ExceptionHelper.wrapOrThrow(t);
     }
 
 }

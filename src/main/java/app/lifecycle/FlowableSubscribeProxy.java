@@ -1,22 +1,23 @@
 package app.lifecycle;
 
-import jg.TestObserver;
+import io.reactivex.observers.TestObserver;
+import io.reactivex.annotations.CheckReturnValue;
 
-import kf.MaybeObserver;
+import io.reactivex.MaybeObserver;
 
-import pf.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import sf.Action;
-import sf.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 public interface FlowableSubscribeProxy<T> {
-    @of.d_2
+    @CheckReturnValue
     <E extends MaybeObserver<? super T>> E subscribeWithObserver(E subscriber);
 
-    @of.d_2
+    @CheckReturnValue
     TestObserver<T> test();
 
-    @of.d_2
+    @CheckReturnValue
     TestObserver<T> testWithCancel(boolean dispose);
 
     void subscribe(MaybeObserver<T> subscriber);

@@ -2,11 +2,12 @@ package app.lifecycle;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kf.Observer;
+import io.reactivex.Observer;
+import io.reactivex.internal.util.AtomicThrowable;
 
-import lg.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import sl.Subscriber;
+import org.reactivestreams.Subscriber;
 
 /**
  * Serializes onNext calls with terminal events, using a work-in-progress counter and a shared

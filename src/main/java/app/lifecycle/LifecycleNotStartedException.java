@@ -1,5 +1,7 @@
 package app.lifecycle;
 
+import com.uber.autodispose.OutsideScopeException;
+
 /**
  * Indicates that the lifecycle has not started.
  */

@@ -4,9 +4,10 @@ import com.google.errorprone.annotations.DoNotMock;
 
 import javax.annotation.Nullable;
 
-import kf.Observable;
+import io.reactivex.Observable;
+import io.reactivex.annotations.CheckReturnValue;
 
-import sf.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Provider of an association between a lifecycle and a scope.
@@ -14,7 +15,7 @@ import sf.Function;
 @DoNotMock("Use TestLifecycleScopeProvider instead")
 public interface LifecycleScopeProvider<E> {
   /** Gets the lifecycle events for this scope provider. */
-  @of.d_2
+  @CheckReturnValue
   Observable<E> lifecycle();
 
   /**
@@ -26,6 +27,6 @@ public interface LifecycleScopeProvider<E> {
   /**
    * Maps a lifecycle event to the corresponding event at which the scope ends.
    */
-  @of.d_2
+  @CheckReturnValue
   Function<E, E> correspondingEvents();
 }

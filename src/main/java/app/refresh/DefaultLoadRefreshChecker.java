@@ -3,22 +3,22 @@ package app.refresh;
 import android.graphics.PointF;
 import android.view.View;
 
-import listener.LoadRefreshChecker;
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
 
-import util.ViewScrollHelper;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 1.设置了代理则调用代理，否则判断是否能加载更多/刷新
  */
-public class DefaultLoadRefreshChecker implements LoadRefreshChecker {
+public class DefaultLoadRefreshChecker implements ScrollBoundaryDecider {
 
 
     /**
-     * Null is allowed here and is passed to ViewScrollHelper as is.
+     * Null is allowed here and is passed to SmartUtil as is.
      */
     public PointF touchPoint;
 
-    public LoadRefreshChecker delegate;
+    public ScrollBoundaryDecider delegate;
 
     public boolean loadMoreEnabled = true;
 
@@ -31,7 +31,7 @@ public class DefaultLoadRefreshChecker implements LoadRefreshChecker {
         if (delegate != null) {
             return delegate.canLoadMore(content);
         }
-        return ViewScrollHelper.canLoadMore(content, touchPoint, loadMoreEnabled);
+        return SmartUtil.canLoadMore(content, touchPoint, loadMoreEnabled);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class DefaultLoadRefreshChecker implements LoadRefreshChecker {
         if (delegate != null) {
             return delegate.canRefresh(content);
         }
-        return ViewScrollHelper.canRefresh(content, touchPoint);
+        return SmartUtil.canRefresh(content, touchPoint);
     }
 }

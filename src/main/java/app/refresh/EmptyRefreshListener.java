@@ -2,22 +2,22 @@ package app.refresh;
 
 import androidx.annotation.NonNull;
 
-import api.Footer;
-import api.Header;
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 /**
- * No-op implementation of every RefreshListener callback, usable as a default listener or as a
+ * No-op implementation of every OnMultiListener callback, usable as a default listener or as a
  * base that overrides only the needed callbacks. Every method returns at once, so the refresh and
  * load-more callbacks do not end the refresh themselves, and the moving callbacks, which may fire
  * many times in one drag, cost nothing. The footer callbacks name their first height parameter
  * headerHeight; by the position it is the footer's height.
  */
-public class EmptyRefreshListener implements RefreshListener {
+public class EmptyRefreshListener implements OnMultiListener {
 
 
     /**
@@ -59,7 +59,7 @@ public class EmptyRefreshListener implements RefreshListener {
      *
      */
     @Override
-    public void onHeaderStartAnimator(Header header, int headerHeight, int extendHeight) {
+    public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
     }
 
@@ -69,7 +69,7 @@ public class EmptyRefreshListener implements RefreshListener {
      */
     @Override
 
-    public void onHeaderMoving(Header header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
     }
 
@@ -79,7 +79,7 @@ public class EmptyRefreshListener implements RefreshListener {
      */
     @Override
 
-    public void onHeaderReleased(Header header, int headerHeight, int extendHeight) {
+    public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
 
     }
 
@@ -88,7 +88,7 @@ public class EmptyRefreshListener implements RefreshListener {
      *
      */
     @Override
-    public void onHeaderFinish(Header header, boolean success) {
+    public void onHeaderFinish(RefreshHeader header, boolean success) {
 
     }
 
@@ -99,7 +99,7 @@ public class EmptyRefreshListener implements RefreshListener {
      */
     @Override
 
-    public void onFooterStartAnimator(Footer footer, int headerHeight, int extendHeight) {
+    public void onFooterStartAnimator(RefreshFooter footer, int headerHeight, int extendHeight) {
 
     }
 
@@ -109,7 +109,7 @@ public class EmptyRefreshListener implements RefreshListener {
      *
      */
     @Override
-    public void onFooterMoving(Footer footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
     }
 
@@ -119,7 +119,7 @@ public class EmptyRefreshListener implements RefreshListener {
      */
     @Override
 
-    public void onFooterReleased(Footer footer, int headerHeight, int extendHeight) {
+    public void onFooterReleased(RefreshFooter footer, int headerHeight, int extendHeight) {
 
     }
 
@@ -129,7 +129,7 @@ public class EmptyRefreshListener implements RefreshListener {
      */
     @Override
 
-    public void onFooterFinish(Footer footer, boolean success) {
+    public void onFooterFinish(RefreshFooter footer, boolean success) {
 
     }
 

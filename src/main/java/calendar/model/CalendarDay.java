@@ -2,7 +2,7 @@ package calendar.model;
 
 import java.io.Serializable;
 
-import date.CalendarDate;
+import org.joda.time.LocalDate;
 
 /**
  * Day cell model that holds the solar date, its lunar date and any holiday or solar term names,
@@ -11,7 +11,7 @@ import date.CalendarDate;
 public class CalendarDay implements Serializable {
 
     // 公历
-    public CalendarDate localDate;
+    public LocalDate localDate;
 
     // 农历
     public LunarDate lunar;

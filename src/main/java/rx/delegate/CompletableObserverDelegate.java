@@ -1,13 +1,13 @@
 package rx.delegate;
 
-import kf.f_2;
-import pf.c_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds delegateObserver() to the shown supertypes so a wrapper can expose the observer it forwards
  * to.
  */
-public interface CompletableObserverDelegate extends f_2, c_2 {
+public interface CompletableObserverDelegate extends CompletableObserver, Disposable {
 
-  f_2 delegateObserver();
+  CompletableObserver delegateObserver();
 }

@@ -1,13 +1,13 @@
 package rx.delegate;
 
-import kf.n0_2;
-import pf.c_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Combines the shown supertypes and exposes the observer calls are forwarded to through
  * delegateObserver().
  */
-public interface MaybeObserverDelegate<T> extends n0_2<T>, c_2 {
+public interface MaybeObserverDelegate<T> extends MaybeObserver<T>, Disposable {
 
-  n0_2<? super T> delegateObserver();
+  MaybeObserver<? super T> delegateObserver();
 }

@@ -1,13 +1,13 @@
 package rx.delegate;
 
-import kf.v_2;
-import pf.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds delegateObserver() to the shown supertypes, returning the wrapped observer typed for T or
  * any supertype.
  */
-public interface ObserverDelegate<T> extends v_2<T>, c_2 {
+public interface ObserverDelegate<T> extends Observer<T>, Disposable {
 
-  v_2<? super T> delegateObserver();
+  Observer<? super T> delegateObserver();
 }

@@ -1,13 +1,13 @@
 package rx.delegate;
 
-import kf.i0_2;
-import pf.c_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Combines the shown supertypes and exposes the observer calls are forwarded to through
  * delegateObserver().
  */
-public interface SingleObserverDelegate<T> extends i0_2<T>, c_2 {
+public interface SingleObserverDelegate<T> extends SingleObserver<T>, Disposable {
 
-  i0_2<? super T> delegateObserver();
+  SingleObserver<? super T> delegateObserver();
 }

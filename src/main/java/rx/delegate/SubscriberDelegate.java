@@ -1,15 +1,15 @@
 package rx.delegate;
 
-import kf.q_2;
-import pf.c_2;
-import sl.d_2;
-import sl.e_2;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
- * Unlike the other delegates, the wrapped target is returned as d_2 through delegateSubscriber(),
+ * Unlike the other delegates, the wrapped target is returned as Subscriber through delegateSubscriber(),
  * not delegateObserver().
  */
-public interface SubscriberDelegate<T> extends q_2<T>, e_2, c_2 {
+public interface SubscriberDelegate<T> extends FlowableSubscriber<T>, Subscription, Disposable {
 
-  d_2<? super T> delegateSubscriber();
+  Subscriber<? super T> delegateSubscriber();
 }

@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import kf.i_2;
+import io.reactivex.CompletableSource;
 
 /**
- * Returns the i_2 this object was built on, through source.
+ * Returns the CompletableSource this object was built on, through source.
  */
 public interface CompletableSourceProvider {
 
-    i_2 source();
+    CompletableSource source();
 }

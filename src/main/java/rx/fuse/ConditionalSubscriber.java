@@ -1,10 +1,10 @@
 package rx.fuse;
 
-import kf.q_2;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * Adds tryOnNext, which returns a boolean result for each value offered.
  */
-public interface ConditionalSubscriber<T> extends q_2<T> {
+public interface ConditionalSubscriber<T> extends FlowableSubscriber<T> {
     boolean tryOnNext(T t);
 }

@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import kf.y_2;
+import io.reactivex.MaybeSource;
 
 /**
- * Returns the y_2 this object was built on, through source.
+ * Returns the MaybeSource this object was built on, through source.
  */
 public interface FlowableSourceProvider<T> {
 
-    y_2<T> source();
+    MaybeSource<T> source();
 }

@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import kf.l_2;
+import io.reactivex.Flowable;
 
 /**
- * Exposes this object as an l_2 through fuseToFlowable.
+ * Exposes this object as an Flowable through fuseToFlowable.
  */
 public interface FuseToFlowable<T> {
 
-    l_2<T> fuseToFlowable();
+    Flowable<T> fuseToFlowable();
 }

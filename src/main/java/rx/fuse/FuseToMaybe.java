@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import kf.s_2;
+import io.reactivex.Maybe;
 
 /**
- * Exposes this object as an s_2 through fuseToMaybe.
+ * Exposes this object as an Maybe through fuseToMaybe.
  */
 public interface FuseToMaybe<T> {
 
-    s_2<T> fuseToMaybe();
+    Maybe<T> fuseToMaybe();
 }

@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import kf.b0_2;
+import io.reactivex.Observable;
 
 /**
- * Exposes this object as a b0_2 through fuseToObservable.
+ * Exposes this object as a Observable through fuseToObservable.
  */
 public interface FuseToObservable<T> {
 
-    b0_2<T> fuseToObservable();
+    Observable<T> fuseToObservable();
 }

@@ -1,12 +1,12 @@
 package rx.fuse;
 
-import sl.e_2;
-import rx.fuse.k_2;
+import org.reactivestreams.Subscription;
+import io.reactivex.internal.fuseable.QueueFuseable;
 
 /**
- * A {@link k_2} that is also an {@link e_2}.
+ * A {@link QueueFuseable} that is also an {@link Subscription}.
  *
  * @param <T> the value type
  */
-public interface FuseableFlowable<T> extends k_2<T>, e_2 {
+public interface FuseableFlowable<T> extends QueueFuseable<T>, Subscription {
 }

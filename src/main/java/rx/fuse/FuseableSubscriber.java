@@ -1,12 +1,12 @@
 package rx.fuse;
 
-import pf.c_2;
-import rx.fuse.k_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.fuseable.QueueFuseable;
 
 /**
- * A {@link k_2} that is also a {@link c_2}.
+ * A {@link QueueFuseable} that is also a {@link Disposable}.
  *
  * @param <T> the value type
  */
-public interface FuseableSubscriber<T> extends k_2<T>, c_2 {
+public interface FuseableSubscriber<T> extends QueueFuseable<T>, Disposable {
 }

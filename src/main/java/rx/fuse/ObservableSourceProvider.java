@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import kf.g0_2;
+import io.reactivex.ObservableSource;
 
 /**
- * Returns the g0_2 this object was built on, through source.
+ * Returns the ObservableSource this object was built on, through source.
  */
 public interface ObservableSourceProvider<T> {
 
-    g0_2<T> source();
+    ObservableSource<T> source();
 }

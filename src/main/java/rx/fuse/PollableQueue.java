@@ -1,6 +1,6 @@
 package rx.fuse;
 
-import of.g_2;
+import io.reactivex.annotations.Nullable;
 
 /**
  * {@link SimpleQueue} whose {@link #poll()} doesn't {@code throw Exception}.
@@ -13,6 +13,6 @@ public interface PollableQueue<T> extends SimpleQueue<T> {
      * Narrows SimpleQueue.poll by dropping throws Exception, so callers need no catch.
      */
     @Override
-    @g_2
+    @Nullable
     T poll();
 }

@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import sl.c_2;
+import org.reactivestreams.Publisher;
 
 /**
- * Returns the c_2 this object was built on, through source.
+ * Returns the Publisher this object was built on, through source.
  */
 public interface PublisherSourceProvider<T> {
 
-    c_2<T> source();
+    Publisher<T> source();
 }

@@ -1,7 +1,7 @@
 package rx.fuse;
 
-import of.f_2;
-import of.g_2;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.annotations.Nullable;
 
 /**
  * Slim queue interface without the
@@ -11,16 +11,16 @@ import of.g_2;
  */
 public interface SimpleQueue<T> {
 
-    boolean offer(@f_2 T value);
+    boolean offer(@NonNull T value);
 
-    boolean offer(@f_2 T v1, @f_2 T v2);
+    boolean offer(@NonNull T v1, @NonNull T v2);
 
     boolean isEmpty();
 
     /**
      * May throw a checked Exception. PollableQueue removes that for its implementers.
      */
-    @g_2
+    @Nullable
     T poll() throws Exception;
 
     void clear();

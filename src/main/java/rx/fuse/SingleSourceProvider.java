@@ -1,11 +1,11 @@
 package rx.fuse;
 
-import kf.q0_2;
+import io.reactivex.SingleSource;
 
 /**
- * Returns the q0_2 this object was built on, through source.
+ * Returns the SingleSource this object was built on, through source.
  */
 public interface SingleSourceProvider<T> {
 
-    q0_2<T> source();
+    SingleSource<T> source();
 }

@@ -7,8 +7,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import callback.OffsetCallback;
-import bottomsheet.BottomSheetHost;
+import ui.listener.OffsetCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * <p>说明:配置CoordinatorLayout
@@ -18,7 +18,7 @@ public class CoordinatorHelper {
      * <p>desc: 配置CoordinatorLayout
      */
     public static void setupCoordinator(View childView,
-                                        BottomSheetHost bottomSheetHost,
+                                        BottomSheetDialog bottomSheetHost,
                                         OffsetCallback callback) {
 
         // Any failure while configuring is only printed, so a missing behavior leaves the sheet
@@ -49,7 +49,7 @@ public class CoordinatorHelper {
                 //回调参数：是否完全展开，是否完全折叠
                 AppBarLayout.OnOffsetChangedListener onOffsetChangedListener
                         = (appBarLayout, offset) ->
-                        callback.onAppBarStateChanged(offset >= 0, offset + appBarLayout.getTotalScrollRange() <= 0);
+                        callback.onStateChanged(offset >= 0, offset + appBarLayout.getTotalScrollRange() <= 0);
                 ((AppBarLayout) view).addOnOffsetChangedListener(onOffsetChangedListener);
             }
         }

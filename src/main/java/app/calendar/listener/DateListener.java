@@ -1,10 +1,10 @@
 package app.calendar.listener;
 
-import date.CalendarDate;
+import org.joda.time.LocalDate;
 
 public interface DateListener {
     /**
      * Called with the one date that was picked.
      */
-    void onDateSelected(CalendarDate calendarDate);
+    void onDateSelected(LocalDate calendarDate);
 }

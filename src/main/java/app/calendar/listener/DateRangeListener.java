@@ -4,11 +4,11 @@ import com.necer.calendar.BaseCalendar;
 
 import java.util.List;
 
-import date.CalendarDate;
+import org.joda.time.LocalDate;
 
 public interface DateRangeListener {
     /**
      * Passes the calendar, one date and the list of dates in the range.
      */
-    void onDateRangeChanged(BaseCalendar baseCalendar, CalendarDate calendarDate, List<CalendarDate> list);
+    void onDateRangeChanged(BaseCalendar baseCalendar, LocalDate calendarDate, List<LocalDate> list);
 }

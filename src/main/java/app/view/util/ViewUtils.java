@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.RestrictTo;
 
-import threading.ThreadUtils;
-import function.BooleanSupplier;
+import com.uber.autodispose.android.AutoDisposeAndroidPlugins;
+import io.reactivex.functions.BooleanSupplier;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ViewUtils {
@@ -29,6 +29,6 @@ public class ViewUtils {
     }
 
     public static boolean isMainThread() {
-        return ThreadUtils.check(MAIN_THREAD_CHECKER);
+        return AutoDisposeAndroidPlugins.onCheckMainThread(MAIN_THREAD_CHECKER);
     }
 }

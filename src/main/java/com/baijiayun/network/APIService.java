@@ -1,6 +1,6 @@
 package com.baijiayun.network;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public interface APIService {
      * @return api
      */
     @GET
-    b0_2<ResponseBody> reportSDKVersion(@Url String url, @QueryMap Map<String, String> params);
+    Observable<ResponseBody> reportSDKVersion(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * 上报日志
@@ -39,13 +39,13 @@ public interface APIService {
      */
     @Headers({"x-log-apiversion: 0.6.0", "Content-Type: application/json"})
     @POST
-    b0_2<ResponseBody> requestToAliYunLogServer(@Url String url, @Header("x-log-bodyrawsize") String bodyrawsize, @Body RequestBody requestBody);
+    Observable<ResponseBody> requestToAliYunLogServer(@Url String url, @Header("x-log-bodyrawsize") String bodyrawsize, @Body RequestBody requestBody);
 
     /**
      * Path is absolute, so it resolves against the Retrofit base URL's host, not any path segment
      * of the base URL; the User-Agent header replaces any default one for this call.
      */
     @GET("/gs.gif")
-    b0_2<ResponseBody> requestToStatisticsServer(@Header("User-Agent") String header, @QueryMap Map<String, String> queryMap);
+    Observable<ResponseBody> requestToStatisticsServer(@Header("User-Agent") String header, @QueryMap Map<String, String> queryMap);
 
 }

@@ -2,7 +2,7 @@ package com.baijiayun.network;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.b0_2;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 
 /**
  * Wraps whichever call adapter comes next in the chain, intercepting only return types whose raw
- * class is b0_2.
+ * class is Observable.
  */
 public class EmptyResponseCallAdapterFactory extends CallAdapter.Factory {
 
@@ -23,30 +23,30 @@ public class EmptyResponseCallAdapterFactory extends CallAdapter.Factory {
         // return this factory again and recurse.
         CallAdapter<?, ?> callAdapter = retrofit.nextCallAdapter(this, returnType, annotations);
         Class returnRawType = getRawType(returnType);
-        if (returnRawType == b0_2.class) {
+        if (returnRawType == Observable.class) {
             return new EmptyResponseObservableCallAdapter((CallAdapter)callAdapter);
         } else {
             return callAdapter;
         }
     }
 
-    public static class EmptyResponseObservableCallAdapter implements CallAdapter<b0_2<?>, Object> {
-        private final CallAdapter<b0_2<?>, ?> delegate;
+    public static class EmptyResponseObservableCallAdapter implements CallAdapter<Observable<?>, Object> {
+        private final CallAdapter<Observable<?>, ?> delegate;
 
-        public EmptyResponseObservableCallAdapter(CallAdapter<b0_2<?>, ?> delegate) {
+        public EmptyResponseObservableCallAdapter(CallAdapter<Observable<?>, ?> delegate) {
             this.delegate = delegate;
         }
 
         @NonNull
         @Override
-        public Object adapt(Call<b0_2<?>> call) {
+        public Object adapt(Call<Observable<?>> call) {
             // A null item is replaced by a placeholder Object so downstream subscribers always
             // receive an item.
-            return ((b0_2) delegate.adapt(call)).flatMap(o -> {
+            return ((Observable) delegate.adapt(call)).flatMap(o -> {
                 if (o == null) {
-                    return b0_2.just(new Object());
+                    return Observable.just(new Object());
                 }
-                return b0_2.just(o);
+                return Observable.just(o);
             });
         }
 

@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,25 +11,25 @@ public class LPAnswerRankModel extends LPDataModel {
 
     public static class AnswerRankContent {
 
-        @c_2("group")
+        @SerializedName("group")
         public int groupId;
 
-        @c_2("id")
+        @SerializedName("id")
         public String userId;
 
-        @c_2("name")
+        @SerializedName("name")
         public String userName;
 
-        @c_2("number")
+        @SerializedName("number")
         public String userNumber;
 
-        @c_2("rank")
+        @SerializedName("rank")
         public int rank;
     }
 
     /**
      * Entries keep the order in which they arrive; nothing here sorts them by rank.
      */
-    @c_2("rank_list")
+    @SerializedName("rank_list")
     public List<AnswerRankContent> rankList;
 }

@@ -1,24 +1,24 @@
 package com.baijiayun.livecore.models;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One branch hall entry; displayOrder is kept as given and is not applied here.
  */
 public class LPBranchHallInfo extends LPDataModel {
 
-    @c_2("background_img")
+    @SerializedName("background_img")
     public String backgroundImg;
 
-    @c_2("branch_room_id")
+    @SerializedName("branch_room_id")
     public String branchRoomId;
 
-    @c_2("branch_title")
+    @SerializedName("branch_title")
     public String branchTitle;
 
-    @c_2("display_order")
+    @SerializedName("display_order")
     public int displayOrder;
 
-    @c_2("enter_url")
+    @SerializedName("enter_url")
     public String enterUrl;
 }

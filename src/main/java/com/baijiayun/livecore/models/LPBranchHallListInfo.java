@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class LPBranchHallListInfo extends LPDataModel {
 
-    @c_2("label_name")
+    @SerializedName("label_name")
     public String labelName;
 
-    @c_2("list")
+    @SerializedName("list")
     public List<LPBranchHallInfo> list;
 }

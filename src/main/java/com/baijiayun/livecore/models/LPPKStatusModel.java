@@ -2,7 +2,7 @@ package com.baijiayun.livecore.models;
 
 import com.baijiayun.livecore.context.LPConstants;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,18 +12,18 @@ import java.util.List;
  */
 public class LPPKStatusModel extends LPDataModel {
 
-    @c_2("user_number")
+    @SerializedName("user_number")
     public String number;
 
-    @c_2("vote_user_number")
+    @SerializedName("vote_user_number")
     public String voteUserNumber;
 
     public LPConstants.LPPKStatus status;
 
-    @c_2("begin_time")
+    @SerializedName("begin_time")
     public long beginTime;
 
-    @c_2("user_list")
+    @SerializedName("user_list")
     public List<LPVoteUserModel> userList;
 
     public long duration;

@@ -1,14 +1,14 @@
 package com.baijiayun.livecore.models;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Turntable event; action and value are stored as received without checks.
  */
 public class LPTurntableModel extends LPDataModel{
-    @c_2("action")
+    @SerializedName("action")
     public String action;
 
-    @c_2("value")
+    @SerializedName("value")
     public int value;
 }

@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One voter entry; voteCount defaults to zero when absent.
@@ -11,7 +11,7 @@ public class LPVoteUserModel extends LPDataModel {
     public String id;
     public String name;
 
-    @c_2("vote_count")
+    @SerializedName("vote_count")
     public int voteCount;
 
     public String number;

@@ -1,13 +1,13 @@
 package com.baijiayun.livecore.models;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of publishing a red packet; status is an unchecked integer.
  */
 public class PublishRedPacketModel {
 
-    @c_2("package_id")
+    @SerializedName("package_id")
     public int packageId;
     public int status;
 }

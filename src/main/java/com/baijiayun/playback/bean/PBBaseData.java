@@ -1,17 +1,17 @@
 package com.baijiayun.playback.bean;
 
-import r5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response envelope holding a status code, a message and a typed data payload.
  */
 public class PBBaseData<T> {
-    @c_2("code")
+    @SerializedName("code")
     public int code;
 
-    @c_2("msg")
+    @SerializedName("msg")
     public String message;
 
-    @c_2("data")
+    @SerializedName("data")
     public T t;
 }

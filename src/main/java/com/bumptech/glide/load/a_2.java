@@ -14,9 +14,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import m3.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import t3.b0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Utility methods for using {@link com.bumptech.glide.load.ImageHeaderParser}s.
@@ -33,12 +33,12 @@ public final class a_2 {
      *
      * @param parsers     the list of parsers.
      * @param stream      the stream.
-     * @param byteArrayPool the {@link m3.b_2}.
+     * @param byteArrayPool the {@link ArrayPool}.
      * @return The orientation found by the first parser that could determine it, or -1 if no parser could.
      */
     public static int b(@NonNull List<ImageHeaderParser> parsers,
                         @Nullable final InputStream stream,
-                        @NonNull final b_2 byteArrayPool) throws IOException {
+                        @NonNull final ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1, the same value returned when no parser can tell the orientation.
         if (stream == null) {
             return -1;
@@ -46,9 +46,9 @@ public final class a_2 {
 
         InputStream toMark = stream;
         // mark and reset below need a stream that supports them, so any other stream is wrapped in
-        // b0_2 with the given pool.
+        // RecyclableBufferedInputStream with the given pool.
         if (!toMark.markSupported()) {
-            toMark = new b0_2(stream, byteArrayPool);
+            toMark = new RecyclableBufferedInputStream(stream, byteArrayPool);
         }
 
         toMark.mark(a);
@@ -57,7 +57,7 @@ public final class a_2 {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 try {
-                    return parser.b(finalIs, byteArrayPool);
+                    return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
                     // Reset in finally so the next parser starts from the marked start, even when
                     // this one threw or read partway.
@@ -94,12 +94,12 @@ public final class a_2 {
      *
      * @param parsers     the list of parsers.
      * @param is          the stream containing the image data.
-     * @param byteArrayPool the {@link m3.b_2} for reading data.
+     * @param byteArrayPool the {@link ArrayPool} for reading data.
      * @return The type of the image data or {@link com.bumptech.glide.load.ImageHeaderParser.ImageType#UNKNOWN} if the type could not be determined.
      */
     @NonNull
     public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
-                                                @Nullable final InputStream is, @NonNull final b_2 byteArrayPool)
+                                                @Nullable final InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -107,7 +107,7 @@ public final class a_2 {
 
         InputStream toMark = is;
         if (!toMark.markSupported()) {
-            toMark = new b0_2(is, byteArrayPool);
+            toMark = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         toMark.mark(a);
@@ -174,16 +174,16 @@ public final class a_2 {
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public static int a(@NonNull List<ImageHeaderParser> parsers,
                         @NonNull final ParcelFileDescriptorRewinder rewinder,
-                        @NonNull final b_2 byteArrayPool) throws IOException {
+                        @NonNull final ArrayPool byteArrayPool) throws IOException {
         return c(parsers, new f_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                    is = new b0_2(
+                    is = new RecyclableBufferedInputStream(
                             new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                             byteArrayPool);
-                    return parser.b(is, byteArrayPool);
+                    return parser.getOrientation(is, byteArrayPool);
                 } finally {
                     if (is != null) {
                         try {
@@ -204,14 +204,14 @@ public final class a_2 {
     @NonNull
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers,
-                                                @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final b_2 byteArrayPool)
+                                                @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         return g(parsers, new g_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
-                    is = new b0_2(
+                    is = new RecyclableBufferedInputStream(
                             new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                             byteArrayPool);
                     return parser.getType(is);

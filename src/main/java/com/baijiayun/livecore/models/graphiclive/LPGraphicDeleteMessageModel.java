@@ -1,12 +1,12 @@
 package com.baijiayun.livecore.models.graphiclive;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Identifies the graphic post to delete by its graphic id.
  */
 public class LPGraphicDeleteMessageModel {
 
-    @c_2("graphic_id")
+    @SerializedName("graphic_id")
     public int graphicId;
 }

@@ -1,18 +1,18 @@
 package com.baijiayun.livecore.models.graphiclive;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Host display settings and a status flag for graphic live.
  */
 public class LPGraphicLiveConfigModel {
 
-    @c_2("host_avatar_url")
+    @SerializedName("host_avatar_url")
     public String hostAvatarUrl;
 
-    @c_2("host_nickname")
+    @SerializedName("host_nickname")
     public String hostNickname;
 
-    @c_2("status")
+    @SerializedName("status")
     public int status;
 }

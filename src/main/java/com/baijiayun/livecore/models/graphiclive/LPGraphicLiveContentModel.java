@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models.graphiclive;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,15 +9,15 @@ import java.util.List;
  */
 public class LPGraphicLiveContentModel {
 
-    @c_2("content")
+    @SerializedName("content")
     public String content;
 
-    @c_2("create_time")
+    @SerializedName("create_time")
     public String createTime;
 
-    @c_2("graphic_id")
+    @SerializedName("graphic_id")
     public int graphicId;
 
-    @c_2("img_url")
+    @SerializedName("img_url")
     public List<String> imageUrls;
 }

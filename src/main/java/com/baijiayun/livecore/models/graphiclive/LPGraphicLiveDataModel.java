@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models.graphiclive;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class LPGraphicLiveDataModel {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<LPGraphicLiveContentModel> list;
 
-    @c_2("page")
+    @SerializedName("page")
     public int page;
 }

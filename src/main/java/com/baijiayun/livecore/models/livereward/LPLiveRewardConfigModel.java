@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models.livereward;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A reward item from the config list; the constructors fill only the fields needed to show a
@@ -34,34 +34,34 @@ public class LPLiveRewardConfigModel {
      * },
      */
 
-    @c_2("is_show")
+    @SerializedName("is_show")
     public boolean isShow;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("price")
+    @SerializedName("price")
     public float price;
 
     /**
      * -1 marks an item with no key, since 0 is a valid key.
      */
-    @c_2("reward_key")
+    @SerializedName("reward_key")
     public int rewardKey = -1;
 
-    @c_2("img_url")
+    @SerializedName("img_url")
     public String imgUrl;
 
     /**
      * 是否需要特效
      */
-    @c_2("special_effects")
+    @SerializedName("special_effects")
     public boolean specialEffects;
 
     /**
      * 收到礼物时，是在左下角展示飘窗还是全屏展示
      */
-    @c_2("is_float")
+    @SerializedName("is_float")
     public boolean isFloat;
 
     /**

@@ -1,26 +1,26 @@
 package com.baijiayun.livecore.models.livereward;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Recharge parameters; package is a Java keyword, so the field is named packageField.
  */
 public class LPRechargeParamsModel {
-    @c_2("appid")
+    @SerializedName("appid")
     public String appId;
-    @c_2("partnerid")
+    @SerializedName("partnerid")
     public String partnerId;
-    @c_2("prepayid")
+    @SerializedName("prepayid")
     public String prepayId;
-    @c_2("package")
+    @SerializedName("package")
     public String packageField;
-    @c_2("noncestr")
+    @SerializedName("noncestr")
     public String noncestr;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
-    @c_2("sign")
+    @SerializedName("sign")
     public String sign;
 
-    @c_2("code")
+    @SerializedName("code")
     public String code;
 }

@@ -1,15 +1,15 @@
 package com.baijiayun.livecore.models.livereward;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Totals for one reward kind.
  */
 public class LPRewardCountModel {
 
-    @c_2("total_count")
+    @SerializedName("total_count")
     public int totalCount;
 
-    @c_2("total_money")
+    @SerializedName("total_money")
     public float totalMoney;
 }

@@ -1,19 +1,19 @@
 package com.baijiayun.livecore.models.livereward;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Totals split by reward kind; any part may be null when absent.
  */
 public class LPRewardCountResponse {
 
-    @c_2("reward_score")
+    @SerializedName("reward_score")
     public LPRewardCountModel rewardScore;
 
-    @c_2("reward_red_package")
+    @SerializedName("reward_red_package")
     public LPRewardCountModel rewardRedPackage;
 
-    @c_2("reward_gift")
+    @SerializedName("reward_gift")
     public LPRewardCountModel rewardGift;
 
 }

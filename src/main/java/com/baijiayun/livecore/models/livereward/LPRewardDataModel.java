@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models.livereward;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ public class LPRewardDataModel<T> {
      */
 
     //打赏总开关
-    @c_2("status")
+    @SerializedName("status")
     public boolean isOpen;
 
     /**
      * Stored as a float, so amounts may be fractional.
      */
-    @c_2("min_money")
+    @SerializedName("min_money")
     public float minMoney;
 
-    @c_2("type")
+    @SerializedName("type")
     public int type;
 
-    @c_2("config")
+    @SerializedName("config")
     public List<T> configs;
 }

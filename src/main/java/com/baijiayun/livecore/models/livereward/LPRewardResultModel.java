@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models.livereward;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outcome of a reward request; isConfigChange tells the caller the config changed.
@@ -12,10 +12,10 @@ public class LPRewardResultModel {
         this.isConfigChange = isConfigChange;
     }
 
-    @c_2("code")
+    @SerializedName("code")
     public String code;
 
-    @c_2("is_config_change")
+    @SerializedName("is_config_change")
     public boolean isConfigChange;
 
 }

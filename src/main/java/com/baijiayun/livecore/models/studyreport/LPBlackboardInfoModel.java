@@ -1,15 +1,15 @@
 package com.baijiayun.livecore.models.studyreport;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One blackboard image, with its name and link.
  */
 public class LPBlackboardInfoModel {
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("url")
+    @SerializedName("url")
     public String url;
 }

@@ -1,6 +1,6 @@
 package com.baijiayun.livecore.models.studyreport;
 
-import j5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ import java.util.List;
  */
 public class LPStudyReportInfo {
 
-    @c_2("block_count")
+    @SerializedName("block_count")
     public String blockCount;
 
-    @c_2("date")
+    @SerializedName("date")
     public String date;
 
-    @c_2("img_list")
+    @SerializedName("img_list")
     public List<LPBlackboardInfoModel> imgList;
 
-    @c_2("partner_id")
+    @SerializedName("partner_id")
     public String partnerId;
 
-    @c_2("room_id")
+    @SerializedName("room_id")
     public String roomId;
 
     /**
