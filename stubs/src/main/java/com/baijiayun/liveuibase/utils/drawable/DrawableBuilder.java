@@ -9,6 +9,9 @@ public class DrawableBuilder {
     private int cornerRadius;
     private int strokeWidth;
     private int strokeColor;
+    private int shape = GradientDrawable.RECTANGLE;
+
+    public DrawableBuilder rectangle() { shape = GradientDrawable.RECTANGLE; return this; }
 
     public DrawableBuilder solidColor(int color) { solidColor = color; return this; }
 
@@ -20,6 +23,7 @@ public class DrawableBuilder {
 
     public Drawable build() {
         GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(shape);
         drawable.setColor(solidColor);
         drawable.setCornerRadius(cornerRadius);
         drawable.setStroke(strokeWidth, strokeColor);

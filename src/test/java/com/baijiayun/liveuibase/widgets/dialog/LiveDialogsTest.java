@@ -1,6 +1,11 @@
 package com.baijiayun.liveuibase.widgets.dialog;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +23,11 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommonDialogTest {
+public class LiveDialogsTest {
 
     /** The live room's confirm dialog: the mode decides which buttons show; a tap reports its button and closes. */
     @Test
@@ -50,5 +57,30 @@ public class CommonDialogTest {
         assertEquals(View.GONE, single.findViewById(R.id.bjysc_base_dialog_negative).getVisibility());
         assertEquals(View.GONE, single.findViewById(R.id.bjysc_base_dialog_positive_blue).getVisibility());
         assertEquals("OK", ((TextView) single.findViewById(R.id.bjysc_base_dialog_positive_red)).getText().toString());
+    }
+
+    /** The line switch: one radio button a line, the current one checked; picking another reports it and closes. */
+    @Test
+    public void cdnSwitchListsLinesAndReportsThePick() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Integer> picks = new ArrayList<>();
+        CDNSwitchDialog dialog = new CDNSwitchDialog();
+        dialog.setCount(3);
+        dialog.setIndex(1);
+        dialog.setItemClickListener(picks::add);
+        dialog.show(activity.getSupportFragmentManager(), "cdn");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RadioGroup group = dialog.requireView().findViewById(R.id.radio_group);
+        assertEquals(3, group.getChildCount());
+        assertEquals("Line 1 (primary)", ((RadioButton) group.getChildAt(0)).getText().toString());
+        assertEquals("Line 3 (backup)", ((RadioButton) group.getChildAt(2)).getText().toString());
+        assertTrue(((RadioButton) group.getChildAt(1)).isChecked());
+        assertTrue(picks.isEmpty());
+
+        ((RadioButton) group.getChildAt(2)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(2), picks);
+        assertFalse(dialog.isAdded());
     }
 }
