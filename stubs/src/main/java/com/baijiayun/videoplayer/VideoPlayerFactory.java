@@ -7,7 +7,6 @@ import android.content.Context;
 import androidx.lifecycle.Lifecycle;
 
 import com.baijiayun.constant.VideoDefinition;
-import com.baijiayun.videoplayer.player.PlayerStatus;
 
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class VideoPlayerFactory {
         public Builder setLifecycle(Lifecycle lifecycle) { this.lifecycle = lifecycle; return this; }
 
         public IBJYVideoPlayer build() {
-            return () -> PlayerStatus.STATE_IDLE;
+            return new StandInVideoPlayer();
         }
     }
 }
