@@ -1,7 +1,12 @@
 // Stand-in for Baijiayun's IBJYVideoPlayer (com.baijiayun.videoplayer, video player SDK): the player VideoPlayerFactory builds.
 package com.baijiayun.videoplayer;
 
+import com.baijiayun.videoplayer.bean.VideoItem;
+import com.baijiayun.videoplayer.listener.OnPlayingTimeChangeListener;
+import com.baijiayun.videoplayer.listener.OnSeekCompleteListener;
 import com.baijiayun.videoplayer.player.PlayerStatus;
+
+import io.reactivex.Observable;
 
 public interface IBJYVideoPlayer {
     PlayerStatus getPlayerStatus();
@@ -52,4 +57,9 @@ public interface IBJYVideoPlayer {
     void addOnPlayerStatusChangeListener(OnPlayerStatusChangeListener listener);
 
     void addOnPlayerErrorListener(OnPlayerErrorListener listener);
+    Observable<VideoItem> getLoadVideoInfoObservable();
+
+
+
+    void addOnSeekCompleteListener(OnSeekCompleteListener listener);
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import androidx.lifecycle.Lifecycle;
 
 import com.baijiayun.constant.VideoDefinition;
-import com.baijiayun.videoplayer.player.PlayerStatus;
 
 import java.util.List;
 
@@ -39,6 +38,7 @@ public class VideoPlayerFactory {
 
         public IBJYVideoPlayer build() {
             return new StandInPlayer();
+            return new StandInVideoPlayer();
         }
     }
 
