@@ -14,10 +14,6 @@ public interface IBJYVideoPlayer {
     // The members the older audio lessons call (question_bank/training_b): the player keeps the video it is set up
     // with, its state, place, rate and loop, and tells its listeners; nothing is decoded or played.
 
-    interface OnPlayingTimeChangeListener {
-        void onPlayingTimeChange(int currentTime, int duration);
-    }
-
     interface OnPlayerStatusChangeListener {
         void onStatusChange(PlayerStatus status);
     }
@@ -57,9 +53,8 @@ public interface IBJYVideoPlayer {
     void addOnPlayerStatusChangeListener(OnPlayerStatusChangeListener listener);
 
     void addOnPlayerErrorListener(OnPlayerErrorListener listener);
+
     Observable<VideoItem> getLoadVideoInfoObservable();
-
-
 
     void addOnSeekCompleteListener(OnSeekCompleteListener listener);
 }
