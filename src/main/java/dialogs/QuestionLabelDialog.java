@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.BaseListener;
-import storage.LabelStore;
+import labels.LabelStore;
 
 public class QuestionLabelDialog extends Dialog implements View.OnClickListener, BaseListener {
 

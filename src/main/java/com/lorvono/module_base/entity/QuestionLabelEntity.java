@@ -27,6 +27,10 @@ public class QuestionLabelEntity implements Serializable {
         return count;
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -16,13 +16,13 @@ import androidx.core.app.NotificationCompat;
 import com.lorvono.module_base.R;
 import com.lorvono.module_base.entity.DownloadBean;
 
-import core.Observer;
+import io.reactivex.Observer;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import download.DownloadUtils;
-import download.RxBus;
+import app.download5.ApkDownloader;
+import app.download5.RxBus;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class MyIntentService extends IntentService {
      * 订阅下载进度
      */
     public final void subscribeDownloadProgress() {
-        RxBus.getDefault().toObservable(DownloadBean.class).subscribe(new Observer<DownloadBean>() {
+        RxBus.getInstance().toObservable(DownloadBean.class).subscribe(new Observer<DownloadBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 compositeDisposable.add(d);
@@ -126,7 +126,7 @@ public class MyIntentService extends IntentService {
                 String url = intent.getStringExtra(DOWNLOAD_URL);
                 String path = intent.getStringExtra(APK_PATH);
                 subscribeDownloadProgress();
-                DownloadUtils.download(MyIntentService.this, url, path, compositeDisposable);
+                ApkDownloader.download(MyIntentService.this, url, path, compositeDisposable);
             }
         }
     }

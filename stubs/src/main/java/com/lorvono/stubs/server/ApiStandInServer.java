@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
+ * <li>"files": path -> text served as the file itself (downloads: apps, question databases, SQL updates).</li>
  * </ul>
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
@@ -59,6 +60,7 @@ public class ApiStandInServer {
 
     private final HttpServer server;
     private final JsonObject answers;
+    private final JsonObject files;
     private final Map<String, Collection> collections = new LinkedHashMap<>();
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -78,6 +80,7 @@ public class ApiStandInServer {
 
     private ApiStandInServer(int port, JsonObject seed) throws IOException {
         answers = seed.getAsJsonObject("answers");
+        files = seed.getAsJsonObject("files");
         smsCode = seed.get("smsCode").getAsString();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
@@ -129,6 +132,7 @@ public class ApiStandInServer {
         seed.add("users", new JsonArray());
         seed.add("answers", new JsonObject());
         seed.add("collections", new JsonObject());
+        seed.add("files", new JsonObject());
         Enumeration<URL> files = ApiStandInServer.class.getClassLoader().getResources("com/lorvono/stubs/server/seed.json");
         while (files.hasMoreElements()) {
             try (InputStream in = files.nextElement().openStream()) {
@@ -139,7 +143,7 @@ public class ApiStandInServer {
                 if (part.has("users")) {
                     seed.getAsJsonArray("users").addAll(part.getAsJsonArray("users"));
                 }
-                for (String key : new String[]{"answers", "collections"}) {
+                for (String key : new String[]{"answers", "collections", "files"}) {
                     if (part.has(key)) {
                         for (Map.Entry<String, JsonElement> entry : part.getAsJsonObject(key).entrySet()) {
                             seed.getAsJsonObject(key).add(entry.getKey(), entry.getValue());
@@ -198,12 +202,19 @@ public class ApiStandInServer {
         } else {
             readForm(body, params);
         }
+        if (files.has(path)) {
+            send(exchange, "application/octet-stream", files.get(path).getAsString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             answer = answer(path, params);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
