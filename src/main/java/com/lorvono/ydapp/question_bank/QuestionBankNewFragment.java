@@ -265,7 +265,7 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
             case R.id.filter_layout:
                 // The subject list is read once and cached; the synthetic 全部 entry with subject id
                 // 0 is put at index 0. Dialog positions therefore index this list directly, so
-                // position 0 passes subject id 0 to filterBySubject. An empty or null list shows a
+                // position 0 passes subject id 0 to notifyYearFragment. An empty or null list shows a
                 // toast and the dialog is not opened.
                 if (subjectList == null) {
                     subjectList = LocalDataManager.getInstance().getSubjectSectionList();
@@ -284,7 +284,7 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
                     filterDialog.show();
                     filterDialog.setListener(position -> {
                         if (zhenTiFragment != null) {
-                            zhenTiFragment.filterBySubject(subjectList.get(position).getSubjectId());
+                            zhenTiFragment.notifyYearFragment(subjectList.get(position).getSubjectId());
                         }
                     });
                 } else {

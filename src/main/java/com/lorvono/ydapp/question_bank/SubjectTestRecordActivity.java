@@ -146,13 +146,13 @@ public class SubjectTestRecordActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        showRefreshing();
+                        startRefreshing();
                     }
 
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        hideRefreshing();
+                        stopRefreshing();
                     }
                 }));
     }

@@ -89,7 +89,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
 
         new Thread(() -> {
             // Runs off the main thread. The UI updates below are posted back to the activity.
-            List<ExamYearEntity> yearEntities = LocalDataManager.getInstance().queryExamYears(type, userId);
+            List<ExamYearEntity> yearEntities = LocalDataManager.getInstance().getYearList(type, appType);
             if (yearEntities != null && yearEntities.size() > 0) {
                 getActivity().runOnUiThread(() -> {
                     if (adapter == null) {
@@ -190,7 +190,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
     @Override
     public void onResume() {
         // Skips the first resume, because initView already started a load.
-        if (!isFirstLoad) {
+        if (isLoaded) {
             loadData();
         }
         super.onResume();

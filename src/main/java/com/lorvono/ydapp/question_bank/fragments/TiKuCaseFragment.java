@@ -139,7 +139,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         // The local query runs off the UI thread. Every adapter change is posted back with
         // runOnUiThread.
         new Thread(() -> {
-            List<SubjectSectionEntity> subjectEntityList = LocalDataManager.getInstance().querySubjectSections(subjectId);
+            List<SubjectSectionEntity> subjectEntityList = LocalDataManager.getInstance().querySubjectSections(appType, "", 0, 0, true);
             // With no stored sections the adapter is cleared and needsReload stays unchanged, so
             // the next resume with needsReload set tries again.
             if (subjectEntityList == null || subjectEntityList.size() <= 0) {
@@ -273,7 +273,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
         this.groupPosition = groupPosition;
 
-        SubjectSectionEntity subject = (SubjectSectionEntity) adapter.getGroupEntity(groupPosition);
+        SubjectSectionEntity subject = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
 
         // Locks are only checked for logged-in users. Anonymous users skip straight to the
         // empty-subject check.
@@ -350,7 +350,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
 
-        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getChildEntity(groupPosition, childPosition);
+        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
 
         if (section.getNum() <= 0) {
             showToast("该节点下暂无试题");
@@ -416,8 +416,8 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                         return;
                     }
                     int completeNum = data.getIntExtra("count", 0);
-                    SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupEntity(groupPosition);
-                    SubjectSectionEntity childSection = (SubjectSectionEntity) adapter.getChildEntity(groupPosition, childPosition);
+                    SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+                    SubjectSectionEntity childSection = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
                     childSection.setUserNum(completeNum);
 
                     int totalUserNum = 0;
@@ -475,7 +475,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     public void onResult(SHARE_MEDIA platform) {
         super.onResult(platform);
 
-        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupEntity(groupPosition);
+        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
 
         final Long subjectId = section.getSubjectId();
 
@@ -521,7 +521,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        TiKuCaseFragment.this.dismissProgressDialog();
+                        TiKuCaseFragment.this.dismissLoading();
                     }
 
                     @Override
@@ -533,7 +533,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                     @Override
                     public void onStart() {
                         super.onStart();
-                        TiKuCaseFragment.this.showProgressDialog();
+                        TiKuCaseFragment.this.showLoading();
                     }
                 });
 

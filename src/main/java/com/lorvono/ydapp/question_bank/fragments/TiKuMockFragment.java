@@ -52,7 +52,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 
 public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
-        MockContract.View, BaseQuickAdapter.OnItemClickListener {
+        MockContract.MockView, BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.recyclerView)
@@ -117,8 +117,8 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     }
 
     @Override
-    public void loadPapers() {
-        super.loadPapers();
+    public void onLoadMoreRequested() {
+        super.onLoadMoreRequested();
         // Pull-to-refresh is disabled while a page is loading so a refresh cannot start a second
         // request.
         refreshLayout.setEnabled(false);
@@ -225,8 +225,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     }
 
     @Override
-    public void onDestroyView2() {
-        super.onDestroyView2();
+    public void loadMoreFailed() {
         if (mockAdapter != null) {
             mockAdapter.loadMoreFail();
         }
@@ -348,7 +347,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void onProgress(String currentStr, int progress, int max) {

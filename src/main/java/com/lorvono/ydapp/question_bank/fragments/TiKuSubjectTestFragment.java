@@ -119,7 +119,7 @@ public class TiKuSubjectTestFragment extends BaseLazyFragment<SubjectTestPresent
         // subjectType is read only for the "pharmacist" app type; otherwise it stays 0 when sent
         // with the paper list request.
         if (TextUtils.equals(appType, "pharmacist")) {
-            subjectType = getSubjectType();
+            subjectType = getPharmacistSubjectType();
         }
         dataLoaded = true;
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);

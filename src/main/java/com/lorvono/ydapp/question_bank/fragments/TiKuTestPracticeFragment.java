@@ -99,11 +99,6 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
-    }
-
-    @Override
     public void initData() {
         refreshLayout.setOnRefreshListener(this);
         expandableList.setOnGroupClickListener(this);
@@ -111,9 +106,7 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
         expandableList.setOnGroupCollapseListener(this);
     }
 
-    @Override
     public void loadData() {
-        super.loadData();
         /*禁用刷新*/
         refreshLayout.setEnabled(false);
         presenter.getPaperList(appType,userId, paperType, pharmacistSubjectId);

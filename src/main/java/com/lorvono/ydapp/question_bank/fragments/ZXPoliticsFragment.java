@@ -150,7 +150,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     private void loadData() {
         startRefreshing();
         new Thread(() -> {
-            List<SubjectSectionEntity> queryData = LocalDataManager.getInstance().querySubjectSections(moduleId);
+            List<SubjectSectionEntity> queryData = LocalDataManager.getInstance().querySubjectSections(appType, "", 0, 1, false);
             // An empty result clears the list and leaves prepared unchanged, so a later visible
             // call retries the first-load path.
             if (queryData == null || queryData.size() <= 0) {
@@ -446,7 +446,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
 
     public void share2(SHARE_MEDIA share_media) {
         // The module id fills both the first and last placeholders of the share URL.
-        String shareUrl = String.format(ApiUrls.SHARE_URL, moduleId, currentLock.getOtherId(), currentLock.getType(), moduleId);
+        String shareUrl = String.format(ApiUrls.SHARE_URL, subjectId, currentLock.getOtherId(), currentLock.getType(), subjectId);
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(currentLock.getShareTitle());
         web.setThumb(new UMImage(getActivity(), R.drawable.share_logo));
@@ -457,7 +457,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     private void loadLockMap() {
         // Locks are cached per module. If nothing is stored, lockMap keeps its previous value,
         // which may be null.
-        String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + moduleId, "");
+        String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + subjectId, "");
         LogUtils.log(json);
         if (!TextUtils.isEmpty(json)) {
             // The anonymous subclass keeps the generic Map type so that values deserialize as
@@ -472,7 +472,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
      * left or the subject has no lock. This assumes the dialog was created by showShareDialog.
      */
     public void saveLockData(long subjectId, String json) {
-        PrefsUtils.putPreference(getContext(), "userLock" + moduleId, json);
+        PrefsUtils.putPreference(getContext(), "userLock" + subjectId, json);
         loadLockMap();
         selectLock(subjectId);
         adapter.setLockMap(lockMap);

@@ -105,8 +105,8 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onLoadMoreRequested() {
+        super.onLoadMoreRequested();
         refreshLayout.setEnabled(false);
         // Retrying requests the current pageIndex, which is the page that failed, not necessarily
         // page 1. Pull-to-refresh stays disabled during the retry.
@@ -207,8 +207,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     }
 
     @Override
-    public void onReserved() {
-        super.onReserved();
+    public void loadMoreFailed() {
         if (adapter != null) {
             adapter.loadMoreFail();
         }

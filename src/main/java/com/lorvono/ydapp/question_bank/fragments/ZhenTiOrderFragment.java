@@ -370,7 +370,7 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
         param.put("userId", userId);
         param.put("subjectId", subjectId);
         param.put("moduleLock", lockModule);
-        ApiClient.getService().unlockByShare(param)
+        ApiClient.getService().shareSubject(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -229,7 +229,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         // The local query runs off the main thread, and all adapter updates are posted back to the
         // UI thread.
         new Thread(() -> {
-            List<SubjectSectionEntity> sections = LocalDataManager.getInstance().querySections(subjectId, 1, 0);
+            List<SubjectSectionEntity> sections = LocalDataManager.getInstance().querySubjectSections(appType, "", 1, 0, false);
             // Sets needsReload to false only when local data exists, so onResume keeps retrying
             // while the cache is empty.
             if (sections != null && sections.size() > 0) {//本地有章节信息
@@ -431,7 +431,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         params.put("userId", userId);
         params.put("subjectId", subjectId);
         params.put("moduleLock", moduleKey);
-        ApiClient.getApi().shareUnlock(params)
+        ApiClient.getApi().shareSubject(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

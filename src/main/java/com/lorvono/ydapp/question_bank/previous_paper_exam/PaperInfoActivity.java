@@ -111,7 +111,7 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                     }
 
                     @Override
-                    public void onError(String response) {
+                    public void onFail(String response) {
 
                     }
                 }));

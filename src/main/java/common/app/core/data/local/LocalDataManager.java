@@ -311,4 +311,46 @@ public class LocalDataManager {
                 + " COUNT(CASE WHEN q.user_answer != '' THEN 1 END) FROM new_point p JOIN new_subject_exam s ON s.id = p.subject_id"
                 + " JOIN question q ON q.point_id = p.id WHERE s.id = ? GROUP BY p.id ORDER BY p.sort", subjectId);
     }
+
+    /**
+     * The sections of an app type's subjects with their questions, as the past-paper lists show them:
+     * subjectIndex 0 all subjects, n the n-th subject in order (the subject filter's choices).
+     */
+    public List<SubjectSectionEntity> getSubjectSections(String appType, int real, int subjectIndex) {
+        List<SubjectSectionEntity> sections = querySubjectSections(appType, "", real, 0, false);
+        if (subjectIndex <= 0) {
+            return sections;
+        }
+        List<Long> subjectIds = new ArrayList<>();
+        for (SubjectSectionEntity section : sections) {
+            if (!subjectIds.contains(section.getSubjectId())) {
+                subjectIds.add(section.getSubjectId());
+            }
+        }
+        List<SubjectSectionEntity> chosen = new ArrayList<>();
+        if (subjectIndex <= subjectIds.size()) {
+            Long subjectId = subjectIds.get(subjectIndex - 1);
+            for (SubjectSectionEntity section : sections) {
+                if (subjectId.equals(section.getSubjectId())) {
+                    chosen.add(section);
+                }
+            }
+        }
+        return chosen;
+    }
+
+    /** The real exam years as the year filter lists them: the year as the id and the name. */
+    public List<SubjectSectionEntity> getSubjectSectionList() {
+        List<SubjectSectionEntity> years = new ArrayList<>();
+        try (Cursor c = ExamDatabase.getInstance().openDatabase().rawQuery(
+                "SELECT DISTINCT year FROM exam_year ORDER BY year DESC", new String[0])) {
+            while (c.moveToNext()) {
+                SubjectSectionEntity year = new SubjectSectionEntity();
+                year.setSubjectId(Long.parseLong(c.getString(0)));
+                year.setSubjectName(c.getString(0));
+                years.add(year);
+            }
+        }
+        return years;
+    }
 }

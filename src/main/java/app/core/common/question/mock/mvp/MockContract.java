@@ -39,6 +39,10 @@ public interface MockContract {
         default void updateLockProgress() {
         }
 
+        /** A further page could not be loaded. */
+        default void loadMoreFailed() {
+        }
+
         /** A page that could not be loaded: the message, the answer's code and the paper type asked. */
         default void showRequestError(String msg, int code, int type) {
         }

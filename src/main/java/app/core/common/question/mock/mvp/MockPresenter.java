@@ -54,13 +54,16 @@ public class MockPresenter extends BasePresenter {
                     public void onFail(String msg) {
                         if (mockView == null) return;
                         mockView.showToast(msg);
+                        mockView.loadMoreFailed();
                         mockView.showRequestError(msg, 0, paperType);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (mockView != null) mockView.showRequestError("获取数据失败", -1, paperType);
+                        if (mockView == null) return;
+                        mockView.loadMoreFailed();
+                        mockView.showRequestError("获取数据失败", -1, paperType);
                     }
                 });
     }
