@@ -34,8 +34,8 @@ import com.lorvono.ydapp.views.NoScrollListView;
 import app.util.PrefsUtils;
 import util.StringUtils;
 import app.core.common.question.weektest.adapter.PercentListAdapter;
-import app.core.common.question.weektest.presenter.WeekTestContract;
-import app.core.common.question.weektest.presenter.WeekTestPresenter;
+import weektest.mvp.WeekTestContract;
+import weektest.mvp.WeekTestPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

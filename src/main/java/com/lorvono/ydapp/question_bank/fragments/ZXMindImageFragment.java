@@ -34,8 +34,8 @@ import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import common.app.core.data.local.LocalDataManager;
-import shared.app.core.question.mindimage.mvp.MindImageContract;
-import shared.app.core.question.mindimage.mvp.MindImagePresenter;
+import common.shared.base.question.mindmap.mvp.MindImageContract;
+import common.shared.base.question.mindmap.mvp.MindImagePresenter;
 
 import java.util.List;
 

@@ -35,8 +35,8 @@ import com.lorvono.ydapp.question_bank.textbook.adapters.TextBookAdapter;
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import common.shared.app.question.textbook.mvp.ZXTrainingAPresenter;
-import common.shared.app.question.textbook.mvp.ZXTrainingAView;
+import lib.app.core.question.textbook.mvp.ZXTrainingAPresenter;
+import lib.app.core.question.textbook.mvp.ZXTrainingAView;
 import common.app.core.data.local.LocalDataManager;
 
 import java.util.List;

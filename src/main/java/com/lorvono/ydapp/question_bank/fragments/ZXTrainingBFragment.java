@@ -41,8 +41,8 @@ import com.lorvono.ydapp.question_bank.training_b.TrainingBContentActivity;
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import common.shared.app.question.training.trainingb.TrainingBPresenter;
-import common.shared.app.question.training.trainingb.TrainingBContract.TrainingBView;
+import trainingb.TrainingBPresenter;
+import trainingb.TrainingBContract.TrainingBView;
 
 import java.util.List;
 
