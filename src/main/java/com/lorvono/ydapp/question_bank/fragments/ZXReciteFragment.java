@@ -72,7 +72,7 @@ public class ZXReciteFragment extends BaseNewLazyFragment<RecitePresenter> imple
     }
 
     @Override
-    public void initRecycler() {
+    public void initView() {
         // 初始化列表视图
         initStateView(StateView.inject(recyclerView), true);
         recyclerView.setHasFixedSize(true);
