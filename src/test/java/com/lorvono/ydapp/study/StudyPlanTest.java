@@ -4,7 +4,12 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.umeng.socialize.ShareAction;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.study.fragments.StudyFragment;
 import com.lorvono.ydapp.study.fragments.StudyReviewFragment;
@@ -84,5 +89,31 @@ public class StudyPlanTest {
         assertEquals("内科学", reviewScreen.tabLayout.getTabAt(0).getText().toString());
         StudyReviewFragment subject = (StudyReviewFragment) reviewScreen.adapter.instantiateItem(reviewScreen.viewPager, 0);
         assertEquals("1/1", subject.progressText.getText().toString());
+    }
+
+    /**
+     * Clock-in: a cancelled share reports nothing; a share that goes through sends the clock-in and
+     * shows the count after it.
+     */
+    @Test
+    public void clockInIsSentOnceSharedAndShowsTheNewCount() throws Exception {
+        StudyEntity day = new Gson().fromJson(
+                "{\"signNumBefore\":\"已坚持\",\"signNum\":12,\"signNumAfter\":\"天\",\"shareAfterNum\":13}", StudyEntity.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StudyClockInActivity.class).putExtra("entity", day);
+        StudyClockInActivity clockIn = Robolectric.buildActivity(StudyClockInActivity.class, open).setup().get();
+        assertEquals("已坚持12天", clockIn.content.getText().toString());
+
+        clockIn.clockButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已坚持12天", clockIn.content.getText().toString());
+
+        ShareAction.shareSucceeds = true;
+        try {
+            clockIn.clockButton.performClick();
+            waitFor(() -> server.requests().toString().contains("app/plan/do/sign"));
+            assertEquals("已坚持13天", clockIn.content.getText().toString());
+        } finally {
+            ShareAction.shareSucceeds = false;
+        }
     }
 }
