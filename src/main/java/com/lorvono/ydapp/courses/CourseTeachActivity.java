@@ -100,8 +100,8 @@ public class CourseTeachActivity extends BaseActivity {
     }
 
     @Override
-    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        super.onItemChildClick(adapter, view, position);
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        super.onItemClick(adapter, view, position);
         // adapter.getItem can return null for an out-of-range position, which would throw on the
         // next line.
         CourseTeachEntity teachEntity = (CourseTeachEntity) adapter.getItem(position);
