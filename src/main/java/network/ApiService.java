@@ -1,6 +1,7 @@
 package network;
 
 import com.lorvono.library_network.HttpResult;
+import com.lorvono.module_base.entity.StudyEntity;
 
 import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.entitys.FormInfoEntity;
@@ -83,4 +84,16 @@ public interface ApiService {
     @Headers(AppApi.domainExam)
     @FormUrlEncoded
     Observable<HttpResult<List<TiKuClassifyEntity>>> getMenuList(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.doPlanSign: the day's clock-in, reported once it is shared */
+    @POST("app/plan/do/sign")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> clockInShare(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.getCardInfo: the study card to start */
+    @POST("app/card/info")
+    @Headers(AppApi.domainExam)
+    @FormUrlEncoded
+    Observable<HttpResult<StudyEntity>> startStudyCard(@FieldMap(encoded = true) Map<String, Object> params);
 }

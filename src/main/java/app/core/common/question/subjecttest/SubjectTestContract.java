@@ -5,19 +5,15 @@ import com.lorvono.ydapp.entitys.SubjectTestEntity;
 
 import java.util.List;
 
+import base.BaseView;
+
 /**
  * Subject tests of the older question bank: the papers of a type, and a paper checked out to be answered.
  * Each screen implements the callbacks of the calls it makes.
  */
 public interface SubjectTestContract {
 
-    interface SubjectTestView {
-        void showToast(String message);
-
-        void showLoading();
-
-        void dismissLoading();
-
+    interface SubjectTestView extends BaseView {
         default void onPaperListLoaded(List<PaperEntity> list) {
         }
 

@@ -6,19 +6,15 @@ import com.lorvono.ydapp.entitys.SubjectTestEntity;
 
 import java.util.List;
 
+import base.BaseView;
+
 /**
  * 题单: the question-form lists, a form's purchase state, its order, its favourite and starting its paper.
  * Each screen implements the callbacks of the calls it makes; the others do nothing.
  */
 public interface TiDanContract {
 
-    interface TiDanView {
-        void showToast(String message);
-
-        void showLoading();
-
-        void dismissLoading();
-
+    interface TiDanView extends BaseView {
         /** 我的题单 */
         default void showQuestionList(List<TiDanEntity> list) {
         }

@@ -16,46 +16,34 @@ import base.BasePresenter;
 /**
  * 题单 presenter of the older question bank; the form requests go to the exam host.
  */
-public class TiDanPresenter extends BasePresenter {
-
-    public TiDanContract.TiDanView tiDanView;
-
-    public void attachView(TiDanContract.TiDanView view) {
-        this.tiDanView = view;
-    }
-
-    @Override
-    public void detachView() {
-        super.detachView();
-        tiDanView = null;
-    }
+public class TiDanPresenter extends BasePresenter<TiDanContract.TiDanView> {
 
     /** An observer that shows the loading state, a failure's message and hands a result on. */
     private abstract class TiDanObserver<T> extends ApiObserver<T> {
         @Override
         public void onStart() {
-            if (tiDanView != null) tiDanView.showLoading();
+            if (view != null) view.showLoading();
         }
 
         @Override
         public void onComplete() {
-            if (tiDanView != null) tiDanView.dismissLoading();
+            if (view != null) view.hideLoading();
         }
 
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            if (tiDanView != null) tiDanView.showToast("获取数据失败");
+            if (view != null) view.showToast("获取数据失败");
         }
 
         @Override
         public void onFail(String msg) {
-            if (tiDanView != null) tiDanView.showToast(msg);
+            if (view != null) view.showToast(msg);
         }
 
         @Override
         public void onSuccess(T data, String msg) {
-            if (tiDanView != null) show(data);
+            if (view != null) show(data);
         }
 
         abstract void show(T data);
@@ -74,7 +62,7 @@ public class TiDanPresenter extends BasePresenter {
                 .subscribe(new TiDanObserver<List<TiDanEntity>>() {
                     @Override
                     void show(List<TiDanEntity> list) {
-                        tiDanView.showQuestionList(list);
+                        view.showQuestionList(list);
                     }
                 });
     }
@@ -86,7 +74,7 @@ public class TiDanPresenter extends BasePresenter {
                 .subscribe(new TiDanObserver<TiDanEntity>() {
                     @Override
                     void show(TiDanEntity entity) {
-                        tiDanView.showTiDanData(entity);
+                        view.showTiDanData(entity);
                     }
                 });
     }
@@ -110,9 +98,9 @@ public class TiDanPresenter extends BasePresenter {
                     @Override
                     void show(TiDanEntity entity) {
                         if (selected) {
-                            tiDanView.onQuestionSelected(entity);
+                            view.onQuestionSelected(entity);
                         } else {
-                            tiDanView.showQuestionForm(entity);
+                            view.showQuestionForm(entity);
                         }
                     }
                 });
@@ -127,7 +115,7 @@ public class TiDanPresenter extends BasePresenter {
                 .subscribe(new TiDanObserver<OrderEntity>() {
                     @Override
                     void show(OrderEntity order) {
-                        tiDanView.onOrderResult(order);
+                        view.onOrderResult(order);
                     }
                 });
     }
@@ -142,7 +130,7 @@ public class TiDanPresenter extends BasePresenter {
                 .subscribe(new TiDanObserver<String>() {
                     @Override
                     void show(String data) {
-                        tiDanView.onFavoriteResult(type);
+                        view.onFavoriteResult(type);
                     }
                 });
     }
@@ -158,7 +146,7 @@ public class TiDanPresenter extends BasePresenter {
                 .subscribe(new TiDanObserver<SubjectTestEntity>() {
                     @Override
                     void show(SubjectTestEntity entity) {
-                        tiDanView.openBeginPaper(formId, formInfoId, entity);
+                        view.openBeginPaper(formId, formInfoId, entity);
                     }
                 });
     }
