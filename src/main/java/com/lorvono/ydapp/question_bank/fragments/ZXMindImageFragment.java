@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * @desc 思维导图
  */
-public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> implements MindImageContract.MindImageView {
+public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> implements MindImageContract.View {
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.recyclerView)
@@ -135,12 +135,12 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
 
             // Sends the new index to the server after the local copy is updated, so the grid shows
             // it even if the upload fails.
-            presenter.uploadUserIndex(userId, selectedTextBook.getId(), lastChapterIndex);
+            presenter.updateUserIndex(userId, selectedTextBook.getId(), lastChapterIndex);
 
             List<String> classCodeList = LocalDataManager.getInstance().getUserIdList();
             if (classCodeList != null && classCodeList.size() > 0) {
                 // Only the first class code is sent.
-                presenter.uploadClassRecord(userId, classCodeList.get(0));
+                presenter.bindUser(userId, classCodeList.get(0));
             }
         }
     }
@@ -148,8 +148,8 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
     @Override
     public void onRefresh() {
         super.onRefresh();
-        presenter.getMindImageList(userId);
-        presenter.loadUserData(userId);
+        presenter.loadTextBooks(userId);
+        presenter.loadLockInfo(userId);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
         if (getUserVisibleHint() && (!savedUserId.equals(userId) || !savedSubjectId.equals(subjectId))) {
             userId = savedUserId;
             subjectId = savedSubjectId;
-            presenter.getMindImageList(userId);
-            presenter.loadUserData(userId);
+            presenter.loadTextBooks(userId);
+            presenter.loadLockInfo(userId);
         }
     }
 
@@ -189,21 +189,21 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
             userId = savedUserId;
             subjectId = savedSubjectId;
             /*列表数据*/
-            presenter.getMindImageList(userId);
-            presenter.loadUserData(userId);
+            presenter.loadTextBooks(userId);
+            presenter.loadLockInfo(userId);
         } else {
             if (prepared && (!savedUserId.equals(userId) || !savedSubjectId.equals(subjectId))) {
                 userId = savedUserId;
                 subjectId = savedSubjectId;
                 /*列表数据*/
-                presenter.getMindImageList(userId);
-                presenter.loadUserData(userId);
+                presenter.loadTextBooks(userId);
+                presenter.loadLockInfo(userId);
             }
         }
     }
 
     @Override
-    public void showTextBookList(List<TextBookEntity> textBookList) {
+    public void showTextBooks(List<TextBookEntity> textBookList) {
         if (textBookList != null && textBookList.size() > 0) {
             // Unlike the practice fragment, prepared is set only for a non-empty list. An empty
             // result keeps the first-load path open for the next visible load.
@@ -228,11 +228,11 @@ public class ZXMindImageFragment extends BaseLazyFragment<MindImagePresenter> im
     public void onResult(SHARE_MEDIA platform) {
         super.onResult(platform);
         //分享成功回调
-        presenter.shareUnlock(userId, selectedTextBook.getId(), "mindMap_lock");
+        presenter.unlockByShare(userId, selectedTextBook.getId(), "mindMap_lock");
     }
 
     @Override
-    public void onUnlockProgress() {
+    public void updateLockAfterShare() {
         /*解锁页面一个*/
         LockEntity lock = selectedTextBook.getLock();
         if (lock != null) {

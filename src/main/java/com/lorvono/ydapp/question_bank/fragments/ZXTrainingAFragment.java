@@ -45,7 +45,7 @@ import java.util.List;
  * Lists textbooks in a three-column grid. Items with a lock open an H5 page, show a
  * share-to-unlock dialog, or open the content screen, depending on the lock data.
  */
-public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>implements ZXTrainingAView.Callback {
+public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>implements ZXTrainingAView.ViewCallback {
     /**
      * 打造教材接口的实现类
      */
@@ -105,7 +105,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
     }
 
     @Override
-    protected void lazyLoadData() {
+    public void lazyLoadData() {
         // The stored ids are read on every call to lazyLoadData, so that the else-if branch below
         // compares fresh values against the last loaded userId and subjectId.
         if (dataLoaded || prepared) {
@@ -118,18 +118,18 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         if (dataLoaded && visibleToUser && !prepared) {
             userId = currentUserId;
             subjectId = currentSubjectId;
-            presenter.saveCourseCount(userId);//保存课程数
-            presenter.getTextBookList(userId);//获取列表
+            presenter.loadTextBookStatus(userId);//保存课程数
+            presenter.loadTextBooks(userId);//获取列表
         } else if (prepared && (!currentUserId.equals(userId) || !currentSubjectId.equals(subjectId))) {
             userId = currentUserId;
             subjectId = currentSubjectId;
-            presenter.saveCourseCount(userId);//保存课程数
-            presenter.getTextBookList(userId);//获取列表
+            presenter.loadTextBookStatus(userId);//保存课程数
+            presenter.loadTextBooks(userId);//获取列表
         }
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
     }
 
     @Override
-    public void showTextBooks(List<TextBookEntity> data) {
+    public void onTextBookList(List<TextBookEntity> data) {
         // A null or empty list shows the state view's empty state, and prepared stays false so the
         // next visible lazy load tries again.
         if (null != data && data.size() > 0) {
@@ -246,8 +246,8 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
     @Override
     public void onRefresh() {
         super.onRefresh();
-        presenter.saveCourseCount(userId);//保存课程数
-        presenter.getTextBookList(userId);//获取列表
+        presenter.loadTextBookStatus(userId);//保存课程数
+        presenter.loadTextBooks(userId);//获取列表
     }
 
     @Override
@@ -259,12 +259,12 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
             int position = data.getIntExtra("position", 0);
             entity.setUser_index(position);
             adapter.notifyDataSetChanged();
-            presenter.saveChapterPoint(userId, entity.getId(), position);//保存章节点
+            presenter.saveReadPosition(userId, entity.getId(), position);//保存章节点
             List<String> ttIDs = LocalDataManager.getInstance().queryTextBookIds();
             // Only the first id from LocalDataManager is saved as the knowledge point, and nothing
             // is saved when the list is null or empty.
             if (null != ttIDs && ttIDs.size() > 0) {
-                presenter.saveKnowledgePoint(userId, ttIDs.get(0));//保存知识点
+                presenter.uploadOpenId(userId, ttIDs.get(0));//保存知识点
             }
         }
     }
@@ -279,8 +279,8 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
         if (getUserVisibleHint() && (!currentUserId.equals(userId) || !currentSubjectId.equals(subjectId))) {
             userId = currentUserId;
             subjectId = currentSubjectId;
-            presenter.saveCourseCount(userId);//保存课程数
-            presenter.getTextBookList(userId);//获取列表
+            presenter.loadTextBookStatus(userId);//保存课程数
+            presenter.loadTextBooks(userId);//获取列表
         }
     }
 
@@ -288,11 +288,11 @@ public class ZXTrainingAFragment extends BaseLazyFragment<ZXTrainingAPresenter>i
     public void onResult(SHARE_MEDIA share_media) {
         super.onResult(share_media);
         // The share callback unlocks the last clicked entity under the "bookMining_lock" key.
-        presenter.shareUnlock(userId, entity.getId(), "bookMining_lock");
+        presenter.unlockByShare(userId, entity.getId(), "bookMining_lock");
     }
 
     @Override
-    public void onShareUnlocked() {
+    public void onUnlockSuccess() {
         LockEntity lockEntity = entity.getLock();
         if (null != lockEntity) {
             // Each confirmed unlock lowers the remaining share count by one. At zero the open

@@ -115,7 +115,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     }
 
     @Override
-    protected void lazyLoadData() {
+    public void lazyLoadData() {
         if (dataLoaded || prepared) {
             currentUserId = (String) PrefsUtils.getPreference(getActivity(), "userId", "");
             currentSubjectId = (String) PrefsUtils.getPreference(getContext(), "subjectId", "1");
@@ -135,17 +135,17 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
                 adapter.addHeaderView(headView);
             }
             //获取列表
-            presenter.getTextBookList(userId);
+            presenter.loadTextBooks(userId);
         } else if (prepared && (!currentUserId.equals(userId) || !currentSubjectId.equals(subjectId))) {
             userId = currentUserId;
             subjectId = currentSubjectId;
             //获取列表
-            presenter.getTextBookList(userId);
+            presenter.loadTextBooks(userId);
         }
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshLayout.setOnRefreshListener(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -282,7 +282,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     public void onRefresh() {
         super.onRefresh();
         //获取列表
-        presenter.getTextBookList(userId);
+        presenter.loadTextBooks(userId);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
         // one entity.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             //获取列表
-            presenter.getTextBookList(userId);
+            presenter.loadTextBooks(userId);
         }
     }
 
@@ -304,7 +304,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
             userId = currentUserId;
             subjectId = currentSubjectId;
             //获取列表
-            presenter.getTextBookList(userId);
+            presenter.loadTextBooks(userId);
         }
     }
 
@@ -316,7 +316,7 @@ public class ZXTrainingBFragment extends BaseLazyFragment<TrainingBPresenter> im
     }
 
     @Override
-    public void onShareUnlocked() {
+    public void onShareProgress() {
         LockEntity lockEntity = entity.getLock();
         if (null != lockEntity) {
             // Each unlock lowers num by one. The dialog closes once num reaches zero, otherwise
