@@ -40,7 +40,7 @@ import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
 import com.lorvono.library_widget.LinearDividerDecoration;
 
-import g.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import shared.app.core.mvp.subjectivity.AnswerContract;
 import shared.app.core.mvp.subjectivity.AnswerPresenter;
 import app.util.OssConstants;
@@ -64,7 +64,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * save, new media is uploaded to OSS and the updated question is returned as the activity result
  * under the "entity" extra.
  */
-public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> implements BaseQuickAdapter.OnItemChildClickListener, EasyPermissions.PermissionCallbacks, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, AnswerContract.AnswerView {
+public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, EasyPermissions.PermissionCallbacks, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, AnswerContract.AnswerView {
 
     public static final int PHOTO_PERMISSION_REQUEST = 1;
     public static final int PICK_PHOTO_REQUEST = 2; // 选择照片的请求码
@@ -138,13 +138,9 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
     public void initView() {
         leftLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
-        imageAdapter.setOnItemClickListener(this);
-        imageAdapter.setOnItemChildClickListener(this);
         playPauseImage.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
         imageLayout.setOnClickListener(this);
-        mediaPlayer.setOnPreparedListener(this);
-        mediaPlayer.setOnCompletionListener(this);
         deleteAudioLayout.setOnClickListener(this);
     }
 
@@ -156,6 +152,8 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         rightText.setText("保存");
         name.setText(question.getContent());
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnCompletionListener(this);
         // 图片列表
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -194,6 +192,8 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
             }
         }
         imageAdapter = new SubjectivityImageAdapter(this);
+        imageAdapter.setOnItemClickListener(this);
+        imageAdapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(imageAdapter);
         imageAdapter.setNewData(imagePaths);
     }
@@ -228,7 +228,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         String objectKey = new SimpleDateFormat("yyyyMMdd").format(new Date()) + MiscUtils.randomString() + "." + path.substring(path.length() - 3);
         PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME,
                 objectKey, path);
-        MyApplication.getInstance().getOssClient(ossEntity).asyncPutObject(put, new UploadCallback(this, path, objectKey, ossEntity));
+        MyApplication.getInstance().createOssClient(ossEntity).asyncPutObject(put, new UploadCallback(this, path, objectKey, ossEntity));
     }
 
     /**
@@ -238,7 +238,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
         String objectKey = new SimpleDateFormat("yyyyMMdd").format(new Date()) + MiscUtils.randomString() + "." + path.substring(path.length() - 3);
         PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME,
                 objectKey, path);
-        MyApplication.getInstance().getOssClient(ossEntity).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        MyApplication.getInstance().createOssClient(ossEntity).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
             @Override
             public void onSuccess(com.alibaba.sdk.android.oss.model.PutObjectRequest request, com.alibaba.sdk.android.oss.model.PutObjectResult result) {
@@ -497,9 +497,9 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                     flag = true;
                 }
                 if (flag) {
-                    new g_2.e_2(this).C("退出后新编辑的文本将不被保存，确定退出?").X0("确定").F0("取消").Q0((materialDialog, dialogAction) -> {
+                    new MaterialDialog.Builder(this).content("退出后新编辑的文本将不被保存，确定退出?").positiveText("确定").negativeText("取消").onPositive((materialDialog, dialogAction) -> {
                         finish();
-                    }).d1();
+                    }).show();
                 } else {
                     finish();
                 }
@@ -533,7 +533,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                 toggleAudioPlayback();
                 break;
             case R.id.delete_audio_layout:
-                new g_2.e_2(this).C("确定要删除录制的音频吗?").X0("确定").F0("取消").Q0((materialDialog, dialogAction) -> {
+                new MaterialDialog.Builder(this).content("确定要删除录制的音频吗?").positiveText("确定").negativeText("取消").onPositive((materialDialog, dialogAction) -> {
                     // Clears the question's audio fields and deletes the local file, so the next
                     // save sends no audio.
                     question.setVideoUrl("");
@@ -544,7 +544,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                     }
                     audioPath = "";
                     audioContentLayout.setVisibility(View.GONE);
-                }).d1();
+                }).show();
                 break;
         }
     }
@@ -590,7 +590,6 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        super.onItemClick(adapter, view, position);
         String path = (String) adapter.getItem(position);
         if (TextUtils.isEmpty(path)) {
             choicePhotoWrapper();

@@ -14,6 +14,6 @@ public class UploadFailureTask implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.dismissProgress();
+        callback.activity.dismissLoading();
     }
 }

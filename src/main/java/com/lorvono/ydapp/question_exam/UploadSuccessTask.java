@@ -24,7 +24,7 @@ public class UploadSuccessTask implements Runnable {
         if (callback.activity.imagePaths != null && callback.activity.imagePaths.size() > 0) {
             callback.activity.uploadImages(callback.entity);
         } else {
-            callback.activity.dismissProgress();
+            callback.activity.dismissLoading();
             callback.activity.finishWithResult();
         }
     }

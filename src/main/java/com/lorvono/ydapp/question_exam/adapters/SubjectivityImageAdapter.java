@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
 
-import com.lorvono.ydapp.http.ApiUrls;
+import api2.ApiConfig;
 
 /**
  * 主观题的图片列表
@@ -37,17 +37,17 @@ public class SubjectivityImageAdapter extends BaseQuickAdapter<String, BaseViewH
         ImageView image = (ImageView) helper.getView(R.id.imageView);
         // Only URLs on the image host get the server-side resize suffix, a 150 by 150 fill, since
         // local paths cannot take query parameters.
-        if (item.contains(ApiUrls.IMAGE_HOST)) {
+        if (item.contains(ApiConfig.IMAGE_HOST)) {
             Glide.with(context)
-                    .b(item + "?x-oss-process=image/resize,m_fill,h_150,w_150")
-                    .w0(R.drawable.course_null)
-                    .x(R.drawable.course_null)
-                    .i1(image);
+                    .load(item + "?x-oss-process=image/resize,m_fill,h_150,w_150")
+                    .placeholder(R.drawable.course_null)
+                    .error(R.drawable.course_null)
+                    .into(image);
         } else {
             Glide.with(context)
-                    .b(item)
-                    .w0(R.drawable.course_null)
-                    .i1(image);
+                    .load(item)
+                    .placeholder(R.drawable.course_null)
+                    .into(image);
         }
 
         // The image control is shown only when editable and the item is non-empty, so empty slots
