@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <ul>
  * <li>"answers": path -> the data answered as it is.</li>
  * <li>"collections": name -> {"add": [paths], "list": [paths], "get": [paths], "update": [paths], "remove": [paths],
- * "filter": [param names], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
+ * "filter": [param names, or "param:field"], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
  * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "id",
  * an update merges the posted fields into the item with the posted "id" (or the "idParam" field), a remove drops it.</li>
@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
+ * <li>"files": path -> text served as the file itself (downloads: apps, question databases, SQL updates).</li>
  * </ul>
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
@@ -59,9 +60,11 @@ public class ApiStandInServer {
 
     private final HttpServer server;
     private final JsonObject answers;
+    private final JsonObject files;
     private final Map<String, Collection> collections = new LinkedHashMap<>();
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> signDays = new LinkedHashMap<>();
     private final String smsCode;
     private final AtomicLong ids = new AtomicLong(1000);
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -78,6 +81,7 @@ public class ApiStandInServer {
 
     private ApiStandInServer(int port, JsonObject seed) throws IOException {
         answers = seed.getAsJsonObject("answers");
+        files = seed.getAsJsonObject("files");
         smsCode = seed.get("smsCode").getAsString();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
@@ -129,6 +133,7 @@ public class ApiStandInServer {
         seed.add("users", new JsonArray());
         seed.add("answers", new JsonObject());
         seed.add("collections", new JsonObject());
+        seed.add("files", new JsonObject());
         Enumeration<URL> files = ApiStandInServer.class.getClassLoader().getResources("com/lorvono/stubs/server/seed.json");
         while (files.hasMoreElements()) {
             try (InputStream in = files.nextElement().openStream()) {
@@ -139,7 +144,7 @@ public class ApiStandInServer {
                 if (part.has("users")) {
                     seed.getAsJsonArray("users").addAll(part.getAsJsonArray("users"));
                 }
-                for (String key : new String[]{"answers", "collections"}) {
+                for (String key : new String[]{"answers", "collections", "files"}) {
                     if (part.has(key)) {
                         for (Map.Entry<String, JsonElement> entry : part.getAsJsonObject(key).entrySet()) {
                             seed.getAsJsonObject(key).add(entry.getKey(), entry.getValue());
@@ -198,12 +203,19 @@ public class ApiStandInServer {
         } else {
             readForm(body, params);
         }
+        if (files.has(path)) {
+            send(exchange, "application/octet-stream", files.get(path).getAsString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             answer = answer(path, params);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -236,6 +248,8 @@ public class ApiStandInServer {
                 return setDefaultAddress(params);
             case "app/user/order/update":
                 return updateOrders(params);
+            case "app/user/sign":
+                return sign(params);
             default:
                 break;
         }
@@ -295,6 +309,22 @@ public class ApiStandInServer {
         JsonObject notFound = error("接口不存在: " + path);
         notFound.addProperty("code", 404);
         return notFound;
+    }
+
+    /**
+     * Signs the user in for today: the days signed (signCount) and the coins won, 1 for a new day, 0 when
+     * today was signed already.
+     */
+    private JsonObject sign(Map<String, String> params) {
+        if (empty(params, "userId")) {
+            return error("请先登录");
+        }
+        java.util.Set<String> days = signDays.computeIfAbsent(params.get("userId"), key -> new java.util.TreeSet<>());
+        boolean added = days.add(java.time.LocalDate.now().toString());
+        JsonObject info = new JsonObject();
+        info.addProperty("signCount", days.size());
+        info.addProperty("award", added ? 1 : 0);
+        return ok("签到成功", info);
     }
 
     private JsonObject register(Map<String, String> params) {
@@ -467,10 +497,13 @@ public class ApiStandInServer {
     }
 
     private static boolean matches(JsonObject item, Map<String, String> params, List<String> filter) {
-        for (String key : filter) {
+        for (String entry : filter) {
+            // "param:field" matches the param against another field (e.g. queryUserId:userId)
+            String key = entry.contains(":") ? entry.substring(0, entry.indexOf(':')) : entry;
+            String field = entry.substring(entry.indexOf(':') + 1);
             String wanted = params.get(key);
             if (wanted != null && !wanted.isEmpty()
-                    && (!item.has(key) || !item.get(key).getAsString().equals(wanted))) {
+                    && (!item.has(field) || !item.get(field).getAsString().equals(wanted))) {
                 return false;
             }
         }
