@@ -279,8 +279,8 @@ public class CourseCalendarActivity extends BaseMvpActivity<CoursePlayPresenterI
     }
 
     @Override
-    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        super.onItemChildClick(adapter, view, position);
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        super.onItemClick(adapter, view, position);
         CourseEntity entity = (CourseEntity) adapter.getItem(position);
         presenter.verifyPlay(userId, entity);
     }

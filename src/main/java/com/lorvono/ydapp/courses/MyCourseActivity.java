@@ -156,8 +156,8 @@ public class MyCourseActivity extends BaseMvpActivity<PlaySectionPresenterImpl> 
     }
 
     @Override
-    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-        super.onItemChildClick(adapter, view, position);
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+        super.onItemClick(adapter, view, position);
         if (adapter.equals(calendarAdapter)) {
             // Positions 0-6 are the weekday labels and carry no courses.
             if (position < 7) {
