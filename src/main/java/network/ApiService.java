@@ -96,4 +96,60 @@ public interface ApiService {
     @Headers(AppApi.domainExam)
     @FormUrlEncoded
     Observable<HttpResult<List<TiKuClassifyEntity>>> getMenuList(@FieldMap(encoded = true) Map<String, Object> params);
+
+    // ---- older post details (CircleDetailsActivity, issue 16) ----
+
+    /** AppApi.getForumInfo */
+    @POST("app/forum/info")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<com.lorvono.ydapp.entitys.CommunityEntity>> getForumInfo(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.listComments */
+    @POST("app/new/comment/list")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<com.lorvono.ydapp.entitys.CommentEntity>> listComments(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.addNewComment */
+    @POST("app/new/comment/add")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<com.lorvono.ydapp.entitys.CommentEntity>> addNewComment(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.addCommentPraise */
+    @POST("app/praise/comment/add")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> addCommentPraise(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.favoriteByType: type "add" or "del" */
+    @POST("app/favorite/{type}")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> favoriteByType(@Path("type") String type, @FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.deleteComment */
+    @POST("app/comment/del")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<Integer>> deleteComment(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.addReport */
+    @POST("app/report/add")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> addReport(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.sendNoticeLetter */
+    @POST("app/user/notice/letter/send")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> sendNoticeLetter(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** A vote on a post's poll: type "forumVote" gives app/forumVote/add (no AppApi counterpart) */
+    @POST("app/{type}/add")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> addVote(@Path("type") String type, @FieldMap(encoded = true) Map<String, Object> params);
 }

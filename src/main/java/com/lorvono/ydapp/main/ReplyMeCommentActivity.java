@@ -22,10 +22,9 @@ import com.lorvono.ydapp.course.adapters.CommentListAdapter;
 import dialogs.CommentDialog;
 import com.lorvono.ydapp.entitys.CommentEntity;
 import com.lorvono.module_base.entity.OSSEntity;
-import com.lorvono.ydapp.listener.OnMenuClickListener;
 import com.lorvono.ydapp.module.comment.ReplyCommentContract;
 import com.lorvono.ydapp.module.comment.ReplyCommentPresenter;
-import com.lorvono.ydapp.popupwindow.CommentMenuPopupWindow;
+import comment.popup.CommentPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +36,7 @@ import java.util.Map;
  */
 
 public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter> implements ReplyCommentContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener,
-        CommentListAdapter.OnItemChildItemClickListener {
+        CommentListAdapter.OnItemChildItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
      * Fields are injected by view binding, so they are null until binding runs after the layout is
@@ -88,7 +87,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     public int totalPages;// 总页数
     public Map<String, Object> params;
 
-    public CommentMenuPopupWindow  popupWindow;
+    public CommentPopupWindow  popupWindow;
 
     // 完成返回数据
     private void finishWithResult() {
@@ -146,7 +145,6 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     @Override
     public void onLoadMoreRequested() {
         // Pull-to-refresh is turned off while more is loading, so the two requests do not compete.
-        super.onLoadMoreRequested();
         refreshLayout.setEnabled(false);
         // The "article" and "question" branches send the same request; other types send nothing.
         params.put("page.currentPage", currentPage);
@@ -287,12 +285,12 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     // 显示评论菜单
     public void showCommentMenu(View view, final CommentEntity CommentEntity, final CommentEntity commentEntity) {
         if (popupWindow == null) {
-            popupWindow = new CommentMenuPopupWindow(this);
+            popupWindow = new CommentPopupWindow(this);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.setOnMenuClickListener(new OnMenuClickListener() {
+            popupWindow.setListener(new CommentPopupWindow.OnActionListener() {
                 @Override
-                public void onMenuClick(String type) {
+                public void onAction(String type) {
                     CommentEntity commentEntity2 =  null;
                     // The target is looked up again from the saved positions when a menu item is
                     // clicked, because the listener is created only once and the entities captured
@@ -324,13 +322,13 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
             });
         }
         // The menu is set up for the tapped comment's author each time it opens.
-        popupWindow.setCommentUserId(commentEntity.getUserId());
+        popupWindow.updateVisibility(commentEntity.getUserId());
         // Child replies anchor the menu to their row; top-level comments anchor it to their
         // content view.
         if (childPosition > -1) {
-            popupWindow.showAtView(view.findViewById(R.id.linearLayout));
+            popupWindow.showAnchored(view.findViewById(R.id.linearLayout));
         } else {
-            popupWindow.showAtView(view.findViewById(R.id.content));
+            popupWindow.showAnchored(view.findViewById(R.id.content));
         }
     }
 
@@ -387,7 +385,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int itemPosition, int position) {
+    public void onItemChildItemClick(BaseQuickAdapter baseQuickAdapter, View view, int itemPosition, int position) {
         // 点击菜单
         this.itemPosition = itemPosition;
         this.childPosition = position;

@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
-import com.lorvono.ydapp.course.PaymentCenterActivity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.PageEntity;
 import com.lorvono.ydapp.my.adapters.MyOrderNewAdapter;
@@ -30,14 +29,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.core.mvp.order.OrderContract;
-import app.common.core.mvp.order.OrderPresenter;
+import app.community.OrderContract;
+import app.community.OrderPresenter;
 
 /**
  * 订单
  */
 
-public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements OrderContract.OrderView, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements OrderContract.View2, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
     /**
      * Paged order list. An optional "isSend" filter is toggled by the checkbox.
      */
@@ -71,8 +71,8 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
     }
 
     @Override
-    public void loadComplete() {
-        super.loadComplete();
+    public void loadMoreFailed() {
+        super.loadMoreFailed();
         if (baseQuickAdapter != null) {
             // Called after each load finishes to end the adapter's load-more state.
             baseQuickAdapter.loadMoreFail();
@@ -91,7 +91,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
         title.setText("我的订单");
         orders = new ArrayList<>();
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-        setSmartRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
         initStateView(StateView.inject(refreshLayout), false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -100,7 +100,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
         //加载交易记录数据
         params.put("userId", userId);
         params.put("page.currentPage", currentPage);
-        presenter.getOrderList(params);
+        presenter.loadOrders(params);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
                 bundle = new Bundle();
                 bundle.putBoolean("isOrder", true);
                 bundle.putSerializable("entity", orderEntity);
-                openActivityForResult(PaymentCenterActivity.class, bundle, payRequestCode);
+                openActivityForResult(AffirmPayActivity.class, bundle, payRequestCode);
                 break;
             case R.id.cancel_order_text://取消订单
-                presenter.updateOrder(userId, orderEntity.getRequestId(), "cancel");
+                presenter.cancelOrder(userId, orderEntity.getRequestId(), "cancel");
                 break;
             case R.id.look_express_text:
                 bundle = new Bundle();
@@ -146,7 +146,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
     }
 
     @Override
-    public void reloadData() {
+    public void showOrderCancelled() {
         onRefresh();
     }
 
@@ -197,13 +197,13 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
                 // for every later refresh and load-more.
                 params.put("page.currentPage", currentPage = 1);
                 params.put("isSend", expressCheck.isChecked());
-                presenter.getOrderList(params);
+                presenter.loadOrders(params);
                 break;
         }
     }
 
     @Override
-    public void showOrderList(OrderEntity entity) {
+    public void showOrderDetail(OrderEntity entity) {
 
         PageEntity pageEntity = entity.getPage();
         // Page 1 replaces the accumulated orders; any later page is appended.
@@ -254,15 +254,14 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
         if (baseQuickAdapter != null) {
             baseQuickAdapter.setEnableLoadMore(false);
         }
-        presenter.getOrderList(params);
+        presenter.loadOrders(params);
     }
 
     @Override
     public void onLoadMoreRequested() {
-        super.onLoadMoreRequested();
         // Pull-to-refresh is disabled while a load-more request is running, so a refresh cannot
         // reset the page counter partway through.
         refreshLayout.setEnabled(false);
-        presenter.getOrderList(params);
+        presenter.loadOrders(params);
     }
 }

@@ -55,8 +55,7 @@ import dialogs.CommentDialog;
 import dialogs.CommentDialog.CommentClickListener;
 import dialogs.ShareBoardStyle;
 import app.common.base.config.ApiConstants;
-import lib.common.core.listener.OnInputListener;
-import lib.common.core.popup.ReplyPopupWindow;
+import comment.popup.CommentPopupWindow;
 import lib.common.core.mvp.circle.CirclePresenter;
 import lib.common.core.mvp.circle.CircleContract;
 
@@ -66,7 +65,8 @@ import lib.common.core.mvp.circle.CircleContract;
 
 public class CircleDetailsActivity extends BaseActivity<CirclePresenter> implements CircleContract.CircleView,
         BaseQuickAdapter.OnItemClickListener,
-        BaseQuickAdapter.OnItemChildClickListener, CommentListAdapter.OnItemChildItemClickListener {
+        BaseQuickAdapter.OnItemChildClickListener, CommentListAdapter.OnItemChildItemClickListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.title)
     public TextView title;
@@ -116,7 +116,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     public ArrayList<String> imageUrls;
     public RecyclerView voteRecyclerView;
     public CircleVoteAdapter voteAdapter;
-    public ReplyPopupWindow replyPopup;
+    public CommentPopupWindow replyPopup;
     public FloatingItemDecoration itemDecoration;
     public View headerView;
 
@@ -160,12 +160,12 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        initRefreshLayout(refreshLayout);
+        setSwipeRefreshLayout(refreshLayout);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         itemDecoration = new FloatingItemDecoration(this, Color.GRAY, 1F, 0F);
-        itemDecoration.setTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30F, getResources().getDisplayMetrics()));
+        itemDecoration.setHeaderHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30F, getResources().getDisplayMetrics()));
         recyclerView.addItemDecoration(itemDecoration);
 
         commentAdapter = new CommentListAdapter(this, null);
@@ -222,8 +222,8 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Choosing an option is allowed only before voting; once voted, taps leave the
                 // selection unchanged.
-                if (!voteAdapter.isVoted()) {
-                    voteAdapter.setSelectedPosition(position);
+                if (!voteAdapter.isVoteMode()) {
+                    voteAdapter.setCheckedPosition(position);
                     voteAdapter.notifyDataSetChanged();
                 }
             }
@@ -250,7 +250,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
                 }
             }
         }
-        itemDecoration.setTitleMap(tabTitles);
+        itemDecoration.setSectionTitles(tabTitles);
     }
 
     @Override
@@ -323,8 +323,8 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             List<CommunityEntity> forumVoteList = entity.getForumVoteList();
             if (forumVoteList != null && forumVoteList.size() > 0) {
                 voteAdapter = new CircleVoteAdapter(this, forumVoteList);
-                voteAdapter.setVoted(isVote);
-                voteAdapter.setTotalVoteNum(entity.getVoteNum());
+                voteAdapter.setVoteMode(isVote);
+                voteAdapter.setMaxVotes(entity.getVoteNum());
                 voteRecyclerView.setAdapter(voteAdapter);
             }
         }
@@ -465,18 +465,18 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     public void onOperateSuccess(String action) {
         if (TextUtils.equals(action, "forumVote")) {
             voteButton.setVisibility(View.GONE);
-            voteAdapter.setVoted(true);
+            voteAdapter.setVoteMode(true);
 
             // The option counted is the one at the adapter's selected position. That same position
             // was sent in submitVote, so both the option count and the topic total go up by one.
-            CommunityEntity entity = voteAdapter.getItem(voteAdapter.getSelectedPosition());
+            CommunityEntity entity = voteAdapter.getItem(voteAdapter.getCheckedPosition());
             entity.setIsVote(true);
             entity.setVoteNum(entity.getVoteNum() + 1);
 
             community.setVoteNum(community.getVoteNum() + 1);
 
             voteNumberView.setText(community.getVoteNum() + "人参与投票");
-            voteAdapter.setTotalVoteNum(community.getVoteNum());
+            voteAdapter.setMaxVotes(community.getVoteNum());
 
             voteAdapter.notifyDataSetChanged();
         }
@@ -529,12 +529,12 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
         // The popup and its listener are built once and reused. The listener reads the current
         // positions when it fires instead of holding on to the entity passed in here.
         if (replyPopup == null) {
-            replyPopup = new ReplyPopupWindow(this);
+            replyPopup = new CommentPopupWindow(this);
             replyPopup.setFocusable(true);
             replyPopup.setBackgroundDrawable(new BitmapDrawable());
-            replyPopup.setOnInputListener(new OnInputListener() {
+            replyPopup.setListener(new CommentPopupWindow.OnActionListener() {
                 @Override
-                public void onInput(String s) {
+                public void onAction(String s) {
                     CommentEntity comment;
                     if (childPosition > -1) {
                         // parentPosition and childPosition are set by the click handlers just
@@ -560,14 +560,14 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             });
         }
 
-        replyPopup.setUserId(entity.getUserId());
+        replyPopup.updateVisibility(entity.getUserId());
 
         // The popup is anchored to the child row's layout for replies and to the parent row's
         // window view otherwise.
         if (childPosition > -1) {
-            replyPopup.showAt(view.findViewById(R.id.linearLayout));
+            replyPopup.showAnchored(view.findViewById(R.id.linearLayout));
         } else {
-            replyPopup.showAt(view.findViewById(R.id.window));
+            replyPopup.showAnchored(view.findViewById(R.id.window));
         }
     }
 
@@ -641,8 +641,8 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
             case R.id.voteButton: // 投票
                 // A vote is submitted only after an option has been chosen; a selected position of
                 // -1 means none is chosen yet.
-                if (voteAdapter.getSelectedPosition() > -1) {
-                    presenter.submitVote(userId, "forumVote", voteAdapter.getItem(voteAdapter.getSelectedPosition()).getId());
+                if (voteAdapter.getCheckedPosition() > -1) {
+                    presenter.submitVote(userId, "forumVote", voteAdapter.getItem(voteAdapter.getCheckedPosition()).getId());
                 } else {
                     showToast("请先选择");
                 }
@@ -752,8 +752,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLoadMoreRequested() {
 
         // Pull-to-refresh is disabled while a load-more request is in flight, so the two paged
         // requests cannot overlap.

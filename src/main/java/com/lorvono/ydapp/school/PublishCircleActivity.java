@@ -428,7 +428,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
         String uploadFilePath = filePath;
         PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME, objectKey, uploadFilePath);
 
-        MyApplication.getInstance().getOssClient(ossEntity)
+        MyApplication.getInstance().createOssClient(ossEntity)
                 .asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {

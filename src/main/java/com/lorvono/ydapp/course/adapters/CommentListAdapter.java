@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
@@ -42,7 +44,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
         helper.addOnClickListener(R.id.more_image);
         helper.addOnClickListener(R.id.reply_layout);
         // 头像
-        g.j.a.b.e.j.d.c.a.i(context).b(ApiUrls.IMAGE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100").J0(new g.e.a.q.r.d.n_2()).i1((ImageView) helper.getView(R.id.head_image));
+        Glide.with(context).load(ApiUrls.IMAGE_URL + item.getAvatar() + "?x-oss-process=image/resize,m_fill,h_100,w_100").transform(new CircleCrop()).into((ImageView) helper.getView(R.id.head_image));
         // 用户名
         helper.setText(R.id.name, item.getUsername());
         // 评论内容
@@ -131,7 +133,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
             if (onChildItemClickListener != null) {
                 // The parent position is read when the click happens, not at bind time, so it
                 // stays correct after list changes.
-                onChildItemClickListener.onItemChildClick(adapter, view, helper.getAdapterPosition(), childPos);
+                onChildItemClickListener.onItemChildItemClick(adapter, view, helper.getAdapterPosition(), childPos);
             }
         });
         // The toggle swaps the child data and flips isExpand on the item itself, so a later rebind
@@ -150,19 +152,19 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
         });
     }
 
-    public CommentListAdapter.OnItemChildClickListener onChildItemClickListener;
+    public OnItemChildItemClickListener onChildItemClickListener;
     /**
      * Holds only the most recently bound row's child adapter.
      */
     public CommentChildListAdapter childAdapter;
 
-    public interface OnItemChildClickListener {
+    public interface OnItemChildItemClickListener {
 
-        void onItemChildClick(BaseQuickAdapter adapter, View view, int position, int chilefpos);
+        void onItemChildItemClick(BaseQuickAdapter adapter, View view, int position, int chilefpos);
 
     }
 
-    public void setOnItemChildItemClickListener(CommentListAdapter.OnItemChildClickListener onItemChildClickListener) {
+    public void setOnItemChildItemClickListener(OnItemChildItemClickListener onItemChildClickListener) {
         this.onChildItemClickListener = onItemChildClickListener;
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lorvono.module_base.entity.CommunityEntity;
+import com.lorvono.ydapp.entitys.CommunityEntity;
 import com.lorvono.ydapp.R;
 
 import util.StringUtils;

@@ -1,0 +1,85 @@
+package com.lorvono.ydapp.school;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.PrefsUtils;
+import dialogs.CommentDialog;
+
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleDetailsTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        PrefsUtils.putPreference(app, "userId", "1001");
+        app.initAppServices();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static CommentDialog publish(String text) {
+        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText(text);
+        dialog.publishButton.performClick();
+        return dialog;
+    }
+
+    @Test
+    public void showsThePostWithItsCommentsAndSentCommentsAndRepliesAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailsActivity.class).putExtra("topicId", "71");
+        CircleDetailsActivity activity = Robolectric.buildActivity(CircleDetailsActivity.class, intent).setup().get();
+        waitFor(() -> activity.community != null && activity.commentItems.size() == 1);
+        assertEquals("内科学怎么复习？", activity.contentView.getText().toString());
+        assertEquals("先看教材再刷题", activity.commentItems.get(0).getContent());
+
+        // an empty comment is refused before anything is sent
+        activity.commentText.performClick();
+        publish("");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        activity.commentText.performClick();
+        publish("同意，先看教材");
+        waitFor(() -> activity.commentItems.size() == 2);
+        assertEquals("同意，先看教材", activity.commentItems.get(0).getContent());
+
+        // a reply to the seed comment, from its menu
+        RecyclerView list = activity.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        activity.replyPopup.replyText.performClick();
+        publish("谢谢");
+        waitFor(() -> activity.commentItems.get(1).getChildList() != null);
+        assertEquals("谢谢", activity.commentItems.get(1).getChildList().get(0).getContent());
+
+        // the server kept both under the post
+        activity.onRefresh();
+        waitFor(() -> activity.commentItems.size() == 3);
+    }
+}
