@@ -35,7 +35,8 @@ import app.util.PrefsUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 功能描述:  思维导图页面
@@ -251,11 +252,11 @@ public class MindImagesActivity extends BaseActivity {
         Map<String, Object> resultMap = new HashMap<>();
         ApiClient.addCommonParams(resultMap);
         resultMap.put("userId", userId);
-        setSubscription(ApiClient.getService().request("mindMap", resultMap)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<String>() {
+        setSubscription(ApiClient.getApi().queryUserFavoriteByType("mindMap", resultMap)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
 
                     @Override
                     public void onSuccess(String ids, String message) {
