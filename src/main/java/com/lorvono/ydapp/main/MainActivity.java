@@ -571,7 +571,7 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
     if (localVersion >= remoteVersion) {
       return;
     }
-    SqlImporter importer = new SqlImporter("https://main.example/", new DownloadCallback() {
+    SqlImporter importer = new SqlImporter(ApiConfig.host(ApiConfig.MAIN_HOST), new DownloadCallback() {
       // The dialog is created once and reused across every chained import, so it shows again for
       // each version step.
       private void onImportStarted() {

@@ -7,6 +7,7 @@ import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.PersonDataActivity;
 import com.lorvono.ydapp.register.RegisterActivity;
 import com.lorvono.ydapp.school.InformationDetailsActivity;
 
@@ -27,6 +28,7 @@ import app.util.PrefsUtils;
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +54,8 @@ public class AccountTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void registerSignsInThenTheNewAccountLogsInWithItsPassword() throws Exception {
+    /** Registers 13912345678 from the login screen; answers the login screen. */
+    private LoginActivity registerNewMobile() throws Exception {
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
         login.registerButton.performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -66,11 +68,16 @@ public class AccountTest {
         register.success.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesText).performClick();
         waitFor(register::isFinishing);
+        assertTrue(register.agreementCb.isChecked());
+        return login;
+    }
 
+    @Test
+    public void registerSignsInThenTheNewAccountLogsInWithItsPassword() throws Exception {
+        LoginActivity login = registerNewMobile();
         String userId = (String) PrefsUtils.getPreference(app, "userId", "");
         assertFalse(userId.isEmpty());
         assertEquals("用户5678", PrefsUtils.getPreference(app, "nickName", ""));
-        assertTrue(register.agreementCb.isChecked());
         assertTrue(login.isFinishing());
 
         // a later sign-in from a web link to an article, as MainActivity starts it
@@ -87,6 +94,29 @@ public class AccountTest {
         Intent article = shadowOf(again).getNextStartedActivity();
         assertEquals(InformationDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("42", article.getStringExtra("otherId"));
+    }
+
+    @Test
+    public void aNewAccountsProfileReadAndChangedByItsIdIsItsOwn() throws Exception {
+        PrefsUtils.putPreference(app, "isFirst", false);
+        ((MyApplication) app).initAppServices(); // the profile screen's services (a later run)
+        registerNewMobile();
+        String userId = (String) PrefsUtils.getPreference(app, "userId", "");
+        assertNotEquals("1001", userId); // the seeded 13800000001's id
+
+        PersonDataActivity profile = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+        waitFor(() -> server.requests().toString().contains("app/user/info") && profile.userSex.getText().length() > 0);
+        assertEquals("用户5678", profile.userName.getText().toString());
+        assertEquals("男", profile.userSex.getText().toString());
+        profile.sexLayout.performClick();
+        profile.sexDialog.girlLayout.performClick();
+        waitFor(() -> "女".equals(profile.userSex.getText().toString()));
+
+        PersonDataActivity again = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+        waitFor(() -> "用户5678".equals(again.userName.getText().toString()) && "女".equals(again.userSex.getText().toString()));
+        PrefsUtils.putPreference(app, "userId", "1001");
+        PersonDataActivity seeded = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+        waitFor(() -> "学员0001".equals(seeded.userName.getText().toString()));
     }
 
     @Test

@@ -16,7 +16,8 @@ import app.util.PrefsUtils;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The profile screens' tests: a later run of the app, the stand-in server, the seeded user 1001 signed in, and waiting for answers.
+ * Tests on a later run of the app: the stand-in server, the app's services started, the seeded user 1001 signed in
+ * (signIn), and waiting for answers.
  */
 public abstract class ProfileScreenTest {
 

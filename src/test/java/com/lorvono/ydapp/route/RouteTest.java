@@ -4,13 +4,26 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.module_base.entity.OrderEntity;
+import com.lorvono.module_base.entity.PlayVerifyEntity;
+import com.lorvono.module_base.entity.PosterEntity;
+import com.lorvono.module_base.entity.ReelEntity;
+import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.R;
+import com.lorvono.module_exam.activity.QuestionDanBuyActivity;
+import com.lorvono.module_exam.activity.TestPaperDetailsActivity;
 import com.lorvono.module_exam.fragment.QuestionBankFragment;
-import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.courses.CourseDetailsActivity;
+import com.lorvono.ydapp.courses.CoursePlayBJDetailsActivity;
+import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
+import com.lorvono.ydapp.live.LiveCourseDetailsActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
+import com.lorvono.ydapp.main.WebViewActivity;
+import com.lorvono.ydapp.my.AffirmPayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import api.ExamDatabase;
+import app.route.RouteNavigator;
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,17 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
  * the extras the caller put.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RouteTest {
+public class RouteTest extends ProfileScreenTest {
 
-    private ApiStandInServer server;
-    private MyApplication app;
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        app.initAppServices();
+    public void startRouter() {
         startRouter(app);
     }
 
@@ -56,26 +67,98 @@ public class RouteTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void resetDatabase() {
         ExamDatabase.reset();
     }
 
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next screen a route started (ARouter starts it from the Application). */
+    private Intent routed(Class<?> screen) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
-    @Test
-    public void lockedActionSignedOutOpensLogin() {
+    private QuestionBankFragment questionBank() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        QuestionBankFragment bank = (QuestionBankFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabhost.getCurrentTabTag());
-        bank.getView().findViewById(R.id.searchLayout).performClick();
-        Intent next = nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return (QuestionBankFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabhost.getCurrentTabTag());
+    }
+
+    private static PosterEntity banner(String type, String moreUrl) {
+        PosterEntity banner = new PosterEntity();
+        banner.setType(type);
+        banner.setMoreUrl(moreUrl);
+        return banner;
     }
 
     @Test
-    public void lockedActionSignedOutOpensLoginAgain() {
-        lockedActionSignedOutOpensLogin();
+    public void aLockedActionSignedOutOpensLogin() {
+        questionBank().getView().findViewById(R.id.searchLayout).performClick();
+        Robolectric.buildActivity(LoginActivity.class, routed(LoginActivity.class)).setup();
+    }
+
+    @Test
+    public void theQuestionBanksBannersOpenTheirPageCourseAndLive() {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        QuestionBankFragment bank = questionBank();
+
+        bank.OnBannerClick(banner("1", "h5/9.html"), 0);
+        Intent web = routed(WebViewActivity.class);
+        assertEquals("poster", web.getStringExtra("type"));
+        assertEquals("h5/9.html", Robolectric.buildActivity(WebViewActivity.class, web).setup().get().url);
+
+        bank.OnBannerClick(banner("7", "33"), 0);
+        Intent course = routed(CourseDetailsActivity.class);
+        assertEquals("33", Robolectric.buildActivity(CourseDetailsActivity.class, course).setup().get().goodsId);
+
+        bank.OnBannerClick(banner("9", "34"), 0);
+        assertEquals("34", routed(LiveCourseDetailsActivity.class).getSerializableExtra("goodsId"));
+    }
+
+    @Test
+    public void myCourseOpenedByRoutePlaysOnlyABoughtSectionAndOpensItsPaper() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        RouteNavigator.openMyCourse("51");
+        MyCourseDetailsActivity myCourse = Robolectric.buildActivity(MyCourseDetailsActivity.class, routed(MyCourseDetailsActivity.class)).setup().get();
+        assertEquals("51", myCourse.courseId);
+        CourseEntity section = new CourseEntity();
+        section.setId("512");
+
+        myCourse.openPlayFor(section); // the stand-in server: not bought
+        waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        server.answer("app/platform/check/section", "{\"isOk\":true,\"platform\":1,\"videoId\":\"512\",\"token\":\"t512\",\"name\":\"第二章 呼吸系统\"}");
+        myCourse.openPlayFor(section);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent play = routed(CoursePlayBJDetailsActivity.class);
+        assertEquals("t512", ((PlayVerifyEntity) play.getSerializableExtra("entity")).getToken());
+        CoursePlayBJDetailsActivity player = Robolectric.buildActivity(CoursePlayBJDetailsActivity.class, play).setup().get();
+        assertEquals("第二章 呼吸系统", player.title.getText().toString());
+
+        server.answer("paper/getPaperInfo", "{\"id\":\"70\",\"name\":\"内科学模拟卷\",\"paperCollectionId\":\"7\"}");
+        myCourse.requestData("7", "70");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent paper = routed(TestPaperDetailsActivity.class);
+        assertEquals("内科学模拟卷", ((TestPaperEntity) paper.getSerializableExtra("paperEntity")).getName());
+        Robolectric.buildActivity(TestPaperDetailsActivity.class, paper).setup();
+    }
+
+    @Test
+    public void buyingAPaperCollectionOpensItsPaymentByRoute() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        server.answer("app/create/questionForm/pay/order", "{\"optionStatus\":\"n\",\"requestId\":\"R7\",\"amount\":\"9.90\",\"type\":\"questionForm\"}");
+        ReelEntity reel = new ReelEntity();
+        reel.setId("7");
+        reel.setName("内科学模拟卷集");
+        Intent open = new Intent(app, QuestionDanBuyActivity.class).putExtra("paperCollectionId", "7").putExtra("reelEntity", reel);
+        QuestionDanBuyActivity buy = Robolectric.buildActivity(QuestionDanBuyActivity.class, open).setup().get();
+        buy.buyButton.performClick();
+        waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
+
+        Intent pay = shadowOf(buy).getNextStartedActivityForResult().intent;
+        assertEquals(AffirmPayActivity.class.getName(), pay.getComponent().getClassName());
+        AffirmPayActivity payment = Robolectric.buildActivity(AffirmPayActivity.class, pay).setup().get();
+        assertEquals("R7", payment.orderEntity.getRequestId());
     }
 }

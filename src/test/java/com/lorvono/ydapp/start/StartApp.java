@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.main.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,7 +61,7 @@ public class StartApp {
             return;
         }
         Intent next = launch.setClassName(app, launchers.get(0).activityInfo.name);
-        for (int screen = 1; screen <= 3 && next != null && next.getComponent() != null; screen++) {
+        for (int screen = 1; screen <= 4 && next != null && next.getComponent() != null; screen++) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, next).setup().get();
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -83,7 +84,12 @@ public class StartApp {
                 activity.findViewById(R.id.westButton).performClick();
                 activity.findViewById(R.id.affirmButton).performClick();
             }
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof MainActivity) {
+                // signed out, the question bank's search is a locked action: it opens login by route (ARouter)
+                System.out.println("  (taps the question bank's search, signed out)");
+                activity.findViewById(com.lorvono.module_exam.R.id.searchLayout).performClick();
+            }
+            next = Shadows.shadowOf(app).getNextStartedActivity();
         }
     }
 

@@ -47,7 +47,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
+ * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
+ * that names a file (ends in an extension) is HTTP 404.</li>
  * </ul>
+ * New ids (registered users, added items) come after every id in the seed.
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
  */
@@ -59,6 +62,7 @@ public class ApiStandInServer {
 
     private final HttpServer server;
     private final JsonObject answers;
+    private final JsonObject files;
     private final Map<String, Collection> collections = new LinkedHashMap<>();
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -78,9 +82,11 @@ public class ApiStandInServer {
 
     private ApiStandInServer(int port, JsonObject seed) throws IOException {
         answers = seed.getAsJsonObject("answers");
+        files = seed.getAsJsonObject("files");
         smsCode = seed.get("smsCode").getAsString();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
+            seenId(user.getAsJsonObject().get("userId"));
         }
         JsonObject seedCollections = seed.getAsJsonObject("collections");
         for (String name : seedCollections.keySet()) {
@@ -111,12 +117,20 @@ public class ApiStandInServer {
             if (config.has("items")) {
                 for (JsonElement item : config.getAsJsonArray("items")) {
                     collection.items.add(item.getAsJsonObject());
+                    seenId(item.getAsJsonObject().get("id"));
                 }
             }
             collections.put(name, collection);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+    }
+
+    /** Keeps new ids after a seeded numeric id. */
+    private void seenId(JsonElement id) {
+        if (id != null && id.isJsonPrimitive() && id.getAsString().matches("\\d{1,18}")) {
+            ids.accumulateAndGet(Long.parseLong(id.getAsString()), Math::max);
+        }
     }
 
     /**
@@ -129,6 +143,7 @@ public class ApiStandInServer {
         seed.add("users", new JsonArray());
         seed.add("answers", new JsonObject());
         seed.add("collections", new JsonObject());
+        seed.add("files", new JsonObject());
         Enumeration<URL> files = ApiStandInServer.class.getClassLoader().getResources("com/lorvono/stubs/server/seed.json");
         while (files.hasMoreElements()) {
             try (InputStream in = files.nextElement().openStream()) {
@@ -139,7 +154,7 @@ public class ApiStandInServer {
                 if (part.has("users")) {
                     seed.getAsJsonArray("users").addAll(part.getAsJsonArray("users"));
                 }
-                for (String key : new String[]{"answers", "collections"}) {
+                for (String key : new String[]{"answers", "collections", "files"}) {
                     if (part.has(key)) {
                         for (Map.Entry<String, JsonElement> entry : part.getAsJsonObject(key).entrySet()) {
                             seed.getAsJsonObject(key).add(entry.getKey(), entry.getValue());
@@ -176,6 +191,24 @@ public class ApiStandInServer {
     }
 
     /**
+     * Answers the path with this data from now on (JSON), e.g. what a test's case needs.
+     */
+    public synchronized void answer(String path, String json) {
+        answers.add(path, JsonParser.parseString(json));
+    }
+
+    /**
+     * Serves this text at the path from now on; null drops the file.
+     */
+    public synchronized void file(String path, String text) {
+        if (text == null) {
+            files.remove(path);
+        } else {
+            files.addProperty(path, text);
+        }
+    }
+
+    /**
      * The requests answered so far, each as "METHOD host/path".
      */
     public List<String> requests() {
@@ -200,6 +233,16 @@ public class ApiStandInServer {
         }
         JsonObject answer;
         synchronized (this) {
+            if (files.has(path) || path.matches("[^?]*\\.[A-Za-z0-9]+")) {
+                byte[] file = files.has(path) ? files.get(path).getAsString().getBytes(StandardCharsets.UTF_8) : null;
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (file != null) {
+                        out.write(file);
+                    }
+                }
+                return;
+            }
             answer = answer(path, params);
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);

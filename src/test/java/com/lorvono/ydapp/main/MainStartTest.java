@@ -1,0 +1,132 @@
+package com.lorvono.ydapp.main;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import com.lorvono.module_base.update.DownloadIntentService;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import api.ExamDatabase;
+import app.dialog2.UpdateDialog;
+import app.util.PrefsUtils;
+import data.cache.PaperCacheEntity;
+import data.cache.PaperCacheManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen's start-up work on a later start (MainActivity with app.exam.paper.PaperPresenterImpl).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MainStartTest extends ProfileScreenTest {
+
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetDatabase() {
+        ExamDatabase.reset();
+    }
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static String version(String code) {
+        return "{\"andtoid_flag\":\"y\",\"android_update\":\"n\",\"android_code\":\"" + code + "\",\"android_desc\":\"修复问题\","
+                + "\"android_apk\":\"" + System.getProperty("ydapp.api.host") + "/app/ydapp.apk\"}";
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdateDialogWhoseDownloadFetchesThePackage() throws Exception {
+        server.answer("app/website/appwest", version("1")); // the installed version
+        MainActivity same = start();
+
+        server.answer("app/website/appwest", version("2"));
+        server.file("app/ydapp.apk", "package");
+        MainActivity main = start();
+        waitFor(() -> main.presenter.updateDialog != null);
+        assertNull(same.presenter.updateDialog); // answered the installed version before
+        UpdateDialog dialog = main.presenter.updateDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals("修复问题", dialog.contentText.getText().toString());
+
+        dialog.autoUpdateButton.performClick();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadIntentService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(DownloadIntentService.class, download).create().get().onHandleIntent(download);
+        File apk = new File(download.getStringExtra(DownloadIntentService.APK_PATH));
+        assertEquals("package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static int rows(String sql) {
+        try (Cursor c = ExamDatabase.Companion.getInstance().openDatabase().rawQuery(sql, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void questionDataTwoVersionsBehindTakesBothPatchesAndStopsAtOneThatFailsToDownload() throws Exception {
+        server.answer("clientExam/getSqlFileVersion", "{\"filePath\":\"sql/west_{version}.sql\",\"version\":\"31\"}");
+        server.file("sql/west_30.sql", "INSERT INTO exam_chapter (id, subject_id, name, sort)\nVALUES (9030, 11, '补充章节', 9);\n");
+        server.file("sql/west_31.sql", "INSERT INTO exam_question (id, chapter_id, type, stem) VALUES ('9031', 9030, 1, '新题');\n");
+        MainActivity main = start();
+        waitFor(() -> main.localVersion == 31);
+        assertEquals(Integer.valueOf(31), PrefsUtils.getPreference(app, "versionSqlwest", 29));
+        assertEquals(1, rows("SELECT * FROM exam_chapter WHERE id = 9030"));
+        assertEquals(1, rows("SELECT * FROM exam_question WHERE id = '9031' AND chapter_id = 9030"));
+        assertFalse(main.loadingDialog2.isShowing());
+
+        // version 33 is out, but its first patch (32) cannot be downloaded: the version stays, the loading closes
+        server.answer("clientExam/getSqlFileVersion", "{\"filePath\":\"sql/west_{version}.sql\",\"version\":\"33\"}");
+        MainActivity later = start();
+        waitFor(() -> server.requests().toString().contains("sql/west_32.sql") && !later.loadingDialog2.isShowing());
+        assertEquals(31, later.localVersion);
+        assertEquals(Integer.valueOf(31), PrefsUtils.getPreference(app, "versionSqlwest", 29));
+        assertFalse(server.requests().toString().contains("sql/west_33.sql"));
+    }
+
+    @Test
+    public void thePosterTheMockPaperCacheAndTheMessageCountShow() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        server.answer("app/website/promptImagewest", "{\"is_show\":\"true\",\"url\":\"poster/1.png\",\"jump_type\":\"1\",\"jump_url\":\"h5/1.html\"}");
+        server.answer("dynamicConfig/getExamClientConfig", "{\"mockExaminationPaperCollectionId\":\"7\",\"mockExaminationPaperId\":\"70\",\"mockExaminationPaperVersion\":\"3\"}");
+        server.answer("paper/getPaperQuestionListForClientCache", "[{\"id\":\"701\"}]");
+        server.answer("app/notice/num", "{\"sysNum\":\"2\",\"userNum\":\"0\",\"letterNum\":\"0\"}");
+        MainActivity main = start();
+        waitFor(() -> main.promptLayout.getVisibility() == View.VISIBLE && main.paperCache != null && main.paperCache.getExamId() != null
+                && main.tabhost.getTabWidget().getChildAt(main.TAB_ME).findViewById(R.id.dotView).getVisibility() == View.VISIBLE);
+
+        assertEquals("poster/1.png", main.poster.getUrl());
+        PaperCacheEntity cached = PaperCacheManager.getInstance().getClearedSession().getPaperCacheEntityDao().loadAll().get(0);
+        assertEquals("70", cached.getPaperUrl());
+        assertEquals("3", cached.getUserId()); // the paper's version
+        assertTrue(cached.getExamId().contains("701"));
+        assertEquals(true, PrefsUtils.getPreference(app, "sysMessage", false));
+        assertTrue(server.requests().toString().contains("paper/getPaperQuestionListForClientCache"));
+
+        main.draweeView.performClick(); // the poster opens its page
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("h5/1.html", web.getStringExtra("url"));
+    }
+}
