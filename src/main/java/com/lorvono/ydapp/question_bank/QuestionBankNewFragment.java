@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -48,11 +50,11 @@ import com.lorvono.ydapp.views.CubeTransformer;
 import com.lorvono.ydapp.views.NoScrollViewPager;
 
 import common.app.core.data.local.LocalDataManager;
-import lib.common.app.dialog.SubjectFilterDialog;
-import lib.common.app.dialog.SubjectSelectDialog;
-import lib.common.app.http.ResultObserver;
-import lib.common.app.network.ApiClient;
-import lib.common.app.util.AppConstants;
+import dialogs.YearFilterDialog;
+import common.app.core.dialog.SubjectSelectDialog;
+import com.lorvono.ydapp.http.ResultObserver;
+import network.ApiClient;
+import app.util.OssConstants;
 import util.StringUtils;
 import lib.common.app.widget.ViewPagerScroller;
 
@@ -91,7 +93,7 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
     public CharterMainActivity charterActivity;
     public PharmacistMainActivity pharmacistActivity;
     public SubjectSelectDialog searchDialog;
-    public SubjectFilterDialog filterDialog;
+    public YearFilterDialog filterDialog;
     public List<SubjectSectionEntity> subjectList;
     public boolean needTiKuRefresh = false;
 
@@ -277,8 +279,8 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
                     subjectList.add(0, quanbuEntity);
                 }
                 if (filterDialog == null) {
-                    filterDialog = new SubjectFilterDialog(getContext());
-                    filterDialog.setSubjects(subjectList);
+                    filterDialog = new YearFilterDialog(getContext());
+                    filterDialog.setYears(subjectList);
                     filterDialog.show();
                     filterDialog.setListener(position -> {
                         if (zhenTiFragment != null) {
@@ -321,11 +323,11 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
     private void loadAdvertising() {
         HashMap<String, Object> map = new HashMap<>();
         ApiClient.addCommonParams(map);
-        addSubscription(ApiClient.getApiService().getPosterList(appType, map)
-                .u5(q.w.c_2.e())
-                .I6(q.w.c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<List<PosterEntity>>() {
+        setSubscription(ApiClient.getApi().getPosterList(appType, map)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<List<PosterEntity>>() {
                     @Override
                     public void onSuccess(List<PosterEntity> list, String message) {
                         // Any exception while binding the result, such as views already gone after
@@ -457,7 +459,7 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
      */
     public void resetZhenTi() {
         if (zhenTiFragment != null) {
-            zhenTiFragment.resetOrderFragments();
+            zhenTiFragment.reloadOrderFragments();
         }
     }
 
@@ -666,8 +668,8 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
                 String url = advertisingEntity.getMoreUrl();
                 // Type 6 opens a WeChat mini program in its release build. An empty moreUrl falls
                 // back to the default name in AppConstants.
-                url = TextUtils.isEmpty(url) ? AppConstants.MINI_PROGRAM_USER_NAME : url;
-                IWXAPI api = WXAPIFactory.createWXAPI(getContext(), AppConstants.WX_APP_ID);
+                url = TextUtils.isEmpty(url) ? OssConstants.miniProgramUserName : url;
+                IWXAPI api = WXAPIFactory.createWXAPI(getContext(), OssConstants.WX_APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = url;
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;

@@ -24,15 +24,16 @@ import com.umeng.socialize.media.UMWeb;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 
-import core.app.common.api.ApiClient;
-import core.app.common.network.ApiUrls;
-import core.app.common.network.ResultObserver;
+import network.ApiClient;
+import com.lorvono.ydapp.http.ApiUrls;
+import com.lorvono.ydapp.http.ResultObserver;
 import com.lorvono.module_base.entity.StudyEntity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import q.w.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 打卡一下
@@ -150,10 +151,10 @@ public class StudyClockInActivity extends BaseActivity {
         ApiClient.addCommonParams(map);
         map.put("userId", userId);
         setSubscription(ApiClient.getService().clockInShare(map)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                     }

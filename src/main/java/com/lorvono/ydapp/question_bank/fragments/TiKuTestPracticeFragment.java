@@ -31,9 +31,9 @@ import com.lorvono.ydapp.question_exam.MockReportActivity;
 
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
-import shared.app.core.config.ApiUrls;
-import shared.app.core.question.subjecttest.SubjectTestContract;
-import shared.app.core.question.subjecttest.SubjectTestPresenter;
+import com.lorvono.ydapp.http.ApiUrls;
+import app.core.common.question.subjecttest.SubjectTestContract;
+import app.core.common.question.subjecttest.SubjectTestPresenter;
 import shared.app.core.question.adapter.ExpandableAdapter;
 
 import java.util.ArrayList;
