@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.view.View;
 
 import com.lorvono.module_base.update.DownloadIntentService;
+import com.lorvono.module_exam.database.PaperCacheEntityDao;
+import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
@@ -18,10 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import api.ExamDatabase;
+import api2.ApiConfig;
 import app.dialog2.UpdateDialog;
 import app.util.PrefsUtils;
 import data.cache.PaperCacheEntity;
@@ -86,23 +90,33 @@ public class MainStartTest extends ProfileScreenTest {
 
     @Test
     public void questionDataTwoVersionsBehindTakesBothPatchesAndStopsAtOneThatFailsToDownload() throws Exception {
-        server.answer("clientExam/getSqlFileVersion", "{\"filePath\":\"sql/west_{version}.sql\",\"version\":\"31\"}");
-        server.file("sql/west_30.sql", "INSERT INTO exam_chapter (id, subject_id, name, sort)\nVALUES (9030, 11, '补充章节', 9);\n");
-        server.file("sql/west_31.sql", "INSERT INTO exam_question (id, chapter_id, type, stem) VALUES ('9031', 9030, 1, '新题');\n");
-        MainActivity main = start();
-        waitFor(() -> main.localVersion == 31);
-        assertEquals(Integer.valueOf(31), PrefsUtils.getPreference(app, "versionSqlwest", 29));
-        assertEquals(1, rows("SELECT * FROM exam_chapter WHERE id = 9030"));
-        assertEquals(1, rows("SELECT * FROM exam_question WHERE id = '9031' AND chapter_id = 9030"));
-        assertFalse(main.loadingDialog2.isShowing());
+        // The download host (ApiConfig.DOWNLOAD_URL) is fixed when ApiConfig loads, as in a process: in this JVM
+        // perhaps under an earlier test's server, on whose port the patches are then served
+        ApiStandInServer files = ApiConfig.DOWNLOAD_URL.equals(server.url()) ? server
+                : ApiStandInServer.start(URI.create(ApiConfig.DOWNLOAD_URL).getPort());
+        try {
+            server.answer("clientExam/getSqlFileVersion", "{\"filePath\":\"sql/west_{version}.sql\",\"version\":\"31\"}");
+            files.file("sql/west_30.sql", "INSERT INTO exam_chapter (id, subject_id, name, sort)\nVALUES (9030, 11, '补充章节', 9);\n");
+            files.file("sql/west_31.sql", "INSERT INTO exam_question (id, chapter_id, type, stem) VALUES ('9031', 9030, 1, '新题');\n");
+            MainActivity main = start();
+            waitFor(() -> main.localVersion == 31);
+            assertEquals(Integer.valueOf(31), PrefsUtils.getPreference(app, "versionSqlwest", 29));
+            assertEquals(1, rows("SELECT * FROM exam_chapter WHERE id = 9030"));
+            assertEquals(1, rows("SELECT * FROM exam_question WHERE id = '9031' AND chapter_id = 9030"));
+            assertFalse(main.loadingDialog2.isShowing());
 
-        // version 33 is out, but its first patch (32) cannot be downloaded: the version stays, the loading closes
-        server.answer("clientExam/getSqlFileVersion", "{\"filePath\":\"sql/west_{version}.sql\",\"version\":\"33\"}");
-        MainActivity later = start();
-        waitFor(() -> server.requests().toString().contains("sql/west_32.sql") && !later.loadingDialog2.isShowing());
-        assertEquals(31, later.localVersion);
-        assertEquals(Integer.valueOf(31), PrefsUtils.getPreference(app, "versionSqlwest", 29));
-        assertFalse(server.requests().toString().contains("sql/west_33.sql"));
+            // version 33 is out, but its first patch (32) cannot be downloaded: the version stays, the loading closes
+            server.answer("clientExam/getSqlFileVersion", "{\"filePath\":\"sql/west_{version}.sql\",\"version\":\"33\"}");
+            MainActivity later = start();
+            waitFor(() -> files.requests().toString().contains("sql/west_32.sql") && !later.loadingDialog2.isShowing());
+            assertEquals(31, later.localVersion);
+            assertEquals(Integer.valueOf(31), PrefsUtils.getPreference(app, "versionSqlwest", 29));
+            assertFalse(files.requests().toString().contains("sql/west_33.sql"));
+        } finally {
+            if (files != server) {
+                files.stop();
+            }
+        }
     }
 
     @Test
@@ -117,8 +131,9 @@ public class MainStartTest extends ProfileScreenTest {
                 && main.tabhost.getTabWidget().getChildAt(main.TAB_ME).findViewById(R.id.dotView).getVisibility() == View.VISIBLE);
 
         assertEquals("poster/1.png", main.poster.getUrl());
-        PaperCacheEntity cached = PaperCacheManager.getInstance().getClearedSession().getPaperCacheEntityDao().loadAll().get(0);
-        assertEquals("70", cached.getPaperUrl());
+        PaperCacheEntity cached = PaperCacheManager.getInstance().getClearedSession().getPaperCacheEntityDao().queryBuilder()
+                .where(PaperCacheEntityDao.Properties.paperIdProperty.eq("70")).unique();
+        assertEquals("7", cached.getPaperType()); // the paper collection
         assertEquals("3", cached.getUserId()); // the paper's version
         assertTrue(cached.getExamId().contains("701"));
         assertEquals(true, PrefsUtils.getPreference(app, "sysMessage", false));
