@@ -1035,6 +1035,14 @@ public interface AppApi {
     @Headers(domainShop)
     HttpObservable<HttpResult<List<CourseMajorEntity>>> getGoodsTypes();
 
+    /**
+     * The same goods types as course categories of one app type (the older course tab).
+     */
+    @POST("app/get/goodsTypeList")
+    @Headers(domainShop)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<List<CourseClassifyEntity>>> listGoodsTypes(@FieldMap(encoded = true) Map<String, Object> params);
+
 
     /**
      * Header for the "legoMain" host. Only getExamClientConfig and getPaperCollectionView use it,
@@ -1441,6 +1449,12 @@ public interface AppApi {
     @POST("app/check/question/form")
     @Headers(domainExam)
     HttpObservable<HttpResult<TiDanEntity>> checkQuestionForm(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** The question forms (题单) the user has: 我的题单 of the older question bank. */
+    @FormUrlEncoded
+    @POST("app/user/question/form/list")
+    @Headers(domainExam)
+    HttpObservable<HttpResult<List<TiDanEntity>>> listUserQuestionForms(@FieldMap(encoded = true) Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("app/form/subject/list")
