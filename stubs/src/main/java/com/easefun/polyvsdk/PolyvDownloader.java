@@ -43,6 +43,11 @@ public class PolyvDownloader {
         return true;
     }
 
+    /** Drops the downloaded video of that vid and bitrate: as deleteVideo(). */
+    public boolean deleteVideo(String vid, int bitrate) {
+        return deleteVideo();
+    }
+
     /** Drops the download (task and file): as deleteVideo, nothing is kept here. */
     public boolean delete() {
         return deleteVideo();

@@ -31,16 +31,17 @@ public class PolyvDownloaderManager {
         return getPolyvDownloader(vid, bitrate, 0);
     }
 
-    /** Takes the video's downloader (file type 0) off the list, stopped; null when there was none. */
+    /** Takes the video's downloader (file type 0) off the list, stopped (a new stopped one when none was listed). */
     public static PolyvDownloader clearPolyvDownload(String vid, int bitrate) {
         return clearPolyvDownload(vid, bitrate, 0);
     }
 
     public static synchronized PolyvDownloader clearPolyvDownload(String vid, int bitrate, int fileType) {
         PolyvDownloader downloader = downloaders.remove(vid + "_" + bitrate + "_" + fileType);
-        if (downloader != null) {
-            downloader.stop();
+        if (downloader == null) {
+            downloader = new PolyvDownloader();
         }
+        downloader.stop();
         return downloader;
     }
 

@@ -71,7 +71,7 @@ public class DownLoadExpandSuccessFragment extends BaseFragment implements Expan
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         expandableListView.setOnGroupClickListener(this);
         expandableListView.setOnChildClickListener(this);
     }

@@ -68,7 +68,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         listView.setOnItemClickListener(this);
     }
 

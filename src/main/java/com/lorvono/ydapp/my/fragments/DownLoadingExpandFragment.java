@@ -139,7 +139,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                     // Select-all is shown only when every group is checked.
                     activity.updateSelectAllText(isAllSelect);
                     activity.updateSelectedCount(selectedVids.size());
-                    adapter.setCheckStates(checkedStates);
+                    adapter.setCheckedStates(checkedStates);
                     adapter.setSelectedVids(selectedVids);
                 }
             }
@@ -207,7 +207,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
             }
             activity.updateSelectAllText(isAllSelect);
             activity.updateSelectedCount(selectedVids.size());
-            adapter.setCheckStates(checkedStates);
+            adapter.setCheckedStates(checkedStates);
             adapter.setSelectedVids(selectedVids);
             adapter.notifyDataSetChanged();
             // Returning false leaves the list's default child click handling in place.
@@ -264,7 +264,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
             }
             activity.updateSelectAllText(isAllSelect);
             activity.updateSelectedCount(selectedVids.size());
-            adapter.setCheckStates(checkedStates);
+            adapter.setCheckedStates(checkedStates);
             adapter.setSelectedVids(selectedVids);
             adapter.notifyDataSetChanged();
             return true;
@@ -346,7 +346,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
             }
         }
         activity.updateSelectedCount(selectedVids.size());
-        adapter.setCheckStates(checkedStates);
+        adapter.setCheckedStates(checkedStates);
         adapter.setSelectedVids(selectedVids);
         adapter.notifyDataSetChanged();
     }
@@ -374,7 +374,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                     checkedStates.add(false);
                 }
                 adapter.setSelectMode(true);
-                adapter.setCheckStates(checkedStates);
+                adapter.setCheckedStates(checkedStates);
                 adapter.setSelectedVids(selectedVids);
                 adapter.notifyDataSetChanged();
             }

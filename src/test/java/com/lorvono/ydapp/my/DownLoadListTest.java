@@ -1,0 +1,66 @@
+package com.lorvono.ydapp.my;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.DownloadEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.PrefsUtils;
+import database.DaoManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadListTest {
+
+    private static void store(String vid, long percent) {
+        DownloadEntity entity = new DownloadEntity();
+        entity.setVid(vid);
+        entity.setUserId("1001");
+        entity.setAppType("west");
+        entity.setTitle("第一章 " + vid);
+        entity.setPercent(percent);
+        entity.setTotal(100);
+        entity.setDuration("2700");
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().insertWithoutSettingPk(entity);
+    }
+
+    /**
+     * The download lists: finished items under "downloaded", queued ones under "downloading";
+     * deleting without a choice is refused, deleting the chosen ones removes them.
+     */
+    @Test
+    public void listsShowFinishedAndQueuedItemsAndDeleteRemovesThem() {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+        store("vid1", 100);
+        store("vid2", 40);
+        DownLoadListActivity activity = Robolectric.buildActivity(DownLoadListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.successFragment.adapter.getCount());
+        assertEquals("vid1", ((DownloadEntity) activity.successFragment.adapter.getItem(0)).getVid());
+        assertEquals(1, activity.downloadingFragment.adapter.getCount());
+        assertEquals("vid2", ((DownloadEntity) activity.downloadingFragment.adapter.getItem(0)).getVid());
+
+        activity.rightLayout.performClick();
+        activity.deleteLayout.performClick();
+        assertEquals("请选择要删除的课程", ShadowToast.getTextOfLatestToast());
+
+        activity.successFragment.listView.performItemClick(null, 0, 0);
+        activity.deleteLayout.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.attributeOne).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.successFragment.adapter.getCount());
+        assertEquals(1, DaoManager.getInstance().getDaoSession().getDownloadEntityDao().loadAll().size());
+    }
+}
