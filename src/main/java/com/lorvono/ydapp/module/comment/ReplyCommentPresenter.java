@@ -1,35 +1,15 @@
 package com.lorvono.ydapp.module.comment;
 
-import com.lorvono.library_network.HttpResult;
 import com.lorvono.ydapp.entitys.CommentEntity;
-import com.lorvono.ydapp.http.ResultObserver;
 
-import java.util.HashMap;
 import java.util.Map;
 
-import base.BasePresenter;
 import network.ApiClient;
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * @我评论: pages of comments (app/new/comment/list), replies, praise, deletion, reports and letters.
  */
-public class ReplyCommentPresenter extends BasePresenter<ReplyCommentContract.View> {
-
-    private <T> void call(Observable<HttpResult<T>> request, ResultObserver<T> observer) {
-        request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
-    }
-
-    private abstract class Observer<T> extends ResultObserver<T> {
-        @Override
-        public void onFailure(String msg) {
-            if (view != null) {
-                view.showToast(msg);
-            }
-        }
-    }
+public class ReplyCommentPresenter extends CommentRequests<ReplyCommentContract.View> {
 
     public void getCommentList(Map<String, Object> params) {
         call(ApiClient.getApi().listComments(params), new Observer<CommentEntity>() {
@@ -56,57 +36,18 @@ public class ReplyCommentPresenter extends BasePresenter<ReplyCommentContract.Vi
     }
 
     public void praiseComment(String userId, String otherId, String type, CommentEntity comment) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        params.put("otherId", otherId);
-        params.put("commentId", comment.getId());
-        params.put("type", type);
-        call(ApiClient.getApi().addCommentPraise(params), new Observer<String>() {
-            @Override
-            public void onSuccess(String data) {
-                comment.setIsPraise(true);
-                comment.setPraiseNum(comment.getPraiseNum() + 1);
-                view.onCommentUpdate(comment);
-            }
-        });
+        praise(userId, otherId, type, comment, () -> view.onCommentUpdate(comment));
     }
 
     public void deleteComment(String userId, String commentId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        params.put("id", commentId);
-        call(ApiClient.getApi().deleteComment(params), new Observer<Integer>() {
-            @Override
-            public void onSuccess(Integer data) {
-                view.onCommentRefresh(data == null ? 0 : data);
-            }
-        });
+        delete(userId, commentId, position -> view.onCommentRefresh(position));
     }
 
     public void reportComment(String userId, String otherId, String type) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        params.put("otherId", otherId);
-        params.put("type", type);
-        call(ApiClient.getApi().addReport(params), new Observer<String>() {
-            @Override
-            public void onSuccess(String data, String msg) {
-                view.showToast(msg);
-            }
-        });
+        report(userId, otherId, type);
     }
 
     public void sendPrivateLetter(String otherUserId, String userId, String content) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        params.put("otherUserId", otherUserId);
-        params.put("content", content);
-        call(ApiClient.getApi().sendNoticeLetter(params), new Observer<String>() {
-            @Override
-            public void onSuccess(String data, String msg) {
-                view.showToast(msg);
-                view.onSendLetterSuccess();
-            }
-        });
+        sendLetter(otherUserId, userId, content, () -> view.onSendLetterSuccess());
     }
 }
