@@ -97,6 +97,27 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<HttpResult<List<TiKuClassifyEntity>>> getMenuList(@FieldMap(encoded = true) Map<String, Object> params);
 
+    // ---- the older study tools (issue 13): kept pages, points and maps; the module lock a share opens ----
+
+    /** AppApi.favoriteByType: type "add" or "del"; the fields name the kind ("type") and the item ("otherId"). */
+    @POST("app/favorite/{type}")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> favoriteByType(@Path("type") String type,
+                                                  @FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.queryUserFavoriteByType: the ids of the user's kept items of a kind, joined by commas. */
+    @POST("app/query/user/favorite/{type}")
+    @Headers(AppApi.domainUser)
+    @FormUrlEncoded
+    Observable<HttpResult<String>> queryUserFavoriteByType(@Path("type") String type,
+                                                           @FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.updateShareLock, answered with the user's module locks. */
+    @POST("app/share/update/lock")
+    @Headers(AppApi.domainShop)
+    @FormUrlEncoded
+    Observable<HttpResult<Object>> updateShareLock(@FieldMap(encoded = true) Map<String, Object> params);
     // ---- older post details (CircleDetailsActivity, issue 16) ----
 
     /** AppApi.getForumInfo */
@@ -122,12 +143,6 @@ public interface ApiService {
     @Headers(AppApi.domainUser)
     @FormUrlEncoded
     Observable<HttpResult<String>> addCommentPraise(@FieldMap(encoded = true) Map<String, Object> params);
-
-    /** AppApi.favoriteByType: type "add" or "del" */
-    @POST("app/favorite/{type}")
-    @Headers(AppApi.domainUser)
-    @FormUrlEncoded
-    Observable<HttpResult<String>> favoriteByType(@Path("type") String type, @FieldMap(encoded = true) Map<String, Object> params);
 
     /** AppApi.deleteComment */
     @POST("app/comment/del")

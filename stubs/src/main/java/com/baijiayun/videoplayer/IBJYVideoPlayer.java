@@ -1,17 +1,18 @@
 // Stand-in for Baijiayun's IBJYVideoPlayer (com.baijiayun.videoplayer, video player SDK): the player VideoPlayerFactory builds.
 package com.baijiayun.videoplayer;
 
+import com.baijiayun.videoplayer.bean.VideoItem;
+import com.baijiayun.videoplayer.listener.OnPlayingTimeChangeListener;
+import com.baijiayun.videoplayer.listener.OnSeekCompleteListener;
 import com.baijiayun.videoplayer.player.PlayerStatus;
+
+import io.reactivex.Observable;
 
 public interface IBJYVideoPlayer {
     PlayerStatus getPlayerStatus();
 
     // The members the older audio lessons call (question_bank/training_b): the player keeps the video it is set up
     // with, its state, place, rate and loop, and tells its listeners; nothing is decoded or played.
-
-    interface OnPlayingTimeChangeListener {
-        void onPlayingTimeChange(int currentTime, int duration);
-    }
 
     interface OnPlayerStatusChangeListener {
         void onStatusChange(PlayerStatus status);
@@ -52,4 +53,8 @@ public interface IBJYVideoPlayer {
     void addOnPlayerStatusChangeListener(OnPlayerStatusChangeListener listener);
 
     void addOnPlayerErrorListener(OnPlayerErrorListener listener);
+
+    Observable<VideoItem> getLoadVideoInfoObservable();
+
+    void addOnSeekCompleteListener(OnSeekCompleteListener listener);
 }
