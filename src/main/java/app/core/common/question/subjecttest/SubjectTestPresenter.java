@@ -17,19 +17,7 @@ import base.BasePresenter;
 /**
  * Subject test presenter of the older question bank.
  */
-public class SubjectTestPresenter extends BasePresenter {
-
-    public SubjectTestContract.SubjectTestView testView;
-
-    public void attachView(SubjectTestContract.SubjectTestView view) {
-        this.testView = view;
-    }
-
-    @Override
-    public void detachView() {
-        super.detachView();
-        testView = null;
-    }
+public class SubjectTestPresenter extends BasePresenter<SubjectTestContract.SubjectTestView> {
 
     /** The papers of a type ("subject", ...); pharmacist apps also send their subject type. */
     public void getPaperList(String appType, String userId, String paperType, int pharmacistType) {
@@ -43,20 +31,20 @@ public class SubjectTestPresenter extends BasePresenter {
                 .subscribe(new ApiObserver<List<PaperEntity>>() {
                     @Override
                     public void onSuccess(List<PaperEntity> list, String msg) {
-                        if (testView == null) return;
-                        testView.onPaperListLoaded(list);
-                        testView.showPaperList(list);
+                        if (view == null) return;
+                        view.onPaperListLoaded(list);
+                        view.showPaperList(list);
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        if (testView != null) testView.showToast(msg);
+                        if (view != null) view.showToast(msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (testView != null) testView.showToast("获取数据失败");
+                        if (view != null) view.showToast("获取数据失败");
                     }
                 });
     }
@@ -71,30 +59,30 @@ public class SubjectTestPresenter extends BasePresenter {
                 .subscribe(new ApiObserver<SubjectTestEntity>() {
                     @Override
                     public void onStart() {
-                        if (testView != null) testView.showLoading();
+                        if (view != null) view.showLoading();
                     }
 
                     @Override
                     public void onComplete() {
-                        if (testView != null) testView.dismissLoading();
+                        if (view != null) view.hideLoading();
                     }
 
                     @Override
                     public void onSuccess(SubjectTestEntity entity, String msg) {
-                        if (testView == null) return;
-                        testView.onSubjectTestLoaded(entity);
-                        testView.openTestEntity(entity);
+                        if (view == null) return;
+                        view.onSubjectTestLoaded(entity);
+                        view.openTestEntity(entity);
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        if (testView != null) testView.showToast(msg);
+                        if (view != null) view.showToast(msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (testView != null) testView.showToast("获取数据失败");
+                        if (view != null) view.showToast("获取数据失败");
                     }
                 });
     }

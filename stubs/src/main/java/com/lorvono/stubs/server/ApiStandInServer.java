@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>"collections": name -> {"add": [paths], "list": [paths], "get": [paths], "update": [paths], "remove": [paths],
  * "filter": [param names, or "param:field"], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
- * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "id",
+ * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "id" (or the "idParam" field),
  * an update merges the posted fields into the item with the posted "id" (or the "idParam" field), a remove drops it.</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
@@ -47,8 +47,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
- * <li>"files": path -> text served as the file itself (downloads: apps, question databases, SQL updates).</li>
+ * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
+ * that names a file (ends in an extension) is HTTP 404.</li>
  * </ul>
+ * New ids (registered users, added items) come after every id in the seed.
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
  * ydapp.api.host setting that api2.ApiConfig reads; or run main with an optional port.
  */
@@ -85,6 +87,7 @@ public class ApiStandInServer {
         smsCode = seed.get("smsCode").getAsString();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
+            seenId(user.getAsJsonObject().get("userId"));
         }
         JsonObject seedCollections = seed.getAsJsonObject("collections");
         for (String name : seedCollections.keySet()) {
@@ -115,12 +118,20 @@ public class ApiStandInServer {
             if (config.has("items")) {
                 for (JsonElement item : config.getAsJsonArray("items")) {
                     collection.items.add(item.getAsJsonObject());
+                    seenId(item.getAsJsonObject().get("id"));
                 }
             }
             collections.put(name, collection);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+    }
+
+    /** Keeps new ids after a seeded numeric id. */
+    private void seenId(JsonElement id) {
+        if (id != null && id.isJsonPrimitive() && id.getAsString().matches("\\d{1,18}")) {
+            ids.accumulateAndGet(Long.parseLong(id.getAsString()), Math::max);
+        }
     }
 
     /**
@@ -181,6 +192,24 @@ public class ApiStandInServer {
     }
 
     /**
+     * Answers the path with this data from now on (JSON), e.g. what a test's case needs.
+     */
+    public synchronized void answer(String path, String json) {
+        answers.add(path, JsonParser.parseString(json));
+    }
+
+    /**
+     * Serves this text at the path from now on; null drops the file.
+     */
+    public synchronized void file(String path, String text) {
+        if (text == null) {
+            files.remove(path);
+        } else {
+            files.addProperty(path, text);
+        }
+    }
+
+    /**
      * The requests answered so far, each as "METHOD host/path".
      */
     public List<String> requests() {
@@ -203,12 +232,18 @@ public class ApiStandInServer {
         } else {
             readForm(body, params);
         }
-        if (files.has(path)) {
-            send(exchange, "application/octet-stream", files.get(path).getAsString().getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         JsonObject answer;
         synchronized (this) {
+            if (files.has(path) || path.matches("[^?]*\\.[A-Za-z0-9]+")) {
+                byte[] file = files.has(path) ? files.get(path).getAsString().getBytes(StandardCharsets.UTF_8) : null;
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (file != null) {
+                        out.write(file);
+                    }
+                }
+                return;
+            }
             answer = answer(path, params);
         }
         send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
@@ -284,7 +319,7 @@ public class ApiStandInServer {
             return ok("success", wrapper);
         }
         if ((collection = byPath.get("get:" + path)) != null) {
-            JsonObject item = find(collection, params.get("id"));
+            JsonObject item = find(collection, params.get(collection.idParam));
             return item == null ? error("记录不存在") : ok("success", item);
         }
         if ((collection = byPath.get("update:" + path)) != null) {

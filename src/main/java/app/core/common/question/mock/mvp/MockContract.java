@@ -5,19 +5,15 @@ import com.lorvono.ydapp.entitys.PaperInfoEntity;
 
 import java.util.List;
 
+import base.BaseView;
+
 /**
  * Mock exams and past papers of the older question bank: a page of papers, a paper's parts, and a share
  * that opens a locked paper. Each screen implements the callbacks of the calls it makes.
  */
 public interface MockContract {
 
-    interface MockView {
-        void showToast(String message);
-
-        void showLoading();
-
-        void dismissLoading();
-
+    interface MockView extends BaseView {
         /** A page of papers (paperList and page). */
         default void showPaperList(PaperEntity paperEntity) {
         }

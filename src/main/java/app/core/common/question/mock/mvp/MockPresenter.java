@@ -17,19 +17,7 @@ import base.BasePresenter;
 /**
  * Mock exam and past paper presenter of the older question bank.
  */
-public class MockPresenter extends BasePresenter {
-
-    public MockContract.MockView mockView;
-
-    public void attachView(MockContract.MockView view) {
-        this.mockView = view;
-    }
-
-    @Override
-    public void detachView() {
-        super.detachView();
-        mockView = null;
-    }
+public class MockPresenter extends BasePresenter<MockContract.MockView> {
 
     /** A page of the papers of a type; pharmacist apps also send their subject type. */
     public void getPaperList(String appType, String userId, int pharmacistType, int paperType, int pageIndex) {
@@ -45,22 +33,25 @@ public class MockPresenter extends BasePresenter {
                 .subscribe(new ApiObserver<PaperEntity>() {
                     @Override
                     public void onSuccess(PaperEntity paperEntity, String msg) {
-                        if (mockView == null) return;
-                        mockView.showPaperList(paperEntity);
-                        mockView.onPaperLoaded(paperEntity);
+                        if (view == null) return;
+                        view.showPaperList(paperEntity);
+                        view.onPaperLoaded(paperEntity);
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        if (mockView == null) return;
-                        mockView.showToast(msg);
-                        mockView.showRequestError(msg, 0, paperType);
+                        if (view == null) return;
+                        view.showToast(msg);
+                        view.loadMoreFailed();
+                        view.showRequestError(msg, 0, paperType);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (mockView != null) mockView.showRequestError("获取数据失败", -1, paperType);
+                        if (view == null) return;
+                        view.loadMoreFailed();
+                        view.showRequestError("获取数据失败", -1, paperType);
                     }
                 });
     }
@@ -75,30 +66,30 @@ public class MockPresenter extends BasePresenter {
                 .subscribe(new ApiObserver<List<PaperInfoEntity>>() {
                     @Override
                     public void onStart() {
-                        if (mockView != null) mockView.showLoading();
+                        if (view != null) view.showLoading();
                     }
 
                     @Override
                     public void onComplete() {
-                        if (mockView != null) mockView.dismissLoading();
+                        if (view != null) view.hideLoading();
                     }
 
                     @Override
                     public void onSuccess(List<PaperInfoEntity> list, String msg) {
-                        if (mockView == null) return;
-                        mockView.showPaperInfo(list);
-                        mockView.openPaper(list);
+                        if (view == null) return;
+                        view.showPaperInfo(list);
+                        view.openPaper(list);
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        if (mockView != null) mockView.showToast(msg);
+                        if (view != null) view.showToast(msg);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (mockView != null) mockView.showToast("获取数据失败");
+                        if (view != null) view.showToast("获取数据失败");
                     }
                 });
     }
@@ -114,14 +105,14 @@ public class MockPresenter extends BasePresenter {
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {
-                        if (mockView == null) return;
-                        mockView.onShareSuccess();
-                        mockView.updateLockProgress();
+                        if (view == null) return;
+                        view.onShareSuccess();
+                        view.updateLockProgress();
                     }
 
                     @Override
                     public void onFail(String msg) {
-                        if (mockView != null) mockView.showToast(msg);
+                        if (view != null) view.showToast(msg);
                     }
                 });
     }
