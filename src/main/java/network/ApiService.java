@@ -96,11 +96,4 @@ public interface ApiService {
     @Headers(AppApi.domainExam)
     @FormUrlEncoded
     Observable<HttpResult<List<TiKuClassifyEntity>>> getMenuList(@FieldMap(encoded = true) Map<String, Object> params);
-    /** AppApi.doPlanSign: the day's clock-in, reported once it is shared */
-    @POST("app/plan/do/sign")
-    Observable<HttpResult<String>> clockInShare(@FieldMap(encoded = true) Map<String, Object> params);
-
-    /** AppApi.getCardInfo: the study card to start */
-    @POST("app/card/info")
-    Observable<HttpResult<StudyEntity>> startStudyCard(@FieldMap(encoded = true) Map<String, Object> params);
 }

@@ -163,7 +163,7 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
             return;
         }
         if (v.getId() == R.id.right_image) {
-            answerCardDialog = new AnswerCardDialog(this, viewPager.getCurrentItem(), paperInfoList == null ? 0 : 1);
+            answerCardDialog = new AnswerCardDialog(this, viewPager.getCurrentItem(), 1);
             answerCardDialog.setQuestions(questions);
             answerCardDialog.setExams(examMap);
             if (paperInfoList != null) {
@@ -250,7 +250,8 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
         if (paper != null) {
             bundle.putString("paperId", paper.getId());
         }
-        openActivity(MockReportActivity.class, bundle);
+        // The paper's report (MockReportActivity), named here so this screen builds before it does.
+        startActivity(new Intent().setClassName(this, "com.lorvono.ydapp.question_exam.MockReportActivity").putExtras(bundle));
         setResult(RESULT_OK);
         finish();
     }

@@ -118,7 +118,7 @@ public class BuyMemberActivity extends BaseMvpActivity<BuyMemberPresenter>
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedIndex = position;
-        periodAdapter.setSelectedPosition(selectedIndex);
+        periodAdapter.setSelected(selectedIndex);
         periodAdapter.notifyDataSetChanged();
 
         // The button label follows the selection, e.g. period name X gives "开通X会员".
@@ -143,11 +143,11 @@ public class BuyMemberActivity extends BaseMvpActivity<BuyMemberPresenter>
 
             if (periodAdapter == null) {
                 periodAdapter = new PeriodAdapter(this, periods);
-                periodAdapter.setSelectedPosition(selectedIndex);
+                periodAdapter.setSelected(selectedIndex);
                 gridView.setAdapter(periodAdapter);
             } else {
-                periodAdapter.setSelectedPosition(selectedIndex);
-                periodAdapter.setPeriodList(periods);
+                periodAdapter.setSelected(selectedIndex);
+                periodAdapter.setPeriods(periods);
                 periodAdapter.notifyDataSetChanged();
             }
 

@@ -67,7 +67,7 @@ import app.util4.PlayerUtils;
 /**
  * 视频解析详情
  */
-public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPresenter> implements CourseDetailContract.View {
+public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPresenter> implements CourseDetailContract.CourseDetailView {
 
 
     @BindView(R.id.play_number)
@@ -171,7 +171,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
         initErrorViewListeners();
         initRouteViewListener();
         PlayerUtils.init(this);
-        mediaController.changeToPortrait();
+        mediaController.exitFullScreen();
 
         presenter.loadCourseDetail(userId, courseId);
 
@@ -189,7 +189,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
         mediaController.setOnFinishActivityListener(() -> exitActivity());
         auditionLayout.setOnClickListener(this);
         refreshPlayLayout.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             @Override
             public void onPrepared() {
                 // 此时可以获取音频/视频的总时长
-                mediaController.onVideoPrepared();
+                mediaController.onPrepared();
                 progressView.setViewMaxValue(videoView.getDuration());
             }
         });
@@ -240,18 +240,18 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             @Override
             public void onPause() {
                 if (polyvCoverView != null) {
-                    polyvCoverView.stopCoverAnimation();
+                    polyvCoverView.stopAnimation();
                 }
             }
 
             @Override
             public void onCompletion() {
-                polyvCoverView.stopCoverAnimation();
+                polyvCoverView.stopAnimation();
             }
 
             @Override
             public void onPlay() {
-                polyvCoverView.startCoverAnimation();
+                polyvCoverView.startAnimation();
             }
         });
         videoView.setOnChangeModeListener(mode -> handleModeChange(mode));
@@ -303,7 +303,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
                         seekPosition = -1;
                     }
                 }
-                progressView.setViewProgressValue(seekPosition, videoView.getDuration(), isCompleted, false);
+                progressView.showProgress(seekPosition, videoView.getDuration(), isCompleted, false);
             }
         });
         videoView.setOnGestureSwipeRightListener(new IPolyvOnGestureSwipeRightListener() {
@@ -340,7 +340,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
                     }
                 }
                 // 显示手势进度
-                progressView.setViewProgressValue(seekPosition, videoView.getDuration(), isCompleted, true);
+                progressView.showProgress(seekPosition, videoView.getDuration(), isCompleted, true);
             }
         });
         videoView.setOnGestureClickListener((isRight, isLongPress) -> toggleMediaController(isRight, isLongPress));
@@ -354,11 +354,11 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             // 701 and 702 are the standard media-player codes for buffering start and end. They
             // drive the buffering state of the long-press speed tip.
             case 701: // 缓冲开始
-                touchSpeedLayout.setBuffering(true);
+                touchSpeedLayout.setLoading(true);
                 break;
             case 702: // 缓冲结束
                 videoView.isPausState();
-                touchSpeedLayout.setBuffering(false);
+                touchSpeedLayout.setLoading(false);
                 break;
             default:
                 break;
@@ -368,7 +368,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
     }
 
     private void handleModeChange(String mode) {
-        polyvCoverView.onChangeMode(videoView, mode);
+        polyvCoverView.changeMode(videoView, mode);
     }
 
     private void togglePlayPause() {
@@ -437,13 +437,13 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             // left alone, and release just reapplies the same value.
             if (savedSpeed < 2.0f && videoView.isPlaying() && !mediaController.isLocked()) {
                 videoView.setSpeed(2);
-                touchSpeedLayout.showSpeedTip();
+                touchSpeedLayout.show();
             }
         } else {
             videoView.setSpeed(savedSpeed);
             // The speed view takes tenths, so 1.5f becomes 15 and 2.0f becomes 20.
-            mediaController.updateSpeedView((int) (savedSpeed * 10));
-            touchSpeedLayout.hideSpeedTip();
+            mediaController.updateSpeed((int) (savedSpeed * 10));
+            touchSpeedLayout.hide();
         }
     }
 
@@ -462,7 +462,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             brightness = 0;
         }
         videoView.setBrightness(VideoAnalysisDetailsActivity.this, brightness);
-        lightView.setViewLightValue(brightness, isCompleted);
+        lightView.showBrightness(brightness, isCompleted);
     }
 
     private void increaseBrightness(boolean isLongPress, boolean isCompleted) {
@@ -475,7 +475,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             brightness = 100;
         }
         videoView.setBrightness(VideoAnalysisDetailsActivity.this, brightness);
-        lightView.setViewLightValue(brightness, isCompleted);
+        lightView.showBrightness(brightness, isCompleted);
     }
 
     private void increaseVolume(boolean isLongPress, boolean isCompleted) {
@@ -489,7 +489,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             volume = 100;
         }
         videoView.setVolume(volume);
-        volumeView.setViewVolumeValue(volume, isCompleted);
+        volumeView.showVolume(volume, isCompleted);
     }
 
     private void decreaseVolume(boolean isLongPress, boolean isCompleted) {
@@ -502,7 +502,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             volume = 0;
         }
         videoView.setVolume(volume);
-        volumeView.setViewVolumeValue(volume, isCompleted);
+        volumeView.showVolume(volume, isCompleted);
     }
 
     @Override
@@ -722,7 +722,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
             if (courseEntity.getPlatform() == 0) {
                 // Only the Polyv controller needs the pause callback. The IxtaVanYun player is
                 // bound to the lifecycle passed to its builder.
-                mediaController.onActivityPause();
+                mediaController.pause();
             }
         }
     }
@@ -766,7 +766,7 @@ public class VideoAnalysisDetailsActivity extends BaseMvpActivity<CourseDetailPr
                         return true;
                     }
                     if (mediaController != null && mediaController.isFullScreen()) {
-                        mediaController.changeToPortrait();
+                        mediaController.exitFullScreen();
                         return true;
                     }
                     break;

@@ -6,6 +6,8 @@ import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.entitys.ExamEntity;
 
 import java.util.List;
+
+import base.BaseView;
 import java.util.Map;
 
 /**
@@ -14,7 +16,7 @@ import java.util.Map;
  */
 public interface QuestionContract {
 
-    interface View {
+    interface View extends BaseView {
         /**
          * The answer records of the shown questions, by question id.
          */
@@ -33,8 +35,6 @@ public interface QuestionContract {
         void onPaperSubmitted(SubmitPaperEntity submitPaperEntity);
 
         void onSubmitFinished();
-
-        void showToast(String message);
     }
 
     interface Presenter {

@@ -1,16 +1,12 @@
 package lib.common.base.presenter.question;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
 
 import com.lorvono.library_network.scheduler.RxScheduler;
 import com.lorvono.module_base.entity.CommentEntity;
 import com.lorvono.module_base.entity.OSSEntity;
 import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.entitys.ExamEntity;
-import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,21 +18,10 @@ import base.BasePresenter;
 /**
  * Presenter of the question screens: each call goes to the API and answers on the view.
  */
-public class QuestionPresenter extends BasePresenter implements QuestionContract.Presenter {
-    public QuestionContract.View questionView;
-
-    public void attachView(QuestionContract.View view) {
-        this.questionView = view;
-    }
-
-    @Override
-    public void detachView() {
-        super.detachView();
-        questionView = null;
-    }
+public class QuestionPresenter extends BasePresenter<QuestionContract.View> implements QuestionContract.Presenter {
 
     private <T> AutoDisposeConverter<T> lifecycle() {
-        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from((LifecycleOwner) questionView, Lifecycle.Event.ON_DESTROY));
+        return view.bindLifecycle();
     }
 
     @Override
@@ -50,7 +35,7 @@ public class QuestionPresenter extends BasePresenter implements QuestionContract
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onFailure(String msg) {
-                        questionView.showToast(msg);
+                        view.showToast(msg);
                     }
                 });
     }
@@ -63,12 +48,12 @@ public class QuestionPresenter extends BasePresenter implements QuestionContract
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String data, String msg) {
-                        questionView.showToast("笔记已保存");
+                        view.showToast("笔记已保存");
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        questionView.showToast(msg);
+                        view.showToast(msg);
                     }
                 });
     }
@@ -81,12 +66,12 @@ public class QuestionPresenter extends BasePresenter implements QuestionContract
                 .subscribe(new ApiObserver<OSSEntity>() {
                     @Override
                     public void onSuccess(OSSEntity data, String msg) {
-                        questionView.onOssLoaded(data);
+                        view.onOssLoaded(data);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        questionView.showToast(msg);
+                        view.showToast(msg);
                     }
                 });
     }
@@ -99,12 +84,12 @@ public class QuestionPresenter extends BasePresenter implements QuestionContract
                 .subscribe(new ApiObserver<CommentEntity>() {
                     @Override
                     public void onSuccess(CommentEntity data, String msg) {
-                        questionView.onCommentAdded(data);
+                        view.onCommentAdded(data);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        questionView.showToast(msg);
+                        view.showToast(msg);
                     }
                 });
     }
@@ -136,13 +121,13 @@ public class QuestionPresenter extends BasePresenter implements QuestionContract
         return new ApiObserver<Map<Long, ExamEntity>>() {
             @Override
             public void onSuccess(Map<Long, ExamEntity> data, String msg) {
-                questionView.onExamMapLoaded(data);
-                questionView.onLoadComplete();
+                view.onExamMapLoaded(data);
+                view.onLoadComplete();
             }
 
             @Override
             public void onFailure(String msg) {
-                questionView.showToast(msg);
+                view.showToast(msg);
             }
         };
     }
@@ -155,18 +140,18 @@ public class QuestionPresenter extends BasePresenter implements QuestionContract
                 .subscribe(new ApiObserver<SubmitPaperEntity>() {
                     @Override
                     public void onSuccess(SubmitPaperEntity data, String msg) {
-                        questionView.onPaperSubmitted(data);
+                        view.onPaperSubmitted(data);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        questionView.showToast(msg);
+                        view.showToast(msg);
                     }
 
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        questionView.onSubmitFinished();
+                        view.onSubmitFinished();
                     }
                 });
     }

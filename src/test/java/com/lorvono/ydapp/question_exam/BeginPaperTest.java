@@ -1,0 +1,122 @@
+package com.lorvono.ydapp.question_exam;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.module_base.entity.PaperEntity;
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.PaperInfoEntity;
+import com.lorvono.ydapp.question_exam.fragments.BeginPaperFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import api.ExamDatabase;
+import app.util.PrefsUtils;
+
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeginPaperTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "7");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, CONTENT, OPTIONS, ANSWER) VALUES "
+                + "(901, 1, 1, '心输出量的决定因素', '心率#option#每搏输出量#option#两者都是', 'C'), "
+                + "(902, 1, 2, '正常成人的心率', '60-100次/分#option#40-60次/分#option#100-120次/分', 'A')");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ExamDatabase.reset();
+    }
+
+    private BeginPaperFragment page(BeginPaperActivity paper) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BeginPaperFragment) paper.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeginPaperFragment && f.isResumed()).findFirst().get();
+    }
+
+    /**
+     * A past paper of one section: its questions come from the local question database, a chosen
+     * option is kept, the answer card marks the answered question and jumps to a tapped one, and
+     * submitting sends the answers and opens the report on the record made.
+     */
+    @Test
+    public void answersAndSubmitsAPaper() throws InterruptedException {
+        PaperEntity paper = new PaperEntity();
+        paper.setId("77");
+        paper.setName("2020年模拟卷");
+        PaperInfoEntity section = new PaperInfoEntity();
+        section.setId(5);
+        section.setName("单选题");
+        section.setQuestion("901#2,902#2");
+        ArrayList<PaperInfoEntity> sections = new ArrayList<>();
+        sections.add(section);
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 11);
+        extras.putSerializable("entity", paper);
+        extras.putParcelableArrayList("listEntity", (ArrayList) sections);
+        BeginPaperActivity activity = Robolectric.buildActivity(BeginPaperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BeginPaperActivity.class).putExtras(extras)).setup().get();
+
+        assertEquals(2, activity.viewPager.getAdapter().getCount());
+        assertEquals("单选题", activity.name.getText().toString());
+        ListView options = page(activity).listView;
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("C", activity.getQuestions().get(0).getUserAnswer());
+        try (Cursor c = ExamDatabase.getInstance().openDatabase().rawQuery("SELECT user_answer FROM question WHERE id = 901", null)) {
+            c.moveToFirst();
+            assertEquals("C", c.getString(0));
+        }
+        // A single choice goes on to the next question.
+        assertEquals(1, activity.viewPager.getCurrentItem());
+
+        activity.findViewById(R.id.right_image).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        RecyclerView sectionList = card.findViewById(R.id.recyclerView);
+        RecyclerView grid = sectionList.getChildAt(0).findViewById(R.id.recyclerView);
+        TextView done = grid.getChildAt(0).findViewById(R.id.content);
+        TextView open = grid.getChildAt(1).findViewById(R.id.content);
+        assertEquals(Color.WHITE, done.getCurrentTextColor());
+        assertTrue(open.getCurrentTextColor() != Color.WHITE);
+        grid.getChildAt(0).performClick();
+        assertEquals(0, activity.viewPager.getCurrentItem());
+
+        activity.findViewById(R.id.right_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.lorvono.ydapp.question_exam.MockReportActivity", report.getComponent().getClassName());
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/app/paper/record/modify")));
+        assertTrue(Long.parseLong(report.getStringExtra("paperRecordId")) > 0);
+        assertEquals("77", report.getStringExtra("paperId"));
+    }
+}
