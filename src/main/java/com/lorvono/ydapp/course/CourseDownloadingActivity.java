@@ -92,7 +92,7 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         leftLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
         startStopAllLayout.setOnClickListener(this);

@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.course.CourseDownloadingActivity;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadListTest {
+
+    @Before
+    public void signedInWithNoDownloads() {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().deleteAll();
+    }
 
     private static void store(String vid, long percent) {
         DownloadEntity entity = new DownloadEntity();
@@ -41,7 +49,6 @@ public class DownLoadListTest {
      */
     @Test
     public void listsShowFinishedAndQueuedItemsAndDeleteRemovesThem() {
-        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
         store("vid1", 100);
         store("vid2", 40);
         DownLoadListActivity activity = Robolectric.buildActivity(DownLoadListActivity.class).setup().get();
@@ -62,5 +69,22 @@ public class DownLoadListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.successFragment.adapter.getCount());
         assertEquals(1, DaoManager.getInstance().getDaoSession().getDownloadEntityDao().loadAll().size());
+    }
+
+    /**
+     * The course's downloading screen lists only what is still queued; with nothing queued it
+     * offers no management.
+     */
+    @Test
+    public void downloadingScreenListsOnlyQueuedSections() {
+        CourseDownloadingActivity empty = Robolectric.buildActivity(CourseDownloadingActivity.class).setup().get();
+        assertEquals("", empty.rightText.getText().toString());
+
+        store("vid1", 100);
+        store("vid2", 40);
+        CourseDownloadingActivity activity = Robolectric.buildActivity(CourseDownloadingActivity.class).setup().get();
+        assertEquals(1, activity.downloadAdapter.getItemCount());
+        assertEquals("vid2", activity.downloadAdapter.getItem(0).getVid());
+        assertEquals("管理", activity.rightText.getText().toString());
     }
 }

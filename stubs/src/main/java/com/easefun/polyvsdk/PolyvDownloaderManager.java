@@ -45,6 +45,20 @@ public class PolyvDownloaderManager {
         return downloader;
     }
 
+    /** Starts every listed downloader. */
+    public static synchronized void startAll(android.content.Context context) {
+        for (PolyvDownloader downloader : downloaders.values()) {
+            downloader.start(context);
+        }
+    }
+
+    /** Stops every listed downloader. */
+    public static synchronized void stopAll() {
+        for (PolyvDownloader downloader : downloaders.values()) {
+            downloader.stop();
+        }
+    }
+
     /** Whether the video waits in the queue: the stand-in starts every download at once, so none waits. */
     public static boolean isWaitingDownload(String vid, int bitrate) {
         return false;
