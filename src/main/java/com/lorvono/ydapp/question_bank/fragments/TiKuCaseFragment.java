@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.w.c_2;
 
 /**
  * Chapter list for one question bank. Groups are subjects and children are sections. Subject locks
@@ -138,7 +139,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         // The local query runs off the UI thread. Every adapter change is posted back with
         // runOnUiThread.
         new Thread(() -> {
-            List<SubjectSectionEntity> subjectEntityList = LocalDataManager.getInstance().querySubjectSections(subjectId);
+            List<SubjectSectionEntity> subjectEntityList = LocalDataManager.getInstance().querySubjectSections(appType, "", 0, 0, true);
             // With no stored sections the adapter is cleared and needsReload stays unchanged, so
             // the next resume with needsReload set tries again.
             if (subjectEntityList == null || subjectEntityList.size() <= 0) {
@@ -272,7 +273,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
         this.groupPosition = groupPosition;
 
-        SubjectSectionEntity subject = (SubjectSectionEntity) adapter.getGroupEntity(groupPosition);
+        SubjectSectionEntity subject = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
 
         // Locks are only checked for logged-in users. Anonymous users skip straight to the
         // empty-subject check.
@@ -349,7 +350,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
 
-        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getChildEntity(groupPosition, childPosition);
+        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
 
         if (section.getNum() <= 0) {
             showToast("该节点下暂无试题");
@@ -415,8 +416,8 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                         return;
                     }
                     int completeNum = data.getIntExtra("count", 0);
-                    SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupEntity(groupPosition);
-                    SubjectSectionEntity childSection = (SubjectSectionEntity) adapter.getChildEntity(groupPosition, childPosition);
+                    SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+                    SubjectSectionEntity childSection = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
                     childSection.setUserNum(completeNum);
 
                     int totalUserNum = 0;
@@ -474,7 +475,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     public void onResult(SHARE_MEDIA platform) {
         super.onResult(platform);
 
-        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupEntity(groupPosition);
+        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
 
         final Long subjectId = section.getSubjectId();
 
@@ -485,11 +486,11 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         map.put("subjectId", subjectId);
         map.put("moduleLock", lockModule);
 
-        ApiClient.getService().syncUserLock(map)
-                .u5(c_2.e())
-                .I6(c_2.e())
-                .G3(q.p.e.a.c())
-                .p5(new ResultObserver<Object>() {
+        ApiClient.getService().shareSubject(map)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<Object>() {
 
                     @Override
                     public void onSuccess(Object response, String errMsg) {
@@ -520,7 +521,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        TiKuCaseFragment.this.dismissProgressDialog();
+                        TiKuCaseFragment.this.dismissLoading();
                     }
 
                     @Override
@@ -532,7 +533,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                     @Override
                     public void onStart() {
                         super.onStart();
-                        TiKuCaseFragment.this.showProgressDialog();
+                        TiKuCaseFragment.this.showLoading();
                     }
                 });
 

@@ -32,8 +32,8 @@ import com.lorvono.ydapp.question_exam.MockReportActivity;
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import shared.app.core.question.subjecttest.SubjectTestContract;
-import shared.app.core.question.subjecttest.SubjectTestPresenter;
+import app.core.common.question.subjecttest.SubjectTestContract;
+import app.core.common.question.subjecttest.SubjectTestPresenter;
 import shared.app.core.question.adapter.ExpandableAdapter;
 
 import java.util.ArrayList;
@@ -99,11 +99,6 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
-    }
-
-    @Override
     public void initData() {
         refreshLayout.setOnRefreshListener(this);
         expandableList.setOnGroupClickListener(this);
@@ -111,9 +106,7 @@ public class TiKuTestPracticeFragment extends BaseLazyFragment<SubjectTestPresen
         expandableList.setOnGroupCollapseListener(this);
     }
 
-    @Override
     public void loadData() {
-        super.loadData();
         /*禁用刷新*/
         refreshLayout.setEnabled(false);
         presenter.getPaperList(appType,userId, paperType, pharmacistSubjectId);

@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,10 +38,9 @@ import util.LogUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
 
-import g.m.b.a0.a;
-import g.m.b.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
-import q.w.c_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     private void loadData() {
         startRefreshing();
         new Thread(() -> {
-            List<SubjectSectionEntity> queryData = LocalDataManager.getInstance().querySubjectSections(moduleId);
+            List<SubjectSectionEntity> queryData = LocalDataManager.getInstance().querySubjectSections(appType, "", 0, 1, false);
             // An empty result clears the list and leaves prepared unchanged, so a later visible
             // call retries the first-load path.
             if (queryData == null || queryData.size() <= 0) {
@@ -368,8 +369,8 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         map.put("userId", userId);
         map.put("subjectId", sectionId);
         map.put("moduleLock", "realPoint");
-        ApiClient.getService().syncUserLock(map).u5(c_2.e()).I6(c_2.e()).G3(q.p.e.a.c())
-                .p5(new ResultObserver<Object>() {
+        ApiClient.getService().shareSubject(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<Object>() {
 
                     @Override
                     public void onStart() {
@@ -384,7 +385,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
                                 // The server result is converted back to JSON and stored as the
                                 // full lock map. A conversion failure leaves the stored locks
                                 // unchanged.
-                                String json = new f_2().z(result);
+                                String json = new Gson().toJson(result);
                                 if (!TextUtils.isEmpty(json)) {
                                     saveLockData(sectionId, json);
                                 }
@@ -445,7 +446,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
 
     public void share2(SHARE_MEDIA share_media) {
         // The module id fills both the first and last placeholders of the share URL.
-        String shareUrl = String.format(ApiUrls.SHARE_URL, moduleId, currentLock.getOtherId(), currentLock.getType(), moduleId);
+        String shareUrl = String.format(ApiUrls.SHARE_URL, subjectId, currentLock.getOtherId(), currentLock.getType(), subjectId);
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(currentLock.getShareTitle());
         web.setThumb(new UMImage(getActivity(), R.drawable.share_logo));
@@ -456,12 +457,12 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     private void loadLockMap() {
         // Locks are cached per module. If nothing is stored, lockMap keeps its previous value,
         // which may be null.
-        String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + moduleId, "");
+        String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + subjectId, "");
         LogUtils.log(json);
         if (!TextUtils.isEmpty(json)) {
             // The anonymous subclass keeps the generic Map type so that values deserialize as
             // LockEntity.
-            lockMap = new f_2().o(json, new a<Map<String, LockEntity>>() {
+            lockMap = new Gson().fromJson(json, new TypeToken<Map<String, LockEntity>>() {
             }.getType());
         }
     }
@@ -471,7 +472,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
      * left or the subject has no lock. This assumes the dialog was created by showShareDialog.
      */
     public void saveLockData(long subjectId, String json) {
-        PrefsUtils.putPreference(getContext(), "userLock" + moduleId, json);
+        PrefsUtils.putPreference(getContext(), "userLock" + subjectId, json);
         loadLockMap();
         selectLock(subjectId);
         adapter.setLockMap(lockMap);

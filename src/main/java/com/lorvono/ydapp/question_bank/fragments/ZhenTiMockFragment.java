@@ -38,8 +38,8 @@ import com.lorvono.ydapp.question_exam.ExamReportActivity;
 import app.util.PrefsUtils;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import shared.base.core.question.exam.contract.MockContract;
-import shared.base.core.question.exam.contract.MockPresenter;
+import app.core.common.question.mock.mvp.MockContract;
+import app.core.common.question.mock.mvp.MockPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +105,8 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onLoadMoreRequested() {
+        super.onLoadMoreRequested();
         refreshLayout.setEnabled(false);
         // Retrying requests the current pageIndex, which is the page that failed, not necessarily
         // page 1. Pull-to-refresh stays disabled during the retry.
@@ -207,8 +207,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     }
 
     @Override
-    public void onReserved() {
-        super.onReserved();
+    public void loadMoreFailed() {
         if (adapter != null) {
             adapter.loadMoreFail();
         }
