@@ -9,12 +9,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorvono.module_base.update.MyIntentService;
+import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.study.StudyDetailsActivity;
+import com.lorvono.ydapp.study.StudyReviewActivity;
+import com.lorvono.ydapp.study.fragments.StudyReviewFragment;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
@@ -150,6 +156,46 @@ public class OlderBaseTest {
         PrefsUtils.putPreference(app, "userId", "1001");
         fragment.onResult(SHARE_MEDIA.WEIXIN);
         waitFor(() -> server.requests().contains(share));
+    }
+
+    /** The review screen with its first subject's task list, as the bought plan opens it. */
+    private StudyReviewFragment openReview() throws InterruptedException {
+        Intent intent = new Intent(app, StudyReviewActivity.class).putExtra("isOk", true).putExtra("studyId", "31");
+        StudyReviewActivity review = Robolectric.buildActivity(StudyReviewActivity.class, intent).setup().get();
+        waitFor(() -> review.adapter != null);
+        StudyReviewFragment subject = (StudyReviewFragment) review.adapter.instantiateItem(review.viewPager, 0);
+        RecyclerView list = subject.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return subject;
+    }
+
+    /**
+     * Starting a finished task's card asks the older API (ApiClient.getService().startStudyCard, ResultObserver):
+     * the card the stand-in answers opens its details and closes the review; a call that fails shows
+     * the screen's error toast.
+     */
+    @Test
+    public void reviewStartsACardThroughTheOlderApi() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        StudyReviewFragment subject = openReview();
+        subject.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.begin_study_layout).performClick();
+        waitFor(() -> shadowOf(subject.activity).peekNextStartedActivity() != null);
+        Intent details = shadowOf(subject.activity).getNextStartedActivity();
+        assertEquals(StudyDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("心力衰竭", ((StudyEntity) details.getSerializableExtra("entity")).getName());
+        assertTrue(subject.activity.isFinishing());
+
+        StudyReviewFragment again = openReview();
+        System.setProperty(ApiStandInServer.HOST_PROPERTY, "http://127.0.0.1:1");
+        try {
+            again.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.begin_study_layout).performClick();
+            waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty(ApiStandInServer.HOST_PROPERTY, server.url());
+        }
+        assertFalse(again.activity.isFinishing());
     }
 
     /** MyIntentService started as startDownload starts it saves the file the stand-in serves and opens the installer on it. */
