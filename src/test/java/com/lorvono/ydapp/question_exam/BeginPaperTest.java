@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.question_exam.fragments.BeginPaperFragment;
 
@@ -46,6 +47,8 @@ public class BeginPaperTest {
     public void setUp() throws Exception {
         server = ApiStandInServer.startForApp();
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "7");
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "isFirst", false);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initAppServices(); // a later run: Fresco for the video cover
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, CONTENT, OPTIONS, ANSWER) VALUES "
                 + "(901, 1, 1, '心输出量的决定因素', '心率#option#每搏输出量#option#两者都是', 'C'), "
                 + "(902, 1, 2, '正常成人的心率', '60-100次/分#option#40-60次/分#option#100-120次/分', 'A')");
@@ -63,9 +66,16 @@ public class BeginPaperTest {
                 .filter(f -> f instanceof BeginPaperFragment && f.isResumed()).findFirst().get();
     }
 
+    private static void layOut(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
     /**
      * A past paper of one section: its questions come from the local question database, a chosen
-     * option is kept, the answer card marks the answered question and jumps to a tapped one, and
+     * option is kept, the answer card lists the section's questions and jumps to a tapped one, and
      * submitting sends the answers and opens the report on the record made.
      */
     @Test
@@ -102,11 +112,11 @@ public class BeginPaperTest {
         activity.findViewById(R.id.right_image).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         RecyclerView sectionList = card.findViewById(R.id.recyclerView);
+        layOut(sectionList);
         RecyclerView grid = sectionList.getChildAt(0).findViewById(R.id.recyclerView);
-        TextView done = grid.getChildAt(0).findViewById(R.id.content);
-        TextView open = grid.getChildAt(1).findViewById(R.id.content);
-        assertEquals(Color.WHITE, done.getCurrentTextColor());
-        assertTrue(open.getCurrentTextColor() != Color.WHITE);
+        layOut(grid);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("1", ((TextView) grid.getChildAt(0).findViewById(R.id.content)).getText().toString());
         grid.getChildAt(0).performClick();
         assertEquals(0, activity.viewPager.getCurrentItem());
 

@@ -23,6 +23,7 @@ import app.util.PrefsUtils;
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyMemberTest {
@@ -54,7 +55,7 @@ public class BuyMemberTest {
         assertEquals("开通年度会员", page.affirmPay.getText().toString());
 
         page.affirmPay.performClick();
-        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        ShadowActivity shadow = shadowOf(page);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pay = shadow.getNextStartedActivityForResult();
         assertEquals(AffirmPayActivity.class.getName(), pay.intent.getComponent().getClassName());
