@@ -130,7 +130,7 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
     @Override
     public AnswerPresenter getPresenter() {
         presenter = new AnswerPresenter();
-        presenter.attachView(this);
+        presenter.attachView((AnswerContract.AnswerView) this);
         return presenter;
     }
 

@@ -58,7 +58,7 @@ import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
 import app.shared.core.tcm.presenter.PharmacistPresenter;
 import app.shared.core.tcm.presenter.contract.PharmacistView;
-import app.shared.core.tcm.widget.SubjectPopupWindow;
+import app.popup.SubjectSwitchPopup;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -115,7 +115,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     private String posterJumpUrl;
     private String subjectType;
     private String[] subjectTabFlags;
-    private SubjectPopupWindow subjectPopup;
+    private SubjectSwitchPopup subjectPopup;
     private SubjectSelectDialog subjectDialog;
     private final int TAB_QUESTION = 0;
     private final int TAB_COURSE = 1;
@@ -527,7 +527,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                     return;
                 }
                 if (subjectPopup == null) {
-                    subjectPopup = new SubjectPopupWindow(this) {
+                    subjectPopup = new SubjectSwitchPopup(this) {
                         @Override
                         public void onSubjectSelected(int position, String subjectName) {
                             // This takes the first two characters of the subject name, so a name

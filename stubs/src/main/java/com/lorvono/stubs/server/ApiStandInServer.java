@@ -38,8 +38,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>"collections": name -> {"add": [paths], "list": [paths], "get": [paths], "update": [paths], "remove": [paths],
  * "filter": [param names, or "param:field"], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
- * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "id" (or the "idParam" field),
- * an update merges the posted fields into the item with the posted "id" (or the "idParam" field), a remove drops it.</li>
+ * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "idParam" field (or, without it, the posted "id"),
+ * an update merges the posted fields into that item, a remove drops it.</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
  * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
@@ -319,11 +319,11 @@ public class ApiStandInServer {
             return ok("success", wrapper);
         }
         if ((collection = byPath.get("get:" + path)) != null) {
-            JsonObject item = find(collection, params.get(collection.idParam));
+            JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
             return item == null ? error("记录不存在") : ok("success", item);
         }
         if ((collection = byPath.get("update:" + path)) != null) {
-            JsonObject item = find(collection, params.get(collection.idParam));
+            JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
             if (item == null) {
                 return error("记录不存在");
             }
@@ -331,7 +331,7 @@ public class ApiStandInServer {
             return ok("修改成功", null);
         }
         if ((collection = byPath.get("remove:" + path)) != null) {
-            JsonObject item = find(collection, params.get(collection.idParam));
+            JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
             if (item == null) {
                 return error("记录不存在");
             }
