@@ -1,0 +1,74 @@
+package com.lorvono.ydapp.question_bank;
+
+import android.content.Intent;
+
+import com.lorvono.module_base.entity.PaperEntity;
+import com.lorvono.ydapp.entitys.PaperInfoEntity;
+import com.lorvono.ydapp.question_exam.BeginPaperActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A subject test's introduction starts its paper as a subject test. */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectTestInfoTest {
+
+    static Intent intro(Class<?> screen, ArrayList<PaperInfoEntity> parts) {
+        PaperEntity paper = new PaperEntity();
+        paper.setId("91");
+        paper.setName("内科学科目测试");
+        paper.setInfo("共2题");
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("examType", 11).putExtra("entity", paper).putParcelableArrayListExtra("listEntity", parts);
+    }
+
+    static ArrayList<PaperInfoEntity> parts(String... titles) {
+        ArrayList<PaperInfoEntity> parts = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            PaperInfoEntity part = new PaperInfoEntity();
+            part.setId(911 + i);
+            part.setName(titles[i]);
+            part.setQuestion("1,2");
+            parts.add(part);
+        }
+        return parts;
+    }
+
+    /** The screen opened the paper (BeginPaperActivity) with the exam type and parts, and closed. */
+    static void assertOpensThePaper(android.app.Activity intro, int examType, int parts) {
+        Intent paper = shadowOf(intro).getNextStartedActivity();
+        assertEquals(BeginPaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals(examType, paper.getIntExtra("examType", 0));
+        assertEquals(parts, paper.getExtras().getParcelableArrayList("listEntity").size());
+        assertTrue(intro.isFinishing());
+    }
+
+    /** 开始 opens the paper with its parts (examType 28) and closes the introduction; a test without parts says so and stays. */
+    @Test
+    public void theIntroductionStartsThePaper() {
+        SubjectTestInfoActivity info = Robolectric.buildActivity(SubjectTestInfoActivity.class,
+                intro(SubjectTestInfoActivity.class, parts("单选题"))).setup().get();
+        assertEquals("内科学科目测试", info.name.getText().toString());
+        info.beginTest.performClick();
+        assertOpensThePaper(info, 28, 1);
+
+        SubjectTestInfoActivity empty = Robolectric.buildActivity(SubjectTestInfoActivity.class,
+                intro(SubjectTestInfoActivity.class, parts())).setup().get();
+        empty.beginTest.performClick();
+        assertEquals("暂无试题", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertFalse(empty.isFinishing());
+    }
+}
