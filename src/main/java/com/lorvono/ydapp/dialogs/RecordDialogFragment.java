@@ -1,12 +1,19 @@
 package com.lorvono.ydapp.dialogs;
 
 import android.media.MediaRecorder;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.views.WaveView;
@@ -14,42 +21,60 @@ import com.lorvono.ydapp.views.WaveView;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * Records a subjective answer's audio: the send button starts recording, a second tap stops it and
- * hands the file and its length in seconds to the listener; cancel drops the recording.
- */
-public class RecordDialogFragment extends BaseDialogFragment {
-    public TextView tvRecording;
-    public TextView tvRecordTime;
-    public TextView tvStartRecording;
-    public WaveView waveView;
-    public LinearLayout llSend;
-    public LinearLayout llCancel;
-    public ImageView imgCancel;
-    public ImageView imgSend;
-    public TextView tvCancel;
-    public TextView tvSend;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
 
-    public OnRecordListener listener;
-    public MediaRecorder recorder;
-    public String filePath;
-    public boolean recording;
-    public int seconds;
-    public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            seconds++;
-            tvRecordTime.setText(seconds + "s");
-            handler.postDelayed(this, 1000);
-        }
-    };
+/**
+ * Records a spoken answer: tapping the record text starts and stops recording, showing the seconds
+ * and the loudness; send hands the file and its length in seconds to the listener, cancel drops it.
+ */
+public class RecordDialogFragment extends DialogFragment {
 
     public interface OnRecordListener {
         void onRecordFinished(String filePath, int recordTime);
 
         void onCancel();
     }
+
+    @BindView(R.id.tv_recording)
+    public TextView tvRecording;
+    @BindView(R.id.tv_record_time)
+    public TextView tvRecordTime;
+    @BindView(R.id.tv_start_recording)
+    public TextView tvStartRecording;
+    @BindView(R.id.wave_view)
+    public WaveView waveView;
+    @BindView(R.id.ll_send)
+    public LinearLayout llSend;
+    @BindView(R.id.ll_cancel)
+    public LinearLayout llCancel;
+    @BindView(R.id.img_cancel)
+    public ImageView imgCancel;
+    @BindView(R.id.img_send)
+    public ImageView imgSend;
+    @BindView(R.id.tv_cancel)
+    public TextView tvCancel;
+    @BindView(R.id.tv_send)
+    public TextView tvSend;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnRecordListener listener;
+    private Unbinder unbinder;
+    private MediaRecorder recorder;
+    private File file;
+    private int seconds;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            seconds++;
+            tvRecordTime.setText(seconds + "\"");
+            waveView.addLevel(recorder.getMaxAmplitude() / 32767f);
+            handler.postDelayed(this, 1000);
+        }
+    };
 
     public static RecordDialogFragment newInstance() {
         return new RecordDialogFragment();
@@ -59,69 +84,81 @@ public class RecordDialogFragment extends BaseDialogFragment {
         this.listener = listener;
     }
 
+    @Nullable
     @Override
-    public int getLayoutId() {
-        return R.layout.dialog_record;
-    }
-
-    public void onViewClicked(View view) {
-        if (view.getId() == R.id.ll_send) {
-            if (recording) {
-                stopRecording();
-                if (listener != null) {
-                    listener.onRecordFinished(filePath, seconds);
-                }
-                dismiss();
-            } else {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_record, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        setCancelable(false);
+        tvStartRecording.setOnClickListener(v -> {
+            if (recorder == null) {
                 startRecording();
-            }
-        } else if (view.getId() == R.id.ll_cancel) {
-            if (recording) {
+            } else {
                 stopRecording();
-                new File(filePath).delete();
             }
-            if (listener != null) {
-                listener.onCancel();
-            }
-            dismiss();
-        }
+        });
+        return view;
     }
 
     private void startRecording() {
-        filePath = new File(requireContext().getExternalCacheDir(), System.currentTimeMillis() + ".amr").getPath();
+        file = new File(requireContext().getExternalFilesDir(null), "record_" + System.currentTimeMillis() + ".amr");
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(filePath);
+        recorder.setOutputFile(file.getAbsolutePath());
         try {
             recorder.prepare();
         } catch (IOException e) {
             recorder.release();
             recorder = null;
+            tvRecording.setText(R.string.record_failed);
             return;
         }
         recorder.start();
-        recording = true;
         seconds = 0;
-        tvRecording.setVisibility(View.VISIBLE);
-        tvSend.setText("完成");
+        waveView.clear();
+        tvRecording.setText(R.string.recording);
+        tvStartRecording.setText(R.string.record_stop);
         handler.postDelayed(tick, 1000);
     }
 
     private void stopRecording() {
-        handler.removeCallbacks(tick);
-        recording = false;
         if (recorder != null) {
+            handler.removeCallbacks(tick);
             recorder.stop();
             recorder.release();
             recorder = null;
+            tvRecording.setText(R.string.record_done);
+            tvStartRecording.setText(R.string.record_again);
         }
+    }
+
+    @OnClick({R.id.ll_send, R.id.ll_cancel})
+    public void onViewClicked(View view) {
+        stopRecording();
+        if (view.getId() == R.id.ll_send) {
+            if (file == null || !file.exists()) {
+                return;
+            }
+            if (listener != null) {
+                listener.onRecordFinished(file.getAbsolutePath(), seconds);
+            }
+        } else {
+            if (file != null) {
+                file.delete();
+            }
+            if (listener != null) {
+                listener.onCancel();
+            }
+        }
+        dismiss();
     }
 
     @Override
     public void onDestroyView() {
-        handler.removeCallbacks(tick);
+        stopRecording();
         super.onDestroyView();
+        unbinder.unbind();
     }
 }

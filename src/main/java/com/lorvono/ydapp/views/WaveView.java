@@ -6,27 +6,48 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import com.lorvono.ydapp.R;
+
+import java.util.ArrayDeque;
+
 /**
- * The level bar of the record dialog: a bar as high as the last level set (0..100).
+ * The loudness of a recording as bars, newest on the right: each added level (0 to 1) is one bar.
  */
 public class WaveView extends View {
-    public int level;
-    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private static final int BARS = 40;
+    private final ArrayDeque<Float> levels = new ArrayDeque<>();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0xFF3499F8);
+        paint.setColor(ContextCompat.getColor(context, R.color.color_main));
     }
 
-    public void setLevel(int level) {
-        this.level = Math.max(0, Math.min(100, level));
+    public void addLevel(float level) {
+        if (levels.size() == BARS) {
+            levels.removeFirst();
+        }
+        levels.addLast(Math.max(0f, Math.min(1f, level)));
+        invalidate();
+    }
+
+    public void clear() {
+        levels.clear();
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float top = getHeight() * (100 - level) / 100f;
-        canvas.drawRect(0, top, getWidth(), getHeight(), paint);
+        float barWidth = getWidth() / (float) BARS;
+        float middle = getHeight() / 2f;
+        float x = getWidth() - levels.size() * barWidth;
+        for (float level : levels) {
+            float half = Math.max(1f, level * middle);
+            canvas.drawRect(x + barWidth * 0.2f, middle - half, x + barWidth * 0.8f, middle + half, paint);
+            x += barWidth;
+        }
     }
 }
