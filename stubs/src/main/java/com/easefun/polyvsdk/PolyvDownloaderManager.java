@@ -31,17 +31,32 @@ public class PolyvDownloaderManager {
         return getPolyvDownloader(vid, bitrate, 0);
     }
 
-    /** Takes the video's downloader (file type 0) off the list, stopped; null when there was none. */
+    /** Takes the video's downloader (file type 0) off the list, stopped (a new stopped one when none was listed). */
     public static PolyvDownloader clearPolyvDownload(String vid, int bitrate) {
         return clearPolyvDownload(vid, bitrate, 0);
     }
 
     public static synchronized PolyvDownloader clearPolyvDownload(String vid, int bitrate, int fileType) {
         PolyvDownloader downloader = downloaders.remove(vid + "_" + bitrate + "_" + fileType);
-        if (downloader != null) {
+        if (downloader == null) {
+            downloader = new PolyvDownloader();
+        }
+        downloader.stop();
+        return downloader;
+    }
+
+    /** Starts every listed downloader. */
+    public static synchronized void startAll(android.content.Context context) {
+        for (PolyvDownloader downloader : downloaders.values()) {
+            downloader.start(context);
+        }
+    }
+
+    /** Stops every listed downloader. */
+    public static synchronized void stopAll() {
+        for (PolyvDownloader downloader : downloaders.values()) {
             downloader.stop();
         }
-        return downloader;
     }
 
     /** Whether the video waits in the queue: the stand-in starts every download at once, so none waits. */
