@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.github.nukc.stateview.StateView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -36,7 +37,7 @@ import trainingb.TrainingBContract.TrainingBView;
 
 import java.util.List;
 
-public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implements TrainingBView {
+public class TrainingBActivity extends BaseActivity<TrainingBPresenter> implements TrainingBView, OnItemClickListener {
 
     //返回按钮
     @BindView(R.id.left_layout)

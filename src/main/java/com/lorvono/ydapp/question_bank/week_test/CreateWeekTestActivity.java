@@ -170,7 +170,7 @@ public class CreateWeekTestActivity extends BaseMvpActivity<WeekTestPresenter>
                         public void onCancel() {
 
                         }
-                    }.showDialog(this, "创建测试", "确认选择创建的试题么?", "确认", "重新选择");
+                    }.showDialog(this, "创建测试", "确认选择创建的试题么?", "重新选择", "确认");
                 } else {
                     presenter.submitWeekTest(userId, selectedIds.toString(), selectedChildIds.toString(), originalEntity.getId());
                 }
