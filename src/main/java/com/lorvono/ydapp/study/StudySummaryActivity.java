@@ -21,7 +21,7 @@ import shared.core.app.study.summary.StudySummaryContract;
 import shared.core.app.study.summary.StudySummaryPresenter;
 import com.lorvono.module_base.entity.StudyEntity;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a study card summary as HTML and routes the "next card" button to the next card, a
@@ -112,7 +112,7 @@ public class StudySummaryActivity extends BaseActivity<StudySummaryPresenter> im
         cardEntity.setCardRefresh(true);
         cardEntity.setStudyRefresh(true);
         // Posts both refresh flags so card and study screens reload after the summary changes.
-        c_2.f().q(cardEntity);
+        EventBus.getDefault().post(cardEntity);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class StudySummaryActivity extends BaseActivity<StudySummaryPresenter> im
     public void openExam(StudyEntity entity) {
         // Carries the review flag over, since the next entity comes from the presenter without it.
         entity.setIsReview(this.entity.isIsReview());
-        c_2.f().q(entity);
+        EventBus.getDefault().post(entity);
         Bundle bundle = new Bundle();
         bundle.putInt("examType", 25);
         bundle.putSerializable("entity", entity);
@@ -147,7 +147,7 @@ public class StudySummaryActivity extends BaseActivity<StudySummaryPresenter> im
         if (resultCode == RESULT_OK && payRequestCode == requestCode) {
             //购买成功,发送支付事件
             BaseEvent.PayStudyEntity payEntity = new BaseEvent.PayStudyEntity();
-            c_2.f().q(payEntity);
+            EventBus.getDefault().post(payEntity);
             finish();
         }
     }

@@ -11,6 +11,7 @@ import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.umeng.socialize.ShareAction;
 import com.lorvono.ydapp.login.LoginActivity;
+import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import com.lorvono.ydapp.study.fragments.StudyFragment;
 import com.lorvono.ydapp.study.fragments.StudyReviewFragment;
 
@@ -115,5 +116,28 @@ public class StudyPlanTest {
         } finally {
             ShareAction.shareSucceeds = false;
         }
+    }
+
+    /**
+     * A card's summary: "next card" of a plan not bought opens the purchase page; of a bought plan
+     * it fetches the next card and opens its test paper.
+     */
+    @Test
+    public void summaryGoesOnToTheNextCardsPaperOnlyWhenBought() throws Exception {
+        String card = "{\"id\":\"311\",\"nextId\":\"312\",\"summary\":\"<p>心衰</p>\",\"isDone4\":true,\"isOk\":%s}";
+        Intent notBought = new Intent(RuntimeEnvironment.getApplication(), StudySummaryActivity.class)
+                .putExtra("entity", new Gson().fromJson(String.format(card, "false"), StudyEntity.class));
+        StudySummaryActivity locked = Robolectric.buildActivity(StudySummaryActivity.class, notBought).setup().get();
+        locked.nextCard.performClick();
+        assertEquals(StudyBuyDetailsActivity.class.getName(), next(locked));
+
+        Intent bought = new Intent(RuntimeEnvironment.getApplication(), StudySummaryActivity.class)
+                .putExtra("entity", new Gson().fromJson(String.format(card, "true"), StudyEntity.class));
+        StudySummaryActivity open = Robolectric.buildActivity(StudySummaryActivity.class, bought).setup().get();
+        open.nextCard.performClick();
+        waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
+        Intent paper = shadowOf(open).getNextStartedActivity();
+        assertEquals(BeginPaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("312", ((StudyEntity) paper.getSerializableExtra("entity")).getId());
     }
 }
