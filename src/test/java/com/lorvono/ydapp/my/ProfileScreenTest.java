@@ -29,6 +29,17 @@ public abstract class ProfileScreenTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         PrefsUtils.putPreference(app, "isFirst", false);
         app.initAppServices(); // a later run: Fresco and the other services are up
+        forgetFileProviderRoots();
+    }
+
+    /**
+     * FileProvider keeps the roots it read, per authority, in a static cache that outlives each test's
+     * Application (and its files folders): a test that hands a file to it starts from an empty cache.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -62,6 +62,7 @@ public class ApiStandInServer {
 
     private final HttpServer server;
     private final JsonObject answers;
+    private final JsonObject answered;
     private final JsonObject files;
     private final Map<String, Collection> collections = new LinkedHashMap<>();
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
@@ -83,6 +84,7 @@ public class ApiStandInServer {
 
     private ApiStandInServer(int port, JsonObject seed) throws IOException {
         answers = seed.getAsJsonObject("answers");
+        answered = new JsonObject();
         files = seed.getAsJsonObject("files");
         smsCode = seed.get("smsCode").getAsString();
         for (JsonElement user : seed.getAsJsonArray("users")) {
@@ -192,10 +194,11 @@ public class ApiStandInServer {
     }
 
     /**
-     * Answers the path with this data from now on (JSON), e.g. what a test's case needs.
+     * Answers the path with this data from now on (JSON), e.g. what a test's case needs; it comes before the
+     * path's collection or rule.
      */
     public synchronized void answer(String path, String json) {
-        answers.add(path, JsonParser.parseString(json));
+        answered.add(path, JsonParser.parseString(json));
     }
 
     /**
@@ -258,6 +261,9 @@ public class ApiStandInServer {
     }
 
     private JsonObject answer(String path, Map<String, String> params) {
+        if (answered.has(path)) {
+            return ok("success", answered.get(path));
+        }
         switch (path) {
             case "app/mobile/code":
                 return empty(params, "mobile") ? error("手机号不能为空") : ok("验证码已发送", null);
