@@ -4,10 +4,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorvono.stubs.server.ApiStandInServer;
-import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.school.ForumTabTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,30 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.PrefsUtils;
 import dialogs.CommentDialog;
 
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReplyMeCommentTest {
-
-    private ApiStandInServer server;
+public class ReplyMeCommentTest extends ProfileScreenTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() {
+        signIn();
     }
 
     @Test
@@ -48,7 +34,7 @@ public class ReplyMeCommentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyMeCommentActivity.class)
                 .putExtra("type", "article").putExtra("otherId", "1");
         ReplyMeCommentActivity activity = Robolectric.buildActivity(ReplyMeCommentActivity.class, intent).setup().get();
-        waitFor(() -> activity.adapter != null);
+        ForumTabTest.waitFor(() -> activity.adapter != null);
         assertEquals(1, activity.commentList.size());
         assertEquals("讲得很清楚", activity.commentList.get(0).getContent());
 
@@ -63,7 +49,7 @@ public class ReplyMeCommentTest {
 
         dialog.editText.setText("同感");
         dialog.publishButton.performClick();
-        waitFor(() -> activity.commentList.get(0).getChildList() != null);
+        ForumTabTest.waitFor(() -> activity.commentList.get(0).getChildList() != null);
         assertEquals("同感", activity.commentList.get(0).getChildList().get(0).getContent());
         assertTrue(activity.dataChanged);
     }

@@ -5,11 +5,9 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvono.module_base.entity.OrderEntity;
-import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.application.MyApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,36 +15,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.PrefsUtils;
 
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderNewActivityTest {
-
-    private ApiStandInServer server;
+public class MyOrderNewActivityTest extends ProfileScreenTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() {
+        signIn();
     }
 
     @Test
     public void listsTheOrdersPayingOpensThePaymentScreenAndACancelledOrderIsShownCancelled() throws Exception {
         MyOrderNewActivity orders = Robolectric.buildActivity(MyOrderNewActivity.class).setup().get();
-        waitFor(() -> orders.baseQuickAdapter != null);
+        ForumTabTest.waitFor(() -> orders.baseQuickAdapter != null);
         assertEquals(2, orders.orders.size());
         int unpaid = "INIT".equals(orders.orders.get(0).getTrxStatus()) ? 0 : 1;
 
@@ -61,11 +46,11 @@ public class MyOrderNewActivityTest {
 
         // the order stays unpaid: nothing paid it
         orders.onRefresh();
-        waitFor(() -> orders.orders.size() == 2);
+        ForumTabTest.waitFor(() -> orders.orders.size() == 2);
         assertEquals("INIT", orders.orders.get(unpaid).getTrxStatus());
 
         list.findViewHolderForAdapterPosition(unpaid).itemView.findViewById(R.id.cancel_order_text).performClick();
-        waitFor(() -> server.requests().toString().contains("app/user/order/update")
+        ForumTabTest.waitFor(() -> server.requests().toString().contains("app/user/order/update")
                 && "CANCEL".equals(orders.orders.get(unpaid).getTrxStatus()));
     }
 }

@@ -4,11 +4,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.application.MyApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,29 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.PrefsUtils;
 import dialogs.CommentDialog;
 
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class CircleDetailsTest {
-
-    private ApiStandInServer server;
+public class CircleDetailsTest extends ProfileScreenTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() {
+        signIn();
     }
 
     private static CommentDialog publish(String text) {
@@ -54,7 +39,7 @@ public class CircleDetailsTest {
     public void showsThePostWithItsCommentsAndSentCommentsAndRepliesAreListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailsActivity.class).putExtra("topicId", "71");
         CircleDetailsActivity activity = Robolectric.buildActivity(CircleDetailsActivity.class, intent).setup().get();
-        waitFor(() -> activity.community != null && activity.commentItems.size() == 1);
+        ForumTabTest.waitFor(() -> activity.community != null && activity.commentItems.size() == 1);
         assertEquals("内科学怎么复习？", activity.contentView.getText().toString());
         assertEquals("先看教材再刷题", activity.commentItems.get(0).getContent());
 
@@ -65,7 +50,7 @@ public class CircleDetailsTest {
 
         activity.commentText.performClick();
         publish("同意，先看教材");
-        waitFor(() -> activity.commentItems.size() == 2);
+        ForumTabTest.waitFor(() -> activity.commentItems.size() == 2);
         assertEquals("同意，先看教材", activity.commentItems.get(0).getContent());
 
         // a reply to the seed comment, from its menu
@@ -75,11 +60,11 @@ public class CircleDetailsTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         activity.replyPopup.replyText.performClick();
         publish("谢谢");
-        waitFor(() -> activity.commentItems.get(1).getChildList() != null);
+        ForumTabTest.waitFor(() -> activity.commentItems.get(1).getChildList() != null);
         assertEquals("谢谢", activity.commentItems.get(1).getChildList().get(0).getContent());
 
         // the server kept both under the post
         activity.onRefresh();
-        waitFor(() -> activity.commentItems.size() == 3);
+        ForumTabTest.waitFor(() -> activity.commentItems.size() == 3);
     }
 }

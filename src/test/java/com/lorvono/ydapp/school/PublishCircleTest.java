@@ -3,11 +3,9 @@ package com.lorvono.ydapp.school;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lorvono.stubs.server.ApiStandInServer;
-import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.my.MyTopicNewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,34 +14,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.PrefsUtils;
 
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PublishCircleTest {
+public class PublishCircleTest extends ProfileScreenTest {
 
     private static final String TITLE = "内科学复习计划分享一下";
     private static final String CONTENT = "第一轮看教材，第二轮刷真题，第三轮整理错题和笔记。";
 
-    private ApiStandInServer server;
-
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() {
+        signIn();
     }
 
     @Test
@@ -66,12 +51,12 @@ public class PublishCircleTest {
         assertEquals(CONTENT, shown.contentView.getText().toString());
 
         publish.issueText.performClick();
-        waitFor(publish::isFinishing);
+        ForumTabTest.waitFor(publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
 
         // the user's posts now hold it
         MyTopicNewActivity mine = Robolectric.buildActivity(MyTopicNewActivity.class).setup().get();
-        waitFor(() -> mine.forumAdapter != null);
+        ForumTabTest.waitFor(() -> mine.forumAdapter != null);
         assertEquals(TITLE, mine.forumList.get(0).getTitle());
         assertNull(shadowOf(mine).getNextStartedActivity());
     }

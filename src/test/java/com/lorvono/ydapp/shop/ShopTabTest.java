@@ -7,12 +7,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.lorvono.module_base.entity.ShopEntity;
 
-import com.lorvono.stubs.server.ApiStandInServer;
-import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.shop.fragments.ShopChildFragment;
 import com.lorvono.ydapp.shop.fragments.ShopFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,30 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.PrefsUtils;
 
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopTabTest {
-
-    private ApiStandInServer server;
+public class ShopTabTest extends ProfileScreenTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() {
+        signIn();
     }
 
     private static ShopChildFragment page(ShopFragment shop, int position) {
@@ -60,12 +46,12 @@ public class ShopTabTest {
         assertEquals(4, shop.tabLayout.getTabCount());
         assertEquals("图书", shop.tabLayout.getTabAt(1).getText().toString());
 
-        waitFor(() -> page(shop, 0) != null && page(shop, 0).adapter != null);
+        ForumTabTest.waitFor(() -> page(shop, 0) != null && page(shop, 0).adapter != null);
         assertEquals(2, page(shop, 0).goodsList.size());
         assertTrue(server.requests().toString().contains("app/goods/all/list"));
 
         shop.selectTab(1);
-        waitFor(() -> page(shop, 1) != null && page(shop, 1).adapter != null);
+        ForumTabTest.waitFor(() -> page(shop, 1) != null && page(shop, 1).adapter != null);
         ShopChildFragment books = page(shop, 1);
         assertEquals("执业医师考试指导用书", books.goodsList.get(0).getName());
 

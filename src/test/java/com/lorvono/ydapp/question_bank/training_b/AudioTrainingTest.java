@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lorvono.module_base.entity.TextBookEntity;
-import com.lorvono.stubs.server.ApiStandInServer;
-import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.school.ForumTabTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,31 +14,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.PrefsUtils;
 
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older audio training: a lesson played through the player stand-in, and the kept lessons. */
 @RunWith(RobolectricTestRunner.class)
-public class AudioTrainingTest {
-
-    private ApiStandInServer server;
+public class AudioTrainingTest extends ProfileScreenTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() {
+        signIn();
     }
 
     private static Intent lessonOf(String subjectId, String lessonId) {
@@ -55,7 +41,7 @@ public class AudioTrainingTest {
     public void aLessonShowsItsTextAndPlays() throws Exception {
         TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class, lessonOf("1", "102")).setup().get();
         // the subject's lessons come from the server; the asked-for one is shown and its audio token fetched
-        waitFor(() -> "循环系统疾病".equals(screen.name.getText().toString()) && "token-audio".equals(screen.videoToken));
+        ForumTabTest.waitFor(() -> "循环系统疾病".equals(screen.name.getText().toString()) && "token-audio".equals(screen.videoToken));
         assertTrue(shadowOf(screen.webView).getLastLoadedUrl().endsWith("/1/102/1001"));
         assertTrue(server.requests().toString().contains("app/audioVip/list"));
 
@@ -76,7 +62,7 @@ public class AudioTrainingTest {
     @Test
     public void theKeptLessonsAreListedAndOneOpensKept() throws Exception {
         TrainingBCollectActivity kept = Robolectric.buildActivity(TrainingBCollectActivity.class).setup().get();
-        waitFor(() -> kept.adapter != null);
+        ForumTabTest.waitFor(() -> kept.adapter != null);
         assertEquals(1, kept.adapter.getGroupCount());
         assertEquals(1, kept.adapter.getChildrenCount(0));
 

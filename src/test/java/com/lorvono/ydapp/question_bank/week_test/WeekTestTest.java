@@ -4,13 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,31 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import app.util.PrefsUtils;
 
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older week tests: made from the chosen points on the server, then started. */
 @RunWith(RobolectricTestRunner.class)
-public class WeekTestTest {
-
-    private ApiStandInServer server;
+public class WeekTestTest extends ProfileScreenTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void signedIn() {
+        signIn();
     }
 
     @Test
@@ -54,7 +40,7 @@ public class WeekTestTest {
         Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateWeekTestActivity.class)
                 .putExtra("isCreate", true).putExtra("testId", "w1");
         CreateWeekTestActivity screen = Robolectric.buildActivity(CreateWeekTestActivity.class, create).setup().get();
-        waitFor(() -> screen.groupAdapter != null);
+        ForumTabTest.waitFor(() -> screen.groupAdapter != null);
         assertEquals(2, screen.groupAdapter.getCount());
         assertEquals(2, screen.childAdapter.getCount());
 
@@ -68,7 +54,7 @@ public class WeekTestTest {
         TextView create2 = confirm.findViewById(R.id.attributeOne);
         assertEquals("确认", create2.getText().toString());
         create2.performClick();
-        waitFor(screen::isFinishing);
+        ForumTabTest.waitFor(screen::isFinishing);
         String sent = server.requests().toString();
         assertTrue(sent, sent.contains("app/userWeekTest/add"));
     }
