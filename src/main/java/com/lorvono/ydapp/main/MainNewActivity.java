@@ -64,8 +64,8 @@ import java.util.List;
 import app.shared.core.db.SqlFileManager;
 import app.shared.core.dialog.FilterDialog;
 import app.shared.core.dialog.LoadingDialog;
-import app.shared.core.module.main.MainContract;
-import app.shared.core.module.main.MainPresenter;
+import common.app.core.mvp.main.MainContract;
+import common.app.core.mvp.main.MainPresenter;
 import app.common.base.config.ApiConstants;
 import app.shared.core.net.DownloadListener;
 import app.shared.core.net.DatabaseDownloader;
@@ -88,7 +88,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 首页
  */
 public class MainNewActivity extends BaseActivity<MainPresenter> implements TabHost.OnTabChangeListener,
-        MainContract.MainView, EasyPermissions.PermissionCallbacks {
+        MainContract.View, EasyPermissions.PermissionCallbacks {
     @BindView(android.R.id.tabhost)
     public FragmentTabHost tabhost;
     @BindView(R.id.title)
@@ -212,7 +212,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                         }
                         //本地版本小于目标版本时继续下载下一个版本
                         if (activity.localDbVersion < activity.targetDbVersion) {
-                            activity.startDbDownload(activity.sqlDownloadPath, activity.localDbVersion, activity.targetDbVersion);
+                            activity.downloadSql(activity.sqlDownloadPath, activity.localDbVersion, activity.targetDbVersion);
                         } else {
                             //关闭正在加载框
                             activity.loadingDialog.dismiss();
@@ -292,10 +292,10 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         if (!TextUtils.isEmpty(userId)) {
             //获取用户设置的头像
             loadAvatar();
-            presenter.requestMessageCount(userId);
+            presenter.loadUserData(userId);
         }
-        presenter.requestExamInfo(examKey);
-        presenter.requestExamSettings(examKey);
+        presenter.loadPoster(examKey);
+        presenter.loadUserLock(examKey);
         //处理推送过来的参数
         handlePushMessage();
         //处理Html的跳转
@@ -344,7 +344,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (EasyPermissions.hasPermissions(this, storagePermissions)) {
                         if (localDbVersion < targetDbVersion) {
-                            startDbDownload(sqlDownloadPath, localDbVersion, targetDbVersion);
+                            downloadSql(sqlDownloadPath, localDbVersion, targetDbVersion);
                         }
                     } else {
                         //向用户申请存储权限
@@ -355,7 +355,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                     }
                 } else {
                     if (localDbVersion < targetDbVersion) {
-                        startDbDownload(sqlDownloadPath, localDbVersion, targetDbVersion);
+                        downloadSql(sqlDownloadPath, localDbVersion, targetDbVersion);
                     }
                 }
             }
@@ -500,7 +500,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                     if (TextUtils.isEmpty(userId)) {
                         openActivity(LoginActivity.class);
                     } else {
-                        presenter.requestClockIn(userId);
+                        presenter.getStudyClockIn(userId);
                     }
                 }
                 break;
@@ -576,7 +576,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
      * 打开地址
      */
     public void openUrl(String url) {
-        presenter.requestUrl(userId, url);
+        presenter.requestJumpUrl(userId, url);
     }
 
     @Override
@@ -626,7 +626,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             redSpot.setVisibility(View.GONE);
         } else {
             updateRedSpot();
-            presenter.requestMessageCount(userId);
+            presenter.loadUserData(userId);
         }
         //重新读取本地sql版本
         localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + examKey, 163);
@@ -677,7 +677,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             boolean news = event.isNews();
             if (news) {//判断是否有消息
                 String username = (String) PrefsUtils.getPreference(this, "userId", "");
-                presenter.requestUserLock(username, loadExamKey());
+                presenter.refreshMessageCount(username, loadExamKey());
             } else {
                 redSpot.setVisibility(View.VISIBLE);
             }
@@ -720,7 +720,6 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         PrefsUtils.putPreference(this, "userLock" + loadExamKey(), examKey);
     }
 
-    @Override
     public void handleRankEntity(RankEntity entity) {
 
     }
@@ -743,7 +742,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void startDbDownload(String sqlDownloadPath, final int localDbVersion, int targetDbVersion) {
+    public void downloadSql(String sqlDownloadPath, final int localDbVersion, int targetDbVersion) {
         this.sqlDownloadPath = sqlDownloadPath;
         this.targetDbVersion = targetDbVersion;
         if (localDbVersion >= targetDbVersion) {
@@ -848,12 +847,12 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         if (TextUtils.isEmpty(userId)) {
             if (!TextUtils.isEmpty(newUserId)) {
                 userId = newUserId;
-                presenter.updateUser(newUserId);
+                presenter.loadUserData(newUserId);
             }
         } else if (!userId.equals(newUserId)) {
             userId = newUserId;
             if (!TextUtils.isEmpty(newUserId)) {
-                presenter.updateUser(userId);
+                presenter.loadUserData(userId);
             }
         }
     }
@@ -960,7 +959,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
      * 进入提单
      */
     @Override
-    public void handleTiDanEntity(TiDanEntity b) {
+    public void handleTiDan(TiDanEntity b) {
         boolean isOk = b.isIsOk();
         String paperRecordId = b.getPaperRecordId();
         TiDanEntity entity = b.getQuestionForm();
@@ -1036,7 +1035,6 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     /**
      * 设置左侧标题
      */
-    @Override
     public void showLeftText(String histroy) {
         leftText.setVisibility(View.VISIBLE);
         if (getResources().getString(R.string.today_exam).equals(histroy)) {

@@ -54,14 +54,14 @@ import dialogs.UpdateDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
-import common.lib.core.mvp.main.MainPresenter;
-import common.lib.core.mvp.main.MainView;
+import common.app.core.mvp.main.MainPresenter;
+import common.app.core.mvp.main.MainContract;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import m.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class WestMainActivity extends BaseActivity<MainPresenter> implements TabHost.OnTabChangeListener, MainView.Callback, EasyPermissions.PermissionCallbacks {
+public class WestMainActivity extends BaseActivity<MainPresenter> implements TabHost.OnTabChangeListener, MainContract.View, EasyPermissions.PermissionCallbacks {
     @BindView(android.R.id.tabhost)
     FragmentTabHost tabhost;
     @BindView(R.id.prompt_layout)
@@ -308,12 +308,12 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                 loadingDialog.setCloseVisible(false);
                 if (NetworkUtils.isNetworkConnected(WestMainActivity.this)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (EasyPermissions.a(WestMainActivity.this, writePermissions)) {
+                        if (EasyPermissions.hasPermissions(WestMainActivity.this, writePermissions)) {
                             if (sqlVersion < maxSqlVersion) {
                                 downloadSql(sqlUrl, sqlVersion, maxSqlVersion);
                             }
                         } else {
-                            EasyPermissions.g(WestMainActivity.this, getString(R.string.sqlPermission), storagePermRequestCode, writePermissions);
+                            EasyPermissions.requestPermissions(WestMainActivity.this, getString(R.string.sqlPermission), storagePermRequestCode, writePermissions);
                         }
                     } else { // Android 版本比较低，不需要动态权限
                         if (sqlVersion < maxSqlVersion) {
@@ -353,7 +353,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     @Override
     public void initData() {
-        c_2.f().v(this);
+        EventBus.getDefault().register(this);
         tabTitles = getResources().getStringArray(R.array.mainWestTabFlag);
         tabhost.setup(this, getSupportFragmentManager(), R.id.container);
 
@@ -369,11 +369,11 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         LogUtils.log(sqlVersion + "...本地版本..");
         presenter.checkSqlVersion(sqlVersion, appType);
         if (!TextUtils.isEmpty(userId)) {
-            presenter.loadUserCenter(userId);
-            presenter.loadUnreadCount(userId, appType);
+            presenter.loadUserData(userId);
+            presenter.refreshMessageCount(userId, appType);
         }
 
-        presenter.loadConsultInfo(appType);
+        presenter.loadPoster(appType);
         presenter.loadUserLock(appType);
         handlePushMessage(); // 点击推送消息
         handleHtmlIntent();
@@ -524,7 +524,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     }
 
     @Override
-    public void updateMessageBadges(MessageEntity entity) {
+    public void updateMessageRedSpot(MessageEntity entity) {
         String sysNum = StringUtils.valueOf(entity.getSysNum());
         String userNum = StringUtils.valueOf(entity.getUserNum());
         String letterNum = StringUtils.valueOf(entity.getLetterNum());
@@ -542,14 +542,14 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     }
 
     @Override
-    public void z2(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
 
     }
 
     @Override
-    public void g0(int requestCode, List<String> list) {
-        if (requestCode == storagePermRequestCode && EasyPermissions.m(this, list)) {
-            new AppSettingsDialog.b(this).l(getResources().getString(R.string.permission_warn)).h(getResources().getString(R.string.open_storage_permission)).f(getResources().getString(R.string.go_open)).a().d();
+    public void onPermissionsDenied(int requestCode, List<String> list) {
+        if (requestCode == storagePermRequestCode && EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            new AppSettingsDialog.Builder(this).setTitle(getResources().getString(R.string.permission_warn)).setRationale(getResources().getString(R.string.open_storage_permission)).setPositiveButton(getResources().getString(R.string.go_open)).build().show();
         }
     }
 
@@ -672,7 +672,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     @Override
     public void onDestroy() {
         UMShareAPI.get(this).release();
-        c_2.f().A(this);
+        EventBus.getDefault().unregister(this);
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
@@ -683,7 +683,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -696,7 +696,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.GONE);
         } else {
             updateMessageDot();
-            presenter.loadUserCenter(userId);
+            presenter.loadUserData(userId);
         }
 
 
@@ -709,7 +709,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         if (entity != null) {
             if (entity.isNews()) {
                 String userId = (String) PrefsUtils.getPreference(this, "userId", "");
-                presenter.loadUnreadCount(userId, appType);
+                presenter.refreshMessageCount(userId, appType);
             } else {
                 // 小红点
                 this.tabhost.getTabWidget().getChildAt(4).findViewById(R.id.dotView).setVisibility(View.VISIBLE);

@@ -34,15 +34,15 @@ import com.lorvono.ydapp.tcm_practitioner.CharterMainActivity;
 import com.lorvono.ydapp.tcm_practitioner.PharmacistMainActivity;
 import com.lorvono.ydapp.tcm_practitioner.TcmMainActivity;
 
-import g.a.a.g_2;
-import g.m.b.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import lib.common.app.account.identity.SelectIdentityContract;
 import lib.common.app.account.identity.SelectIdentityPresenter;
 import dialogs.UpdateDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
-import lib.common.app.manager.ActivityStack;
+import manager.AccountManager;
 import common.app.core.data.local.LocalDataManager;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
@@ -266,21 +266,21 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
     public void onSyncFailed() {
         // Put the old type back, since the switch did not complete.
         PrefsUtils.putPreference(this, "appType", appType2);
-        new g_2.e_2(SelectIdentityActivity.this).j1("温馨提示")
-                .C("同步数据失败,可能会丢失做题记录?")
-                .F0("重试")
-                .X0("继续")
-                .O0((materialDialog, dialogAction) -> {
+        new MaterialDialog.Builder(SelectIdentityActivity.this).title("温馨提示")
+                .content("同步数据失败,可能会丢失做题记录?")
+                .negativeText("重试")
+                .positiveText("继续")
+                .onNegative((materialDialog, dialogAction) -> {
                     // Retry runs the database check and download again.
                     checkDatabase();
                 })
-                .Q0((materialDialog, dialogAction) -> {
+                .onPositive((materialDialog, dialogAction) -> {
                     // Continue commits to the new identity anyway, even though records may be
                     // lost.
                     PrefsUtils.putPreference(this, "appType", selectedSubject.getKeyword());
                     PrefsUtils.putPreference(this, "subjectId", selectedSubject.getId());
                     LocalDataManager.getInstance().initDatabase();
-                    ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
+                    AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
                     MyApplication.getInstance().onIdentityChanged(userId, appType2);
                     MyApplication.getInstance().setUserLogin(userId, true);
                     getAppType();
@@ -296,21 +296,21 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                         openActivity(PharmacistMainActivity.class);
                     }
                     finish();
-                }).d1();
+                }).show();
     }
 
     @Override
     public void showSyncErrorDialog() {
-        new g_2.e_2(SelectIdentityActivity.this).j1("温馨提示")
-                .C("同步数据出问题了,该怎么办呀?")
-                .F0("重试")
-                .X0("跳过")
-                .O0((materialDialog, dialogAction) -> {
+        new MaterialDialog.Builder(SelectIdentityActivity.this).title("温馨提示")
+                .content("同步数据出问题了,该怎么办呀?")
+                .negativeText("重试")
+                .positiveText("跳过")
+                .onNegative((materialDialog, dialogAction) -> {
                     presenter5.uploadUserData(userId);
                 })
-                .Q0((materialDialog, dialogAction) -> {
+                .onPositive((materialDialog, dialogAction) -> {
                     checkDatabase();
-                }).d1();
+                }).show();
     }
 
     /**
@@ -378,7 +378,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         String questionId = StringUtils.valueOf(entity.getFavoriteQuestionIds());
         Object object = entity.getUserLockNew();
         if (object != null) {
-            String struct = new f_2().z(object);
+            String struct = new Gson().toJson(object);
             if (!TextUtils.isEmpty(struct)) {
                 PrefsUtils.putPreference(this, "userLock" + getAppType(), struct);
             }
@@ -393,7 +393,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             bundle.putString("userId", userId);
             openActivityForResult(PerfectInformationActivity.class, bundle, requestCode);
         } else {
-            ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
+            AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
             MyApplication.getInstance().onIdentityChanged(userId, appType2);
             MyApplication.getInstance().setUserLogin(userId, true);
             getAppType();
@@ -445,7 +445,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         // user id.
         if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             PrefsUtils.putPreference(this, "userId", userId);
-            ActivityStack.getInstance().finishActivity(SelectIdentityActivity.class);
+            AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
             MyApplication.getInstance().onIdentityChanged(userId, appType2);
             MyApplication.getInstance().setUserLogin(userId, true);
             // Refreshes appType from storage, so the switch below opens the main screen of the new

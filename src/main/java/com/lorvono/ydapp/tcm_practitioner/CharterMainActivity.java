@@ -458,9 +458,9 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
         presenter36.checkSqlVersion(sqlVersion, appType);
 
-        presenter36.requestPoster(appType);
+        presenter36.loadPoster(appType);
 
-        presenter36.requestUserLock(appType);
+        presenter36.loadUserLock(appType);
 
         if (!TextUtils.isEmpty(userId)) {
             presenter36.loadUserData(userId);
@@ -693,7 +693,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
     }
 
     @Override
-    public void onStudyClick(StudyEntity entity) {
+    public void openClockIn(StudyEntity entity) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("entity", entity);
 
@@ -701,7 +701,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
     }
 
     @Override
-    public void onPosterLoaded(PosterEntity posterEntity) {
+    public void showPoster(PosterEntity posterEntity) {
         // The poster shows only when is_show is exactly "true" and an image url is given; the jump
         // url is stored even when no image is shown, but the click handler only uses it if
         // non-empty.
@@ -724,7 +724,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
     }
 
     @Override
-    public void onMessageCount(MessageEntity entity) {
+    public void updateMessageRedSpot(MessageEntity entity) {
         String sysNum = StringUtils.valueOf(entity.getSysNum());
         String userNum = StringUtils.valueOf(entity.getUserNum());
         String letterNum = StringUtils.valueOf(entity.getLetterNum());

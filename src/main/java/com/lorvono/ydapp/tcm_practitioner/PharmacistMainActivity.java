@@ -56,8 +56,8 @@ import common.app.core.dialog.SubjectSelectDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
-import app.shared.core.tcm.presenter.PharmacistPresenter;
-import app.shared.core.tcm.presenter.contract.PharmacistView;
+import common.app.core.mvp.main.MainPresenter;
+import common.app.core.mvp.main.MainContract;
 import app.popup.SubjectSwitchPopup;
 
 import java.io.File;
@@ -74,7 +74,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 药师主页
  */
-public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> implements TabHost.OnTabChangeListener, PharmacistView, EasyPermissions.PermissionCallbacks {
+public class PharmacistMainActivity extends BaseActivity<MainPresenter> implements TabHost.OnTabChangeListener, MainContract.View, EasyPermissions.PermissionCallbacks {
     private long lastBackPressTime = 0L;
     @BindView(R.id.tiku_text)
     TextView tikuText;
@@ -111,7 +111,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     @BindView(R.id.close_image)
     ImageView closeImage;
 
-    private PharmacistPresenter pharmacistPresenter;
+    private MainPresenter pharmacistPresenter;
     private String posterJumpUrl;
     private String subjectType;
     private String[] subjectTabFlags;
@@ -170,7 +170,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                         // Versions are applied one at a time. For example, local 2 and target 5
                         // download 3.sql, then 4.sql, then 5.sql, each one started from here.
                         if (pharmacistMainActivity.localVersion < pharmacistMainActivity.targetVersion) {
-                            pharmacistMainActivity.downloadSqlData(pharmacistMainActivity.examKey, pharmacistMainActivity.localVersion, pharmacistMainActivity.targetVersion);
+                            pharmacistMainActivity.downloadSql(pharmacistMainActivity.examKey, pharmacistMainActivity.localVersion, pharmacistMainActivity.targetVersion);
                         } else {
                             // The last step is done. The question bank's 真题 data is reset so it
                             // reads the updated database.
@@ -195,10 +195,10 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     }
 
     @Override
-    public PharmacistPresenter getPresenter() {
+    public MainPresenter getPresenter() {
         // A new presenter is created and attached on every call. The field keeps the latest one,
         // which the rest of this class uses.
-        pharmacistPresenter = new PharmacistPresenter();
+        pharmacistPresenter = new MainPresenter();
         pharmacistPresenter.attachView(this);
         return pharmacistPresenter;
     }
@@ -253,16 +253,16 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
                 // request goes through EasyPermissions, and the download does not start on this
                 // tap.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (EasyPermissions.a(PharmacistMainActivity.this, storagePermissions)) {// 有SD卡读写权限
+                    if (EasyPermissions.hasPermissions(PharmacistMainActivity.this, storagePermissions)) {// 有SD卡读写权限
                         if (localVersion < targetVersion) {
-                            downloadSqlData(examKey, localVersion, targetVersion);
+                            downloadSql(examKey, localVersion, targetVersion);
                         }
                     } else {
-                        EasyPermissions.g(this, getString(R.string.sqlPermission), permissionRequestCode, storagePermissions);
+                        EasyPermissions.requestPermissions(this, getString(R.string.sqlPermission), permissionRequestCode, storagePermissions);
                     }
                 } else {
                     if (localVersion < targetVersion) {
-                        downloadSqlData(examKey, localVersion, targetVersion);
+                        downloadSql(examKey, localVersion, targetVersion);
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
 
     @Override
     public void initData() {
-        m.a.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         rightLayout.setVisibility(View.VISIBLE);
         subjectTabFlags = this.getResources().getStringArray(R.array.pharmacistSubjectTabFlag);
         updateSubjectSwitchText();
@@ -349,10 +349,10 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         LogUtils.log(localVersion + "...本地版本");
         // The presenter compares this with the server's version and may call downloadSqlData back.
         pharmacistPresenter.checkSqlVersion(localVersion, appType);
-        pharmacistPresenter.getPosterData(appType);
-        pharmacistPresenter.getUserLock(appType);
+        pharmacistPresenter.loadPoster(appType);
+        pharmacistPresenter.loadUserLock(appType);
         if (!TextUtils.isEmpty(userId)) {
-            pharmacistPresenter.getMessageCount(userId);
+            pharmacistPresenter.loadUserData(userId);
         }
         // Push and deep-link intents are handled only on the first creation. onRestart does not
         // run them again.
@@ -636,7 +636,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     }
 
     @Override
-    public void downloadSqlData(String examKey, int localVersion, int targetVersion) {
+    public void downloadSql(String examKey, int localVersion, int targetVersion) {
         // examKey and targetVersion are saved before the early return so that the handler and the
         // retry button can continue the chain later.
         this.examKey = examKey;
@@ -724,7 +724,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     }
 
     @Override
-    public void updateMessageBadges(MessageEntity messageEntity) {
+    public void updateMessageRedSpot(MessageEntity messageEntity) {
         // Each count is normalised to a number string before Integer.parseInt. The flags are only
         // ever set to true here; clearing them is left to the screens that show the messages.
         String sysNum = messageEntity.getSysNum();
@@ -756,7 +756,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
             this.userId = id;
         }
         if (!TextUtils.isEmpty(userId)) {
-            pharmacistPresenter.getMessageCount(userId);
+            pharmacistPresenter.loadUserData(userId);
         }
         // The database version is checked again on every return, so an update published while the
         // app was in the background is still applied.
@@ -765,16 +765,16 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     }
 
     @Override
-    public void z2(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
 
     }
 
     @Override
-    public void g0(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         // The settings dialog is shown only when the permission was permanently denied. A plain
         // denial does nothing, and the user can tap retry again.
-        if (EasyPermissions.m(this, list)) {
-            new AppSettingsDialog.b(this).l(getResources().getString(R.string.permission_warn)).h(getResources().getString(R.string.open_storage_permission)).f(getResources().getString(R.string.go_open)).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            new AppSettingsDialog.Builder(this).setTitle(getResources().getString(R.string.permission_warn)).setRationale(getResources().getString(R.string.open_storage_permission)).setPositiveButton(getResources().getString(R.string.go_open)).build().show();
         }
     }
 
@@ -805,7 +805,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
         // The activity unregisters from the event bus before the handler is cleared, so no event
         // or worker message reaches a destroyed activity. The worker's later sendMessage uses the
         // field, so a message sent after this point would hit a null handler.
-        m.a.a.c_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -816,7 +816,7 @@ public class PharmacistMainActivity extends BaseActivity<PharmacistPresenter> im
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -79,7 +79,7 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabHost.OnTabChangeListener, MainContract.MainView, EasyPermissions.PermissionCallbacks {
+public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabHost.OnTabChangeListener, MainContract.View, EasyPermissions.PermissionCallbacks {
     public MainPresenter presenter38;
 
     private View createTabView(int index) {
@@ -216,7 +216,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     public void openPosterUrl(String url) {
-        presenter38.requestPosterUrl(userId, url);
+        presenter38.requestJumpUrl(userId, url);
     }
 
     public void setLeftLayoutEnabled(boolean enabled) {
@@ -309,10 +309,10 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 // were granted it at install time.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 检测是否有外部存储权限
-                    if (EasyPermissions.a(this, storagePermissions)) {
+                    if (EasyPermissions.hasPermissions(this, storagePermissions)) {
                         // Retry resumes from the stored local version, not from the default.
                         if (localSqlVersion < targetSqlVersion) {
-                            loadSqlDatabase(sqlBasePath, localSqlVersion, targetSqlVersion);
+                            downloadSql(sqlBasePath, localSqlVersion, targetSqlVersion);
                         }
                     } else {
                         // 没有申请权限需要申请外部存储权限
@@ -321,7 +321,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     }
                 } else {
                     if (localSqlVersion < targetSqlVersion) {
-                        loadSqlDatabase(sqlBasePath, localSqlVersion, targetSqlVersion);
+                        downloadSql(sqlBasePath, localSqlVersion, targetSqlVersion);
                     }
                 }
             }
@@ -381,7 +381,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
      * 获取离线数据
      */
     @Override
-    public void loadSqlDatabase(String sqlBaseUrl, int sqlVer, int targetVer) {
+    public void downloadSql(String sqlBaseUrl, int sqlVer, int targetVer) {
         // The base path and target are kept in fields so that the retry button and the handler can
         // resume the chain without a new server call.
         sqlBasePath = sqlBaseUrl;
@@ -499,13 +499,13 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         //请求接口加载离线数据库
         presenter38.checkSqlVersion(localSqlVersion, appType);
         //请求消息数量
-        presenter38.getMessageCount(appType);
+        presenter38.loadPoster(appType);
         //同步用户 锁
-        presenter38.syncUserLock(appType);
+        presenter38.loadUserLock(appType);
         //如果已经登录
         if (!TextUtils.isEmpty(userId)) {
             //请求用户信息
-            presenter38.getUserInfo(userId);
+            presenter38.loadUserData(userId);
         }
         // Intents are handled only after the tabs are set up, because the live push branch
         // switches tabs.
@@ -532,7 +532,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void showMessageCount(MessageEntity entity) {
+    public void updateMessageRedSpot(MessageEntity entity) {
         // Counts are normalised to numeric strings before parsing. The flags are only ever set to
         // true here, never cleared.
         String sysNum = StringUtils.valueOf(entity.getSysNum());
@@ -554,18 +554,18 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void z2(int i, List<String> list) {
+    public void onPermissionsGranted(int i, List<String> list) {
         // 同意了某些权限可能不是全部
     }
 
     @Override
-    public void g0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 用户拒绝了某些权限
         // 判断拒绝了权限的用户有没有勾选了"不再提醒的选项"
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).l(getResources().getString(R.string.permission_warn))
-                .h(getResources().getString(R.string.open_storage_permission))
-                .f(getResources().getString(R.string.go_open)).build().d();
+            new AppSettingsDialog.Builder(this).setTitle(getResources().getString(R.string.permission_warn))
+                .setRationale(getResources().getString(R.string.open_storage_permission))
+                .setPositiveButton(getResources().getString(R.string.go_open)).build().show();
         }
     }
 
@@ -578,7 +578,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     }
 
     @Override
-    public void onEntityLoaded(TiDanEntity entity) {
+    public void handleTiDan(TiDanEntity entity) {
         boolean isOk = entity.isIsOk();
         String paperRecordId = entity.getPaperRecordId();
         TiDanEntity entity1 = entity.getQuestionForm();
@@ -640,7 +640,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     // 52, it downloads _50, then _51, then _52, and dismisses the dialog only
                     // after the last one.
                     if (theActivity.localSqlVersion < theActivity.targetSqlVersion) {
-                        theActivity.loadSqlDatabase(theActivity.sqlBasePath, theActivity.localSqlVersion, theActivity.targetSqlVersion);
+                        theActivity.downloadSql(theActivity.sqlBasePath, theActivity.localSqlVersion, theActivity.targetSqlVersion);
                     } else {
                         theActivity.loadingDialog.dismiss();
                         if(null!=theActivity.questionBankFragment)
@@ -915,7 +915,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         //如果已经登录
         if (!TextUtils.isEmpty(userId)) {
             //请求用户信息
-            presenter38.getUserInfo(userId);
+            presenter38.loadUserData(userId);
         }
         // The version is re-read because a download may have advanced it while the activity was in
         // the background.
@@ -979,7 +979,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             if (eventEntity.isNews()) {
                 // The user id is read fresh from preferences here, not from the field.
                 String userId = (String) PrefsUtils.getPreference(this, "userId", "");
-                presenter38.refreshMessage(userId, appType);
+                presenter38.refreshMessageCount(userId, appType);
             }
         }
     }

@@ -66,8 +66,8 @@ import common.app.core.dialog.SubjectSelectDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import app.shared.core.net.DatabaseDownloader;
 import app.shared.core.net.DownloadListener;
-import lib.shared.core.module.nurse.main.NurseMainContract;
-import lib.shared.core.module.nurse.main.NurseMainPresenter;
+import common.app.core.mvp.main.MainContract;
+import common.app.core.mvp.main.MainPresenter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -82,7 +82,7 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implements TabHost.OnTabChangeListener, NurseMainContract.View, EasyPermissions.PermissionCallbacks {
+public class NurseMainActivity extends BaseActivity<MainPresenter> implements TabHost.OnTabChangeListener, MainContract.View, EasyPermissions.PermissionCallbacks {
     @BindView(android.R.id.tabhost)
     public FragmentTabHost tabhost;
     @BindView(R.id.information_text)
@@ -133,7 +133,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     public CourseFragment courseFragment;
     public ForumFragment forumFragment;
     public ShopFragment shopFragment;
-    public NurseMainPresenter presenter6;
+    public MainPresenter presenter6;
     public long lastBackPressTime = 0;
     public PosterEntity poster;
     public String[] tabNames;
@@ -357,10 +357,10 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     }
 
     @Override
-    public NurseMainPresenter getPresenter() {
+    public MainPresenter getPresenter() {
         // A new presenter is attached on each call, and presenter6 holds the one this activity
         // uses.
-        presenter6 = new NurseMainPresenter();
+        presenter6 = new MainPresenter();
         presenter6.attachView(this);
         return presenter6;
     }
@@ -397,7 +397,6 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         this.shopFragment = shopFragment;
     }
 
-    @Override
     public void onRefreshStateChanged(boolean enable) {
     }
 
@@ -477,7 +476,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
             presenter6.loadUserData(userId);
         }
         presenter6.loadPoster(appType);
-        presenter6.loadSubjectInfo(appType);
+        presenter6.loadUserLock(appType);
         // Push and HTML deep links are handled after the tabs are set up, because the "live" push
         // switches tabhost to tab 1.
         handlePushMessage();
@@ -679,11 +678,9 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         }
     }
 
-    @Override
     public void onSignResult(SignEntity signEntity) {
     }
 
-    @Override
     public void showRankData(RankEntity rankEntity) {
     }
 
@@ -697,12 +694,12 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
     }
 
     @Override
-    public void z2(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void g0(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Only for storage requests: if the user permanently denied the permission, a dialog
         // points them to the system settings, since asking again would not show a prompt.
         if (requestCode == storageRequestCode) {
@@ -749,7 +746,6 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
         }
     }
 
-    @Override
     public void setTodayExamText(String str) {
         leftText.setVisibility(View.VISIBLE);
         if (getResources().getString(R.string.today_exam).equals(str)) {
@@ -1019,7 +1015,7 @@ public class NurseMainActivity extends BaseActivity<NurseMainPresenter> implemen
             // turns the red spot on.
             if (navTab.isNews()) {
                 String userId = (String) PrefsUtils.getPreference(this, "userId", "");
-                presenter6.checkMessages(userId, appType);
+                presenter6.refreshMessageCount(userId, appType);
             } else {
                 redSpot.setVisibility(View.VISIBLE);
             }
