@@ -12,6 +12,16 @@ import java.util.Map;
 public class BaseEvent {
 
     public static class NewsEntity {
+        /** true: the message counts changed and are to be asked again; false: only the red spot shows. */
+        private final boolean news;
+
+        public NewsEntity(boolean news) {
+            this.news = news;
+        }
+
+        public boolean isNews() {
+            return news;
+        }
     }
 
     public static class PushLiveEntity {
