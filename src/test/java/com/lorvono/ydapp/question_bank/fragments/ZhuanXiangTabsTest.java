@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.question_bank.mindimage.MindImageContentActivity;
 import com.lorvono.ydapp.question_bank.textbook.TextBookContentActivity;
 
@@ -21,34 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import api.ExamDatabase;
-import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.question_bank.textbook.TextbookTest.tapRow;
-import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The special-practice tabs of the older question bank: mind maps and textbook, each shown as a pager page. */
 @RunWith(RobolectricTestRunner.class)
-public class ZhuanXiangTabsTest {
-
-    private ApiStandInServer server;
+public class ZhuanXiangTabsTest extends ProfileScreenTest {
 
     @Before
-    public void setUp() throws Exception {
-        server = ApiStandInServer.startForApp();
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        PrefsUtils.putPreference(app, "isFirst", false);
-        PrefsUtils.putPreference(app, "userId", "1001");
-        app.initAppServices();
+    public void signedIn() {
+        signIn();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void closeDatabase() {
         ExamDatabase.reset();
     }
 
@@ -70,7 +60,7 @@ public class ZhuanXiangTabsTest {
         });
         shadowOf(activity.getMainLooper()).idle();
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
+        ForumTabTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
         list.scrollToPosition(row);
         shadowOf(activity.getMainLooper()).idle();
         return list;
