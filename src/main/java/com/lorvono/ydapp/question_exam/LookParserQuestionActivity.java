@@ -67,7 +67,7 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
             subject = weekTest.getName();
             name.setText(subject);
 
-            presenter26.loadPaperRecord(userId, weekTest.getPaperRecordId());
+            presenter.loadPaperRecord(userId, weekTest.getPaperRecordId());
 
             // getWeekTest() is parsed as an int, so a non-numeric value throws
             // NumberFormatException here.
@@ -190,7 +190,7 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
 
             // The user's own answers are loaded from the server; setupPager clears the local
             // answer for types 16 and 18.
-            presenter26.loadQuestionAnswers(userId, questionEntity.getId() + "", examType);
+            presenter.loadQuestionAnswers(userId, questionEntity.getId() + "", examType);
 
             setupPager();
         } else if (examType == 18) {
@@ -207,7 +207,7 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
             if (questions != null && questions.size() > 0) {
                 // Only the first question's id is sent, even though every question matching the
                 // year is shown.
-                presenter26.loadQuestionAnswers(userId, questions.get(0).getId() + "", examType);
+                presenter.loadQuestionAnswers(userId, questions.get(0).getId() + "", examType);
 
                 setupPager();
             } else {
@@ -244,7 +244,7 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
 
             // Answers are requested before the local query; if that query is empty the exit dialog
             // shows while the request is still pending.
-            presenter26.loadQuestionAnswers(userId, userQuestionIds, examType);
+            presenter.loadQuestionAnswers(userId, userQuestionIds, examType);
 
             questions = LocalDataManager.getInstance().queryQuestions(examType, userQuestionIds);
             if (questions != null && questions.size() > 0) {
@@ -319,21 +319,21 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
             if (!examDataLoaded) {
                 if (examType == 13) { // 周测
 
-                    presenter26.loadPaperRecord(userId, weekTest.getPaperRecordId());
+                    presenter.loadPaperRecord(userId, weekTest.getPaperRecordId());
 
                 } else if (examType == 16) {
                     // Read again from the extras, since the question is not kept in a field.
                     QuestionEntity questionEntity = intentExtras.getParcelable("questionEntity");
 
-                    presenter26.loadQuestionAnswers(userId, questionEntity.getId() + "", examType);
+                    presenter.loadQuestionAnswers(userId, questionEntity.getId() + "", examType);
 
                 } else if (examType == 18) {
                     if (questions != null && questions.size() > 0) {
-                        presenter26.loadQuestionAnswers(userId, questions.get(0).getId() + "", examType);
+                        presenter.loadQuestionAnswers(userId, questions.get(0).getId() + "", examType);
                     }
                 } else if (examType == 17) {
                     String question_ids = intentExtras.getString("userQuestionIds");
-                    presenter26.loadQuestionAnswers(userId, question_ids, examType);
+                    presenter.loadQuestionAnswers(userId, question_ids, examType);
                 }
             }
         }

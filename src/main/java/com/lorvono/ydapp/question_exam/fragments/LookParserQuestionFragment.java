@@ -21,10 +21,10 @@ import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 import com.lorvono.ydapp.question_exam.adapters.SubjectivityImageAdapter;
 import com.lorvono.library_widget.LinearDividerDecoration;
 
-import app.common.core.util.AnswerTextUtils;
 import com.lorvono.ydapp.http.ApiUrls;
-import app.common.core.exam.adapter.QuestionOptionAdapter;
-import app.common.core.exam.helper.AnswerUtils;
+import common.app.core.question.adapters.QuestionOptionAdapter;
+import common.app.core.question.answer.AnswerUtils;
+import util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,20 +80,20 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
     private void setupContent() {
         // currentPosition must be a valid index into the parent's question list, or get throws
         // IndexOutOfBoundsException.
-        currentQuestion = parentActivity.getQuestions().get(currentPosition);
-        examEntity = parentActivity.getExamEntity(currentQuestion.getId());
+        questionEntity = parentActivity.getQuestions().get(currentPosition);
+        examEntity = parentActivity.getExamEntity(questionEntity.getId());
         // The question is marked submitted before initQuestionContent so the base class renders it
         // in its answered state.
-        currentQuestion.setSubmit(true);
-        initQuestionContent();
+        questionEntity.setSubmit(true);
+        bindQuestionDetails();
         // Types 1 and 2 share the option list; type 3 is subjective and hides the list in favour
         // of text, audio and images. Other types set up nothing here.
         switch (questionType) {
             case 1:
             case 2:
-                optionAdapter = new QuestionOptionAdapter(getActivity(), currentQuestion); // 初始化选项适配器
+                optionAdapter = new QuestionOptionAdapter(getActivity(), questionEntity); // 初始化选项适配器
                 optionAdapter.setUserAnswer(userAnswer); // 刷新选项
-                optionAdapter.setSubmit(true); // 这里是看解析，所以任何时候都是已提交
+                optionAdapter.setSubmitted(true); // 这里是看解析，所以任何时候都是已提交
                 listView.setAdapter(optionAdapter);
                 break;
             case 3: // 主观题
@@ -108,12 +108,12 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
                 imagePaths = new ArrayList<>();
 
                 // 初始化MediaPlayer
-                audioPlayer = new MediaPlayer();
+                mediaPlayer = new MediaPlayer();
                 // The fragment is the player's listener; playback can only begin after onPrepared
                 // sets audioPrepared.
-                audioPlayer.setOnPreparedListener(this);
-                audioPlayer.setOnCompletionListener(this);
-                audioPlayer.setOnErrorListener(this);
+                mediaPlayer.setOnPreparedListener(this);
+                mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setOnErrorListener(this);
 
                 showSubjectivityContent();
                 break;
@@ -143,9 +143,9 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
             try {
                 // reset returns the player to its idle state, which setDataSource requires.
                 // prepareAsync keeps the UI thread free, and onPrepared reports when it is ready.
-                audioPlayer.reset();
-                audioPlayer.setDataSource(url);
-                audioPlayer.prepareAsync();
+                mediaPlayer.reset();
+                mediaPlayer.setDataSource(url);
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -189,25 +189,25 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
     public void onQuestionSelected() {
         // Called by the parent when a question is selected; the state is reloaded from the parent
         // because its data may have changed since this fragment was created.
-        currentQuestion = parentActivity.getQuestions().get(currentPosition);
-        examEntity = parentActivity.getExamEntity(currentQuestion.getId());
-        userAnswer = AnswerTextUtils.trimAnswer(currentQuestion.getUserAnswer());
-        isSubmitted = currentQuestion.isSubmit();
+        questionEntity = parentActivity.getQuestions().get(currentPosition);
+        examEntity = parentActivity.getExamEntity(questionEntity.getId());
+        userAnswer = StringUtils.nullToEmpty(questionEntity.getUserAnswer());
+        submitted = questionEntity.isSubmit();
 
-        if (isSubmitted) {
+        if (submitted) {
             showAnalysisDetails(examEntity);
         }
 
         if (optionAdapter != null) {
             optionAdapter.setUserAnswer(userAnswer); // 刷新选项
-            optionAdapter.setSubmit(isSubmitted);
+            optionAdapter.setSubmitted(submitted);
             optionAdapter.notifyDataSetChanged();
         }
 
         // Type 2 presumably needs its option layout rebuilt after the answer changes; this is done
         // only for that type.
         if (questionType == 2) {
-            updateOptionLayout();
+            refreshSelectedOptions();
         }
     }
 
@@ -225,7 +225,7 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
         super.onResume();
         // The top bar shows submission state and whether the user's answer matches the correct
         // one, so it is refreshed on every resume.
-        parentActivity.updateTopBarStyle(isSubmitted, AnswerUtils.checkAnswer(userAnswer, currentQuestion.getAnswer()));
+        parentActivity.updateTopBarStyle(submitted, AnswerUtils.isAnswerCorrect(userAnswer, questionEntity.getAnswer()));
     }
 
     @Override
@@ -263,18 +263,18 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
 
     // 播放/暂停主观题音频
     public void togglePlayback() {
-        if (audioPlayer != null) {
+        if (mediaPlayer != null) {
             // Pause also seeks to 0, so the button behaves as stop and restarts from the
             // beginning.
-            if (audioPlayer.isPlaying()) {
-                audioPlayer.pause();
-                audioPlayer.seekTo(0);
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                mediaPlayer.seekTo(0);
                 AnimationDrawable animationDrawable = (AnimationDrawable) audioAnimImage.getDrawable();
                 animationDrawable.stop();
                 audioAnimImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.anim_audio_bg));
                 playPauseImage.setImageResource(R.drawable.play);
             } else if (audioPrepared) {
-                audioPlayer.start();
+                mediaPlayer.start();
                 AnimationDrawable animationDrawable = (AnimationDrawable) audioAnimImage.getDrawable();
                 animationDrawable.start();
                 playPauseImage.setImageResource(R.drawable.pause);
