@@ -1,0 +1,69 @@
+package com.lorvono.ydapp.question_exam;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.entitys.QuestionEntity;
+import com.lorvono.ydapp.question_exam.fragments.LookParserQuestionFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LookParserQuestionTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiStandInServer.startForApp();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "7");
+        ((MyApplication) RuntimeEnvironment.getApplication()).initAppServices(); // Fresco for the page's video cover
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opened from search with one question: its page shows the correct answer and the analysis. */
+    @Test
+    public void showsTheQuestionsAnswerAndAnalysis() {
+        QuestionEntity question = new QuestionEntity();
+        question.setId(901L);
+        question.setType(1);
+        question.setContent("心输出量的决定因素");
+        question.setOptions("心率#option#每搏输出量#option#两者都是");
+        question.setAnswer("C");
+        question.setAnalyze("<p>心输出量等于心率乘每搏输出量</p>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookParserQuestionActivity.class)
+                .putExtra("examType", 16).putExtra("questionEntity", question);
+
+        LookParserQuestionActivity activity = Robolectric.buildActivity(LookParserQuestionActivity.class, intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LookParserQuestionFragment page = (LookParserQuestionFragment) activity.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof LookParserQuestionFragment).findFirst().get();
+        assertEquals(View.VISIBLE, page.parserLayout.getVisibility());
+        assertEquals("C", ((TextView) page.getView().findViewById(R.id.correct_answer_text)).getText().toString());
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("心输出量等于心率乘每搏输出量"));
+        assertEquals("/1", activity.allNumber.getText().toString());
+    }
+}
