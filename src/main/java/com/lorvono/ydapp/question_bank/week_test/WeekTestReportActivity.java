@@ -164,7 +164,7 @@ public class WeekTestReportActivity extends BaseReportActivity {
                 Bundle bundle = new Bundle();
                 bundle.putInt("examType", 13);
                 bundle.putSerializable("entity", weekTest);
-                openActivityWithBundle(LookParserQuestionActivity.class, bundle);
+                openActivity(LookParserQuestionActivity.class, bundle);
                 break;
             case R.id.start_layout://开始播放
                 if (TextUtils.isEmpty(audioUrl)) {
