@@ -684,7 +684,7 @@ public interface AppApi {
     @POST("app/subject/list")
     @Headers(domainExam)
     @FormUrlEncoded
-    HttpObservable<HttpResult<List<WeekTestEntity>>> listSubjects(@FieldMap(encoded = true) Map<String, Object> params);
+    HttpObservable<HttpResult<List<com.lorvono.ydapp.entitys.WeekTestEntity>>> listSubjects(@FieldMap(encoded = true) Map<String, Object> params);
 
     /**
      * {type} sits inside the path, for example type "book" gives "app/new/book/subject/list".
@@ -698,7 +698,7 @@ public interface AppApi {
     @POST("app/week/test/percent")
     @Headers(domainExam)
     @FormUrlEncoded
-    HttpObservable<HttpResult<WeekTestEntity>> getWeekTestPercent(@FieldMap(encoded = true) Map<String, Object> params);
+    HttpObservable<HttpResult<com.lorvono.ydapp.entitys.WeekTestEntity>> getWeekTestPercent(@FieldMap(encoded = true) Map<String, Object> params);
 
     @POST("app/week/test/point/tree")
     @Headers(domainExam)
@@ -718,7 +718,7 @@ public interface AppApi {
     @POST("app/userWeekTest/list")
     @Headers(domainExam)
     @FormUrlEncoded
-    HttpObservable<HttpResult<WeekTestEntity>> listUserWeekTests(@FieldMap(encoded = true) Map<String, Object> params);
+    HttpObservable<HttpResult<com.lorvono.ydapp.entitys.WeekTestEntity>> listUserWeekTests(@FieldMap(encoded = true) Map<String, Object> params);
 
     @POST("app/week/test/report")
     @Headers(domainExam)

@@ -37,4 +37,18 @@ public interface WeekTestContract {
         void showSaveSuccess();
 
     }
+
+
+    /**
+     * The week-test home (the question bank's 周测 tab): the subjects, this week's remaining count
+     * with the percent list, and the user's tests a page at a time.
+     */
+    interface WeekTestView extends BaseView {
+
+        void onSubjectsLoaded(List<com.lorvono.ydapp.entitys.WeekTestEntity> subjects);
+
+        void onWeekTestInfoLoaded(com.lorvono.ydapp.entitys.WeekTestEntity info);
+
+        void onWeekTestsLoaded(com.lorvono.ydapp.entitys.WeekTestEntity weekTests);
+    }
 }

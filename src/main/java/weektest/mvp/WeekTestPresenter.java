@@ -145,4 +145,79 @@ public class WeekTestPresenter extends BasePresenter<WeekTestContract.View2> imp
                 });
     }
 
+    /**
+     * The week-test home's view; the home is no {@link WeekTestContract.View2}, so it is kept apart.
+     */
+    public WeekTestContract.WeekTestView homeView;
+
+    public void attachView(WeekTestContract.WeekTestView view) {
+        homeView = view;
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        homeView = null;
+    }
+
+    /** The home's requests: a result is handed on while the home is attached; a failure is toasted. */
+    private abstract class HomeObserver<T> extends ApiObserver<T> {
+        @Override
+        public void onSuccess(T data, String msg) {
+            if (homeView != null) show(data);
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            if (homeView != null) homeView.showToast(msg);
+        }
+
+        abstract void show(T data);
+    }
+
+    private static Map<String, Object> homeParams(String userId, String weekTest) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("weekTest", weekTest);
+        return params;
+    }
+
+    //周测的科目
+    public void getSubjects() {
+        Map<String, Object> params = new HashMap<>();
+        LoggingApiClient.getApiService().listSubjects(params)
+                .compose(RxScheduler.Obs_io_main())
+                .subscribe(new HomeObserver<List<com.lorvono.ydapp.entitys.WeekTestEntity>>() {
+                    @Override
+                    void show(List<com.lorvono.ydapp.entitys.WeekTestEntity> subjects) {
+                        homeView.onSubjectsLoaded(subjects);
+                    }
+                });
+    }
+
+    //本周剩余次数与正确率
+    public void getWeekTestInfo(String userId, String weekTest) {
+        LoggingApiClient.getApiService().getWeekTestPercent(homeParams(userId, weekTest))
+                .compose(RxScheduler.Obs_io_main())
+                .subscribe(new HomeObserver<com.lorvono.ydapp.entitys.WeekTestEntity>() {
+                    @Override
+                    void show(com.lorvono.ydapp.entitys.WeekTestEntity info) {
+                        homeView.onWeekTestInfoLoaded(info);
+                    }
+                });
+    }
+
+    //用户的周测，分页
+    public void getWeekTests(String userId, String weekTest, int page) {
+        Map<String, Object> params = homeParams(userId, weekTest);
+        params.put("page", page);
+        LoggingApiClient.getApiService().listUserWeekTests(params)
+                .compose(RxScheduler.Obs_io_main())
+                .subscribe(new HomeObserver<com.lorvono.ydapp.entitys.WeekTestEntity>() {
+                    @Override
+                    void show(com.lorvono.ydapp.entitys.WeekTestEntity weekTests) {
+                        homeView.onWeekTestsLoaded(weekTests);
+                    }
+                });
+    }
 }

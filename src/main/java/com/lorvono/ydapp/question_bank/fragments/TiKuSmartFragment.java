@@ -424,8 +424,8 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
     }
 
     @Override
-    public void onDestroyView3() {
-        super.onDestroyView3();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (weekListAdapter != null) weekListAdapter.loadMoreFail();
     }
 
@@ -433,9 +433,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
      * Pull-to-refresh is disabled here, and the list is requested with the current userId,
      * weekSubjectId and page, whatever their values.
      */
-    @Override
     public void onFirstVisible() {
-        super.onFirstVisible();
         refreshLayout.setEnabled(false);
         presenter14.getWeekTests(userId, weekSubjectId, page);
     }

@@ -43,7 +43,7 @@ public class ZhuanXiangTabsTest extends ProfileScreenTest {
     }
 
     /** Shows the fragment as the page of a ViewPager, as its tab adapter does, and waits for its list to hold the row. */
-    private static RecyclerView show(FragmentActivity activity, Fragment page, int row) throws Exception {
+    static RecyclerView show(FragmentActivity activity, Fragment page, int row) throws Exception {
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
         activity.setContentView(pager);
