@@ -1,5 +1,6 @@
 package com.lorvono.module_base.entity;
 
+import com.lorvono.ydapp.entitys.ApplyExamInfoEntity;
 import com.lorvono.ydapp.entitys.LockEntity;
 import java.io.Serializable;
 import java.util.List;

@@ -42,6 +42,10 @@ public class PaperInfoEntity implements Serializable, Parcelable {
         this.question = question;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public PaperInfoEntity() {
     }
 

@@ -28,8 +28,8 @@ import com.lorvono.ydapp.greendao.ExamUnOrderEntityDao;
 import common.app.core.data.local.LocalDataManager;
 import database.DaoManager;
 import app.dialog2.ConfirmDialog;
-import app.common.core.exam.paper.AnswerCardPresenter;
-import app.common.core.exam.paper.PaperContract;
+import app.exam.ExamContract;
+import app.exam.ExamPresenter;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 
@@ -45,8 +45,8 @@ import org.greenrobot.greendao.AbstractDao;
 /**
  * 答题卡界面
  */
-public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implements BaseQuickAdapter.OnItemClickListener,
-        PaperContract.View {
+public class AnswerCardActivity extends BaseActivity<ExamPresenter> implements BaseQuickAdapter.OnItemClickListener,
+        ExamContract.View2 {
     @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
     @BindView(R.id.title)
@@ -83,22 +83,20 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
      */
     public boolean needsReload = false;
     public ExamYearEntity yearEntity;
-    public AnswerCardPresenter presenter;
-
     @Override
-    public AnswerCardPresenter getPresenter() {
-        presenter = new AnswerCardPresenter();
+    public ExamPresenter getPresenter() {
+        presenter = new ExamPresenter();
         presenter.attachView(this);
         return presenter;
     }
 
     @Override
-    public void showLoadError() {
+    public void onSubmitFinished() {
 
     }
 
     @Override
-    public void showExams(List<ExamEntity> entities) {
+    public void showExamList(List<ExamEntity> entities) {
 
     }
 
@@ -107,7 +105,7 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
     }
 
     @Override
-    public void saveLocally(String questionId, Long paperId) {
+    public void showAnswerResult(String questionId, Long paperId) {
         LocalDataManager.getInstance().markReset(questionId, true);
     }
 
@@ -206,10 +204,10 @@ public class AnswerCardActivity extends BaseActivity<AnswerCardPresenter> implem
                             LocalDataManager.getInstance().markReset(questionIds, false);
                             if (NetworkUtils.isNetworkConnected(AnswerCardActivity.this)) {
                                 //有网络时交给presenter处理
-                                presenter.resetAnswers(requestParams);
+                                presenter.loadQuestionsByIds(requestParams);
                             } else {
                                 //无网络时保存到本地
-                                saveLocally(questionIds, 0L);
+                                showAnswerResult(questionIds, 0L);
                             }
                             // Answers are cleared in memory right away, and loadQuestions reloads
                             // them below. The shuffle below only changes the order saved for later

@@ -250,8 +250,7 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
         if (paper != null) {
             bundle.putString("paperId", paper.getId());
         }
-        // The paper's report (MockReportActivity), named here so this screen builds before it does.
-        startActivity(new Intent().setClassName(this, "com.lorvono.ydapp.question_exam.MockReportActivity").putExtras(bundle));
+        openActivity(MockReportActivity.class, bundle);
         setResult(RESULT_OK);
         finish();
     }

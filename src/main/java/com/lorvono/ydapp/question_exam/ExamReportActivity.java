@@ -31,7 +31,7 @@ import util.StringUtils;
 import app.util.DateUtils;
 import app.dialog2.ConfirmDialog;
 import com.lorvono.ydapp.http.ApiUrls;
-import app.shared.core.ui.adapter.PaperMiddleAdapter;
+import app.exam.adapter.PaperAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -115,12 +115,16 @@ public class ExamReportActivity extends BaseReportActivity  {
      */
     public String paperRecordId = "";
     public String paperId;
+    /** paused: the audio is not playing, so a tap on play starts it; seekPosition: where a drag ends. */
+    public boolean paused = true;
+    public int seekPosition;
 
     public ExamReportActivity() {
     }
 
     @Override
-    public void setListeners() {
+    public void initView() {
+        super.initView();
         leftLayout.setOnClickListener(this);
         anewQuestion.setOnClickListener(this);
         errorParser.setOnClickListener(this);
@@ -145,16 +149,16 @@ public class ExamReportActivity extends BaseReportActivity  {
     public void initData() {
         super.initData();
 
-        paperRecordId = intentBundle.getString("paperRecordId");
-        paperId = intentBundle.getString("paperId");
+        paperRecordId = extras.getString("paperRecordId");
+        paperId = extras.getString("paperId");
 
         leftLayout.setVisibility(View.VISIBLE);
         leftImage.setBackgroundResource(R.mipmap.test_close);
         title.setText(getResources().getString(R.string.question_report));
 
-        // Everything below the header is filled in later by onReportLoaded, so the lists and
+        // Everything below the header is filled in later by showAnalysis, so the lists and
         // record are null until the report arrives.
-        reportPresenter.loadPaperReport(userId, paperId,  paperRecordId);
+        presenter.getAnalysisReportByPaper(userId, paperId, paperRecordId);
     }
 
     @Override
@@ -256,9 +260,9 @@ public class ExamReportActivity extends BaseReportActivity  {
                     // Exam type 28 re-opens through the subject test screen; all other types go to
                     // the paper info screen and also report RESULT_OK to the caller.
                     if (examType == 28) {
-                        openActivityWithBundle(SubjectTestInfoActivity.class, bundle);
+                        openActivity(SubjectTestInfoActivity.class, bundle);
                     } else {
-                        openActivityWithBundle(PaperInfoActivity.class, bundle);
+                        openActivity(PaperInfoActivity.class, bundle);
                         setResult(RESULT_OK);
                     }
 
@@ -303,14 +307,14 @@ public class ExamReportActivity extends BaseReportActivity  {
     private void startProgressTimer() {
         // Only one timer is ever created; later resumes reuse it, and pausing leaves it running
         // while the UI runnable skips updates.
-        if (null == timer) {
-            timer = new Timer();
-            timerTask = new TimerTask() {
+        if (null == progressTimer) {
+            progressTimer = new Timer();
+            progressTask = new TimerTask() {
                 @Override
                 public void run() {
                     // While the user drags the seek bar, ticks are skipped so the thumb is not
                     // pulled back under the finger.
-                    if (tracking) return;
+                    if (seeking) return;
 
                     runOnUiThread(new Runnable() {
 
@@ -335,7 +339,7 @@ public class ExamReportActivity extends BaseReportActivity  {
             };
 
             // Fires every 10 ms starting at once; each tick posts a runnable to the UI thread.
-            timer.schedule(timerTask, 0, 10);
+            progressTimer.schedule(progressTask, 0, 10);
 
         }
     }
@@ -343,7 +347,7 @@ public class ExamReportActivity extends BaseReportActivity  {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         super.onStartTrackingTouch(seekBar);
-        tracking = true;
+        seeking = true;
     }
 
     @Override
@@ -354,7 +358,7 @@ public class ExamReportActivity extends BaseReportActivity  {
             // onProgressChanged, so dragging does not stutter playback.
             mediaPlayer.seekTo(seekPosition);
         }
-        tracking = false;
+        seeking = false;
     }
 
     @Override
@@ -369,8 +373,8 @@ public class ExamReportActivity extends BaseReportActivity  {
     }
 
     @Override
-    public void onReportLoaded(PaperReportEntity entity) {
-        super.onReportLoaded(entity);
+    public void showAnalysis(PaperReportEntity entity) {
+        super.showAnalysis(entity);
         paperEntity = entity.getPaper();
         if (null != paperEntity) {
             name.setText(StringUtils.toDisplayText(paperEntity.getName()));
@@ -438,7 +442,7 @@ public class ExamReportActivity extends BaseReportActivity  {
                 }
                 paperMiddleList.get(i).setQuestionList(questionList);
             }
-            PaperMiddleAdapter middleAdapter = new PaperMiddleAdapter(this, paperMiddleList);
+            PaperAdapter middleAdapter = new PaperAdapter(this, paperMiddleList);
             listView.setAdapter(middleAdapter);
         }
     }
@@ -488,7 +492,7 @@ public class ExamReportActivity extends BaseReportActivity  {
                 questionMap.setMap(map);
                 bundle.putParcelable("examEntityMap", questionMap);
                 bundle.putParcelableArrayList("paperInfoList", list);
-                openActivityForResultWithBundle(LookParserQuestionActivity.class, bundle, requestCode);
+                startPageForResult(LookParserQuestionActivity.class, bundle, requestCode);
             } else {
                 showToast("无错题");
             }
@@ -500,13 +504,13 @@ public class ExamReportActivity extends BaseReportActivity  {
         // Setting paused first makes any runnable still queued from the timer return before
         // touching the player.
         paused = true;
-        if (null != timer) {
-            timer.cancel();
-            timer = null;
+        if (null != progressTimer) {
+            progressTimer.cancel();
+            progressTimer = null;
         }
-        if (null != timerTask) {
-            timerTask.cancel();
-            timerTask = null;
+        if (null != progressTask) {
+            progressTask.cancel();
+            progressTask = null;
         }
         if (null != mediaPlayer) {
             if (mediaPlayer.isPlaying()) {

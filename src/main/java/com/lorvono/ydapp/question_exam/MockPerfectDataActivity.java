@@ -14,7 +14,7 @@ import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.UserExamInfoEntity;
 import com.lorvono.ydapp.R;
 
-import pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import util.StringUtils;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 import perfectdata.PerfectDataContract;
 import perfectdata.PerfectDataPresenter;
 
-import pickerbuilder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
 /**
  * 完善报考资料
@@ -254,42 +254,42 @@ public class MockPerfectDataActivity extends BaseMvpActivity<PerfectDataPresente
     public final void showOptionsPicker(String tag, String title) {
         optionsPicker = new OptionsPickerBuilder(this,
                 (options1, option2, options3, v) -> onOptionsSelect(tag, options1, option2, options3, v))
-                .G(title)
-                .i(20)
-                .l(0xFFCCCCCC)
-                .v(0, 0)
-                .f(0xFFFFFFFF)
-                .D(ContextCompat.getColor(this, R.color.color_main))
-                .E(0xFFFFFFFF)
-                .g(0xFFFFFFFF)
-                .y(0xFFFFFFFF)
-                .A(0xFF000000)
-                .b(false)
-                .e(ContextCompat.getColor(this, R.color.color_4d00))
-                .a();
+                .setTitleText(title)
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(0, 0)
+                .setBgColor(0xFFFFFFFF)
+                .setTitleBgColor(ContextCompat.getColor(this, R.color.color_main))
+                .setTitleColor(0xFFFFFFFF)
+                .setCancelColor(0xFFFFFFFF)
+                .setSubmitColor(0xFFFFFFFF)
+                .setTextColorCenter(0xFF000000)
+                .isCenterLabel(false)
+                .setOutSideColor(ContextCompat.getColor(this, R.color.color_4d00))
+                .build();
 
 
         // The list must be set before the picker is shown.
         if (TextUtils.equals(tag, "englishLevel"))
-            optionsPicker.G(englishLevelList);
+            optionsPicker.setPicker(englishLevelList);
         else if (TextUtils.equals(tag, "examMajorId"))
-            optionsPicker.G(majorList);
+            optionsPicker.setPicker(majorList);
         else if (TextUtils.equals(tag, "examAreaId"))
-            optionsPicker.G(areaList);
+            optionsPicker.setPicker(areaList);
         else if (TextUtils.equals(tag, "politicsScore")) {
-            optionsPicker.G(scoreList);
-            optionsPicker.J(50);
+            optionsPicker.setPicker(scoreList);
+            optionsPicker.setSelectOptions(50);
         } else if (TextUtils.equals(tag, "englishScore")) {
-            optionsPicker.G(scoreList);
-            optionsPicker.J(50);
+            optionsPicker.setPicker(scoreList);
+            optionsPicker.setSelectOptions(50);
         }
 
-        optionsPicker.x();
+        optionsPicker.show();
 
         if (TextUtils.equals(tag, "politicsScore")) {
-            optionsPicker.J(49);
+            optionsPicker.setSelectOptions(49);
         } else if (TextUtils.equals(tag, "englishScore")) {
-            optionsPicker.J(49);
+            optionsPicker.setSelectOptions(49);
         }
     }
 

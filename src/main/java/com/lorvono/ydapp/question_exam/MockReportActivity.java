@@ -13,6 +13,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -49,7 +50,7 @@ import app.util.DateUtils;
 import util.StringUtils;
 import app.util.PhoneUtils;
 import app.dialog2.ConfirmDialog;
-import shared.app.core.dialogs.ShareLockDialog;
+import dialogs.BaseActionDialog;
 import dialogs.ShareBoardStyle;
 import com.lorvono.ydapp.http.ApiUrls;
 import shared.app.core.exam.adapters.ParserExpandAdapter;
@@ -64,7 +65,7 @@ import java.util.TimerTask;
 /**
  * 模考报告
  */
-public class MockReportActivity extends BaseReportActivity {
+public class MockReportActivity extends BaseReportActivity implements ExpandableListView.OnGroupClickListener {
     @BindView(R.id.left_image)
     public ImageView leftImage;
     @BindView(R.id.left_layout)
@@ -176,7 +177,7 @@ public class MockReportActivity extends BaseReportActivity {
     public int finishStatus;
     public ParserExpandAdapter expandAdapter;
     public ConfirmDialog confirmDialog;
-    public ShareLockDialog lockDialog;
+    public BaseActionDialog lockDialog;
     public LockEntity lock;
     public String lockType;
     public MockRecommendAdapter recommendAdapter;
@@ -188,6 +189,9 @@ public class MockReportActivity extends BaseReportActivity {
     public final int requestPerfectData = 0x02;
     public String info;
     public String paperRecordId;
+    /** isPaused: the audio is not playing, so a tap on play starts it; seekPosition: where a drag ends. */
+    public boolean isPaused = true;
+    public int seekPosition;
 
     @Override
     public int getLayoutId() {
@@ -234,12 +238,12 @@ public class MockReportActivity extends BaseReportActivity {
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        presenter.loadReport(userId, paperRecordId);
+        presenter.getAnalysisReport(userId, paperRecordId);
     }
 
     @Override
-    public void showReport(PaperReportEntity entity) {
-        super.showReport(entity);
+    public void showAnalysis(PaperReportEntity entity) {
+        super.showAnalysis(entity);
         int recordType = entity.getRecordType();
         // The bottom action bar appears only when recordType is 0.
         if (recordType == 0) {
@@ -445,9 +449,9 @@ public class MockReportActivity extends BaseReportActivity {
             lockType = lock.getLockType();
             int num = lock.getNum();
             if (num > 0) {
-                lockDialog = new ShareLockDialog(this) {
+                lockDialog = new BaseActionDialog(this) {
                     @Override
-                    public void onShare() {
+                    public void onAction() {
                         if ("weChatGroup".equals(lockType)) {
                             shareLock(lock, SHARE_MEDIA.WEIXIN);
                         } else if ("weChatCircle".equals(lockType)) {
@@ -466,19 +470,19 @@ public class MockReportActivity extends BaseReportActivity {
                 };
                 lockDialog.show();
                 if ("weChatGroup".equals(lockType)) {
-                    lockDialog.setTip("分享 " + num + " 个微信班级群解锁");
+                    lockDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                 } else if ("weChatCircle".equals(lockType)) {
-                    lockDialog.setTip("分享 " + num + " 次朋友圈解锁");
+                    lockDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                 } else if ("tentGroup".equals(lockType)) {
-                    lockDialog.setTip("分享 " + num + " 个QQ班级群解锁");
+                    lockDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                 }
             }
         }
     }
 
     @Override
-    public void refreshLockState() {
-        super.refreshLockState();
+    public void onModuleUnlocked() {
+        super.onModuleUnlocked();
         if (lock != null) {
             // Each completed share uses up one required share. The tip is updated to the count
             // left, and the dialog is dismissed when the count reaches 0.
@@ -487,11 +491,11 @@ public class MockReportActivity extends BaseReportActivity {
             if (num > 0) {
                 if (lockDialog != null) {
                     if ("weChatGroup".equals(lockType)) {
-                        lockDialog.setTip("分享 " + num + " 个微信班级群解锁");
+                        lockDialog.setButtonText("分享 " + num + " 个微信班级群解锁");
                     } else if ("weChatCircle".equals(lockType)) {
-                        lockDialog.setTip("分享 " + num + " 次朋友圈解锁");
+                        lockDialog.setButtonText("分享 " + num + " 次朋友圈解锁");
                     } else if ("tentGroup".equals(lockType)) {
-                        lockDialog.setTip("分享 " + num + " 个QQ班级群解锁");
+                        lockDialog.setButtonText("分享 " + num + " 个QQ班级群解锁");
                     }
                 }
             } else {
@@ -503,8 +507,8 @@ public class MockReportActivity extends BaseReportActivity {
     }
 
     @Override
-    public void showMobileSaved() {
-        super.showMobileSaved();
+    public void onSmsSent() {
+        super.onSmsSent();
         mobileEdit.setVisibility(View.GONE);
         makeButton.setVisibility(View.GONE);
         makeSuccessText.setVisibility(View.VISIBLE);
@@ -546,10 +550,18 @@ public class MockReportActivity extends BaseReportActivity {
                 case requestPerfectData:  //完善信息
                     // The report is reloaded so the apply branch reflects the newly completed
                     // profile.
-                    presenter.loadReport(userId, paperRecordId);
+                    presenter.getAnalysisReport(userId, paperRecordId);
                     break;
             }
         }
+    }
+
+    /**
+     * The type groups stay open: a tap on a group header is taken here and does not fold it.
+     */
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        return true;
     }
 
     @Override
@@ -586,7 +598,7 @@ public class MockReportActivity extends BaseReportActivity {
                 }
                 Bundle rankingBundle = new Bundle();
                 rankingBundle.putSerializable("paperEntity", paper);
-                openActivityWithBundle(MockRankingActivity.class, rankingBundle);
+                openActivity(MockRankingActivity.class, rankingBundle);
                 break;
             case R.id.open_close_layout:   //展开收起
                 if (contentAnalyze.getVisibility() == View.VISIBLE) {
@@ -627,9 +639,9 @@ public class MockReportActivity extends BaseReportActivity {
                     if (examType == 30) {
                         bundle.putString("formId", paperRecord.getFormId());
                         bundle.putString("formInfoId", paperRecord.getFormInfoId());
-                        openActivityWithBundle(BeginPaperActivity.class, bundle);
+                        openActivity(BeginPaperActivity.class, bundle);
                     } else {
-                        openActivityWithBundle(PaperInfoActivity.class, bundle);
+                        openActivity(PaperInfoActivity.class, bundle);
                     }
                     // RESULT_OK is set before finishing so the caller knows the report was left
                     // for a redo.
@@ -649,16 +661,16 @@ public class MockReportActivity extends BaseReportActivity {
                 openActivityForResult(MockPerfectDataActivity.class, requestPerfectData);
                 break;
             case R.id.consultImage:  //咨询
-                startConsultation();
+                openCustomerService();
                 break;
             case R.id.make_button:  //预约提交
                 String makeText = mobileEdit.getText().toString();
                 // An empty or rejected number stops the submit with a toast.
-                if (TextUtils.isEmpty(makeText) || !PhoneUtils.isEmail(makeText)) {
+                if (TextUtils.isEmpty(makeText) || !PhoneUtils.isMobileNumber(makeText)) {
                     showToast("请输入正确的手机号");
                     return;
                 }
-                presenter.submitMobile(makeText, paperRecord.getId());
+                presenter.sendPaperSms(makeText, paperRecord.getId());
                 break;
         }
     }
@@ -712,7 +724,7 @@ public class MockReportActivity extends BaseReportActivity {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         super.onStartTrackingTouch(seekBar);
-        isSeeking = true;
+        seeking = true;
     }
 
     @Override
@@ -721,7 +733,7 @@ public class MockReportActivity extends BaseReportActivity {
         if (mediaPlayer != null) {
             mediaPlayer.seekTo(seekPosition);
         }
-        isSeeking = false;
+        seeking = false;
     }
 
     /**
@@ -748,14 +760,14 @@ public class MockReportActivity extends BaseReportActivity {
      * 开始计时
      */
     private void startAudioTimer() {
-        if (timer == null) {
-            timer = new Timer();
-            timerTask = new TimerTask() {
+        if (progressTimer == null) {
+            progressTimer = new Timer();
+            progressTask = new TimerTask() {
                 @Override
                 public void run() {
                     // While the user is dragging, ticks are skipped so the timer does not pull the
                     // thumb back under their finger.
-                    if (isSeeking) {
+                    if (seeking) {
                         return;
                     }
                     runOnUiThread(new Runnable() {
@@ -784,7 +796,7 @@ public class MockReportActivity extends BaseReportActivity {
             };
             // The tick fires every 10 ms. The null check above means only one Timer is ever
             // created, so pausing and resuming reuse it and it keeps ticking while paused.
-            timer.schedule(timerTask, 0, 10);
+            progressTimer.schedule(progressTask, 0, 10);
         }
     }
 
@@ -804,13 +816,13 @@ public class MockReportActivity extends BaseReportActivity {
         // isPaused is set first so any UI runnable already queued by the timer returns early
         // instead of reading a released player.
         isPaused = true;
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
         }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
+        if (progressTask != null) {
+            progressTask.cancel();
+            progressTask = null;
         }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -831,7 +843,7 @@ public class MockReportActivity extends BaseReportActivity {
         if (paper != null && lock != null) {
             // Each share callback is reported to the server for the locked paper. Nothing is sent
             // without both a paper and a lock.
-            presenter.reportShare(userId, paper.getId(), lock.getType());
+            presenter.unlockModule(userId, paper.getId(), lock.getType());
         }
     }
 
@@ -903,7 +915,7 @@ public class MockReportActivity extends BaseReportActivity {
                 questionMap.setMap(map);
                 bundle.putParcelable("examEntityMap", questionMap);
                 bundle.putParcelableArrayList("paperInfoList", paperInfoList);
-                openActivityForResultWithBundle(LookParserQuestionActivity.class, bundle, requestLookParser);
+                startPageForResult(LookParserQuestionActivity.class, bundle, requestLookParser);
             } else {
                 showToast("无错题");
             }
