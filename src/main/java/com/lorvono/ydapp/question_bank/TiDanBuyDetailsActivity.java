@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import butterknife.BindView;
-
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.TiDanEntity;
 import com.lorvono.ydapp.R;
@@ -27,15 +25,10 @@ import com.lorvono.ydapp.question.tidan.TiDanPresenter;
  */
 public class TiDanBuyDetailsActivity extends BaseActivity<TiDanPresenter> implements TiDanContract.TiDanView {
 
-    @BindView(R.id.left_layout)
     public LinearLayout leftLayout;
-    @BindView(R.id.title)
     public TextView title;
-    @BindView(R.id.webView)
     public WebView webView;
-    @BindView(R.id.price_text)
     public TextView priceText;
-    @BindView(R.id.buy_button)
     public Button buyButton;
 
     public TiDanPresenter tiDanPresenter;
@@ -52,6 +45,15 @@ public class TiDanBuyDetailsActivity extends BaseActivity<TiDanPresenter> implem
         tiDanPresenter = new TiDanPresenter();
         tiDanPresenter.attachView(this);
         return tiDanPresenter;
+    }
+
+    @Override
+    public void initView() {
+        leftLayout = findViewById(R.id.left_layout);
+        title = findViewById(R.id.title);
+        webView = findViewById(R.id.webView);
+        priceText = findViewById(R.id.price_text);
+        buyButton = findViewById(R.id.buy_button);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
         new Thread(() -> {
             // Runs on a plain background thread, and each result is posted back through
             // getActivity(), so the fragment must still be attached when the query finishes.
-            List<SubjectSectionEntity> subjectSectionEntities = LocalDataManager.getInstance().querySubjectSections(userId, type, 0, 0, false);
+            List<SubjectSectionEntity> subjectSectionEntities = LocalDataManager.getInstance().querySubjectSections(appType, type, 0, 0, false);
             if (subjectSectionEntities != null && subjectSectionEntities.size() > 0) {
                 List<SubjectSectionEntity> entities = new ArrayList<>();
                 //先组装数据
@@ -352,7 +352,7 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
                 bundle.putParcelable("entity", childSection);
                 // Goes through the host activity when one is set, so the result comes back to it.
                 if (errorNoteActivity != null) {
-                    errorNoteActivity.openActivityForResultWithBundle(AnswerCardActivity.class, bundle, 22);
+                    errorNoteActivity.openActivityForResult(AnswerCardActivity.class, bundle, 22);
                 } else {
                     openActivityForResult(AnswerCardActivity.class, bundle, 22);
                 }

@@ -236,7 +236,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
                 bundle.putInt("examType", 23);
                 bundle.putParcelable("entity", yearEntity);
                 if (errorNoteActivity != null) {
-                    errorNoteActivity.openActivityForResultWithBundle(AnswerCardActivity.class, bundle, 23);
+                    errorNoteActivity.openActivityForResult(AnswerCardActivity.class, bundle, 23);
                 } else {
                     openActivityForResult(AnswerCardActivity.class, bundle, 23);
                 }

@@ -43,7 +43,17 @@ public class ZhuanXiangTabsTest extends ProfileScreenTest {
     }
 
     /** Shows the fragment as the page of a ViewPager, as its tab adapter does, and waits for its list to hold the row. */
-    static RecyclerView show(FragmentActivity activity, Fragment page, int row) throws Exception {
+    public static RecyclerView show(FragmentActivity activity, Fragment page, int row) throws Exception {
+        host(activity, page);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        ForumTabTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
+        list.scrollToPosition(row);
+        shadowOf(activity.getMainLooper()).idle();
+        return list;
+    }
+
+    /** Shows the fragment as the one page of a ViewPager, as the tab adapters show their pages. */
+    public static void host(FragmentActivity activity, Fragment page) {
         ViewPager pager = new ViewPager(activity);
         pager.setId(View.generateViewId());
         activity.setContentView(pager);
@@ -59,11 +69,6 @@ public class ZhuanXiangTabsTest extends ProfileScreenTest {
             }
         });
         shadowOf(activity.getMainLooper()).idle();
-        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-        ForumTabTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
-        list.scrollToPosition(row);
-        shadowOf(activity.getMainLooper()).idle();
-        return list;
     }
 
     private Intent tapAndOpen(Fragment page, int row) throws Exception {

@@ -1,0 +1,76 @@
+package com.lorvono.ydapp.question_bank;
+
+import android.content.Intent;
+
+import java.time.Duration;
+
+import com.lorvono.ydapp.entitys.SubjectSectionEntity;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.question_bank.fragments.ENCZhenTiOrderFragment;
+import com.lorvono.ydapp.question_exam.AnswerCardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ExamDatabase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 我的错题: the user's wrongly answered questions of the local question database, by subject and section. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorNoteCollectTest extends ProfileScreenTest {
+
+    @Before
+    public void wrongAnswers() {
+        signIn();
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_subject_exam (id, name, app_type, sort) VALUES"
+                + " (1, '生理学', 'west', 1), (2, '内科学', 'west', 2), (3, '中医基础理论', 'east', 1)");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_point (id, name, subject_id, sort) VALUES"
+                + " (11, '细胞的基本功能', 1, 1), (12, '血液', 1, 2), (21, '呼吸系统疾病', 2, 1), (31, '阴阳学说', 3, 1)");
+        // 903 was answered right and 905 not at all: neither is an error; 906 is another app type's
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, point_id, user_answer, ANSWER) VALUES"
+                + " (901, 11, 'A', 'C'), (902, 12, 'B', 'D'), (903, 21, 'A', 'A'), (904, 21, 'B', 'C'), (905, 21, '', 'C'),"
+                + " (906, 31, 'A', 'B')");
+    }
+
+    @After
+    public void closeDatabase() {
+        ExamDatabase.reset();
+    }
+
+    @Test
+    public void theErrorsAreGroupedBySubjectAndASectionOpensItsQuestions() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyErrorNoteCollectActivity.class).putExtra("type", "error");
+        MyErrorNoteCollectActivity screen = Robolectric.buildActivity(MyErrorNoteCollectActivity.class, intent).setup().get();
+        assertEquals("我的错题", screen.title.getText().toString());
+        ENCZhenTiOrderFragment page = screen.fragmentAdapter.firstOrderFragment;
+        waitFor(() -> page.adapter != null);
+        assertEquals(2, page.adapter.getSections().size());
+        SubjectSectionEntity physiology = page.adapter.getSections().get(0);
+        assertEquals("生理学", physiology.getSubjectName());
+        assertEquals(2, physiology.getChildSections().size());
+        assertEquals(1, page.adapter.getSections().get(1).getChildSections().get(0).getNum()); // 904 only
+
+        // export with nothing chosen: the page asks for a choice and sends nothing
+        screen.rightLayout.performClick();
+        page.affirmExportText.performClick();
+        assertEquals("请选择要导出的数据", ShadowToast.getTextOfLatestToast());
+        screen.rightLayout.performClick();
+
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lays the list out
+        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // 细胞的基本功能
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(22, card.getIntExtra("examType", 0));
+        assertEquals("901", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
