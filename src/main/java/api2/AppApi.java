@@ -3,7 +3,7 @@
  * absent getService()/getInstance(), now getApiService()) and on ApiClient.getApiService() -> the endpoint
  * of this file it now calls. Where one name goes to two endpoints, the calling classes are in brackets.
  * Names already declared here and called as such are not listed. Declared for their callers alone:
- * getUserAddressList(), getPosterList(appType, map), cancelPraiseComment, sendMail.
+ * getUserAddressList(), getPosterList(appType, map), cancelPraiseComment, sendMail, uploadUserAnswers, getUserQuestionData.
  * B0, I2, K2, L1, Q1, T0, T3, W1, g3, l3, n, n0, x3 are the obfuscated names in exam/presenter.
  *
  * addCommentPraise <- praiseComment (comment/CommentPresenter, comment2/CommentPresenter,
@@ -378,6 +378,18 @@ public interface AppApi {
     @Headers(domainUser)
     @FormUrlEncoded
     HttpObservable<HttpResult<UserInfoEntity>> getUserInfo(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** The user's answers kept locally that the server had not taken, sent before the exam subject (identity) is switched. */
+    @POST("app/user/question/upload")
+    @Headers(domainExam)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<Object>> uploadUserAnswers(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** The user's answers, notes, favourites and locks of the exam subject now chosen. */
+    @POST("app/user/question/data")
+    @Headers(domainExam)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<LoginRegisterEntity>> getUserQuestionData(@FieldMap(encoded = true) Map<String, Object> params);
 
     /**
      * The three login and registration calls below all return LoginRegisterEntity. What separates

@@ -37,6 +37,27 @@ public class LoginRegisterEntity implements Serializable {
     private String paperIds = "";
 
     private String gender = "";
+    /** The user's answers and notes by question id, the favourite questions' ids and the locks (identity switch). */
+    private java.util.Map<Long, String> questionMap;
+    private java.util.Map<Long, String> questionNoteMap;
+    private String favoriteQuestionIds = "";
+    private Object userLockNew;
+
+    public java.util.Map<Long, String> getQuestionMap() {
+        return questionMap;
+    }
+
+    public java.util.Map<Long, String> getQuestionNoteMap() {
+        return questionNoteMap;
+    }
+
+    public String getFavoriteQuestionIds() {
+        return favoriteQuestionIds;
+    }
+
+    public Object getUserLockNew() {
+        return userLockNew;
+    }
 
     public String getAvatar() {
         return avatar;

@@ -30,7 +30,7 @@ import common.app.core.data.local.LocalDataManager;
 import ext.app.common.question.adapter.SearchQuestionAdapter;
 import app.util.PrefsUtils;
 import ext.app.common.view.adapter.SearchHistoryAdapter;
-import g.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,12 +131,12 @@ public class SearchQuestionActivity extends BaseActivity implements TextView.OnE
                 break;
             case R.id.clear_text://清除历史记录
                 if (historyList.size() > 0) {
-                    new g_2.e_2(this).C("确定要清除历史记录吗?").X0("确定").F0("取消").Q0((dialog, which) -> {
+                    new MaterialDialog.Builder(this).content("确定要清除历史记录吗?").positiveText("确定").negativeText("取消").onPositive((dialog, which) -> {
                         PrefsUtils.putPreference(SearchQuestionActivity.this, "questionSearch" + appType, "");
                         historyList.clear();
                         historyAdapter.setData(historyList);
                         historyAdapter.notifyDataSetChanged();
-                    }).d1();
+                    }).show();
                 } else {
                     showToast("无历史记录");
                 }

@@ -24,7 +24,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.module_base.entity.OSSEntity;
-import com.lorvono.ydapp.entitys.UserInfoEntity;
+import com.lorvono.module_base.entity.UserInfoEntity;
 import com.lorvono.module_base.entity.WorkEntity;
 
 import lib.photo.camera.helper.CameraHelper;
@@ -37,17 +37,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.base.util.FileNameUtils;
 import app.common.base.util.ImageCropHelper;
+import app.util.MiscUtils;
 import app.util.OssConstants;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import util.StringUtils;
-import app.common.base.dialog.HeadPickerDialog;
-import app.common.base.dialog.SexPickerDialog;
+import dialogs.SelectHeadDialog;
+import dialogs.SexSelectDialog;
 import app.common.base.config.ApiConstants;
-import app.common.base.module.person.PersonDataContract;
-import app.common.base.module.person.PersonDataPresenter;
+import app.mvp.UploadContract;
+import app.mvp.UploadPresenterImpl;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -56,7 +56,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 从业者个人资料
  */
 
-public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPresenter> implements PersonDataContract.PersonDataView, EasyPermissions.PermissionCallbacks {
+public class PractitionerPersonDataActivity extends BaseActivity<UploadPresenterImpl> implements UploadContract.UploadView, EasyPermissions.PermissionCallbacks {
     /**
      * Every field bound here is assigned by PractitionerPersonDataActivity_ViewBinding, so each id
      * must exist in the layout or binding fails at startup.
@@ -97,13 +97,13 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     @BindView(R.id.work_time_layout)
     public LinearLayout workTimeLayout;
 
-    public HeadPickerDialog headDialog;
-    public SexPickerDialog sexDialog;
+    public SelectHeadDialog headDialog;
+    public SexSelectDialog sexDialog;
 
     public String nickName;
     public String gender;
     public Bundle extras;
-    public PersonDataPresenter presenter;
+    public UploadPresenterImpl presenter;
 
     public CameraHelper cameraHelper;
     /**
@@ -122,7 +122,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     public static final int PERMISSION_REQUEST_CODE = 1;
     /**
      * Shared map reused for every single-field update; each caller clears it first so that exactly
-     * one key reaches the presenter and onFieldSaved can tell which field was saved.
+     * one key reaches the presenter and onUpdateSuccess can tell which field was saved.
      */
     public Map<String, Object> params;
     /**
@@ -137,7 +137,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         leftLayout.setOnClickListener(this);
         headLayout.setOnClickListener(this);
         userNameLayout.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     public void initData() {
         title.setText(getResources().getString(R.string.person_data));
         params = new HashMap<>();
-        // The cached avatar shows immediately, and showUserInfo replaces it once loadUserInfo
+        // The cached avatar shows immediately, and onUserInfoSuccess replaces it once getUserInfo
         // answers.
         String headUrl = (String) PrefsUtils.getPreference(this, "avatar", "");
         // With an empty cached path the URL is just the image base plus the resize suffix.
@@ -165,7 +165,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         // 从业者不显示身份选择项
         selectIdentityLayout.setVisibility(View.GONE);
         selectIdentityView.setVisibility(View.GONE);
-        presenter.loadUserInfo(userId, getToken());
+        presenter.getUserInfo(userId, getToken());
     }
 
     /**
@@ -257,14 +257,14 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         } else if (requestCode == REQUEST_CROP) {
             if (data != null) {
                 // 裁剪
-                presenter.requestOssConfig();
+                presenter.getOssInfo(ImageCropHelper.getCropImagePath());
             }
         } else if (requestCode == REQUEST_WORK) {
             // 工作经历选择
             if (data != null) {
                 String type = data.getStringExtra("type");
                 WorkEntity entity = (WorkEntity) data.getSerializableExtra("entity");
-                // The name sent with the update is what onFieldSaved shows, while the id is what
+                // The name sent with the update is what onUpdateSuccess shows, while the id is what
                 // the server stores.
                 params.clear();
                 // A type other than these three sends nothing.
@@ -302,16 +302,16 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
             case R.id.headLayout:
                 // A new dialog is built on each tap, so its listener always refers to the current
                 // instance.
-                headDialog = new HeadPickerDialog(this);
-                headDialog.setHeadSelectListener(new HeadPickerDialog.HeadSelectListener() {
+                headDialog = new SelectHeadDialog(this);
+                headDialog.setHeadSelectListener(new SelectHeadDialog.HeadSelectListener() {
                     @Override
-                    public void onCameraSelected() {
+                    public void onPhotoSelected() {
                         choicePhotoWrapper(REQUEST_CAMERA);
                         headDialog.cancel();
                     }
 
                     @Override
-                    public void onAlbumSelected() {
+                    public void onPictureSelected() {
                         choicePhotoWrapper(REQUEST_PICK_PHOTO);
                         headDialog.cancel();
                     }
@@ -320,12 +320,12 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
                 break;
             case R.id.sexLayout:
                 if (sexDialog == null) {
-                    sexDialog = new SexPickerDialog(this);
+                    sexDialog = new SexSelectDialog(this);
                 }
                 // The dialog is reused, so the current gender and listener are set again on every
                 // show.
                 sexDialog.show();
-                sexDialog.setSelectedGender(gender);
+                sexDialog.setSex(gender);
                 sexDialog.setSexClickListener(item -> {
                     params.clear();
                     params.put("gender", item);
@@ -375,14 +375,14 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     }
 
     @Override
-    public PersonDataPresenter getPresenter() {
-        presenter = new PersonDataPresenter();
+    public UploadPresenterImpl getPresenter() {
+        presenter = new UploadPresenterImpl();
         presenter.attachView(this);
         return presenter;
     }
 
     @Override
-    public void showUserInfo(UserInfoEntity entity) {
+    public void onUserInfoSuccess(UserInfoEntity entity) {
         String headUrl = entity.getAvatar();
         Uri uri = Uri.parse(ApiConstants.IMAGE_URL + headUrl + "?x-oss-process=image/resize,m_fill,h_100,w_100");
         headView.setImageURI(uri);
@@ -414,7 +414,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     }
 
     @Override
-    public void onFieldSaved(Map<String, Object> map, String value) {
+    public void onUpdateSuccess(Map<String, Object> map, String value) {
         // Exactly one key is present, because every update clears params before adding its field.
         if (map.containsKey("avatar")) {
             avatarChanged = true;
@@ -423,7 +423,7 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
             headView.setImageURI(uri);
         } else if (map.containsKey("gender")) {
             gender = value;
-            // Unlike showUserInfo, a value other than "0" or "1" leaves the label unchanged.
+            // Unlike onUserInfoSuccess, a value other than "0" or "1" leaves the label unchanged.
             if ("0".equals(value)) {
                 userSex.setText("男");
             } else if ("1".equals(value)) {
@@ -442,13 +442,12 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
     // oss
 
     @Override
-    public void uploadAvatar(OSSEntity entity) {
+    public void onOssSuccess(OSSEntity entity, String targetImgPath) {
         // Without a connection the cropped file stays local and nothing is uploaded.
         if (!NetworkUtils.isNetworkConnected(this)) {
             showToast("请先连接网络");
             return;
         }
-        String targetImgPath = ImageCropHelper.getCropImagePath();
         uploadImage(targetImgPath, entity);
     }
 
@@ -458,9 +457,9 @@ public class PractitionerPersonDataActivity extends BaseActivity<PersonDataPrese
         // Object key is date folder, then user_img, a generated name, and the last three
         // characters of the path as extension; "/sd/a.jpg" on a given day gives
         // "yyyyMMdd/user_img/<name>.jpg".
-        String fileName = time + "/user_img/" + FileNameUtils.generateFileName() + "." + filePath.substring(filePath.length() - 3, filePath.length());
+        String fileName = time + "/user_img/" + MiscUtils.randomString() + "." + filePath.substring(filePath.length() - 3, filePath.length());
         PutObjectRequest put = new PutObjectRequest(OssConstants.BUCKET_NAME, fileName, filePath);
-        MyApplication.getInstance().getOssClient(entity).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        MyApplication.getInstance().createOssClient(entity).asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // OSS callbacks may arrive off the main thread, and the shared map and presenter

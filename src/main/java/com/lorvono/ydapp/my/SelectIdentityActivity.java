@@ -90,7 +90,6 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
     public void initView() {
         leftLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
-        adapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -126,6 +125,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         // A new adapter is made for each list, with the current app type and any earlier
         // selection.
         adapter = new SelectIdentityAdapter(this, appType, list);
+        adapter.setOnItemClickListener(this);
         adapter.setSelectedSubject(selectedSubject);
         recyclerView.setAdapter(adapter);
     }
@@ -283,7 +283,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                     AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
                     MyApplication.getInstance().onIdentityChanged(userId, appType2);
                     MyApplication.getInstance().setUserLogin(userId, true);
-                    getAppType();
+                    loadAppType();
                     if ("west".equals(appType)) {
                         openActivity(WestMainActivity.class);
                     } else if ("east".equals(appType)) {
@@ -396,7 +396,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
             MyApplication.getInstance().onIdentityChanged(userId, appType2);
             MyApplication.getInstance().setUserLogin(userId, true);
-            getAppType();
+            loadAppType();
             if ("west".equals(appType)) {
                 openActivity(WestMainActivity.class);
             } else if ("east".equals(appType)) {
@@ -450,7 +450,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             MyApplication.getInstance().setUserLogin(userId, true);
             // Refreshes appType from storage, so the switch below opens the main screen of the new
             // subject. An unknown type opens nothing but still finishes.
-            getAppType();
+            loadAppType();
             if ("west".equals(appType)) {
                 openActivity(WestMainActivity.class);
             } else if ("east".equals(appType)) {

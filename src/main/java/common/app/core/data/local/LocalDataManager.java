@@ -146,28 +146,18 @@ public class LocalDataManager {
     }
 
     /**
-     * Stores what the server holds for the user: "answer" and "note" pair the question ids (ids) with
-     * values joined the same way by "#"; "collect" marks the questions listed as favorites.
+     * Stores what the server holds for the user: for "answer" and "note", values are the CASE
+     * branches ("WHEN id THEN 'value' ...") of the questions listed (comma-separated ids); "collect"
+     * marks the questions listed as favorites.
      */
     public void updateUserData(String ids, String values, String type) {
         SQLiteDatabase db = ExamDatabase.getInstance().openDatabase();
-        String[] idList = ids.split(",");
-        String[] valueList = values == null ? new String[0] : values.split("#", -1);
-        db.beginTransaction();
-        try {
-            for (int i = 0; i < idList.length; i++) {
-                String value = i < valueList.length ? valueList[i] : "";
-                if ("answer".equals(type)) {
-                    db.execSQL("UPDATE question SET user_answer = ? WHERE id = ?", new Object[]{value, idList[i]});
-                } else if ("note".equals(type)) {
-                    db.execSQL("UPDATE question SET note = ? WHERE id = ?", new Object[]{value, idList[i]});
-                } else if ("collect".equals(type)) {
-                    db.execSQL("UPDATE question SET is_favorite = 1 WHERE id = ?", new Object[]{idList[i]});
-                }
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
+        Object[] idList = ids.split(",");
+        if ("collect".equals(type)) {
+            db.execSQL("UPDATE question SET is_favorite = 1 WHERE id IN (" + placeholders(ids) + ")", idList);
+        } else if ("answer".equals(type) || "note".equals(type)) {
+            String column = "answer".equals(type) ? "user_answer" : "note";
+            db.execSQL("UPDATE question SET " + column + " = CASE id " + values + " END WHERE id IN (" + placeholders(ids) + ")", idList);
         }
     }
 
