@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.github.nukc.stateview.StateView;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -31,6 +32,8 @@ import base.BasePresenter;
 import base.BaseView;
 import dialogs.LoadingDialog;
 import rx.Subscription;
+
+import java.util.HashMap;
 
 /**
  * 旧版页面的Activity基类: 布局、ButterKnife绑定、Presenter、状态栏、加载框、状态页和页面跳转
@@ -111,6 +114,21 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 打开美洽客服会话; 已登录时附带用户Id、昵称和手机号 (as the current base's openCustomerService)
+     */
+    public void openCustomerService() {
+        MQIntentBuilder chatBuilder = new MQIntentBuilder(this);
+        if (!TextUtils.isEmpty(getLoginUserId())) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("用户Id", getLoginUserId());
+            map.put("name", (String) PrefsUtils.getPreference(this, "nickName", ""));
+            map.put("tel", (String) PrefsUtils.getPreference(this, "currentMobile", ""));
+            chatBuilder.setClientInfo(map);
+        }
+        startActivity(chatBuilder.build());
     }
 
     public boolean checkNetwork() {

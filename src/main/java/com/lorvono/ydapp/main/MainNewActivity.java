@@ -63,14 +63,14 @@ import java.util.List;
 
 import app.shared.core.db.SqlFileManager;
 import app.shared.core.dialog.FilterDialog;
-import app.shared.core.dialog.LoadingDialog;
+import dialogs.UpdateDialog;
 import common.app.core.mvp.main.MainContract;
 import common.app.core.mvp.main.MainPresenter;
 import app.common.base.config.ApiConstants;
 import app.shared.core.net.DownloadListener;
 import app.shared.core.net.DatabaseDownloader;
 import com.lorvono.module_base.entity.StudyEntity;
-import app.shared.core.utils.ActivityUtils;
+import app.util.ActivityUtils;
 import util.LogUtils;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
@@ -132,7 +132,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     @BindView(R.id.red_spot)
     public ImageView redSpot;
 
-    public LoadingDialog loadingDialog;
+    public UpdateDialog loadingDialog;
     public MainPresenter presenter;
     public QuestionBankNewFragment questionBankFragment;
     public CourseFragment courseFragment;
@@ -204,7 +204,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 switch (msg.what) {
                     case 1:
                         activity.localDbVersion = msg.arg1;
-                        PrefsUtils.putPreference(activity, "sqlVersion" + activity.examKey, Integer.valueOf(activity.localDbVersion));
+                        PrefsUtils.putPreference(activity, "sqlVersion" + activity.appType, Integer.valueOf(activity.localDbVersion));
                         //1：执行成功 删除本地sql文件
                         File sqlFile = new File(activity.sqlFilePath);
                         if (sqlFile.exists()) {
@@ -223,8 +223,8 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                         break;
                     case 2:
                         activity.downloadFailed = true;
-                        activity.loadingDialog.setProgressText("载入失败,点击重试");
-                        activity.loadingDialog.setRetryVisible(true);
+                        activity.loadingDialog.setContent("载入失败,点击重试");
+                        activity.loadingDialog.setCloseVisible(true);
                         break;
                 }
             }
@@ -266,7 +266,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        loadExamKey();
+        loadAppType();
         tabTitles = getResources().getStringArray(R.array.mainWestTabFlag);
         //初始化Fragment，去掉分割线
         tabhost.setup(this, getSupportFragmentManager(), R.id.container);
@@ -286,16 +286,16 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         zhentiText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         communityText.setBackgroundResource(R.drawable.question_gradual_rectangle_bg);
         //sql文件版本
-        localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + examKey, 163);
+        localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 163);
         LogUtils.log(localDbVersion + "...本地版本..");
-        presenter.checkSqlVersion(localDbVersion, examKey);
+        presenter.checkSqlVersion(localDbVersion, appType);
         if (!TextUtils.isEmpty(userId)) {
             //获取用户设置的头像
             loadAvatar();
             presenter.loadUserData(userId);
         }
-        presenter.loadPoster(examKey);
-        presenter.loadUserLock(examKey);
+        presenter.loadPoster(appType);
+        presenter.loadUserLock(appType);
         //处理推送过来的参数
         handlePushMessage();
         //处理Html的跳转
@@ -325,17 +325,17 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
      */
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
+            loadingDialog = new UpdateDialog(this);
             loadingDialog.show();
         } else {
             loadingDialog.show();
         }
-        loadingDialog.setTitleText("正在载入数据");
-        loadingDialog.setProgressText("载入进度0%");
+        loadingDialog.setTitle("正在载入数据");
+        loadingDialog.setContent("载入进度0%");
         loadingDialog.setRetryOnclickListener(() -> {
             if (downloadFailed) {
                 //点击重试按钮
-                loadingDialog.setRetryVisible(false);
+                loadingDialog.setCloseVisible(false);
                 //如果没有网络连接
                 if (!NetworkUtils.isNetworkConnected(MainNewActivity.this)) {
                     showToast("无网络连接");
@@ -386,7 +386,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         }
         new Handler().postDelayed(() -> {
             if (shopFragment != null) {
-                shopFragment.showItem(whichItem);
+                shopFragment.selectTab(whichItem);
             }
         }, 100); //延时执行
     }
@@ -554,7 +554,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 communityText.setBackgroundResource(R.color.transparency);
                 communityText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (forumFragment != null) {
-                    forumFragment.showInformation();
+                    forumFragment.showExperienceTab();
                 }
                 break;
             case R.id.community_text:
@@ -563,7 +563,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 informationText.setBackgroundResource(R.color.transparency);
                 informationText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (forumFragment != null) {
-                    forumFragment.showCommunity();
+                    forumFragment.showCircleTab();
                 }
                 break;
             case R.id.head_main_image:
@@ -629,8 +629,8 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             presenter.loadUserData(userId);
         }
         //重新读取本地sql版本
-        localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + examKey, 163);
-        presenter.checkSqlVersion(localDbVersion, examKey);
+        localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 163);
+        presenter.checkSqlVersion(localDbVersion, appType);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             boolean news = event.isNews();
             if (news) {//判断是否有消息
                 String username = (String) PrefsUtils.getPreference(this, "userId", "");
-                presenter.refreshMessageCount(username, loadExamKey());
+                presenter.refreshMessageCount(username, getAppType());
             } else {
                 redSpot.setVisibility(View.VISIBLE);
             }
@@ -717,7 +717,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
 
     @Override
     public void saveUserLock(String examKey) {
-        PrefsUtils.putPreference(this, "userLock" + loadExamKey(), examKey);
+        PrefsUtils.putPreference(this, "userLock" + getAppType(), examKey);
     }
 
     public void handleRankEntity(RankEntity entity) {
@@ -763,7 +763,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             public void onProgress(int progress) {
                 super.onProgress(progress);
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入进度" + progress + "%");
+                    loadingDialog.setContent("载入进度" + progress + "%");
                     loadingDialog.setProgress(progress);
                 });
             }
@@ -773,8 +773,8 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 super.onFailure(msg);
                 runOnUiThread(() -> {
                     downloadFailed = true;
-                    loadingDialog.setProgressText("载入失败,点击重试");
-                    loadingDialog.setRetryVisible(true);
+                    loadingDialog.setContent("载入失败,点击重试");
+                    loadingDialog.setCloseVisible(true);
                 });
             }
 
@@ -782,10 +782,10 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             public void onComplete() {
                 super.onComplete();
                 runOnUiThread(() -> {
-                    loadingDialog.setProgressText("载入完成,更新中...");
+                    loadingDialog.setContent("载入完成,更新中...");
                     new Thread(() -> {
                         try {
-                            String dbName = MainNewActivity.this.loadExamKey() + "_exam.db";
+                            String dbName = MainNewActivity.this.getAppType() + "_exam.db";
                             File databasePath = MainNewActivity.this.getApplicationContext().getDatabasePath(dbName);
                             //执行下载的sql文件
                             boolean result = StringUtils.executeSqlFile(
@@ -810,9 +810,9 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 });
             }
         });
-        LogUtils.log(sqlDownloadPath + examKey + "_" + (localDbVersion + 1) + ".sql");
-        sqlFilePath = getFilePath((localDbVersion + 1) + ".sql");
-        downloadManager.download(sqlDownloadPath + examKey + "_" + (localDbVersion + 1) + ".sql",
+        LogUtils.log(sqlDownloadPath + appType + "_" + (localDbVersion + 1) + ".sql");
+        sqlFilePath = getSqlPath((localDbVersion + 1) + ".sql");
+        downloadManager.download(sqlDownloadPath + appType + "_" + (localDbVersion + 1) + ".sql",
                 sqlFilePath);
     }
 
@@ -1003,10 +1003,10 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                 //切换到课程列表界面
                 tabhost.setCurrentTab(tabCourse);
                 if (courseFragment != null) {
-                    courseFragment.showLiveList();
+                    courseFragment.selectFirstTab();
                 }
             } else {
-                MyApplication.getInstance().finishActivities();
+                MyApplication.getInstance2().showBackToLiveListDialog();
             }
         }
     }

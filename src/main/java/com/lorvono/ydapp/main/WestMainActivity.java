@@ -204,7 +204,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                     break;
 
                 case "meiQiaMsg":
-                    startConsultation();  //启动美洽聊天界面
+                    openCustomerService();  //启动美洽聊天界面
                     break;
 
             }
@@ -339,7 +339,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             tabhost.setCurrentTab(TAB_SHOP);
         }
         new Handler().postDelayed(() -> {
-            if (shopFragment != null) shopFragment.selectPage(position);
+            if (shopFragment != null) shopFragment.selectTab(position);
         }, 100);
     }
 
@@ -723,10 +723,10 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             if (ActivityUtils.isTopActivity(WestMainActivity.class, this)) {
                 tabhost.setCurrentTab(TAB_COURSE);
                 if (courseFragment != null) {
-                    courseFragment.refreshLive();
+                    courseFragment.selectFirstTab();
                 }
             } else {
-                MyApplication.getInstance().handleLivePush();
+                MyApplication.getInstance2().showBackToLiveListDialog();
             }
         }
     }

@@ -116,7 +116,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         selectedSubject = (AppSubjectEntity) baseQuickAdapter.getItem(position);
-        adapter.setSelectedSubject(selectedSubject);
+        adapter.setSelectedEntity(selectedSubject);
         adapter.notifyDataSetChanged();
     }
 
@@ -126,7 +126,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         // selection.
         adapter = new SelectIdentityAdapter(this, appType, list);
         adapter.setOnItemClickListener(this);
-        adapter.setSelectedSubject(selectedSubject);
+        adapter.setSelectedEntity(selectedSubject);
         recyclerView.setAdapter(adapter);
     }
 
@@ -281,8 +281,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                     PrefsUtils.putPreference(this, "subjectId", selectedSubject.getId());
                     LocalDataManager.getInstance().initDatabase();
                     AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
-                    MyApplication.getInstance().onIdentityChanged(userId, appType2);
-                    MyApplication.getInstance().setUserLogin(userId, true);
+                    MyApplication.getInstance2().removePushAlias(userId, appType2);
+                    MyApplication.getInstance2().resetPushAlias(userId, true);
                     loadAppType();
                     if ("west".equals(appType)) {
                         openActivity(WestMainActivity.class);
@@ -394,8 +394,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
             openActivityForResult(PerfectInformationActivity.class, bundle, requestCode);
         } else {
             AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
-            MyApplication.getInstance().onIdentityChanged(userId, appType2);
-            MyApplication.getInstance().setUserLogin(userId, true);
+            MyApplication.getInstance2().removePushAlias(userId, appType2);
+            MyApplication.getInstance2().resetPushAlias(userId, true);
             loadAppType();
             if ("west".equals(appType)) {
                 openActivity(WestMainActivity.class);
@@ -446,8 +446,8 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
         if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             PrefsUtils.putPreference(this, "userId", userId);
             AccountManager.getInstance().finishActivity(SelectIdentityActivity.class);
-            MyApplication.getInstance().onIdentityChanged(userId, appType2);
-            MyApplication.getInstance().setUserLogin(userId, true);
+            MyApplication.getInstance2().removePushAlias(userId, appType2);
+            MyApplication.getInstance2().resetPushAlias(userId, true);
             // Refreshes appType from storage, so the switch below opens the main screen of the new
             // subject. An unknown type opens nothing but still finishes.
             loadAppType();

@@ -215,8 +215,8 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                     }
                 } else if (msg.what == 2) {
                     setLoadFailed(activity, true);
-                    getLoadingDialog(activity).setProgressText("载入失败,点击重试");
-                    getLoadingDialog(activity).setRetryVisible(true);
+                    getLoadingDialog(activity).setContent("载入失败,点击重试");
+                    getLoadingDialog(activity).setCloseVisible(true);
                 }
             }
             super.handleMessage(msg);
@@ -553,7 +553,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                         openActivity(InformationDetailsActivity.class, mBundle);
                     }
                 } else if (TextUtils.equals("meiQiaMsg", type)) { //美洽消息
-                    startConsultation();
+                    openCustomerService();
                 }
             } catch (Exception ignored) {
 
@@ -609,13 +609,13 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
         DatabaseDownloader databaseDownloader = new DatabaseDownloader(ApiUrls.BASE_URL, new DownloadListener() {
             @Override
-            public void onStart() {
-                super.onStart();
-                // onStart updates the dialog on the UI thread, then hands the import to a separate
+            public void onComplete() {
+                super.onComplete();
+                // onComplete updates the dialog on the UI thread, then hands the import to a separate
                 // thread because applying the SQL file to the database is too slow for the main
                 // thread.
                 CharterMainActivity.this.runOnUiThread(() -> {
-                    getLoadingDialog(CharterMainActivity.this).setProgressText("载入完成,更新中...");
+                    getLoadingDialog(CharterMainActivity.this).setContent("载入完成,更新中...");
 
                     new Thread(() -> {
                         try {
@@ -657,8 +657,8 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                 // Download failures set the same retry state as a failed import.
                 CharterMainActivity.this.runOnUiThread(() -> {
                     setLoadFailed(CharterMainActivity.this, true);
-                    getLoadingDialog(CharterMainActivity.this).setProgressText("载入失败,点击重试");
-                    getLoadingDialog(CharterMainActivity.this).setRetryVisible(true);
+                    getLoadingDialog(CharterMainActivity.this).setContent("载入失败,点击重试");
+                    getLoadingDialog(CharterMainActivity.this).setCloseVisible(true);
                 });
             }
 
@@ -666,15 +666,15 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
             public void onProgress(int progress) {
                 super.onProgress(progress);
                 CharterMainActivity.this.runOnUiThread(() -> {
-                    getLoadingDialog(CharterMainActivity.this).setProgressText("载入进度" + progress + "%");
+                    getLoadingDialog(CharterMainActivity.this).setContent("载入进度" + progress + "%");
                     getLoadingDialog(CharterMainActivity.this).setProgress(progress);
                 });
             }
 
             @Override
-            public void onSuccess() {
-                super.onSuccess();
-                // A finished download clears loadFailed and reopens the dialog, which also resets
+            public void onStart() {
+                super.onStart();
+                // A download starting clears loadFailed and reopens the dialog, which also resets
                 // its title and progress text to 0%.
                 CharterMainActivity.this.runOnUiThread(() -> {
                     setLoadFailed(CharterMainActivity.this, false);
@@ -822,7 +822,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                 informationText.setBackgroundResource(R.color.transparency);
                 informationText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (null != forumFragment)
-                    forumFragment.showCommunity();
+                    forumFragment.showCircleTab();
 
                 break;
 
@@ -834,7 +834,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
                 communityText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (null != forumFragment)
-                    forumFragment.showInformation();
+                    forumFragment.showExperienceTab();
 
                 break;
 
@@ -1034,10 +1034,10 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
             if (classesParity) {
                 tabhost.setCurrentTab(1);
                 if (courseFragment != null) {
-                    courseFragment.refreshLive();
+                    courseFragment.selectFirstTab();
                 }
             } else {
-                MyApplication.getInstance().handlePushLive();
+                MyApplication.getInstance2().showBackToLiveListDialog();
             }
 
         }

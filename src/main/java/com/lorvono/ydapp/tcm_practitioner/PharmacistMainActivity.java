@@ -431,7 +431,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                     // Any other type is ignored unless it is meiQiaMsg, which opens the
                     // consultation.
                     if (TextUtils.equals("meiQiaMsg", type)) {
-                        startConsultation();
+                        openCustomerService();
                     }
                 }
             } catch (Exception e) {
@@ -609,7 +609,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                 communityText.setBackgroundResource(R.color.transparency);
                 communityText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (forumFragment != null) {
-                    forumFragment.showInformation();
+                    forumFragment.showExperienceTab();
                 }
                 break;
             case R.id.community_text://社区
@@ -618,7 +618,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                 informationText.setBackgroundResource(R.color.transparency);
                 informationText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (forumFragment != null) {
-                    forumFragment.showCommunity();
+                    forumFragment.showCircleTab();
                 }
                 break;
             case R.id.draweeView:
@@ -837,10 +837,10 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
             if (ActivityUtils.isTopActivity(PharmacistMainActivity.class, PharmacistMainActivity.this)) {
                 tabhost.setCurrentTab(1);
                 if (courseFragment != null) {
-                    courseFragment.showLiveTab();
+                    courseFragment.selectFirstTab();
                 }
             } else {
-                MyApplication.getInstance().handleLivePush();
+                MyApplication.getInstance2().showBackToLiveListDialog();
             }
         }
     }

@@ -163,7 +163,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     }
                 } else if (TextUtils.equals("meiQiaMsg", type)) {
                     //客服通知栏推送
-                    startConsultation();
+                    openCustomerService();
                 }
             } catch (Exception e) {
                 //捕获解析异常
@@ -799,7 +799,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 communityText.setBackgroundResource(R.color.transparency);
                 communityText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (null != forumFragment) {
-                    forumFragment.showInformation();
+                    forumFragment.showExperienceTab();
                 }
                 break;
             }
@@ -809,7 +809,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 informationText.setBackgroundResource(R.color.transparency);
                 informationText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (null != forumFragment) {
-                    forumFragment.showCommunity();
+                    forumFragment.showCircleTab();
                 }
                 break;
             }
@@ -992,9 +992,9 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             if (ActivityUtils.isTopActivity(TcmMainActivity.class, this)) {
                 tabhost.setCurrentTab(1);
                 if (null != courseFragment)
-                    courseFragment.refreshLive();
+                    courseFragment.selectFirstTab();
             } else {
-                MyApplication.getInstance().handleLivePush();
+                MyApplication.getInstance2().showBackToLiveListDialog();
             }
         }
     }

@@ -300,7 +300,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                         openActivity(InformationDetailsActivity.class, b);
                     }
                 } else if (TextUtils.equals("meiQiaMsg", type)) {
-                    startConsultation();
+                    openCustomerService();
                 }
             } catch (Exception e) {
 
@@ -615,7 +615,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                 super.onProgress(progress);
                 runOnUiThread(() -> {
                     loadingDialog.setContent("载入进度" + progress + "%");
-                    loadingDialog.updateProgress(progress);
+                    loadingDialog.setProgress(progress);
                 });
             }
 
@@ -706,9 +706,9 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog
                         .Builder(this)
-                        .l(getResources().getString(R.string.permission_warn))
-                        .h(getResources().getString(R.string.open_storage_permission))
-                        .f(getResources().getString(R.string.go_open)).a().d();
+                        .setTitle(getResources().getString(R.string.permission_warn))
+                        .setRationale(getResources().getString(R.string.open_storage_permission))
+                        .setPositiveButton(getResources().getString(R.string.go_open)).build().show();
             }
         }
     }
@@ -805,7 +805,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                 communityText.setBackgroundResource(R.color.transparency);
                 communityText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (forumFragment != null) {
-                    forumFragment.showInformation();
+                    forumFragment.showExperienceTab();
                 }
                 break;
 
@@ -815,7 +815,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                 informationText.setBackgroundResource(R.color.transparency);
                 informationText.setTextColor(ContextCompat.getColor(this, R.color.color_main));
                 if (forumFragment != null) {
-                    forumFragment.showCommunity();
+                    forumFragment.showCircleTab();
                 }
                 break;
 
@@ -1031,10 +1031,10 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
             if (ActivityUtils.isTopActivity(NurseMainActivity.class, this)) {
                 tabhost.setCurrentTab(1);//直播
                 if (courseFragment != null) {
-                    courseFragment.refreshLive();
+                    courseFragment.selectFirstTab();
                 }
             } else {
-                MyApplication.getInstance().launchMainActivity();
+                MyApplication.getInstance2().showBackToLiveListDialog();
             }
         }
     }
