@@ -15,6 +15,8 @@ import base.BaseView;
  */
 public interface HomeContract {
     interface View2 extends BaseView {
+        void startRefresh();
+
         void showLoadFailed();
 
         void showTiDan(TiDanEntity tiDanEntity);

@@ -150,7 +150,7 @@ public class SubjectSectionAdapter extends BaseExpandableListAdapter {
             updateArrow(isExpanded, subjectViewHolder);
         } else {
             if (lockMap != null) {
-                String subjectId = subjectSectionEntity.getSubjectId();
+                String subjectId = String.valueOf(subjectSectionEntity.getSubjectId());
                 // The key concatenates subjectId then professionId with no separator, for example
                 // "12" + "3" gives "123".
                 String key = subjectId + professionId;

@@ -70,7 +70,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new ReelPresenter(this, recyclerView);
     }
 

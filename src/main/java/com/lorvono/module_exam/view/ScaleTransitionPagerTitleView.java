@@ -18,19 +18,19 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // The library's own handling runs first, so the listener fires only after the title has
         // taken its selected state.
-        super.a(index, totalCount);
+        super.onSelected(index, totalCount);
         if (null != tabSelectListener) {
             tabSelectListener.onTabSelected(index, totalCount);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Same order as on select: the title state updates before the listener is told.
-        super.c(index, totalCount);
+        super.onDeselected(index, totalCount);
         if (null != tabSelectListener) {
             tabSelectListener.onTabDeselected(index, totalCount);
         }

@@ -50,14 +50,17 @@ public class BaseReportActivity extends BaseMvpActivity<PaperReportPresenter>
 
     @Override
     public void initView() {
+    }
+
+    /**
+     * Read here, as the report screens call super.initData() and read the extras after it (they
+     * set their own views up in initView without the base's).
+     */
+    @Override
+    public void initData() {
         extras = getIntent().getExtras();
         // examType defaults to 0 when absent. Extras themselves must be present or this throws.
         examType = extras.getInt("examType", 0);
-    }
-
-    @Override
-    public void initData() {
-
     }
 
     @Override

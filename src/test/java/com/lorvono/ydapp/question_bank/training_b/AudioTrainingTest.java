@@ -2,8 +2,11 @@ package com.lorvono.ydapp.question_bank.training_b;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorvono.module_base.entity.TextBookEntity;
+import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 
@@ -73,5 +76,21 @@ public class AudioTrainingTest extends ProfileScreenTest {
         TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class, next).setup().get();
         assertEquals("呼吸系统疾病", screen.name.getText().toString());
         assertEquals("已收藏", screen.collectText.getText().toString());
+    }
+
+    @Test
+    public void theSubjectsAreListedAndOneOpensItsLessons() throws Exception {
+        TrainingBActivity subjects = Robolectric.buildActivity(TrainingBActivity.class).setup().get();
+        ForumTabTest.waitFor(() -> subjects.adapter.getData().size() == 2);
+        subjects.recyclerView.measure(0, 0);
+        subjects.recyclerView.layout(0, 0, 480, 1600);
+        // the rows come after the header of errors, notes and kept lessons
+        View first = subjects.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("内科学", ((TextView) first.findViewById(R.id.name)).getText().toString());
+
+        first.performClick();
+        Intent next = shadowOf(subjects).getNextStartedActivity();
+        assertEquals(TrainingBContentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", ((TextBookEntity) next.getSerializableExtra("entity")).getId());
     }
 }

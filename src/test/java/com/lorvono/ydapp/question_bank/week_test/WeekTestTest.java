@@ -9,6 +9,7 @@ import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
+import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +76,32 @@ public class WeekTestTest extends ProfileScreenTest {
         assertEquals(BeginPaperActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals(12, paper.getIntExtra("examType", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aTakenTestShowsItsReport() throws Exception {
+        server.answer("app/week/test/report", "{\"content\":\"细胞部分掌握较好\",\"paperRecord\":{\"accuracy\":\"80\",\"createTime\":\"2026-12-01 10:00\"}}");
+        WeekTestEntity point = new WeekTestEntity();
+        point.setName("细胞的基本功能");
+        WeekTestEntity test = new WeekTestEntity();
+        test.setId("w1");
+        test.setStatus(1);
+        test.setParentPointList(Arrays.asList(point));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WeekTestReportActivity.class).putExtra("entity", test);
+        WeekTestReportActivity report = Robolectric.buildActivity(WeekTestReportActivity.class, open).setup().get();
+        ForumTabTest.waitFor(() -> report.accuracy.getText().length() > 0);
+        assertEquals("80", report.accuracy.getText().toString());
+        assertEquals("细胞的基本功能", report.pointSubjectText.getText().toString());
+        assertEquals("细胞部分掌握较好", report.contentText.getText().toString());
+        assertEquals("2026-12-01 10:00", report.weekTestTime.getText().toString());
+
+        // a test without an audio analysis only says so
+        report.startLayout.performClick();
+        assertEquals("暂无音频解析", ShadowToast.getTextOfLatestToast());
+
+        report.lookQuestion.performClick();
+        Intent parser = shadowOf(report).getNextStartedActivity();
+        assertEquals(LookParserQuestionActivity.class.getName(), parser.getComponent().getClassName());
+        assertEquals(13, parser.getIntExtra("examType", 0));
     }
 }
