@@ -1,6 +1,15 @@
 package com.lorvono.ydapp.question_bank;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.SubjectSectionEntity;
+import com.lorvono.ydapp.question_bank.fragments.ZhenTiOrderFragment;
+import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import com.lorvono.ydapp.main.RealTabHost;
 import com.lorvono.ydapp.main.WestMainActivity;
@@ -14,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import api.ExamDatabase;
@@ -22,8 +32,9 @@ import app.util.PrefsUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The older question bank's home (QuestionBankNewFragment) on the west main screen: its 真题 and 题单 tabs. */
+/** The older question bank's home (QuestionBankNewFragment) on the west main screen: its 真题 and 题单 tabs, the chapter list by subject. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class QuestionBankHomeTest extends ProfileScreenTest {
@@ -61,6 +72,40 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
         home.zhentiText.performClick();
         waitFor(home::isZhenTiVisible);
         assertEquals(View.GONE, home.myTidanText.getVisibility());
+    }
+
+    @Test
+    public void theChapterListIsBySubjectAChosenSubjectReloadsItAndAChapterOpensItsQuestions() throws Exception {
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_subject_exam (id, name, app_type, sort) VALUES"
+                + " (1, '生理学', 'west', 1), (2, '内科学', 'west', 2)");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_point (id, name, subject_id, sort) VALUES"
+                + " (11, '细胞的基本功能', 1, 1), (12, '血液', 1, 2), (21, '呼吸系统疾病', 2, 1)");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, point_id, ANSWER) VALUES"
+                + " (901, 11, 'C'), (902, 11, 'D'), (903, 12, 'A'), (904, 21, 'B')");
+        WestMainActivity main = Robolectric.buildActivity(WestMainActivity.class).setup().get();
+        waitFor(() -> home(main) != null && home(main).zhenTiFragment.pagerAdapter != null);
+        ZhenTiOrderFragment chapters = home(main).zhenTiFragment.pagerAdapter.firstOrderFragment; // 顺序练习
+        waitFor(() -> chapters.adapter != null);
+        assertEquals(2, chapters.adapter.getSections().size());
+        assertEquals(2, chapters.adapter.getSections().get(0).getChildSections().size());
+
+        // the subject chooser: 生理学 only
+        home(main).searchImage.performClick();
+        ListView subjects = ShadowDialog.getLatestDialog().findViewById(R.id.subject_select_list);
+        subjects.performItemClick(null, 1, 1);
+        waitFor(() -> chapters.adapter.getSections().size() == 1);
+        assertEquals("生理学", chapters.adapter.getSections().get(0).getSubjectName());
+
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lays the list out
+        chapters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // opens 生理学
+        assertEquals(3, chapters.adapter.getItemCount());
+        chapters.recyclerView.scrollToPosition(1);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chapters.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // 细胞的基本功能
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(20, card.getIntExtra("examType", 0));
+        assertEquals("901,902", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
     }
 
     private static QuestionBankNewFragment home(WestMainActivity main) {
