@@ -642,6 +642,7 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
             // The server map replaces examMap only after the local counts are folded into it, so
             // this assignment must stay after the loop.
             examMap = map;
+            onExamMapChanged(examMap);
         }
     }
 

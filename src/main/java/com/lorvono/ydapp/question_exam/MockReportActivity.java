@@ -200,6 +200,7 @@ public class MockReportActivity extends BaseReportActivity implements Expandable
 
     @Override
     public void initView() {
+        super.initView();
         leftLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
         rankingLayout.setOnClickListener(this);

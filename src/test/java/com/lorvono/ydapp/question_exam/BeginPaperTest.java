@@ -66,7 +66,7 @@ public class BeginPaperTest {
                 .filter(f -> f instanceof BeginPaperFragment && f.isResumed()).findFirst().get();
     }
 
-    private static void layOut(View view) {
+    static void layOut(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -120,13 +120,51 @@ public class BeginPaperTest {
         grid.getChildAt(0).performClick();
         assertEquals(0, activity.viewPager.getCurrentItem());
 
+        // Submitting with a question open asks first, naming how many are open.
         activity.findViewById(R.id.right_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("还有1道题未作答,确定交卷?", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
+        confirm.findViewById(R.id.attributeOne).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent report = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.lorvono.ydapp.question_exam.MockReportActivity", report.getComponent().getClassName());
+        assertEquals(MockReportActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/app/paper/record/modify")));
-        assertTrue(Long.parseLong(report.getStringExtra("paperRecordId")) > 0);
         assertEquals("77", report.getStringExtra("paperId"));
+
+        // The report is made from the answers the server got: one of two right, scoring 2.
+        MockReportActivity mockReport = Robolectric.buildActivity(MockReportActivity.class, report).setup().get();
+        waitFor(() -> mockReport.accuracy.length() > 0);
+        assertEquals("50", mockReport.accuracy.getText().toString());
+        assertEquals("2", mockReport.currentScore.getText().toString());
+    }
+
+    /**
+     * The answer card of a practice (examType 30): an answered question's cell is filled, an open
+     * one is outlined with its number in the main colour; a tap opens the question there.
+     */
+    @Test
+    public void answerCardShowsDoneAndOpenQuestionsAndJumps() {
+        ExamDatabase.getInstance().openDatabase().execSQL("UPDATE question SET user_answer = 'C' WHERE id = 901");
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 30);
+        extras.putString("formId", "3");
+        extras.putString("formInfoId", "31");
+        extras.putString("questionIds", "901,902");
+        extras.putString("title", "心血管题单");
+        extras.putString("pointName", "循环");
+        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class).putExtras(extras)).setup().get();
+        layOut(card.recyclerView);
+        assertEquals(2, card.recyclerView.getChildCount());
+        TextView done = card.recyclerView.getChildAt(0).findViewById(R.id.content);
+        TextView open = card.recyclerView.getChildAt(1).findViewById(R.id.content);
+        assertEquals(android.graphics.Color.WHITE, done.getCurrentTextColor());
+        assertEquals(card.getResources().getColor(R.color.color_main), open.getCurrentTextColor());
+
+        card.recyclerView.getChildAt(1).performClick();
+        Intent question = shadowOf(card).getNextStartedActivity();
+        assertEquals(BeginQuestionsActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals(1, question.getIntExtra("clickQuestionIndex", -1));
+        assertEquals("31", question.getStringExtra("formInfoId"));
     }
 }

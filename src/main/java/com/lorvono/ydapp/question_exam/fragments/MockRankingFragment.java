@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-
 import com.lorvono.module_base.base.BaseFragment;
 import com.lorvono.module_base.entity.MockRankEntity;
 import com.lorvono.ydapp.R;
@@ -23,7 +21,6 @@ import java.util.List;
  * list of that index, and setData replaces them after a reload.
  */
 public class MockRankingFragment extends BaseFragment {
-    @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
     public MockRankingAdapter adapter;
     public int position;
@@ -44,6 +41,7 @@ public class MockRankingFragment extends BaseFragment {
     @Override
     public void initView() {
         position = getArguments().getInt("position");
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MockRankingAdapter(getContext(), ((MockRankingActivity) getActivity()).getRankList(position));
         recyclerView.setAdapter(adapter);

@@ -47,6 +47,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
+ * <li>Paper records (in the "paperRecord" collection, added by app/paper/record/modify with each question's
+ * "record[i].questionId/userAnswer/score/right"): app/paper/record/operate reports the record "paperRecordId" (its score,
+ * accuracy, right and wrong questions, and the average and best score of the paper's records); app/paper/ranking ranks
+ * the records of "paperId" by score, overall and among the users of the same saved exam area and major.</li>
+ * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
+ * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
  * that names a file (ends in an extension) is HTTP 404.</li>
  * </ul>
@@ -291,6 +297,14 @@ public class ApiStandInServer {
                 return updateOrders(params);
             case "app/user/sign":
                 return sign(params);
+            case "app/paper/record/operate":
+                return paperReport(params);
+            case "app/paper/ranking":
+                return paperRanking(params);
+            case "app/userExam/info":
+                return userExamInfo(params);
+            case "app/update/userExam":
+                return updateUserExam(params);
             default:
                 break;
         }
@@ -366,6 +380,200 @@ public class ApiStandInServer {
         info.addProperty("signCount", days.size());
         info.addProperty("award", added ? 1 : 0);
         return ok("签到成功", info);
+    }
+
+    /** The questions of a paper record, each with the answer given and correct 0 when it was right, 1 when not. */
+    private static JsonArray recordQuestions(JsonObject record) {
+        JsonArray questions = new JsonArray();
+        for (int i = 0; record.has("record[" + i + "].questionId"); i++) {
+            JsonObject question = new JsonObject();
+            question.add("id", record.get("record[" + i + "].questionId"));
+            question.add("userAnswer", record.get("record[" + i + "].userAnswer"));
+            question.addProperty("correct", "1".equals(field(record, "record[" + i + "].right")) ? 0 : 1);
+            questions.add(question);
+        }
+        return questions;
+    }
+
+    private static double recordScore(JsonObject record) {
+        double score = 0;
+        for (int i = 0; record.has("record[" + i + "].score"); i++) {
+            score += Double.parseDouble(field(record, "record[" + i + "].score"));
+        }
+        return score;
+    }
+
+    private static String field(JsonObject item, String name) {
+        return item.has(name) && !item.get(name).isJsonNull() ? item.get(name).getAsString() : "";
+    }
+
+    private static String number(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    private List<JsonObject> paperRecords(String paperId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : collections.get("paperRecord").items) {
+            if (field(item, "paperId").equals(paperId)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The report of the record "paperRecordId": score, accuracy (percent of right answers), the
+     * average and best score of the paper's records, its questions right and wrong in one section
+     * and one question type.
+     */
+    private JsonObject paperReport(Map<String, String> params) {
+        JsonObject record = collections.containsKey("paperRecord") ? find(collections.get("paperRecord"), params.get("paperRecordId")) : null;
+        if (record == null) {
+            return error("记录不存在");
+        }
+        String paperId = field(record, "paperId");
+        JsonArray questions = recordQuestions(record);
+        int right = 0;
+        for (JsonElement question : questions) {
+            right += question.getAsJsonObject().get("correct").getAsInt() == 0 ? 1 : 0;
+        }
+        double sum = 0;
+        double best = 0;
+        List<JsonObject> all = paperRecords(paperId);
+        for (JsonObject item : all) {
+            sum += recordScore(item);
+            best = Math.max(best, recordScore(item));
+        }
+        JsonObject paperRecord = new JsonObject();
+        for (String key : new String[]{"id", "paperId", "useTime", "formId", "formInfoId", "mobile"}) {
+            if (record.has(key)) {
+                paperRecord.add(key, record.get(key));
+            }
+        }
+        paperRecord.addProperty("userScore", number(recordScore(record)));
+        paperRecord.addProperty("accuracy", String.valueOf(questions.size() == 0 ? 0 : right * 100 / questions.size()));
+        paperRecord.addProperty("average", number(sum / all.size()));
+        paperRecord.addProperty("maxScore", number(best));
+        JsonObject paper = new JsonObject();
+        paper.addProperty("id", paperId);
+        paper.addProperty("name", field(record, "paperName"));
+        JsonObject section = new JsonObject();
+        section.addProperty("id", paperId);
+        section.addProperty("paperId", paperId);
+        section.addProperty("name", "全部试题");
+        section.add("questionList", questions);
+        JsonObject type = new JsonObject();
+        type.addProperty("name", "全部试题");
+        type.addProperty("num", String.valueOf(questions.size()));
+        type.addProperty("correctNum", String.valueOf(right));
+        JsonObject report = new JsonObject();
+        report.addProperty("examType", 0);
+        report.addProperty("recordType", 0);
+        report.add("paper", paper);
+        report.add("paperRecord", paperRecord);
+        report.add("paperMiddleList", new JsonArray());
+        report.getAsJsonArray("paperMiddleList").add(section);
+        report.add("questionTypeMap", new JsonArray());
+        report.getAsJsonArray("questionTypeMap").add(type);
+        return ok("success", report);
+    }
+
+    /**
+     * Ranks the best record of each user on "paperId" by score: overall, and among the users whose saved
+     * exam area (the school list) or major (the major list) is the user's; the user's own places and counts beside.
+     */
+    private JsonObject paperRanking(Map<String, String> params) {
+        Map<String, JsonObject> best = new LinkedHashMap<>();
+        for (JsonObject item : paperRecords(params.get("paperId"))) {
+            JsonObject kept = best.get(field(item, "userId"));
+            if (kept == null || recordScore(item) > recordScore(kept)) {
+                best.put(field(item, "userId"), item);
+            }
+        }
+        List<JsonObject> ranked = new ArrayList<>(best.values());
+        ranked.sort((a, b) -> Double.compare(recordScore(b), recordScore(a)));
+        JsonObject me = findUser(params.get("userId"));
+        JsonObject rank = new JsonObject();
+        rank.add("totalList", rankRows(ranked, null, null));
+        rank.add("examSchoolList", rankRows(ranked, "examAreaId", me));
+        rank.add("examMajorList", rankRows(ranked, "examMajorId", me));
+        for (String[] list : new String[][]{{"totalList", "ranking", "total"}, {"examSchoolList", "examSchoolRanking", "examSchoolTotal"},
+                {"examMajorList", "examMajorRanking", "examMajorTotal"}}) {
+            JsonArray rows = rank.getAsJsonArray(list[0]);
+            rank.addProperty(list[2], rows.size());
+            for (JsonElement row : rows) {
+                if (field(row.getAsJsonObject(), "userId").equals(params.get("userId"))) {
+                    rank.addProperty(list[1], row.getAsJsonObject().get("ranking").getAsInt());
+                    rank.addProperty("userScore", row.getAsJsonObject().get("userScore").getAsDouble());
+                    rank.addProperty("useTime", row.getAsJsonObject().get("useTime").getAsInt());
+                }
+            }
+        }
+        if (me != null) {
+            rank.addProperty("avatar", field(me, "avatar"));
+        }
+        return ok("success", rank);
+    }
+
+    private JsonArray rankRows(List<JsonObject> ranked, String sameField, JsonObject me) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject item : ranked) {
+            JsonObject user = findUser(field(item, "userId"));
+            if (sameField != null && (me == null || user == null || !me.has("userExam") || !user.has("userExam")
+                    || field(me.getAsJsonObject("userExam"), sameField).isEmpty()
+                    || !field(me.getAsJsonObject("userExam"), sameField).equals(field(user.getAsJsonObject("userExam"), sameField)))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", field(item, "userId"));
+            row.addProperty("nickname", user == null ? "" : field(user, "nickname"));
+            row.addProperty("avatar", user == null ? "" : field(user, "avatar"));
+            row.addProperty("userScore", recordScore(item));
+            row.addProperty("useTime", field(item, "useTime").isEmpty() ? 0 : Long.parseLong(field(item, "useTime")) / 60);
+            row.addProperty("ranking", rows.size() + 1);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The choices offered (the seed's answer) and, under "userExam", the user's saved ones with their names. */
+    private JsonObject userExamInfo(Map<String, String> params) {
+        JsonObject user = findUser(params.get("userId"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        JsonObject info = answers.has("app/userExam/info") ? answers.getAsJsonObject("app/userExam/info").deepCopy() : new JsonObject();
+        if (user.has("userExam")) {
+            JsonObject saved = user.getAsJsonObject("userExam").deepCopy();
+            saved.addProperty("englishLevelName", optionName(info, "englishLevelList", field(saved, "englishLevel")));
+            saved.addProperty("examAreaName", optionName(info, "areaList", field(saved, "examAreaId")));
+            saved.addProperty("examMajorName", optionName(info, "examMajorList", field(saved, "examMajorId")));
+            info.add("userExam", saved);
+        }
+        return ok("success", info);
+    }
+
+    private static String optionName(JsonObject info, String list, String id) {
+        if (info.has(list)) {
+            for (JsonElement option : info.getAsJsonArray(list)) {
+                if (field(option.getAsJsonObject(), "id").equals(id)) {
+                    return field(option.getAsJsonObject(), "name");
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Keeps the posted exam choices (area, major, English level, scores) on the user "userId". */
+    private JsonObject updateUserExam(Map<String, String> params) {
+        JsonObject user = findUser(params.get("userId"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        JsonObject saved = new JsonObject();
+        params.forEach(saved::addProperty);
+        user.add("userExam", saved);
+        return ok("保存成功", null);
     }
 
     private JsonObject register(Map<String, String> params) {

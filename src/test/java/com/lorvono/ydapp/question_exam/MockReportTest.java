@@ -1,0 +1,99 @@
+package com.lorvono.ydapp.question_exam;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.ExamEntity;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.school.ForumTabTest;
+import com.lorvono.ydapp.question_exam.fragments.MockRankingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reports of a paper record the stand-in server holds (record 881 of user 1001 on paper 78: one
+ * question right for 2 points, one wrong; record 882 of user 1002: both right, 4 points) and the
+ * paper's ranking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MockReportTest extends ProfileScreenTest {
+
+    private static Intent report(Class<?> screen, String paperRecordId) {
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 11);
+        extras.putString("paperRecordId", paperRecordId);
+        extras.putString("paperId", "78");
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+    }
+
+    /**
+     * The paper report shows the score, the best and average score of the paper, and its questions
+     * marked right and wrong; with no wrong question, the wrong-question review says so and opens nothing.
+     */
+    @Test
+    public void examReportShowsScoreAndRightAndWrongQuestions() throws InterruptedException {
+        signIn();
+        ExamReportActivity page = Robolectric.buildActivity(ExamReportActivity.class, report(ExamReportActivity.class, "881")).setup().get();
+        ForumTabTest.waitFor(() -> page.accuracy.length() > 0);
+        assertEquals("50", page.accuracy.getText().toString());
+        assertEquals("2分", page.currentScore.getText().toString());
+        assertEquals("4分", page.tallScore.getText().toString());
+        assertEquals("3分", page.averageScore.getText().toString());
+        GridView grid = page.listView.getAdapter().getView(0, null, page.listView).findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(0, ((ExamEntity) grid.getAdapter().getItem(0)).getCorrect());
+        assertEquals(1, ((ExamEntity) grid.getAdapter().getItem(1)).getCorrect());
+
+        ExamReportActivity allRight = Robolectric.buildActivity(ExamReportActivity.class, report(ExamReportActivity.class, "882")).setup().get();
+        ForumTabTest.waitFor(() -> allRight.accuracy.length() > 0);
+        allRight.errorParser.performClick();
+        assertEquals("无错题", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(allRight).getNextStartedActivity());
+    }
+
+    /**
+     * The mock report shows the score and the right and wrong counts; its ranking lists the paper's
+     * records by score, with the user's place.
+     */
+    @Test
+    public void mockReportAndRanking() throws InterruptedException {
+        signIn();
+        MockReportActivity page = Robolectric.buildActivity(MockReportActivity.class, report(MockReportActivity.class, "881")).setup().get();
+        ForumTabTest.waitFor(() -> page.accuracy.length() > 0);
+        assertEquals("50", page.accuracy.getText().toString());
+        assertEquals("2", page.currentScore.getText().toString());
+        assertEquals("3", page.averageScore.getText().toString());
+        View type = page.expandableList.getExpandableListAdapter().getGroupView(0, true, null, page.expandableList);
+        assertEquals("答对1题, 答错1题", ((TextView) type.findViewById(R.id.content)).getText().toString());
+
+        page.rankingLayout.performClick();
+        Intent rankingIntent = shadowOf(page).getNextStartedActivity();
+        MockRankingActivity ranking = Robolectric.buildActivity(MockRankingActivity.class, rankingIntent).setup().get();
+        ForumTabTest.waitFor(() -> ranking.zongNumber.length() > 0);
+        assertEquals("2/", ranking.rankingText.getText().toString());
+        assertEquals("2", ranking.zongNumber.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = ((MockRankingFragment) ranking.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.viewPager + ":0")).recyclerView;
+        BeginPaperTest.layOut(rows);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("4分", ((TextView) rows.getChildAt(0).findViewById(R.id.score)).getText().toString());
+        assertEquals("学员0001", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+}
