@@ -71,9 +71,8 @@ public class ReelFragmentTest extends ProfileScreenTest {
         ReelFragment chapters = (ReelFragment) pages.instantiateItem(pager, 0);
         // a collection without papers (the second page) only says so
         ForumTabTest.waitFor(() -> chapters.recyclerView != null && chapters.recyclerView.getAdapter().getItemCount() == 2
-                && ShadowToast.getTextOfLatestToast() != null);
+                && ShadowToast.showedToast("暂无试卷列表"));
         RecyclerView list = chapters.recyclerView;
-        assertEquals("暂无试卷列表", ShadowToast.getTextOfLatestToast());
         assertEquals("第一章 细胞", row(list, 0));
 
         // a chapter's sections are fetched under it, a section's papers under the section
