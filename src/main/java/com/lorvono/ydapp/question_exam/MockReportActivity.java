@@ -200,7 +200,6 @@ public class MockReportActivity extends BaseReportActivity implements Expandable
 
     @Override
     public void initView() {
-        super.initView();
         leftLayout.setOnClickListener(this);
         rightLayout.setOnClickListener(this);
         rankingLayout.setOnClickListener(this);
