@@ -24,6 +24,11 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import com.lorvono.module_base.entity.PlayVerifyEntity;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+
+import app.core.base.util.LiveType;
+import app.route.RouteNavigator;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
 import app.util.StatusBarUtils;
@@ -348,5 +353,26 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public void onPageScrollStateChanged(int state) {
+    }
+
+    /**
+     * Opens the customer-service chat.
+     */
+    public void contactService() {
+        startActivity(new MQIntentBuilder(this).build());
+    }
+
+    /**
+     * Enters a course's live room or, for PLAYBACK, its recording (videoUrl) on the Baijiayun player's route.
+     */
+    public void openLiveRoom(boolean live, LiveType type, String roomId, String appSecret, String videoUrl) {
+        PlayVerifyEntity entity = new PlayVerifyEntity();
+        entity.setIsOk(true);
+        entity.setPlatform(1);
+        entity.setRoomId(roomId);
+        entity.setAppSecret(appSecret);
+        entity.setLiveStatus(type == LiveType.LIVE ? "on" : "back");
+        entity.setMobileVideoUrl(videoUrl);
+        RouteNavigator.openPlayBJ(entity);
     }
 }

@@ -41,22 +41,22 @@ import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerProgressView;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerVolumeView;
 import com.lorvono.ydapp.polyvsdk.view.PolyvTouchSpeedLayout;
 
-import k.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
-import app.core.main.course.play.CoursePlayDetailsContract;
-import app.core.main.course.play.CoursePlayDetailsPresenter;
+import app.course2.SectionProgressPresenter;
+import app.course2.SectionStatusContract;
 import app.core.base.player.util.PermissionChecker;
 
 /**
  * 课程详情
  */
-public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPresenter> implements CoursePlayDetailsContract.View {
+public class CoursePlayDetailsActivity extends BaseActivity<SectionProgressPresenter> implements SectionStatusContract.SectionStatusView {
     @BindView(R.id.polyv_auxiliary_video_view)
     public PolyvAuxiliaryVideoView auxiliaryVideoView;
     @BindView(R.id.auxiliary_loading_progress)
     public ProgressBar auxiliaryLoadingProgress;
-    public CoursePlayDetailsPresenter presenter;
+    public SectionProgressPresenter presenter;
     @BindView(R.id.polyv_video_view)
     public PolyvVideoView videoView;
     @BindView(R.id.loading_progress)
@@ -109,10 +109,10 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
     public CourseEntity courseEntity;
 
     @Override
-    public CoursePlayDetailsPresenter getPresenter() {
+    public SectionProgressPresenter getPresenter() {
         // The presenter is also kept in a field because the completion listener uses it to save
         // play records.
-        presenter = new CoursePlayDetailsPresenter();
+        presenter = new SectionProgressPresenter();
         presenter.attachView(this);
         return presenter;
     }
@@ -170,7 +170,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
         loadingProgress.setVisibility(View.GONE);
         auxiliaryVideoView.hide();
         auxiliaryLoadingProgress.setVisibility(View.GONE);
-        progressView.resetViewValue();
+        progressView.reset();
         // On Wi-Fi, or when the "netWork" preference allows other networks, the video starts
         // directly. Otherwise only the preview and a prompt are shown.
         if (NetworkUtils.isWifi(this)) {
@@ -234,7 +234,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
         // 单次缓冲超时时间，超过后会触发onVideoTimeout
         videoView.setBufferTimeoutSecond(15);
         ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(() -> {
-            mediaController.preparedView();
+            mediaController.onPrepared();
             // The progress overlay is sized to the duration once the video is prepared, so drag
             // previews are shown against the full length.
             progressView.setViewMaxValue(videoView.getDuration());
@@ -256,25 +256,25 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
         videoView.setOnPlayPauseListener(new IPolyvOnPlayPauseListener() {
             @Override
             public void onPlay() {
-                polyvCoverView.playAnimation();
+                polyvCoverView.startAnimation();
             }
 
             @Override
             public void onPause() {
                 // This null check is done only in onPause.
                 if (polyvCoverView != null)
-                    polyvCoverView.pauseAnimation();
+                    polyvCoverView.stopAnimation();
             }
 
             @Override
             public void onCompletion() {
-                polyvCoverView.pauseAnimation();
+                polyvCoverView.stopAnimation();
             }
         });
         ((PolyvVideoViewListenerEvent) videoView).setOnCompletionListener(() -> {
             // A play record is saved only for a logged-in user, meaning a non-empty userId.
             if (!TextUtils.isEmpty(userId)) {
-                presenter.savePlayRecord(userId, courseEntity.getSectionId());
+                presenter.saveSectionProgress(userId, courseEntity.getSectionId());
             }
         });
 
@@ -292,7 +292,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
 
         videoView.setOnVideoPlayErrorListener(new IPolyvOnVideoPlayErrorListener2() {
             @Override
-            public boolean callback(int errorCode) {
+            public boolean onVideoPlayError(int errorCode) {
                 polyvPlayerPlayErrorView.show(errorCode, videoView);
                 return true;
             }
@@ -309,7 +309,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
                 brightness = 100;
             }
             videoView.setBrightness(this, brightness);
-            lightView.setViewLightValue(brightness, event);
+            lightView.showBrightness(brightness, event);
         });
 
         videoView.setOnGestureLeftDownListener((view, event) -> {
@@ -321,7 +321,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
                 brightness = 0;
             }
             videoView.setBrightness(this, brightness);
-            lightView.setViewLightValue(brightness, event);
+            lightView.showBrightness(brightness, event);
         });
 
         videoView.setOnGestureRightUpListener((view, event) -> {
@@ -334,7 +334,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
                 volume = 100;
             }
             videoView.setVolume(volume);
-            volumeView.setViewVolumeValue(volume, event);
+            volumeView.showVolume(volume, event);
         });
 
         videoView.setOnGestureRightDownListener((view, event) -> {
@@ -346,7 +346,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
                 volume = 0;
             }
             videoView.setVolume(volume);
-            volumeView.setViewVolumeValue(volume, event);
+            volumeView.showVolume(volume, event);
         });
 
         videoView.setOnGestureSwipeLeftListener(new IPolyvOnGestureSwipeLeftListener() {
@@ -383,7 +383,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
                         seekPosition = -1; // 避免获取当前位置
                     }
                 }
-                progressView.setViewProgressValue(seekPosition, videoView.getDuration(), up, false);
+                progressView.showProgress(seekPosition, videoView.getDuration(), up, false);
             }
         });
 
@@ -419,7 +419,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
                         seekPosition = videoView.getDuration();
                     }
                 }
-                progressView.setViewProgressValue(seekPosition, videoView.getDuration(), up, true);
+                progressView.showProgress(seekPosition, videoView.getDuration(), up, true);
             }
         });
 
@@ -461,7 +461,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
             } else {
                 videoView.setSpeed(savedSpeed);
                 // The speed view takes the speed times ten, so 1.5x becomes 15.
-                mediaController.updateSpeedView((int) (savedSpeed * 10));
+                mediaController.updateSpeed((int) (savedSpeed * 10));
 
                 touchSpeedLayout.hide();
             }
@@ -514,7 +514,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
     @Override
     public void onPause() {
         super.onPause();
-        mediaController.onActivityPause();
+        mediaController.pause();
     }
 
     @Override
@@ -536,15 +536,15 @@ public class CoursePlayDetailsActivity extends BaseActivity<CoursePlayDetailsPre
 
 
     private void showNonWifiDialog() {
-        new g_2.e(this)
-                .a((CharSequence) "未设置非WIFI状态下播放或下载课程,是否去设置?")
-                .d("设置").b("取消")
-                .d((dialog, which) -> {
+        new MaterialDialog.Builder(this)
+                .content("未设置非WIFI状态下播放或下载课程,是否去设置?")
+                .positiveText("设置").negativeText("取消")
+                .onPositive((dialog, which) -> {
                     // Confirming opens the settings screen, where non-Wi-Fi playback can be
                     // allowed.
                     startActivity(new Intent(this, SystemActivity.class));
                 })
-        .i();
+        .show();
     }
 
 }

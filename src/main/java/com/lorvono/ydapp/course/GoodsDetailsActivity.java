@@ -42,6 +42,8 @@ import com.lorvono.ydapp.course.adapters.GoodsDetailsFragmentAdapter;
 import com.lorvono.ydapp.course.adapters.GoodsDetailsTabAdapter;
 import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.ydapp.courses.ConfirmOrderActivity;
+import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerMediaController;
 import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerPlayErrorView;
@@ -73,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * picked or the logged-in user changes.
  */
 public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
-        implements CourseDetailsContract.CourseDetailsView {
+        implements CourseDetailsContract.CourseDetailsView, TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
@@ -190,7 +192,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         // the controller already holds its skin when the orientation is set.
         initVideoPlayer();
         PermissionChecker.initScreen(this);
-        mediaController.changeToPortrait();
+        mediaController.exitFullScreen();
         // Both keys are reused by every later reload (variant click, refresh, restart). Only the
         // changed key is overwritten each time.
         requestParams.put("userId", userId);
@@ -199,7 +201,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.addOnPageChangeListener(this);
         leftLayout.setOnClickListener(this);
@@ -288,7 +290,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         List<CourseEntity> typeList = goodsEntity.getAliasList();
         if (typeList != null && typeList.size() > 0) {
             classTypeAdapter.setSelectedId(goodsEntity.getId());
-            classTypeAdapter.setTypeList(typeList);
+            classTypeAdapter.setNewData(typeList);
         } else {
             recyclerView.setVisibility(View.GONE);
         }
@@ -322,8 +324,8 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         for (int i = 0; i < tabTitles.length; i++) {
             titleList.add(tabTitles[i]);
         }
-        tabAdapter.setHaveFree(haveFree);
-        tabAdapter.setTitleList(titleList);
+        tabAdapter.setShowBadge(haveFree);
+        tabAdapter.setNewData(titleList);
         // The ViewPager adapter is created once. Later loads (variant switch, refresh) only
         // refresh its pages, so the fragments persist across reloads.
         if (fragmentAdapter == null) {
@@ -331,7 +333,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
             viewPager.setAdapter(fragmentAdapter);
             viewPager.setOffscreenPageLimit(tabTitles.length);
         } else {
-            fragmentAdapter.refresh();
+            fragmentAdapter.refreshAll();
         }
     }
 
@@ -370,7 +372,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         videoView.disableScreenCAP(this, false);
         //准备出来的监听
         ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(() -> {
-            mediaController.preparedView();
+            mediaController.onPrepared();
         });
         videoView.setOnVideoTimeoutListener((reason, what) -> {
             showToast("视频加载速度缓慢，请切换到低清晰度的视频或调整网络");
@@ -519,7 +521,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         EventBus.getDefault().unregister(this);
         videoView.destroy();
         firstStartView.hide();
-        mediaController.disable();
+        mediaController.destroy();
         super.onDestroy();
     }
 
@@ -529,7 +531,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         // controller exists.
         if (keyCode == KeyEvent.KEYCODE_BACK && PermissionChecker.isLandscape(this)) {
             if (mediaController != null) {
-                mediaController.changeToPortrait();
+                mediaController.exitFullScreen();
                 return true;
             }
         }
@@ -539,7 +541,7 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
     @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
-        tabAdapter.setSelectedPosition(position);
+        tabAdapter.setSelectedIndex(position);
         tabAdapter.notifyDataSetChanged();
         // Section tabs appear only on page 1 (the course catalogue), and only if setTabsVisible
         // allowed them.
@@ -579,21 +581,29 @@ public class GoodsDetailsActivity extends BaseActivity<CourseDetailsPresenter>
         if (videoPlayed) {
             videoView.onActivityResume();
         }
-        mediaController.resumePlayer();
+        mediaController.resume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mediaController.pausePlayer();
+        mediaController.pause();
         videoPlayed = videoView.onActivityStop();
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (fragmentAdapter != null) {
-            fragmentAdapter.selectSection(tab.getPosition());
+            fragmentAdapter.selectChapter(tab.getPosition());
         }
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

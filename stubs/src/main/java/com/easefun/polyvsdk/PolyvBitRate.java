@@ -5,7 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public enum PolyvBitRate {
-    liuChang(1), gaoQing(2), chaoQing(3);
+    /** 0: the player picks the quality itself. */
+    ziDong(0), liuChang(1), gaoQing(2), chaoQing(3);
 
     private final int num;
 
@@ -21,7 +22,7 @@ public enum PolyvBitRate {
     public static List<PolyvBitRate> getBitRateList(int dfNum) {
         List<PolyvBitRate> list = new ArrayList<>();
         for (PolyvBitRate bitRate : values()) {
-            if (bitRate.num <= dfNum) {
+            if (bitRate.num >= 1 && bitRate.num <= dfNum) {
                 list.add(bitRate);
             }
         }

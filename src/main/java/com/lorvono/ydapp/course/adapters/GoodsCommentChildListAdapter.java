@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.CommentEntity;
+import com.lorvono.module_base.entity.CommentEntity;
 
 import java.util.List;
 

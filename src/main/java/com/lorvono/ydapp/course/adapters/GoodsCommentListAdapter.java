@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.CommentEntity;
+import com.lorvono.module_base.entity.CommentEntity;
 
 import java.util.List;
 

@@ -20,6 +20,7 @@ import com.lorvono.ydapp.views.NestedExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import common.ui.course.list.adapters.CatalogueAdapter;
 
@@ -41,23 +42,23 @@ public class GoodsCatalogueFragment extends BaseLazyFragment implements Expandab
     public boolean pendingRefresh = false;
 
     @Override
-    public void initListener() {
+    public void initData() {
         expandableListView.setOnChildClickListener(this);
     }
 
     @Override
     public void initView() {
-        isViewCreated = true;
+        prepared = true;
         courseList = new ArrayList<>();
         StateView stateView = StateView.inject(relativeLayout);
-        bindStateView(stateView, false);
+        initStateView(stateView, false);
     }
 
     @Override
-    public void onLazyLoad() {
-        if (isViewCreated && isVisibleToUser && !isDataLoaded) {
+    public void lazyLoadData() {
+        if (prepared && visibleToUser && !dataLoaded) {
             loadSections();
-        } else if (isDataLoaded && pendingRefresh) {
+        } else if (dataLoaded && pendingRefresh) {
             pendingRefresh = false;
             loadSections();
         }
@@ -68,7 +69,7 @@ public class GoodsCatalogueFragment extends BaseLazyFragment implements Expandab
      * 加载课程章节
      */
     private void loadSections() {
-        isDataLoaded = true;
+        dataLoaded = true;
         if (activity == null) return;
         List<CourseEntity> sectionEntityList = activity.getGoodsEntity().getCourseSectionList();
         if (sectionEntityList != null && sectionEntityList.size() > 0) {
@@ -88,15 +89,15 @@ public class GoodsCatalogueFragment extends BaseLazyFragment implements Expandab
             courseList.clear();//清空原列表
             CourseEntity courseEntity = sectionEntityList.get(position);
 
-            CourseEntity trialCourse = courseEntity.getChildSectionMap();
-            List<CourseEntity> freeCourseList = trialCourse.getFree();
+            Map<String, List<CourseEntity>> trialCourse = courseEntity.getChildSectionMap();
+            List<CourseEntity> freeCourseList = trialCourse.get("free");
             if (freeCourseList != null && freeCourseList.size() > 0) {
                 CourseEntity course = new CourseEntity();
                 course.setName("试听课");
                 course.setChildSections(freeCourseList);
                 courseList.add(course);
             }
-            List<CourseEntity> purchaseCourseList = trialCourse.getAll();
+            List<CourseEntity> purchaseCourseList = trialCourse.get("all");
             if (purchaseCourseList != null && purchaseCourseList.size() > 0) {
                 courseList.addAll(purchaseCourseList);
             }
@@ -124,7 +125,7 @@ public class GoodsCatalogueFragment extends BaseLazyFragment implements Expandab
     }
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_goods_catalogue, container, false);
     }
 
@@ -148,8 +149,8 @@ public class GoodsCatalogueFragment extends BaseLazyFragment implements Expandab
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (isDataLoaded) {
-            if (isVisibleToUser) {
+        if (dataLoaded) {
+            if (visibleToUser) {
                 loadSections();
             } else {
                 pendingRefresh = true;

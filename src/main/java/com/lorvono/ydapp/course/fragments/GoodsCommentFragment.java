@@ -18,7 +18,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseLazyFragment;
 import com.lorvono.ydapp.course.GoodsDetailsActivity;
 import com.lorvono.ydapp.course.adapters.GoodsCommentListAdapter;
-import com.lorvono.ydapp.entitys.CommentEntity;
+import com.lorvono.module_base.entity.CommentEntity;
 import com.lorvono.module_base.entity.CourseEntity;
 
 import java.util.List;
@@ -43,15 +43,15 @@ public class GoodsCommentFragment extends BaseLazyFragment {
     public boolean pendingRefresh = false;
 
     @Override
-    public void initListener() {
+    public void initData() {
         lookMoreText.setOnClickListener(this);
     }
 
     @Override
     public void initView() {
-        isViewCreated = true;
+        prepared = true;
         StateView stateView = StateView.inject(linearLayout);
-        bindStateView(stateView, false);
+        initStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -60,10 +60,10 @@ public class GoodsCommentFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onLazyLoad() {
-        if (isViewCreated && isVisibleToUser && !isDataLoaded) {
+    public void lazyLoadData() {
+        if (prepared && visibleToUser && !dataLoaded) {
             loadComments();
-        } else if (isDataLoaded && pendingRefresh) {
+        } else if (dataLoaded && pendingRefresh) {
             pendingRefresh = false;
             loadComments();
         }
@@ -74,7 +74,7 @@ public class GoodsCommentFragment extends BaseLazyFragment {
      * 评论
      */
     private void loadComments() {
-        isDataLoaded = true;
+        dataLoaded = true;
         course = activity.getGoodsEntity();
         List<CommentEntity> commentList = course.getCommentList();
         if (commentList != null && commentList.size() > 0) {
@@ -92,7 +92,7 @@ public class GoodsCommentFragment extends BaseLazyFragment {
     }
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_goods_comment, container, false);
     }
 
@@ -116,8 +116,8 @@ public class GoodsCommentFragment extends BaseLazyFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (isDataLoaded) {
-            if (isVisibleToUser) {
+        if (dataLoaded) {
+            if (visibleToUser) {
                 loadComments();
             } else {
                 pendingRefresh = true;

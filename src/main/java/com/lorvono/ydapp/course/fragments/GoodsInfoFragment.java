@@ -32,23 +32,23 @@ public class GoodsInfoFragment extends BaseLazyFragment {
      * 初始化监听
      */
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 
     @Override
     public void initView() {
-        isViewCreated = true;
+        prepared = true;
     }
 
     /**
      * 懒加载
      */
     @Override
-    public void onLazyLoad() {
-        if (isViewCreated && isVisibleToUser && !isDataLoaded) {
+    public void lazyLoadData() {
+        if (prepared && visibleToUser && !dataLoaded) {
             loadContent();
-        } else if (isDataLoaded && pendingRefresh) {
+        } else if (dataLoaded && pendingRefresh) {
             pendingRefresh = false;
             loadContent();
         }
@@ -56,7 +56,7 @@ public class GoodsInfoFragment extends BaseLazyFragment {
     }
 
     private void loadContent() {
-        isDataLoaded = true;
+        dataLoaded = true;
         CourseEntity goodsEntity = activity.getGoodsEntity();
         if (goodsEntity != null) {
             String header = "<style type=\"text/css\"> img{max-width: 100% !important;width:100% !important;height: auto;} </style>";
@@ -67,7 +67,7 @@ public class GoodsInfoFragment extends BaseLazyFragment {
 
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_goods_info, container, false);
     }
 
@@ -80,8 +80,8 @@ public class GoodsInfoFragment extends BaseLazyFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (isDataLoaded) {
-            if (isVisibleToUser) {
+        if (dataLoaded) {
+            if (visibleToUser) {
                 loadContent();
             } else {
                 pendingRefresh = true;

@@ -32,15 +32,15 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     public CourseTeacherAdapter adapter;
 
     @Override
-    public void initListener() {
+    public void initData() {
 
     }
 
     @Override
     public void initView() {
-        isViewCreated = true;
+        prepared = true;
         StateView stateView = StateView.inject(recyclerView);
-        bindStateView(stateView, false);
+        initStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -49,17 +49,17 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onLazyLoad() {
-        if (isViewCreated && isVisibleToUser && !isDataLoaded) {
+    public void lazyLoadData() {
+        if (prepared && visibleToUser && !dataLoaded) {
             loadTeachers();
-        } else if (isDataLoaded && pendingRefresh) {
+        } else if (dataLoaded && pendingRefresh) {
             pendingRefresh = false;
             loadTeachers();
         }
     }
 
     private void loadTeachers() {
-        isDataLoaded = true;
+        dataLoaded = true;
         if (activity == null) return;
         CourseEntity entity = activity.getGoodsEntity();
         if (entity == null) return;
@@ -74,7 +74,7 @@ public class TeacherInfoFragment extends BaseLazyFragment {
 
 
     @Override
-    public View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_teacher_info, container, false);
     }
 
@@ -87,8 +87,8 @@ public class TeacherInfoFragment extends BaseLazyFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (isDataLoaded) {
-            if (isVisibleToUser) {
+        if (dataLoaded) {
+            if (visibleToUser) {
                 loadTeachers();
             } else {
                 pendingRefresh = true;

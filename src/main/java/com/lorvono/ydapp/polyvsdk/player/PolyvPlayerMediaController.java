@@ -156,4 +156,13 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
     public interface IFinishActivityListener {
         void onFinish();
     }
+
+    //横竖屏切换: 横屏时转回竖屏, 竖屏时转为横屏(全屏)
+    public void switchOrientation() {
+        if (isFullScreen()) {
+            exitFullScreen();
+        } else if (getContext() instanceof Activity) {
+            ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
 }

@@ -125,6 +125,11 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
         setVideoPath(vid);
     }
 
+    /** The same at a quality (PolyvBitRate number); the stand-in has one quality. */
+    public void setVid(String vid, int bitRate) {
+        setVid(vid);
+    }
+
     public void start() {
         if (prepared) {
             if (isCompletedState()) {

@@ -1,0 +1,128 @@
+package com.lorvono.ydapp.course;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvono.module_base.entity.CourseEntity;
+import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.course.adapters.CourseNewFragmentAdapter;
+import com.lorvono.ydapp.course.adapters.GoodsDetailsFragmentAdapter;
+import com.lorvono.ydapp.course.fragments.CourseChildNewFragment;
+import com.lorvono.ydapp.course.fragments.CourseNewFragment;
+import com.lorvono.ydapp.course.fragments.GoodsCatalogueFragment;
+import com.lorvono.ydapp.courses.ConfirmOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.PrefsUtils;
+
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailsTest {
+
+    private ApiStandInServer server;
+
+    @Before
+    public void startAsSignedInUser() throws Exception {
+        server = ApiStandInServer.startForApp();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        PrefsUtils.putPreference(app, "isFirst", false);
+        app.initAppServices();
+        PrefsUtils.putPreference(app, "userId", "1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The older course tab: the featured tab and one a category, each listing its goods; a goods opens its detail.
+     */
+    @Test
+    public void courseTabListsTheGoodsOfEachCategoryAndOpensOne() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CourseNewFragment tab = new CourseNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> tab.pagerAdapter != null);
+        assertEquals("精选", tab.pagerAdapter.getPageTitle(0).toString());
+        assertEquals("精品课程", tab.pagerAdapter.getPageTitle(1).toString());
+
+        CourseChildNewFragment featured = (CourseChildNewFragment) tab.pagerAdapter.instantiateItem(tab.viewPager, 0);
+        waitFor(() -> featured.adapter != null);
+        assertEquals("内科学精讲班", featured.goodsList.get(0).getName());
+        featured.onItemClick(featured.adapter, null, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("71", next.getStringExtra("goodsId"));
+    }
+
+    /**
+     * The goods detail with its four tabs; a trial section opens the player only once the server lets it play (before,
+     * "buy first"), a section not bought asks nothing; buying goes to the order screen, whose payment stays unpaid.
+     */
+    @Test
+    public void goodsDetailPlaysOnlyWhatMayPlayAndBuyingStaysUnpaid() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodsId", "71");
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, open).setup().get();
+        waitFor(() -> goods.fragmentAdapter != null);
+        assertEquals("内科学精讲班", goods.name.getText().toString());
+        assertEquals("立即抢购", goods.buyButton.getText().toString());
+        assertEquals("评论(1)", goods.fragmentAdapter.getPageTitle(3).toString());
+
+        goods.viewPager.setCurrentItem(1);
+        GoodsDetailsFragmentAdapter pages = goods.fragmentAdapter;
+        waitFor(() -> pages.catalogueFragment != null && pages.catalogueFragment.adapter != null);
+        GoodsCatalogueFragment catalogue = pages.catalogueFragment;
+        assertEquals(1, goods.tabLayout.getTabCount());
+        assertEquals("试听课", catalogue.courseList.get(0).getName());
+        catalogue.expandableListView.expandGroup(1);
+
+        tapSection(catalogue, 1); // the trial section: the seeded check answers "not bought"
+        waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(goods).getNextStartedActivity());
+        int checks = server.requests().size();
+        tapSection(catalogue, 3); // a section not bought: locked, nothing is asked
+        assertEquals(checks, server.requests().size());
+
+        server.answer("app/check/section", "{\"isOk\":true,\"type\":\"2\",\"sectionId\":\"511\",\"videoUrl\":\"v511\"}");
+        tapSection(catalogue, 1);
+        waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        Intent play = shadowOf(goods).getNextStartedActivity();
+        assertEquals(CoursePlayDetailsActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("v511", ((CourseEntity) play.getSerializableExtra("entity")).getVideoUrl());
+        PrefsUtils.putPreference(goods, "netWork", true);
+        CoursePlayDetailsActivity player = Robolectric.buildActivity(CoursePlayDetailsActivity.class, play).setup().get();
+        assertFalse(player.isFinishing());
+
+        goods.buyButton.performClick();
+        Intent order = shadowOf(goods).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, order).setup().get();
+        waitFor(() -> "wechat".equals(confirm.payType));
+        confirm.buyButton.performClick();
+        waitFor(() -> server.requests().toString().contains("app/order/pay/info"));
+        assertFalse(confirm.isFinishing());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    private static void tapSection(GoodsCatalogueFragment catalogue, int flatPosition) {
+        View row = new View(catalogue.getContext());
+        catalogue.expandableListView.performItemClick(row, flatPosition, 0);
+    }
+}
