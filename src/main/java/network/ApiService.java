@@ -1,6 +1,7 @@
 package network;
 
 import com.lorvono.library_network.HttpResult;
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.StudyEntity;
 
 import com.lorvono.module_base.entity.PaperEntity;
@@ -167,4 +168,10 @@ public interface ApiService {
     @Headers(AppApi.domainUser)
     @FormUrlEncoded
     Observable<HttpResult<String>> addVote(@Path("type") String type, @FieldMap(encoded = true) Map<String, Object> params);
+
+    /** AppApi.listChildCourseSections: a course's chapters and their sections, to pick for download */
+    @POST("app/course/section/child")
+    @Headers(AppApi.domainShop)
+    @FormUrlEncoded
+    Observable<HttpResult<List<CourseEntity>>> courseSectionList(@FieldMap(encoded = true) Map<String, Object> params);
 }

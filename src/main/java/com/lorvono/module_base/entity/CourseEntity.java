@@ -159,6 +159,8 @@ public class CourseEntity implements Serializable, ItemTyped {
     private List<CourseEntity> courseList;  // 课程List
     private List<CourseEntity> liveList;
     private Map<String, List<CourseEntity>> childSectionMap;
+    /** A section's file size at each quality (1 to 3), for the download picker. */
+    private List<Long> fileSizeList;
     private List<String> labelList;
 
     private CourseEntity goodsInfo; // 商品信息
@@ -222,6 +224,10 @@ public class CourseEntity implements Serializable, ItemTyped {
 
     public Map<String, List<CourseEntity>> getChildSectionMap() {
         return childSectionMap;
+    }
+
+    public List<Long> getFileSizeList() {
+        return fileSizeList;
     }
 
     public List<CourseEntity> getChildSections() {

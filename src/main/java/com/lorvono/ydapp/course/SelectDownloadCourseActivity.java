@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.NetworkUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import app.util.PrefsUtils;
 import lib.shared.core.adapter.course.CourseSelectAdapter;
 import app.dialog2.ConfirmDialog;
@@ -140,10 +142,10 @@ public class SelectDownloadCourseActivity extends BaseActivity implements Course
         map.put("userId", userId);
         map.put("courseId", courseId);
         setSubscription(ApiClient.getApi().courseSectionList(map)
-                .d(t.w.c.f())
-                .g(t.w.c.f())
-                .a(t.p.e.a_2.b())
-                .a(new ResultObserver<List<CourseEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<List<CourseEntity>>() {
 
                     @Override
                     public void onStart() {

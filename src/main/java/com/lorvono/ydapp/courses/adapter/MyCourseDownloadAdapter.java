@@ -331,7 +331,7 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
         @Override
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason error) {
             // The message joins text for the error type and file type with the numeric error code.
-            String errorMsg = DownloadErrorMessages.getErrorMessage(error.getType(), entity.getFileType()) + "(error code " + error.getType().getCode() + ")";
+            String errorMsg = DownloadErrorMessages.getMessage(error.getType(), entity.getFileType()) + "(error code " + error.getType().getCode() + ")";
             if (contextWeakReference.get() != null) {
                 Toast.makeText(contextWeakReference.get(), errorMsg, Toast.LENGTH_LONG).show();
             }
