@@ -97,9 +97,9 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
     public PlayVerifyEntity playVerifyEntity;
     public String videoUrl;
     private void reportPlayCompletion() {
-        // Completion is reported only when sectionKey is non-empty.
-        if (!TextUtils.isEmpty(sectionKey)) {
-            presenter.completeSection(sectionKey, playVerifyEntity.getSectionId());
+        // Completion is reported only for a signed-in user.
+        if (!TextUtils.isEmpty(userId)) {
+            presenter.saveSectionProgress(userId, playVerifyEntity.getSectionId());
         }
     }
 
@@ -189,7 +189,7 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
         // Double tap pauses or resumes only while the controller is unlocked.
         if (videoView.isInPlaybackState() || videoView.isExceptionCompleted()) {
             if (null != mediaController && !mediaController.isLocked()) {
-                mediaController.togglePlayPause();
+                mediaController.playOrPause();
             }
         }
     }
@@ -212,18 +212,18 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
             // 松手后设置回原先的播放速度
             videoView.setSpeed(savedSpeed);
             // The controller stores speed as tenths, so 1.5 becomes level 15.
-            mediaController.setSpeedLevel((int) (savedSpeed * 10));
+            mediaController.updateSpeed((int) (savedSpeed * 10));
             touchSpeedLayout.hide();
         }
     }
 
     @Override
-    public void onDataLoaded() {
+    public void initData() {
 
     }
 
     private boolean onPlayError(int playStatusCode) {
-        playErrorView.showError(playStatusCode, videoView);
+        playErrorView.show(playStatusCode, videoView);
         return true;
     }
 
@@ -232,7 +232,7 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
     }
 
     private void onFinishRequested() {
-        finishActivity();
+        finishPage();
     }
 
     private void onRetryPlay() {
@@ -267,11 +267,11 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
      */
     private void onVideoPrepared() {
         if (videoView.getVideo() != null && videoView.getVideo().isMp3Source()) {
-            audioSourceCoverView.showCover(videoView);
+            audioSourceCoverView.changeMode(videoView, "audio");
         } else {
-            audioSourceCoverView.hideCover();
+            audioSourceCoverView.hide();
         }
-        mediaController.updateOnPrepared();
+        mediaController.onPrepared();
         progressView.setViewMaxValue(videoView.getDuration());
     }
 
@@ -284,10 +284,10 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
         mediaController.hide();
         mediaController.resetView();
         loadingLayout.setVisibility(View.GONE);
-        firstStartView.hideView();
-        progressView.resetProgress();
-        audioSourceCoverView.hideCover();
-        videoView.setPriorityMode("video");
+        firstStartView.hide();
+        progressView.reset();
+        audioSourceCoverView.hide();
+        videoView.setPriorityMode("video", false);
 
         // Playback starts at once on Wi-Fi, or off Wi-Fi when the "netWork" preference is true.
         // Otherwise a preview is shown and the user is asked to open the settings.
@@ -298,7 +298,7 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
                 videoView.setVideoPath(videoUrl);
             } else {
                 firstStartView.setCallback(this::startPlayback);
-                firstStartView.showPreview(videoUrl);
+                firstStartView.show(videoUrl);
                 showNetworkWarning();
             }
         }
@@ -311,7 +311,7 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
     private void startPlayback() {
         if (!NetworkUtils.isWifi(this)) {
             if (!(Boolean) PrefsUtils.get(this, "netWork", false)) {
-                firstStartView.updatePreview(videoUrl);
+                firstStartView.show(videoUrl);
                 showNetworkWarning();
                 return;
             }
@@ -364,8 +364,8 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
     @Override
     public void onDestroy() {
         videoView.destroy();
-        firstStartView.hideView();
-        mediaController.destroyController();
+        firstStartView.hide();
+        mediaController.destroy();
         super.onDestroy();
     }
 
@@ -373,7 +373,7 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.left_layout) {
-            finishActivity();
+            finishPage();
         }
     }
 
@@ -382,16 +382,18 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLACK);
-        videoUrl = "http://192.168.1.8:8080/%E3%80%90%E5%B7%B2%E5%89%AA%E8%BE%91%E3%80%91%E8%8B%B1%E8%AF%AD%E9%83%91%E8%8A%B3%E9%9D%A2%E6%8E%881-1.mp4";
+        // The section to play, as the play route hands it on ("entity").
+        playVerifyEntity = (PlayVerifyEntity) getIntent().getSerializableExtra("entity");
+        videoUrl = playVerifyEntity == null ? null : playVerifyEntity.getMobileVideoUrl();
         if (TextUtils.isEmpty(videoUrl)) {
             showToast("视频地址为空");
-            finishActivity();
+            finishPage();
         }
         // Listeners and options are set before resetPlayer hands the player a path, so prepare,
         // error and info callbacks are in place for the first load.
         setupVideoView();
-        PlayerUtils.setup(this);
-        mediaController.changeToPortrait();
+        PlayerUtils.init(this);
+        mediaController.exitFullScreen();
         mediaController.setOnFinishActivityListener(
                 this::onFinishRequested
         );
@@ -579,8 +581,8 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
                 return true;
             }
 
-            if (null != mediaController && mediaController.isLandscape()) {
-                mediaController.changeToPortrait();
+            if (null != mediaController && mediaController.isFullScreen()) {
+                mediaController.exitFullScreen();
                 return true;
             }
         }

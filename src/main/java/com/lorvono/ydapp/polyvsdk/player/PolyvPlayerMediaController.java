@@ -165,4 +165,20 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
+
+    //字幕就绪时: 控制栏跟随给出字幕的播放器
+    public void initSrtView(PolyvVideoView videoView) {
+        setMediaPlayer(videoView);
+    }
+
+    //拖动进度前先显示控制栏
+    public void prepareDragSeek() {
+        show();
+    }
+
+    //拖到的位置在视频时长之内才可跳转
+    public boolean canDragSeek(int position) {
+        PolyvVideoView videoView = getMediaPlayer();
+        return videoView != null && position >= 0 && position <= videoView.getDuration();
+    }
 }

@@ -1,10 +1,8 @@
 package lib.shared.core.adapter.course;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,11 +15,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import common.ui.course.list.adapters.CatalogueAdapter;
+
 /**
  * The chapters of a course (groups) and their sections (children) to pick for download: a section already queued or
  * saved shows the download mark, a picked one the checked mark; a chapter's mark picks or drops all its sections.
  */
-public class CourseSelectAdapter extends BaseExpandableListAdapter {
+public class CourseSelectAdapter extends CatalogueAdapter {
 
     public interface OnClickSelectLayoutListener {
         /**
@@ -30,8 +30,6 @@ public class CourseSelectAdapter extends BaseExpandableListAdapter {
         void onClickSelectLayout(int position, CourseEntity bean, boolean groupIsSelect);
     }
 
-    public Context context;
-    public List<CourseEntity> groupList;
     public Map<String, DownloadEntity> downloadedMap = new HashMap<>();
     public List<Boolean> groupDownloaded = new ArrayList<>();
     public List<Boolean> groupSelected = new ArrayList<>();
@@ -39,8 +37,7 @@ public class CourseSelectAdapter extends BaseExpandableListAdapter {
     public OnClickSelectLayoutListener selectLayoutListener;
 
     public CourseSelectAdapter(Context context, List<CourseEntity> groupList) {
-        this.context = context;
-        this.groupList = groupList;
+        super(context, groupList);
     }
 
     public void setDownloadedMap(Map<String, DownloadEntity> downloadedMap) {
@@ -63,42 +60,6 @@ public class CourseSelectAdapter extends BaseExpandableListAdapter {
         this.selectLayoutListener = listener;
     }
 
-    @Override
-    public int getGroupCount() {
-        return groupList.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        List<CourseEntity> children = groupList.get(groupPosition).getChildSections();
-        return children == null ? 0 : children.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return groupList.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return groupList.get(groupPosition).getChildSections().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
     private int mark(boolean downloaded, boolean selected) {
         if (downloaded) {
             return R.drawable.down_down;
@@ -108,12 +69,10 @@ public class CourseSelectAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_course_catalogue_group, parent, false);
-        CourseEntity group = groupList.get(groupPosition);
+        View view = super.getGroupView(groupPosition, isExpanded, convertView, parent);
+        CourseEntity group = courseList.get(groupPosition);
         boolean downloaded = groupPosition < groupDownloaded.size() && groupDownloaded.get(groupPosition);
         boolean selected = groupPosition < groupSelected.size() && groupSelected.get(groupPosition);
-        ((TextView) view.findViewById(R.id.name)).setText(group.getName());
         ImageView image = view.findViewById(R.id.image);
         image.setImageResource(mark(downloaded, selected));
         image.setOnClickListener(downloaded ? null : v -> {
@@ -126,18 +85,11 @@ public class CourseSelectAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_course_catalogue_child, parent, false);
+        View view = super.getChildView(groupPosition, childPosition, isLastChild, convertView, parent);
         CourseEntity child = (CourseEntity) getChild(groupPosition, childPosition);
-        ((TextView) view.findViewById(R.id.name)).setText(child.getName());
         ((TextView) view.findViewById(R.id.content)).setText(child.getDuration() == null ? "" : child.getDuration());
         ((ImageView) view.findViewById(R.id.play_image)).setImageResource(
                 mark(downloadedMap.containsKey(child.getId()), selectedList.contains(child)));
         return view;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.easefun.polyvsdk.video.auxiliary.PolyvAuxiliaryVideoView;
+import com.easefun.polyvsdk.vo.PolyvVideoVO;
 
 public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     /** Play error reason: the video address is empty. */
@@ -121,6 +122,11 @@ public class PolyvVideoView extends PolyvVideoViewListenerEvent {
     }
 
     /** Plays a video by its Polyv id; like a path, it is "prepared" at once. */
+    /** The loaded video's info from the Polyv server; none here, so null. */
+    public PolyvVideoVO getVideo() {
+        return null;
+    }
+
     public void setVid(String vid) {
         setVideoPath(vid);
     }

@@ -15,6 +15,7 @@ import com.easefun.polyvsdk.video.listener.IPolyvOnGestureRightUpListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureRightDownListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeLeftListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeRightListener;
+import com.easefun.polyvsdk.video.listener.IPolyvOnVideoSRTPreparedListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureLongTouchListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnAdvertisementEventListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnCompletionListener2;
@@ -36,6 +37,7 @@ public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
     IPolyvOnGestureDoubleClickListener onGestureDoubleClickListener;
     IPolyvOnInfoListener2 onInfoListener;
     IPolyvOnPreloadPlayListener onPreloadPlayListener;
+    IPolyvOnVideoSRTPreparedListener onVideoSRTPreparedListener;
     IPolyvOnPlayPauseListener onPlayPauseListener;
     IPolyvOnChangeModeListener onChangeModeListener;
     IPolyvOnGestureLeftUpListener onGestureLeftUpListener;
@@ -88,6 +90,11 @@ public abstract class PolyvVideoViewListenerEvent extends FrameLayout {
 
     public void setOnInfoListener(IPolyvOnInfoListener2 listener) {
         onInfoListener = listener;
+    }
+
+    /** Subtitles are never loaded here (no Polyv server), so this listener is kept and never called. */
+    public void setOnVideoSRTPreparedListener(IPolyvOnVideoSRTPreparedListener listener) {
+        onVideoSRTPreparedListener = listener;
     }
 
     public void setOnPreloadPlayListener(IPolyvOnPreloadPlayListener listener) {

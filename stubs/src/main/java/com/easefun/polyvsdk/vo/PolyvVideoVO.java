@@ -31,4 +31,9 @@ public class PolyvVideoVO {
     public long getFileSizeMatchVideoType(int bitrate, int fileType) {
         return fileType == 0 ? getFileSize(bitrate) : 0;
     }
+
+    /** Whether the source is audio only; this stand-in keeps video sources. */
+    public boolean isMp3Source() {
+        return false;
+    }
 }

@@ -2,5 +2,11 @@
 package com.easefun.polyvsdk.video.listener;
 
 public interface IPolyvOnGestureSwipeLeftListener {
-    void callback(boolean start, boolean end);
+    default void callback(boolean start, boolean end) {
+    }
+
+    /** The form with the swipe's steps (times); it hands on to the two-argument form unless a listener takes it. */
+    default void callback(boolean start, int times, boolean end) {
+        callback(start, end);
+    }
 }
