@@ -161,6 +161,9 @@ public class CourseEntity implements Serializable, ItemTyped {
     private Map<String, List<CourseEntity>> childSectionMap;
     /** A section's file size at each quality (1 to 3), for the download picker. */
     private List<Long> fileSizeList;
+    /** A section's free trial: its length and where it starts (s; -1: from the start). */
+    private int freeTime;
+    private int startTime = -1;
     private List<String> labelList;
 
     private CourseEntity goodsInfo; // 商品信息
@@ -224,6 +227,14 @@ public class CourseEntity implements Serializable, ItemTyped {
 
     public Map<String, List<CourseEntity>> getChildSectionMap() {
         return childSectionMap;
+    }
+
+    public int getFreeTime() {
+        return freeTime;
+    }
+
+    public int getStartTime() {
+        return startTime;
     }
 
     public List<Long> getFileSizeList() {

@@ -58,17 +58,19 @@ import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerVolumeView;
 import com.lorvono.ydapp.polyvsdk.view.PolyvTouchSpeedLayout;
 import com.lorvono.ydapp.study.fragments.StudyTextBookFragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import database.session.DaoSession;
 import database.DaoManager;
-import core.app.common.player.VideoInfoTask;
+import video.polyv.GetVideoInfoTask;
 import app.util4.DownloadErrorMessages;
-import core.app.common.player.util.PlayerUtils;
+import app.core.base.player.util.PermissionChecker;
 import com.lorvono.module_base.entity.StudyEntity;
 import core.app.common.study.textbook.StudyTextBookContract;
 import core.app.common.study.textbook.StudyTextBookPresenter;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
-import core.app.common.utils.WifiUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -160,7 +162,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
     public void onCardRefresh() {
         BaseEvent.StudyCardEntity studyCardEntity = new BaseEvent.StudyCardEntity();
         studyCardEntity.setCardRefresh(true);
-        m.a.a.c_2.f().q(studyCardEntity);
+        EventBus.getDefault().post(studyCardEntity);
     }
 
     @Override
@@ -185,7 +187,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
             setupVideoView();
             setupErrorView();
             setupRouteView();
-            PlayerUtils.setupScreen(this);
+            PermissionChecker.initScreen(this);
             mediaController.exitFullScreen();
             //获取课程信息
             presenter.getCourseInfo(userId, studyEntity.getCourseSectionId());
@@ -222,7 +224,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
             startTime = courseEntity.getStartTime();
             // On Wi-Fi, videoUrl is used; otherwise mobileVideoUrl. This must be set before the
             // download lookups below, because they filter on videoId.
-            if (WifiUtils.isWifiConnected(this)){
+            if (NetworkUtils.isWifiConnected(this)){
                 videoId = courseEntity.getVideoUrl();
             }else {
                 videoId = courseEntity.getMobileVideoUrl();
@@ -308,7 +310,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         loadingProgress.setVisibility(View.GONE);
         auxiliaryVideoView.hide();
         auxiliaryLoadingProgress.setVisibility(View.GONE);
-        progressView.hideProgress();
+        progressView.hide();
         // A retry passes false and plays immediately, skipping the preview page and network check.
         if (!usePreview) {
             videoView.setVid(videoId);
@@ -320,15 +322,15 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
                 if (NetworkUtils.isWifi(this) || (boolean)PrefsUtils.getPreference(this, "netWork", false)) {
                     videoView.setVid(videoId);
                 } else {
-                    firstStartView.showPreview(videoId);
+                    firstStartView.show(videoId);
                     showNetworkSettingDialog();
                 }
             });
-            firstStartView.showPreview(videoId);
+            firstStartView.show(videoId);
         }
         // In video priority mode the audio cover is hidden.
         if ("video".equals(videoView.getPriorityMode())) {
-            polyvCoverView.hideCover();
+            polyvCoverView.hide();
         }
     }
 
@@ -348,13 +350,13 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
      * 非WIFI且未允许移动网络时提示去设置
      */
     private void showNetworkSettingDialog() {
-        new g.a.a.g_2.e_2(this)
-                .C("未设置非WIFI状态下播放或下载课程,是否去设置?")
-                .X0("设置").F0("取消")
-                .Q0((dialog, which) -> {
+        new MaterialDialog.Builder(this)
+                .content("未设置非WIFI状态下播放或下载课程,是否去设置?")
+                .positiveText("设置").negativeText("取消")
+                .onPositive((dialog, which) -> {
                     Intent intent = new Intent(this, SystemActivity.class);
                     startActivity(intent);
-                }).d1();
+                }).show();
     }
 
     /**
@@ -430,7 +432,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
             return;
         }
         //获取视频信息
-        new VideoInfoTask(videoInfo -> {
+        new GetVideoInfoTask(videoInfo -> {
             // A null videoInfo means the info request failed, so no row is created.
             if (videoInfo == null) {
                 showToast("获取下载信息失败，请重试");
@@ -577,10 +579,10 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
 
     //加载切换线路
     private void setupRouteView(){
-        polyvPlayerPlayRouteView.setChangeRouteListener(new PolyvPlayerPlayRouteView.ChangeRouteListener() {
+        polyvPlayerPlayRouteView.setChangeRouteListener(new PolyvPlayerPlayRouteView.IChangeRouteListener() {
             @Override
-            public void onChangeRoute(int routeId) {//routeId-线路id
-                polyvPlayerPlayErrorView.hideError();
+            public void changeRoute(int routeId) {//routeId-线路id
+                polyvPlayerPlayErrorView.hide();
                 videoView.changeRoute(routeId);
             }
         });
@@ -588,23 +590,23 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
 
     //加载错误界面
     private void setupErrorView(){
-        polyvPlayerPlayErrorView.setRetryPlayListener(new PolyvPlayerPlayErrorView.RetryPlayListener() {
+        polyvPlayerPlayErrorView.setRetryPlayListener(new PolyvPlayerPlayErrorView.IRetryPlayListener() {
             @Override
             public void onRetry() {//重新播放
                 loadVideo(false);
             }
         });
-        polyvPlayerPlayErrorView.setShowRouteViewListener(new PolyvPlayerPlayErrorView.ShowRouteViewListener() {
+        polyvPlayerPlayErrorView.setShowRouteViewListener(new PolyvPlayerPlayErrorView.IShowRouteViewListener() {
             @Override
             public void onShow() {//显示线路
-                polyvPlayerPlayRouteView.showRoutes(videoView);
+                polyvPlayerPlayRouteView.show(videoView);
             }
         });
     }
 
     //加载播放view
     private void setupVideoView() {
-        mediaController.bindParentLayout(viewLayout);
+        mediaController.initConfig(viewLayout);
         // 绑定音频封面
         mediaController.setAudioCoverView(polyvCoverView);
         mediaController.enableController(true);
@@ -632,7 +634,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         videoView.setNeedGestureDetector(true);
         // 设置视频准备完成监听器
         ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(() -> {
-            mediaController.onVideoPrepared();
+            mediaController.onPrepared();
             progressView.setViewMaxValue(videoView.getDuration());
         });
         // 设置预播放页播放器准备完成监听器
@@ -644,11 +646,11 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
             switch (what) {
                 // 701 shows the buffering state on the speed tip layout and 702 clears it.
                 case 701:
-                    touchSpeedLayout.setBuffering(true);
+                    touchSpeedLayout.setLoading(true);
                     break;
                 case 702:
                     videoView.isPausState();
-                    touchSpeedLayout.setBuffering(false);
+                    touchSpeedLayout.setLoading(false);
                     break;
             }
             return true;
@@ -656,20 +658,20 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         videoView.setOnPlayPauseListener(new IPolyvOnPlayPauseListener() {
             @Override
             public void onCompletion() {
-                polyvCoverView.stopCoverAnimation();
+                polyvCoverView.stopAnimation();
             }
             @Override
             public void onPause() {
                 if (polyvCoverView != null) {
-                    polyvCoverView.stopCoverAnimation();
+                    polyvCoverView.stopAnimation();
                 }
             }
             @Override
             public void onPlay() {
-                polyvCoverView.startCoverAnimation();
+                polyvCoverView.startAnimation();
             }
         });
-        videoView.setOnChangeModeListener(mode -> polyvCoverView.onChangeMode(videoView, mode));
+        videoView.setOnChangeModeListener(mode -> polyvCoverView.changeMode(videoView, mode));
         videoView.setOnVideoTimeoutListener((what, extra) ->
                 Toast.makeText(StudyTextBookReadActivity.this, "视频加载速度缓慢，请切换到低清晰度的视频或调整网络", Toast.LENGTH_LONG).show());
         videoView.setOnVideoStatusListener(status -> {
@@ -680,13 +682,13 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         });
         // Returning true marks the error as handled here through the error view.
         videoView.setOnVideoPlayErrorListener((IPolyvOnVideoPlayErrorListener2) errorCode -> {
-            polyvPlayerPlayErrorView.showError(errorCode, videoView);
+            polyvPlayerPlayErrorView.show(errorCode, videoView);
             return true;
         });
         // 设置手势监听器
         videoView.setOnGestureLeftUpListener((start, end) -> {
             // Gestures are ignored while the screen is locked.
-            if(mediaController.isScreenLocked()){
+            if(mediaController.isLocked()){
                 return;
             }
             // Brightness moves in steps of 5, clamped to the range 0 to 100.
@@ -697,7 +699,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
             lightView.showBrightness(brightness, end);
         });
         videoView.setOnGestureLeftDownListener((start, end) -> {
-            if(mediaController.isScreenLocked()){
+            if(mediaController.isLocked()){
                 return;
             }
             int brightness = videoView.getBrightness(StudyTextBookReadActivity.this) - 5;
@@ -708,7 +710,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         });
 
         videoView.setOnGestureRightUpListener((start, end) -> {
-            if(mediaController.isScreenLocked()){
+            if(mediaController.isLocked()){
                 return;
             }
             // Volume moves in steps of 10, clamped to the range 0 to 100.
@@ -721,7 +723,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         });
 
         videoView.setOnGestureRightDownListener((start, end) -> {
-            if(mediaController.isScreenLocked()){
+            if(mediaController.isLocked()){
                 return;
             }
             int volume = videoView.getVolume() - 10;
@@ -735,7 +737,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         videoView.setOnGestureSwipeLeftListener(new IPolyvOnGestureSwipeLeftListener() {
             @Override
             public void callback(boolean updatePosition, boolean down) {
-                if (mediaController.isScreenLocked()) {//锁屏
+                if (mediaController.isLocked()) {//锁屏
                     return;
                 }
 
@@ -774,7 +776,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         videoView.setOnGestureSwipeRightListener(new IPolyvOnGestureSwipeRightListener() {
             @Override
             public void callback(boolean updatePosition, boolean up) {
-                if (mediaController.isScreenLocked()) {
+                if (mediaController.isLocked()) {
                     return;
                 }
                 if (playPosition == 0) {
@@ -818,8 +820,8 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
         });
         videoView.setOnGestureDoubleClickListener(() -> {
             if (videoView.isInPlaybackState() || videoView.isExceptionCompleted()) {
-                if (mediaController != null && !mediaController.isScreenLocked()) {
-                    mediaController.togglePlayPause();
+                if (mediaController != null && !mediaController.isLocked()) {
+                    mediaController.playOrPause();
                 }
             }
         });
@@ -831,14 +833,14 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
                 // The speed before the press is remembered. It is doubled only if it is below 2,
                 // the video is playing and the screen is unlocked. On release that speed is
                 // restored, and the controller gets it times 10, for example 1.5 becomes 15.
-                if(playSpeed < 2 && videoView.isPlaying() && !mediaController.isScreenLocked()){
+                if(playSpeed < 2 && videoView.isPlaying() && !mediaController.isLocked()){
                     videoView.setSpeed(2);
-                    touchSpeedLayout.showSpeedTip();
+                    touchSpeedLayout.show();
                 }
             }else{//手指放开
                 videoView.setSpeed(playSpeed);
                 mediaController.updateSpeed((int) (playSpeed * 10));
-                touchSpeedLayout.hideSpeedTip();
+                touchSpeedLayout.hide();
             }
         });
     }
@@ -889,7 +891,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
                     }else {
                         transaction.show(studyFragment);
                     }
-                    changeView.setText("评论(" + commentFragment.getCommentCount() + ")");
+                    changeView.setText("评论(" + commentFragment.getTotalCount() + ")");
                 }
                 transaction.commit();
                 break;
@@ -913,9 +915,9 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
     public void onDestroy() {
         // The player is destroyed before the controller and preview are released.
         videoView.destroy();
-        mediaController.onActivityDestroy();
-        firstStartView.releasePreview();
-        polyvCoverView.hideCover();
+        mediaController.destroy();
+        firstStartView.hide();
+        polyvCoverView.hide();
         super.onDestroy();
     }
 
@@ -924,7 +926,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back in landscape only leaves fullscreen and consumes the key, so the activity stays
         // open.
-        if(keyCode == KeyEvent.KEYCODE_BACK && PlayerUtils.isLandscape(this)){
+        if(keyCode == KeyEvent.KEYCODE_BACK && PermissionChecker.isLandscape(this)){
             if(mediaController != null) {
                 mediaController.exitFullScreen();
                 return true;
@@ -936,7 +938,7 @@ public class StudyTextBookReadActivity extends BaseActivity<StudyTextBookPresent
     @Override
     public void onPause() {
         super.onPause();
-        mediaController.onActivityPause();
+        mediaController.pause();
     }
 
     @Override

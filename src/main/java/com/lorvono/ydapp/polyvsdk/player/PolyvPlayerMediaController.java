@@ -181,4 +181,9 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
         PolyvVideoView videoView = getMediaPlayer();
         return videoView != null && position >= 0 && position <= videoView.getDuration();
     }
+
+    //控制栏是否响应操作
+    public void enableController(boolean enabled) {
+        setEnabled(enabled);
+    }
 }
