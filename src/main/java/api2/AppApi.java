@@ -3,7 +3,7 @@
  * absent getService()/getInstance(), now getApiService()) and on ApiClient.getApiService() -> the endpoint
  * of this file it now calls. Where one name goes to two endpoints, the calling classes are in brackets.
  * Names already declared here and called as such are not listed. Declared for their callers alone:
- * getUserAddressList(), getPosterList(appType, map), cancelPraiseComment, sendMail.
+ * getUserAddressList(), getPosterList(appType, map), cancelPraiseComment, sendMail, uploadUserAnswers, getUserQuestionData.
  * B0, I2, K2, L1, Q1, T0, T3, W1, g3, l3, n, n0, x3 are the obfuscated names in exam/presenter.
  *
  * addCommentPraise <- praiseComment (comment/CommentPresenter, comment2/CommentPresenter,
@@ -379,6 +379,18 @@ public interface AppApi {
     @FormUrlEncoded
     HttpObservable<HttpResult<UserInfoEntity>> getUserInfo(@FieldMap(encoded = true) Map<String, Object> params);
 
+    /** The user's answers kept locally that the server had not taken, sent before the exam subject (identity) is switched. */
+    @POST("app/user/question/upload")
+    @Headers(domainExam)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<Object>> uploadUserAnswers(@FieldMap(encoded = true) Map<String, Object> params);
+
+    /** The user's answers, notes, favourites and locks of the exam subject now chosen. */
+    @POST("app/user/question/data")
+    @Headers(domainExam)
+    @FormUrlEncoded
+    HttpObservable<HttpResult<LoginRegisterEntity>> getUserQuestionData(@FieldMap(encoded = true) Map<String, Object> params);
+
     /**
      * The three login and registration calls below all return LoginRegisterEntity. What separates
      * them is only the path and the fields the caller puts in the map.
@@ -684,7 +696,7 @@ public interface AppApi {
     @POST("app/subject/list")
     @Headers(domainExam)
     @FormUrlEncoded
-    HttpObservable<HttpResult<List<WeekTestEntity>>> listSubjects(@FieldMap(encoded = true) Map<String, Object> params);
+    HttpObservable<HttpResult<List<com.lorvono.ydapp.entitys.WeekTestEntity>>> listSubjects(@FieldMap(encoded = true) Map<String, Object> params);
 
     /**
      * {type} sits inside the path, for example type "book" gives "app/new/book/subject/list".
@@ -698,7 +710,7 @@ public interface AppApi {
     @POST("app/week/test/percent")
     @Headers(domainExam)
     @FormUrlEncoded
-    HttpObservable<HttpResult<WeekTestEntity>> getWeekTestPercent(@FieldMap(encoded = true) Map<String, Object> params);
+    HttpObservable<HttpResult<com.lorvono.ydapp.entitys.WeekTestEntity>> getWeekTestPercent(@FieldMap(encoded = true) Map<String, Object> params);
 
     @POST("app/week/test/point/tree")
     @Headers(domainExam)
@@ -718,7 +730,7 @@ public interface AppApi {
     @POST("app/userWeekTest/list")
     @Headers(domainExam)
     @FormUrlEncoded
-    HttpObservable<HttpResult<WeekTestEntity>> listUserWeekTests(@FieldMap(encoded = true) Map<String, Object> params);
+    HttpObservable<HttpResult<com.lorvono.ydapp.entitys.WeekTestEntity>> listUserWeekTests(@FieldMap(encoded = true) Map<String, Object> params);
 
     @POST("app/week/test/report")
     @Headers(domainExam)
