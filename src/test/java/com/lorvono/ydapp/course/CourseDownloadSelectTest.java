@@ -52,6 +52,10 @@ public class CourseDownloadSelectTest {
      */
     @Test
     public void pickedSectionsAreQueuedAndTheSavedCourseCanBeDeleted() throws Exception {
+        server.answer("app/course/section/child", "[{\"id\":\"51\",\"name\":\"内科学精讲\",\"childSections\":[{\"id\":\"81\","
+                + "\"name\":\"第一章 循环系统\",\"parentId\":\"51\",\"childSections\":["
+                + "{\"id\":\"511\",\"courseId\":\"51\",\"name\":\"第一节 心力衰竭\",\"videoUrl\":\"v511\",\"fileSizeList\":[0,500,800]},"
+                + "{\"id\":\"512\",\"courseId\":\"51\",\"name\":\"第二节 心律失常\",\"videoUrl\":\"v512\",\"fileSizeList\":[300]}]}]}]");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectDownloadCourseActivity.class).putExtra("courseId", "51");
         SelectDownloadCourseActivity select = Robolectric.buildActivity(SelectDownloadCourseActivity.class, open).setup().get();
         waitFor(() -> select.adapter != null);
