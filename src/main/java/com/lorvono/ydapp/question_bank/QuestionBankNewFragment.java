@@ -182,15 +182,15 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
         switch (v.getId()) {
             case R.id.consultImage:
                 if (TextUtils.equals(appType, "west")) {
-                    westActivity.startConsultation();
+                    westActivity.openCustomerService();
                 } else if (TextUtils.equals(appType, "east")) {
-                    tcmActivity.startConsultation();
+                    tcmActivity.openCustomerService();
                 } else if (TextUtils.equals(appType, "nursing")) {
-                    nurseActivity.startConsultation();
+                    nurseActivity.openCustomerService();
                 } else if (TextUtils.equals(appType, "charterwest")) {
-                    charterActivity.startConsultation();
+                    charterActivity.openCustomerService();
                 } else if (TextUtils.equals(appType, "pharmacist")) {
-                    pharmacistActivity.startConsultation();
+                    pharmacistActivity.openCustomerService();
                 }
                 break;
             case R.id.zhenti_text:
@@ -627,7 +627,7 @@ public class QuestionBankNewFragment extends BaseFragment implements AdPagerAdap
                     } else if (TextUtils.equals(appType, "nursing")) {
                         if (nurseActivity != null) {
                             needTiKuRefresh = true;
-                            if (nurseActivity.handleQuestionTabClick()) {
+                            if (nurseActivity.selectTiKuTab()) {
                                 refreshTiKu();
                             }
                         }

@@ -968,7 +968,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
             // On the question tab the left image reappears only when ZhenTi is visible and it has
             // not been disabled.
-            if (questionBankFragment.isZhenTiVisible() && leftImageEnabled) {
+            if (questionBankFragment != null && questionBankFragment.isZhenTiVisible() && leftImageEnabled) {
                 leftImage.setVisibility(View.VISIBLE);
             }
         } else if (tabTags[2].equals(tabId)) {  //学习

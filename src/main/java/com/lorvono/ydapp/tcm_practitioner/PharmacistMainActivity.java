@@ -472,7 +472,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
 
             // Returning to the question tab brings the 专题 switch back only if the 真题 page is
             // showing and no one has turned it off through setLeftLayoutEnabled.
-            if (questionBankFragment.isZhenTiVisible()) {
+            if (questionBankFragment != null && questionBankFragment.isZhenTiVisible()) {
                 if (leftLayoutEnabled) {
                     leftLayout.setVisibility(View.VISIBLE);
                 }

@@ -946,7 +946,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             candidateView.setVisibility(View.GONE);
             questionTitleLayout.setVisibility(View.VISIBLE);
             questionTitleView.setVisibility(View.VISIBLE);
-            if (questionBankFragment.isZhenTiVisible() && leftLayoutEnabled) {
+            if (questionBankFragment != null && questionBankFragment.isZhenTiVisible() && leftLayoutEnabled) {
                 leftLayout.setVisibility(View.VISIBLE);
             }
         } else if (tabTitles[2].equals(tabId)) {

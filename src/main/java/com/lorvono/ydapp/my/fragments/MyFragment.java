@@ -252,11 +252,12 @@ public class MyFragment extends BaseMvpFragment<DataSyncPresenter> implements Sy
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // The cast throws ClassCastException if this fragment is hosted by any activity other than
-        // MainActivity. It registers itself so the activity can call back, for example to update
-        // the red spot.
-        mainActivity = (MainActivity) context;
-        mainActivity.setMyFragment(this);
+        // Registers itself with MainActivity so it can call back, for example to update the red
+        // spot; the older main screens host it too, and then mainActivity stays null.
+        if (context instanceof MainActivity) {
+            mainActivity = (MainActivity) context;
+            mainActivity.setMyFragment(this);
+        }
     }
 
 

@@ -725,7 +725,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
             questionTitleView.setVisibility(View.VISIBLE);
             // The left selector image shows only on the question tab, while the real-exam list is
             // visible and no caller has disabled it via setLeftImageVisible.
-            if (questionBankFragment.isZhenTiVisible() && leftImageEnabled) {//当真题列表隐藏时不显示左侧按钮
+            if (questionBankFragment != null && questionBankFragment.isZhenTiVisible() && leftImageEnabled) {//当真题列表隐藏时不显示左侧按钮
                 leftImage.setVisibility(View.VISIBLE);
             }
         } else if (tabNames[tabForumIndex].equals(tabId)) {

@@ -75,7 +75,10 @@ public class ForumFragment extends BaseFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        ((MainActivity) context).setForumFragment(this);
+        // the older main screens host it too; only MainActivity keeps it
+        if (context instanceof MainActivity) {
+            ((MainActivity) context).setForumFragment(this);
+        }
     }
 
     @Override
