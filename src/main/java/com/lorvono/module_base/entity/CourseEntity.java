@@ -159,6 +159,11 @@ public class CourseEntity implements Serializable, ItemTyped {
     private List<CourseEntity> courseList;  // 课程List
     private List<CourseEntity> liveList;
     private Map<String, List<CourseEntity>> childSectionMap;
+    /** A section's file size at each quality (1 to 3), for the download picker. */
+    private List<Long> fileSizeList;
+    /** A section's free trial: its length and where it starts (s; -1: from the start). */
+    private int freeTime;
+    private int startTime = -1;
     private List<String> labelList;
 
     private CourseEntity goodsInfo; // 商品信息
@@ -222,6 +227,18 @@ public class CourseEntity implements Serializable, ItemTyped {
 
     public Map<String, List<CourseEntity>> getChildSectionMap() {
         return childSectionMap;
+    }
+
+    public int getFreeTime() {
+        return freeTime;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public List<Long> getFileSizeList() {
+        return fileSizeList;
     }
 
     public List<CourseEntity> getChildSections() {

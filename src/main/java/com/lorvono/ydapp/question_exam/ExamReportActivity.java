@@ -124,7 +124,6 @@ public class ExamReportActivity extends BaseReportActivity  {
 
     @Override
     public void initView() {
-        super.initView();
         leftLayout.setOnClickListener(this);
         anewQuestion.setOnClickListener(this);
         errorParser.setOnClickListener(this);

@@ -156,4 +156,34 @@ public class PolyvPlayerMediaController extends PolyvBaseMediaController {
     public interface IFinishActivityListener {
         void onFinish();
     }
+
+    //横竖屏切换: 横屏时转回竖屏, 竖屏时转为横屏(全屏)
+    public void switchOrientation() {
+        if (isFullScreen()) {
+            exitFullScreen();
+        } else if (getContext() instanceof Activity) {
+            ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
+
+    //字幕就绪时: 控制栏跟随给出字幕的播放器
+    public void initSrtView(PolyvVideoView videoView) {
+        setMediaPlayer(videoView);
+    }
+
+    //拖动进度前先显示控制栏
+    public void prepareDragSeek() {
+        show();
+    }
+
+    //拖到的位置在视频时长之内才可跳转
+    public boolean canDragSeek(int position) {
+        PolyvVideoView videoView = getMediaPlayer();
+        return videoView != null && position >= 0 && position <= videoView.getDuration();
+    }
+
+    //控制栏是否响应操作
+    public void enableController(boolean enabled) {
+        setEnabled(enabled);
+    }
 }
