@@ -1,0 +1,92 @@
+package com.lorvono.ydapp.my;
+
+import android.database.Cursor;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvono.ydapp.tcm_practitioner.TcmMainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ExamDatabase;
+import app.util.PrefsUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectIdentityTest extends ProfileScreenTest {
+
+    private static final String SUBJECTS = "[{\"id\":\"1\",\"name\":\"西综考研\",\"keyword\":\"west\"},"
+            + "{\"id\":\"2\",\"name\":\"中医考研\",\"keyword\":\"east\"}]";
+
+    @After
+    public void closeDatabase() {
+        ExamDatabase.reset();
+    }
+
+    private static SelectIdentityActivity choose(int position) throws InterruptedException {
+        SelectIdentityActivity identity = Robolectric.buildActivity(SelectIdentityActivity.class).setup().get();
+        waitFor(() -> identity.adapter != null);
+        RecyclerView list = identity.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        identity.rightLayout.performClick();
+        return identity;
+    }
+
+    /**
+     * The practitioner's profile shows the server's data and opens the identity choice; the type chosen is synced
+     * (pending answers up, the user's answers of the new type down into its question database) and opens its main screen.
+     */
+    @Test
+    public void theChosenTypeIsSyncedAndOpensItsMainScreen() throws Exception {
+        signIn();
+        server.answer("app/profession/list", SUBJECTS);
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "appType", "east"); // the east question database is there
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, CONTENT) VALUES (901, 1, 1, '心输出量')");
+        ExamDatabase.reset();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "appType", "west");
+
+        PractitionerPersonDataActivity profile = Robolectric.buildActivity(PractitionerPersonDataActivity.class).setup().get();
+        waitFor(() -> profile.userSex.getText().length() > 0);
+        assertEquals("女", profile.userSex.getText().toString());
+        assertEquals(View.GONE, profile.selectIdentityLayout.getVisibility()); // hidden for practitioners, as the code hides it
+        profile.selectIdentityLayout.performClick();
+        assertEquals(SelectIdentityActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        SelectIdentityActivity identity = choose(1);
+        waitFor(() -> shadowOf(identity).peekNextStartedActivity() != null);
+        assertEquals(TcmMainActivity.class.getName(), shadowOf(identity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("east", PrefsUtils.getPreference(RuntimeEnvironment.getApplication(), "appType", ""));
+        assertTrue(server.requests().toString().contains("app/user/question/upload"));
+        try (Cursor c = ExamDatabase.getInstance().openDatabase().rawQuery("SELECT user_answer, note, is_favorite FROM question WHERE id = 901", null)) {
+            c.moveToFirst();
+            assertEquals("B", c.getString(0));
+            assertEquals("记住每搏输出量", c.getString(1));
+            assertEquals(1, c.getInt(2));
+        }
+    }
+
+    /** Choosing the identity already in use only says so: nothing is uploaded. */
+    @Test
+    public void theCurrentIdentityIsNotSwitchedAgain() throws Exception {
+        signIn();
+        server.answer("app/profession/list", SUBJECTS);
+        SelectIdentityActivity identity = choose(0);
+        assertEquals("已是当前身份", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().toString().contains("app/user/question/upload"));
+        assertNull(shadowOf(identity).getNextStartedActivity());
+    }
+}
