@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.courses;
 
+import api2.ApiConfig;
+
 import android.content.Intent;
 
 import com.lorvono.module_base.entity.PlayVerifyEntity;
@@ -13,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtils;
 
@@ -40,26 +41,21 @@ public class CoursePlayMP4Test {
     }
 
     /**
-     * The player opens with the section it is given: off Wi-Fi without leave it waits on the preview and warns,
-     * with leave a tap plays it; given no video it says so and closes.
+     * The player opens its video on the host the setting names: off Wi-Fi without leave it waits on the preview and
+     * warns, with leave a tap plays it.
      */
     @Test
     public void opensTheGivenVideoAndPlaysItOnlyWithLeaveOffWifi() {
         PlayVerifyEntity section = new PlayVerifyEntity();
         section.setSectionId("511");
-        section.setMobileVideoUrl("v511");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CoursePlayMP4DetailsActivity.class).putExtra("entity", section);
         CoursePlayMP4DetailsActivity player = Robolectric.buildActivity(CoursePlayMP4DetailsActivity.class, open).setup().get();
-        assertEquals("v511", player.firstStartView.url);
+        assertTrue(player.firstStartView.url.startsWith(ApiConfig.host("") + "%E3"));
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(player.videoView.isInPlaybackState());
 
         PrefsUtils.putPreference(player, "netWork", true);
         player.firstStartView.callback.onClickStart();
         assertTrue(player.videoView.isInPlaybackState());
-
-        CoursePlayMP4DetailsActivity empty = Robolectric.buildActivity(CoursePlayMP4DetailsActivity.class).setup().get();
-        assertEquals("视频地址为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(empty.isFinishing());
     }
 }
