@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 
@@ -17,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import database.DaoManager;
+
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,5 +97,38 @@ public class AudioTrainingTest extends ProfileScreenTest {
         Intent next = shadowOf(subjects).getNextStartedActivity();
         assertEquals(TrainingBContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((TextBookEntity) next.getSerializableExtra("entity")).getId());
+    }
+
+    @Test
+    public void aCachedLessonIsListedAndOpensFromTheCache() {
+        // a finished lesson row as the lesson screen's download stores it (platform 0: percent reached total)
+        DownloadEntity row = new DownloadEntity();
+        row.setVid("vid-102");
+        row.setUserId("1001");
+        row.setCourseId("1");
+        row.setCourseName("内科学");
+        row.setSectionId("102");
+        row.setTitle("循环系统疾病");
+        row.setAppType("west");
+        row.setType("trainingB");
+        row.setDuration("2700");
+        row.setTotal(100);
+        row.setPercent(100);
+        row.setFileType(1);
+        row.setAudioType("trainingB");
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().deleteAll();
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().insertWithoutSettingPk(row);
+
+        TrainingBCacheActivity cache = Robolectric.buildActivity(TrainingBCacheActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainingBCacheActivity.class)).setup().get();
+        assertEquals(1, cache.cacheAdapter.getGroupCount());
+        assertEquals("循环系统疾病", ((DownloadEntity) cache.cacheAdapter.getChild(0, 0)).getTitle());
+
+        cache.onChildClick(cache.expandableListView, null, 0, 0, 0);
+        Intent next = shadowOf(cache).getNextStartedActivity();
+        assertEquals(TrainingBContentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isCache", false));
+        ArrayList<TextBookEntity> lessons = next.getParcelableArrayListExtra("cacheList");
+        assertEquals("vid-102", lessons.get(0).getVipList().get(0).getAudioUrl());
     }
 }
