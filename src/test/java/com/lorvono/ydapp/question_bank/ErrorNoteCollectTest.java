@@ -4,9 +4,11 @@ import android.content.Intent;
 
 import java.time.Duration;
 
+import com.lorvono.ydapp.entitys.ExamYearEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.question_bank.fragments.ENCZhenTiOrderFragment;
+import com.lorvono.ydapp.question_bank.textbook.TextbookTest;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import org.junit.After;
@@ -72,5 +74,28 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
         assertEquals(22, card.getIntExtra("examType", 0));
         assertEquals("901", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theErrorsOfRealPapersAreGroupedByYearAndAYearOpensItsQuestions() throws Exception {
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO exam_year (id, year, app_type) VALUES"
+                + " (1, '2024', 'west'), (2, '2023', 'west'), (3, '2022', 'west')");
+        // 2022 holds only 903, answered right: no year of errors
+        ExamDatabase.getInstance().openDatabase().execSQL("UPDATE question SET real = 1, year = CASE WHEN id < 903 THEN '2024'"
+                + " WHEN id = 903 THEN '2022' ELSE '2023' END WHERE id < 906");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YearErrorNoteCollectActivity.class).putExtra("type", "error");
+        YearErrorNoteCollectActivity screen = Robolectric.buildActivity(YearErrorNoteCollectActivity.class, intent).setup().get();
+        assertEquals("错题", screen.title.getText().toString());
+        waitFor(() -> screen.adapter != null);
+        assertEquals(2, screen.adapter.getData().size());
+        assertEquals("2024", screen.adapter.getItem(0).getYear());
+        assertEquals(2, screen.adapter.getItem(0).getNum());
+
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextbookTest.tapRow(screen.recyclerView, 1); // 2023: 904 only
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(23, card.getIntExtra("examType", 0));
+        assertEquals("904", ((ExamYearEntity) card.getParcelableExtra("entity")).getQuestionIds());
     }
 }

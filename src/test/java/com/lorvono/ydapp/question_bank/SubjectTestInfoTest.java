@@ -4,6 +4,9 @@ import android.content.Intent;
 
 import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
+import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.question_bank.textbook.TextbookTest;
+import com.lorvono.ydapp.question_exam.ExamReportActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -21,9 +25,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A subject test's introduction starts its paper as a subject test. */
+/** A subject test's introduction starts its paper as a subject test; its past results open their reports. */
 @RunWith(RobolectricTestRunner.class)
-public class SubjectTestInfoTest {
+public class SubjectTestInfoTest extends ProfileScreenTest {
 
     static Intent intro(Class<?> screen, ArrayList<PaperInfoEntity> parts) {
         PaperEntity paper = new PaperEntity();
@@ -70,5 +74,27 @@ public class SubjectTestInfoTest {
         assertEquals("暂无试题", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(empty).getNextStartedActivity());
         assertFalse(empty.isFinishing());
+    }
+
+    /** The past results of a subject are listed; one with a record opens its report, one without says so. */
+    @Test
+    public void thePastResultsOpenTheirReports() throws Exception {
+        signIn();
+        server.answer("app/paper/subject/record", "[{\"id\":\"91\",\"name\":\"内科学科目测试\",\"info\":\"80分\",\"paperRecordId\":\"8001\"},"
+                + "{\"id\":\"92\",\"name\":\"外科学科目测试\",\"info\":\"未交卷\"}]");
+        SubjectTestRecordActivity records = Robolectric.buildActivity(SubjectTestRecordActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SubjectTestRecordActivity.class).putExtra("subjectId", "9")).setup().get();
+        waitFor(() -> records.adapter != null);
+        assertEquals(2, records.adapter.getData().size());
+        shadowOf(records.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TextbookTest.tapRow(records.recyclerView, 1);
+        assertEquals("试卷记录ID为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(records).getNextStartedActivity());
+        TextbookTest.tapRow(records.recyclerView, 0);
+        Intent report = shadowOf(records).getNextStartedActivity();
+        assertEquals(ExamReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("8001", report.getStringExtra("paperRecordId"));
+        assertTrue(report.getBooleanExtra("isSubjectRecord", false));
     }
 }
