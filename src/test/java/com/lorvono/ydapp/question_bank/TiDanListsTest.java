@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,5 +100,27 @@ public class TiDanListsTest extends ProfileScreenTest {
         assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(31, card.getIntExtra("examType", 0));
         assertEquals("1,2", card.getStringExtra("questionIds"));
+    }
+
+    @Test
+    public void theMoreFormsOpenABoughtSingleFormReadyToStart() throws Exception {
+        TiDanEntity form = new TiDanEntity();
+        form.setId("72");
+        form.setName("呼吸系统单元测");
+        form.setIsMember(1); // its badge gives the row its height (the logo stays unloaded)
+        TiDanEntity more = new TiDanEntity();
+        more.setName("推荐题单");
+        more.setQuestionFormList(new ArrayList<>(Collections.singletonList(form)));
+        TiDanMoreActivity list = start(TiDanMoreActivity.class, new Intent().putExtra("entity", more));
+        assertEquals("推荐题单", list.title.getText().toString());
+        assertEquals(1, list.adapter.getData().size());
+        shadowOf(list.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // the server says: bought, type 0
+
+        Intent singleIntent = next(list);
+        assertEquals(TiDanSingleDetailsActivity.class.getName(), singleIntent.getComponent().getClassName());
+        TiDanSingleDetailsActivity single = start(TiDanSingleDetailsActivity.class, singleIntent);
+        assertEquals("呼吸系统单元测", single.title.getText().toString());
+        assertEquals("开始考试", single.beginTestButton.getText().toString()); // bought, not yet done
     }
 }
