@@ -354,7 +354,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     @Override
     public void initData() {
         EventBus.getDefault().register(this);
-        tabTitles = getResources().getStringArray(R.array.mainWestTabFlag);
+        tabTitles = getResources().getStringArray(R.array.mainTcmTabFlag); // its tabs are the Tcm screen's five
         tabhost.setup(this, getSupportFragmentManager(), R.id.container);
 
         tabhost.getTabWidget().setDividerDrawable(null); //去掉底部tabhost中间的分隔线

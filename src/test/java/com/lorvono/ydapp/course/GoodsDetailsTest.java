@@ -2,11 +2,14 @@ package com.lorvono.ydapp.course;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.course.adapters.CourseNewFragmentAdapter;
 import com.lorvono.ydapp.course.adapters.GoodsDetailsFragmentAdapter;
@@ -109,6 +112,13 @@ public class GoodsDetailsTest {
         PrefsUtils.putPreference(goods, "netWork", true);
         CoursePlayDetailsActivity player = Robolectric.buildActivity(CoursePlayDetailsActivity.class, play).setup().get();
         assertFalse(player.isFinishing());
+
+        goods.viewPager.setCurrentItem(2); // the teacher tab shows each teacher's photo and name
+        waitFor(() -> pages.teacherFragment != null && pages.teacherFragment.dataLoaded);
+        RecyclerView teachers = pages.teacherFragment.recyclerView;
+        teachers.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        teachers.layout(0, 0, 480, 800);
+        assertEquals("李老师", ((TextView) teachers.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         goods.buyButton.performClick();
         Intent order = shadowOf(goods).getNextStartedActivity();

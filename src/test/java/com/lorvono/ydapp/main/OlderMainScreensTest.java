@@ -3,6 +3,7 @@ package com.lorvono.ydapp.main;
 import android.Manifest;
 import android.database.Cursor;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import api.ExamDatabase;
 import app.util.PrefsUtils;
@@ -51,13 +53,17 @@ public class OlderMainScreensTest extends ProfileScreenTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][]{
-                {WestMainActivity.class, "west", R.array.mainWestTabFlag},
+                {WestMainActivity.class, "west", R.array.mainTcmTabFlag},
                 {TcmMainActivity.class, "east", R.array.mainTcmTabFlag},
                 {CharterMainActivity.class, "charterwest", R.array.mainPractitionerTabFlag},
                 {PharmacistMainActivity.class, "pharmacist", R.array.mainPharmacistTabFlag},
                 {NurseMainActivity.class, "nursing", R.array.mainNurseTabFlag},
         });
     }
+
+    /** What each tab's label names: the page it shows. */
+    private static final Map<String, String> LABELS = Map.of("QuestionBankNewFragment", "题库", "CourseFragment", "课程",
+            "StudyFragment", "学习", "ForumFragment", "社区", "ShopFragment", "商城", "MyFragment", "我的");
 
     private final Class<? extends FragmentActivity> screen;
     private final String appType;
@@ -112,6 +118,8 @@ public class OlderMainScreensTest extends ProfileScreenTest {
                 Fragment shown = main.getSupportFragmentManager().findFragmentByTag(titles[i]);
                 assertNotNull(titles[i], shown);
                 assertTrue(titles[i], shown.isVisible());
+                TextView label = tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.textView);
+                assertEquals(LABELS.get(shown.getClass().getSimpleName()), label.getText().toString());
             }
 
             main.onBackPressed();
