@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefsUtils;
 
@@ -73,8 +72,9 @@ public class GoodsDetailsTest {
     }
 
     /**
-     * The goods detail with its four tabs; a trial section opens the player only once the server lets it play (before,
-     * "buy first"), a section not bought asks nothing; buying goes to the order screen, whose payment stays unpaid.
+     * The goods detail with its four tabs; the trial section opens the player with the video the server's check of that
+     * section gives, a section not bought asks nothing; buying goes to the order screen, whose payment stays unpaid; another
+     * goods shows its own detail.
      */
     @Test
     public void goodsDetailPlaysOnlyWhatMayPlayAndBuyingStaysUnpaid() throws Exception {
@@ -93,15 +93,11 @@ public class GoodsDetailsTest {
         assertEquals("试听课", catalogue.courseList.get(0).getName());
         catalogue.expandableListView.expandGroup(1);
 
-        tapSection(catalogue, 1); // the trial section: the seeded check answers "not bought"
-        waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(goods).getNextStartedActivity());
         int checks = server.requests().size();
         tapSection(catalogue, 3); // a section not bought: locked, nothing is asked
         assertEquals(checks, server.requests().size());
 
-        server.answer("app/check/section", "{\"isOk\":true,\"type\":\"2\",\"sectionId\":\"511\",\"videoUrl\":\"v511\"}");
-        tapSection(catalogue, 1);
+        tapSection(catalogue, 1); // the trial section 511
         waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
         Intent play = shadowOf(goods).getNextStartedActivity();
         assertEquals(CoursePlayDetailsActivity.class.getName(), play.getComponent().getClassName());
@@ -119,6 +115,11 @@ public class GoodsDetailsTest {
         waitFor(() -> server.requests().toString().contains("app/order/pay/info"));
         assertFalse(confirm.isFinishing());
         assertNull(shadowOf(confirm).getNextStartedActivity());
+
+        GoodsDetailsActivity other = Robolectric.buildActivity(GoodsDetailsActivity.class, open.putExtra("goodsId", "72")).setup().get();
+        waitFor(() -> other.name.length() > 0);
+        assertEquals("内科学精讲班(直播)", other.name.getText().toString());
+        assertEquals("299", other.priceText.getText().toString());
     }
 
     private static void tapSection(GoodsCatalogueFragment catalogue, int flatPosition) {

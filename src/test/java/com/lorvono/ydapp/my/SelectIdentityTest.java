@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.my;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
@@ -27,9 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectIdentityTest extends ProfileScreenTest {
 
-    private static final String SUBJECTS = "[{\"id\":\"1\",\"name\":\"西综考研\",\"keyword\":\"west\"},"
-            + "{\"id\":\"2\",\"name\":\"中医考研\",\"keyword\":\"east\"}]";
-
     @After
     public void closeDatabase() {
         ExamDatabase.reset();
@@ -53,7 +52,6 @@ public class SelectIdentityTest extends ProfileScreenTest {
     @Test
     public void theChosenTypeIsSyncedAndOpensItsMainScreen() throws Exception {
         signIn();
-        server.answer("app/profession/list", SUBJECTS);
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "appType", "east"); // the east question database is there
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, CONTENT) VALUES (901, 1, 1, '心输出量')");
         ExamDatabase.reset();
@@ -66,7 +64,7 @@ public class SelectIdentityTest extends ProfileScreenTest {
         profile.selectIdentityLayout.performClick();
         assertEquals(SelectIdentityActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 
-        SelectIdentityActivity identity = choose(1);
+        SelectIdentityActivity identity = choose(1); // 中医考研, keyword east: its question database east_exam.db is there
         waitFor(() -> shadowOf(identity).peekNextStartedActivity() != null);
         assertEquals(TcmMainActivity.class.getName(), shadowOf(identity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("east", PrefsUtils.getPreference(RuntimeEnvironment.getApplication(), "appType", ""));
@@ -79,11 +77,45 @@ public class SelectIdentityTest extends ProfileScreenTest {
         }
     }
 
+    /**
+     * The work pickers list the server's options level by level; the department and work time chosen show by name, also
+     * when the page opens again.
+     */
+    @Test
+    public void theChosenDepartmentAndWorkTimeShowByName() throws Exception {
+        signIn();
+        PractitionerPersonDataActivity profile = Robolectric.buildActivity(PractitionerPersonDataActivity.class).setup().get();
+        profile.workOfficeLayout.performClick();
+        pickFirst(profile, shadowOf(profile).getNextStartedActivity()); // 内科, then 心血管内科
+        waitFor(() -> profile.workOffice.length() > 0);
+        profile.lastClickTime = 0; // a later tap, not a double tap the screen skips
+        profile.workTimeLayout.performClick();
+        pickFirst(profile, shadowOf(profile).getNextStartedActivity()); // 1-3年
+        waitFor(() -> profile.workTime.length() > 0);
+        assertEquals("心血管内科", profile.workOffice.getText().toString());
+
+        PractitionerPersonDataActivity again = Robolectric.buildActivity(PractitionerPersonDataActivity.class).setup().get();
+        waitFor(() -> again.workTime.length() > 0);
+        assertEquals("心血管内科", again.workOffice.getText().toString());
+        assertEquals("1-3年", again.workTime.getText().toString());
+    }
+
+    /** Opens the picker, takes its first option (down to the last level) and hands the choice back to the screen before. */
+    private static void pickFirst(Activity before, Intent open) throws InterruptedException {
+        WorkActivity picker = Robolectric.buildActivity(WorkActivity.class, open).setup().get();
+        waitFor(() -> picker.adapter != null);
+        picker.onItemClick(picker.adapter, picker.recyclerView, 0);
+        Intent deeper = shadowOf(picker).getNextStartedActivity();
+        if (deeper != null) {
+            pickFirst(picker, deeper);
+        }
+        shadowOf(before).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     /** Choosing the identity already in use only says so: nothing is uploaded. */
     @Test
     public void theCurrentIdentityIsNotSwitchedAgain() throws Exception {
         signIn();
-        server.answer("app/profession/list", SUBJECTS);
         SelectIdentityActivity identity = choose(0);
         assertEquals("已是当前身份", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().toString().contains("app/user/question/upload"));

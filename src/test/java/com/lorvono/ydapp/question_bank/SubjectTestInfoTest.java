@@ -2,9 +2,13 @@ package com.lorvono.ydapp.question_bank;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.question_bank.fragments.TiKuSubjectTestFragment;
+import com.lorvono.ydapp.question_bank.fragments.ZhuanXiangTabsTest;
 import com.lorvono.ydapp.question_bank.textbook.TextbookTest;
 import com.lorvono.ydapp.question_exam.ExamReportActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
@@ -76,16 +80,28 @@ public class SubjectTestInfoTest extends ProfileScreenTest {
         assertFalse(empty.isFinishing());
     }
 
-    /** The past results of a subject are listed; one with a record opens its report, one without says so. */
+    /**
+     * The 学科测试 tab lists the subjects: one with a paper opens its introduction; one done without a paper lists the user's
+     * past results, of which one with a record opens its report and one without says so.
+     */
     @Test
-    public void thePastResultsOpenTheirReports() throws Exception {
+    public void theSubjectsOpenTheirPaperOrTheirPastResults() throws Exception {
         signIn();
-        server.answer("app/paper/subject/record", "[{\"id\":\"91\",\"name\":\"内科学科目测试\",\"info\":\"80分\",\"paperRecordId\":\"8001\"},"
-                + "{\"id\":\"92\",\"name\":\"外科学科目测试\",\"info\":\"未交卷\"}]");
-        SubjectTestRecordActivity records = Robolectric.buildActivity(SubjectTestRecordActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), SubjectTestRecordActivity.class).putExtra("subjectId", "9")).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TiKuSubjectTestFragment tab = new TiKuSubjectTestFragment();
+        ZhuanXiangTabsTest.host(host, tab);
+        waitFor(() -> tab.adapter != null);
+        tab.onItemClick(tab.adapter, null, 0); // 内科学: its paper, as the server checks it out
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent paper = shadowOf(host).getNextStartedActivity();
+        assertEquals(SubjectTestInfoActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("内科学科目测试", ((PaperEntity) paper.getSerializableExtra("entity")).getName());
+        tab.onItemClick(tab.adapter, null, 1); // 外科学: done, no paper now
+
+        SubjectTestRecordActivity records = Robolectric.buildActivity(SubjectTestRecordActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> records.adapter != null);
-        assertEquals(2, records.adapter.getData().size());
+        assertEquals(2, records.adapter.getData().size()); // the user's, not another user's
         shadowOf(records.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         TextbookTest.tapRow(records.recyclerView, 1);

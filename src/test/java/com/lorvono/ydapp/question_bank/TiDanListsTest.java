@@ -17,6 +17,7 @@ import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.question_bank.fragments.TiDanFragment;
 import com.lorvono.ydapp.question_bank.fragments.ZhuanXiangTabsTest;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
+import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +123,10 @@ public class TiDanListsTest extends ProfileScreenTest {
         TiDanSingleDetailsActivity single = start(TiDanSingleDetailsActivity.class, singleIntent);
         assertEquals("呼吸系统单元测", single.title.getText().toString());
         assertEquals("开始考试", single.beginTestButton.getText().toString()); // bought, not yet done
+
+        single.beginTestButton.performClick(); // the form's paper, as the server checks it out
+        Intent paper = next(single);
+        assertEquals(BeginPaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals(1, paper.getParcelableArrayListExtra("listEntity").size());
     }
 }

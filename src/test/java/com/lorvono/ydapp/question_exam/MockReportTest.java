@@ -15,6 +15,7 @@ import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.question_exam.fragments.MockRankingFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import api.ExamDatabase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The reports of a paper record the stand-in server holds (record 881 of user 1001 on paper 78: one
- * question right for 2 points, one wrong; record 882 of user 1002: both right, 4 points) and the
- * paper's ranking.
+ * question right for 2 points, one wrong; record 882 of user 1002: both right, 4 points; the paper has
+ * two sections of one question each) and the paper's ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MockReportTest extends ProfileScreenTest {
@@ -42,8 +45,13 @@ public class MockReportTest extends ProfileScreenTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
     }
 
+    @After
+    public void closeDatabase() {
+        ExamDatabase.reset();
+    }
+
     /**
-     * The paper report shows the score, the best and average score of the paper, and its questions
+     * The paper report shows the score, the best and average score of the paper, and its sections' questions
      * marked right and wrong; with no wrong question, the wrong-question review says so and opens nothing.
      */
     @Test
@@ -55,10 +63,12 @@ public class MockReportTest extends ProfileScreenTest {
         assertEquals("2分", page.currentScore.getText().toString());
         assertEquals("4分", page.tallScore.getText().toString());
         assertEquals("3分", page.averageScore.getText().toString());
-        GridView grid = page.listView.getAdapter().getView(0, null, page.listView).findViewById(R.id.gridView);
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals(0, ((ExamEntity) grid.getAdapter().getItem(0)).getCorrect());
-        assertEquals(1, ((ExamEntity) grid.getAdapter().getItem(1)).getCorrect());
+        assertEquals(2, page.listView.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            GridView grid = page.listView.getAdapter().getView(i, null, page.listView).findViewById(R.id.gridView);
+            assertEquals(1, grid.getAdapter().getCount());
+            assertEquals(i, ((ExamEntity) grid.getAdapter().getItem(0)).getCorrect()); // 901 right, 902 wrong
+        }
 
         ExamReportActivity allRight = Robolectric.buildActivity(ExamReportActivity.class, report(ExamReportActivity.class, "882")).setup().get();
         ForumTabTest.waitFor(() -> allRight.accuracy.length() > 0);
@@ -68,8 +78,8 @@ public class MockReportTest extends ProfileScreenTest {
     }
 
     /**
-     * The mock report shows the score and the right and wrong counts; its ranking lists the paper's
-     * records by score, with the user's place.
+     * The mock report shows the score and the right and wrong counts; its review shows each question under
+     * its section; its ranking lists the paper's records by score, with the user's place.
      */
     @Test
     public void mockReportAndRanking() throws InterruptedException {
@@ -81,6 +91,13 @@ public class MockReportTest extends ProfileScreenTest {
         assertEquals("3", page.averageScore.getText().toString());
         View type = page.expandableList.getExpandableListAdapter().getGroupView(0, true, null, page.expandableList);
         assertEquals("答对1题, 答错1题", ((TextView) type.findViewById(R.id.content)).getText().toString());
+
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, CONTENT) VALUES (901, 1, 1, '心输出量'), (902, 1, 2, '心率')");
+        page.allParser.performClick();
+        LookParserQuestionActivity parser = Robolectric.buildActivity(LookParserQuestionActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("A1型题", parser.name.getText().toString());
+        assertEquals(2, parser.questionsByPaperInfo.size());
 
         page.rankingLayout.performClick();
         Intent rankingIntent = shadowOf(page).getNextStartedActivity();
@@ -94,6 +111,7 @@ public class MockReportTest extends ProfileScreenTest {
         BeginPaperTest.layOut(rows);
         assertEquals(2, rows.getChildCount());
         assertEquals("4分", ((TextView) rows.getChildAt(0).findViewById(R.id.score)).getText().toString());
+        assertEquals("研友小李", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("学员0001", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
     }
 }

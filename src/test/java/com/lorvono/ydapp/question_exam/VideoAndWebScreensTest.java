@@ -45,7 +45,6 @@ public class VideoAndWebScreensTest extends ProfileScreenTest {
     /** A bought analysis on the Baijiayun platform: its video id and token go to the player, its play count shows. */
     @Test
     public void boughtVideoAnalysisPlaysItsVideo() throws Exception {
-        server.answer("app/check/section", "{\"sectionId\":\"513\",\"isOk\":true,\"platform\":1,\"videoId\":\"7301\",\"token\":\"tk7301\",\"playNum\":\"35\"}");
         VideoAnalysisDetailsActivity video = openVideo("513");
         assertEquals("513", video.courseId);
         assertEquals(View.VISIBLE, video.bjViewLayout.getVisibility());

@@ -46,10 +46,10 @@ public class ShopDetailsTest {
         server.stop();
     }
 
-    /** Opens the details of goods 1 as the book list does (extra "id") and waits for the goods to load. */
-    private ShopDetailsActivity open(String userId) throws InterruptedException {
+    /** Opens the details of a goods as the book list does (extra "id") and waits for the goods to load. */
+    private ShopDetailsActivity open(String userId, String goodsId) throws InterruptedException {
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", userId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("id", goodsId);
         ShopDetailsActivity activity = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup().get();
         CommodityFragment commodity = (CommodityFragment) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> commodity.shopEntity != null);
@@ -58,12 +58,14 @@ public class ShopDetailsTest {
 
     @Test
     public void detailsShowTheGoodsAndBuyingABookGoesToTheOrderWithTheSavedAddress() throws Exception {
-        ShopDetailsActivity activity = open("2001");
+        ShopDetailsActivity activity = open("2001", "1");
         CommodityFragment commodity = (CommodityFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("执业医师考试指导用书", commodity.name.getText().toString());
         assertEquals("￥ 59.00", commodity.money.getText().toString());
         assertEquals("全部评价 (1)", commodity.commentCount.getText().toString());
         assertTrue(server.requests().toString().contains("app/goods/info/1"));
+        CommodityFragment other = (CommodityFragment) open("2001", "2").getSupportFragmentManager().getFragments().get(0);
+        assertEquals("执业医师全程班", other.name.getText().toString()); // the goods the path names
 
         activity.findViewById(R.id.liji_buy).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -75,7 +77,7 @@ public class ShopDetailsTest {
 
     @Test
     public void buyingABookWithoutAnAddressOpensTheAddressForm() throws Exception {
-        ShopDetailsActivity activity = open("2002");
+        ShopDetailsActivity activity = open("2002", "1");
         activity.findViewById(R.id.liji_buy).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -86,7 +88,7 @@ public class ShopDetailsTest {
 
     @Test
     public void confirmingTheBookOrderCreatesItOnTheServerAndOpensPayment() throws Exception {
-        ShopDetailsActivity details = open("2001");
+        ShopDetailsActivity details = open("2001", "1");
         details.findViewById(R.id.liji_buy).performClick();
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.question_exam.MockPerfectDataActivity;
 import com.lorvono.ydapp.question_exam.MockReportActivity;
 
 import org.junit.Test;
@@ -20,14 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 模考 page (TiKuMockFragment with MockExamAdapter): each paper's state from its times, lock and finish; a locked paper asks for shares, a finished one opens its report. */
+/**
+ * The 模考 page (TiKuMockFragment with MockExamAdapter, as the menu's 模考 makes it): each paper's state from its times, lock
+ * and finish; a locked paper asks for shares, a finished one opens its report, which for a paper with sign-up (examType 1)
+ * offers the exam data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MockExamListTest extends ProfileScreenTest {
-
-    private static String paper(String id, String start, String end, int finish, String lock) {
-        return "{\"id\":\"" + id + "\",\"name\":\"模考" + id + "\",\"paperRecordId\":\"r" + id + "\",\"startTimeStr\":\"" + start
-                + "\",\"endTimeStr\":\"" + end + "\",\"finish\":" + finish + (lock == null ? "" : ",\"lock\":" + lock) + "}";
-    }
 
     private static String state(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.time)).getText().toString();
@@ -36,13 +36,8 @@ public class MockExamListTest extends ProfileScreenTest {
     @Test
     public void thePapersShowTheirStateAndOpenAsTheirStateSays() throws Exception {
         signIn();
-        server.answer("app/paper/list", "{\"page\":{\"currentPage\":1,\"totalPageSize\":1},\"paperList\":["
-                + paper("1", "2020-01-01 08:00:00", "2099-01-01 08:00:00", -1, "{\"num\":2,\"lockType\":\"weChatGroup\"}") + ","
-                + paper("2", "2020-01-01 08:00:00", "2020-02-01 08:00:00", -1, null) + ","
-                + paper("3", "2020-01-01 08:00:00", "2020-02-01 08:00:00", 1, null) + "]}");
-        server.answer("app/paper/check", "[]");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TiKuMockFragment page = TiKuMockFragment.newInstance(1);
+        TiKuMockFragment page = TiKuMockFragment.newInstance(2);
         ZhuanXiangTabsTest.host(host, page);
         ForumTabTest.waitFor(() -> page.mockAdapter != null);
         RecyclerView list = page.recyclerView;
@@ -61,6 +56,11 @@ public class MockExamListTest extends ProfileScreenTest {
         ForumTabTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent report = shadowOf(host).getNextStartedActivity();
         assertEquals(MockReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("r3", report.getStringExtra("paperRecordId"));
+        assertEquals("883", report.getStringExtra("paperRecordId"));
+
+        MockReportActivity mock = Robolectric.buildActivity(MockReportActivity.class, report).setup().get();
+        ForumTabTest.waitFor(() -> mock.applyScrollLayout.getVisibility() == View.VISIBLE);
+        mock.changePerfectButton.performClick();
+        assertEquals(MockPerfectDataActivity.class.getName(), shadowOf(mock).getNextStartedActivity().getComponent().getClassName());
     }
 }

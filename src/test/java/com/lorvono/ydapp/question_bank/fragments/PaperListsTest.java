@@ -42,7 +42,7 @@ public class PaperListsTest extends ProfileScreenTest {
         TiKuFragment tiKu = new TiKuFragment();
         ZhuanXiangTabsTest.host(host, tiKu);
         waitFor(() -> tiKu.adapter != null);
-        assertEquals(2, tiKu.tabLayout.getTabCount()); // the menu's 直播课 is no tab of the question bank
+        assertEquals(4, tiKu.tabLayout.getTabCount()); // 每周模考, 智能组卷, 学科测试, 模考: the menu's 直播课 is no tab of the question bank
         shadowOf(host.getMainLooper()).idle();
         TiKuTestPracticeFragment page = (TiKuTestPracticeFragment) tiKu.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TiKuTestPracticeFragment).findFirst().get(); // 每周模考

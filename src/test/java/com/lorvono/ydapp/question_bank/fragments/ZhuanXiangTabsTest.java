@@ -13,6 +13,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.question_bank.mindimage.MindImageContentActivity;
+import com.lorvono.ydapp.question_bank.test_recite.TestReciteContentActivity;
 import com.lorvono.ydapp.question_bank.textbook.TextBookContentActivity;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ import static com.lorvono.ydapp.question_bank.textbook.TextbookTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The special-practice tabs of the older question bank: mind maps and textbook, each shown as a pager page. */
+/** The special-practice tabs of the older question bank: mind maps, textbook and recite points, each shown as a pager page. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanXiangTabsTest extends ProfileScreenTest {
 
@@ -74,6 +75,7 @@ public class ZhuanXiangTabsTest extends ProfileScreenTest {
     private Intent tapAndOpen(Fragment page, int row) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tapRow(show(activity, page, row), row);
+        shadowOf(activity.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -83,5 +85,7 @@ public class ZhuanXiangTabsTest extends ProfileScreenTest {
                 tapAndOpen(new ZXMindImageFragment(), 0).getComponent().getClassName());
         assertEquals(TextBookContentActivity.class.getName(),
                 tapAndOpen(new ZXTrainingAFragment(), 0).getComponent().getClassName());
+        assertEquals(TestReciteContentActivity.class.getName(),
+                tapAndOpen(new ZXReciteFragment(), 0).getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lorvono.module_base.entity.TextBookEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
+import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.util.PrefsUtils;
 import database.DaoManager;
 
 
@@ -58,6 +60,20 @@ public class AudioTrainingTest extends ProfileScreenTest {
         assertTrue(screen.ivPlayLand.isSelected());
         screen.ivPlayLand.performClick();
         assertEquals(false, screen.bjyPlayer.isPlaying());
+    }
+
+    /** Another subject's lessons are that subject's; a lesson downloaded is kept under its subject's name, as the cache groups it. */
+    @Test
+    public void anotherSubjectsLessonIsDownloadedUnderItsSubject() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "netWork", true);
+        DownloadEntityDao rows = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
+        rows.deleteAll();
+        TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class, lessonOf("2", "")).setup().get();
+        ForumTabTest.waitFor(() -> screen.name.length() > 0);
+        assertEquals("外科感染", screen.name.getText().toString());
+        screen.cacheLayout.performClick();
+        ForumTabTest.waitFor(() -> rows.count() > 0);
+        assertEquals("外科学", rows.loadAll().get(0).getCourseName());
     }
 
     @Test

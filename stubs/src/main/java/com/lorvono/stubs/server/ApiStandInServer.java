@@ -39,17 +39,21 @@ import java.util.concurrent.atomic.AtomicLong;
  * "filter": [param names, or "param:field"], "listField": name, "defaults": {fields}, "items": [seed items]}: an add stores the defaults and the posted fields (with a new "id")
  * and answers the id (or the stored item with "addReturns":"item"), a list answers the items whose fields match the filter params that were sent (as
  * an array, or inside an object under "listField" beside a one-page "page"), a get answers the item with the posted "idParam" field (or, without it, the posted "id"),
- * an update merges the posted fields into that item, a remove drops it.</li>
+ * an update merges the posted fields into that item, a remove drops it. A get path ending in "/" takes the id that follows it
+ * in the path (AppApi's "{id}", e.g. app/goods/info/1).</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
  * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
- * profile fields, app/remove/user drops the user.</li>
+ * profile fields (with the name of a chosen hospital, department or workTime option of the "workOption" collection beside
+ * its id, as hospitalName, departmentName, workTimeName), app/remove/user drops the user.</li>
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
  * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
  * <li>Paper records (in the "paperRecord" collection, added by app/paper/record/modify with each question's
  * "record[i].questionId/userAnswer/score/right"): app/paper/record/operate reports the record "paperRecordId" (its score,
- * accuracy, right and wrong questions, and the average and best score of the paper's records); app/paper/ranking ranks
+ * accuracy, right and wrong questions, and the average and best score of the paper's records; the paper, its examType and its
+ * sections, each with its questions, from the "paperCheck" collection of app/paper/new/check, which app/paper/check answers
+ * the sections of "paperId" from); app/paper/ranking ranks
  * the records of "paperId" by score, overall and among the users of the same saved exam area and major.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
@@ -305,8 +309,18 @@ public class ApiStandInServer {
                 return userExamInfo(params);
             case "app/update/userExam":
                 return updateUserExam(params);
+            case "app/paper/check": {
+                JsonObject paper = find(collections.get("paperCheck"), params.get("paperId"));
+                return paper == null ? error("记录不存在") : ok("success", paper.get("paperMiddleList"));
+            }
             default:
                 break;
+        }
+        int slash = path.lastIndexOf('/');
+        if (byPath.containsKey("get:" + path.substring(0, slash + 1))) {
+            // an id in the path (AppApi "{id}"): the collection's get path ends in "/"
+            params.put("id", path.substring(slash + 1));
+            path = path.substring(0, slash + 1);
         }
         Collection collection;
         if ((collection = byPath.get("add:" + path)) != null) {
@@ -423,8 +437,9 @@ public class ApiStandInServer {
 
     /**
      * The report of the record "paperRecordId": score, accuracy (percent of right answers), the
-     * average and best score of the paper's records, its questions right and wrong in one section
-     * and one question type.
+     * average and best score of the paper's records, its questions right and wrong in one question
+     * type and in the sections of the paper as app/paper/new/check knows it (with its examType; one
+     * section and examType 0 for a paper it does not know).
      */
     private JsonObject paperReport(Map<String, String> params) {
         JsonObject record = collections.containsKey("paperRecord") ? find(collections.get("paperRecord"), params.get("paperRecordId")) : null;
@@ -461,18 +476,35 @@ public class ApiStandInServer {
         section.addProperty("id", paperId);
         section.addProperty("paperId", paperId);
         section.addProperty("name", "全部试题");
-        section.add("questionList", questions);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        JsonObject checked = find(collections.get("paperCheck"), paperId);
+        boolean known = checked != null && checked.has("paperMiddleList");
+        if (known) {
+            paper = checked.getAsJsonObject("paper");
+            sections = checked.getAsJsonArray("paperMiddleList").deepCopy();
+        }
+        for (JsonElement part : sections) {
+            // the section's questions ("id#score,..."), or all of them in the one section of a paper not known
+            List<String> ids = Arrays.asList(field(part.getAsJsonObject(), "question").replaceAll("#[^,]*", "").split(","));
+            JsonArray list = new JsonArray();
+            questions.forEach(question -> {
+                if (!known || ids.contains(field(question.getAsJsonObject(), "id"))) {
+                    list.add(question);
+                }
+            });
+            part.getAsJsonObject().add("questionList", list);
+        }
         JsonObject type = new JsonObject();
         type.addProperty("name", "全部试题");
         type.addProperty("num", String.valueOf(questions.size()));
         type.addProperty("correctNum", String.valueOf(right));
         JsonObject report = new JsonObject();
-        report.addProperty("examType", 0);
+        report.addProperty("examType", field(paper, "examType").isEmpty() ? 0 : paper.get("examType").getAsInt());
         report.addProperty("recordType", 0);
         report.add("paper", paper);
         report.add("paperRecord", paperRecord);
-        report.add("paperMiddleList", new JsonArray());
-        report.getAsJsonArray("paperMiddleList").add(section);
+        report.add("paperMiddleList", sections);
         report.add("questionTypeMap", new JsonArray());
         report.getAsJsonArray("questionTypeMap").add(type);
         return ok("success", report);
@@ -641,6 +673,13 @@ public class ApiStandInServer {
             return error("用户不存在");
         }
         params.forEach(user::addProperty);
+        for (String key : new String[]{"hospital", "department", "workTime"}) {
+            // the chosen option's name beside its id, from the pickers' options (app/subject/child/list)
+            JsonObject option = params.containsKey(key) ? find(collections.get("workOption"), params.get(key)) : null;
+            if (option != null) {
+                user.addProperty(key + "Name", field(option, "name"));
+            }
+        }
         return ok("修改成功", null);
     }
 
