@@ -227,9 +227,8 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
                 }
                 break;
             case 2:
+                currentEntity = (ReelEntity) data;
                 if (data.getChildNode() != null && data.getChildNode().size() > 0) {
-                    // This branch uses currentEntity, the last level 0/1 node clicked, for both
-                    // the toggle check and the id.
                     if (currentEntity.isExpanded()) {
                         treeAdapter.collapse(position);
                     } else {

@@ -75,20 +75,22 @@ public class ReelFragmentTest extends ProfileScreenTest {
         RecyclerView list = chapters.recyclerView;
         assertEquals("第一章 细胞", row(list, 0));
 
-        // a chapter's sections are fetched under it, a section's papers under the section
+        // a chapter's sections are fetched under it, each section's own papers under the section
         tap(list, 0, 4);
         assertEquals("第一节 细胞膜", row(list, 1));
         tap(list, 1, 5);
         assertEquals("细胞膜练习一", row(list, 2));
+        tap(list, 3, 6);
+        assertEquals("细胞核练习一", row(list, 4));
 
-        tap(list, 2, 5);
+        tap(list, 2, 6);
         Intent practice = shadowOf(host).getNextStartedActivity();
         assertEquals(QuestionPracticeAnswerSheetActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("tp1", ((TestPaperEntity) practice.getSerializableExtra("paperEntity")).getId());
 
         // as an exam the same paper starts the exam screen
         pages.setExamType(ActivityType.EXAM);
-        tap(list, 2, 5);
+        tap(list, 2, 6);
         Intent exam = shadowOf(host).getNextStartedActivity();
         assertEquals(StartExamActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals(ActivityType.EXAM, exam.getSerializableExtra("enumType"));
