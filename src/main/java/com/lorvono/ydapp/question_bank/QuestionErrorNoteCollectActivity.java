@@ -15,10 +15,10 @@ import com.github.nukc.stateview.StateView;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.BaseActivity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
-import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import common.app.core.data.local.LocalDataManager;
+import question.adapter.SubjectSectionAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity implements Ex
      */
     public int expandedGroup;
 
-    public ZhenTiExpandableAdapter adapter;
+    public SubjectSectionAdapter adapter;
 
     public StateView stateView4;
 
@@ -132,11 +132,10 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity implements Ex
                         subjectEntity.setUserNum(subjectEntity.getUserNum() + entity.getUserNum());
                     }
                 }
-                // A new adapter is only created here. It is not attached to expandableList in this
-                // class.
                 runOnUiThread(() -> {
                     if (adapter == null) {
-                        adapter = new ZhenTiExpandableAdapter(this, entityList);
+                        adapter = new SubjectSectionAdapter(this, entityList, null);
+                        expandableList.setAdapter(adapter);
                     } else {
                         adapter.setSections(entityList);
                         adapter.notifyDataSetChanged();
@@ -172,7 +171,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity implements Ex
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         selectedGroup = groupPosition;
-        SubjectSectionEntity parentEntity = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+        SubjectSectionEntity parentEntity = (SubjectSectionEntity) adapter.getGroup(groupPosition);
         if (parentEntity.getNum() <= 0) return true;
         if (expandedGroup != groupPosition) {
             expandableList.collapseGroup(expandedGroup);
@@ -199,7 +198,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity implements Ex
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         selectedGroup = groupPosition;//设置当前选中的group
         selectedChild = childPosition;//设置当前选中的child
-        SubjectSectionEntity entity = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
+        SubjectSectionEntity entity = (SubjectSectionEntity) adapter.getChild(groupPosition, childPosition);
         if (entity.getNum() <= 0) {
             showToast("该节点下暂无试题");
         } else {

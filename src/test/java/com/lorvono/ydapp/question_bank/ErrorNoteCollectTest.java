@@ -98,4 +98,24 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
         assertEquals(23, card.getIntExtra("examType", 0));
         assertEquals("904", ((ExamYearEntity) card.getParcelableExtra("entity")).getQuestionIds());
     }
+
+    @Test
+    public void theErrorsBySectionShowTheirSubjectsAndASectionOpensItsQuestions() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionErrorNoteCollectActivity.class).putExtra("type", "error");
+        QuestionErrorNoteCollectActivity screen = Robolectric.buildActivity(QuestionErrorNoteCollectActivity.class, intent).setup().get();
+        waitFor(() -> screen.adapter != null);
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lays the list out
+        android.widget.ExpandableListView list = screen.expandableList;
+        assertEquals(2, list.getCount()); // 生理学, 内科学
+        assertEquals("2/2", ((android.widget.TextView) list.getChildAt(0).findViewById(com.lorvono.ydapp.R.id.content)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0); // opens 生理学: 细胞的基本功能, 血液
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(4, list.getCount());
+        list.performItemClick(list.getChildAt(2), 2, 2); // 血液
+        Intent card = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(22, card.getIntExtra("examType", 0));
+        assertEquals("902", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
+    }
 }
