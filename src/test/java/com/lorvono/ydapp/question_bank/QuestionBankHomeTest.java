@@ -89,23 +89,25 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
         assertEquals(2, chapters.adapter.getSections().size());
         assertEquals(2, chapters.adapter.getSections().get(0).getChildSections().size());
 
-        // the subject chooser: 生理学 only
+        // the subject chooser lists the local subjects after 全部: 内科学 lists 内科学 only
         home(main).searchImage.performClick();
         ListView subjects = ShadowDialog.getLatestDialog().findViewById(R.id.subject_select_list);
-        subjects.performItemClick(null, 1, 1);
+        assertEquals(3, subjects.getCount());
+        assertEquals("内科学", subjects.getItemAtPosition(2));
+        subjects.performItemClick(null, 2, 2);
         waitFor(() -> chapters.adapter.getSections().size() == 1);
-        assertEquals("生理学", chapters.adapter.getSections().get(0).getSubjectName());
+        assertEquals("内科学", chapters.adapter.getSections().get(0).getSubjectName());
 
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lays the list out
-        chapters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // opens 生理学
-        assertEquals(3, chapters.adapter.getItemCount());
+        chapters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // opens 内科学
+        assertEquals(2, chapters.adapter.getItemCount());
         chapters.recyclerView.scrollToPosition(1);
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        chapters.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // 细胞的基本功能
+        chapters.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // 呼吸系统疾病
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(20, card.getIntExtra("examType", 0));
-        assertEquals("901,902", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
+        assertEquals("904", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
     }
 
     private static QuestionBankNewFragment home(WestMainActivity main) {

@@ -311,15 +311,10 @@ public class LocalDataManager {
         if (subjectIndex <= 0) {
             return sections;
         }
-        List<Long> subjectIds = new ArrayList<>();
-        for (SubjectSectionEntity section : sections) {
-            if (!subjectIds.contains(section.getSubjectId())) {
-                subjectIds.add(section.getSubjectId());
-            }
-        }
+        List<SubjectSectionEntity> subjects = firstOfEachSubject(sections);
         List<SubjectSectionEntity> chosen = new ArrayList<>();
-        if (subjectIndex <= subjectIds.size()) {
-            Long subjectId = subjectIds.get(subjectIndex - 1);
+        if (subjectIndex <= subjects.size()) {
+            Long subjectId = subjects.get(subjectIndex - 1).getSubjectId();
             for (SubjectSectionEntity section : sections) {
                 if (subjectId.equals(section.getSubjectId())) {
                     chosen.add(section);
@@ -327,6 +322,23 @@ public class LocalDataManager {
             }
         }
         return chosen;
+    }
+
+    /** The subject filter's choices after 全部: a section of each subject getSubjectSections counts, in its order. */
+    public List<SubjectSectionEntity> getSubjects(String appType) {
+        return firstOfEachSubject(querySubjectSections(appType, "", 0, 0, false));
+    }
+
+    private static List<SubjectSectionEntity> firstOfEachSubject(List<SubjectSectionEntity> sections) {
+        List<Long> subjectIds = new ArrayList<>();
+        List<SubjectSectionEntity> subjects = new ArrayList<>();
+        for (SubjectSectionEntity section : sections) {
+            if (!subjectIds.contains(section.getSubjectId())) {
+                subjectIds.add(section.getSubjectId());
+                subjects.add(section);
+            }
+        }
+        return subjects;
     }
 
     /** The real exam years as the year filter lists them: the year as the id and the name. */
