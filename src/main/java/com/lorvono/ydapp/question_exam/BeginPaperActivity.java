@@ -235,7 +235,8 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
             boolean right = AnswerUtils.isAnswerCorrect(answer, question.getAnswer());
             Float score = scores.get(question.getId());
             params.put("record[" + i + "].questionId", question.getId());
-            params.put("record[" + i + "].userAnswer", AnswerUtils.formatAnswer(answer));
+            // Only a choice answer is option letters; any other is sent as written.
+            params.put("record[" + i + "].userAnswer", question.getType() == 1 || question.getType() == 2 ? AnswerUtils.formatAnswer(answer) : answer);
             params.put("record[" + i + "].score", right && score != null ? score : 0f);
             params.put("record[" + i + "].right", right ? 1 : 0);
         }

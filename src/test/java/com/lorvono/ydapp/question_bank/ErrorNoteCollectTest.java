@@ -37,10 +37,11 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
                 + " (1, '生理学', 'west', 1), (2, '内科学', 'west', 2), (3, '中医基础理论', 'east', 1)");
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_point (id, name, subject_id, sort) VALUES"
                 + " (11, '细胞的基本功能', 1, 1), (12, '血液', 1, 2), (21, '呼吸系统疾病', 2, 1), (31, '阴阳学说', 3, 1)");
-        // 903 was answered right and 905 not at all: neither is an error; 906 is another app type's
+        // 903 and 907 (a multiple choice as a paper keeps it) were answered right and 905 not at all: none is an
+        // error; 906 is another app type's
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, point_id, user_answer, ANSWER) VALUES"
                 + " (901, 11, 'A', 'C'), (902, 12, 'B', 'D'), (903, 21, 'A', 'A'), (904, 21, 'B', 'C'), (905, 21, '', 'C'),"
-                + " (906, 31, 'A', 'B')");
+                + " (906, 31, 'A', 'B'), (907, 21, 'A,B,D', 'ABD')");
     }
 
     @After
@@ -80,9 +81,9 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
     public void theErrorsOfRealPapersAreGroupedByYearAndAYearOpensItsQuestions() throws Exception {
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO exam_year (id, year, app_type) VALUES"
                 + " (1, '2024', 'west'), (2, '2023', 'west'), (3, '2022', 'west')");
-        // 2022 holds only 903, answered right: no year of errors
+        // 2022 holds only 903 and 907, answered right: no year of errors
         ExamDatabase.getInstance().openDatabase().execSQL("UPDATE question SET real = 1, year = CASE WHEN id < 903 THEN '2024'"
-                + " WHEN id = 903 THEN '2022' ELSE '2023' END WHERE id < 906");
+                + " WHEN id IN (903, 907) THEN '2022' ELSE '2023' END WHERE id != 906");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YearErrorNoteCollectActivity.class).putExtra("type", "error");
         YearErrorNoteCollectActivity screen = Robolectric.buildActivity(YearErrorNoteCollectActivity.class, intent).setup().get();
         assertEquals("错题", screen.title.getText().toString());

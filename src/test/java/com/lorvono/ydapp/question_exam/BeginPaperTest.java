@@ -73,6 +73,40 @@ public class BeginPaperTest {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
+    /** Opens past paper 77 of one section holding the questions given as "id#score" entries. */
+    private static BeginPaperActivity openPaper(String sectionName, String questions) {
+        PaperEntity paper = new PaperEntity();
+        paper.setId("77");
+        paper.setName("2020年模拟卷");
+        PaperInfoEntity section = new PaperInfoEntity();
+        section.setId(5);
+        section.setName(sectionName);
+        section.setQuestion(questions);
+        ArrayList<PaperInfoEntity> sections = new ArrayList<>();
+        sections.add(section);
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 11);
+        extras.putSerializable("entity", paper);
+        extras.putParcelableArrayList("listEntity", (ArrayList) sections);
+        return Robolectric.buildActivity(BeginPaperActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BeginPaperActivity.class).putExtras(extras)).setup().get();
+    }
+
+    /** Taps 交卷, confirms the question asked and opens the report of paper 77 the screen starts. */
+    private static MockReportActivity submit(BeginPaperActivity activity, String question) throws InterruptedException {
+        activity.findViewById(R.id.right_text).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) confirm.findViewById(R.id.content)).getText().toString());
+        confirm.findViewById(R.id.attributeOne).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MockReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("77", report.getStringExtra("paperId"));
+        MockReportActivity mockReport = Robolectric.buildActivity(MockReportActivity.class, report).setup().get();
+        waitFor(() -> mockReport.accuracy.length() > 0);
+        return mockReport;
+    }
+
     /**
      * A past paper of one section: its questions come from the local question database, a chosen
      * option is kept, the answer card lists the section's questions and jumps to a tapped one, and
@@ -80,22 +114,7 @@ public class BeginPaperTest {
      */
     @Test
     public void answersAndSubmitsAPaper() throws InterruptedException {
-        PaperEntity paper = new PaperEntity();
-        paper.setId("77");
-        paper.setName("2020年模拟卷");
-        PaperInfoEntity section = new PaperInfoEntity();
-        section.setId(5);
-        section.setName("单选题");
-        section.setQuestion("901#2,902#2");
-        ArrayList<PaperInfoEntity> sections = new ArrayList<>();
-        sections.add(section);
-        Bundle extras = new Bundle();
-        extras.putInt("examType", 11);
-        extras.putSerializable("entity", paper);
-        extras.putParcelableArrayList("listEntity", (ArrayList) sections);
-        BeginPaperActivity activity = Robolectric.buildActivity(BeginPaperActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BeginPaperActivity.class).putExtras(extras)).setup().get();
-
+        BeginPaperActivity activity = openPaper("单选题", "901#2,902#2");
         assertEquals(2, activity.viewPager.getAdapter().getCount());
         assertEquals("单选题", activity.name.getText().toString());
         ListView options = page(activity).listView;
@@ -121,21 +140,36 @@ public class BeginPaperTest {
         assertEquals(0, activity.viewPager.getCurrentItem());
 
         // Submitting with a question open asks first, naming how many are open.
-        activity.findViewById(R.id.right_text).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("还有1道题未作答,确定交卷?", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
-        confirm.findViewById(R.id.attributeOne).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent report = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MockReportActivity.class.getName(), report.getComponent().getClassName());
+        MockReportActivity mockReport = submit(activity, "还有1道题未作答,确定交卷?");
         assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/app/paper/record/modify")));
-        assertEquals("77", report.getStringExtra("paperId"));
 
         // The report is made from the answers the server got: one of two right, scoring 2.
-        MockReportActivity mockReport = Robolectric.buildActivity(MockReportActivity.class, report).setup().get();
-        waitFor(() -> mockReport.accuracy.length() > 0);
         assertEquals("50", mockReport.accuracy.getText().toString());
         assertEquals("2", mockReport.currentScore.getText().toString());
+    }
+
+    /**
+     * A subjective question of a paper: its row 点此作答 opens the answer editor, the answer written
+     * there shows on the page, and the server gets it as it was written.
+     */
+    @Test
+    public void writesAndSubmitsASubjectiveAnswer() throws InterruptedException {
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, CONTENT, ANSWER)"
+                + " VALUES (903, 3, 3, '简述肝硬化的并发症', '腹水、上消化道出血、肝性脑病')");
+        BeginPaperActivity activity = openPaper("简答题", "903#10");
+        BeginPaperFragment page = page(activity);
+        assertEquals("点此作答", page.submitPaper.getText().toString());
+        page.lookParserLayout.performClick();
+        Intent editing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CompileSubjectivityActivity.class.getName(), editing.getComponent().getClassName());
+        CompileSubjectivityActivity editor = Robolectric.buildActivity(CompileSubjectivityActivity.class, editing).setup().get();
+        editor.editText.setText("腹水、上消化道出血");
+        editor.rightLayout.performClick();
+        shadowOf(activity).receiveResult(editing, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertEquals("腹水、上消化道出血", page.subjectivityContent.getText().toString());
+
+        MockReportActivity report = submit(activity, "确定交卷?");
+        assertEquals("腹水、上消化道出血", report.paperMiddleList.get(0).getQuestionList().get(0).getUserAnswer());
     }
 
     /**

@@ -196,7 +196,7 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
         super.onClick(v);
         switch (v.getId()) {
             case R.id.edit_subjectivity:
-            case R.id.submit_paper:
+            case R.id.look_parser_layout:
                 Bundle args = new Bundle();
                 // 显示主观题填写的界面
                 args.putParcelable("entity", questionEntity);

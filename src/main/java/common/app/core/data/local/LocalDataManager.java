@@ -262,18 +262,31 @@ public class LocalDataManager {
     public List<ExamYearEntity> getYearList(String type, String appType) {
         return query(session().getExamYearEntityDao()::readEntity, "SELECT y.id, y.year, y.flag, group_concat(q.id), COUNT(q.id),"
                 + " COUNT(CASE WHEN q.user_answer != '' THEN 1 END) FROM exam_year y JOIN question q ON q.year = y.year AND q.real = 1"
-                + userFilter(type) + " WHERE y.app_type = ? GROUP BY y.id ORDER BY y.year DESC", appType);
+                + userFilter(type) + " WHERE y.app_type = ? GROUP BY y.id ORDER BY y.year DESC", userFilterArgs(type, appType));
     }
 
+    /** A choice answer is compared by its letters: a paper keeps a multiple choice as "A,B,D". */
     private static String userFilter(String type) {
         if ("error".equals(type)) {
-            return " AND q.user_answer != '' AND q.user_answer != q.ANSWER";
+            return " AND q.user_answer != '' AND REPLACE(q.user_answer, ?, '') != REPLACE(q.ANSWER, ?, '')";
         } else if ("collect".equals(type)) {
             return " AND q.is_favorite = 1";
         } else if ("note".equals(type)) {
             return " AND q.note != ''";
         }
         return "";
+    }
+
+    /** The arguments of a query with userFilter(type) ahead of them: the answers' separator for "error". */
+    private static Object[] userFilterArgs(String type, Object... args) {
+        if (!"error".equals(type)) {
+            return args;
+        }
+        Object[] all = new Object[args.length + 2];
+        all[0] = ",";
+        all[1] = ",";
+        System.arraycopy(args, 0, all, 2, args.length);
+        return all;
     }
 
     /** The real exam years of an app type from fromYear on (0: all). */
@@ -292,7 +305,7 @@ public class LocalDataManager {
                 + " COUNT(CASE WHEN q.user_answer != '' THEN 1 END) FROM new_point p JOIN new_subject_exam s ON s.id = p.subject_id"
                 + " JOIN question q ON q.point_id = p.id" + (real == 1 ? " AND q.real = 1" : "") + userFilter(type)
                 + " WHERE s.app_type = ? AND s.politics = ? AND s.is_case = ? GROUP BY p.id ORDER BY s.sort, p.sort",
-                appType, politics, isCase ? 1 : 0);
+                userFilterArgs(type, appType, politics, isCase ? 1 : 0));
     }
 
     /** The sections of one subject with their questions. */
