@@ -17,6 +17,8 @@ import com.lorvono.ydapp.course.fragments.CourseChildNewFragment;
 import com.lorvono.ydapp.course.fragments.CourseNewFragment;
 import com.lorvono.ydapp.course.fragments.GoodsCatalogueFragment;
 import com.lorvono.ydapp.courses.ConfirmOrderActivity;
+import com.lorvono.ydapp.my.MyNewOrderActivity;
+import com.lorvono.ydapp.shop.ShopDetailsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +125,16 @@ public class GoodsDetailsTest {
         waitFor(() -> "wechat".equals(confirm.payType));
         confirm.buyButton.performClick();
         waitFor(() -> server.requests().toString().contains("app/order/pay/info"));
+        // the order the server made is paid by WeChat, whose SDK finds no WeChat app; 我的订单 offers it with its goods and amount
+        waitFor(() -> ShopDetailsTest.weChatLog().contains("sendReq failed"));
+        MyNewOrderActivity orders = Robolectric.buildActivity(MyNewOrderActivity.class).setup().get();
+        waitFor(() -> orders.orderAdapter != null);
+        View pay = new View(orders);
+        pay.setId(R.id.liji_pay_text);
+        orders.onItemChildClick(orders.orderAdapter, pay, orders.orderAdapter.getData().size() - 1);
+        ConfirmOrderActivity again = Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals("内科学精讲班", again.name.getText().toString());
+        assertEquals("¥199.00", again.money.getText().toString());
         assertFalse(confirm.isFinishing());
         assertNull(shadowOf(confirm).getNextStartedActivity());
 

@@ -34,7 +34,7 @@ public class AffirmPayTest {
     @Before
     public void setUp() throws Exception {
         server = ApiStandInServer.startForApp();
-        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "2001");
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
     }
 
     @After
@@ -43,12 +43,12 @@ public class AffirmPayTest {
         server.stop();
     }
 
-    /** Opens payment for an unpaid book order as the order page does and pays it with Alipay. */
+    /** Opens payment for the user's unpaid book order R62 as the order page does and pays it with Alipay. */
     private AffirmPayActivity payBookOrderByAlipay() throws InterruptedException {
         OrderEntity order = new OrderEntity();
         order.setType("book");
-        order.setAmount("67.00");
-        order.setRequestId("R1001");
+        order.setAmount("59.00");
+        order.setRequestId("R62");
         order.setOptionStatus("n");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AffirmPayActivity.class).putExtra("entity", order);
         AffirmPayActivity activity = Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();

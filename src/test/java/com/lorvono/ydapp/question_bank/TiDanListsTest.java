@@ -66,6 +66,13 @@ public class TiDanListsTest extends ProfileScreenTest {
         Intent payIntent = next(buy);
         assertEquals(AffirmPayActivity.class.getName(), payIntent.getComponent().getClassName());
         AffirmPayActivity pay = start(AffirmPayActivity.class, payIntent);
+        assertEquals("￥ 19.90", pay.money.getText().toString()); // the order the server made
+        waitFor(() -> pay.goldEntity != null);
+        assertEquals("balance", pay.paymentMethod); // the balance covers it
+        pay.affirmPay.performClick();
+        waitFor(() -> "余额支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast())); // the balance stand-in refuses
+        assertEquals("余额支付未完成，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
         pay.alipayLayout.performClick();
         pay.affirmPay.performClick();
         waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast())); // the payment stand-in answers unpaid

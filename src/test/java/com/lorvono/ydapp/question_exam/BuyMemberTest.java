@@ -61,6 +61,7 @@ public class BuyMemberTest {
         assertEquals(AffirmPayActivity.class.getName(), pay.intent.getComponent().getClassName());
         OrderEntity order = (OrderEntity) pay.intent.getSerializableExtra("entity");
         assertEquals("n", order.getOptionStatus());
+        assertEquals("198.00", order.getAmount());
 
         shadow.receiveResult(pay.intent, Activity.RESULT_CANCELED, null);
         assertFalse(page.isFinishing());

@@ -41,6 +41,7 @@ import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -147,11 +148,10 @@ public class RouteTest extends ProfileScreenTest {
     @Test
     public void buyingAPaperCollectionOpensItsPaymentByRoute() throws Exception {
         PrefsUtils.putPreference(app, "userId", "1001");
-        server.answer("app/create/questionForm/pay/order", "{\"optionStatus\":\"n\",\"requestId\":\"R7\",\"amount\":\"9.90\",\"type\":\"questionForm\"}");
         ReelEntity reel = new ReelEntity();
-        reel.setId("7");
-        reel.setName("内科学模拟卷集");
-        Intent open = new Intent(app, QuestionDanBuyActivity.class).putExtra("paperCollectionId", "7").putExtra("reelEntity", reel);
+        reel.setId("71");
+        reel.setName("内科学冲刺题单");
+        Intent open = new Intent(app, QuestionDanBuyActivity.class).putExtra("paperCollectionId", "71").putExtra("reelEntity", reel);
         QuestionDanBuyActivity buy = Robolectric.buildActivity(QuestionDanBuyActivity.class, open).setup().get();
         buy.buyButton.performClick();
         waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
@@ -159,6 +159,7 @@ public class RouteTest extends ProfileScreenTest {
         Intent pay = shadowOf(buy).getNextStartedActivityForResult().intent;
         assertEquals(AffirmPayActivity.class.getName(), pay.getComponent().getClassName());
         AffirmPayActivity payment = Robolectric.buildActivity(AffirmPayActivity.class, pay).setup().get();
-        assertEquals("R7", payment.orderEntity.getRequestId());
+        assertEquals("19.90", payment.orderEntity.getAmount()); // the seeded form's price
+        assertTrue(payment.orderEntity.getRequestId().startsWith("R"));
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.shop;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorvono.module_base.entity.AddressEntity;
@@ -10,6 +11,7 @@ import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.my.AffirmPayActivity;
+import com.lorvono.ydapp.my.MyNewOrderActivity;
 import com.lorvono.ydapp.shop.fragments.CommodityFragment;
 
 import org.junit.After;
@@ -19,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.stream.Collectors;
 
 import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,5 +116,29 @@ public class ShopDetailsTest {
         assertEquals("n", created.getOptionStatus());
         assertEquals("1", created.getGoodsId());
         assertTrue(server.requests().toString().contains("app/create/book/pay/order"));
+
+        // the payment shows the order the server made; WeChat, a book's default, reaches its SDK, which finds no WeChat app
+        AffirmPayActivity affirm = Robolectric.buildActivity(AffirmPayActivity.class, pay).setup().get();
+        assertEquals("￥ 118.00", affirm.money.getText().toString());
+        affirm.affirmPay.performClick();
+        waitFor(() -> weChatLog().contains("sendReq failed"));
+        assertTrue(weChatLog().contains("appId = wx0000000000standin"));
+        assertFalse(affirm.isFinishing());
+
+        // 我的订单 lists it unpaid with its goods line
+        MyNewOrderActivity mine = Robolectric.buildActivity(MyNewOrderActivity.class).setup().get();
+        waitFor(() -> mine.orderAdapter != null);
+        assertEquals(created.getRequestId(), mine.orderAdapter.getData().get(0).getRequestId());
+        mine.recyclerView.measure(0, 0);
+        mine.recyclerView.layout(0, 0, 480, 1600);
+        View row = mine.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.order_state_text)).getText().toString());
+        assertEquals("共1件商品，应付", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("执业医师考试指导用书", ((TextView) row.findViewById(R.id.name)).getText().toString()); // its goods line
+    }
+
+    /** What the WeChat SDK logged, e.g. a pay request it could not send for want of a WeChat app. */
+    public static String weChatLog() {
+        return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 }

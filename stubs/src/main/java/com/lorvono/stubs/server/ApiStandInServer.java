@@ -48,7 +48,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * its id, as hospitalName, departmentName, workTimeName), app/remove/user drops the user.</li>
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
  * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
- * <li>Orders (in the "order" collection): app/user/order/update cancels or deletes the posted "requestIds".</li>
+ * <li>Orders (in the "order" collection): app/create/{type}/pay/order, app/new/user/order and app/create/cash/order
+ * store the unpaid order of the posted goods (its order number, amount, type and detail line; the goods from the
+ * collection "goods" of app/get/goods/info, the shop's (a book, the shop's course) from "shopGoods" of app/goods/info/{id},
+ * a form's from "questionForm", a membership period's from "vip"); app/order/pay/info answers the
+ * posted order's Alipay order string and WeChat pay request (wxPayMap) for its number and amount, app/order/balance/pay
+ * refuses (not paid); app/user/order/update cancels or deletes the posted "requestIds".</li>
  * <li>Paper records (in the "paperRecord" collection, added by app/paper/record/modify with each question's
  * "record[i].questionId/userAnswer/score/right"): app/paper/record/operate reports the record "paperRecordId" (its score,
  * accuracy, right and wrong questions, and the average and best score of the paper's records; the paper, its examType and its
@@ -274,6 +279,9 @@ public class ApiStandInServer {
         if (answered.has(path)) {
             return ok("success", answered.get(path));
         }
+        if (path.matches("app/create(/\\w+)?/pay/order|app/create/cash/order|app/new/user/order")) {
+            return createOrder(path, params);
+        }
         switch (path) {
             case "app/mobile/code":
                 return empty(params, "mobile") ? error("手机号不能为空") : ok("验证码已发送", null);
@@ -299,6 +307,10 @@ public class ApiStandInServer {
                 return setDefaultAddress(params);
             case "app/user/order/update":
                 return updateOrders(params);
+            case "app/order/pay/info":
+                return payInfo(params);
+            case "app/order/balance/pay":
+                return error("余额支付未完成，订单未支付");
             case "app/user/sign":
                 return sign(params);
             case "app/paper/record/operate":
@@ -767,6 +779,116 @@ public class ApiStandInServer {
             mine.forEach(item -> item.addProperty("trxStatus", "CANCEL"));
         }
         return ok("操作成功", null);
+    }
+
+    /**
+     * Stores the unpaid order of the posted goods ("goodsId", a membership period's "otherId"; a recharge has "payCash"):
+     * the order collection's defaults and the posted fields, a new order number (requestId), the type (the path's, else
+     * the goods'), one detail line (a book's model "goodsModel") and the amount: the price times "bookNum", with a book's
+     * discount (discountList) and postage to the province of "addressId" (postageMap) as the client counts them.
+     */
+    private JsonObject createOrder(String path, Map<String, String> params) {
+        String[] parts = path.split("/");
+        String type = parts.length == 5 ? parts[2] : "app/create/cash/order".equals(path) ? "cash" : null;
+        JsonObject line = new JsonObject();
+        double amount;
+        if ("cash".equals(type)) {
+            amount = Double.parseDouble(params.getOrDefault("payCash", "0"));
+            line.addProperty("goodsName", "余额充值");
+            line.addProperty("goodsPrice", money(amount));
+        } else {
+            Collection from = collections.get(type == null || "live".equals(type) ? "goods"
+                    : "questionForm".equals(type) || "vip".equals(type) ? type : "shopGoods");
+            JsonObject goods = from == null ? null : find(from, params.containsKey("goodsId") ? params.get("goodsId") : params.get("otherId"));
+            if (goods == null) {
+                return error("商品不存在");
+            }
+            type = type == null ? goodsField(goods, "type").getAsString() : type;
+            JsonObject priced = goods;
+            JsonElement models = goodsField(goods, "modelList");
+            for (JsonElement model : models == null ? new JsonArray() : models.getAsJsonArray()) {
+                // the posted model, else the first
+                if (priced == goods || field(model.getAsJsonObject(), "id").equals(params.get("goodsModel"))) {
+                    priced = model.getAsJsonObject();
+                }
+            }
+            double unit = (goodsField(priced, "labelPrice") != null ? goodsField(priced, "labelPrice") : goodsField(priced, "price")).getAsDouble();
+            int count = Integer.parseInt(params.getOrDefault("bookNum", "1"));
+            double rate = 0;
+            JsonElement discounts = goodsField(goods, "discountList");
+            for (JsonElement discount : discounts == null ? new JsonArray() : discounts.getAsJsonArray()) {
+                // the highest tier reached: "price" 折 from "describe" copies
+                rate = count >= Integer.parseInt(field(discount.getAsJsonObject(), "describe")) ? Double.parseDouble(field(discount.getAsJsonObject(), "price")) : rate;
+            }
+            JsonObject address = find(collections.get("address"), params.get("addressId"));
+            JsonElement postageMap = goodsField(goods, "postageMap");
+            JsonElement postage = postageMap == null || address == null ? null : postageMap.getAsJsonObject().get(field(address, "provinceId"));
+            double fee = 0;
+            if (postage != null && ("0".equals(field(postage.getAsJsonObject(), "num")) || count < Integer.parseInt(field(postage.getAsJsonObject(), "num")))) {
+                // free from "num" copies, never with "num" 0
+                fee = Double.parseDouble(field(postage.getAsJsonObject(), "price")) * count;
+            }
+            amount = unit * count * (rate > 0 ? rate / 10 : 1) + fee;
+            line.addProperty("goodsId", goods.get("id").getAsString());
+            line.add("goodsName", goodsField(goods, "name"));
+            line.add("goodsLogo", goodsField(goods, "logo"));
+            line.addProperty("goodsPrice", money(unit));
+            line.addProperty("goodsRuleName", field(priced, "describe"));
+        }
+        Collection orders = collections.get("order");
+        JsonObject order = orders.defaults.deepCopy();
+        params.forEach(order::addProperty);
+        String id = String.valueOf(ids.incrementAndGet());
+        order.addProperty("id", id);
+        order.addProperty("requestId", "R" + id);
+        order.addProperty("type", type);
+        order.addProperty("amount", money(amount));
+        order.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        line.entrySet().forEach(entry -> order.add(entry.getKey(), entry.getValue()));
+        line.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        order.add("detailList", new JsonArray());
+        order.getAsJsonArray("detailList").add(line);
+        orders.items.add(order);
+        return ok("下单成功", order);
+    }
+
+    private static String money(double value) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value);
+    }
+
+    /** A field of the goods, or of an object the goods holds (e.g. a form's "questionForm"); null when neither has it. */
+    private static JsonElement goodsField(JsonObject goods, String name) {
+        if (goods.has(name)) {
+            return goods.get(name);
+        }
+        for (Map.Entry<String, JsonElement> entry : goods.entrySet()) {
+            if (entry.getValue().isJsonObject() && entry.getValue().getAsJsonObject().has(name)) {
+                return entry.getValue().getAsJsonObject().get(name);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The pay info of the order "requestId": the seed's answer of app/order/pay/info (the merchant's fixed fields) with the
+     * order's number and amount in the Alipay order string and WeChat's pay request (wxPayMap); nothing is paid here.
+     */
+    private JsonObject payInfo(Map<String, String> params) {
+        JsonObject order = null;
+        for (JsonObject item : collections.get("order").items) {
+            order = field(item, "requestId").equals(params.get("requestId")) ? item : order;
+        }
+        if (order == null) {
+            return error("订单不存在");
+        }
+        JsonObject info = answers.getAsJsonObject("app/order/pay/info").deepCopy();
+        info.addProperty("aliPayOrderInfo", field(info, "aliPayOrderInfo") + "&out_trade_no=" + field(order, "requestId")
+                + "&total_amount=" + field(order, "amount") + "&pay_type=" + params.get("type"));
+        JsonObject wxPayMap = info.getAsJsonObject("wxPayMap");
+        wxPayMap.addProperty("prepayid", "wx" + field(order, "requestId"));
+        wxPayMap.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        wxPayMap.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        return ok("success", info);
     }
 
     private static JsonObject withoutPassword(JsonObject user) {
