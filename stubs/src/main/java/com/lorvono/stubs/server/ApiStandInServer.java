@@ -51,6 +51,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * "record[i].questionId/userAnswer/score/right"): app/paper/record/operate reports the record "paperRecordId" (its score,
  * accuracy, right and wrong questions, and the average and best score of the paper's records); app/paper/ranking ranks
  * the records of "paperId" by score, overall and among the users of the same saved exam area and major.</li>
+ * <li>Week tests (in the "userWeekTest" collection): app/userWeekTest/add names the test by when it was made and keeps
+ * the chosen points ("parentPointIds", as app/week/test/point/tree answers them) as "parentPointList"; a paper record
+ * posted with "userWeekTestId" marks that test done (status 1, its "paperRecordId"); app/week/test/report reports the
+ * record of the test "weekId".</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
@@ -301,6 +305,8 @@ public class ApiStandInServer {
                 return paperReport(params);
             case "app/paper/ranking":
                 return paperRanking(params);
+            case "app/week/test/report":
+                return weekTestReport(params);
             case "app/userExam/info":
                 return userExamInfo(params);
             case "app/update/userExam":
@@ -316,6 +322,7 @@ public class ApiStandInServer {
             item.addProperty("createTime", System.currentTimeMillis());
             collection.defaults.entrySet().forEach(field -> item.add(field.getKey(), field.getValue()));
             params.forEach(item::addProperty);
+            weekTestAdded(path, item);
             collection.items.add(item);
             return ok("添加成功", collection.addReturnsItem ? item : new JsonPrimitive(id));
         }
@@ -476,6 +483,49 @@ public class ApiStandInServer {
         report.add("questionTypeMap", new JsonArray());
         report.getAsJsonArray("questionTypeMap").add(type);
         return ok("success", report);
+    }
+
+    /**
+     * A new week test is named by when it was made and keeps its chosen points by name; a paper record of a week
+     * test marks that test done.
+     */
+    private void weekTestAdded(String path, JsonObject item) {
+        if ("app/userWeekTest/add".equals(path)) {
+            item.addProperty("name", made(item, "yyyy-MM-dd HH:mm:ss"));
+            List<String> chosen = Arrays.asList(field(item, "parentPointIds").split(","));
+            JsonArray points = new JsonArray();
+            for (JsonElement subject : answers.getAsJsonArray("app/week/test/point/tree")) {
+                for (JsonElement point : subject.getAsJsonObject().getAsJsonArray("pointList")) {
+                    if (chosen.contains(field(point.getAsJsonObject(), "id"))) {
+                        points.add(point.deepCopy());
+                    }
+                }
+            }
+            item.add("parentPointList", points);
+        } else if ("app/paper/record/modify".equals(path)) {
+            JsonObject test = find(collections.get("userWeekTest"), field(item, "userWeekTestId"));
+            if (test != null) {
+                test.addProperty("status", 1);
+                test.addProperty("paperRecordId", field(item, "id"));
+            }
+        }
+    }
+
+    /** The report of the week test "weekId": its record's accuracy, and when it was taken. */
+    private JsonObject weekTestReport(Map<String, String> params) {
+        JsonObject test = find(collections.get("userWeekTest"), params.get("weekId"));
+        String recordId = test == null ? null : field(test, "paperRecordId");
+        JsonObject report = paperReport(Collections.singletonMap("paperRecordId", recordId));
+        if (report.has("data") && find(collections.get("paperRecord"), recordId).has("createTime")) {
+            report.getAsJsonObject("data").getAsJsonObject("paperRecord").addProperty("createTime",
+                    made(find(collections.get("paperRecord"), recordId), "yyyy-MM-dd HH:mm"));
+        }
+        return report;
+    }
+
+    /** When an added item was made (its createTime), as the pattern writes it. */
+    private static String made(JsonObject item, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(item.get("createTime").getAsLong()));
     }
 
     /**
