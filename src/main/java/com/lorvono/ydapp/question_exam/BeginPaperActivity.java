@@ -40,6 +40,7 @@ import common.app.core.question.answer.AnswerUtils;
 public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCardDialog.AnswerCardListener {
 
     public PaperEntity paper;
+    public WeekTestEntity weekTest;
     public List<PaperInfoEntity> paperInfoList;
     /**
      * The score of each question, from the sections' "id#score" entries.
@@ -80,7 +81,7 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
         formInfoId = extras.getString("formInfoId");
         questions = new ArrayList<>();
         if (examType == 12) {
-            WeekTestEntity weekTest = (WeekTestEntity) extras.getSerializable("entity");
+            weekTest = (WeekTestEntity) extras.getSerializable("entity");
             subject = weekTest.getName();
             questions = LocalDataManager.getInstance().queryQuestionsByPoint(examType, weekTest.getPointIds(),
                     TextUtils.isEmpty(weekTest.getWeekTest()) ? 0 : Integer.parseInt(weekTest.getWeekTest()));
@@ -228,6 +229,9 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
         if (examType == 30) {
             params.put("formId", formId);
             params.put("formInfoId", formInfoId);
+        }
+        if (weekTest != null) {
+            params.put("userWeekTestId", weekTest.getId());
         }
         for (int i = 0; i < questions.size(); i++) {
             QuestionEntity question = questions.get(i);

@@ -100,21 +100,13 @@ public class LocalDataManager {
                 "%" + keyword + "%", limit, offset);
     }
 
-    /** The questions of the knowledge points listed (comma-separated ids); a year filters the real exam questions of that year. */
-    public List<QuestionEntity> queryQuestionsByPoint(int examType, String pointIds, int year) {
-        if (year > 0) {
-            return query(session().getQuestionEntityDao()::readEntity, "SELECT * FROM question WHERE point_id IN (" + placeholders(pointIds)
-                    + ") AND year = ? ORDER BY no_number, id", appendArg(pointIds.split(","), String.valueOf(year)));
-        }
+    /**
+     * The questions of the knowledge points listed (comma-separated ids); the week tests' callers also
+     * pass the test's subject (WeekTestEntity.getWeekTest()), whose points these are: no filter.
+     */
+    public List<QuestionEntity> queryQuestionsByPoint(int examType, String pointIds, int weekTest) {
         return query(session().getQuestionEntityDao()::readEntity, "SELECT * FROM question WHERE point_id IN (" + placeholders(pointIds)
                 + ") ORDER BY no_number, id", (Object[]) pointIds.split(","));
-    }
-
-    private static Object[] appendArg(String[] args, String last) {
-        Object[] all = new Object[args.length + 1];
-        System.arraycopy(args, 0, all, 0, args.length);
-        all[args.length] = last;
-        return all;
     }
 
     public void saveUserAnswer(String answer, Long questionId) {

@@ -2,15 +2,22 @@ package com.lorvono.ydapp.question_bank.week_test;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.R;
-import com.lorvono.ydapp.entitys.WeekTestEntity;
+import com.lorvono.ydapp.question_bank.fragments.TiKuSmartFragment;
+import com.lorvono.ydapp.question_bank.fragments.ZhuanXiangTabsTest;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
+import com.lorvono.ydapp.question_exam.fragments.BeginPaperFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,26 +27,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import api.ExamDatabase;
 
-
+import static com.lorvono.ydapp.question_bank.textbook.TextbookTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older week tests: made from the chosen points on the server, then started. */
+/**
+ * The older week tests, end to end: made from the chosen points on the server, listed on the week-test tab with its
+ * points, taken as a paper of the points' questions, then listed as done and opened on its report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeekTestTest extends ProfileScreenTest {
 
     @Before
     public void signedIn() {
         signIn();
+        // the shipped question 1 is of point 111, 912 of point 112, both children of 细胞的基本功能
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, point_id, CONTENT, OPTIONS, ANSWER)"
+                + " VALUES (912, 1, 1, 112, '正常成人的心率', '40-60次/分#option#60-100次/分#option#100-120次/分', 'B')");
+    }
+
+    @After
+    public void closeDatabase() {
+        ExamDatabase.reset();
     }
 
     @Test
-    public void aTestIsMadeFromTheChosenPoints() throws Exception {
+    public void aTestIsMadeTakenAndReported() throws Exception {
         Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateWeekTestActivity.class)
-                .putExtra("isCreate", true).putExtra("testId", "w1");
+                .putExtra("isCreate", true).putExtra("testId", "1");
         CreateWeekTestActivity screen = Robolectric.buildActivity(CreateWeekTestActivity.class, create).setup().get();
         ForumTabTest.waitFor(() -> screen.groupAdapter != null);
         assertEquals(2, screen.groupAdapter.getCount());
@@ -56,44 +74,42 @@ public class WeekTestTest extends ProfileScreenTest {
         assertEquals("确认", create2.getText().toString());
         create2.performClick();
         ForumTabTest.waitFor(screen::isFinishing);
-        String sent = server.requests().toString();
-        assertTrue(sent, sent.contains("app/userWeekTest/add"));
-    }
 
-    @Test
-    public void aMadeTestStartsAsAPaper() {
-        WeekTestEntity point = new WeekTestEntity();
-        point.setName("细胞的基本功能");
-        WeekTestEntity test = new WeekTestEntity();
-        test.setWeekTest("w1");
-        test.setParentPointList(Arrays.asList(point));
-        Intent begin = new Intent(RuntimeEnvironment.getApplication(), BeginWeekTestActivity.class).putExtra("entity", test);
-        BeginWeekTestActivity screen = Robolectric.buildActivity(BeginWeekTestActivity.class, begin).setup().get();
-        assertEquals(1, screen.beginWeekAdapter.getData().size());
+        // the tab lists the new test after the seeded one; it opens on its points and starts as a paper of their questions
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TiKuSmartFragment tab = new TiKuSmartFragment();
+        RecyclerView list = ZhuanXiangTabsTest.show(home, tab, 2);
+        tapRow(list, 2);
+        BeginWeekTestActivity points = Robolectric.buildActivity(BeginWeekTestActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("细胞的基本功能", points.beginWeekAdapter.getData().get(0).getName());
+        points.beginTest.performClick();
+        Intent start = shadowOf(points).getNextStartedActivity();
+        assertEquals(12, start.getIntExtra("examType", 0));
+        assertTrue(points.isFinishing());
+        BeginPaperActivity paper = Robolectric.buildActivity(BeginPaperActivity.class, start).setup().get();
+        assertEquals(2, paper.getQuestions().size());
 
-        screen.beginTest.performClick();
-        Intent paper = shadowOf(screen).getNextStartedActivity();
-        assertEquals(BeginPaperActivity.class.getName(), paper.getComponent().getClassName());
-        assertEquals(12, paper.getIntExtra("examType", 0));
-        assertTrue(screen.isFinishing());
-    }
+        // 912 answered right, question 1 left open: half right
+        paper.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        BeginPaperFragment page = (BeginPaperFragment) paper.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeginPaperFragment && f.isResumed()).findFirst().get();
+        page.listView.performItemClick(page.listView.getAdapter().getView(1, null, page.listView), 1, 1);
+        paper.rightText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        ForumTabTest.waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
 
-    @Test
-    public void aTakenTestShowsItsReport() throws Exception {
-        server.answer("app/week/test/report", "{\"content\":\"细胞部分掌握较好\",\"paperRecord\":{\"accuracy\":\"80\",\"createTime\":\"2026-12-01 10:00\"}}");
-        WeekTestEntity point = new WeekTestEntity();
-        point.setName("细胞的基本功能");
-        WeekTestEntity test = new WeekTestEntity();
-        test.setId("w1");
-        test.setStatus(1);
-        test.setParentPointList(Arrays.asList(point));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), WeekTestReportActivity.class).putExtra("entity", test);
+        // listed as done, the test opens its report, made from what was submitted
+        tab.onRefresh();
+        ForumTabTest.waitFor(() -> tab.weekTests.get(1).getStatus() == 1);
+        tapRow(list, 2);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(WeekTestReportActivity.class.getName(), open.getComponent().getClassName());
         WeekTestReportActivity report = Robolectric.buildActivity(WeekTestReportActivity.class, open).setup().get();
         ForumTabTest.waitFor(() -> report.accuracy.getText().length() > 0);
-        assertEquals("80", report.accuracy.getText().toString());
+        assertEquals("50", report.accuracy.getText().toString());
         assertEquals("细胞的基本功能", report.pointSubjectText.getText().toString());
-        assertEquals("细胞部分掌握较好", report.contentText.getText().toString());
-        assertEquals("2026-12-01 10:00", report.weekTestTime.getText().toString());
+        assertEquals(16, report.weekTestTime.getText().length()); // yyyy-MM-dd HH:mm
 
         // a test without an audio analysis only says so
         report.startLayout.performClick();
