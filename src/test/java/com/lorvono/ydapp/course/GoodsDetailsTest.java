@@ -79,7 +79,7 @@ public class GoodsDetailsTest {
     /**
      * The goods detail with its four tabs; the trial section opens the player with the video the server's check of that
      * section gives, a section not bought asks nothing; buying goes to the order screen, whose payment stays unpaid; another
-     * goods shows its own detail.
+     * class type shows its own goods.
      */
     @Test
     public void goodsDetailPlaysOnlyWhatMayPlayAndBuyingStaysUnpaid() throws Exception {
@@ -138,10 +138,13 @@ public class GoodsDetailsTest {
         assertFalse(confirm.isFinishing());
         assertNull(shadowOf(confirm).getNextStartedActivity());
 
-        GoodsDetailsActivity other = Robolectric.buildActivity(GoodsDetailsActivity.class, open.putExtra("goodsId", "72")).setup().get();
-        waitFor(() -> other.name.length() > 0);
-        assertEquals("内科学精讲班(直播)", other.name.getText().toString());
-        assertEquals("299", other.priceText.getText().toString());
+        // its class types: the other one's chip shows that goods
+        goods.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        goods.recyclerView.layout(0, 0, 480, 100);
+        assertEquals("直播班", ((TextView) goods.recyclerView.getChildAt(1)).getText().toString());
+        goods.classTypeAdapter.getOnItemClickListener().onItemClick(goods.classTypeAdapter, goods.recyclerView.getChildAt(1), 1);
+        waitFor(() -> "内科学精讲班(直播)".equals(goods.name.getText().toString()));
+        assertEquals("299", goods.priceText.getText().toString());
     }
 
     private static void tapSection(GoodsCatalogueFragment catalogue, int flatPosition) {

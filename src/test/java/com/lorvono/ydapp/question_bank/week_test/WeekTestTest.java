@@ -119,5 +119,7 @@ public class WeekTestTest extends ProfileScreenTest {
         Intent parser = shadowOf(report).getNextStartedActivity();
         assertEquals(LookParserQuestionActivity.class.getName(), parser.getComponent().getClassName());
         assertEquals(13, parser.getIntExtra("examType", 0));
+        LookParserQuestionActivity analysis = Robolectric.buildActivity(LookParserQuestionActivity.class, parser).setup().get();
+        ForumTabTest.waitFor(() -> "B".equals(analysis.examMap.get(912L).getUserAnswer())); // the answer submitted
     }
 }

@@ -63,7 +63,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>Week tests (in the "userWeekTest" collection): app/userWeekTest/add names the test by when it was made and keeps
  * the chosen points ("parentPointIds", as app/week/test/point/tree answers them) as "parentPointList"; a paper record
  * posted with "userWeekTestId" marks that test done (status 1, its "paperRecordId"); app/week/test/report reports the
- * record of the test "weekId".</li>
+ * record of the test "weekId"; app/week/test/user/data answers the answers of the record "paperRecordId" by question id.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
@@ -323,6 +323,8 @@ public class ApiStandInServer {
                 return paperRanking(params);
             case "app/week/test/report":
                 return weekTestReport(params);
+            case "app/week/test/user/data":
+                return recordAnswers(params);
             case "app/userExam/info":
                 return userExamInfo(params);
             case "app/update/userExam":
@@ -565,6 +567,19 @@ public class ApiStandInServer {
                     made(find(collections.get("paperRecord"), recordId), "yyyy-MM-dd HH:mm"));
         }
         return report;
+    }
+
+    /** The answers of the record "paperRecordId" by question id: each with the answer given and whether it was right. */
+    private JsonObject recordAnswers(Map<String, String> params) {
+        JsonObject record = find(collections.get("paperRecord"), params.get("paperRecordId"));
+        if (record == null) {
+            return error("记录不存在");
+        }
+        JsonObject answers = new JsonObject();
+        for (JsonElement question : recordQuestions(record)) {
+            answers.add(field(question.getAsJsonObject(), "id"), question);
+        }
+        return ok("success", answers);
     }
 
     /** When an added item was made (its createTime), as the pattern writes it. */
