@@ -180,7 +180,6 @@ public class OlderBaseTest {
     @Test
     public void reviewStartsACardThroughTheOlderApi() throws Exception {
         PrefsUtils.putPreference(app, "userId", "1001");
-        server.answer("app/card/info", "{\"id\":\"311\",\"name\":\"心力衰竭\",\"isDo\":true,\"subjectId\":\"31\"}");
         StudyReviewFragment subject = openReview();
         subject.recyclerView.getLayoutManager().findViewByPosition(1).findViewById(R.id.begin_study_layout).performClick();
         waitFor(() -> shadowOf(subject.activity).peekNextStartedActivity() != null);

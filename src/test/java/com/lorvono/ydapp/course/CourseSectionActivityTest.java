@@ -64,7 +64,7 @@ public class CourseSectionActivityTest {
         activity.onItemChildClick(activity.sectionAdapter, activity.recyclerView, 1);
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals("31", shop.getStringExtra("id"));
+        assertEquals("2", shop.getStringExtra("id"));
     }
 
     @Test

@@ -54,10 +54,15 @@ public class LiveSpecialScreensTest {
         server.stop();
     }
 
-    private static Intent tapFirstRow(Activity activity, int listId) {
+    /** Taps the first row and answers the screen it opens (a live in progress is checked with the server first). */
+    private static Intent tapFirstRow(Activity activity, int listId) throws InterruptedException {
         RecyclerView list = activity.findViewById(listId);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -85,7 +90,7 @@ public class LiveSpecialScreensTest {
         assertTrue(server.requests().toString().contains("app/topic/getGoodsSectionByGoodsIdList"));
         Intent live = tapFirstRow(details, R.id.liveRecyclerView);
         assertEquals(LiveCourseDetailsActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("34", live.getStringExtra("goodsId"));
+        assertEquals("31", live.getStringExtra("goodsId"));
     }
 
     @Test
@@ -100,6 +105,6 @@ public class LiveSpecialScreensTest {
         TeacherDetailsActivity details = Robolectric.buildActivity(TeacherDetailsActivity.class, next).setup().get();
         assertEquals("王老师", ((TextView) details.findViewById(R.id.teacherNameText)).getText().toString());
         assertEquals(1, awaitLives(details).getItemCount());
-        assertEquals("34", tapFirstRow(details, R.id.liveRecyclerView).getStringExtra("goodsId"));
+        assertEquals("33", tapFirstRow(details, R.id.liveRecyclerView).getStringExtra("goodsId"));
     }
 }

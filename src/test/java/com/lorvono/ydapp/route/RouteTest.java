@@ -121,6 +121,8 @@ public class RouteTest extends ProfileScreenTest {
         RouteNavigator.openMyCourse("51");
         MyCourseDetailsActivity myCourse = Robolectric.buildActivity(MyCourseDetailsActivity.class, routed(MyCourseDetailsActivity.class)).setup().get();
         assertEquals("51", myCourse.courseId);
+        waitFor(() -> myCourse.courseDetail != null);
+        assertEquals("内科学精讲", myCourse.title.getText().toString()); // the course asked for
         CourseEntity section = new CourseEntity();
         section.setId("512");
 

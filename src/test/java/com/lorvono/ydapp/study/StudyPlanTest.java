@@ -93,14 +93,18 @@ public class StudyPlanTest {
     }
 
     /**
-     * Clock-in: a cancelled share reports nothing; a share that goes through sends the clock-in and
-     * shows the count after it.
+     * Clock-in: a card summary's share opens the day's clock-in from the server; a cancelled share
+     * reports nothing; a share that goes through sends the clock-in and shows the count after it.
      */
     @Test
     public void clockInIsSentOnceSharedAndShowsTheNewCount() throws Exception {
-        StudyEntity day = new Gson().fromJson(
-                "{\"signNumBefore\":\"已坚持\",\"signNum\":12,\"signNumAfter\":\"天\",\"shareAfterNum\":13}", StudyEntity.class);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StudyClockInActivity.class).putExtra("entity", day);
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), StudySummaryActivity.class)
+                .putExtra("entity", new Gson().fromJson("{\"id\":\"311\",\"subjectId\":\"31\",\"isDone4\":true}", StudyEntity.class));
+        StudySummaryActivity summary = Robolectric.buildActivity(StudySummaryActivity.class, card).setup().get();
+        summary.shareLayout.performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        Intent open = shadowOf(summary).getNextStartedActivity();
+        assertEquals(StudyClockInActivity.class.getName(), open.getComponent().getClassName());
         StudyClockInActivity clockIn = Robolectric.buildActivity(StudyClockInActivity.class, open).setup().get();
         assertEquals("已坚持12天", clockIn.content.getText().toString());
 

@@ -47,7 +47,6 @@ public class StudyTextBookReadTest {
      */
     @Test
     public void handoutMarksTheStepAndItsTestOpensThePaper() throws Exception {
-        server.answer("app/course/info", "{\"id\":\"511\",\"videoUrl\":\"v511\",\"mobileVideoUrl\":\"v511\",\"playNum\":\"3\"}");
         StudyEntity card = new Gson().fromJson("{\"id\":\"c1\",\"courseSectionId\":\"511\",\"teaching\":\"<p>心力衰竭讲义</p>\",\"isDone2\":false,\"isDone3\":false}", StudyEntity.class);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), StudyTextBookReadActivity.class).putExtra("entity", card);
         StudyTextBookReadActivity read = Robolectric.buildActivity(StudyTextBookReadActivity.class, open).setup().get();

@@ -81,7 +81,8 @@ public class StickyHeaderLayout extends FrameLayout {
         }
         if (group != stickyGroup) {
             stickyContainer.removeAllViews();
-            BaseViewHolder holder = grouped.onCreateViewHolder(recyclerView, grouped.getItemViewType(headerPosition));
+            // createViewHolder keeps the view type on the holder, which onBindViewHolder reads
+            BaseViewHolder holder = grouped.createViewHolder(recyclerView, grouped.getItemViewType(headerPosition));
             grouped.onBindViewHolder(holder, headerPosition);
             stickyContainer.addView(holder.itemView);
             stickyGroup = group;

@@ -66,6 +66,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * record of the test "weekId"; app/week/test/user/data answers the answers of the record "paperRecordId" by question id.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
+ * <li>Courses and the study plan: app/course/info answers a section, a bought course or a goods by the id posted,
+ * app/course/{id} a section's download token, app/clear/plan/subject clears a subject of the plan (see courseOrPlan).</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
  * that names a file (ends in an extension) is HTTP 404.</li>
  * </ul>
@@ -285,6 +287,10 @@ public class ApiStandInServer {
         }
         if (path.matches("app/create(/\\w+)?/pay/order|app/create/cash/order|app/new/user/order")) {
             return createOrder(path, params);
+        }
+        JsonObject studied = courseOrPlan(path, params);
+        if (studied != null) {
+            return studied;
         }
         switch (path) {
             case "app/mobile/code":
@@ -954,6 +960,47 @@ public class ApiStandInServer {
         wxPayMap.addProperty("noncestr", Long.toHexString(System.nanoTime()));
         wxPayMap.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         return ok("success", info);
+    }
+
+    /**
+     * Courses and the study plan: app/course/{id} answers the download token of the section "id"; app/course/info answers
+     * a section ("courseSectionId"), a bought course ("courseId", of "myCourse") or a goods' details ("id", of "goods");
+     * app/clear/plan/subject clears what was studied of the subject "subjectId" and answers the plan's subjects (those of
+     * app/plan/review); app/card/info also takes the card "cardId". Null for another path.
+     */
+    private JsonObject courseOrPlan(String path, Map<String, String> params) {
+        if (path.matches("app/course/\\d+")) {
+            JsonObject section = find(collections.get("section"), path.substring("app/course/".length()));
+            return section == null ? error("记录不存在") : ok("success", section.get("token"));
+        }
+        switch (path) {
+            case "app/course/info": {
+                String[] by = params.containsKey("courseSectionId") ? new String[]{"section", "courseSectionId"}
+                        : params.containsKey("courseId") ? new String[]{"myCourse", "courseId"} : new String[]{"goods", "id"};
+                JsonObject item = find(collections.get(by[0]), params.get(by[1]));
+                return item == null ? error("记录不存在") : ok("success", item);
+            }
+            case "app/clear/plan/subject": {
+                JsonObject subject = find(collections.get("planSubject"), params.get("subjectId"));
+                if (subject == null) {
+                    return error("记录不存在");
+                }
+                subject.addProperty("userDoNum", 0);
+                for (JsonElement task : subject.getAsJsonArray("taskList")) {
+                    task.getAsJsonObject().addProperty("isDo", false);
+                    task.getAsJsonObject().getAsJsonArray("childPointListMap").forEach(point -> point.getAsJsonObject().addProperty("isDo", false));
+                }
+                JsonArray subjects = new JsonArray();
+                collections.get("planSubject").items.forEach(subjects::add);
+                return ok("已清空", subjects);
+            }
+            case "app/card/info":
+                // the review starts a card by "cardId", the other screens name it "pointId"
+                params.putIfAbsent("pointId", params.getOrDefault("cardId", ""));
+                return null;
+            default:
+                return null;
+        }
     }
 
     private static JsonObject withoutPassword(JsonObject user) {
