@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
@@ -120,6 +121,14 @@ public class OlderMainScreensTest extends ProfileScreenTest {
                 assertTrue(titles[i], shown.isVisible());
                 TextView label = tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.textView);
                 assertEquals(LABELS.get(shown.getClass().getSimpleName()), label.getText().toString());
+            }
+
+            if (main instanceof CharterMainActivity) { // its study tab's clock-in: the day's clock-in from the server
+                tabHost.setCurrentTab(2);
+                shadowOf(main).clearNextStartedActivities();
+                ((CharterMainActivity) main).leftLayout.performClick();
+                waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+                assertEquals(12, ((StudyEntity) shadowOf(main).getNextStartedActivity().getSerializableExtra("entity")).getSignNum());
             }
 
             main.onBackPressed();

@@ -10,7 +10,7 @@ import base.BaseView;
 /**
  * The older main screens (one per app type) and their presenter: the question database's version
  * check, the prompt poster, the message badges, the user's locks and data, a poster's link and the
- * day's study card.
+ * day's clock-in.
  */
 public interface MainContract {
 
@@ -30,7 +30,7 @@ public interface MainContract {
         default void handleTiDan(TiDanEntity entity) {
         }
 
-        /** The day's study card; only screens with a clock-in open it. */
+        /** The day's clock-in (app/plan/sign); only screens with a clock-in open it. */
         default void openClockIn(StudyEntity entity) {
         }
     }

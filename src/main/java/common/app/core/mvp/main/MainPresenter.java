@@ -173,7 +173,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> implements M
     public void getStudyClockIn(String userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        LoggingApiClient.getApiService().getCardInfo(params)
+        LoggingApiClient.getApiService().signPlanForStudy(params)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<StudyEntity>() {
