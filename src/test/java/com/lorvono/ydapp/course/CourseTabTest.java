@@ -78,6 +78,11 @@ public class CourseTabTest {
 
         row.findViewById(R.id.downLayout).performClick();
         waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
+
+        child.onChildClick(child.expandableListView, row, 0, 1, 1); // the chapter opens its sections
+        CourseSectionActivity sections = Robolectric.buildActivity(CourseSectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> sections.sectionAdapter != null);
+        assertEquals(1, sections.sectionAdapter.getItemCount());
     }
 
     @Test
