@@ -40,6 +40,8 @@ public class BaseMvpLazyFragmentTest {
         ApiStandInServer server = ApiStandInServer.startForApp();
         try {
             Fresco.initialize(RuntimeEnvironment.getApplication());
+            server.answer("rank/getUserRank", "{\"currentUserRank\":3,\"totalUserCount\":120,\"rankList\":[{\"userName\":\"张三\",\"userScore\":99},"
+                    + "{\"userName\":\"李四\",\"userScore\":95}]}");
             Intent intent = new Intent().putExtra("paperId", "p1").putExtra("paperCollectionId", "c1");
             ActivityController<UserRankActivity> controller = Robolectric.buildActivity(UserRankActivity.class, intent);
             controller.get().setTheme(R.style.AppTheme);

@@ -172,5 +172,7 @@ public class QuestionPracticeTest {
         Intent report = shadowOf(exam).getNextStartedActivity();
         assertEquals(TestReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("70", ((TestPaperEntity) report.getSerializableExtra("paperEntity")).getId());
+        TestReportActivity scored = start(TestReportActivity.class, report);
+        waitFor(() -> "50".contentEquals(((TextView) scored.findViewById(R.id.userScoreText)).getText())); // one of two right
     }
 }

@@ -2,6 +2,7 @@ package com.lorvono.module_exam.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import api.ExamDatabase;
 import app.util.PrefsUtils;
 import knowledge.model.KnowledgeNode;
 
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,11 @@ public class QuestionBankFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(QuestionSubjectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Long.valueOf(11), ((KnowledgeNode) next.getSerializableExtra("entity")).getId());
+
+        // the selected 题单 of the exam type, from the server
+        RecyclerView forms = fragment.getView().findViewById(R.id.danRecyclerView);
+        waitFor(() -> forms.getAdapter() != null);
+        assertEquals("精选题单", ((TextView) fragment.getView().findViewById(R.id.choicenessName)).getText().toString());
+        assertEquals(2, forms.getAdapter().getItemCount());
     }
 }

@@ -137,11 +137,10 @@ public class RouteTest extends ProfileScreenTest {
         CoursePlayBJDetailsActivity player = Robolectric.buildActivity(CoursePlayBJDetailsActivity.class, play).setup().get();
         assertEquals("第二章 呼吸系统", player.title.getText().toString());
 
-        server.answer("paper/getPaperInfo", "{\"id\":\"70\",\"name\":\"内科学模拟卷\",\"paperCollectionId\":\"7\"}");
         myCourse.requestData("7", "70");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent paper = routed(TestPaperDetailsActivity.class);
-        assertEquals("内科学模拟卷", ((TestPaperEntity) paper.getSerializableExtra("paperEntity")).getName());
+        assertEquals("内科模拟卷一", ((TestPaperEntity) paper.getSerializableExtra("paperEntity")).getName());
         Robolectric.buildActivity(TestPaperDetailsActivity.class, paper).setup();
     }
 

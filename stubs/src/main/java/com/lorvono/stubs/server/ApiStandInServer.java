@@ -64,6 +64,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * the chosen points ("parentPointIds", as app/week/test/point/tree answers them) as "parentPointList"; a paper record
  * posted with "userWeekTestId" marks that test done (status 1, its "paperRecordId"); app/week/test/report reports the
  * record of the test "weekId"; app/week/test/user/data answers the answers of the record "paperRecordId" by question id.</li>
+ * <li>The exam module's papers (paper/*, paperCollection/*, paperRecord/*, userFavorite/*, userNote/*, rank/*, ...): see
+ * {@link #examPaper}: a posted exam record is scored against the paper's questions; reports, rankings, error and
+ * favourite lists, lock states and favourites are computed from the collections.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
@@ -283,6 +286,10 @@ public class ApiStandInServer {
         if (answered.has(path)) {
             return ok("success", answered.get(path));
         }
+        JsonObject paperAnswer = examPaper(path, params);
+        if (paperAnswer != null) {
+            return paperAnswer;
+        }
         if (path.matches("app/create(/\\w+)?/pay/order|app/create/cash/order|app/new/user/order")) {
             return createOrder(path, params);
         }
@@ -351,6 +358,7 @@ public class ApiStandInServer {
             collection.defaults.entrySet().forEach(field -> item.add(field.getKey(), field.getValue()));
             params.forEach(item::addProperty);
             weekTestAdded(path, item);
+            examRecordAdded(path, item);
             collection.items.add(item);
             return ok("添加成功", collection.addReturnsItem ? item : new JsonPrimitive(id));
         }
@@ -643,6 +651,366 @@ public class ApiStandInServer {
             rows.add(row);
         }
         return rows;
+    }
+
+    /**
+     * The exam module's papers (paper/*, paperCollection/*, paperRecord/*, userFavorite/*, ... of the legoExam host, which
+     * names no user: the user is the "examRecord" collection's default userId); null for another path. Papers are in
+     * "paper", their sections and questions in "paperQuestion", collections in "paperCollection" (the view's rows in
+     * "paperView", by "childIds"), exam records in "examRecord", favourites in "userFavorite" (type 0 question, 1
+     * collection, 3 comment), notes in "note" (one a question, its id the question's).
+     */
+    private JsonObject examPaper(String path, Map<String, String> params) {
+        String paperId = params.get("paperId");
+        String entityId = params.get("entityId");
+        switch (path) {
+            case "view/getPaperCollectionView": {
+                JsonArray views = new JsonArray();
+                for (JsonObject view : collections.get("paperView").items) {
+                    if (matches(view, params, Arrays.asList("businessKey", "majorKey"))) {
+                        JsonObject row = view.deepCopy();
+                        row.add("childList", new JsonArray());
+                        for (String id : field(view, "childIds").split(",")) {
+                            row.getAsJsonArray("childList").add(find(collections.get("paperCollection"), id));
+                        }
+                        views.add(row);
+                    }
+                }
+                return ok("success", views);
+            }
+            case "paperCollection/getChildPaperCollectionAndPaperList": {
+                // the child collections, each with its papers, then the collection's own papers
+                JsonArray list = new JsonArray();
+                for (JsonElement child : itemsWith("paperCollection", "parentId", params.get("paperCollectionId"))) {
+                    JsonObject group = child.getAsJsonObject().deepCopy();
+                    group.add("paperList", itemsWith("paper", "paperCollectionId", field(group, "id")));
+                    list.add(group);
+                }
+                list.addAll(itemsWith("paper", "paperCollectionId", params.get("paperCollectionId")));
+                return ok("success", list);
+            }
+            case "paperCollection/getLockStatusMapOfPaperByPaperCollectionId": {
+                // each paper of the collection and of its children: unlocked unless "locked"
+                List<String> under = new ArrayList<>(Collections.singletonList(params.get("paperCollectionId")));
+                itemsWith("paperCollection", "parentId", under.get(0)).forEach(child -> under.add(field(child.getAsJsonObject(), "id")));
+                JsonObject unlocked = new JsonObject();
+                for (JsonObject paper : collections.get("paper").items) {
+                    if (under.contains(field(paper, "paperCollectionId"))) {
+                        unlocked.addProperty(field(paper, "id"), !"true".equals(field(paper, "locked")));
+                    }
+                }
+                return ok("success", unlocked);
+            }
+            case "paperCollection/checkIsBoughtQuestionForm": {
+                // a paid collection is sold as the form of its id: bought when that form is the user's ("isOk")
+                JsonObject form = find(collections.get("questionForm"), params.get("paperCollectionId"));
+                return ok("success", new JsonPrimitive(form != null && "true".equals(field(form, "isOk"))));
+            }
+            case "paper/getPaperQuestionList":
+            case "paper/getPaperQuestionListOfFavorite":
+            case "paper/getPaperErrorQuestionList": {
+                // the paper's sections; the favourite and error lists keep the questions favourited or last answered
+                // wrong; with needUserAnswer (and in the error list) a question carries the user's last answer
+                Map<String, JsonObject> answers = new LinkedHashMap<>();
+                myRecords(params).forEach(record -> answers.putAll(recordAnswers(record)));
+                boolean all = "paper/getPaperQuestionList".equals(path);
+                JsonArray sections = new JsonArray();
+                for (JsonElement item : itemsWith("paperQuestion", "paperId", paperId)) {
+                    JsonObject section = item.getAsJsonObject().deepCopy();
+                    JsonArray kept = new JsonArray();
+                    for (JsonElement element : section.getAsJsonArray("questionList")) {
+                        JsonObject question = element.getAsJsonObject();
+                        JsonObject answer = answers.get(field(question, "id"));
+                        boolean wrong = answer != null && !answer.get("correct").getAsBoolean();
+                        if (all || (path.endsWith("OfFavorite") ? favorite("0", field(question, "id")) != null : wrong)) {
+                            if (answer != null && ("true".equals(params.get("needUserAnswer")) || wrong)) {
+                                question.add("questionRecord", answer);
+                            }
+                            kept.add(question);
+                        }
+                    }
+                    section.add("questionList", kept);
+                    if (all || kept.size() > 0) {
+                        sections.add(section);
+                    }
+                }
+                return ok("success", sections);
+            }
+            case "paperRecord/getUserQuestionBusinessList": {
+                // each question of the paper: favourited, its note, its comments
+                JsonObject business = new JsonObject();
+                for (String id : paperQuestions(paperId).keySet()) {
+                    JsonObject note = find(collections.get("note"), id);
+                    JsonObject state = new JsonObject();
+                    state.addProperty("favorite", favorite("0", id) != null);
+                    state.addProperty("note", note == null ? "" : field(note, "content"));
+                    state.addProperty("commentNum", itemsWith("questionComment", "entityId", id).size());
+                    business.add(id, state);
+                }
+                return ok("success", business);
+            }
+            case "paperRecord/getPaperRecordHistoryList": {
+                JsonArray history = new JsonArray();
+                myRecords(params).forEach(history::add);
+                return ok("success", history);
+            }
+            case "paperRecord/removePaperRecord":
+                collections.get("examRecord").items.removeAll(myRecords(params));
+                return ok("重置成功", null);
+            case "paperRecord/getExamReport":
+                return examReport(params);
+            case "rank/getUserRank":
+                return userRank(paperId, params);
+            case "paperRecord/getQuestionStatisticsMapByQuestionIdList": {
+                JsonObject statistics = new JsonObject();
+                for (JsonElement id : JsonParser.parseString(params.getOrDefault("list", "[]")).getAsJsonArray()) {
+                    JsonObject item = find(collections.get("questionStatistics"), id.getAsString());
+                    if (item != null) {
+                        statistics.add(id.getAsString(), item);
+                    }
+                }
+                return ok("success", statistics);
+            }
+            case "userFavorite/saveUserFavorite":
+                if (favorite(params.get("type"), entityId) == null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                    params.forEach(item::addProperty);
+                    collections.get("userFavorite").items.add(item);
+                }
+                return ok("收藏成功", null);
+            case "userFavorite/removeUserFavorite":
+                collections.get("userFavorite").items.remove(favorite(params.get("type"), entityId));
+                return ok("取消收藏成功", null);
+            case "userFavorite/alreadyFavorite":
+                return ok("success", new JsonPrimitive(favorite(params.get("type"), entityId) != null));
+            case "userFavorite/getPaperCollectionFavoriteCountAndStatus": {
+                JsonObject status = new JsonObject();
+                status.addProperty("alreadyFavorite", favorite("1", params.get("paperCollectionId")) != null);
+                status.addProperty("favoriteCount", status.get("alreadyFavorite").getAsBoolean() ? 1 : 0);
+                return ok("success", status);
+            }
+            case "userFavorite/getUserFavoritePaperCollection": {
+                JsonArray reels = new JsonArray();
+                collections.get("paperCollection").items.stream().filter(reel -> favorite("1", field(reel, "id")) != null).forEach(reels::add);
+                return ok("success", reels);
+            }
+            case "userComment/getUserFavoriteCommentOfExam": {
+                JsonArray comments = new JsonArray();
+                for (JsonObject comment : collections.get("questionComment").items) {
+                    if (favorite("3", field(comment, "id")) != null && field(comment, "chapterId").equals(params.get("chapterId"))) {
+                        comments.add(comment);
+                    }
+                }
+                return ok("success", comments);
+            }
+            case "userComment/getHottestCommentList": {
+                // the question's comments (not the replies), the most praised first
+                List<JsonElement> hottest = new ArrayList<>();
+                itemsWith("questionComment", "entityId", entityId).forEach(comment -> {
+                    if (field(comment.getAsJsonObject(), "parentId").isEmpty()) {
+                        hottest.add(comment);
+                    }
+                });
+                hottest.sort((a, b) -> Integer.compare(intField(b, "praiseNum"), intField(a, "praiseNum")));
+                JsonArray comments = new JsonArray();
+                hottest.forEach(comments::add);
+                return ok("success", comments);
+            }
+            case "userPraise/addUserPraise": {
+                JsonObject comment = find(collections.get("questionComment"), entityId);
+                if (comment == null) {
+                    return error("评论不存在");
+                }
+                comment.addProperty("praiseNum", intField(comment, "praiseNum") + 1);
+                comment.addProperty("alreadyPraise", true);
+                return ok("点赞成功", null);
+            }
+            case "userNote/saveUserNoteModel": {
+                // one note a question (its id the question's), with the paper's question when the note is of a paper
+                JsonObject note = find(collections.get("note"), entityId);
+                if (note == null) {
+                    note = new JsonObject();
+                    note.addProperty("id", entityId);
+                    collections.get("note").items.add(note);
+                }
+                params.forEach(note::addProperty);
+                note.addProperty("paperId", params.get("secondNodeId"));
+                note.addProperty("noteTime", System.currentTimeMillis());
+                JsonObject question = paperQuestions(params.get("secondNodeId")).get(entityId);
+                if (question != null) {
+                    note.add("question", question);
+                }
+                return ok("保存成功", null);
+            }
+            case "userBrowsingHistory/getQuestionIdOfBrowsing": {
+                String last = "";
+                for (JsonElement seen : itemsWith("browsingHistory", "paperId", paperId)) {
+                    last = field(seen.getAsJsonObject(), "questionId");
+                }
+                return ok("success", new JsonPrimitive(last));
+            }
+            case "mediaResource/getPointVideoToken": {
+                JsonObject video = find(collections.get("pointVideo"), params.get("videoId"));
+                return video == null ? error("视频不存在") : ok("success", video.get("token"));
+            }
+            case "file/exportWordOfQuestion": {
+                // the export of the posted chapters, served as a file at the address answered
+                StringBuilder file = new StringBuilder("file/export/question");
+                JsonParser.parseString(params.getOrDefault("list", "[]")).getAsJsonArray().forEach(id -> file.append('_').append(id.getAsString()));
+                file.append(".doc");
+                files.addProperty(file.toString(), "错题导出: " + params.get("list"));
+                return ok("success", new JsonPrimitive(url() + "/" + file));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** An exam record posted (paperRecord/addExamRecord) is scored: its right answers out of the paper's questions. */
+    private void examRecordAdded(String path, JsonObject item) {
+        if (!"paperRecord/addExamRecord".equals(path)) {
+            return;
+        }
+        JsonObject paper = find(collections.get("paper"), field(item, "paperId"));
+        int right = (int) recordAnswers(item).values().stream().filter(answer -> answer.get("correct").getAsBoolean()).count();
+        int count = paperQuestions(field(item, "paperId")).size();
+        double total = paper == null || field(paper, "score").isEmpty() ? 0 : paper.get("score").getAsDouble();
+        JsonObject user = findUser(field(item, "userId"));
+        item.addProperty("totalScore", number(total));
+        item.addProperty("userScore", number(count == 0 ? 0 : total * right / count));
+        item.addProperty("accuracy", String.valueOf(count == 0 ? 0 : right * 100 / count));
+        item.addProperty("commitTime", field(item, "createTime"));
+        item.addProperty("userName", user == null ? "" : field(user, "nickname"));
+        item.addProperty("userAvatarUrl", user == null ? "" : field(user, "avatar"));
+    }
+
+    /** The report of the user's last record of the paper, with the average score of all its records. */
+    private JsonObject examReport(Map<String, String> params) {
+        String paperId = params.get("paperId");
+        JsonObject paper = find(collections.get("paper"), paperId);
+        if (paper == null) {
+            return error("试卷不存在");
+        }
+        List<JsonObject> mine = myRecords(params);
+        JsonObject report = new JsonObject();
+        report.addProperty("paperName", field(paper, "name"));
+        report.addProperty("existReport", !mine.isEmpty());
+        report.addProperty("existRank", !mine.isEmpty());
+        if (!mine.isEmpty()) {
+            JsonObject last = mine.get(mine.size() - 1);
+            for (String key : new String[]{"userScore", "totalScore", "accuracy", "useTime", "commitTime"}) {
+                report.add(key, last.get(key));
+            }
+            double sum = 0;
+            JsonArray all = itemsWith("examRecord", "paperId", paperId);
+            for (JsonElement record : all) {
+                sum += Double.parseDouble(field(record.getAsJsonObject(), "userScore"));
+            }
+            report.addProperty("averageScore", number(sum / all.size()));
+        }
+        return ok("success", report);
+    }
+
+    /** Ranks each user's best record of the paper by score (a page of "pageNum"/"pageSize"), with the user's own place. */
+    private JsonObject userRank(String paperId, Map<String, String> params) {
+        Map<String, JsonObject> best = new LinkedHashMap<>();
+        for (JsonElement element : itemsWith("examRecord", "paperId", paperId)) {
+            JsonObject record = element.getAsJsonObject();
+            JsonObject kept = best.get(field(record, "userId"));
+            if (kept == null || Double.parseDouble(field(record, "userScore")) > Double.parseDouble(field(kept, "userScore"))) {
+                best.put(field(record, "userId"), record);
+            }
+        }
+        List<JsonObject> ranked = new ArrayList<>(best.values());
+        ranked.sort((a, b) -> Double.compare(Double.parseDouble(field(b, "userScore")), Double.parseDouble(field(a, "userScore"))));
+        int size = Integer.parseInt(params.getOrDefault("pageSize", "20"));
+        int from = (Integer.parseInt(params.getOrDefault("pageNum", "1")) - 1) * size;
+        JsonObject rank = new JsonObject();
+        rank.addProperty("totalUserCount", ranked.size());
+        rank.addProperty("totalPageSize", (ranked.size() + size - 1) / size);
+        rank.add("rankList", new JsonArray());
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject record = ranked.get(i);
+            JsonObject row = new JsonObject();
+            row.addProperty("userName", field(record, "userName"));
+            row.addProperty("userAvatarUrl", field(record, "userAvatarUrl"));
+            row.addProperty("userScore", Double.parseDouble(field(record, "userScore")));
+            row.addProperty("userAnswerTime", Long.parseLong(field(record, "useTime")));
+            if (i >= from && i < from + size) {
+                rank.getAsJsonArray("rankList").add(row);
+            }
+            if (field(record, "userId").equals(field(collections.get("examRecord").defaults, "userId"))) {
+                rank.addProperty("currentUserRank", i + 1);
+                rank.addProperty("currentUserId", field(record, "userId"));
+                rank.addProperty("currentUserName", field(record, "userName"));
+                rank.addProperty("currentUserAvatarUrl", field(record, "userAvatarUrl"));
+                rank.add("currentUserScore", row.get("userScore"));
+                rank.add("currentUserAnswerTime", row.get("userAnswerTime"));
+            }
+        }
+        return ok("success", rank);
+    }
+
+    /** The items of a collection whose field has the value. */
+    private JsonArray itemsWith(String collection, String field, String value) {
+        JsonArray list = new JsonArray();
+        collections.get(collection).items.stream().filter(item -> field(item, field).equals(value)).forEach(list::add);
+        return list;
+    }
+
+    private static int intField(JsonElement item, String name) {
+        String value = field(item.getAsJsonObject(), name);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    /** The user's favourite of this type and entity, or null. */
+    private JsonObject favorite(String type, String entityId) {
+        for (JsonObject item : collections.get("userFavorite").items) {
+            if (field(item, "type").equals(type) && field(item, "entityId").equals(entityId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The paper's questions by id, in section order. */
+    private Map<String, JsonObject> paperQuestions(String paperId) {
+        Map<String, JsonObject> questions = new LinkedHashMap<>();
+        for (JsonElement section : itemsWith("paperQuestion", "paperId", paperId)) {
+            section.getAsJsonObject().getAsJsonArray("questionList").forEach(question -> questions.put(field(question.getAsJsonObject(), "id"), question.getAsJsonObject()));
+        }
+        return questions;
+    }
+
+    /** The user's records of the paper "paperId" (in the answer pattern "examAnswerPattern" when sent), oldest first. */
+    private List<JsonObject> myRecords(Map<String, String> params) {
+        Map<String, String> wanted = new LinkedHashMap<>(params);
+        wanted.put("userId", field(collections.get("examRecord").defaults, "userId"));
+        List<JsonObject> mine = new ArrayList<>();
+        itemsWith("examRecord", "paperId", params.get("paperId")).forEach(record -> {
+            if (matches(record.getAsJsonObject(), wanted, Arrays.asList("userId", "examAnswerPattern"))) {
+                mine.add(record.getAsJsonObject());
+            }
+        });
+        return mine;
+    }
+
+    /**
+     * The answers of an exam record ("questionRecordList", as posted) by question id, each as the question's
+     * questionRecord: the answer given and whether it is the paper question's answer (answerList).
+     */
+    private Map<String, JsonObject> recordAnswers(JsonObject record) {
+        Map<String, JsonObject> questions = paperQuestions(field(record, "paperId"));
+        Map<String, JsonObject> answers = new LinkedHashMap<>();
+        for (JsonElement element : JsonParser.parseString(field(record, "questionRecordList").isEmpty() ? "[]" : field(record, "questionRecordList")).getAsJsonArray()) {
+            JsonObject answer = element.getAsJsonObject().deepCopy();
+            JsonObject question = questions.get(field(answer, "questionId"));
+            JsonElement given = answer.has("userChoiceAnswerList") ? answer.get("userChoiceAnswerList") : answer.get("userFillBlankAnswerList");
+            answer.addProperty("correct", question != null && given != null && given.equals(question.get("answerList")));
+            answers.put(field(answer, "questionId"), answer);
+        }
+        return answers;
     }
 
     /** The choices offered (the seed's answer) and, under "userExam", the user's saved ones with their names. */
