@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.nurse.main.NurseMainActivity;
 import com.lorvono.ydapp.tcm_practitioner.CharterMainActivity;
 import com.lorvono.ydapp.tcm_practitioner.PharmacistMainActivity;
@@ -105,6 +106,7 @@ public class OlderMainScreensTest extends ProfileScreenTest {
             hosts.forEach(h -> h.file("sql/" + appType + "_2.sql", "INSERT INTO question (id, type, CONTENT) VALUES (9002, 1, '新题');\n"));
             FragmentActivity main = Robolectric.buildActivity(screen).setup().get();
             waitFor(() -> Integer.valueOf(2).equals(PrefsUtils.getPreference(main, "sqlVersion" + appType, 1)));
+            ForumTabTest.waitFor(() -> String.valueOf(PrefsUtils.getPreference(main, "userLock" + appType, "")).contains("12_realPoint")); // the user's locks
             assertEquals(Integer.valueOf(2), PrefsUtils.getPreference(main, "sqlVersion" + appType, 1));
             ExamDatabase.reset();
             assertTrue(hasQuestion(9002));

@@ -10,6 +10,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.question_exam.fragments.LookParserQuestionFragment;
+import com.lorvono.ydapp.school.ForumTabTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +43,9 @@ public class LookParserQuestionTest {
         server.stop();
     }
 
-    /** Opened from search with one question: its page shows the correct answer and the analysis. */
+    /** Opened from search with one question: its page shows the correct answer, the analysis, and the question's counts and tags the server keeps. */
     @Test
-    public void showsTheQuestionsAnswerAndAnalysis() {
+    public void showsTheQuestionsAnswerAndAnalysis() throws InterruptedException {
         QuestionEntity question = new QuestionEntity();
         question.setId(901L);
         question.setType(1);
@@ -65,5 +66,9 @@ public class LookParserQuestionTest {
         assertEquals("C", ((TextView) page.getView().findViewById(R.id.correct_answer_text)).getText().toString());
         assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("心输出量等于心率乘每搏输出量"));
         assertEquals("/1", activity.allNumber.getText().toString());
+
+        // the question's data and tags on the server
+        ForumTabTest.waitFor(() -> "120人".equals(page.allNumberText.getText().toString()));
+        ForumTabTest.waitFor(() -> page.labelLayout.getVisibility() == View.VISIBLE);
     }
 }

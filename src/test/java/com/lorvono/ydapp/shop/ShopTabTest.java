@@ -61,6 +61,10 @@ public class ShopTabTest extends ProfileScreenTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("id"));
+
+        shop.selectTab(2); // 课程
+        ForumTabTest.waitFor(() -> page(shop, 2) != null && page(shop, 2).adapter != null);
+        assertEquals("执业医师全程班", page(shop, 2).goodsList.get(0).getName());
     }
 
     @Test

@@ -22,6 +22,7 @@ import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,10 @@ public class StudyTextBookReadTest {
         StudyTextBookReadActivity read = Robolectric.buildActivity(StudyTextBookReadActivity.class, open).setup().get();
         waitFor(() -> "3次".equals(read.playNumber.getText().toString()));
         waitFor(() -> server.requests().toString().contains("app/card/statistics/add"));
+        Thread.sleep(500); // the step's answer
 
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast()); // the step is recorded: no failure shown
         StudyTextBookFragment handout = read.studyFragment;
         handout.testButton.performClick();
         Intent paper = shadowOf(read).getNextStartedActivity();

@@ -64,6 +64,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * the chosen points ("parentPointIds", as app/week/test/point/tree answers them) as "parentPointList"; a paper record
  * posted with "userWeekTestId" marks that test done (status 1, its "paperRecordId"); app/week/test/report reports the
  * record of the test "weekId"; app/week/test/user/data answers the answers of the record "paperRecordId" by question id.</li>
+ * <li>The question bank's user data ({@link #questionBankData}): favourites kept, listed and dropped, the place read in a
+ * book, a question's tags counted, the answers posted to questions with the questions' counts, the export of errors.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
@@ -285,6 +287,10 @@ public class ApiStandInServer {
         }
         if (path.matches("app/create(/\\w+)?/pay/order|app/create/cash/order|app/new/user/order")) {
             return createOrder(path, params);
+        }
+        JsonObject computed = questionBankData(path, params);
+        if (computed != null) {
+            return computed;
         }
         switch (path) {
             case "app/mobile/code":
@@ -580,6 +586,112 @@ public class ApiStandInServer {
             answers.add(field(question.getAsJsonObject(), "id"), question);
         }
         return ok("success", answers);
+    }
+
+    /**
+     * The question bank's user data, or null for another path. Favourites ("favorite": the user's "userId", the kind
+     * "type", the item "otherId"): app/favorite/del drops the user's, app/{type}/favorite/batchAdd keeps each of
+     * "otherIds", app/query/user/favorite/{type} answers the ids kept of a kind joined by commas, app/user/favorite/list
+     * the posts (forum) kept. app/{type}/subject/userIndex keeps the place read ("userIndex") as the user_index of the
+     * book "subjectId" of app/new/{type}/subject/list. app/modifyQuestionTagCount counts the tag "questionTagId" once more.
+     * Questions: app/question/record/modify counts each answer posted (record[i]) in the question's data ("questionData")
+     * and keeps it in the user's questionMap ("userQuestionData"), app/question/user/data answers the data of
+     * "questionIds" with the user's answers, app/question/reload forgets those answers; app/question/error/pdf makes
+     * the file of "questionIds" and answers its path.
+     */
+    private JsonObject questionBankData(String path, Map<String, String> params) {
+        String[] parts = path.split("/");
+        String userId = params.get("userId");
+        List<JsonObject> favorites = collections.get("favorite").items;
+        if ("app/favorite/del".equals(path)) {
+            return favorites.removeIf(item -> kept(item, userId, params.get("type"), params.get("otherId")))
+                    ? ok("取消成功", null) : error("记录不存在");
+        }
+        if (path.matches("app/\\w+/favorite/batchAdd")) {
+            for (String otherId : params.getOrDefault("otherIds", "").split(",")) {
+                if (!otherId.isEmpty() && favorites.stream().noneMatch(item -> kept(item, userId, parts[1], otherId))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                    item.addProperty("userId", userId);
+                    item.addProperty("type", parts[1]);
+                    item.addProperty("otherId", otherId);
+                    favorites.add(item);
+                }
+            }
+            return ok("添加成功", null);
+        }
+        if (path.matches("app/query/user/favorite/\\w+|app/user/favorite/list")) {
+            String type = parts.length == 5 ? parts[4] : "forum";
+            List<String> otherIds = new ArrayList<>();
+            favorites.stream().filter(item -> kept(item, userId, type, null)).forEach(item -> otherIds.add(field(item, "otherId")));
+            JsonArray forums = new JsonArray();
+            collections.get("forum").items.stream().filter(forum -> otherIds.contains(field(forum, "id"))).forEach(forums::add);
+            return ok("success", parts.length == 5 ? new JsonPrimitive(String.join(",", otherIds)) : forums);
+        }
+        if (path.matches("app/\\w+/subject/userIndex") && answers.has("app/new/" + parts[1] + "/subject/list")) {
+            for (JsonElement book : answers.getAsJsonArray("app/new/" + parts[1] + "/subject/list")) {
+                if (field(book.getAsJsonObject(), "id").equals(params.get("subjectId"))) {
+                    book.getAsJsonObject().addProperty("user_index", Integer.parseInt(params.get("userIndex")));
+                    return ok("success", null);
+                }
+            }
+            return error("记录不存在");
+        }
+        if ("app/modifyQuestionTagCount".equals(path)) {
+            JsonObject tag = find(collections.get("questionTag"), params.get("questionTagId"));
+            if (tag != null) {
+                tag.addProperty("count", tag.get("count").getAsInt() + 1);
+            }
+            return tag == null ? error("记录不存在") : ok("success", null);
+        }
+        if (!path.matches("app/question/(record/modify|user/data|reload|error/pdf)")) {
+            return null;
+        }
+        if ("app/question/error/pdf".equals(path)) {
+            String file = "pdf/error-" + ids.incrementAndGet() + ".pdf";
+            files.addProperty(file, "错题: " + params.get("questionIds"));
+            return ok("导出成功", new JsonPrimitive(file));
+        }
+        JsonObject user = find(collections.get("userQuestionData"), userId);
+        JsonObject answered = user != null && user.has("questionMap") ? user.getAsJsonObject("questionMap") : new JsonObject();
+        JsonArray recorded = new JsonArray();
+        for (int i = 0; params.containsKey("record[" + i + "].questionId"); i++) {
+            String id = params.get("record[" + i + "].questionId");
+            answered.addProperty(id, params.get("record[" + i + "].userAnswer"));
+            JsonObject data = questionData(id);
+            data.addProperty("doNum", data.has("doNum") ? data.get("doNum").getAsInt() + 1 : 1);
+            recorded.add(data);
+        }
+        JsonObject byId = new JsonObject();
+        for (String id : params.getOrDefault("questionIds", "").split(",")) {
+            if ("app/question/reload".equals(path)) {
+                answered.remove(id);
+            } else if (!id.isEmpty()) {
+                JsonObject data = questionData(id).deepCopy();
+                if (answered.has(id)) {
+                    data.add("userAnswer", answered.get(id));
+                }
+                byId.add(id, data);
+            }
+        }
+        return "app/question/record/modify".equals(path) ? ok("提交成功", recorded) : ok("success", path.endsWith("reload") ? null : byId);
+    }
+
+    /** Whether the favourite is the user's, of the kind and (when otherId is not null) of that item. */
+    private static boolean kept(JsonObject item, String userId, String type, String otherId) {
+        return field(item, "userId").equals(userId) && field(item, "type").equals(type) && (otherId == null || field(item, "otherId").equals(otherId));
+    }
+
+    /** The data of the question (its counts), added when the question has none yet. */
+    private JsonObject questionData(String id) {
+        Collection data = collections.get("questionData");
+        JsonObject item = find(data, id);
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("id", id);
+            data.items.add(item);
+        }
+        return item;
     }
 
     /** When an added item was made (its createTime), as the pattern writes it. */
