@@ -29,7 +29,7 @@ public class QuestionPresenter extends BasePresenter<QuestionContract.View> impl
         Map<String, Object> map = new HashMap<>(params);
         map.put("type", "question");
         map.put("otherId", params.get("questionId"));
-        LoggingApiClient.getApiService().favoriteByType(isFavorite ? "add" : "cancel", map)
+        LoggingApiClient.getApiService().favoriteByType(isFavorite ? "add" : "del", map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(lifecycle())
                 .subscribe(new ApiObserver<String>() {
