@@ -11,6 +11,7 @@ import com.lorvono.module_exam.activity.QuestionSubjectActivity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.main.MainActivity;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +54,8 @@ public class QuestionBankFragmentTest {
         QuestionBankFragment fragment = (QuestionBankFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(main.tabhost.getCurrentTabTag());
         RecyclerView subjects = fragment.getView().findViewById(R.id.subjectRecyclerView);
-        for (int i = 0; i < 100 && subjects.getAdapter() == null; i++) {
+        Banner<?, ?> banner = fragment.getView().findViewById(R.id.topBanner);
+        for (int i = 0; i < 100 && (subjects.getAdapter() == null || banner.getAdapter() == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -61,6 +63,7 @@ public class QuestionBankFragmentTest {
         // major 1, first classification 临床执业医师: its subjects from the shipped question database
         assertEquals(2, adapter.getData().size());
         assertEquals("生理学", ((KnowledgeNode) adapter.getItem(0)).getName());
+        assertEquals(1, banner.getRealCount()); // the app type's poster
 
         adapter.getOnItemClickListener().onItemClick(adapter, subjects, 0);
         Intent next = shadowOf(main).getNextStartedActivity();

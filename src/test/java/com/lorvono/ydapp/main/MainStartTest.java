@@ -62,14 +62,13 @@ public class MainStartTest extends ProfileScreenTest {
 
     @Test
     public void aNewerVersionShowsTheUpdateDialogWhoseDownloadFetchesThePackage() throws Exception {
-        server.answer("app/website/appwest", version("1")); // the installed version
-        MainActivity same = start();
+        MainActivity same = start(); // the seed answers the installed version
 
         server.answer("app/website/appwest", version("2"));
         server.file("app/ydapp.apk", "package");
         MainActivity main = start();
         waitFor(() -> main.presenter.updateDialog != null);
-        assertNull(same.presenter.updateDialog); // answered the installed version before
+        assertNull(same.presenter.updateDialog);
         UpdateDialog dialog = main.presenter.updateDialog;
         assertTrue(dialog.isShowing());
         assertEquals("修复问题", dialog.contentText.getText().toString());
@@ -121,6 +120,7 @@ public class MainStartTest extends ProfileScreenTest {
 
     @Test
     public void thePosterTheMockPaperCacheAndTheMessageCountShow() throws Exception {
+        PaperCacheManager.instance = null; // no mock paper cached by an earlier start from the seed
         PrefsUtils.putPreference(app, "userId", "1001");
         server.answer("app/website/promptImagewest", "{\"is_show\":\"true\",\"url\":\"poster/1.png\",\"jump_type\":\"1\",\"jump_url\":\"h5/1.html\"}");
         server.answer("dynamicConfig/getExamClientConfig", "{\"mockExaminationPaperCollectionId\":\"7\",\"mockExaminationPaperId\":\"70\",\"mockExaminationPaperVersion\":\"3\"}");

@@ -35,7 +35,7 @@ public class MyMessageActivityTest extends ProfileScreenTest {
     }
 
     @Test
-    public void theUnreadLetterFlagIsClearedOnlyOnceEveryConversationIsRead() throws Exception {
+    public void theUnreadLetterFlagIsClearedOnlyOnceEveryConversationIsReadWhichListsItsLettersAndKeepsOneSent() throws Exception {
         signIn();
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "privateLetter", true);
         ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
@@ -50,6 +50,15 @@ public class MyMessageActivityTest extends ProfileScreenTest {
         assertEquals("1002", next.getStringExtra("otherUserId"));
         controller.stop().restart().start().resume();
         assertEquals(false, PrefsUtils.getPreference(activity, "privateLetter", true));
+
+        PrivateLetterActivity letters = Robolectric.buildActivity(PrivateLetterActivity.class, next).setup().get();
+        waitFor(() -> letters.messages.size() == 1);
+        assertEquals("王老师", letters.titleText.getText().toString());
+        letters.sendMessage("收到");
+        waitFor(() -> letters.messages.size() == 2);
+        PrivateLetterActivity again = Robolectric.buildActivity(PrivateLetterActivity.class, next).setup().get();
+        waitFor(() -> again.messages.size() == 2);
+        assertEquals("收到", again.messages.get(1).getContent());
     }
 
     @Test

@@ -82,6 +82,7 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
                 + " (11, '细胞的基本功能', 1, 1), (12, '血液', 1, 2), (21, '呼吸系统疾病', 2, 1)");
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, point_id, ANSWER) VALUES"
                 + " (901, 11, 'C'), (902, 11, 'D'), (903, 12, 'A'), (904, 21, 'B')");
+        server.answer("app/activity/new/info/west", "[]"); // no poster above the chapters: the window shows them
         WestMainActivity main = Robolectric.buildActivity(WestMainActivity.class).setup().get();
         waitFor(() -> home(main) != null && home(main).zhenTiFragment.pagerAdapter != null);
         ZhenTiOrderFragment chapters = home(main).zhenTiFragment.pagerAdapter.firstOrderFragment; // 顺序练习

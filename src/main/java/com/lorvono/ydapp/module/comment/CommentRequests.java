@@ -77,8 +77,8 @@ public class CommentRequests<V extends BaseView> extends BasePresenter<V> {
 
     public void sendLetter(String otherUserId, String userId, String content, Runnable sent) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        params.put("otherUserId", otherUserId);
+        params.put("userId", otherUserId);
+        params.put("sendUserId", userId);
         params.put("content", content);
         call(ApiClient.getApi().sendNoticeLetter(params), new Observer<String>() {
             @Override

@@ -66,6 +66,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * record of the test "weekId"; app/week/test/user/data answers the answers of the record "paperRecordId" by question id.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
+ * <li>A seed path with a part in braces as AppApi writes it (e.g. app/website/app{appType}, app/get/{type}/top) answers
+ * the paths it stands for, with the part as a param (e.g. appType).</li>
+ * <li>Letters (in the "letter" collection): app/user/notice/letter/send keeps the letter with its sender's nickname and
+ * avatar and the time sent; app/user/notice/letter/info answers the letters between "userId" and "otherUserId" under the
+ * other user's nickname and avatar. Follows (in "follow"): app/add/follow and app/del/follow add and drop the follow of
+ * "otherId" by "userId", kept as that user with "followerId". app/create/order/assess marks the order "requestId"
+ * assessed; app/topic/getTodayLiveNum counts the lives of app/topic/getRecentlyGoodsSectionList that start today;
+ * paper/getPaperQuestionListForClientCache (the mock paper the client caches) answers as
+ * paper/getPaperQuestionListForAnswerPaper does.</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
  * that names a file (ends in an extension) is HTTP 404.</li>
  * </ul>
@@ -333,6 +342,32 @@ public class ApiStandInServer {
                 JsonObject paper = find(collections.get("paperCheck"), params.get("paperId"));
                 return paper == null ? error("记录不存在") : ok("success", paper.get("paperMiddleList"));
             }
+            case "app/topic/getTodayLiveNum":
+                return todayLiveNum();
+            case "app/user/notice/letter/info":
+                return letters(params);
+            case "paper/getPaperQuestionListForClientCache":
+                return answer("paper/getPaperQuestionListForAnswerPaper", params);
+            case "app/user/notice/letter/send":
+                params.put("nickname", userField(params.get("sendUserId"), "nickname"));
+                params.put("avatar", userField(params.get("sendUserId"), "avatar"));
+                params.put("createTime", now());
+                break;
+            case "app/add/follow":
+            case "app/del/follow":
+                params.put("id", params.get("userId") + "_" + params.get("otherId"));
+                params.put("followerId", params.remove("userId"));
+                params.put("userId", params.remove("otherId"));
+                params.put("nickname", userField(params.get("userId"), "nickname"));
+                params.put("avatar", userField(params.get("userId"), "avatar"));
+                break;
+            case "app/create/order/assess":
+                for (JsonObject order : collections.get("order").items) {
+                    if (field(order, "requestId").equals(params.get("requestId"))) {
+                        order.addProperty("assessStatus", "yes");
+                    }
+                }
+                break;
             default:
                 break;
         }
@@ -395,6 +430,22 @@ public class ApiStandInServer {
         }
         if (answers.has(path)) {
             return ok("success", answers.get(path));
+        }
+        List<String> templates = new ArrayList<>(answers.keySet());
+        byPath.keySet().forEach(key -> templates.add(key.substring(key.indexOf(':') + 1)));
+        for (String template : templates) {
+            if (!template.contains("{") || path.contains("{")) {
+                continue;
+            }
+            // a seed path with a part in braces: the part of this path in its place, as a param
+            java.util.regex.Matcher match = java.util.regex.Pattern.compile(template.replaceAll("\\{(\\w+)}", "(?<$1>[^/]+)")).matcher(path);
+            if (match.matches()) {
+                java.util.regex.Matcher names = java.util.regex.Pattern.compile("\\{(\\w+)}").matcher(template);
+                while (names.find()) {
+                    params.put(names.group(1), match.group(names.group(1)));
+                }
+                return answer(template, params);
+            }
         }
         JsonObject notFound = error("接口不存在: " + path);
         notFound.addProperty("code", 404);
@@ -908,13 +959,56 @@ public class ApiStandInServer {
         order.addProperty("requestId", "R" + id);
         order.addProperty("type", type);
         order.addProperty("amount", money(amount));
-        order.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.addProperty("createTime", now());
         line.entrySet().forEach(entry -> order.add(entry.getKey(), entry.getValue()));
         line.addProperty("id", String.valueOf(ids.incrementAndGet()));
         order.add("detailList", new JsonArray());
         order.getAsJsonArray("detailList").add(line);
         orders.items.add(order);
         return ok("下单成功", order);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** A field of the user "userId", "" for a user not known. */
+    private String userField(String userId, String name) {
+        JsonObject user = findUser(userId);
+        return user == null ? "" : field(user, name);
+    }
+
+    /** The number of lives of app/topic/getRecentlyGoodsSectionList that start today. */
+    private JsonObject todayLiveNum() {
+        int count = 0;
+        for (JsonElement live : answers.getAsJsonArray("app/topic/getRecentlyGoodsSectionList")) {
+            long start = live.getAsJsonObject().get("startTime").getAsLong();
+            count += java.time.Instant.ofEpochMilli(start).atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(java.time.LocalDate.now()) ? 1 : 0;
+        }
+        return ok("success", new JsonPrimitive(String.valueOf(count)));
+    }
+
+    /**
+     * The letters between "userId" and "otherUserId" (in the "letter" collection, each from "sendUserId" to "userId"), under
+     * the other user's nickname and avatar as their letters carry them.
+     */
+    private JsonObject letters(Map<String, String> params) {
+        String me = params.get("userId");
+        String other = params.get("otherUserId");
+        JsonObject info = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject letter : collections.get("letter").items) {
+            String from = field(letter, "sendUserId");
+            if (from.equals(other) && field(letter, "userId").equals(me) || from.equals(me) && field(letter, "userId").equals(other)) {
+                list.add(letter);
+            }
+            if (from.equals(other)) {
+                info.addProperty("nickname", field(letter, "nickname"));
+                info.addProperty("avatar", field(letter, "avatar"));
+            }
+        }
+        info.add("noticeList", list);
+        return ok("success", info);
     }
 
     private static String money(double value) {
