@@ -110,7 +110,11 @@ public class SubjectTestInfoTest extends ProfileScreenTest {
         TextbookTest.tapRow(records.recyclerView, 0);
         Intent report = shadowOf(records).getNextStartedActivity();
         assertEquals(ExamReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("8001", report.getStringExtra("paperRecordId"));
+        assertEquals("8002", report.getStringExtra("paperRecordId"));
         assertTrue(report.getBooleanExtra("isSubjectRecord", false));
+        ExamReportActivity shown = Robolectric.buildActivity(ExamReportActivity.class, report).setup().get();
+        waitFor(() -> shown.currentScore.getText().length() > 0);
+        assertEquals("外科学科目测试", shown.name.getText().toString()); // the record the list names
+        assertEquals("80分", shown.currentScore.getText().toString());
     }
 }

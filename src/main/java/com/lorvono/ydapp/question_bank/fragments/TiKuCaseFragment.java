@@ -34,8 +34,8 @@ import com.lorvono.ydapp.http.ResultObserver;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.ShareWebActivity;
 import common.app.core.data.local.LocalDataManager;
+import question.adapter.SubjectSectionAdapter;
 import com.lorvono.ydapp.question_bank.QuestionErrorNoteCollectActivity;
-import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 import util.LogUtils;
 import app.util.PrefsUtils;
@@ -61,7 +61,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     public View headerView;
 
     public ZhenTiFragment parentFragment;
-    public ZhenTiExpandableAdapter adapter;//适配器
+    public SubjectSectionAdapter adapter;//适配器
 
     public BaseActionDialog shareDialog;
 
@@ -102,9 +102,10 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         if (adapter == null) {
             // Passes "_pointRough". Lock keys are built as subjectId + "_" + lockModule, for
             // example "12_pointRough".
-            adapter = new ZhenTiExpandableAdapter(getContext(), null, "_" + lockModule);
+            adapter = new SubjectSectionAdapter(getContext(), null, "_" + lockModule);
             addHeaderLayout();
             expandableListView.addHeaderView(headerView);
+            expandableListView.setAdapter(adapter);
         }
 
         loadSubjects();
@@ -273,7 +274,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
         this.groupPosition = groupPosition;
 
-        SubjectSectionEntity subject = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+        SubjectSectionEntity subject = (SubjectSectionEntity) adapter.getGroup(groupPosition);
 
         // Locks are only checked for logged-in users. Anonymous users skip straight to the
         // empty-subject check.
@@ -350,7 +351,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
 
-        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
+        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getChild(groupPosition, childPosition);
 
         if (section.getNum() <= 0) {
             showToast("该节点下暂无试题");
@@ -416,8 +417,8 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
                         return;
                     }
                     int completeNum = data.getIntExtra("count", 0);
-                    SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
-                    SubjectSectionEntity childSection = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
+                    SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroup(groupPosition);
+                    SubjectSectionEntity childSection = (SubjectSectionEntity) adapter.getChild(groupPosition, childPosition);
                     childSection.setUserNum(completeNum);
 
                     int totalUserNum = 0;
@@ -475,7 +476,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
     public void onResult(SHARE_MEDIA platform) {
         super.onResult(platform);
 
-        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+        SubjectSectionEntity section = (SubjectSectionEntity) adapter.getGroup(groupPosition);
 
         final Long subjectId = section.getSubjectId();
 

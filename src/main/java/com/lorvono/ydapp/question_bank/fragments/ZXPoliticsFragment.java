@@ -31,8 +31,8 @@ import com.lorvono.ydapp.http.ResultObserver;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.ShareWebActivity;
 import common.app.core.data.local.LocalDataManager;
+import question.adapter.SubjectSectionAdapter;
 import com.lorvono.ydapp.question_bank.QuestionErrorNoteCollectActivity;
-import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 import util.LogUtils;
 import app.util.PrefsUtils;
@@ -60,7 +60,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
 
     public View headerView;
 
-    public ZhenTiExpandableAdapter adapter;
+    public SubjectSectionAdapter adapter;
     public String userId8;
     public String subjectId8;
     /**
@@ -113,9 +113,10 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
             userId = userId8;
             subjectId = subjectId8;
             if (adapter == null) {
-                adapter = new ZhenTiExpandableAdapter(getContext(), null, realPointSuffix);
+                adapter = new SubjectSectionAdapter(getContext(), null, realPointSuffix);
                 initHeaderView();
                 expandableListView.addHeaderView(headerView);
+                expandableListView.setAdapter(adapter);
             }
             loadData();
         } else if (prepared && (!userId8.equals(userId) || !subjectId8.equals(subjectId))) {
@@ -239,7 +240,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         // The position is stored so that onResult and onActivityResult act on the same group
         // later.
         this.groupPosition = groupPosition;
-        SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+        SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroup(groupPosition);
         if (!TextUtils.isEmpty(userId)) {
             Long sectionId = groupEntity.getSubjectId();
             // Lock handling runs only for logged-in users. An h5Url takes priority and opens a web
@@ -291,7 +292,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         }
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
-        SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
+        SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChild(groupPosition, childPosition);
         // Sections with no questions show a toast instead of opening the answer card.
         if (childEntity.getNum() <= 0) {
             showToast("该节点下暂无试题");
@@ -338,8 +339,8 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
                     int count = data.getIntExtra("count", 0);
                     // Relies on groupPosition and childPosition saved by the last child click. The
                     // group's userNum is rebuilt as the sum of its children.
-                    SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
-                    SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
+                    SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroup(groupPosition);
+                    SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChild(groupPosition, childPosition);
                     childEntity.setUserNum(count);
                     int userCount = 0;
                     for (SubjectSectionEntity section : groupEntity.getChildSections()) {
@@ -362,7 +363,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
     @Override
     public void onResult(SHARE_MEDIA share_media) {
         super.onResult(share_media);
-        SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+        SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroup(groupPosition);
         Long sectionId = groupEntity.getSubjectId();
         Map<String, Object> map = new HashMap<>();
         ApiClient.addCommonParams(map);

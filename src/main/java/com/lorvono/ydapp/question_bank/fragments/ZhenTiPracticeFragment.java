@@ -28,11 +28,11 @@ import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.ShareWebActivity;
 import com.lorvono.ydapp.question_bank.QuestionErrorNoteCollectActivity;
-import com.lorvono.ydapp.question_bank.adapters.ZhenTiExpandableAdapter;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import network.ApiClient;
 import common.app.core.data.local.LocalDataManager;
+import question.adapter.SubjectSectionAdapter;
 import dialogs.BaseActionDialog;
 import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.http.ResultObserver;
@@ -65,7 +65,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
      * ZhenTiFragment or the attach fails with a ClassCastException.
      */
     public ZhenTiFragment parentFragment;
-    public ZhenTiExpandableAdapter adapter;
+    public SubjectSectionAdapter adapter;
     public int selectedGroup, selectedChild;//当前点击的分组和子项
     /**
      * -1 means no group is expanded; onGroupCollapse resets it to -1 when the tracked group
@@ -100,9 +100,10 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         // The adapter and header are created only once, so a view recreated by the lazy base does
         // not add a second header to the list.
         if (adapter == null) {
-            adapter = new ZhenTiExpandableAdapter(getContext(), null, "_" + moduleKey);
+            adapter = new SubjectSectionAdapter(getContext(), null, "_" + moduleKey);
             initHeaderView();
             expandableListView.addHeaderView(headerView);
+            expandableListView.setAdapter(adapter);
         }
         loadSections();
     }
@@ -148,8 +149,8 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
                     // selectedGroup and selectedChild were stored by onChildClick before the
                     // answer card opened; a reload in the meantime could make them point at
                     // another row.
-                    SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroupSection(selectedGroup);
-                    SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChildSection(selectedGroup, selectedChild);
+                    SubjectSectionEntity groupEntity = (SubjectSectionEntity) adapter.getGroup(selectedGroup);
+                    SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChild(selectedGroup, selectedChild);
                     childEntity.setUserNum(count);
                     // The group total is summed again from all children instead of adjusted by a
                     // delta, so it always equals the sum of its children.
@@ -169,7 +170,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         selectedGroup = groupPosition;
-        SubjectSectionEntity entity = (SubjectSectionEntity) adapter.getGroupSection(groupPosition);
+        SubjectSectionEntity entity = (SubjectSectionEntity) adapter.getGroup(groupPosition);
         // Lock checks run only for a logged-in user; a logged-out user goes straight to the expand
         // logic below.
         if (!TextUtils.isEmpty(userId)) {//登录后，进行锁验证
@@ -324,7 +325,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         }
         selectedGroup = groupPosition;
         selectedChild = childPosition;
-        SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChildSection(groupPosition, childPosition);
+        SubjectSectionEntity childEntity = (SubjectSectionEntity) adapter.getChild(groupPosition, childPosition);
         // Sections with zero questions are refused here, since the answer card would have nothing
         // to show.
         if (childEntity.getNum() <= 0) {
@@ -424,7 +425,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         super.onResult(platform);
         // Reads the subject from selectedGroup as it is when the share result arrives, not when
         // the dialog opened.
-        SubjectSectionEntity entity = (SubjectSectionEntity) adapter.getGroupSection(selectedGroup);
+        SubjectSectionEntity entity = (SubjectSectionEntity) adapter.getGroup(selectedGroup);
         Long subjectId = entity.getSubjectId();
         Map<String, Object> params = new HashMap<>();
         ApiClient.addCommonParams(params);
@@ -482,8 +483,8 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
      */
     public void updateChildUserNum(int group, int child, int num) {
         if (adapter != null) {
-            SubjectSectionEntity groupSectionEntity = (SubjectSectionEntity) adapter.getGroupSection(group);
-            SubjectSectionEntity childSectionEntity = (SubjectSectionEntity) adapter.getChildSection(group, child);
+            SubjectSectionEntity groupSectionEntity = (SubjectSectionEntity) adapter.getGroup(group);
+            SubjectSectionEntity childSectionEntity = (SubjectSectionEntity) adapter.getChild(group, child);
             childSectionEntity.setUserNum(num);
             int userNum = 0;
             for (SubjectSectionEntity entity : groupSectionEntity.getChildSections()) {

@@ -57,6 +57,9 @@ public class PaperListsTest extends ProfileScreenTest {
         Intent report = tapPaper(host, page, 2);
         assertEquals(MockReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("8001", report.getStringExtra("paperRecordId"));
+        MockReportActivity shown = Robolectric.buildActivity(MockReportActivity.class, report).setup().get();
+        waitFor(() -> shown.accuracy.length() > 0);
+        assertEquals("50", shown.accuracy.getText().toString()); // the record's one right answer of two
 
         // a paper without an id says so and opens nothing
         page.expandableList.performItemClick(null, 3, 0);
