@@ -633,9 +633,9 @@ public class ApiStandInServer {
         JsonObject test = find(collections.get("userWeekTest"), params.get("weekId"));
         String recordId = test == null ? null : field(test, "paperRecordId");
         JsonObject report = paperReport(Collections.singletonMap("paperRecordId", recordId));
-        if (report.has("data") && find(collections.get("paperRecord"), recordId).has("createTime")) {
-            report.getAsJsonObject("data").getAsJsonObject("paperRecord").addProperty("createTime",
-                    made(find(collections.get("paperRecord"), recordId), "yyyy-MM-dd HH:mm"));
+        JsonObject record = report.has("data") ? find(collections.get("paperRecord"), recordId) : null;
+        if (record != null && record.has("createTime")) {
+            report.getAsJsonObject("data").getAsJsonObject("paperRecord").addProperty("createTime", made(record, "yyyy-MM-dd HH:mm"));
         }
         return report;
     }
@@ -1045,13 +1045,12 @@ public class ApiStandInServer {
         int right = (int) recordAnswers(item).values().stream().filter(answer -> answer.get("correct").getAsBoolean()).count();
         int count = paperQuestions(field(item, "paperId")).size();
         double total = paper == null || field(paper, "score").isEmpty() ? 0 : paper.get("score").getAsDouble();
-        JsonObject user = findUser(field(item, "userId"));
         item.addProperty("totalScore", number(total));
         item.addProperty("userScore", number(count == 0 ? 0 : total * right / count));
         item.addProperty("accuracy", String.valueOf(count == 0 ? 0 : right * 100 / count));
         item.addProperty("commitTime", field(item, "createTime"));
-        item.addProperty("userName", user == null ? "" : field(user, "nickname"));
-        item.addProperty("userAvatarUrl", user == null ? "" : field(user, "avatar"));
+        item.addProperty("userName", userField(field(item, "userId"), "nickname"));
+        item.addProperty("userAvatarUrl", userField(field(item, "userId"), "avatar"));
     }
 
     /** The report of the user's last record of the paper, with the average score of all its records. */
