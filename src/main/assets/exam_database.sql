@@ -29,8 +29,8 @@ CREATE TABLE user_data (data_key TEXT PRIMARY KEY, data_value TEXT, type TEXT);
 INSERT INTO exam_classify (id, major_id, name, sort) VALUES (1, '1', '临床执业医师', 1);
 INSERT INTO exam_classify (id, major_id, name, sort) VALUES (2, '1', '临床助理医师', 2);
 INSERT INTO exam_classify (id, major_id, name, sort) VALUES (3, '2', '中医执业医师', 1);
-INSERT INTO subject_exam (id, name, classify_id, sort) VALUES (11, '生理学', 1, 1);
-INSERT INTO subject_exam (id, name, classify_id, sort) VALUES (12, '内科学', 1, 2);
+INSERT INTO subject_exam (id, name, classify_id, sort) VALUES (11, '生理', 1, 1);
+INSERT INTO subject_exam (id, name, classify_id, sort) VALUES (12, '内科', 1, 2);
 INSERT INTO subject_exam (id, name, classify_id, sort) VALUES (21, '诊断学', 2, 1);
 INSERT INTO subject_exam (id, name, classify_id, sort) VALUES (31, '中医基础理论', 3, 1);
 INSERT INTO exam_chapter (id, subject_id, name, sort) VALUES (111, 11, '细胞的基本功能', 1);
@@ -47,6 +47,6 @@ INSERT INTO exam_question (id, chapter_id, type, stem, material, options, answer
 INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis, year, display_sort) VALUES ('2101', 211, 0, '稽留热常见于', '[{"key":"A","text":"大叶性肺炎"},{"key":"B","text":"败血症"},{"key":"C","text":"疟疾"},{"key":"D","text":"风湿热"}]', '["A"]', '稽留热多见于大叶性肺炎、伤寒高热期。', 2017, 1);
 INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis, year, display_sort, real_no) VALUES ('3101', 311, 0, '“阴在内，阳之守也”说明阴阳之间的关系是', '[{"key":"A","text":"对立制约"},{"key":"B","text":"互根互用"},{"key":"C","text":"消长平衡"},{"key":"D","text":"相互转化"}]', '["B"]', '阴阳互为存在的前提，体现互根互用。', 2020, 1, '2020-3');
 INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis, year, display_sort) VALUES ('3102', 311, 1, '属于阴阳对立制约的有', '[{"key":"A","text":"动极者镇之以静"},{"key":"B","text":"阴平阳秘"},{"key":"C","text":"寒者热之"},{"key":"D","text":"孤阴不生"}]', '["A","C"]', '以静制动、以热治寒均体现对立制约。', 2021, 2);
-INSERT INTO question (id, type, year, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (1, 0, '2019', 111, '细胞膜内外Na+和K+浓度差的维持依靠', 'A.单纯扩散|B.易化扩散|C.钠-钾泵|D.入胞', 'C', '钠-钾泵维持浓度差。');
+INSERT INTO question (id, type, year, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (1, 1, '2019', 111, '细胞膜内外Na+和K+浓度差的维持依靠', '单纯扩散#option#易化扩散#option#钠-钾泵#option#入胞', 'C', '钠-钾泵维持浓度差。');
 INSERT INTO catalog (id, name, subject_id, subject_name, num, subject_sort, sort) VALUES (1, '细胞的基本功能', 11, '生理学', 1, 1, 1);
 INSERT INTO height_point (id, content, hide_content, test_probability, point_id, point_name) VALUES (1, '钠-钾泵每分解1分子ATP，移出3个Na+，移入2个K+。', '钠-钾泵每分解1分子ATP，移出__个Na+，移入__个K+。', 80, 111, '细胞的基本功能');

@@ -43,7 +43,7 @@ public class ExamDatabaseTest {
         assertEquals(2, classes.size());
         assertEquals("临床执业医师", classes.get(0).getName());
         List<KnowledgeNode> subjects = db.getClassifyProgress("u1", classes.get(0).getId());
-        assertEquals("生理学", subjects.get(0).getName());
+        assertEquals("生理", subjects.get(0).getName());
         assertEquals(4, subjects.get(0).getTotalNum());
         List<QuestionsEntity> questions = db.getQuestionsByYearAndType("west", "u1", 111L, 0, 1);
         assertEquals(1, questions.size());

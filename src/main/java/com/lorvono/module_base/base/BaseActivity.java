@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public String appType;
     public String subjectId;
     public StateView stateView;
-    public SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     //最后一次点击时间
     public long lastClickTime;
 

@@ -2,12 +2,15 @@ package com.lorvono.module_exam.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorvono.module_base.entity.ExamViewEntity;
 import com.lorvono.module_exam.R;
+import com.lorvono.module_exam.activity.QuestionDanMoreActivity;
 import com.lorvono.module_exam.activity.QuestionSubjectActivity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
@@ -64,7 +67,10 @@ public class QuestionBankFragmentTest {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) subjects.getAdapter();
         // major 1, first classification 临床执业医师: its subjects from the shipped question database
         assertEquals(2, adapter.getData().size());
-        assertEquals("生理学", ((KnowledgeNode) adapter.getItem(0)).getName());
+        assertEquals("生理", ((KnowledgeNode) adapter.getItem(0)).getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView picture = subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
+        assertEquals(R.drawable.shengli, shadowOf(picture.getDrawable()).getCreatedFromResId()); // picked by the name
         assertEquals(1, banner.getRealCount()); // the app type's poster
 
         adapter.getOnItemClickListener().onItemClick(adapter, subjects, 0);
@@ -77,5 +83,12 @@ public class QuestionBankFragmentTest {
         waitFor(() -> forms.getAdapter() != null);
         assertEquals("精选题单", ((TextView) fragment.getView().findViewById(R.id.choicenessName)).getText().toString());
         assertEquals(2, forms.getAdapter().getItemCount());
+
+        // 更多 lists the same 题单, asked for by the major's id
+        fragment.getView().findViewById(R.id.moreText).performClick();
+        QuestionDanMoreActivity more = Robolectric.buildActivity(QuestionDanMoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView lists = more.findViewById(R.id.questionDanRecyclerView);
+        waitFor(() -> lists.getAdapter() != null);
+        assertEquals(2, ((ExamViewEntity) ((BaseQuickAdapter<?, ?>) lists.getAdapter()).getItem(0)).getChildList().size());
     }
 }

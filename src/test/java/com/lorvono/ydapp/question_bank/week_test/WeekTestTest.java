@@ -54,6 +54,12 @@ public class WeekTestTest extends ProfileScreenTest {
         ExamDatabase.reset();
     }
 
+    private static BeginPaperFragment page(BeginPaperActivity paper) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (BeginPaperFragment) paper.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeginPaperFragment && f.isResumed()).findFirst().get();
+    }
+
     @Test
     public void aTestIsMadeTakenAndReported() throws Exception {
         Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateWeekTestActivity.class)
@@ -89,11 +95,10 @@ public class WeekTestTest extends ProfileScreenTest {
         BeginPaperActivity paper = Robolectric.buildActivity(BeginPaperActivity.class, start).setup().get();
         assertEquals(2, paper.getQuestions().size());
 
+        assertEquals(4, page(paper).listView.getAdapter().getCount()); // question 1, a single choice: its options
         // 912 answered right, question 1 left open: half right
         paper.viewPager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        BeginPaperFragment page = (BeginPaperFragment) paper.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BeginPaperFragment && f.isResumed()).findFirst().get();
+        BeginPaperFragment page = page(paper);
         page.listView.performItemClick(page.listView.getAdapter().getView(1, null, page.listView), 1, 1);
         paper.rightText.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
@@ -102,6 +107,8 @@ public class WeekTestTest extends ProfileScreenTest {
         // listed as done, the test opens its report, made from what was submitted
         tab.onRefresh();
         ForumTabTest.waitFor(() -> tab.weekTests.get(1).getStatus() == 1);
+        shadowOf(Looper.getMainLooper()).idle(); // the refilled list is drawn again
+        assertEquals("已完成", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.content)).getText().toString());
         tapRow(list, 2);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(WeekTestReportActivity.class.getName(), open.getComponent().getClassName());

@@ -836,7 +836,9 @@ public class ApiStandInServer {
             case "view/getPaperCollectionView": {
                 JsonArray views = new JsonArray();
                 for (JsonObject view : collections.get("paperView").items) {
-                    if (matches(view, params, Arrays.asList("businessKey", "majorKey"))) {
+                    // the home posts the appType as majorKey, 更多 (QuestionDanMoreActivity) the major's id
+                    if (matches(view, params, Arrays.asList("businessKey", "majorKey"))
+                            || matches(view, params, Arrays.asList("businessKey", "majorKey:professionId"))) {
                         JsonObject row = view.deepCopy();
                         row.add("childList", new JsonArray());
                         for (String id : field(view, "childIds").split(",")) {

@@ -78,9 +78,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     /** Uses the given list itself as the data. */
     public void setNewData(List<T> list) {
-        if (list == data) {
-            return;
-        }
         data = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
     }
