@@ -455,6 +455,7 @@ public class ExamDatabase {
                 q.setDisplaySort(c.getInt(8));
                 if (!c.isNull(9)) {
                     q.setRealQuestionList(new ArrayList<>(Collections.singletonList(c.getString(9))));
+                    q.setJoinNo(c.getString(9));
                 }
                 q.setPredictedProbability(c.getInt(10));
                 q.setChapterName(c.getString(11));

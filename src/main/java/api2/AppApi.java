@@ -68,11 +68,11 @@
  * getPaperList <- B0; getPapersByPattern; getTestPaperList
  * getPaperListByType <- l3
  * getPaperLockStatusMap <- getPaperStatus
- * getPaperQuestionList <- getPaperQuestions (exam/presenter/PaperQuestionPresenter,
- *     exam/presenter/PaperReportPresenter)
+ * getPaperQuestionList <- getPaperQuestions (exam/presenter/PaperReportPresenter)
  * getPaperQuestionListForAnswerPaper <- getQuestionList
  * getPaperQuestionListForClientCache <- getPaperQuestions (app/exam/paper/PaperPresenterImpl)
- * getPaperQuestionListOfFavorite <- getPaperQuestions (exam/presenter/TestPaperPresenter)
+ * getPaperQuestionListOfFavorite <- getPaperQuestions (exam/presenter/TestPaperPresenter,
+ *     exam/presenter/PaperQuestionPresenter: the favourites of MindMapFavoriteActivity)
  * getPaperRanking <- getMockRanking
  * getPaperRecordHistoryList <- getAnswerPatterns
  * getPlan <- getStudy

@@ -14,7 +14,7 @@ import api2.ResponseObserver;
 import collection.ListUtils;
 
 /**
- * Loads a paper's questions for a view that only shows them.
+ * Loads the user's favourite questions of a paper (MindMapFavoriteActivity) for a view that only shows them.
  */
 public class PaperQuestionPresenter extends BasePresenter<PaperQuestionContract.View2> implements PaperQuestionContract.Presenter {
 
@@ -31,7 +31,7 @@ public class PaperQuestionPresenter extends BasePresenter<PaperQuestionContract.
         }
 
         LoggingApiClient.getApiService()
-                .getPaperQuestionList(map)
+                .getPaperQuestionListOfFavorite(map)
                 .compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<List<PaperQuestionEntity>>() {

@@ -251,7 +251,7 @@ class CollectCommentActivity : BaseMvpActivity<CommentPresenter2>(), CommentCont
             if (ListUtils.isNotEmpty(questionsList)) {
                 // The questions are posted before the activity starts, so the practice screen can
                 // pick them up on creation.
-                EventBus.getDefault().post(PaperEvent(ActivityType.EXERCISE, 0, null, questionsList))
+                EventBus.getDefault().postSticky(PaperEvent(ActivityType.EXERCISE, 0, null, questionsList))
                 startPageSimple(StartPracticeActivity::class.java)
             }
         }

@@ -182,7 +182,7 @@ class RecitePointFragment : BaseFragment(), RecitePointDetailsActivity.ReciteSho
         super.onItemClick(adapter, view, position)
         // The clicked row position is passed as the starting index into recitePointQuestionList,
         // so both must stay in the same order.
-        EventBus.getDefault().post(PaperEvent(ActivityType.EXERCISE, position, null, questionEntity?.recitePointQuestionList))
+        EventBus.getDefault().postSticky(PaperEvent(ActivityType.EXERCISE, position, null, questionEntity?.recitePointQuestionList))
         startActivity3(StartPracticeActivity::class.java)
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.lorvono.module_base.entity.CollectCommentEntity;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.R;
@@ -34,6 +37,7 @@ import knowledge.model.KnowledgeNode;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +99,31 @@ public class QuestionPracticeTest {
         assertEquals("细胞的基本功能", practice.titleTextView.getText().toString());
         BaseQuestionFragment question = currentQuestion(practice);
         assertEquals("细胞膜内外正常的Na+和K+浓度差的形成与维持是由于", question.getNameText().getText().toString());
+
+        // 纠错: nothing to send until something is typed
+        question.getView().findViewById(R.id.error_correction_text).performClick();
+        QuestionCorrectionActivity correction = start(QuestionCorrectionActivity.class, shadowOf(practice).getNextStartedActivity());
+        View submit = correction.findViewById(R.id.submitButton);
+        assertFalse(submit.isEnabled());
+        ((EditText) correction.findViewById(R.id.stemEditText)).setText("选项有误");
+        assertTrue(submit.isEnabled());
+    }
+
+    /** A collected comment opens its question to practise; the search shows a question with its number. */
+    @Test
+    public void aCollectedCommentOpensItsQuestionAndTheSearchNumbersTheQuestions() throws Exception {
+        CollectCommentActivity comments = start(CollectCommentActivity.class,
+                new Intent().putExtra("sectionEntity", new Gson().fromJson("{\"id\":\"111\"}", CollectCommentEntity.class)));
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        comments.onItemChildClick(waitForAdapter(list), list, 0);
+        StartPracticeActivity practice = start(StartPracticeActivity.class, shadowOf(comments).getNextStartedActivity());
+        assertEquals("细胞膜内外正常的Na+和K+浓度差的形成与维持是由于", currentQuestion(practice).getNameText().getText().toString());
+
+        QuestionSearchActivity search = start(QuestionSearchActivity.class, new Intent());
+        ((EditText) search.findViewById(R.id.editText)).setText("该患者");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView found = search.findViewById(R.id.questionRecyclerView);
+        assertEquals("[2022-7] 该患者最可能的诊断是", ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
     }
 
     @Test
@@ -174,5 +203,13 @@ public class QuestionPracticeTest {
         assertEquals("70", ((TestPaperEntity) report.getSerializableExtra("paperEntity")).getId());
         TestReportActivity scored = start(TestReportActivity.class, report);
         waitFor(() -> "50".contentEquals(((TextView) scored.findViewById(R.id.userScoreText)).getText())); // one of two right
+
+        // the mind-map favourites of the paper: its favourite question (1201) only, not 1202
+        MindMapDetailsActivity map = start(MindMapDetailsActivity.class, new Intent().putExtra("paperEntity", paper));
+        map.findViewById(R.id.favoriteLayout).performClick();
+        MindMapFavoriteActivity favourites = start(MindMapFavoriteActivity.class, shadowOf(map).getNextStartedActivity());
+        ExpandableListView kept = favourites.findViewById(R.id.expandableListView);
+        waitFor(() -> kept.getExpandableListAdapter() != null);
+        assertEquals(1, kept.getExpandableListAdapter().getChildrenCount(0));
     }
 }
