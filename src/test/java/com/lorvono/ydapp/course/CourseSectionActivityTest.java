@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.my.MyMessageActivityTest;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.shop.ShopDetailsActivity;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +54,9 @@ public class CourseSectionActivityTest {
     }
 
     @Test
-    public void aBoughtSectionOpensItsDetailsAndOneNotBoughtOpensItsShopPage() {
+    public void aBoughtSectionOpensItsDetailsAndOneNotBoughtOpensItsShopPage() throws Exception {
         assertEquals("内科学精讲", activity.title.getText().toString());
-        assertEquals(2, activity.sectionAdapter.getItemCount());
+        assertEquals(3, activity.sectionAdapter.getItemCount());
 
         activity.onItemChildClick(activity.sectionAdapter, activity.recyclerView, 0);
         Intent details = shadowOf(activity).getNextStartedActivity();
@@ -65,6 +67,11 @@ public class CourseSectionActivityTest {
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("2", shop.getStringExtra("id"));
+
+        // a section locked behind a page: the page is the stand-in's
+        activity.onItemChildClick(activity.sectionAdapter, activity.recyclerView, 2);
+        String page = shadowOf(activity).getNextStartedActivity().getStringExtra("h5Url");
+        assertTrue(page, page.startsWith(server.url()) && MyMessageActivityTest.fetched(page).startsWith("<html>"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -187,6 +188,14 @@ public class AccountTest {
         shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(perfect).getResultIntent());
         waitFor(login::isFinishing);
         assertEquals("1002", PrefsUtils.getPreference(app, "userId", ""));
+
+        // the saved profile is complete: the next login goes straight in
+        LoginActivity again = openLogin(new Intent(app, LoginActivity.class));
+        again.inputNumber.setText("13800000002");
+        again.passWordEdit.setText("secret456");
+        again.loginButton.performClick();
+        waitFor(again::isFinishing);
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class MyMessageActivityTest extends ProfileScreenTest {
         MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
         waitFor(() -> activity.messageList.size() > 2);
         assertEquals(3, activity.messageAdapter.getData().size());
-        assertEquals("王老师", activity.messageAdapter.getData().get(2).getNickname());
+        assertEquals("研友小李", activity.messageAdapter.getData().get(2).getNickname());
 
         activity.messageAdapter.getOnItemClickListener().onItemClick(activity.messageAdapter, activity.recyclerView, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -53,12 +53,18 @@ public class MyMessageActivityTest extends ProfileScreenTest {
 
         PrivateLetterActivity letters = Robolectric.buildActivity(PrivateLetterActivity.class, next).setup().get();
         waitFor(() -> letters.messages.size() == 1);
-        assertEquals("王老师", letters.titleText.getText().toString());
+        assertEquals("研友小李", letters.titleText.getText().toString());
         letters.sendMessage("收到");
         waitFor(() -> letters.messages.size() == 2);
         PrivateLetterActivity again = Robolectric.buildActivity(PrivateLetterActivity.class, next).setup().get();
         waitFor(() -> again.messages.size() == 2);
         assertEquals("收到", again.messages.get(1).getContent());
+
+        // the conversation ends with the letter sent, and nothing in it is unread
+        MyMessageActivity reopened = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        waitFor(() -> reopened.messageList.size() > 2);
+        assertEquals("收到", reopened.messageList.get(2).getContent());
+        assertEquals("0", reopened.messageList.get(2).getNum());
     }
 
     @Test
@@ -78,5 +84,23 @@ public class MyMessageActivityTest extends ProfileScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("notice", next.getStringExtra("type"));
+        String page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get().url;
+        assertTrue(page, page.startsWith(server.url()) && fetched(page).contains("12月20日凌晨维护"));
+
+        // the user's own notices: a reply to the user's post, which opens the post
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), ClerkSystemMessageActivity.class).putExtra("type", 0);
+        ClerkSystemMessageActivity notices = Robolectric.buildActivity(ClerkSystemMessageActivity.class, mine).setup().get();
+        waitFor(() -> notices.adapter != null);
+        assertEquals(1, notices.messageList.size());
+        assertEquals("研友小李回复了你", notices.messageList.get(0).getTitle());
+        notices.adapter.getOnItemClickListener().onItemClick(notices.adapter, notices.recyclerView, 0);
+        assertEquals("71", shadowOf(notices).getNextStartedActivity().getStringExtra("topicId"));
+    }
+
+    /** The body of a page of the stand-in server. */
+    public static String fetched(String page) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(page).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }

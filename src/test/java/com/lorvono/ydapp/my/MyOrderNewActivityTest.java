@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.my;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,16 @@ public class MyOrderNewActivityTest extends ProfileScreenTest {
         assertEquals(AffirmPayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("isOrder", false));
         assertEquals("R62", ((OrderEntity) pay.getSerializableExtra("entity")).getRequestId());
+
+        // the paid book was posted: its tracking is offered, and its details show the amount and payment
+        View paid = list.findViewHolderForAdapterPosition(1 - unpaid).itemView;
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.look_express_text).getVisibility());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("entity", orders.orders.get(1 - unpaid));
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, open).setup().get(); // as a tapped row opens it
+        assertEquals("共1件商品，合计 ¥ 59.00", details.goodsStateText.getText().toString());
+        assertEquals("支付时间: 2026-12-01 10:05:00", details.orderInfoOne.getText().toString());
+        assertEquals("支付方式: 支付宝", details.orderInfoTwo.getText().toString());
+        assertEquals(View.VISIBLE, details.lookExpressText.getVisibility());
 
         // the order stays unpaid: nothing paid it
         orders.onRefresh();

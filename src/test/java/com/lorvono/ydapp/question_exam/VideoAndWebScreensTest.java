@@ -6,6 +6,8 @@ import android.view.View;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.lorvono.module_exam.activity.WebJsActivity;
 import com.lorvono.module_exam.activity.WebJsTwoActivity;
+import com.lorvono.ydapp.main.WebViewActivity;
+import com.lorvono.ydapp.my.MyMessageActivityTest;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 
 import org.junit.Test;
@@ -17,7 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import api2.ApiConfig;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +83,16 @@ public class VideoAndWebScreensTest extends ProfileScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), WebJsTwoActivity.class)).setup().get();
         assertEquals("http://web2.test.example/exam?userId=1001", shadowOf(exam.webView).getLastLoadedUrl());
         assertSame(exam, shadowOf(exam.webView).getJavascriptInterface("android"));
+    }
+
+    /** The pages WebViewActivity opens on the web host are the stand-in's pages (the host is read once a run). */
+    @Test
+    public void theWebHostsPagesAreServed() throws Exception {
+        for (String type : new String[]{"ranking", "work", "gold", "recite", "aboutWe", "logistics"}) {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("type", type).putExtra("requestId", "R61");
+            String page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get().url;
+            assertTrue(page, page.startsWith(ApiConfig.REFERER));
+            assertTrue(page, MyMessageActivityTest.fetched(server.url() + "/" + page.substring(ApiConfig.REFERER.length())).startsWith("<html>"));
+        }
     }
 }

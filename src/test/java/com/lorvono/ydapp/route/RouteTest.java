@@ -14,6 +14,7 @@ import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.activity.QuestionDanBuyActivity;
 import com.lorvono.module_exam.activity.TestPaperDetailsActivity;
 import com.lorvono.module_exam.fragment.QuestionBankFragment;
+import com.lorvono.ydapp.my.MyMessageActivityTest;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.courses.CourseDetailsActivity;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import api.ExamDatabase;
 import app.route.RouteNavigator;
@@ -98,14 +101,18 @@ public class RouteTest extends ProfileScreenTest {
     }
 
     @Test
-    public void theQuestionBanksBannersOpenTheirPageCourseAndLive() {
+    public void theQuestionBanksBannersOpenTheirPageCourseAndLive() throws Exception {
         PrefsUtils.putPreference(app, "userId", "1001");
         QuestionBankFragment bank = questionBank();
 
-        bank.OnBannerClick(banner("1", "h5/9.html"), 0);
+        // the seeded banner: a page of the stand-in's
+        List<PosterEntity> posters = ReflectionHelpers.getField(bank, "posters");
+        waitFor(() -> !posters.isEmpty());
+        bank.OnBannerClick(posters.get(0), 0);
         Intent web = routed(WebViewActivity.class);
         assertEquals("poster", web.getStringExtra("type"));
-        assertEquals("h5/9.html", Robolectric.buildActivity(WebViewActivity.class, web).setup().get().url);
+        String page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get().url;
+        assertTrue(page, page.startsWith(server.url()) && MyMessageActivityTest.fetched(page).startsWith("<html>"));
 
         bank.OnBannerClick(banner("7", "33"), 0);
         Intent course = routed(CourseDetailsActivity.class);

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvono.ydapp.entitys.CommentEntity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.R;
 
@@ -63,8 +64,12 @@ public class CircleDetailsTest extends ProfileScreenTest {
         ForumTabTest.waitFor(() -> activity.commentItems.get(1).getChildList() != null);
         assertEquals("谢谢", activity.commentItems.get(1).getChildList().get(0).getContent());
 
-        // the server kept both under the post
+        // the server kept both under the post, the reply under its comment
+        CommentEntity shown = activity.commentItems.get(1);
         activity.onRefresh();
-        ForumTabTest.waitFor(() -> activity.commentItems.size() == 3);
+        ForumTabTest.waitFor(() -> activity.commentItems.get(1) != shown);
+        assertEquals(2, activity.commentItems.size());
+        assertEquals("先看教材再刷题", activity.commentItems.get(0).getContent());
+        assertEquals("谢谢", activity.commentItems.get(0).getChildList().get(0).getContent());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.school;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
@@ -21,6 +22,7 @@ import app.util.PrefsUtils;
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +42,12 @@ public class ForumDetailsTest {
     }
 
     private ForumDetailsActivity openPost71() throws InterruptedException {
+        return openPost("71");
+    }
+
+    private ForumDetailsActivity openPost(String topicId) throws InterruptedException {
         // as ChildCircleFragment opens a tapped post
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailsActivity.class).putExtra("topicId", "71");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumDetailsActivity.class).putExtra("topicId", topicId);
         ForumDetailsActivity activity = Robolectric.buildActivity(ForumDetailsActivity.class, intent).setup().get();
         waitFor(() -> activity.forum != null && activity.commentAdapter != null);
         return activity;
@@ -70,6 +76,26 @@ public class ForumDetailsTest {
         activity.onRefresh();
         waitFor(() -> activity.comments.size() == 2 && "我也在复习内科".equals(activity.comments.get(1).getContent()));
         assertEquals("1001", activity.comments.get(1).getUserId());
+    }
+
+    @Test
+    public void theViewersPraisesAndFollowsShowWhenAPostIsOpenedAgain() throws Exception {
+        ForumDetailsActivity post = openPost71();
+        assertTrue(post.forum.isIsFollow()); // user 1001 follows its author
+        assertEquals("点赞数  2", post.praiseNumberText.getText().toString());
+        View praise = new View(post);
+        praise.setId(R.id.praise_layout);
+        post.onCommentChildClick(post.commentAdapter, praise, post.comments.get(0), 0, -1);
+        waitFor(() -> post.comments.get(0).isIsPraise());
+        ForumDetailsActivity again = openPost71();
+        assertTrue(again.comments.get(0).isIsPraise());
+        assertEquals(1, again.comments.get(0).getPraiseNum());
+
+        ForumDetailsActivity other = openPost("72");
+        assertFalse(other.forum.isIsFollow());
+        other.findViewById(R.id.attentionImage).performClick();
+        waitFor(() -> server.requests().toString().contains("app/add/follow"));
+        assertTrue(openPost("72").forum.isIsFollow());
     }
 
     @Test

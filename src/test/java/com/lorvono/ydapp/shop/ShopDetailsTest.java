@@ -12,6 +12,8 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.my.AffirmPayActivity;
 import com.lorvono.ydapp.my.MyNewOrderActivity;
+import com.lorvono.ydapp.my.ShopCommentActivity;
+import com.lorvono.ydapp.shop.fragments.CommentFragment;
 import com.lorvono.ydapp.shop.fragments.CommodityFragment;
 
 import org.junit.After;
@@ -140,5 +142,29 @@ public class ShopDetailsTest {
     /** What the WeChat SDK logged, e.g. a pay request it could not send for want of a WeChat app. */
     public static String weChatLog() {
         return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
+    }
+
+    /** An assessment posted for a bought book is listed first under the book's 评价 tab. */
+    @Test
+    public void anAssessmentPostedIsListedUnderItsGoods() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+        OrderEntity line = new OrderEntity();
+        line.setGoodsId("1");
+        OrderEntity order = new OrderEntity();
+        order.setRequestId("R61");
+        order.setDetailList(new java.util.ArrayList<>(java.util.Collections.singletonList(line)));
+        ShopCommentActivity assess = Robolectric.buildActivity(ShopCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopCommentActivity.class).putExtra("entity", order)).setup().get();
+        assess.editText.setText("内容详实");
+        assess.submit.performClick();
+        waitFor(assess::isFinishing);
+
+        ShopDetailsActivity details = open("1001", "1");
+        details.selectTab(2);
+        CommentFragment comments = (CommentFragment) details.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof CommentFragment).findFirst().get();
+        waitFor(() -> comments.commentAdapter != null);
+        assertEquals(2, comments.currentList.size());
+        assertEquals("内容详实", comments.currentList.get(0).getContent());
     }
 }

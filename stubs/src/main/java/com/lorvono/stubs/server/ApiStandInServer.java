@@ -82,8 +82,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * assessed; app/topic/getTodayLiveNum counts the lives of app/topic/getRecentlyGoodsSectionList that start today;
  * paper/getPaperQuestionListForClientCache (the mock paper the client caches) answers as
  * paper/getPaperQuestionListForAnswerPaper does.</li>
- * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
- * that names a file (ends in an extension) is HTTP 404.</li>
+ * <li>The forum (issue 31): posts (app/forum/*), articles (app/article/*) and comments (app/new/comment/list) are answered
+ * as the viewer sees them ({@link #viewed}), a reply under its comment; praises (app/praise/add, app/praise/comment/add and
+ * cancel) are kept once a user in "praise"; a list filter "param~field|field" keeps what contains the keyword; notices
+ * ("notice") are listed by type, the system's to everyone; app/user/letter/notice/list computes the conversations from the
+ * letters; app/get/order/assess lists the assessments posted for the goods; a saved profile is complete (isPerfect "false").</li>
+ * <li>"files": path -> text: downloads (SQL patches, the app's package) and the web host's pages (.html, as HTML) answered
+ * as they are; another path that names a file (ends in an extension) is HTTP 404. A seed address "{host}/..." is answered
+ * with this server's address.</li>
  * </ul>
  * New ids (registered users, added items) come after every id in the seed.
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
@@ -274,6 +280,9 @@ public class ApiStandInServer {
         synchronized (this) {
             if (files.has(path) || path.matches("[^?]*\\.[A-Za-z0-9]+")) {
                 byte[] file = files.has(path) ? files.get(path).getAsString().getBytes(StandardCharsets.UTF_8) : null;
+                if (path.endsWith(".html")) {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                }
                 exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     if (file != null) {
@@ -284,7 +293,8 @@ public class ApiStandInServer {
             }
             answer = answer(path, params);
         }
-        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        // a seed address "{host}/page.html" is a page of this server's
+        send(exchange, "application/json; charset=utf-8", gson.toJson(answer).replace("{host}", url()).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
@@ -386,9 +396,37 @@ public class ApiStandInServer {
                         order.addProperty("assessStatus", "yes");
                     }
                 }
+                params.put("username", userField(params.get("userId"), "nickname"));
+                params.put("avatar", userField(params.get("userId"), "avatar"));
+                params.put("createTime", now());
                 break;
+            case "app/get/order/assess":
+                return orderAssess(params);
+            case "app/new/comment/add":
+            case "app/forum/modify":
+                // kept with its author's name and avatar, as the lists show them
+                params.put("username", userField(params.get("userId"), "nickname"));
+                params.put("nickName", userField(params.get("userId"), "nickname"));
+                params.put("avatar", userField(params.get("userId"), "avatar"));
+                break;
+            case "app/praise/add":
+            case "app/praise/comment/add":
+                return praise(path, params);
+            case "app/user/notice":
+                // the system's notices are everyone's, a user's own carry its userId
+                if ("sys".equals(params.get("type"))) {
+                    params.remove("userId");
+                }
+                break;
+            case "app/user/letter/notice/list":
+                return conversations(params);
             default:
                 break;
+        }
+        if (path.startsWith("app/praise/comment/cancel/")) {
+            String commentId = path.substring(path.lastIndexOf('/') + 1);
+            collections.get("praise").items.removeIf(item -> kept(item, params.get("userId"), "comment", commentId));
+            return ok("已取消点赞", null);
         }
         int slash = path.lastIndexOf('/');
         if (byPath.containsKey("get:" + path.substring(0, slash + 1))) {
@@ -412,8 +450,9 @@ public class ApiStandInServer {
         if ((collection = byPath.get("list:" + path)) != null) {
             JsonArray list = new JsonArray();
             for (JsonObject item : collection.items) {
-                if (matches(item, params, collection.filter)) {
-                    list.add(item);
+                JsonObject shown = matches(item, params, collection.filter) ? viewed(path, item, params) : null;
+                if (shown != null) {
+                    list.add(shown);
                 }
             }
             if (collection.listField == null) {
@@ -430,7 +469,7 @@ public class ApiStandInServer {
         }
         if ((collection = byPath.get("get:" + path)) != null) {
             JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
-            return item == null ? error("记录不存在") : ok("success", item);
+            return item == null ? error("记录不存在") : ok("success", viewed(path, item, params));
         }
         if ((collection = byPath.get("update:" + path)) != null) {
             JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
@@ -690,7 +729,7 @@ public class ApiStandInServer {
             List<String> otherIds = new ArrayList<>();
             favorites.stream().filter(item -> kept(item, userId, type, null)).forEach(item -> otherIds.add(field(item, "otherId")));
             JsonArray forums = new JsonArray();
-            collections.get("forum").items.stream().filter(forum -> otherIds.contains(field(forum, "id"))).forEach(forums::add);
+            collections.get("forum").items.stream().filter(forum -> otherIds.contains(field(forum, "id"))).forEach(forum -> forums.add(viewed(path, forum, params)));
             return ok("success", parts.length == 5 ? new JsonPrimitive(String.join(",", otherIds)) : forums);
         }
         if (path.matches("app/\\w+/subject/userIndex") && answers.has("app/new/" + parts[1] + "/subject/list")) {
@@ -1286,6 +1325,7 @@ public class ApiStandInServer {
             return error("用户不存在");
         }
         params.forEach(user::addProperty);
+        user.addProperty("isPerfect", "false"); // the profile saved is complete
         for (String key : new String[]{"hospital", "department", "workTime"}) {
             // the chosen option's name beside its id, from the pickers' options (app/subject/child/list)
             JsonObject option = params.containsKey(key) ? find(collections.get("workOption"), params.get(key)) : null;
@@ -1486,6 +1526,9 @@ public class ApiStandInServer {
             String from = field(letter, "sendUserId");
             if (from.equals(other) && field(letter, "userId").equals(me) || from.equals(me) && field(letter, "userId").equals(other)) {
                 list.add(letter);
+                if (from.equals(other)) {
+                    letter.addProperty("read", true); // the other's letters are read now
+                }
             }
             if (from.equals(other)) {
                 info.addProperty("nickname", field(letter, "nickname"));
@@ -1494,6 +1537,143 @@ public class ApiStandInServer {
         }
         info.add("noticeList", list);
         return ok("success", info);
+    }
+
+    /**
+     * The conversations of "userId" (the "letter" collection), the latest first: the other user's id, nickname and avatar,
+     * the last letter ("content", "createTime") and the number of the other's letters not read yet ("num").
+     */
+    private JsonObject conversations(Map<String, String> params) {
+        String me = params.get("userId");
+        Map<String, JsonObject> byOther = new LinkedHashMap<>();
+        for (JsonObject letter : collections.get("letter").items) {
+            String other = field(letter, "sendUserId").equals(me) ? field(letter, "userId") : field(letter, "userId").equals(me) ? field(letter, "sendUserId") : null;
+            if (other != null) {
+                JsonObject row = byOther.remove(other);
+                int unread = (row == null ? 0 : row.get("num").getAsInt()) + (other.equals(field(letter, "sendUserId")) && !letter.has("read") ? 1 : 0);
+                row = new JsonObject();
+                row.addProperty("otherUserId", other);
+                row.addProperty("nickname", userField(other, "nickname"));
+                row.addProperty("avatar", userField(other, "avatar"));
+                row.addProperty("content", field(letter, "content"));
+                row.addProperty("createTime", field(letter, "createTime"));
+                row.addProperty("num", String.valueOf(unread));
+                byOther.put(other, row);
+            }
+        }
+        List<JsonObject> latestFirst = new ArrayList<>(byOther.values());
+        Collections.reverse(latestFirst);
+        JsonArray rows = new JsonArray();
+        latestFirst.forEach(rows::add);
+        return ok("success", rows);
+    }
+
+    /**
+     * Keeps the praise of "userId" once: a comment's (app/praise/comment/add) as type "comment" of its "commentId", a post's
+     * or an article's as its "type" and "otherId".
+     */
+    private JsonObject praise(String path, Map<String, String> params) {
+        boolean comment = path.endsWith("comment/add");
+        String type = comment ? "comment" : params.get("type");
+        String otherId = comment ? params.get("commentId") : params.get("otherId");
+        List<JsonObject> praises = collections.get("praise").items;
+        if (praises.stream().noneMatch(item -> kept(item, params.get("userId"), type, otherId))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            item.addProperty("userId", params.get("userId"));
+            item.addProperty("type", type);
+            item.addProperty("otherId", otherId);
+            praises.add(item);
+        }
+        return ok("点赞成功", null);
+    }
+
+    /**
+     * What the viewer ("userId", else "queryUserId") sees of a post (app/forum/*, the posts kept in app/user/favorite/list),
+     * an article (app/article/*) or a comment (app/new/comment/list): a copy with the counts of what users kept (comments,
+     * praises, favourites) and the viewer's own praise, favourite and follow of the author; a post is a row of type 1 (a
+     * forum post, as 我的动态 reads it). A comment lists its replies ("childList", when it has any), and a reply is not listed
+     * by itself (null)
+     * unless replies are asked for ("parentId"). Other items as they are.
+     */
+    private JsonObject viewed(String path, JsonObject item, Map<String, String> params) {
+        String kind = path.startsWith("app/forum/") || "app/user/favorite/list".equals(path) ? "forum"
+                : path.startsWith("app/article/") ? "article" : "app/new/comment/list".equals(path) ? "comment" : null;
+        boolean reply = !field(item, "parentId").isEmpty();
+        if (kind == null || reply && !params.containsKey("parentId")) {
+            return kind == null ? item : null;
+        }
+        String id = field(item, "id");
+        String viewer = params.getOrDefault("userId", params.get("queryUserId"));
+        JsonObject shown = item.deepCopy();
+        java.util.function.Predicate<JsonObject> praiseOf = row -> field(row, "otherId").equals(id)
+                && ("forum".equals(kind) ? field(row, "type").matches("topic|forum") : field(row, "type").equals(kind));
+        shown.addProperty("praiseNum", collections.get("praise").items.stream().filter(praiseOf).count());
+        shown.addProperty("isPraise", collections.get("praise").items.stream().filter(praiseOf).anyMatch(row -> field(row, "userId").equals(viewer)));
+        if ("comment".equals(kind)) {
+            Map<String, String> under = new LinkedHashMap<>(params);
+            under.put("parentId", id);
+            JsonArray replies = new JsonArray();
+            collections.get("comment").items.stream().filter(child -> field(child, "parentId").equals(id)).forEach(child -> replies.add(viewed(path, child, under)));
+            if (replies.size() > 0) {
+                shown.add("childList", replies);
+            }
+            return shown;
+        }
+        shown.addProperty("commentNum", itemsWith("comment", "otherId", id).size());
+        shown.addProperty("favoriteNum", collections.get("favorite").items.stream().filter(row -> kept(row, field(row, "userId"), kind, id)).count());
+        shown.addProperty("isFavorite", collections.get("favorite").items.stream().anyMatch(row -> kept(row, viewer, kind, id)));
+        if ("forum".equals(kind)) {
+            shown.addProperty("isFollow", collections.get("follow").items.stream().anyMatch(row -> field(row, "followerId").equals(viewer)
+                    && field(row, "userId").equals(field(item, "userId"))));
+            shown.addProperty("type", 1);
+        }
+        return shown;
+    }
+
+    /**
+     * The assessments posted for the goods "goodsId" (the "orderAssess" collection), the latest first: all, or those of a
+     * "mark" (1 good: 4 or 5 stars, 2 middle: 2 or 3, 3 bad: 1), or with images ("isQueryImg"); with their counts by kind
+     * ("countMap") and each one's images ("imagePath", joined by commas) as its imageList.
+     */
+    private JsonObject orderAssess(Map<String, String> params) {
+        JsonObject counts = new JsonObject();
+        for (String key : new String[]{"count", "hp", "zp", "cp", "imgNum"}) {
+            counts.addProperty(key, 0);
+        }
+        JsonArray assessed = itemsWith("orderAssess", "goodsId", params.get("goodsId"));
+        JsonArray shown = new JsonArray();
+        for (int i = assessed.size() - 1; i >= 0; i--) {
+            JsonObject item = assessed.get(i).getAsJsonObject().deepCopy();
+            int stars = intField(item, "mark");
+            String mark = stars >= 4 ? "1" : stars >= 2 ? "2" : "3";
+            JsonArray images = new JsonArray();
+            for (String image : field(item, "imagePath").split(",")) {
+                if (!image.isEmpty()) {
+                    JsonObject path = new JsonObject();
+                    path.addProperty("path", image);
+                    images.add(path);
+                }
+            }
+            item.add("imageList", images);
+            for (String key : new String[]{"count", "1".equals(mark) ? "hp" : "2".equals(mark) ? "zp" : "cp", images.size() > 0 ? "imgNum" : null}) {
+                if (key != null) {
+                    counts.addProperty(key, counts.get(key).getAsInt() + 1);
+                }
+            }
+            if ((empty(params, "mark") || mark.equals(params.get("mark"))) && (empty(params, "isQueryImg") || images.size() > 0)) {
+                shown.add(item);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("currentPage", 1);
+        page.addProperty("totalPageSize", 1);
+        page.addProperty("totalResultSize", shown.size());
+        JsonObject answer = new JsonObject();
+        answer.add("page", page);
+        answer.add("countMap", counts);
+        answer.add("trxOrderAssessList", shown);
+        return ok("success", answer);
     }
 
     private static String money(double value) {
@@ -1593,6 +1773,14 @@ public class ApiStandInServer {
 
     private static boolean matches(JsonObject item, Map<String, String> params, List<String> filter) {
         for (String entry : filter) {
+            if (entry.contains("~")) {
+                // "param~field|field": a keyword (a search) that one of the fields contains
+                String keyword = params.get(entry.substring(0, entry.indexOf('~')));
+                if (keyword != null && Arrays.stream(entry.substring(entry.indexOf('~') + 1).split("\\|")).noneMatch(name -> field(item, name).contains(keyword))) {
+                    return false;
+                }
+                continue;
+            }
             // "param:field" matches the param against another field (e.g. queryUserId:userId)
             String key = entry.contains(":") ? entry.substring(0, entry.indexOf(':')) : entry;
             String field = entry.substring(entry.indexOf(':') + 1);
