@@ -15,6 +15,8 @@ import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.fragment.BaseQuestionFragment;
+import com.lorvono.module_exam.fragment.CollectCommentFragment;
+import com.lorvono.module_exam.fragment.QuestionBankFragmentTest;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
 
@@ -112,10 +114,57 @@ public class QuestionPracticeTest {
 
         ErrorCollectNoteActivity errorBook = start(ErrorCollectNoteActivity.class, new Intent().putExtra("enumType", ActivityType.ERROR));
         assertEquals("共1道", ((TextView) errorBook.findViewById(R.id.contentText)).getText().toString());
+
+        // a note kept, then deleted from the note sheet (an empty note)
+        CompileNoteActivity note = start(CompileNoteActivity.class, new Intent().putExtra("entity", question.getQuestionsEntity()));
+        ((TextView) note.findViewById(R.id.editText)).setText("钠泵耗能");
+        note.findViewById(R.id.saveText).performClick();
+        waitFor(note::isFinishing);
+        NoteSheetActivity notes = start(NoteSheetActivity.class, new Intent().putExtra("enumType", ActivityType.NOTE)
+                .putExtra("entity", ExamDatabase.getInstance().getChapterProgress("west", "7", 11L).get(0)));
+        new NoteSheetActivity.DeleteNoteAction(question.getQuestionsEntity(), notes).onConfirm();
+        waitFor(notes::isFinishing);
+
+        // a new install: the home gets the wrong answer and no note back from the server
+        ExamDatabase.getInstance().execSql("delete from exam_question_record");
+        ExamDatabase.getInstance().execSql("delete from user_note");
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "isFirst", false);
+        ((MyApplication) RuntimeEnvironment.getApplication()).initAppServices();
+        RecyclerView subjects = QuestionBankFragmentTest.home().getView().findViewById(R.id.subjectRecyclerView);
+        waitFor(() -> subjects.getAdapter() != null && ((KnowledgeNode) ((BaseQuickAdapter<?, ?>) subjects.getAdapter()).getItem(0)).getDoneNum() == 1);
+        assertEquals(1, ExamDatabase.getInstance().getQuestionsBySection("west", "7", 111L, ActivityType.ERROR).size());
+        assertTrue(ExamDatabase.getInstance().getQuestionsBySection("west", "7", 111L, ActivityType.NOTE).isEmpty());
     }
 
+    /** A question's comments (QuestionCommentListActivity) and the favourite comments by subject (CollectActivity). */
     @Test
-    public void aMockExamListsItsPapersAndATappedPaperOpensItsDetails() throws Exception {
+    public void aPostedCommentIsListedAndAFavouriteCountsUnderItsSubject() throws Exception {
+        QuestionCommentListActivity list = Robolectric.buildActivity(QuestionCommentListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                QuestionCommentListActivity.class).putExtra("type", 0).putExtra("entityId", "1001")).setup().get();
+        waitFor(() -> list.comments.size() == 1);
+        assertTrue(list.hottestComments.get(0).isFavorite()); // the user's favourite
+
+        list.commentText.performClick();
+        list.commentDialog.editText.setText("钠泵每次泵出3个Na+");
+        list.commentDialog.sendButton.performClick();
+        waitFor(() -> list.comments.size() == 2);
+        assertEquals("钠泵每次泵出3个Na+", list.comments.get(0).getContent()); // the newest first
+        android.view.View keep = new android.view.View(list);
+        keep.setId(R.id.collectButton);
+        list.onCommentChildClick(list.adapter, keep, list.comments.get(0), 0, 0);
+        waitFor(() -> list.comments.get(0).isFavorite());
+
+        CollectActivity kept = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        CollectCommentFragment comments = (CollectCommentFragment) kept.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectCommentFragment).findFirst().get();
+        waitFor(() -> comments.getListView().getExpandableListAdapter() != null);
+        com.lorvono.module_base.entity.CollectCommentEntity subject = (com.lorvono.module_base.entity.CollectCommentEntity) comments.getListView().getExpandableListAdapter().getGroup(0);
+        assertEquals("生理学", subject.getName());
+        assertEquals(2, subject.getTotalNum());
+    }
+
+    /** The papers of the mock exam 内科模拟考试, listed. */
+    private static QuestionDanDetailsActivity mockExam() throws InterruptedException {
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "isFirst", false);
         ((MyApplication) RuntimeEnvironment.getApplication()).initAppServices(); // a later run: Fresco for the cover
         ReelEntity reel = new Gson().fromJson("{\"id\":\"7\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟考试\","
@@ -123,6 +172,13 @@ public class QuestionPracticeTest {
         QuestionDanDetailsActivity list = start(QuestionDanDetailsActivity.class, new Intent().putExtra("reelEntity", reel));
         ExpandableListView papers = list.findViewById(R.id.expandableListView);
         waitFor(() -> papers.getExpandableListAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void aMockExamListsItsPapersAndATappedPaperOpensItsDetails() throws Exception {
+        QuestionDanDetailsActivity list = mockExam();
+        ExpandableListView papers = list.findViewById(R.id.expandableListView);
         assertEquals(2, papers.getExpandableListAdapter().getGroupCount());
         assertEquals("内科模拟卷一", ((TestPaperEntity) papers.getExpandableListAdapter().getGroup(0)).getName());
 
@@ -138,7 +194,7 @@ public class QuestionPracticeTest {
     public void aPaperStartsAfterTheInstructionsAndItsAnswersAreSubmittedForTheReport() throws Exception {
         // as a paper list hands it on
         TestPaperEntity paper = new Gson().fromJson("{\"id\":\"70\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟卷一\","
-                + "\"questionNumber\":2,\"answerTime\":600}", TestPaperEntity.class);
+                + "\"questionNumber\":2,\"answerTime\":600,\"examAnswerPatternList\":[{\"key\":\"1\",\"value\":\"考场\"}]}", TestPaperEntity.class);
         TestPaperDetailsActivity details = start(TestPaperDetailsActivity.class, new Intent().putExtra("paperEntity", paper));
         assertEquals("内科模拟卷一", ((TextView) details.findViewById(R.id.nameText)).getText().toString());
         assertEquals("10", ((TextView) details.findViewById(R.id.timeText)).getText().toString());
@@ -169,6 +225,10 @@ public class QuestionPracticeTest {
         waitFor(exam::isFinishing); // the report replaces the exam
 
         assertTrue(server.requests().toString().contains("paperRecord/addExamRecord"));
+        // the list shows the paper taken, with its score
+        TestPaperEntity taken = (TestPaperEntity) ((ExpandableListView) mockExam().findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroup(0);
+        assertTrue(taken.isDone());
+        assertEquals(50f, taken.getUserScore(), 0);
         Intent report = shadowOf(exam).getNextStartedActivity();
         assertEquals(TestReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("70", ((TestPaperEntity) report.getSerializableExtra("paperEntity")).getId());

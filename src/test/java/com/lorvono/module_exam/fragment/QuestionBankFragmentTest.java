@@ -50,11 +50,16 @@ public class QuestionBankFragmentTest {
         ExamDatabase.reset();
     }
 
+    /** The question bank's tab of the main screen (a later run, with the app's services). */
+    public static QuestionBankFragment home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (QuestionBankFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabhost.getCurrentTabTag());
+    }
+
     @Test
     public void tabListsTheSubjectsAndATappedSubjectOpensItsChapters() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        QuestionBankFragment fragment = (QuestionBankFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(main.tabhost.getCurrentTabTag());
+        QuestionBankFragment fragment = home();
+        MainActivity main = (MainActivity) fragment.requireActivity();
         RecyclerView subjects = fragment.getView().findViewById(R.id.subjectRecyclerView);
         Banner<?, ?> banner = fragment.getView().findViewById(R.id.topBanner);
         for (int i = 0; i < 100 && (subjects.getAdapter() == null || banner.getAdapter() == null); i++) {

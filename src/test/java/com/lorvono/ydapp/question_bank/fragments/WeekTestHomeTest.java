@@ -8,17 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.question_bank.week_test.BeginWeekTestActivity;
+import com.lorvono.ydapp.question_bank.week_test.CreateWeekTestActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.lorvono.ydapp.question_bank.textbook.TextbookTest.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The question bank's week-test tab (TiKuSmartFragment): the user's tests of the first subject, started from the list. */
@@ -39,11 +38,12 @@ public class WeekTestHomeTest extends ProfileScreenTest {
         assertEquals(1, tab.weekTests.size());
         assertEquals("2026-12-07 08:00:00", tab.weekTests.get(0).getName());
 
-        // no tries left this week: the create button says so and opens nothing
-        waitFor(() -> tab.createTest.getText().toString().contains("0次"));
+        // the week's tries, none used yet: the create button opens the subject's create screen
+        waitFor(() -> tab.createTest.getText().toString().contains("2次"));
         tab.createTest.performClick();
-        assertEquals("本周无可用创建次数", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateWeekTestActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("1", create.getStringExtra("testId"));
 
         tapRow(list, 1);
         Intent begin = shadowOf(activity).getNextStartedActivity();

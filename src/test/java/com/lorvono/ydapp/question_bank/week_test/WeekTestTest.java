@@ -79,6 +79,7 @@ public class WeekTestTest extends ProfileScreenTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TiKuSmartFragment tab = new TiKuSmartFragment();
         RecyclerView list = ZhuanXiangTabsTest.show(home, tab, 2);
+        ForumTabTest.waitFor(() -> tab.createTest.getText().toString().contains("1次")); // one of the week's two tries used
         tapRow(list, 2);
         BeginWeekTestActivity points = Robolectric.buildActivity(BeginWeekTestActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("细胞的基本功能", points.beginWeekAdapter.getData().get(0).getName());

@@ -66,9 +66,11 @@ import java.util.concurrent.atomic.AtomicLong;
  * record of the test "weekId"; app/week/test/user/data answers the answers of the record "paperRecordId" by question id.</li>
  * <li>The exam module's papers (paper/*, paperCollection/*, paperRecord/*, userFavorite/*, userNote/*, rank/*, ...): see
  * {@link #examPaper}: a posted exam record is scored against the paper's questions; reports, rankings, error and
- * favourite lists, lock states and favourites are computed from the collections.</li>
+ * favourite lists, lock states, favourites, a paper's done state and score and a question's comments are computed from the
+ * collections; the client's exercise answers are kept and answered, with its favourites and notes, by clientExam/pullUserData.</li>
  * <li>The question bank's user data ({@link #questionBankData}): favourites kept, listed and dropped, the place read in a
- * book, a question's tags counted, the answers posted to questions with the questions' counts, the export of errors.</li>
+ * book, a question's tags counted, the answers posted to questions with the questions' counts, the export of errors, one note
+ * a user and question, the week tests left.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>Courses and the study plan: app/course/info answers a section, a bought course or a goods by the id posted,
@@ -662,7 +664,8 @@ public class ApiStandInServer {
      * Questions: app/question/record/modify counts each answer posted (record[i]) in the question's data ("questionData")
      * and keeps it in the user's questionMap ("userQuestionData"), app/question/user/data answers the data of
      * "questionIds" with the user's answers, app/question/reload forgets those answers; app/question/error/pdf makes
-     * the file of "questionIds" and answers its path.
+     * the file of "questionIds" and answers its path. app/question/note/add keeps one note a user and question;
+     * app/week/test/percent counts the week tests left.
      */
     private JsonObject questionBankData(String path, Map<String, String> params) {
         String[] parts = path.split("/");
@@ -708,6 +711,32 @@ public class ApiStandInServer {
                 tag.addProperty("count", tag.get("count").getAsInt() + 1);
             }
             return tag == null ? error("记录不存在") : ok("success", null);
+        }
+        if ("app/question/note/add".equals(path)) {
+            // one note a user ("userId", none on the exam module's) and question ("questionId", or the exam module's "entityId"):
+            // replaced, and dropped when the content is empty
+            String questionId = params.getOrDefault("questionId", params.get("entityId"));
+            List<JsonObject> notes = collections.get("note").items;
+            notes.removeIf(note -> field(note, "userId").equals(params.getOrDefault("userId", ""))
+                    && (field(note, "questionId").equals(questionId) || field(note, "entityId").equals(questionId)));
+            if (!empty(params, "content")) {
+                JsonObject note = new JsonObject();
+                note.addProperty("id", String.valueOf(ids.incrementAndGet()));
+                params.forEach(note::addProperty);
+                note.addProperty("questionId", questionId);
+                note.addProperty("noteTime", System.currentTimeMillis());
+                notes.add(note);
+            }
+            return ok("保存成功", null);
+        }
+        if ("app/week/test/percent".equals(path)) {
+            // the tries left: the weekly allowance (the seed's "num") less the user's tests of the subject made since Monday
+            JsonObject percent = answers.getAsJsonObject(path).deepCopy();
+            long monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long made = collections.get("userWeekTest").items.stream().filter(test -> matches(test, params, Arrays.asList("userId", "weekTest"))
+                    && test.has("createTime") && test.get("createTime").getAsLong() >= monday).count();
+            percent.addProperty("num", percent.get("num").getAsLong() - made);
+            return ok("success", percent);
         }
         if (!path.matches("app/question/(record/modify|user/data|reload|error/pdf)")) {
             return null;
@@ -827,7 +856,8 @@ public class ApiStandInServer {
      * names no user: the user is the "examRecord" collection's default userId); null for another path. Papers are in
      * "paper", their sections and questions in "paperQuestion", collections in "paperCollection" (the view's rows in
      * "paperView", by "childIds"), exam records in "examRecord", favourites in "userFavorite" (type 0 question, 1
-     * collection, 3 comment), notes in "note" (one a question, its id the question's).
+     * collection, 2 a question of the client's bank, 3 comment), notes in "note" (one a question, its id the question's), the
+     * client's exercise answers in "questionRecord", the bank's questions (their chapter and answer) in "bankQuestion".
      */
     private JsonObject examPaper(String path, Map<String, String> params) {
         String paperId = params.get("paperId");
@@ -918,6 +948,29 @@ public class ApiStandInServer {
                 }
                 return ok("success", business);
             }
+            case "paper/getPaperList": {
+                // the collection's papers, each done (isDone) with the score of the user's last record of it in the pattern sent
+                JsonArray papers = new JsonArray();
+                for (JsonObject item : collections.get("paper").items) {
+                    if (matches(item, params, Collections.singletonList("paperCollectionId"))) {
+                        Map<String, String> wanted = new LinkedHashMap<>(params);
+                        wanted.put("paperId", field(item, "id"));
+                        List<JsonObject> mine = myRecords(wanted);
+                        JsonObject paper = item.deepCopy();
+                        paper.addProperty("isDone", !mine.isEmpty());
+                        if (!mine.isEmpty()) {
+                            paper.add("userScore", mine.get(mine.size() - 1).get("userScore"));
+                        }
+                        papers.add(paper);
+                    }
+                }
+                return ok("success", papers);
+            }
+            case "clientExam/addExamQuestionRecordList":
+                // an exercise answer ("questionId"); the papers' {"list": [ids]} keep the seed's answer
+                return params.containsKey("questionId") ? questionRecordAdded(params) : null;
+            case "clientExam/pullUserData":
+                return userData(params);
             case "paperRecord/getPaperRecordHistoryList": {
                 JsonArray history = new JsonArray();
                 myRecords(params).forEach(history::add);
@@ -983,8 +1036,54 @@ public class ApiStandInServer {
                 });
                 hottest.sort((a, b) -> Integer.compare(intField(b, "praiseNum"), intField(a, "praiseNum")));
                 JsonArray comments = new JsonArray();
-                hottest.forEach(comments::add);
+                hottest.forEach(comment -> comments.add(commentRow(comment)));
                 return ok("success", comments);
+            }
+            case "userComment/getCommentList": {
+                // the question's hottest comments and, newest first, all its comments (newestComment, one page)
+                JsonObject comments = new JsonObject();
+                comments.add("hottestComment", examPaper("userComment/getHottestCommentList", params).get("data"));
+                List<JsonElement> newest = new ArrayList<>();
+                comments.get("hottestComment").getAsJsonArray().forEach(newest::add);
+                newest.sort((a, b) -> Long.compare(b.getAsJsonObject().get("createTime").getAsLong(), a.getAsJsonObject().get("createTime").getAsLong()));
+                JsonObject page = new JsonObject();
+                page.addProperty("total", newest.size());
+                page.add("list", new JsonArray());
+                newest.forEach(page.getAsJsonArray("list")::add);
+                comments.add("newestComment", page);
+                return ok("success", comments);
+            }
+            case "userComment/getContainsSubjectOfUserFavoriteComment": {
+                // the subjects and chapters of the seed's answer that hold comments of the user's favourites (type 3), with their counts
+                JsonArray subjects = new JsonArray();
+                for (JsonElement element : answers.getAsJsonArray(path)) {
+                    JsonObject subject = element.getAsJsonObject().deepCopy();
+                    JsonArray chapters = new JsonArray();
+                    long total = 0;
+                    for (JsonElement chapter : subject.getAsJsonArray("children")) {
+                        long count = collections.get("questionComment").items.stream().filter(comment -> favorite("3", field(comment, "id")) != null
+                                && field(comment, "chapterId").equals(field(chapter.getAsJsonObject(), "id"))).count();
+                        chapter.getAsJsonObject().addProperty("totalNum", count);
+                        total += count;
+                        if (count > 0) {
+                            chapters.add(chapter);
+                        }
+                    }
+                    subject.add("children", chapters);
+                    subject.addProperty("totalNum", total);
+                    if (total > 0) {
+                        subjects.add(subject);
+                    }
+                }
+                return ok("success", subjects);
+            }
+            case "userComment/addComment": {
+                // a comment of a question of the bank is of its chapter
+                JsonObject question = find(collections.get("bankQuestion"), params.get("entityId"));
+                if (question != null) {
+                    params.put("chapterId", field(question, "chapterId"));
+                }
+                return null;
             }
             case "userPraise/addUserPraise": {
                 JsonObject comment = find(collections.get("questionComment"), entityId);
@@ -1053,6 +1152,54 @@ public class ApiStandInServer {
         item.addProperty("userAvatarUrl", userField(field(item, "userId"), "avatar"));
     }
 
+    /**
+     * An exercise answer posted ("questionId" and the answer lists) is the user's record of the question, in place of an
+     * earlier one: right when the answer given is the bank question's answerList ("bankQuestion").
+     */
+    private JsonObject questionRecordAdded(Map<String, String> params) {
+        String userId = field(collections.get("examRecord").defaults, "userId");
+        String questionId = params.get("questionId");
+        JsonObject answer = new JsonObject();
+        params.forEach((key, value) -> answer.add(key, key.endsWith("List") ? JsonParser.parseString(value) : new JsonPrimitive(value)));
+        answer.add("id", answer.remove("questionId"));
+        JsonObject question = find(collections.get("bankQuestion"), questionId);
+        JsonElement given = answer.has("userChoiceAnswerList") ? answer.get("userChoiceAnswerList") : answer.get("userFillBlankAnswerList");
+        answer.addProperty("correct", question != null && given != null && given.equals(question.get("answerList")));
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", userId);
+        record.addProperty("questionId", questionId);
+        record.addProperty("record", answer.toString());
+        record.add("correct", answer.get("correct"));
+        record.addProperty("createTime", System.currentTimeMillis());
+        List<JsonObject> records = collections.get("questionRecord").items;
+        records.removeIf(item -> field(item, "userId").equals(userId) && field(item, "questionId").equals(questionId));
+        records.add(record);
+        return ok("提交成功", new JsonPrimitive("ok"));
+    }
+
+    /**
+     * The user's data for the client's question bank: the records made after "createTimeVersion", and the favourites and
+     * notes of the bank's questions (type 2), each by its "questionId".
+     */
+    private JsonObject userData(Map<String, String> params) {
+        String userId = field(collections.get("examRecord").defaults, "userId");
+        long after = Long.parseLong(params.getOrDefault("createTimeVersion", "0"));
+        JsonObject data = new JsonObject();
+        data.add("questionRecordDtoList", new JsonArray());
+        collections.get("questionRecord").items.stream().filter(item -> field(item, "userId").equals(userId) && item.get("createTime").getAsLong() > after)
+                .forEach(data.getAsJsonArray("questionRecordDtoList")::add);
+        data.add("userFavoriteDtoList", new JsonArray());
+        data.add("userNoteDtoList", new JsonArray());
+        for (String[] kept : new String[][]{{"userFavorite", "userFavoriteDtoList"}, {"note", "userNoteDtoList"}}) {
+            for (JsonElement element : itemsWith(kept[0], "type", "2")) {
+                JsonObject item = element.getAsJsonObject().deepCopy();
+                item.add("questionId", item.get("entityId"));
+                data.getAsJsonArray(kept[1]).add(item);
+            }
+        }
+        return ok("success", data);
+    }
+
     /** The report of the user's last record of the paper, with the average score of all its records. */
     private JsonObject examReport(Map<String, String> params) {
         String paperId = params.get("paperId");
@@ -1118,6 +1265,14 @@ public class ApiStandInServer {
             }
         }
         return ok("success", rank);
+    }
+
+    /** A comment as the lists show it: with the user's favourite flag (type 3) and its replies. */
+    private JsonObject commentRow(JsonElement comment) {
+        JsonObject row = comment.getAsJsonObject().deepCopy();
+        row.addProperty("favorite", favorite("3", field(row, "id")) != null);
+        row.add("replyList", itemsWith("questionComment", "parentId", field(row, "id")));
+        return row;
     }
 
     /** The items of a collection whose field has the value. */
