@@ -4,11 +4,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.activity.QuestionSubjectActivity;
+import com.lorvono.module_base.entity.QuestionsEntity;
+import com.lorvono.module_base.entity.TestPaperEntity;
+import com.lorvono.module_exam.activity.MindMapDetailsActivity;
+import com.lorvono.module_exam.activity.RecitePointDetailsActivity;
+import com.lorvono.module_exam.activity.SpecialDetailsActivity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.main.MainActivity;
@@ -21,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import api.ExamDatabase;
 import app.util.PrefsUtils;
@@ -82,5 +93,38 @@ public class QuestionBankFragmentTest {
         waitFor(() -> forms.getAdapter() != null);
         assertEquals("精选题单", ((TextView) fragment.getView().findViewById(R.id.choicenessName)).getText().toString());
         assertEquals(2, forms.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theSpecialsOpenAMindMapWithItsImageAndARecitePointsPaper() throws Exception {
+        QuestionBankFragment fragment = home();
+        RecyclerView specials = fragment.getView().findViewById(R.id.specialRecyclerView);
+        waitFor(() -> specials.getAdapter() != null);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) specials.getAdapter();
+
+        // 教材精读: a paper of 生理学 opens as a mind map, whose image (its answer) the server has
+        adapter.getOnItemClickListener().onItemClick(adapter, specials, 0);
+        SpecialDetailsActivity reading = Robolectric.buildActivity(SpecialDetailsActivity.class,
+                shadowOf(fragment.requireActivity()).getNextStartedActivity()).setup().get();
+        RecyclerView groups = reading.findViewById(R.id.recyclerView);
+        waitFor(() -> groups.getAdapter() != null);
+        reading.onPaperClick(((TestPaperEntity) ((BaseQuickAdapter<?, ?>) groups.getAdapter()).getItem(0)).getPaperList().get(0));
+        MindMapDetailsActivity map = Robolectric.buildActivity(MindMapDetailsActivity.class, shadowOf(reading).getNextStartedActivity()).setup().get();
+        ViewPager maps = map.findViewById(R.id.viewPager);
+        waitFor(() -> maps.getAdapter() != null);
+        QuestionsEntity shown = (QuestionsEntity) ((FragmentStatePagerAdapter) maps.getAdapter()).getItem(0).requireArguments().getSerializable("questionEntity");
+        assertEquals(64, ImageIO.read(new URL(server.url() + "/" + shown.getAnswer())).getWidth()); // as the page loads it from FILE_URL
+
+        // 考点背诵: its paper opens on its recite points
+        adapter.getOnItemClickListener().onItemClick(adapter, specials, 1);
+        SpecialDetailsActivity recite = Robolectric.buildActivity(SpecialDetailsActivity.class,
+                shadowOf(fragment.requireActivity()).getNextStartedActivity()).setup().get();
+        RecyclerView papers = recite.findViewById(R.id.recyclerView);
+        waitFor(() -> papers.getAdapter() != null);
+        recite.onItemClick((BaseQuickAdapter<?, ?>) papers.getAdapter(), papers, 0);
+        RecitePointDetailsActivity points = Robolectric.buildActivity(RecitePointDetailsActivity.class, shadowOf(recite).getNextStartedActivity()).setup().get();
+        ViewPager pages = points.findViewById(R.id.viewPager);
+        waitFor(() -> pages.getAdapter() != null);
+        assertEquals(1, pages.getAdapter().getCount());
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,18 +110,13 @@ public class TiDanListsTest extends ProfileScreenTest {
 
     @Test
     public void theMoreFormsOpenABoughtSingleFormReadyToStart() throws Exception {
-        TiDanEntity form = new TiDanEntity();
-        form.setId("72");
-        form.setName("呼吸系统单元测");
-        form.setIsMember(1); // its badge gives the row its height (the logo stays unloaded)
-        TiDanEntity more = new TiDanEntity();
-        more.setName("推荐题单");
-        more.setQuestionFormList(new ArrayList<>(Collections.singletonList(form)));
-        TiDanMoreActivity list = start(TiDanMoreActivity.class, new Intent().putExtra("entity", more));
-        assertEquals("推荐题单", list.title.getText().toString());
-        assertEquals(1, list.adapter.getData().size());
-        shadowOf(list.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // the server says: bought, type 0
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView subjects = ZhuanXiangTabsTest.show(home, new TiDanFragment(), 0);
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_layout).performClick(); // 内科学: 2 of its 3 forms shown
+        TiDanMoreActivity list = start(TiDanMoreActivity.class, next(home));
+        assertEquals("内科学", list.title.getText().toString());
+        assertEquals(3, list.adapter.getData().size());
+        list.onItemClick(list.adapter, null, 1); // 呼吸系统单元测: the server says bought, type 0
 
         Intent singleIntent = next(list);
         assertEquals(TiDanSingleDetailsActivity.class.getName(), singleIntent.getComponent().getClassName());

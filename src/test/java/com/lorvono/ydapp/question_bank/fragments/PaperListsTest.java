@@ -53,6 +53,7 @@ public class PaperListsTest extends ProfileScreenTest {
         assertEquals(PaperInfoActivity.class.getName(), intro.getComponent().getClassName());
         assertEquals(11, intro.getIntExtra("examType", 0));
         assertEquals(1, intro.getParcelableArrayListExtra("listEntity").size());
+        assertEquals("A1型题", Robolectric.buildActivity(PaperInfoActivity.class, intro).setup().get().content.getText().toString()); // its parts' titles
 
         Intent report = tapPaper(host, page, 2);
         assertEquals(MockReportActivity.class.getName(), report.getComponent().getClassName());

@@ -272,6 +272,11 @@ public class ApiStandInServer {
         } else {
             readForm(body, params);
         }
+        byte[] own = path.matches("[^?]*\\.[A-Za-z0-9]+") ? ownFile(path) : null;
+        if (own != null) {
+            send(exchange, String.valueOf(java.net.URLConnection.guessContentTypeFromName(path)), own);
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             if (files.has(path) || path.matches("[^?]*\\.[A-Za-z0-9]+")) {
@@ -287,6 +292,13 @@ public class ApiStandInServer {
             answer = answer(path, params);
         }
         send(exchange, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A file of the stand-in's own (e.g. an image) under files/ beside this class, or null; it comes before the seed's files. */
+    private static byte[] ownFile(String path) throws IOException {
+        try (InputStream in = ApiStandInServer.class.getResourceAsStream("files/" + path)) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 
     private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
