@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.easefun.polyvsdk.video.listener.IPolyvOnAdvertisementEventListener2;
 import com.easefun.polyvsdk.video.listener.IPolyvOnGestureSwipeLeftListener;
@@ -38,6 +40,7 @@ import com.lorvono.ydapp.polyvsdk.player.PolyvPlayerVolumeView;
 import com.lorvono.ydapp.polyvsdk.view.PolyvLoadingLayout;
 import com.lorvono.ydapp.polyvsdk.view.PolyvTouchSpeedLayout;
 
+import app.route.RoutePaths;
 import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PrefsUtils;
@@ -57,6 +60,7 @@ import java.net.URL;
  * hold-to-speed. Playback waits for Wi-Fi or the "netWork" preference, and completion is reported
  * to the presenter.
  */
+@Route(path = RoutePaths.CourseRoutes.PLAY_DETAILS_ACTIVITY)
 public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgressPresenter>
         implements SectionStatusContract.SectionStatusView {
     @BindView(R.id.view_layout)

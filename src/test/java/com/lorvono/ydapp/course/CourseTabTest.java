@@ -15,8 +15,11 @@ import com.lorvono.ydapp.course.fragments.CourseChildFragment;
 import com.lorvono.ydapp.course.fragments.CourseDownloadVAFragment;
 import com.lorvono.ydapp.course.fragments.CourseFragment;
 import com.lorvono.ydapp.courses.adapter.CourseModuleFragmentAdapter;
+import com.lorvono.ydapp.courses.fragment.ChildCourseFragment;
 import com.lorvono.ydapp.courses.fragment.CourseModuleFragment;
+import com.lorvono.ydapp.courses.fragment.CoursesFragment;
 import com.lorvono.ydapp.entitys.DownloadEntity;
+import com.lorvono.ydapp.greendao.DownloadEntityDao;
 import com.lorvono.ydapp.main.MainActivity;
 
 import org.junit.After;
@@ -26,15 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.util.PrefsUtils;
 import database.DaoManager;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,14 +60,36 @@ public class CourseTabTest {
     @After
     public void stopServer() {
         server.stop();
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().deleteAll(); // the database outlives the test
     }
 
     @Test
-    public void courseTabShowsClassifyTabsAndSectionsAndAsksToBuyBeforeDownload() throws Exception {
+    public void theCoursesPagesListTheGoodsOfTheirType() throws Exception {
+        CourseModuleFragment module = courseTab();
+        CoursesFragment courses = ((CourseModuleFragmentAdapter) module.viewPager.getAdapter()).coursesFragment;
+        waitFor(() -> courses.adapter != null);
+        List<List<String>> listed = new ArrayList<>();
+        for (int tab = 0; tab < 2; tab++) { // 精品课程, 直播课
+            courses.viewPager.setCurrentItem(tab);
+            ChildCourseFragment page = (ChildCourseFragment) courses.adapter.instantiateItem(courses.viewPager, tab);
+            waitFor(() -> page.courseAdapter != null && !page.courseAdapter.getData().isEmpty());
+            List<String> names = new ArrayList<>();
+            page.courseAdapter.getData().forEach(goods -> names.add(goods.getName()));
+            listed.add(names);
+        }
+        assertEquals(Arrays.asList(Arrays.asList("内科学精讲班", "内科学精讲班(直播)"), Arrays.asList("内科学直播精讲", "外科学直播冲刺", "内科学直播答疑")), listed);
+    }
+
+    private CourseModuleFragment courseTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabhost.setCurrentTab(main.TAB_COURSE);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.tabNames[main.TAB_COURSE]) != null);
-        CourseModuleFragment module = (CourseModuleFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabNames[main.TAB_COURSE]);
+        return (CourseModuleFragment) main.getSupportFragmentManager().findFragmentByTag(main.tabNames[main.TAB_COURSE]);
+    }
+
+    @Test
+    public void courseTabShowsClassifyTabsAndSectionsAndDownloadsALesson() throws Exception {
+        CourseModuleFragment module = courseTab();
         module.studentCourseText.performClick();
         CourseFragment course = ((CourseModuleFragmentAdapter) module.viewPager.getAdapter()).courseFragment;
         waitFor(() -> course.tabLayout.getTabCount() == 1);
@@ -76,13 +103,20 @@ public class CourseTabTest {
         View row = child.adapter.getChildView(0, 1, true, null, child.expandableListView);
         assertEquals("第二章 呼吸系统", ((TextView) row.findViewById(R.id.name)).getText().toString());
 
-        row.findViewById(R.id.downLayout).performClick();
-        waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
-
-        child.onChildClick(child.expandableListView, row, 0, 1, 1); // the chapter opens its sections
-        CourseSectionActivity sections = Robolectric.buildActivity(CourseSectionActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        child.onChildClick(child.expandableListView, row, 0, 0, 0); // the chapter opens its sections
+        CourseSectionActivity sections = Robolectric.buildActivity(CourseSectionActivity.class, shadowOf(module.requireActivity()).getNextStartedActivity()).setup().get();
         waitFor(() -> sections.sectionAdapter != null);
         assertEquals(1, sections.sectionAdapter.getItemCount());
+
+        PrefsUtils.putPreference(app, "netWork", true);
+        View downLayout = new View(sections);
+        downLayout.setId(R.id.downLayout);
+        sections.onItemClick(sections.sectionAdapter, downLayout, 0); // 绪论 课节一: its phone video's info, then its download
+        waitFor(() -> sections.downloadEntities.containsKey("5111"));
+        DownloadEntity started = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
+                .where(DownloadEntityDao.Properties.SectionId.eq("5111")).unique(); // kept, as the download list reads it
+        assertEquals("v5111", started.getVid());
+        assertTrue(started.getTotal() > 0 && Float.parseFloat(started.getDuration()) > 0);
     }
 
     @Test

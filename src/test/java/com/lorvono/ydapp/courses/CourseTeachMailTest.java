@@ -2,10 +2,11 @@ package com.lorvono.ydapp.courses;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
-import com.google.gson.Gson;
 import com.lorvono.module_base.entity.CourseTeachEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.courses.fragment.CourseServersFragment;
 
 import dialogs.TeachingDialog;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,14 +42,22 @@ public class CourseTeachMailTest {
     }
 
     /**
-     * Course materials by mail: tapping a material asks for an address; an empty one is refused, a
-     * valid one is sent with the material's file.
+     * Course materials by mail, from the 资料 row of the bought course's services: tapping a material asks for an
+     * address; an empty one is refused, a valid one is sent with the material's file.
      */
     @Test
     public void aMaterialIsMailedOnlyToAnAddressGiven() throws Exception {
-        ArrayList<CourseTeachEntity> materials = new ArrayList<>();
-        materials.add(new Gson().fromJson("{\"teachPng\":\"teach/51.pdf\",\"name\":\"内科学讲义\"}", CourseTeachEntity.class));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseTeachActivity.class).putParcelableArrayListExtra("teachList", materials);
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+        Intent course = new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailsActivity.class).putExtra("courseId", "51");
+        MyCourseDetailsActivity details = Robolectric.buildActivity(MyCourseDetailsActivity.class, course).setup().get();
+        waitFor(() -> details.courseDetail != null);
+        details.viewPager.setCurrentItem(2); // 课程服务
+        shadowOf(Looper.getMainLooper()).idle();
+        CourseServersFragment servers = details.fragmentAdapter.courseServersFragment;
+        assertEquals(View.VISIBLE, servers.teachLayout.getVisibility());
+        servers.teachLayout.performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals("内科学讲义", ((CourseTeachEntity) open.getParcelableArrayListExtra("teachList").get(0)).getName());
         CourseTeachActivity activity = Robolectric.buildActivity(CourseTeachActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -8,6 +8,7 @@ import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.courses.ConfirmOrderActivity;
+import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 
 import org.junit.After;
@@ -40,9 +41,9 @@ public class LiveCourseDetailsActivityTest {
         server.stop();
     }
 
-    private LiveCourseDetailsActivity open() throws InterruptedException {
+    private LiveCourseDetailsActivity open(String goodsId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseDetailsActivity.class)
-                .putExtra("goodsId", "33");
+                .putExtra("goodsId", goodsId);
         LiveCourseDetailsActivity activity = Robolectric.buildActivity(LiveCourseDetailsActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && activity.getGoodsInfo() == null; i++) {
             Thread.sleep(50);
@@ -54,7 +55,7 @@ public class LiveCourseDetailsActivityTest {
     @Test
     public void aPaidLiveCourseNotBoughtGoesToOrderConfirmation() throws Exception {
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "7");
-        LiveCourseDetailsActivity activity = open();
+        LiveCourseDetailsActivity activity = open("33");
         assertTrue(server.requests().toString().contains("app/course/info"));
         assertEquals("外科学直播冲刺", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
         TextView buy = activity.findViewById(R.id.buyButton);
@@ -68,8 +69,22 @@ public class LiveCourseDetailsActivityTest {
     }
 
     @Test
+    public void aFreeLiveIsStudiedAtOnceWithoutPayment() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "7");
+        LiveCourseDetailsActivity activity = open("31");
+        activity.findViewById(R.id.buyButton).performClick(); // 免费学习
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("310", next.getStringExtra("courseId"));
+    }
+
+    @Test
     public void buyingSignedOutOpensLogin() throws Exception {
-        LiveCourseDetailsActivity activity = open();
+        LiveCourseDetailsActivity activity = open("33");
         activity.findViewById(R.id.buyButton).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -9,6 +9,7 @@ import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
+import com.lorvono.ydapp.entitys.DateLiveEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import app.util.PrefsUtils;
 
+import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,21 +48,23 @@ public class LiveCourseListActivityTest {
         server.stop();
     }
 
+    private LiveCourseListActivity activity;
+
     /**
-     * Opens the month's lives as the live tab does (with isMyCourse for "my courses") and taps the cover of the
-     * first row.
+     * Opens the month's lives as the live tab does (with isMyCourse for "my courses"), goes to December 2026, the
+     * month of the seeded lives, and taps the cover of the first row.
      */
     private Intent openAndTapCover(boolean isMyCourse, int expectedRows) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseListActivity.class);
         if (isMyCourse) {
             intent.putExtra("isMyCourse", true);
         }
-        LiveCourseListActivity activity = Robolectric.buildActivity(LiveCourseListActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(LiveCourseListActivity.class, intent).setup().get();
         RecyclerView lives = activity.findViewById(R.id.liveRecyclerView);
-        for (int i = 0; i < 100 && lives.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> lives.getAdapter() != null);
+        ReflectionHelpers.setField(activity, "selectedDate", new DateLiveEntity(2027, 1, 1));
+        activity.findViewById(R.id.leftImage).performClick();
+        waitFor(() -> lives.getAdapter().getItemCount() == expectedRows);
         assertEquals(expectedRows, lives.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         lives.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coverImage).performClick();
@@ -69,7 +76,12 @@ public class LiveCourseListActivityTest {
         Intent next = openAndTapCover(false, 2);
         assertTrue(server.requests().toString().contains("app/topic/getGoodsSectionByMonth"));
         assertEquals(LiveCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("31", next.getStringExtra("goodsId")); // day 5 before day 20, which the server sent first
+        assertEquals("31", next.getStringExtra("goodsId")); // day 5 before day 20
+
+        Object december = ReflectionHelpers.getField(activity, "dayLiveMap");
+        activity.findViewById(R.id.leftImage).performClick(); // November 2026: none
+        waitFor(() -> ReflectionHelpers.getField(activity, "dayLiveMap") != december);
+        assertTrue(((Map<?, ?>) ReflectionHelpers.getField(activity, "dayLiveMap")).isEmpty());
     }
 
     @Test

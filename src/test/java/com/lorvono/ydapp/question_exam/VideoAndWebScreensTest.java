@@ -57,7 +57,7 @@ public class VideoAndWebScreensTest extends ProfileScreenTest {
     /** An analysis not bought (the seeded section): the buy prompt shows and the player gets no video. */
     @Test
     public void unboughtVideoAnalysisOffersTheMembership() throws Exception {
-        VideoAnalysisDetailsActivity video = openVideo("512");
+        VideoAnalysisDetailsActivity video = openVideo("5121");
         assertEquals(View.VISIBLE, video.auditionLayout.getVisibility());
         assertEquals(View.GONE, video.refreshPlayLayout.getVisibility());
         assertEquals(PlayerStatus.STATE_IDLE, video.bjyvideoview.getObservableVideoStatus().blockingFirst());

@@ -2,6 +2,8 @@ package com.lorvono.ydapp.route;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvono.module_base.entity.CourseEntity;
@@ -17,7 +19,8 @@ import com.lorvono.module_exam.fragment.QuestionBankFragment;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.courses.CourseDetailsActivity;
-import com.lorvono.ydapp.courses.CoursePlayBJDetailsActivity;
+import com.lorvono.ydapp.courses.CourseCalendarActivity;
+import com.lorvono.ydapp.courses.CoursePlayMP4DetailsActivity;
 import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
 import com.lorvono.ydapp.live.LiveCourseDetailsActivity;
 import com.lorvono.ydapp.login.LoginActivity;
@@ -32,15 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import api.ExamDatabase;
 import app.route.RouteNavigator;
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +66,7 @@ public class RouteTest extends ProfileScreenTest {
      * Each test is a new start of the app, but Robolectric's sandbox keeps ARouter's static state from the test
      * before: started again on this test's Application, as in a new process.
      */
-    static void startRouter(Application app) {
+    public static void startRouter(Application app) {
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         ARouter.init(app);
     }
@@ -116,7 +120,7 @@ public class RouteTest extends ProfileScreenTest {
     }
 
     @Test
-    public void myCourseOpenedByRoutePlaysOnlyABoughtSectionAndOpensItsPaper() throws Exception {
+    public void myCourseOpenedByRoutePlaysItsSectionAndOpensItsPaper() throws Exception {
         PrefsUtils.putPreference(app, "userId", "1001");
         RouteNavigator.openMyCourse("51");
         MyCourseDetailsActivity myCourse = Robolectric.buildActivity(MyCourseDetailsActivity.class, routed(MyCourseDetailsActivity.class)).setup().get();
@@ -126,24 +130,45 @@ public class RouteTest extends ProfileScreenTest {
         CourseEntity section = new CourseEntity();
         section.setId("512");
 
-        myCourse.openPlayFor(section); // the stand-in server: not bought
-        waitFor(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("请先购买", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        server.answer("app/platform/check/section", "{\"isOk\":true,\"platform\":1,\"videoId\":\"512\",\"token\":\"t512\",\"name\":\"第二章 呼吸系统\"}");
-        myCourse.openPlayFor(section);
+        myCourse.openPlayFor(section); // a section of the user's own course, on platform 0
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent play = routed(CoursePlayBJDetailsActivity.class);
-        assertEquals("t512", ((PlayVerifyEntity) play.getSerializableExtra("entity")).getToken());
-        CoursePlayBJDetailsActivity player = Robolectric.buildActivity(CoursePlayBJDetailsActivity.class, play).setup().get();
-        assertEquals("第二章 呼吸系统", player.title.getText().toString());
+        Intent play = routed(CoursePlayMP4DetailsActivity.class);
+        CoursePlayMP4DetailsActivity player = Robolectric.buildActivity(CoursePlayMP4DetailsActivity.class, play).setup().get();
+        assertEquals("512", player.playVerifyEntity.getSectionId());
 
         myCourse.requestData("7", "70");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent paper = routed(TestPaperDetailsActivity.class);
         assertEquals("内科模拟卷一", ((TestPaperEntity) paper.getSerializableExtra("paperEntity")).getName());
         Robolectric.buildActivity(TestPaperDetailsActivity.class, paper).setup();
+    }
+
+    @Test
+    public void theCourseCalendarListsTheMonthAskedAndPlaysItsLessonByRoute() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        CourseCalendarActivity calendar = Robolectric.buildActivity(CourseCalendarActivity.class).setup().get();
+        waitFor(() -> calendar.calendarAdapter.getCourseMap() != null);
+        calendar.year = 2027;
+        calendar.month = 1;
+        calendar.leftMonthLayout.performClick(); // December 2026, the month of the seeded lessons
+        waitFor(() -> calendar.calendarAdapter.getCourseMap() != null);
+        assertEquals(new HashSet<>(Arrays.asList("5", "20")), calendar.calendarAdapter.getCourseMap().keySet());
+
+        calendar.calendarAdapter.setSelectedDay(1); // the grid draws its days from 1 again
+        for (int cell = 7; cell < calendar.calendarAdapter.getCount(); cell++) {
+            View day = calendar.calendarAdapter.getView(cell, null, calendar.gridView);
+            if ("20".equals(((TextView) day.findViewById(com.lorvono.ydapp.R.id.name)).getText().toString())) {
+                calendar.onItemClick(calendar.gridView, day, cell, 0);
+                break;
+            }
+        }
+        calendar.onItemClick(calendar.courseAdapter, calendar.recyclerView, 0); // 第二章 呼吸系统, of the user's course
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("512", ((PlayVerifyEntity) routed(CoursePlayMP4DetailsActivity.class).getSerializableExtra("entity")).getSectionId());
+
+        calendar.leftMonthLayout.performClick(); // November: none
+        waitFor(() -> calendar.calendarAdapter.getCourseMap() != null);
+        assertTrue(calendar.calendarAdapter.getCourseMap().isEmpty());
     }
 
     @Test

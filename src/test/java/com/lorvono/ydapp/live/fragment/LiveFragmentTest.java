@@ -9,11 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
+import com.lorvono.module_base.entity.PlayVerifyEntity;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.courses.CoursePlayBJDetailsActivity;
 import com.lorvono.ydapp.live.LiveCourseDetailsActivity;
 import com.lorvono.ydapp.live.LiveCourseListActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
+import com.lorvono.ydapp.route.RouteTest;
+import com.lorvono.ydapp.school.ForumTabTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,7 +93,7 @@ public class LiveFragmentTest {
         assertEquals(1, hot(live).getItemCount());
         assertEquals(1, adapterOf(live, R.id.teacherRecyclerView).getItemCount());
         assertEquals(View.VISIBLE, live.getView().findViewById(R.id.teacherLayout).getVisibility());
-        assertEquals(2, recent(live).getItemCount());
+        assertEquals(3, recent(live).getItemCount());
 
         live.onItemClick(recent(live), live.getView(), 0);
         Intent details = next();
@@ -112,6 +116,21 @@ public class LiveFragmentTest {
         assertEquals("33", details.getStringExtra("goodsId"));
         assertTrue(server.requests().toString().contains("app/platform/check/section"));
         assertFalse(server.requests().toString().contains("app/new/user/order"));
+    }
+
+    /** A free live in progress: a first tap enrols the user with a ¥0 order, done at once, and its player opens by route. */
+    @Test
+    public void aFreeLiveInProgressEnrolsAtOnceAndOpensItsPlayer() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        RouteTest.startRouter(app);
+        PrefsUtils.putPreference(app, "userId", "7");
+        LiveFragment live = openLiveTab();
+        live.onItemChildClick(recent(live), live.getView(), 2); // 内科学直播答疑, free
+        ForumTabTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(CoursePlayBJDetailsActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("tk321", ((PlayVerifyEntity) play.getSerializableExtra("entity")).getToken());
+        assertTrue(server.requests().toString().contains("app/new/user/order"));
     }
 
     @Test

@@ -10,6 +10,13 @@ public class PolyvVideoVO {
     // one size a quality, quality 1 first
     private List<Long> fileSizes;
 
+    public PolyvVideoVO(String vid, String duration, List<Long> fileSizes) {
+        this.vid = vid;
+        this.duration = duration;
+        this.dfNum = fileSizes.size();
+        this.fileSizes = fileSizes;
+    }
+
     public String getVid() {
         return vid;
     }

@@ -413,7 +413,7 @@ public class ApiStandInServer {
             JsonArray list = new JsonArray();
             for (JsonObject item : collection.items) {
                 if (matches(item, params, collection.filter)) {
-                    list.add(item);
+                    list.add(owned(collection, item, params));
                 }
             }
             if (collection.listField == null) {
@@ -430,7 +430,7 @@ public class ApiStandInServer {
         }
         if ((collection = byPath.get("get:" + path)) != null) {
             JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
-            return item == null ? error("记录不存在") : ok("success", item);
+            return item == null ? error("记录不存在") : ok("success", owned(collection, item, params));
         }
         if ((collection = byPath.get("update:" + path)) != null) {
             JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
@@ -1386,7 +1386,8 @@ public class ApiStandInServer {
      * Stores the unpaid order of the posted goods ("goodsId", a membership period's "otherId"; a recharge has "payCash"):
      * the order collection's defaults and the posted fields, a new order number (requestId), the type (the path's, else
      * the goods'), one detail line (a book's model "goodsModel") and the amount: the price times "bookNum", with a book's
-     * discount (discountList) and postage to the province of "addressId" (postageMap) as the client counts them.
+     * discount (discountList) and postage to the province of "addressId" (postageMap) as the client counts them. A ¥0
+     * order needs no payment: it is stored completed (trxStatus SUCCESS, optionStatus y).
      */
     private JsonObject createOrder(String path, Map<String, String> params) {
         String[] parts = path.split("/");
@@ -1445,6 +1446,10 @@ public class ApiStandInServer {
         order.addProperty("type", type);
         order.addProperty("amount", money(amount));
         order.addProperty("createTime", now());
+        if (amount == 0) {
+            order.addProperty("trxStatus", "SUCCESS");
+            order.addProperty("optionStatus", "y");
+        }
         line.entrySet().forEach(entry -> order.add(entry.getKey(), entry.getValue()));
         line.addProperty("id", String.valueOf(ids.incrementAndGet()));
         order.add("detailList", new JsonArray());
@@ -1538,6 +1543,8 @@ public class ApiStandInServer {
     /**
      * Courses and the study plan: app/course/{id} answers the download token of the section "id"; app/course/info answers
      * a section ("courseSectionId"), a bought course ("courseId", of "myCourse") or a goods' details ("id", of "goods");
+     * app/new/course/list the goods of the posted "type" beside its courses; app/course/calendar and
+     * app/topic/getGoodsSectionByMonth the month asked (see byDay); a section is answered with the user's isOk (see owned);
      * app/clear/plan/subject clears what was studied of the subject "subjectId" and answers the plan's subjects (those of
      * app/plan/review); app/card/info also takes the card "cardId". Null for another path.
      */
@@ -1551,8 +1558,25 @@ public class ApiStandInServer {
                 String[] by = params.containsKey("courseSectionId") ? new String[]{"section", "courseSectionId"}
                         : params.containsKey("courseId") ? new String[]{"myCourse", "courseId"} : new String[]{"goods", "id"};
                 JsonObject item = find(collections.get(by[0]), params.get(by[1]));
-                return item == null ? error("记录不存在") : ok("success", item);
+                return item == null ? error("记录不存在") : ok("success", owned(collections.get(by[0]), item, params));
             }
+            case "app/new/course/list": {
+                // the goods of the posted type (精品课程: course, 直播课: live), each a course row, beside the courses
+                JsonObject page = answers.getAsJsonObject(path).deepCopy();
+                JsonArray goodsList = new JsonArray();
+                for (JsonObject goods : collections.get("goods").items) {
+                    if (field(goods.getAsJsonObject("goodsInfo"), "type").equals(params.get("type"))) {
+                        JsonObject row = goods.getAsJsonObject("goodsInfo").deepCopy();
+                        row.addProperty("type", "classCourse");
+                        goodsList.add(row);
+                    }
+                }
+                page.add("goodsList", goodsList);
+                return ok("success", page);
+            }
+            case "app/course/calendar":
+            case "app/topic/getGoodsSectionByMonth":
+                return ok("success", byDay(path, params));
             case "app/clear/plan/subject": {
                 JsonObject subject = find(collections.get("planSubject"), params.get("subjectId"));
                 if (subject == null) {
@@ -1574,6 +1598,66 @@ public class ApiStandInServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The month asked by day of month ("5"): the days of app/course/calendar ("date", yyyy-MM-dd) in "year"/"month", or
+     * the lives of app/topic/getGoodsSectionByMonth that start ("startTime") in the month of "currentMonth" (s), each
+     * with its place in the month's list ("index").
+     */
+    private JsonObject byDay(String path, Map<String, String> params) {
+        boolean lives = path.startsWith("app/topic/");
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.YearMonth asked = lives
+                ? java.time.YearMonth.from(java.time.Instant.ofEpochSecond(Long.parseLong(params.get("currentMonth"))).atZone(zone))
+                : java.time.YearMonth.of(Integer.parseInt(params.get("year")), Integer.parseInt(params.get("month")));
+        JsonObject days = new JsonObject();
+        int index = 0;
+        for (JsonElement entry : answers.getAsJsonArray(path)) {
+            JsonObject item = entry.getAsJsonObject().deepCopy();
+            java.time.LocalDate date = lives ? java.time.Instant.ofEpochMilli(item.get("startTime").getAsLong()).atZone(zone).toLocalDate()
+                    : java.time.LocalDate.parse(field(item, "date"));
+            String day = String.valueOf(date.getDayOfMonth());
+            if (!java.time.YearMonth.from(date).equals(asked)) {
+                continue;
+            }
+            if (lives) {
+                item.addProperty("index", index++);
+                if (!days.has(day)) {
+                    days.add(day, new JsonArray());
+                }
+                days.getAsJsonArray(day).add(item);
+            } else {
+                days.add(day, item);
+            }
+        }
+        return days;
+    }
+
+    /** A section as the user "userId" gets it: isOk when it is free ("freeFlag") or its course is the user's; another item as it is. */
+    private JsonObject owned(Collection collection, JsonObject item, Map<String, String> params) {
+        if (collection != collections.get("section")) {
+            return item;
+        }
+        JsonObject section = item.deepCopy();
+        section.addProperty("isOk", "true".equals(field(item, "freeFlag")) || owns(params.get("userId"), field(item, "courseId")));
+        return section;
+    }
+
+    /** Whether the course is the user's: one of "myCourse" kept with the user's "userId", or the course of a goods of the user's completed order. */
+    private boolean owns(String userId, String courseId) {
+        JsonObject course = find(collections.get("myCourse"), courseId);
+        if (course != null && field(course, "userId").equals(userId)) {
+            return true;
+        }
+        for (JsonObject order : collections.get("order").items) {
+            JsonObject goods = find(collections.get("goods"), field(order, "goodsId"));
+            if (goods != null && field(order, "userId").equals(userId) && "SUCCESS".equals(field(order, "trxStatus"))
+                    && field(goods.getAsJsonObject("goodsInfo"), "courseId").equals(courseId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject withoutPassword(JsonObject user) {
