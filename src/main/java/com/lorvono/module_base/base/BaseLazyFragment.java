@@ -1,8 +1,18 @@
 package com.lorvono.module_base.base;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+
 /**
- * 懒加载Fragment基类: 视图在onCreateView中建好, 数据在第一次对用户可见时由onLazyLoad加载一次;
- * 视图销毁重建后再次可见时重新加载
+ * 懒加载Fragment基类: 视图在onCreateView中建好, 第一次对用户可见时(视图已返回)才initView/initListener/initData,
+ * 再由onLazyLoad加载, 同ydapp.application.BaseLazyFragment; 视图销毁重建后再次可见时重新来过
  */
 public abstract class BaseLazyFragment extends BaseFragment {
 
@@ -17,6 +27,16 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // BaseFragment的建视图, 而initView/initListener/initData留到视图返回后第一次可见时(lazyLoadIfVisible)
+        unbinder = ButterKnife.bind(this, rootView = createView(inflater, container, savedInstanceState));
+        userId = getUserId();
+        subjectId = getSubjectId();
+        appType = getAppType();
+        return rootView;
     }
 
     @Override
@@ -64,6 +84,9 @@ public abstract class BaseLazyFragment extends BaseFragment {
         if (!isLoaded && rootView != null && isFragmentVisible) {
             isLoaded = true;
             isFirstLoad = false;
+            initView();
+            initListener();
+            initData();
             onLazyLoad();
         }
     }

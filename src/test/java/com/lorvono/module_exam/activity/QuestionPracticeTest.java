@@ -204,6 +204,13 @@ public class QuestionPracticeTest {
         TestReportActivity scored = start(TestReportActivity.class, report);
         waitFor(() -> "50".contentEquals(((TextView) scored.findViewById(R.id.userScoreText)).getText())); // one of two right
 
+        // 排行: the paper's ranking, which opens its rules
+        scored.findViewById(R.id.rankMoreText).performClick();
+        RankListActivity ranks = start(RankListActivity.class, shadowOf(scored).getNextStartedActivity());
+        waitFor(() -> ((TextView) ranks.findViewById(R.id.titleText)).getText().toString().startsWith("排行榜("));
+        ranks.findViewById(R.id.stateImageButton).performClick();
+        start(RankStateActivity.class, shadowOf(ranks).getNextStartedActivity());
+
         // the mind-map favourites of the paper: its favourite question (1201) only, not 1202
         MindMapDetailsActivity map = start(MindMapDetailsActivity.class, new Intent().putExtra("paperEntity", paper));
         map.findViewById(R.id.favoriteLayout).performClick();

@@ -69,9 +69,8 @@ public class ReelFragmentTest extends ProfileScreenTest {
         assertEquals("模拟试卷", pages.getPageTitle(1).toString());
 
         ReelFragment chapters = (ReelFragment) pages.instantiateItem(pager, 0);
-        // a collection without papers (the second page) only says so
-        ForumTabTest.waitFor(() -> chapters.recyclerView != null && chapters.recyclerView.getAdapter().getItemCount() == 2
-                && ShadowToast.showedToast("暂无试卷列表"));
+        ForumTabTest.waitFor(() -> chapters.recyclerView != null && chapters.recyclerView.getAdapter() != null
+                && chapters.recyclerView.getAdapter().getItemCount() == 2);
         RecyclerView list = chapters.recyclerView;
         assertEquals("第一章 细胞", row(list, 0));
 
@@ -100,6 +99,10 @@ public class ReelFragmentTest extends ProfileScreenTest {
         tap(list, 0, 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(asked, server.requests().size());
+
+        // a collection without papers (the second page) only says so, once shown
+        pager.setCurrentItem(1);
+        ForumTabTest.waitFor(() -> ShadowToast.showedToast("暂无试卷列表"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorvono.ydapp.route;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvono.module_base.entity.CourseEntity;
@@ -19,6 +20,8 @@ import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.courses.CourseDetailsActivity;
 import com.lorvono.ydapp.courses.CoursePlayBJDetailsActivity;
 import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
+import com.lorvono.ydapp.courses.fragment.CourseOutlineFragment;
+import com.lorvono.ydapp.courses.fragment.CourseServersFragment;
 import com.lorvono.ydapp.live.LiveCourseDetailsActivity;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
@@ -40,6 +43,7 @@ import app.route.RouteNavigator;
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +127,13 @@ public class RouteTest extends ProfileScreenTest {
         assertEquals("51", myCourse.courseId);
         waitFor(() -> myCourse.courseDetail != null);
         assertEquals("内科学精讲", myCourse.title.getText().toString()); // the course asked for
+        // 课程大纲 and 课程服务, made before the course came, show it once opened
+        myCourse.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((CourseOutlineFragment) myCourse.fragmentAdapter.getItem(1)).outlineAdapter);
+        myCourse.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("本课程将于2027-06-30到期,距离到期30天", ((CourseServersFragment) myCourse.fragmentAdapter.getItem(2)).expireTimeText.getText().toString());
         CourseEntity section = new CourseEntity();
         section.setId("512");
 
