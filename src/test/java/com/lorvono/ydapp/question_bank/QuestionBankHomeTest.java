@@ -75,6 +75,7 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the seed's poster stands above the chapters
     public void theChapterListIsBySubjectAChosenSubjectReloadsItAndAChapterOpensItsQuestions() throws Exception {
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_subject_exam (id, name, app_type, sort) VALUES"
                 + " (1, '生理学', 'west', 1), (2, '内科学', 'west', 2)");
@@ -82,7 +83,6 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
                 + " (11, '细胞的基本功能', 1, 1), (12, '血液', 1, 2), (21, '呼吸系统疾病', 2, 1)");
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, point_id, ANSWER) VALUES"
                 + " (901, 11, 'C'), (902, 11, 'D'), (903, 12, 'A'), (904, 21, 'B')");
-        server.answer("app/activity/new/info/west", "[]"); // no poster above the chapters: the window shows them
         WestMainActivity main = Robolectric.buildActivity(WestMainActivity.class).setup().get();
         waitFor(() -> home(main) != null && home(main).zhenTiFragment.pagerAdapter != null);
         ZhenTiOrderFragment chapters = home(main).zhenTiFragment.pagerAdapter.firstOrderFragment; // 顺序练习
