@@ -2,10 +2,12 @@ package com.lorvono.ydapp.school;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtils;
+import dialogs.PublishCircleDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +81,18 @@ public class ForumTabTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ForumDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("71", next.getStringExtra("topicId"));
+    }
+
+    @Test
+    public void thePlusButtonOpensThePublishDialogWithTheCommunities() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChildCircleFragment all = openForumTab(main);
+        all.fabButton.performClick();
+        PublishCircleDialog dialog = main.forumFragment.circleFragment.communityDialog;
+        assertTrue(dialog.isShowing());
+        TextView chip = dialog.classifyAdapter.getView(0, null, dialog.gridView).findViewById(R.id.content);
+        assertEquals("备考交流", chip.getText().toString());
     }
 
     @Test
