@@ -3,7 +3,7 @@
  * absent getService()/getInstance(), now getApiService()) and on ApiClient.getApiService() -> the endpoint
  * of this file it now calls. Where one name goes to two endpoints, the calling classes are in brackets.
  * Names already declared here and called as such are not listed. Declared for their callers alone:
- * getUserAddressList(), getPosterList(appType, map), cancelPraiseComment, sendMail, uploadUserAnswers, getUserQuestionData.
+ * getPosterList(appType, map), cancelPraiseComment, sendMail, uploadUserAnswers, getUserQuestionData.
  * B0, I2, K2, L1, Q1, T0, T3, W1, g3, l3, n, n0, x3 are the obfuscated names in exam/presenter.
  *
  * addCommentPraise <- praiseComment (comment/CommentPresenter, comment2/CommentPresenter,
@@ -126,6 +126,7 @@
  * operationUserNoteRequest <- addNote; request
  * payOrderBalance <- checkPayOrder; payOrder
  * queryActivityNav <- getPosterList (app/course2/ReelPresenterImpl)
+ * queryAreas <- getUserAddressList
  * queryUserForum <- getTopicList
  * reloadCharterQuestion <- postPointIds
  * reloadPaper <- checkPaper
@@ -518,10 +519,6 @@ public interface AppApi {
     @Headers(domainUser)
     @FormUrlEncoded
     HttpObservable<HttpResult<List<AddressEntity>>> listAddresses(@FieldMap(encoded = true) Map<String, Object> params);
-
-    @POST("app/user/address/list")
-    @Headers(domainUser)
-    HttpObservable<HttpResult<List<AddressEntity>>> getUserAddressList();
 
     /**
      * Like queryUserFavoriteByType, the variable part is the final segment, for example type "del"

@@ -16,8 +16,8 @@ public class AddressManagePresenterImpl extends BasePresenter<AddressManageContr
 
     @Override
     public void loadAddressList(boolean show) {
-        // Takes no user id; the list belongs to the session user.
-        LoggingApiClient.getApiService().getUserAddressList()
+        // The area tree (provinces, their cities and areas) the region picker lists.
+        LoggingApiClient.getApiService().queryAreas()
                 .compose(RxScheduler.Obs_io_main())
                 .as(mView.bindLifecycle()).subscribe(new ApiObserver<List<AddressEntity>>() {
             @Override

@@ -1,5 +1,7 @@
 package com.lorvono.module_base.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  * A delivery address (isFirst 1: the default one), or a province/city/area of the area picker with its
  * childAreaList.
  */
-public class AddressEntity implements Serializable {
+public class AddressEntity implements Serializable, IPickerViewData {
     private String id;
     private String userId;
     private int isFirst;
@@ -116,5 +118,11 @@ public class AddressEntity implements Serializable {
 
     public void setIsFirst(int isFirst) {
         this.isFirst = isFirst;
+    }
+
+    /** The area picker's row shows the province, city or area name. */
+    @Override
+    public String getPickerViewText() {
+        return areaName;
     }
 }

@@ -1,11 +1,13 @@
 package com.lorvono.module_base.entity;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.io.Serializable;
 
 /**
  * A major the app offers (keyword: the app type, e.g. west, east).
  */
-public class AppSubjectEntity implements Serializable {
+public class AppSubjectEntity implements Serializable, IPickerViewData {
     private String id;
     private String name;
     private String keyword;
@@ -32,5 +34,11 @@ public class AppSubjectEntity implements Serializable {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    /** The picker row shows the major's name. */
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 }

@@ -1,12 +1,14 @@
 package com.lorvono.ydapp.entitys;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * A school (or graduation year) of the profile pickers, with its schools.
  */
-public class SchoolSubjectEntity implements Serializable {
+public class SchoolSubjectEntity implements Serializable, IPickerViewData {
     private String id;
     private String name;
     private List<SchoolSubjectEntity> schools;
@@ -25,5 +27,11 @@ public class SchoolSubjectEntity implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The picker row shows the name. */
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.PrefsUtils;
 
@@ -50,6 +51,8 @@ public class MyFragmentTest extends ProfileScreenTest {
         assertEquals(MyNewOrderActivity.class.getName(), next(my).getComponent().getClassName());
         my.myMessageLayout.performClick();
         assertEquals(MyMessageActivity.class.getName(), next(my).getComponent().getClassName());
+        my.changeLayout.performClick();
+        assertEquals("西医", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.shop;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import com.lorvono.module_base.entity.AddressEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.courses.CompileAddressActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,5 +97,23 @@ public class AddressListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
         waitFor(() -> list.adapter.getItemCount() == 0);
         assertEquals(0, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void theOrdersAddressFormPicksItsRegionFromTheAreaTreeAndSaves() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompileAddressActivity.class).putExtra("isOrder", false);
+        CompileAddressActivity form = Robolectric.buildActivity(CompileAddressActivity.class, intent).setup().get();
+        waitFor(() -> form.provinceList != null);
+        form.cityLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("北京市 北京市 东城区", shadowOf(picker).getMessage().toString());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.userName.setText("张三");
+        form.userPhone.setText("13800000003");
+        form.addressEdit.setText("东大街1号");
+        form.saveButton.performClick();
+        waitFor(form::isFinishing);
+        assertEquals("110101", ((AddressEntity) shadowOf(form).getResultIntent().getSerializableExtra("entity")).getAreaId());
     }
 }
