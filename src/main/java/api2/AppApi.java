@@ -3,17 +3,17 @@
  * absent getService()/getInstance(), now getApiService()) and on ApiClient.getApiService() -> the endpoint
  * of this file it now calls. Where one name goes to two endpoints, the calling classes are in brackets.
  * Names already declared here and called as such are not listed. Declared for their callers alone:
- * getPosterList(appType, map), cancelPraiseComment, sendMail, uploadUserAnswers, getUserQuestionData.
+ * getPosterList(appType, map), sendMail, uploadUserAnswers, getUserQuestionData.
  * B0, I2, K2, L1, Q1, T0, T3, W1, g3, l3, n, n0, x3 are the obfuscated names in exam/presenter.
  *
  * addCommentPraise <- praiseComment (comment/CommentPresenter, comment2/CommentPresenter,
  *     comment3/CommentPresenter)
  * addExamQuestionRecordList <- postQuestionRequest; submitQuestionIds
  * addExamRecord <- submitAnswers; submitQuestion
- * addFavorite <- collectArticle; removeFavorite
+ * addFavorite <- collectArticle
  * addNewComment <- addComment (app/article/comment/CommentPresenterImpl, comment2/CommentPresenter);
  *     replyComment (comment3/CommentPresenter); sendComment (comment/CommentPresenter)
- * addPraise <- addTopicLike; cancelPraise; followTopic; like
+ * addPraise <- addTopicLike; cancelPraise; followTopic; like; removeFavorite (comment/CommentPresenter)
  * addQuestionFeedback <- submitErrorCorrection; submitQuestionCorrection
  * addQuestionNote <- submitNote
  * addReport <- submitUserAction; toggleFollow; updateRelation
@@ -36,7 +36,7 @@
  * existPaperRecord <- checkPaperState
  * exportWordOfQuestion <- exportErrorQuestions
  * favoriteByType <- addLike; collect; likeForum; replyComment (app/article/comment/CommentPresenterImpl);
- *     submitForm; updateCollect
+ *     submitForm; updateCollect; cancelPraiseComment (comment/CommentPresenter)
  * finishUserStudy <- saveSectionProgress
  * follow <- addReplyLike; deleteComment (comment/CommentPresenter)
  * getActivityInfo <- getPosters; n
@@ -620,12 +620,6 @@ public interface AppApi {
     @Headers(domainUser)
     @FormUrlEncoded
     HttpObservable<HttpResult<String>> addCommentPraise(@FieldMap(encoded = true) Map<String, Object> params);
-
-    @POST("app/praise/comment/cancel/{commentId}")
-    @Headers(domainUser)
-    @FormUrlEncoded
-    HttpObservable<HttpResult<String>> cancelPraiseComment(@Path("commentId") String commentId,
-                                                           @FieldMap(encoded = true) Map<String, Object> params);
 
     @POST("app/new/comment/list")
     @Headers(domainUser)

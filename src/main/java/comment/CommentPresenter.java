@@ -119,23 +119,22 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
     }
 
     @Override
-    public void cancelPraise(String userId, String otherId, final String commentId) {
+    public void removeFavorite(String userId, String otherId, final String action) {
         Map<String, Object> parameterMap = new HashMap<>();
         parameterMap.put("userId", userId);
         parameterMap.put("type", "forum");
         parameterMap.put("otherId", otherId);
 
-        // The comment id goes into the path here and is left out of the map, unlike praiseComment.
-        LoggingApiClient.getApiService().cancelPraiseComment(commentId, parameterMap).compose(RxScheduler.Obs_io_main())
+        // Adds ("add") or drops ("del") the favourite of the post otherId (the collect tap).
+        LoggingApiClient.getApiService().favoriteByType(action, parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 
                     @Override
                     public void onSuccess(String s, String responseMessage) {
-                        // Only the id is passed back, so the view has to find the comment and
-                        // lower its count itself.
+                        // The view sets the favourite icon by the action done.
                         view.showToast(responseMessage);
-                        view.onPraiseCancelled(commentId);
+                        view.onPraiseCancelled(action);
                     }
 
                     @Override
@@ -300,13 +299,14 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
     }
 
     @Override
-    public void removeFavorite(String userId, final String type, String otherId) {
+    public void cancelPraise(String userId, final String type, String otherId) {
         Map<String, Object> parameterMap = new HashMap<>();
         parameterMap.put("userId", userId);
         parameterMap.put("type", type);
         parameterMap.put("otherId", otherId);
 
-        LoggingApiClient.getApiService().addFavorite(parameterMap).compose(RxScheduler.Obs_io_main())
+        // Praises the item otherId of the type (the post's praise tap: "topic").
+        LoggingApiClient.getApiService().addPraise(parameterMap).compose(RxScheduler.Obs_io_main())
                 .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
 

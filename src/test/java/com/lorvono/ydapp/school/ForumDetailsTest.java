@@ -21,6 +21,7 @@ import app.util.PrefsUtils;
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,24 @@ public class ForumDetailsTest {
         activity.onRefresh();
         waitFor(() -> activity.comments.size() == 2 && "我也在复习内科".equals(activity.comments.get(1).getContent()));
         assertEquals("1001", activity.comments.get(1).getUserId());
+    }
+
+    @Test
+    public void thePraiseTapPraisesThePostAndTheCollectTapTogglesItsFavourite() throws Exception {
+        ForumDetailsActivity activity = openPost71();
+        int praises = activity.forum.getPraiseNum();
+        activity.praiseLayout.performClick();
+        waitFor(() -> activity.forum.isIsPraise());
+        assertEquals("点赞数  " + (praises + 1), activity.praiseNumberText.getText().toString());
+        assertTrue(server.requests().toString().contains("app/praise/add"));
+
+        assertFalse(activity.forum.isIsFavorite());
+        activity.collectLayout.performClick();
+        waitFor(() -> activity.forum.isIsFavorite());
+        assertTrue(server.requests().toString().contains("app/favorite/add"));
+        activity.collectLayout.performClick(); // the kept favourite of this post is dropped
+        waitFor(() -> !activity.forum.isIsFavorite());
+        assertTrue(server.requests().toString().contains("app/favorite/del"));
     }
 
     @Test
