@@ -18,6 +18,7 @@ import com.lorvono.module_base.base.BaseMvpActivity;
 import com.lorvono.module_base.entity.CommentEntity;
 import com.lorvono.module_base.entity.ExaminationEntity;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.main.CommentListActivity;
 
 import app.article.comment.CommentContract;
 import app.article.comment.CommentPresenterImpl;
@@ -42,6 +43,7 @@ public class InformationDetailsActivity extends BaseMvpActivity<CommentPresenter
     public String articleId;
     public ExaminationEntity article;
     public boolean isFavorite;
+    public static final int REQUEST_COMMENTS = 1;
 
     @Override
     public int getLayoutId() {
@@ -79,6 +81,7 @@ public class InformationDetailsActivity extends BaseMvpActivity<CommentPresenter
         backImageButton.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
         sendText.setOnClickListener(this);
+        commentNumberText.setOnClickListener(this);
     }
 
     @Override
@@ -99,6 +102,22 @@ public class InformationDetailsActivity extends BaseMvpActivity<CommentPresenter
                 return;
             }
             presenter.postComment(userId, articleId, content);
+        } else if (id == R.id.commentNumberText && article != null) {
+            // the article's comments, listed by CommentListActivity's "article" type
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "article");
+            bundle.putParcelable("entity", article);
+            startPageForResult(CommentListActivity.class, bundle, REQUEST_COMMENTS);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_COMMENTS && resultCode == RESULT_OK && data != null) {
+            article.setCommentNum(data.getIntExtra("commentCount", article.getCommentNum()));
+            article.setCommentLockNum(data.getIntExtra("lockNum", article.getCommentLockNum()));
+            showCounts();
         }
     }
 

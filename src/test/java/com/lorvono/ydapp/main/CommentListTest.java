@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.school.InformationDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
@@ -47,16 +49,38 @@ public class CommentListTest {
         assertEquals(1, activity.commentList.size());
         assertEquals("绪论讲得很透", activity.commentList.get(0).getContent());
 
-        activity.findViewById(R.id.comment_text).performClick();
-        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
-        dialog.editText.setText("第一章要反复听");
-        dialog.sendButton.performClick();
-        waitFor(() -> activity.commentList.size() == 2);
+        send(activity, "第一章要反复听");
         assertEquals("第一章要反复听", activity.commentList.get(0).getContent());
 
         // the server kept it under the section: a reload lists it
         activity.onRefresh();
         waitFor(() -> activity.commentList.size() == 2 && "第一章要反复听".equals(activity.commentList.get(1).getContent()));
         assertEquals("1001", activity.commentList.get(1).getUserId());
+    }
+
+    /** Sends a comment from the list's comment box, after the one comment listed. */
+    private static void send(CommentListActivity list, String text) throws InterruptedException {
+        list.findViewById(R.id.comment_text).performClick();
+        CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+        dialog.editText.setText(text);
+        dialog.sendButton.performClick();
+        waitFor(() -> list.commentList.size() == 2);
+    }
+
+    @Test
+    public void anArticlesCommentCountOpensItsCommentList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("otherId", "1");
+        InformationDetailsActivity details = Robolectric.buildActivity(InformationDetailsActivity.class, intent).setup().get();
+        waitFor(() -> details.article != null);
+        details.commentNumberText.performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, next).setup().get();
+        waitFor(() -> list.adapter != null);
+        assertEquals("讲得很清楚", list.commentList.get(0).getContent());
+        send(list, "收藏了");
+
+        list.onBackPressed(); // the detail shows the count the list hands back
+        shadowOf(details).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("评论数  2", details.commentNumberText.getText().toString());
     }
 }
