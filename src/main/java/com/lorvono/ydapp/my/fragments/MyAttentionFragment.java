@@ -98,7 +98,7 @@ public class MyAttentionFragment extends BaseMvpLazyFragment<CommunityPresenter>
                     }
                 }.showDialog(getContext(), "温馨提示", "取消关注后,对方将会从列表消失,确定取消关注吗?", "取消", "确定");
                 break;
-            case R.id.user_image://查看个人主页
+            case R.id.head_image://查看个人主页
                 Bundle bundle = new Bundle();
                 // The nickname is copied into userName before the entity is handed to
                 // DynamicActivity.

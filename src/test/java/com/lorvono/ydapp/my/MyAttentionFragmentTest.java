@@ -1,0 +1,38 @@
+package com.lorvono.ydapp.my;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorvono.module_base.entity.CommunityEntity;
+import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.my.fragments.MyAttentionFragment;
+import com.lorvono.ydapp.school.DynamicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAttentionFragmentTest extends ProfileScreenTest {
+
+    @Test
+    public void aFollowedUsersAvatarOpensTheirPage() throws Exception {
+        signIn();
+        // the follows page of MyDynamicActivity ("我的关注"), on its own
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyAttentionFragment follows = new MyAttentionFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, follows).commitNow();
+        waitFor(() -> follows.adapter != null);
+        follows.recyclerView.measure(0, 0);
+        follows.recyclerView.layout(0, 0, 480, 800);
+        follows.recyclerView.getChildAt(0).findViewById(R.id.head_image).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(DynamicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", ((CommunityEntity) next.getSerializableExtra("entity")).getUserId());
+    }
+}
