@@ -242,8 +242,7 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
                 if (selectedPhotos != null && selectedPhotos.size() > 0) {
                     presenter.fetchOssToken();
                 } else {
-                    // getNumStars returns the bar's star count, not the user's rating.
-                    presenter.submitComment(userId, order.getRequestId(), goodsId, content, "", ratingBar.getNumStars());
+                    presenter.submitComment(userId, order.getRequestId(), goodsId, content, "", (int) ratingBar.getRating());
                 }
                 break;
         }
@@ -360,7 +359,7 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
                 result.deleteCharAt(result.length() - 1);
             }
             String content = editText.getText().toString();
-            presenter.submitComment(userId, order.getRequestId(), goodsId, content, result.toString(), ratingBar.getNumStars());
+            presenter.submitComment(userId, order.getRequestId(), goodsId, content, result.toString(), (int) ratingBar.getRating());
         }
     }
 }
