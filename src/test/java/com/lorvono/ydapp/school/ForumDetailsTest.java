@@ -99,6 +99,24 @@ public class ForumDetailsTest {
     }
 
     @Test
+    public void thePraiseTapPraisesThePostAndTheCollectTapTogglesItsFavourite() throws Exception {
+        ForumDetailsActivity activity = openPost71();
+        int praises = activity.forum.getPraiseNum();
+        activity.praiseLayout.performClick();
+        waitFor(() -> activity.forum.isIsPraise());
+        assertEquals("点赞数  " + (praises + 1), activity.praiseNumberText.getText().toString());
+        assertTrue(server.requests().toString().contains("app/praise/add"));
+
+        assertFalse(activity.forum.isIsFavorite());
+        activity.collectLayout.performClick();
+        waitFor(() -> activity.forum.isIsFavorite());
+        assertTrue(server.requests().toString().contains("app/favorite/add"));
+        activity.collectLayout.performClick(); // the kept favourite of this post is dropped
+        waitFor(() -> !activity.forum.isIsFavorite());
+        assertTrue(server.requests().toString().contains("app/favorite/del"));
+    }
+
+    @Test
     public void thePostsTagListsThatTagsPosts() throws Exception {
         ForumDetailsActivity details = openPost71();
         assertEquals("备考交流", details.volunteerText.getText().toString());
