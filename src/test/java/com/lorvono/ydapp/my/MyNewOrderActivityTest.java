@@ -64,7 +64,7 @@ public class MyNewOrderActivityTest extends ProfileScreenTest {
         activity.onItemClick(activity.orderAdapter, activity.recyclerView, 0);
         OrderDetailsActivity paid = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, paid.cancelOrderText.getVisibility());
-        assertEquals(View.GONE, paid.lookExpressText.getVisibility());
+        assertEquals(View.VISIBLE, paid.lookExpressText.getVisibility()); // R61 was posted
         assertEquals("看看其他", paid.lookOtherText.getText().toString());
 
         activity.recyclerView.measure(0, 0);
