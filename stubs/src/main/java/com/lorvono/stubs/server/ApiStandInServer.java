@@ -1654,6 +1654,7 @@ public class ApiStandInServer {
         order.addProperty("requestId", "R" + id);
         order.addProperty("type", type);
         order.addProperty("amount", money(amount));
+        order.addProperty("orderAmount", money(amount));
         order.addProperty("createTime", now());
         if (amount == 0) {
             order.addProperty("trxStatus", "SUCCESS");
