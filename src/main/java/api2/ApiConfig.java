@@ -1,5 +1,7 @@
 package api2;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+
 /**
  * The hosts the app talks to and the web addresses built on them. HeaderInterceptor sends each
  * AppApi call to the host of its "domain:" header (see {@link #getDomainHost(String)}).
@@ -84,7 +86,25 @@ public class ApiConfig {
     // Files: the callers add "/" and the file path.
     public static final String FILE_URL = noSlash(host(FILE_HOST_DEFAULT));
     public static final String DOWNLOAD_URL = FILE_URL;
-    public static final String OSS_ENDPOINT = noSlash(host(OSS_HOST_DEFAULT));
+    // Uploads. To an IP endpoint the OSS SDK sends an object as "//key" (the bucket left to a Host header), which a
+    // plain server refuses: with the setting, the endpoint keeps the OSS host name (over http) and the setting's
+    // address is the OSS client's proxy (ossConfiguration).
+    public static final String OSS_ENDPOINT = host(OSS_HOST_DEFAULT).equals(OSS_HOST_DEFAULT)
+            ? noSlash(OSS_HOST_DEFAULT) : "http://oss.example";
+
+    /**
+     * The OSS client's configuration: its requests go through the address the setting names, when set.
+     */
+    public static ClientConfiguration ossConfiguration() {
+        ClientConfiguration configuration = new ClientConfiguration();
+        String host = host(OSS_HOST_DEFAULT);
+        if (!host.equals(OSS_HOST_DEFAULT)) {
+            java.net.URI proxy = java.net.URI.create(host);
+            configuration.setProxyHost(proxy.getHost());
+            configuration.setProxyPort(proxy.getPort());
+        }
+        return configuration;
+    }
 
     // Web pages; %s are filled in by the callers with String.format, in the order named.
     public static final String REFERER = host(WEB_HOST);

@@ -634,7 +634,7 @@ public class MyApplication extends BaseApplication {
                 return null;
             }
         };
-        return new OSSClient(getApplicationContext(), ApiConfig.OSS_ENDPOINT, credentialProvider);
+        return new OSSClient(getApplicationContext(), ApiConfig.OSS_ENDPOINT, credentialProvider, ApiConfig.ossConfiguration());
     }
 
 

@@ -11,8 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
 import app.util.PrefsUtils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +70,23 @@ public class PersonDataActivityTest extends ProfileScreenTest {
         String shown = shadowOf(picker).getMessage().toString();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return shown;
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedKeptAndShownOnTheProfile() throws Exception {
+        signIn();
+        PersonDataActivity activity = open();
+        File picture = new File(activity.getCacheDir(), "cut.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        activity.presenter.getOssInfo(picture.getPath()); // what the picker hands on
+        waitFor(() -> ((String) PrefsUtils.getPreference(activity, "avatar", "")).endsWith(".jpg"));
+        String avatar = (String) PrefsUtils.getPreference(activity, "avatar", "");
+        assertTrue(avatar, avatar.contains("/user_img/"));
+        try (InputStream in = new URL(server.url() + avatar).openStream()) { // the object, served under its key
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
+        PrefsUtils.putPreference(activity, "avatar", "");
+        open();
+        assertEquals(avatar, PrefsUtils.getPreference(activity, "avatar", ""));
     }
 }

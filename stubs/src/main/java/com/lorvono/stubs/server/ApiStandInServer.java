@@ -84,6 +84,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * paper/getPaperQuestionListForAnswerPaper does.</li>
  * <li>"files": path -> text: downloads (SQL patches, the app's package) answered as they are; another path
  * that names a file (ends in an extension) is HTTP 404.</li>
+ * <li>A PUT (the OSS SDK's object upload, which api2.ApiConfig sends through this server as a proxy) keeps the bytes
+ * under the path, the object's key, which a GET then serves.</li>
  * </ul>
  * New ids (registered users, added items) come after every id in the seed.
  * Start: {@link #start(int)} (0 = a free port) or {@link #startForApp()}, which also sets the
@@ -99,6 +101,7 @@ public class ApiStandInServer {
     private final JsonObject answers;
     private final JsonObject answered;
     private final JsonObject files;
+    private final Map<String, byte[]> objects = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Collection> collections = new LinkedHashMap<>();
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -257,6 +260,13 @@ public class ApiStandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + "/" + path);
+        if ("PUT".equals(exchange.getRequestMethod())) { // an OSS object upload: the bytes kept under their key
+            objects.put(path, exchange.getRequestBody().readAllBytes());
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(path.hashCode()) + "\"");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         readForm(exchange.getRequestURI().getRawQuery(), params);
         String body = readBody(exchange.getRequestBody());
@@ -273,7 +283,7 @@ public class ApiStandInServer {
         JsonObject answer;
         synchronized (this) {
             if (files.has(path) || path.matches("[^?]*\\.[A-Za-z0-9]+")) {
-                byte[] file = files.has(path) ? files.get(path).getAsString().getBytes(StandardCharsets.UTF_8) : null;
+                byte[] file = files.has(path) ? files.get(path).getAsString().getBytes(StandardCharsets.UTF_8) : objects.get(path);
                 exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     if (file != null) {
