@@ -48,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuestionPracticeTest {
 
     private ApiStandInServer server;
+    private QuestionAnswerSheetActivity sheet;
 
     @Before
     public void setUp() throws Exception {
@@ -78,7 +79,7 @@ public class QuestionPracticeTest {
         assertEquals("2章·4题", ((TextView) subjectPage.findViewById(R.id.contentText)).getText().toString());
         chapters.getOnItemClickListener().onItemClick(chapters, subjectPage.findViewById(R.id.recyclerView), 0);
 
-        QuestionAnswerSheetActivity sheet = start(QuestionAnswerSheetActivity.class, shadowOf(subjectPage).getNextStartedActivity());
+        sheet = start(QuestionAnswerSheetActivity.class, shadowOf(subjectPage).getNextStartedActivity());
         assertEquals("细胞的基本功能", ((TextView) sheet.findViewById(R.id.contentText)).getText().toString());
         BaseQuickAdapter<?, ?> questions = waitForAdapter(sheet.findViewById(R.id.recyclerView));
         assertEquals(2, questions.getData().size());
@@ -163,6 +164,21 @@ public class QuestionPracticeTest {
         waitFor(() -> subjects.getAdapter() != null && ((KnowledgeNode) ((BaseQuickAdapter<?, ?>) subjects.getAdapter()).getItem(0)).getDoneNum() == 1);
         assertEquals(1, ExamDatabase.getInstance().getQuestionsBySection("west", "7", 111L, ActivityType.ERROR).size());
         assertTrue(ExamDatabase.getInstance().getQuestionsBySection("west", "7", 111L, ActivityType.NOTE).isEmpty());
+
+        // the chapter's answer sheet reset, then its second question answered: a new install gets only that answer back
+        sheet.findViewById(R.id.anewImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        waitFor(() -> server.requests().toString().contains("clientExam/removeByUserIdAndQuestionIdList"));
+        practice.viewPager.setCurrentItem(1);
+        BaseQuestionFragment second = currentQuestion(practice);
+        options = (BaseQuickAdapter<?, ?>) second.getRecyclerView().getAdapter();
+        options.getOnItemClickListener().onItemClick(options, second.getRecyclerView(), 0);
+        second.getAffirmAnswerButton().performClick();
+        waitFor(() -> server.requests().stream().filter(request -> request.endsWith("clientExam/addExamQuestionRecordList")).count() == 2);
+        ExamDatabase.getInstance().execSql("delete from exam_question_record");
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userDataTimewest", 0L);
+        RecyclerView again = QuestionBankFragmentTest.home().getView().findViewById(R.id.subjectRecyclerView);
+        waitFor(() -> again.getAdapter() != null && ((KnowledgeNode) ((BaseQuickAdapter<?, ?>) again.getAdapter()).getItem(0)).getDoneNum() == 1);
     }
 
     /** A question's comments (QuestionCommentListActivity) and the favourite comments by subject (CollectActivity). */

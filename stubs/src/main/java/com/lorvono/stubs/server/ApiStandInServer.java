@@ -908,7 +908,7 @@ public class ApiStandInServer {
      * "paper", their sections and questions in "paperQuestion", collections in "paperCollection" (the view's rows in
      * "paperView", by "childIds"), exam records in "examRecord", favourites in "userFavorite" (type 0 question, 1
      * collection, 2 a question of the client's bank, 3 comment), notes in "note" (one a question, its id the question's), the
-     * client's exercise answers in "questionRecord", the bank's questions (their chapter and answer) in "bankQuestion".
+     * client's exercise answers in "questionRecord", the bank's questions (their subject, chapter and answer) in "bankQuestion".
      */
     private JsonObject examPaper(String path, Map<String, String> params) {
         String paperId = params.get("paperId");
@@ -1024,6 +1024,25 @@ public class ApiStandInServer {
                 return params.containsKey("questionId") ? questionRecordAdded(params) : null;
             case "clientExam/pullUserData":
                 return userData(params);
+            case "clientExam/removeByUserIdAndQuestionIdList": {
+                // the answer sheet's reset: the user's records of the questions posted go
+                JsonArray reset = JsonParser.parseString(params.get("questionIdList")).getAsJsonArray();
+                return questionRecordsRemoved(questionId -> reset.contains(new JsonPrimitive(questionId)));
+            }
+            case "clientExam/removeExamQuestionRecordBySubjectId":
+                // the subject's reset: the user's records of the subject's bank questions go
+                return questionRecordsRemoved(questionId -> find(collections.get("bankQuestion"), questionId) != null
+                        && field(find(collections.get("bankQuestion"), questionId), "subjectId").equals(params.get("subjectId")));
+            case "clientExam/syncClientUploadData":
+                // the client's failed submissions, each as it was posted: an exercise answer (type 0) kept, a subject reset (type 6) done
+                for (JsonElement failed : JsonParser.parseString(params.get("list")).getAsJsonArray()) {
+                    Map<String, String> posted = new LinkedHashMap<>();
+                    JsonParser.parseString(field(failed.getAsJsonObject(), "data")).getAsJsonObject().entrySet().forEach(entry ->
+                            posted.put(entry.getKey(), entry.getValue().isJsonPrimitive() ? entry.getValue().getAsString() : entry.getValue().toString()));
+                    String type = field(failed.getAsJsonObject(), "type");
+                    examPaper(type.equals("0") ? "clientExam/addExamQuestionRecordList" : type.equals("6") ? "clientExam/removeExamQuestionRecordBySubjectId" : "", posted);
+                }
+                return ok("success", new JsonPrimitive("ok"));
             case "paperRecord/getPaperRecordHistoryList": {
                 JsonArray history = new JsonArray();
                 myRecords(params).forEach(history::add);
@@ -1228,6 +1247,14 @@ public class ApiStandInServer {
         records.removeIf(item -> field(item, "userId").equals(userId) && field(item, "questionId").equals(questionId));
         records.add(record);
         return ok("提交成功", new JsonPrimitive("ok"));
+    }
+
+    /** Drops the user's exercise records of the questions (by id) that match. */
+    private JsonObject questionRecordsRemoved(java.util.function.Predicate<String> matching) {
+        String userId = field(collections.get("examRecord").defaults, "userId");
+        collections.get("questionRecord").items.removeIf(item -> field(item, "userId").equals(userId)
+                && matching.test(field(item, "questionId")));
+        return ok("重置成功", new JsonPrimitive("ok"));
     }
 
     /**
