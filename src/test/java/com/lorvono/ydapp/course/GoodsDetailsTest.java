@@ -83,6 +83,7 @@ public class GoodsDetailsTest {
      */
     @Test
     public void goodsDetailPlaysOnlyWhatMayPlayAndBuyingStaysUnpaid() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "7"); // 1001 has its course 51
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goodsId", "71");
         GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, open).setup().get();
         waitFor(() -> goods.fragmentAdapter != null);

@@ -80,6 +80,7 @@ public class LiveCourseDetailsActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("310", next.getStringExtra("courseId"));
+        assertEquals("进入教室", ((TextView) open("31").findViewById(R.id.buyButton)).getText().toString()); // enrolled
     }
 
     @Test

@@ -2021,8 +2021,17 @@ public class ApiStandInServer {
         return days;
     }
 
-    /** A section as the user "userId" gets it: isOk when it is free ("freeFlag") or its course is the user's; another item as it is. */
+    /**
+     * A section as the user "userId" gets it: isOk when it is free ("freeFlag") or its course is the user's; a goods: isBuy
+     * when its course is the user's; another item as it is.
+     */
     private JsonObject owned(Collection collection, JsonObject item, Map<String, String> params) {
+        if (collection == collections.get("goods") && item.has("goodsInfo")) {
+            JsonObject goods = item.deepCopy();
+            JsonObject info = goods.getAsJsonObject("goodsInfo");
+            info.addProperty("isBuy", owns(params.get("userId"), field(info, "courseId")));
+            return goods;
+        }
         if (collection != collections.get("section")) {
             return item;
         }
