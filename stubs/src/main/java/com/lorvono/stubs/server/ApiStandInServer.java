@@ -288,14 +288,15 @@ public class ApiStandInServer {
         } else {
             readForm(body, params);
         }
-        byte[] own = path.matches("[^?]*\\.[A-Za-z0-9]+") ? ownFile(path) : null;
+        boolean namesFile = path.matches("[^?]*\\.[A-Za-z0-9]+");
+        byte[] own = namesFile ? ownFile(path) : null;
         if (own != null) {
             send(exchange, String.valueOf(java.net.URLConnection.guessContentTypeFromName(path)), own);
             return;
         }
         JsonObject answer;
         synchronized (this) {
-            if (files.has(path) || path.matches("[^?]*\\.[A-Za-z0-9]+")) {
+            if (files.has(path) || namesFile) {
                 byte[] file = files.has(path) ? files.get(path).getAsString().getBytes(StandardCharsets.UTF_8) : objects.get(path);
                 if (path.endsWith(".html")) {
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -738,13 +739,8 @@ public class ApiStandInServer {
         }
         if (path.matches("app/\\w+/favorite/batchAdd")) {
             for (String otherId : params.getOrDefault("otherIds", "").split(",")) {
-                if (!otherId.isEmpty() && favorites.stream().noneMatch(item -> kept(item, userId, parts[1], otherId))) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", String.valueOf(ids.incrementAndGet()));
-                    item.addProperty("userId", userId);
-                    item.addProperty("type", parts[1]);
-                    item.addProperty("otherId", otherId);
-                    favorites.add(item);
+                if (!otherId.isEmpty()) {
+                    keepOnce(favorites, userId, parts[1], otherId);
                 }
             }
             return ok("添加成功", null);
@@ -1041,8 +1037,10 @@ public class ApiStandInServer {
             }
             case "clientExam/removeExamQuestionRecordBySubjectId":
                 // the subject's reset: the user's records of the subject's bank questions go
-                return questionRecordsRemoved(questionId -> find(collections.get("bankQuestion"), questionId) != null
-                        && field(find(collections.get("bankQuestion"), questionId), "subjectId").equals(params.get("subjectId")));
+                return questionRecordsRemoved(questionId -> {
+                    JsonObject question = find(collections.get("bankQuestion"), questionId);
+                    return question != null && field(question, "subjectId").equals(params.get("subjectId"));
+                });
             case "clientExam/syncClientUploadData":
                 // the client's failed submissions, each as it was posted: an exercise answer (type 0) kept, a subject reset (type 6) done
                 for (JsonElement failed : JsonParser.parseString(params.get("list")).getAsJsonArray()) {
@@ -1239,14 +1237,13 @@ public class ApiStandInServer {
      * earlier one: right when the answer given is the bank question's answerList ("bankQuestion").
      */
     private JsonObject questionRecordAdded(Map<String, String> params) {
-        String userId = field(collections.get("examRecord").defaults, "userId");
+        String userId = examUserId();
         String questionId = params.get("questionId");
         JsonObject answer = new JsonObject();
         params.forEach((key, value) -> answer.add(key, key.endsWith("List") ? JsonParser.parseString(value) : new JsonPrimitive(value)));
         answer.add("id", answer.remove("questionId"));
         JsonObject question = find(collections.get("bankQuestion"), questionId);
-        JsonElement given = answer.has("userChoiceAnswerList") ? answer.get("userChoiceAnswerList") : answer.get("userFillBlankAnswerList");
-        answer.addProperty("correct", question != null && given != null && given.equals(question.get("answerList")));
+        answer.addProperty("correct", answeredRight(answer, question));
         JsonObject record = new JsonObject();
         record.addProperty("userId", userId);
         record.addProperty("questionId", questionId);
@@ -1261,7 +1258,7 @@ public class ApiStandInServer {
 
     /** Drops the user's exercise records of the questions (by id) that match. */
     private JsonObject questionRecordsRemoved(java.util.function.Predicate<String> matching) {
-        String userId = field(collections.get("examRecord").defaults, "userId");
+        String userId = examUserId();
         collections.get("questionRecord").items.removeIf(item -> field(item, "userId").equals(userId)
                 && matching.test(field(item, "questionId")));
         return ok("重置成功", new JsonPrimitive("ok"));
@@ -1272,7 +1269,7 @@ public class ApiStandInServer {
      * notes of the bank's questions (type 2), each by its "questionId".
      */
     private JsonObject userData(Map<String, String> params) {
-        String userId = field(collections.get("examRecord").defaults, "userId");
+        String userId = examUserId();
         long after = Long.parseLong(params.getOrDefault("createTimeVersion", "0"));
         JsonObject data = new JsonObject();
         data.add("questionRecordDtoList", new JsonArray());
@@ -1345,7 +1342,7 @@ public class ApiStandInServer {
             if (i >= from && i < from + size) {
                 rank.getAsJsonArray("rankList").add(row);
             }
-            if (field(record, "userId").equals(field(collections.get("examRecord").defaults, "userId"))) {
+            if (field(record, "userId").equals(examUserId())) {
                 rank.addProperty("currentUserRank", i + 1);
                 rank.addProperty("currentUserId", field(record, "userId"));
                 rank.addProperty("currentUserName", field(record, "userName"));
@@ -1396,10 +1393,21 @@ public class ApiStandInServer {
         return questions;
     }
 
+    /** The exam module's user: its host names none, so it is the "examRecord" collection's default userId. */
+    private String examUserId() {
+        return field(collections.get("examRecord").defaults, "userId");
+    }
+
+    /** Whether the answer given (its choices, else its blanks) is the question's answerList. */
+    private static boolean answeredRight(JsonObject answer, JsonObject question) {
+        JsonElement given = answer.has("userChoiceAnswerList") ? answer.get("userChoiceAnswerList") : answer.get("userFillBlankAnswerList");
+        return question != null && given != null && given.equals(question.get("answerList"));
+    }
+
     /** The user's records of the paper "paperId" (in the answer pattern "examAnswerPattern" when sent), oldest first. */
     private List<JsonObject> myRecords(Map<String, String> params) {
         Map<String, String> wanted = new LinkedHashMap<>(params);
-        wanted.put("userId", field(collections.get("examRecord").defaults, "userId"));
+        wanted.put("userId", examUserId());
         List<JsonObject> mine = new ArrayList<>();
         itemsWith("examRecord", "paperId", params.get("paperId")).forEach(record -> {
             if (matches(record.getAsJsonObject(), wanted, Arrays.asList("userId", "examAnswerPattern"))) {
@@ -1419,8 +1427,7 @@ public class ApiStandInServer {
         for (JsonElement element : JsonParser.parseString(field(record, "questionRecordList").isEmpty() ? "[]" : field(record, "questionRecordList")).getAsJsonArray()) {
             JsonObject answer = element.getAsJsonObject().deepCopy();
             JsonObject question = questions.get(field(answer, "questionId"));
-            JsonElement given = answer.has("userChoiceAnswerList") ? answer.get("userChoiceAnswerList") : answer.get("userFillBlankAnswerList");
-            answer.addProperty("correct", question != null && given != null && given.equals(question.get("answerList")));
+            answer.addProperty("correct", answeredRight(answer, question));
             answers.put(field(answer, "questionId"), answer);
         }
         return answers;
@@ -1788,16 +1795,20 @@ public class ApiStandInServer {
         boolean comment = path.endsWith("comment/add");
         String type = comment ? "comment" : params.get("type");
         String otherId = comment ? params.get("commentId") : params.get("otherId");
-        List<JsonObject> praises = collections.get("praise").items;
-        if (praises.stream().noneMatch(item -> kept(item, params.get("userId"), type, otherId))) {
+        keepOnce(collections.get("praise").items, params.get("userId"), type, otherId);
+        return ok("点赞成功", null);
+    }
+
+    /** Adds the user's row of the kind and item (a favourite, a praise) unless the user has it already. */
+    private void keepOnce(List<JsonObject> items, String userId, String type, String otherId) {
+        if (items.stream().noneMatch(item -> kept(item, userId, type, otherId))) {
             JsonObject item = new JsonObject();
             item.addProperty("id", String.valueOf(ids.incrementAndGet()));
-            item.addProperty("userId", params.get("userId"));
+            item.addProperty("userId", userId);
             item.addProperty("type", type);
             item.addProperty("otherId", otherId);
-            praises.add(item);
+            items.add(item);
         }
-        return ok("点赞成功", null);
     }
 
     /**
