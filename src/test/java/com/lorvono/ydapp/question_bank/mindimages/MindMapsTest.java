@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.main.ShareWebActivity;
+import com.lorvono.ydapp.my.MyMessageActivityTest;
 import com.lorvono.ydapp.question_bank.mindimage.MindImageActivity;
 import com.lorvono.ydapp.question_bank.mindimage.MindImageCollectActivity;
 import com.lorvono.ydapp.question_bank.mindimage.MindImageContentActivity;
@@ -24,6 +26,7 @@ import static com.lorvono.ydapp.question_bank.textbook.TextbookTest.tapRow;
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older mind maps: the book shelf (mindimage) and the maps by section (mindimages). */
@@ -57,6 +60,12 @@ public class MindMapsTest {
         MindImageActivity shelf = Robolectric.buildActivity(MindImageActivity.class).setup().get();
         waitFor(() -> shelf.adapter != null);
         assertEquals("生理学导图", shelf.adapter.getItem(0).getName());
+
+        // a book locked behind a web page opens that page, one of the server's
+        tapRow(shelf.recyclerView, 1);
+        ShareWebActivity page = Robolectric.buildActivity(ShareWebActivity.class, shadowOf(shelf).getNextStartedActivity()).setup().get();
+        assertEquals(server.url() + "/h5/unlock.html", shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(MyMessageActivityTest.fetched(server.url() + "/h5/unlock.html").contains("扫码进群解锁"));
 
         tapRow(shelf.recyclerView, 0);
         Intent open = shadowOf(shelf).getNextStartedActivity();
