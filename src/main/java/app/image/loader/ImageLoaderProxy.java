@@ -10,6 +10,7 @@ import androidx.annotation.WorkerThread;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
+import api2.ApiConfig;
 import image.glide.GlideImageLoader;
 
 /**
@@ -61,6 +62,8 @@ public class ImageLoaderProxy {
         // Checked before "http" because every "https" url also starts with "http" and would
         // otherwise be rewritten again.
         if (url.startsWith("https")) return url;
+        // the server the ydapp.api.host setting points at is plain http: its addresses stay as they are
+        if (url.startsWith(ApiConfig.IMAGE_BASE_URL)) return url;
         if (url.startsWith("http")) return url.replaceFirst("http", "https");
         if (url.startsWith("//")) return "https:" + url;
         return url;

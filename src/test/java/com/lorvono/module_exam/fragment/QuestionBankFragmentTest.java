@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,7 +13,6 @@ import com.lorvono.module_base.entity.ExamViewEntity;
 import com.lorvono.module_exam.R;
 import com.lorvono.module_exam.activity.QuestionDanMoreActivity;
 import com.lorvono.module_exam.activity.QuestionSubjectActivity;
-import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.activity.MindMapDetailsActivity;
 import com.lorvono.module_exam.activity.RecitePointDetailsActivity;
@@ -32,11 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URL;
-
-import javax.imageio.ImageIO;
+import java.net.URI;
 
 import api.ExamDatabase;
+import api2.ApiConfig;
 import app.util.PrefsUtils;
 import knowledge.model.KnowledgeNode;
 
@@ -115,7 +112,10 @@ public class QuestionBankFragmentTest {
         waitFor(() -> specials.getAdapter() != null);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) specials.getAdapter();
 
-        // 教材精读: a paper of 生理学 opens as a mind map, whose image (its answer) the server has
+        // 教材精读: a paper of 生理学 opens as a mind map, whose image (its answer) the server has. The page loads it from
+        // FILE_URL, fixed when ApiConfig loads, as in a process: in this JVM perhaps under an earlier test's server, on whose
+        // port the image is then served
+        ApiStandInServer files = ApiConfig.FILE_URL.equals(server.url()) ? server : ApiStandInServer.start(URI.create(ApiConfig.FILE_URL).getPort());
         adapter.getOnItemClickListener().onItemClick(adapter, specials, 0);
         SpecialDetailsActivity reading = Robolectric.buildActivity(SpecialDetailsActivity.class,
                 shadowOf(fragment.requireActivity()).getNextStartedActivity()).setup().get();
@@ -125,8 +125,10 @@ public class QuestionBankFragmentTest {
         MindMapDetailsActivity map = Robolectric.buildActivity(MindMapDetailsActivity.class, shadowOf(reading).getNextStartedActivity()).setup().get();
         ViewPager maps = map.findViewById(R.id.viewPager);
         waitFor(() -> maps.getAdapter() != null);
-        QuestionsEntity shown = (QuestionsEntity) ((FragmentStatePagerAdapter) maps.getAdapter()).getItem(0).requireArguments().getSerializable("questionEntity");
-        assertEquals(64, ImageIO.read(new URL(server.url() + "/" + shown.getAnswer())).getWidth()); // as the page loads it from FILE_URL
+        ImageView photo = map.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.photoView);
+        waitFor(() -> photo.getDrawable() != null);
+        assertEquals(64, photo.getDrawable().getIntrinsicWidth()); // the picture, not the load-error one
+        if (files != server) files.stop();
 
         // 考点背诵: its paper opens on its recite points
         adapter.getOnItemClickListener().onItemClick(adapter, specials, 1);
