@@ -204,7 +204,7 @@ public class QuestionPracticeTest {
                 .filter(f -> f instanceof CollectCommentFragment).findFirst().get();
         waitFor(() -> comments.getListView().getExpandableListAdapter() != null);
         com.lorvono.module_base.entity.CollectCommentEntity subject = (com.lorvono.module_base.entity.CollectCommentEntity) comments.getListView().getExpandableListAdapter().getGroup(0);
-        assertEquals("生理学", subject.getName());
+        assertEquals("生理", subject.getName()); // as the question database names subject 11 in the 题目 tab
         assertEquals(2, subject.getTotalNum());
     }
 

@@ -7,6 +7,8 @@ import android.view.View;
 import com.lorvono.module_base.update.DownloadIntentService;
 import com.lorvono.module_exam.database.PaperCacheEntityDao;
 import com.lorvono.stubs.server.ApiStandInServer;
+import com.lorvono.ydapp.my.ClerkSystemMessageActivity;
+import com.lorvono.ydapp.my.PrivateLetterActivity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
@@ -125,7 +127,6 @@ public class MainStartTest extends ProfileScreenTest {
         server.answer("app/website/promptImagewest", "{\"is_show\":\"true\",\"url\":\"poster/1.png\",\"jump_type\":\"1\",\"jump_url\":\"h5/1.html\"}");
         server.answer("dynamicConfig/getExamClientConfig", "{\"mockExaminationPaperCollectionId\":\"7\",\"mockExaminationPaperId\":\"70\",\"mockExaminationPaperVersion\":\"3\"}");
         server.answer("paper/getPaperQuestionListForClientCache", "[{\"id\":\"701\"}]");
-        server.answer("app/notice/num", "{\"sysNum\":\"2\",\"userNum\":\"0\",\"letterNum\":\"0\"}");
         MainActivity main = start();
         waitFor(() -> main.promptLayout.getVisibility() == View.VISIBLE && main.paperCache != null && main.paperCache.getExamId() != null
                 && main.tabhost.getTabWidget().getChildAt(main.TAB_ME).findViewById(R.id.dotView).getVisibility() == View.VISIBLE);
@@ -143,5 +144,24 @@ public class MainStartTest extends ProfileScreenTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("h5/1.html", web.getStringExtra("url"));
+
+        // the user reads the system notices, the own notices and the letter: the next start shows no dot
+        for (int type = 0; type < 2; type++) {
+            ClerkSystemMessageActivity notices = Robolectric.buildActivity(ClerkSystemMessageActivity.class,
+                    new Intent(app, ClerkSystemMessageActivity.class).putExtra("type", type)).setup().get();
+            waitFor(() -> notices.adapter != null);
+        }
+        PrivateLetterActivity letters = Robolectric.buildActivity(PrivateLetterActivity.class,
+                new Intent(app, PrivateLetterActivity.class).putExtra("otherUserId", "1002")).setup().get();
+        waitFor(() -> letters.messages.size() == 1);
+        for (String unread : new String[]{"sysMessage", "userMessage", "privateLetter"}) {
+            PrefsUtils.putPreference(app, unread, true);
+        }
+        MainActivity later = start();
+        java.util.function.BooleanSupplier allRead = () -> !(Boolean) PrefsUtils.getPreference(app, "sysMessage", true)
+                && !(Boolean) PrefsUtils.getPreference(app, "userMessage", true) && !(Boolean) PrefsUtils.getPreference(app, "privateLetter", true);
+        waitFor(allRead);
+        assertTrue(allRead.getAsBoolean());
+        assertEquals(View.GONE, later.tabhost.getTabWidget().getChildAt(later.TAB_ME).findViewById(R.id.dotView).getVisibility());
     }
 }

@@ -144,7 +144,7 @@ public class ShopDetailsTest {
         return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 
-    /** An assessment posted for a bought book is listed first under the book's 评价 tab. */
+    /** An assessment posted for a bought book is listed first under the book's reviews and its 评价 tab. */
     @Test
     public void anAssessmentPostedIsListedUnderItsGoods() throws Exception {
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
@@ -160,6 +160,9 @@ public class ShopDetailsTest {
         waitFor(assess::isFinishing);
 
         ShopDetailsActivity details = open("1001", "1");
+        CommodityFragment commodity = (CommodityFragment) details.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("全部评价 (2)", commodity.commentCount.getText().toString()); // the goods' reviews count it too
+        assertEquals("内容详实", commodity.commentAdapter.getData().get(0).getContent());
         details.selectTab(2);
         CommentFragment comments = (CommentFragment) details.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof CommentFragment).findFirst().get();

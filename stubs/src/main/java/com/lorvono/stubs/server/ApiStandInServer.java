@@ -114,6 +114,8 @@ public class ApiStandInServer {
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> signDays = new LinkedHashMap<>();
+    /** By user id and notice type: the last id given out when the user last listed that type (app/user/notice). */
+    private final Map<String, Long> noticesListed = new LinkedHashMap<>();
     private final String smsCode;
     private final AtomicLong ids = new AtomicLong(1000);
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -437,7 +439,10 @@ public class ApiStandInServer {
             case "app/praise/add":
             case "app/praise/comment/add":
                 return praise(path, params);
+            case "app/notice/num":
+                return noticeNum(params);
             case "app/user/notice":
+                noticesListed.put(params.get("userId") + params.get("type"), ids.get());
                 // the system's notices are everyone's, a user's own carry its userId
                 if ("sys".equals(params.get("type"))) {
                     params.remove("userId");
@@ -1759,6 +1764,23 @@ public class ApiStandInServer {
     }
 
     /**
+     * The unread counts of "userId": the letters to the user not read yet (letterNum), and the notices of each type sent since
+     * the user last listed that type (sysNum, the system's to everyone; userNum, the user's own).
+     */
+    private JsonObject noticeNum(Map<String, String> params) {
+        String me = params.get("userId");
+        JsonObject num = new JsonObject();
+        for (String type : new String[]{"sys", "user"}) {
+            long listed = noticesListed.getOrDefault(me + type, 0L);
+            num.addProperty(type + "Num", String.valueOf(collections.get("notice").items.stream().filter(notice -> field(notice, "noticeType").equals(type)
+                    && ("sys".equals(type) || field(notice, "userId").equals(me)) && Long.parseLong(field(notice, "id")) > listed).count()));
+        }
+        num.addProperty("letterNum", String.valueOf(collections.get("letter").items.stream()
+                .filter(letter -> field(letter, "userId").equals(me) && !letter.has("read")).count()));
+        return ok("success", num);
+    }
+
+    /**
      * The conversations of "userId" (the "letter" collection), the latest first: the other user's id, nickname and avatar,
      * the last letter ("content", "createTime") and the number of the other's letters not read yet ("num").
      */
@@ -1817,9 +1839,17 @@ public class ApiStandInServer {
      * praises, favourites) and the viewer's own praise, favourite and follow of the author; a post is a row of type 1 (a
      * forum post, as 我的动态 reads it). A comment lists its replies ("childList", when it has any), and a reply is not listed
      * by itself (null)
-     * unless replies are asked for ("parentId"). Other items as they are.
+     * unless replies are asked for ("parentId"). A goods (app/goods/info/{id}) with its reviews (assessNum, trxOrderAssessList)
+     * from the assessments kept for it. Other items as they are.
      */
     private JsonObject viewed(String path, JsonObject item, Map<String, String> params) {
+        if ("app/goods/info/".equals(path)) {
+            // a goods' reviews are the assessments kept for it, as app/get/order/assess lists them
+            JsonObject goods = item.deepCopy();
+            goods.add("trxOrderAssessList", orderAssess(Collections.singletonMap("goodsId", field(item, "id"))).getAsJsonObject("data").get("trxOrderAssessList"));
+            goods.addProperty("assessNum", goods.getAsJsonArray("trxOrderAssessList").size());
+            return goods;
+        }
         String kind = path.startsWith("app/forum/") || "app/user/favorite/list".equals(path) ? "forum"
                 : path.startsWith("app/article/") ? "article" : "app/new/comment/list".equals(path) ? "comment" : null;
         boolean reply = !field(item, "parentId").isEmpty();
