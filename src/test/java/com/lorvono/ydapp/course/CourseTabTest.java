@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import app.util.PrefsUtils;
@@ -102,21 +104,38 @@ public class CourseTabTest {
         assertEquals(2, child.adapter.getChildrenCount(0));
         View row = child.adapter.getChildView(0, 1, true, null, child.expandableListView);
         assertEquals("第二章 呼吸系统", ((TextView) row.findViewById(R.id.name)).getText().toString());
-
-        child.onChildClick(child.expandableListView, row, 0, 0, 0); // the chapter opens its sections
-        CourseSectionActivity sections = Robolectric.buildActivity(CourseSectionActivity.class, shadowOf(module.requireActivity()).getNextStartedActivity()).setup().get();
-        waitFor(() -> sections.sectionAdapter != null);
-        assertEquals(1, sections.sectionAdapter.getItemCount());
-
         PrefsUtils.putPreference(app, "netWork", true);
-        View downLayout = new View(sections);
+        child.onDownloadClick((CourseEntity) child.adapter.getChild(0, 1), null, null, new HashMap<>()); // the chapter's own video
+        waitFor(() -> downloaded("512") != null);
+
+        View downLayout = new View(module.requireActivity());
         downLayout.setId(R.id.downLayout);
-        sections.onItemClick(sections.sectionAdapter, downLayout, 0); // 绪论 课节一: its phone video's info, then its download
-        waitFor(() -> sections.downloadEntities.containsKey("5111"));
-        DownloadEntity started = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
-                .where(DownloadEntityDao.Properties.SectionId.eq("5111")).unique(); // kept, as the download list reads it
+        String[] lessons = {"5111", "5121"}; // 绪论 课节一 is free, 慢性阻塞性肺疾病 is of the user's course 51
+        for (int chapter = 0; chapter < 2; chapter++) {
+            child.onChildClick(child.expandableListView, row, 0, chapter, 0); // the chapter opens its sections
+            CourseSectionActivity sections = Robolectric.buildActivity(CourseSectionActivity.class, shadowOf(module.requireActivity()).getNextStartedActivity()).setup().get();
+            waitFor(() -> sections.sectionAdapter != null);
+            assertEquals(1, sections.sectionAdapter.getItemCount());
+            sections.onItemClick(sections.sectionAdapter, downLayout, 0); // its phone video's info, then its download
+            String lesson = lessons[chapter];
+            waitFor(() -> sections.downloadEntities.containsKey(lesson));
+        }
+        DownloadEntity started = downloaded("5111");
         assertEquals("v5111", started.getVid());
         assertTrue(started.getTotal() > 0 && Float.parseFloat(started.getDuration()) > 0);
+        List<List<String>> kept = new ArrayList<>(); // as the download list reads them: course, chapter and file
+        for (String id : new String[]{"512", "5111", "5121"}) {
+            DownloadEntity entity = downloaded(id);
+            kept.add(Arrays.asList(entity.getVid(), entity.getCourseId(), entity.getCourseName(), entity.getParentName(), entity.getTitle()));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("v512", "51", "内科学精讲", "第一章 循环系统", "第二章 呼吸系统"),
+                Arrays.asList("v5111", "51", "内科学精讲", "第一节 心力衰竭(试听)", "绪论 课节一"),
+                Arrays.asList("v5121", "51", "内科学精讲", "第二章 呼吸系统", "慢性阻塞性肺疾病")), kept);
+    }
+
+    private static DownloadEntity downloaded(String sectionId) {
+        return DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
+                .where(DownloadEntityDao.Properties.SectionId.eq(sectionId)).unique();
     }
 
     @Test

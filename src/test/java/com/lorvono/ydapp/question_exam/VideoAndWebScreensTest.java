@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import api2.ApiConfig;
+import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoAndWebScreensTest extends ProfileScreenTest {
 
-    private VideoAnalysisDetailsActivity openVideo(String sectionId) throws Exception {
+    private VideoAnalysisDetailsActivity openVideo(String sectionId, String userId) throws Exception {
         signIn();
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", userId);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoAnalysisDetailsActivity.class).putExtra("courseId", sectionId);
         VideoAnalysisDetailsActivity video = Robolectric.buildActivity(VideoAnalysisDetailsActivity.class, open).setup().get();
         waitFor(() -> video.courseEntity != null);
@@ -50,7 +52,7 @@ public class VideoAndWebScreensTest extends ProfileScreenTest {
     /** A bought analysis on the Baijiayun platform: its video id and token go to the player, its play count shows. */
     @Test
     public void boughtVideoAnalysisPlaysItsVideo() throws Exception {
-        VideoAnalysisDetailsActivity video = openVideo("513");
+        VideoAnalysisDetailsActivity video = openVideo("513", "1001");
         assertEquals("513", video.courseId);
         assertEquals(View.VISIBLE, video.bjViewLayout.getVisibility());
         assertEquals(7301L, played(video, "videoId"));
@@ -59,10 +61,10 @@ public class VideoAndWebScreensTest extends ProfileScreenTest {
         assertEquals("35 次播放", video.playNumber.getText().toString());
     }
 
-    /** An analysis not bought (the seeded section): the buy prompt shows and the player gets no video. */
+    /** An analysis not bought (the seeded section, of course 51, opened by a user without it): the buy prompt shows and the player gets no video. */
     @Test
     public void unboughtVideoAnalysisOffersTheMembership() throws Exception {
-        VideoAnalysisDetailsActivity video = openVideo("5121");
+        VideoAnalysisDetailsActivity video = openVideo("5121", "7");
         assertEquals(View.VISIBLE, video.auditionLayout.getVisibility());
         assertEquals(View.GONE, video.refreshPlayLayout.getVisibility());
         assertEquals(PlayerStatus.STATE_IDLE, video.bjyvideoview.getObservableVideoStatus().blockingFirst());

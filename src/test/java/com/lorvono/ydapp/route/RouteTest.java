@@ -24,6 +24,7 @@ import com.lorvono.ydapp.courses.CourseDetailsActivity;
 import com.lorvono.ydapp.courses.CourseCalendarActivity;
 import com.lorvono.ydapp.courses.CoursePlayMP4DetailsActivity;
 import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
+import com.lorvono.ydapp.courses.adapter.CourseOutlineAdapter;
 import com.lorvono.ydapp.courses.fragment.CourseOutlineFragment;
 import com.lorvono.ydapp.courses.fragment.CourseServersFragment;
 import com.lorvono.ydapp.live.LiveCourseDetailsActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -48,6 +50,7 @@ import java.util.List;
 import api.ExamDatabase;
 import app.route.RouteNavigator;
 import app.util.PrefsUtils;
+import database.DaoManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -141,7 +144,12 @@ public class RouteTest extends ProfileScreenTest {
         // 课程大纲 and 课程服务, made before the course came, show it once opened
         myCourse.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(((CourseOutlineFragment) myCourse.fragmentAdapter.getItem(1)).outlineAdapter);
+        CourseOutlineAdapter outline = ((CourseOutlineFragment) myCourse.fragmentAdapter.getItem(1)).outlineAdapter;
+        CourseEntity chapter = outline.courseList.get(0);
+        outline.fetchVideoAndDownload(chapter, chapter.getChildSections().get(1)); // 第二章 呼吸系统's 下载
+        waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().deleteAll(); // the database outlives the test
         myCourse.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("本课程将于2027-06-30到期,距离到期30天", ((CourseServersFragment) myCourse.fragmentAdapter.getItem(2)).expireTimeText.getText().toString());

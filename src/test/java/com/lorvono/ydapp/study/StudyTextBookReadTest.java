@@ -64,6 +64,11 @@ public class StudyTextBookReadTest {
         assertEquals(26, paper.getIntExtra("examType", 0));
         assertTrue(read.isFinishing());
 
+        StudyEntity next = new Gson().fromJson("{\"id\":\"312\",\"courseSectionId\":\"512\"}", StudyEntity.class); // a lesson of the user's course
+        StudyTextBookReadActivity lesson = Robolectric.buildActivity(StudyTextBookReadActivity.class, new Intent(open).putExtra("entity", next)).setup().get();
+        waitFor(() -> lesson.courseEntity != null);
+        assertEquals("v512", lesson.videoId); // its video loads: no 视频地址为空
+
         Intent none = new Intent(RuntimeEnvironment.getApplication(), StudyTextBookReadActivity.class).putExtra("entity", (StudyEntity) null);
         StudyTextBookReadActivity refused = Robolectric.buildActivity(StudyTextBookReadActivity.class, none).setup().get();
         assertEquals("数据为空", ShadowToast.getTextOfLatestToast());

@@ -2047,7 +2047,12 @@ public class ApiStandInServer {
             return item;
         }
         JsonObject section = item.deepCopy();
-        section.addProperty("isOk", "true".equals(field(item, "freeFlag")) || owns(params.get("userId"), field(item, "courseId")));
+        // a lesson's section names its lesson as "courseId" (the key its list is asked by); its course is the lesson's course
+        JsonObject lesson = find(collection, field(item, "courseId"));
+        if (lesson != null) {
+            section.addProperty("courseId", field(lesson, "courseId"));
+        }
+        section.addProperty("isOk", "true".equals(field(item, "freeFlag")) || owns(params.get("userId"), field(section, "courseId")));
         return section;
     }
 
