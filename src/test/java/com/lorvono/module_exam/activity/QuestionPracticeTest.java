@@ -194,6 +194,8 @@ public class QuestionPracticeTest {
         list.commentDialog.sendButton.performClick();
         waitFor(() -> list.comments.size() == 2);
         assertEquals("钠泵每次泵出3个Na+", list.comments.get(0).getContent()); // the newest first
+        assertEquals("学员0001", shownName(list.recyclerView, "钠泵每次泵出3个Na+")); // under the exam module's user
+        assertEquals("avatar/1001.png", list.comments.get(0).getAvatar());
         android.view.View keep = new android.view.View(list);
         keep.setId(R.id.collectButton);
         list.onCommentChildClick(list.adapter, keep, list.comments.get(0), 0, 0);
@@ -206,6 +208,18 @@ public class QuestionPracticeTest {
         com.lorvono.module_base.entity.CollectCommentEntity subject = (com.lorvono.module_base.entity.CollectCommentEntity) comments.getListView().getExpandableListAdapter().getGroup(0);
         assertEquals("生理学", subject.getName());
         assertEquals(2, subject.getTotalNum());
+    }
+
+    /** The name that the list's row of the comment "content" shows. */
+    private static String shownName(RecyclerView list, String content) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.content);
+            if (text != null && content.equals(text.getText().toString())) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** The papers of the mock exam 内科模拟考试, listed. */

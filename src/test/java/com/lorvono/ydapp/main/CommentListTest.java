@@ -1,6 +1,9 @@
 package com.lorvono.ydapp.main;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
@@ -67,6 +70,18 @@ public class CommentListTest {
         waitFor(() -> list.commentList.size() == 2);
     }
 
+    /** The name and time that the list's row of the comment "content" shows. */
+    private static String shown(CommentListActivity list, String content) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.recyclerView.getChildCount(); i++) {
+            View row = list.recyclerView.getChildAt(i);
+            if (row.findViewById(R.id.content) != null && content.equals(((TextView) row.findViewById(R.id.content)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.time_text)).getText();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anArticlesCommentCountOpensItsCommentList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailsActivity.class).putExtra("otherId", "1");
@@ -77,7 +92,9 @@ public class CommentListTest {
         CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, next).setup().get();
         waitFor(() -> list.adapter != null);
         assertEquals("讲得很清楚", list.commentList.get(0).getContent());
+        assertEquals("学员0001 2023-11-15", shown(list, "讲得很清楚")); // its author and day
         send(list, "收藏了");
+        assertEquals("学员0001 " + java.time.LocalDate.now(), shown(list, "收藏了"));
 
         list.onBackPressed(); // the detail shows the count the list hands back
         shadowOf(details).receiveResult(next, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

@@ -2,7 +2,12 @@ package com.lorvono.ydapp.school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
+import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.my.MyTopicNewActivity;
 
@@ -12,8 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +40,7 @@ public class PublishCircleTest extends ProfileScreenTest {
     @Before
     public void signedIn() {
         signIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // where a chosen photo is looked for
     }
 
     @Test
@@ -50,6 +62,10 @@ public class PublishCircleTest extends ProfileScreenTest {
         assertEquals(TITLE, shown.circleTitleView.getText().toString());
         assertEquals(CONTENT, shown.contentView.getText().toString());
 
+        File photo = File.createTempFile("post", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        publish.onActivityResult(PublishCircleActivity.REQUEST_PICK_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", chosen));
         publish.issueText.performClick();
         ForumTabTest.waitFor(publish::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());
@@ -59,5 +75,21 @@ public class PublishCircleTest extends ProfileScreenTest {
         ForumTabTest.waitFor(() -> mine.forumAdapter != null);
         assertEquals(TITLE, mine.forumList.get(0).getTitle());
         assertNull(shadowOf(mine).getNextStartedActivity());
+
+        // its row in the circle shows its tag and day, its page the tag and the picture
+        SearchCircleExperienceActivity search = Robolectric.buildActivity(SearchCircleExperienceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchCircleExperienceActivity.class).putExtra("type", "forum")).setup().get();
+        search.editText.setText("复习计划");
+        search.onEditorAction(search.editText, EditorInfo.IME_ACTION_SEARCH, null);
+        ForumTabTest.waitFor(() -> search.circleAdapter != null && search.recyclerView.getChildCount() == 1);
+        View row = search.recyclerView.getChildAt(0);
+        assertEquals("备考交流", ((TextView) row.findViewById(R.id.volunteer_text)).getText().toString());
+        assertEquals(LocalDate.now().toString(), ((TextView) row.findViewById(R.id.time)).getText().toString());
+        ForumDetailsActivity details = Robolectric.buildActivity(ForumDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ForumDetailsActivity.class).putExtra("topicId", mine.forumList.get(0).getId())).setup().get();
+        ForumTabTest.waitFor(() -> details.forum != null);
+        assertEquals("备考交流", details.volunteerText.getText().toString());
+        assertEquals(View.VISIBLE, details.nplItemMomentPhotos.getVisibility());
+        assertEquals(1, details.nplItemMomentPhotos.getData().size());
     }
 }

@@ -427,12 +427,20 @@ public class ApiStandInServer {
                 break;
             case "app/get/order/assess":
                 return orderAssess(params);
-            case "app/new/comment/add":
             case "app/forum/modify":
+                // a post reads its tag's name (the tag list's, by tagId)
+                answers.getAsJsonArray("app/forum/tag/list").forEach(tag -> {
+                    if (field(tag.getAsJsonObject(), "id").equals(params.get("tagId"))) {
+                        params.put("forumTagName", field(tag.getAsJsonObject(), "name"));
+                    }
+                });
+                // and, as a comment, its author and the day sent
+            case "app/new/comment/add":
                 // kept with its author's name and avatar, as the lists show them
                 params.put("username", userField(params.get("userId"), "nickname"));
                 params.put("nickName", userField(params.get("userId"), "nickname"));
                 params.put("avatar", userField(params.get("userId"), "avatar"));
+                params.put("createTimeStr", java.time.LocalDate.now().toString());
                 break;
             case "app/praise/add":
             case "app/praise/comment/add":
@@ -1158,6 +1166,10 @@ public class ApiStandInServer {
                 return ok("success", subjects);
             }
             case "userComment/addComment": {
+                // kept under the exam module's user, with its name and avatar as the lists show them
+                params.put("userId", examUserId());
+                params.put("nickName", userField(examUserId(), "nickname"));
+                params.put("avatar", userField(examUserId(), "avatar"));
                 // a comment of a question of the bank is of its chapter
                 JsonObject question = find(collections.get("bankQuestion"), params.get("entityId"));
                 if (question != null) {
@@ -1850,6 +1862,10 @@ public class ApiStandInServer {
             shown.addProperty("isFollow", collections.get("follow").items.stream().anyMatch(row -> field(row, "followerId").equals(viewer)
                     && field(row, "userId").equals(field(item, "userId"))));
             shown.addProperty("type", 1);
+            // its pictures ("imagePath", joined by commas) as its imageList
+            JsonArray images = new JsonArray();
+            Arrays.stream(field(item, "imagePath").split(",")).filter(image -> !image.isEmpty()).forEach(images::add);
+            shown.add("imageList", images);
         }
         return shown;
     }
