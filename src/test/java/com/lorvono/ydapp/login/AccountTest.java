@@ -1,7 +1,10 @@
 package com.lorvono.ydapp.login;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,8 +59,10 @@ public class AccountTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    /** Registers 13912345678 from the login screen; answers the login screen. */
+    /** Registers 13912345678 from the login screen and completes the new account's profile (完善资料); answers the login screen. */
     private LoginActivity registerNewMobile() throws Exception {
+        PrefsUtils.putPreference(app, "isFirst", false);
+        ((MyApplication) app).initAppServices(); // the profile screens' services (a later run)
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
         login.registerButton.performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -68,6 +74,20 @@ public class AccountTest {
         register.passWordEdit.setText("abc12345");
         register.success.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesText).performClick();
+        waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        Intent perfectIntent = shadowOf(register).getNextStartedActivity();
+        assertEquals(PerfectInformationActivity.class.getName(), perfectIntent.getComponent().getClassName());
+        PerfectInformationActivity perfect = Robolectric.buildActivity(PerfectInformationActivity.class, perfectIntent).setup().get();
+        for (View row : new View[]{perfect.sexLayout, perfect.regularSchoolLayout, perfect.regularSubjectLayout,
+                perfect.targetSchoolLayout, perfect.targetSubjectLayout, perfect.kyTimeLayout}) {
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        perfect.userName.setText("用户5678");
+        perfect.affirm.performClick();
+        waitFor(perfect::isFinishing);
+        shadowOf(register).receiveResult(perfectIntent, android.app.Activity.RESULT_OK, shadowOf(perfect).getResultIntent());
         waitFor(register::isFinishing);
         assertTrue(register.agreementCb.isChecked());
         return login;
@@ -99,8 +119,6 @@ public class AccountTest {
 
     @Test
     public void aNewAccountsProfileReadAndChangedByItsIdIsItsOwn() throws Exception {
-        PrefsUtils.putPreference(app, "isFirst", false);
-        ((MyApplication) app).initAppServices(); // the profile screen's services (a later run)
         registerNewMobile();
         String userId = (String) PrefsUtils.getPreference(app, "userId", "");
         assertNotEquals("1001", userId); // the seeded 13800000001's id
@@ -109,6 +127,7 @@ public class AccountTest {
         waitFor(() -> server.requests().toString().contains("app/user/info") && profile.userSex.getText().length() > 0);
         assertEquals("用户5678", profile.userName.getText().toString());
         assertEquals("男", profile.userSex.getText().toString());
+        assertEquals("北京大学", profile.regularSchool.getText().toString()); // picked in 完善资料
         profile.sexLayout.performClick();
         profile.sexDialog.girlLayout.performClick();
         waitFor(() -> "女".equals(profile.userSex.getText().toString()));

@@ -60,6 +60,12 @@ public class PersonDataActivityTest extends ProfileScreenTest {
         assertEquals("临床医学", pick(activity.regularSubjectLayout));
         assertEquals("北京 北京大学", pick(activity.targetSchoolLayout));
         assertEquals("内科学", pick(activity.targetSubjectLayout));
+        waitFor(() -> "内科学".equals(activity.targetSubject.getText().toString()) && "北京大学".equals(activity.targetSchool.getText().toString()));
+
+        PersonDataActivity again = open(); // the server's profile names what was picked
+        assertEquals("北京大学", again.regularSchool.getText().toString());
+        assertEquals("北京大学", again.targetSchool.getText().toString());
+        assertEquals("内科学", again.targetSubject.getText().toString());
     }
 
     /** Taps the row and confirms the picker it opens; answers the picker's text. */

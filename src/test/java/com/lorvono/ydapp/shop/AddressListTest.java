@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorvono.module_base.entity.AddressEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.courses.AddressManagerActivity;
 import com.lorvono.ydapp.courses.CompileAddressActivity;
 
 import org.junit.After;
@@ -100,7 +103,8 @@ public class AddressListTest {
     }
 
     @Test
-    public void theOrdersAddressFormPicksItsRegionFromTheAreaTreeAndSaves() throws Exception {
+    public void theOrdersAddressFormPicksItsRegionFromTheAreaTreeAndSavesTheOnlyDefault() throws Exception {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "2001"); // the seeded default address 61
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompileAddressActivity.class).putExtra("isOrder", false);
         CompileAddressActivity form = Robolectric.buildActivity(CompileAddressActivity.class, intent).setup().get();
         waitFor(() -> form.provinceList != null);
@@ -112,8 +116,22 @@ public class AddressListTest {
         form.userName.setText("张三");
         form.userPhone.setText("13800000003");
         form.addressEdit.setText("东大街1号");
+        form.defaultCheck.setChecked(true);
         form.saveButton.performClick();
         waitFor(form::isFinishing);
         assertEquals("110101", ((AddressEntity) shadowOf(form).getResultIntent().getSerializableExtra("entity")).getAreaId());
+
+        AddressManagerActivity mine = Robolectric.buildActivity(AddressManagerActivity.class).setup().get(); // 我的地址
+        waitFor(() -> mine.adapter != null);
+        mine.recyclerView.measure(0, 0);
+        mine.recyclerView.layout(0, 0, 480, 800);
+        assertEquals(2, mine.recyclerView.getChildCount());
+        int defaults = 0;
+        for (int i = 0; i < 2; i++) {
+            View row = mine.recyclerView.getChildAt(i);
+            assertEquals("北京市 北京市 东城区", ((TextView) row.findViewById(R.id.address)).getText().toString());
+            defaults += row.findViewById(R.id.default_text).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, defaults);
     }
 }

@@ -45,9 +45,12 @@ import java.util.concurrent.atomic.AtomicLong;
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
  * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
  * profile fields (with the name of a chosen hospital, department or workTime option of the "workOption" collection beside
- * its id, as hospitalName, departmentName, workTimeName), app/remove/user drops the user.</li>
+ * its id, as hospitalName, departmentName, workTimeName, and of a chosen school or major of "schoolOption", "majorOption" and
+ * "targetMajorOption", the lists the pickers show, as examSchoolName, ...), app/remove/user drops the user; a new account's
+ * profile is still to complete (isPerfect "true").</li>
  * <li>Addresses (in the "address" collection): app/user/address answers the user's default one,
- * app/modify/user/address adds (no "id") or changes one, app/user/address/update/first makes one the default.</li>
+ * app/modify/user/address adds (no "id") or changes one (with its province and the names of its region from the tree of
+ * app/area/query; one saved as the default, isFirst 1, is the only one), app/user/address/update/first makes one the default.</li>
  * <li>Orders (in the "order" collection): app/create/{type}/pay/order, app/new/user/order and app/create/cash/order
  * store the unpaid order of the posted goods (its order number, amount, type and detail line; the goods from the
  * collection "goods" of app/get/goods/info, the shop's (a book, the shop's course) from "shopGoods" of app/goods/info/{id},
@@ -1489,6 +1492,7 @@ public class ApiStandInServer {
         user.addProperty("mobile", mobile);
         user.addProperty("nickname", "用户" + mobile.substring(Math.max(0, mobile.length() - 4)));
         user.addProperty("password", params.get("password"));
+        user.addProperty("isPerfect", "true"); // the profile is still to complete (完善资料)
         users.put(mobile, user);
         return ok("注册成功", withoutPassword(user));
     }
@@ -1546,6 +1550,14 @@ public class ApiStandInServer {
                 user.addProperty(key + "Name", field(option, "name"));
             }
         }
+        // a chosen school's or major's name beside its id, from the lists the pickers show (school.txt, regular_ and subject_<appType>.txt)
+        for (String[] key : new String[][]{{"examSchoolId", "schoolOption"}, {"examTargetSchoolId", "schoolOption"},
+                {"examMajorId", "majorOption"}, {"examTargetMajorId", "targetMajorOption"}}) {
+            JsonObject option = params.containsKey(key[0]) ? find(collections.get(key[1]), params.get(key[0])) : null;
+            if (option != null) {
+                user.addProperty(key[0].replace("Id", "Name"), field(option, "name"));
+            }
+        }
         return ok("修改成功", null);
     }
 
@@ -1589,7 +1601,25 @@ public class ApiStandInServer {
         } else if ((item = find(addresses, params.get("id"))) == null) {
             return error("记录不存在");
         }
+        if ("1".equals(params.get("isFirst"))) { // the new default: the user's others are not, as setDefaultAddress does
+            addresses.items.stream().filter(other -> field(other, "userId").equals(params.get("userId"))).forEach(other -> other.addProperty("isFirst", 0));
+        }
         params.forEach(item::addProperty);
+        // the region's names beside its ids, from the area tree the picker shows (the app posts no province)
+        for (JsonElement province : answers.getAsJsonArray("app/area/query")) {
+            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("childAreaList")) {
+                if (field(city.getAsJsonObject(), "id").equals(params.get("cityId"))) {
+                    item.addProperty("provinceId", field(province.getAsJsonObject(), "id"));
+                    item.addProperty("provinceName", field(province.getAsJsonObject(), "areaName"));
+                    item.addProperty("cityName", field(city.getAsJsonObject(), "areaName"));
+                    for (JsonElement area : city.getAsJsonObject().getAsJsonArray("childAreaList")) {
+                        if (field(area.getAsJsonObject(), "id").equals(params.get("areaId"))) {
+                            item.addProperty("areaName", field(area.getAsJsonObject(), "areaName"));
+                        }
+                    }
+                }
+            }
+        }
         return ok("保存成功", item);
     }
 
