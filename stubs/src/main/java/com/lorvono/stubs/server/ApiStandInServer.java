@@ -1560,19 +1560,14 @@ public class ApiStandInServer {
         }
         params.forEach(user::addProperty);
         user.addProperty("isPerfect", "false"); // the profile saved is complete
-        for (String key : new String[]{"hospital", "department", "workTime"}) {
-            // the chosen option's name beside its id, from the pickers' options (app/subject/child/list)
-            JsonObject option = params.containsKey(key) ? find(collections.get("workOption"), params.get(key)) : null;
-            if (option != null) {
-                user.addProperty(key + "Name", field(option, "name"));
-            }
-        }
-        // a chosen school's or major's name beside its id, from the lists the pickers show (school.txt, regular_ and subject_<appType>.txt)
-        for (String[] key : new String[][]{{"examSchoolId", "schoolOption"}, {"examTargetSchoolId", "schoolOption"},
-                {"examMajorId", "majorOption"}, {"examTargetMajorId", "targetMajorOption"}}) {
+        // the chosen option's name beside its id (hospital as hospitalName, examSchoolId as examSchoolName), from the pickers'
+        // options: app/subject/child/list's, and the lists of school.txt, regular_ and subject_<appType>.txt
+        for (String[] key : new String[][]{{"hospital", "workOption"}, {"department", "workOption"}, {"workTime", "workOption"},
+                {"examSchoolId", "schoolOption"}, {"examTargetSchoolId", "schoolOption"}, {"examMajorId", "majorOption"},
+                {"examTargetMajorId", "targetMajorOption"}}) {
             JsonObject option = params.containsKey(key[0]) ? find(collections.get(key[1]), params.get(key[0])) : null;
             if (option != null) {
-                user.addProperty(key[0].replace("Id", "Name"), field(option, "name"));
+                user.addProperty(key[0].replaceFirst("Id$", "") + "Name", field(option, "name"));
             }
         }
         return ok("修改成功", null);
@@ -1818,8 +1813,13 @@ public class ApiStandInServer {
                     && ("sys".equals(type) || field(notice, "userId").equals(me)) && Long.parseLong(field(notice, "id")) > listed).count()));
         }
         num.addProperty("letterNum", String.valueOf(collections.get("letter").items.stream()
-                .filter(letter -> field(letter, "userId").equals(me) && !letter.has("read")).count()));
+                .filter(letter -> unreadBy(letter, me)).count()));
         return ok("success", num);
+    }
+
+    /** Whether the letter is to "me" and not read yet. */
+    private static boolean unreadBy(JsonObject letter, String me) {
+        return field(letter, "userId").equals(me) && !letter.has("read");
     }
 
     /**
@@ -1833,7 +1833,7 @@ public class ApiStandInServer {
             String other = field(letter, "sendUserId").equals(me) ? field(letter, "userId") : field(letter, "userId").equals(me) ? field(letter, "sendUserId") : null;
             if (other != null) {
                 JsonObject row = byOther.remove(other);
-                int unread = (row == null ? 0 : row.get("num").getAsInt()) + (other.equals(field(letter, "sendUserId")) && !letter.has("read") ? 1 : 0);
+                int unread = (row == null ? 0 : row.get("num").getAsInt()) + (unreadBy(letter, me) ? 1 : 0);
                 row = new JsonObject();
                 row.addProperty("otherUserId", other);
                 row.addProperty("nickname", userField(other, "nickname"));
