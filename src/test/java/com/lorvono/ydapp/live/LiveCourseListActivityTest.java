@@ -2,6 +2,7 @@ package com.lorvono.ydapp.live;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +11,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.courses.MyCourseDetailsActivity;
 import com.lorvono.ydapp.entitys.DateLiveEntity;
+import com.lorvono.ydapp.live.adapter.RecentLiveAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +55,7 @@ public class LiveCourseListActivityTest {
 
     /**
      * Opens the month's lives as the live tab does (with isMyCourse for "my courses"), goes to December 2026, the
-     * month of the seeded lives, and taps the cover of the first row.
+     * month of the seeded lives, and taps the cover of the first row (none when the month has no row).
      */
     private Intent openAndTapCover(boolean isMyCourse, int expectedRows) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveCourseListActivity.class);
@@ -62,10 +65,14 @@ public class LiveCourseListActivityTest {
         activity = Robolectric.buildActivity(LiveCourseListActivity.class, intent).setup().get();
         RecyclerView lives = activity.findViewById(R.id.liveRecyclerView);
         waitFor(() -> lives.getAdapter() != null);
+        Object thisMonth = ReflectionHelpers.getField(activity, "dayLiveMap");
         ReflectionHelpers.setField(activity, "selectedDate", new DateLiveEntity(2027, 1, 1));
         activity.findViewById(R.id.leftImage).performClick();
-        waitFor(() -> lives.getAdapter().getItemCount() == expectedRows);
-        assertEquals(expectedRows, lives.getAdapter().getItemCount());
+        waitFor(() -> ReflectionHelpers.getField(activity, "dayLiveMap") != thisMonth);
+        assertEquals(expectedRows, ((RecentLiveAdapter) lives.getAdapter()).getData().size());
+        if (expectedRows == 0) {
+            return null;
+        }
         shadowOf(Looper.getMainLooper()).idle();
         lives.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coverImage).performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -85,11 +92,27 @@ public class LiveCourseListActivityTest {
     }
 
     @Test
-    public void myLivesOpenTheCourseIOwn() throws Exception {
-        Intent next = openAndTapCover(true, 1);
+    public void myLivesAreTheMonthsLivesOfTheCoursesIOwn() throws Exception {
+        assertNull(openAndTapCover(true, 0)); // user 7 owns no live yet
         assertTrue(server.requests().toString().contains("app/topic/getMyGoodsSectionByMonth"));
+
+        // 免费学习 on the free live 31 enrols user 7 in its course 310
+        LiveCourseDetailsActivity details = Robolectric.buildActivity(LiveCourseDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveCourseDetailsActivity.class).putExtra("goodsId", "31")).setup().get();
+        waitFor(() -> details.getGoodsInfo() != null);
+        details.findViewById(R.id.buyButton).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+
+        Intent next = openAndTapCover(true, 1);
+        RecyclerView lives = activity.findViewById(R.id.liveRecyclerView);
+        assertEquals("内科学直播精讲", ((TextView) lives.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleTextView)).getText().toString());
         assertEquals(MyCourseDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("310", next.getStringExtra("courseId"));
         assertTrue(next.getBooleanExtra("isLiveModule", false));
+
+        Object december = ReflectionHelpers.getField(activity, "dayLiveMap");
+        activity.findViewById(R.id.leftImage).performClick(); // November 2026: none
+        waitFor(() -> ReflectionHelpers.getField(activity, "dayLiveMap") != december);
+        assertTrue(((Map<?, ?>) ReflectionHelpers.getField(activity, "dayLiveMap")).isEmpty());
     }
 }

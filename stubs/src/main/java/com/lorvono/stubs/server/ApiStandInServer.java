@@ -2018,7 +2018,8 @@ public class ApiStandInServer {
      * Courses and the study plan: app/course/{id} answers the download token of the section "id"; app/course/info answers
      * a section ("courseSectionId"), a bought course ("courseId", of "myCourse") or a goods' details ("id", of "goods");
      * app/new/course/list the goods of the posted "type" beside its courses; app/course/calendar and
-     * app/topic/getGoodsSectionByMonth the month asked (see byDay); a section is answered with the user's isOk (see owned);
+     * app/topic/getGoodsSectionByMonth (getMyGoodsSectionByMonth: of the user's courses) the month asked (see byDay); a
+     * section is answered with the user's isOk (see owned);
      * app/clear/plan/subject clears what was studied of the subject "subjectId" and answers the plan's subjects (those of
      * app/plan/review); app/card/info also takes the card "cardId". Null for another path.
      */
@@ -2050,6 +2051,7 @@ public class ApiStandInServer {
             }
             case "app/course/calendar":
             case "app/topic/getGoodsSectionByMonth":
+            case "app/topic/getMyGoodsSectionByMonth":
                 return ok("success", byDay(path, params));
             case "app/clear/plan/subject": {
                 JsonObject subject = find(collections.get("planSubject"), params.get("subjectId"));
@@ -2077,7 +2079,8 @@ public class ApiStandInServer {
     /**
      * The month asked by day of month ("5"): the days of app/course/calendar ("date", yyyy-MM-dd) in "year"/"month", or
      * the lives of app/topic/getGoodsSectionByMonth that start ("startTime") in the month of "currentMonth" (s), each
-     * with its place in the month's list ("index").
+     * with its place in the month's list ("index"); app/topic/getMyGoodsSectionByMonth only those whose course ("courseId")
+     * the user "userId" owns.
      */
     private JsonObject byDay(String path, Map<String, String> params) {
         boolean lives = path.startsWith("app/topic/");
@@ -2087,12 +2090,13 @@ public class ApiStandInServer {
                 : java.time.YearMonth.of(Integer.parseInt(params.get("year")), Integer.parseInt(params.get("month")));
         JsonObject days = new JsonObject();
         int index = 0;
-        for (JsonElement entry : answers.getAsJsonArray(path)) {
+        for (JsonElement entry : answers.getAsJsonArray(lives ? "app/topic/getGoodsSectionByMonth" : path)) {
             JsonObject item = entry.getAsJsonObject().deepCopy();
             java.time.LocalDate date = lives ? java.time.Instant.ofEpochMilli(item.get("startTime").getAsLong()).atZone(zone).toLocalDate()
                     : java.time.LocalDate.parse(field(item, "date"));
             String day = String.valueOf(date.getDayOfMonth());
-            if (!java.time.YearMonth.from(date).equals(asked)) {
+            if (!java.time.YearMonth.from(date).equals(asked)
+                    || "app/topic/getMyGoodsSectionByMonth".equals(path) && !owns(params.get("userId"), field(item, "courseId"))) {
                 continue;
             }
             if (lives) {
