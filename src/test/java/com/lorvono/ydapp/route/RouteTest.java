@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.OrderEntity;
@@ -20,6 +22,8 @@ import com.lorvono.module_exam.fragment.QuestionBankFragment;
 import com.lorvono.ydapp.my.MyMessageActivityTest;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.course.CourseDownloadActivity;
+import com.lorvono.ydapp.course.fragments.CourseDownloadVAFragment;
 import com.lorvono.ydapp.courses.CourseDetailsActivity;
 import com.lorvono.ydapp.courses.CourseCalendarActivity;
 import com.lorvono.ydapp.courses.CoursePlayMP4DetailsActivity;
@@ -32,6 +36,7 @@ import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
 import com.lorvono.ydapp.main.WebViewActivity;
 import com.lorvono.ydapp.my.AffirmPayActivity;
+import com.lorvono.ydapp.entitys.DownloadEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +54,7 @@ import java.util.List;
 
 import api.ExamDatabase;
 import app.route.RouteNavigator;
+import download.ExpandableDownloadAdapter;
 import app.util.PrefsUtils;
 import database.DaoManager;
 
@@ -149,6 +155,15 @@ public class RouteTest extends ProfileScreenTest {
         outline.fetchVideoAndDownload(chapter, chapter.getChildSections().get(1)); // 第二章 呼吸系统's 下载
         waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());
+        // 学员课程's 下载 (subject 5) lists it under its course and chapter, as a lesson downloaded there
+        Intent subject = new Intent(app, CourseDownloadActivity.class).putExtra("subjectId", "5");
+        CourseDownloadActivity listed = Robolectric.buildActivity(CourseDownloadActivity.class, subject).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = listed.findViewById(R.id.viewPager);
+        ExpandableDownloadAdapter downloads = ((CourseDownloadVAFragment) pager.getAdapter().instantiateItem(pager, 0)).adapter;
+        assertNotNull("nothing downloaded for the user in subject 5", downloads);
+        assertEquals("内科学精讲", ((DownloadEntity) downloads.getGroup(0)).getCourseName());
+        assertEquals("第一章 循环系统", ((DownloadEntity) downloads.getChild(0, 0)).getParentName());
         DaoManager.getInstance().getDaoSession().getDownloadEntityDao().deleteAll(); // the database outlives the test
         myCourse.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -304,7 +304,7 @@ public class CourseOutlineFragment extends BaseLazyFragment implements
 
         if (outlineAdapter == null) {
             outlineAdapter = new CourseOutlineAdapter(getContext(), chapterList);
-            outlineAdapter.setUserAndAppType(subjectId, appType);
+            outlineAdapter.setUserAndAppType(userId, appType);
             outlineAdapter.setSelectedIds(expandedIds);
             outlineAdapter.setDownloadEntityMap(downloadEntities);
             // In the live module the first group starts expanded; this is applied only when the
