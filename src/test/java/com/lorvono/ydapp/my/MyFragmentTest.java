@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
+import com.lorvono.ydapp.main.RealTabHost;
 import com.lorvono.ydapp.my.fragments.MyFragment;
 
 import org.junit.Test;
@@ -13,14 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class}) // the real tab bar: the message count marks it before it reaches the profile tab
 public class MyFragmentTest extends ProfileScreenTest {
 
     private ActivityController<MainActivity> controller;
@@ -44,6 +48,7 @@ public class MyFragmentTest extends ProfileScreenTest {
         assertEquals("学员0001", my.userName.getText().toString());
         assertEquals("北京大学医学部 临床医学", my.userContentText.getText().toString());
         assertEquals(View.VISIBLE, my.redSpot.getVisibility());
+        assertNotNull(my.redSpot.getDrawable()); // a dot to see
 
         my.personLayout.performClick();
         assertEquals(PersonDataActivity.class.getName(), next(my).getComponent().getClassName());
@@ -53,6 +58,19 @@ public class MyFragmentTest extends ProfileScreenTest {
         assertEquals(MyMessageActivity.class.getName(), next(my).getComponent().getClassName());
         my.changeLayout.performClick();
         assertEquals("西医", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // nothing unread (app/notice/num counts nothing): the dot goes on coming back, and a later start whose count
+        // comes before the tab exists leaves it hidden
+        server.answer("app/notice/num", "{\"sysNum\":\"0\",\"userNum\":\"0\",\"letterNum\":\"0\"}");
+        controller.pause().stop().restart().resume();
+        waitFor(() -> my.redSpot.getVisibility() == View.GONE);
+        assertEquals(View.GONE, my.redSpot.getVisibility());
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "sysMessage", true);
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !(Boolean) PrefsUtils.getPreference(RuntimeEnvironment.getApplication(), "sysMessage", true));
+        later.tabhost.setCurrentTab(later.TAB_ME);
+        waitFor(() -> later.myFragment != null);
+        assertEquals(View.GONE, later.myFragment.redSpot.getVisibility());
     }
 
     @Test

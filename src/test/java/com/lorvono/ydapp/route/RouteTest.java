@@ -3,7 +3,6 @@ package com.lorvono.ydapp.route;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -49,6 +48,7 @@ import java.util.List;
 
 import api.ExamDatabase;
 import app.route.RouteNavigator;
+import app.util.DateUtils;
 import app.util.PrefsUtils;
 import database.DaoManager;
 
@@ -180,14 +180,15 @@ public class RouteTest extends ProfileScreenTest {
         waitFor(() -> calendar.calendarAdapter.getCourseMap() != null);
         assertEquals(new HashSet<>(Arrays.asList("5", "20")), calendar.calendarAdapter.getCourseMap().keySet());
 
-        calendar.calendarAdapter.setSelectedDay(1); // the grid draws its days from 1 again
-        for (int cell = 7; cell < calendar.calendarAdapter.getCount(); cell++) {
-            View day = calendar.calendarAdapter.getView(cell, null, calendar.gridView);
-            if ("20".equals(((TextView) day.findViewById(com.lorvono.ydapp.R.id.name)).getText().toString())) {
-                calendar.onItemClick(calendar.gridView, day, cell, 0);
-                break;
-            }
+        // the 20th's cell by its date, not its label (on that day it reads 今): after the week row, the empty cells
+        // before the 1st (the grid leaves one fewer than its weekday) and the 19 days before it
+        int cell20 = 7 + DateUtils.getMonthStartOffset(2026, 12) - 1 + 19;
+        calendar.calendarAdapter.setSelectedDay(1); // the grid draws its days from 1 again, in order
+        View day = null;
+        for (int cell = 7; cell <= cell20; cell++) {
+            day = calendar.calendarAdapter.getView(cell, null, calendar.gridView);
         }
+        calendar.onItemClick(calendar.gridView, day, cell20, 0);
         calendar.onItemClick(calendar.courseAdapter, calendar.recyclerView, 0); // 第二章 呼吸系统, of the user's course
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("512", ((PlayVerifyEntity) routed(CoursePlayMP4DetailsActivity.class).getSerializableExtra("entity")).getSectionId());
