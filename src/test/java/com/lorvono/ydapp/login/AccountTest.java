@@ -3,9 +3,13 @@ package com.lorvono.ydapp.login;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.lorvono.module_base.entity.QuestionsEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
@@ -25,11 +29,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import api.ExamDatabase;
+import api2.ApiConfig;
 import app.util.ActivityType;
 import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
@@ -198,6 +211,24 @@ public class AccountTest {
         PerfectInformationActivity perfect = Robolectric.buildActivity(PerfectInformationActivity.class, next).setup().get();
         waitFor(() -> perfect.paramsMap.containsKey("examTime"));
         assertEquals("男", perfect.userSex.getText().toString());
+        File picture = new File(perfect.getCacheDir(), "cut.jpg"); // a new avatar, as the cropper hands it on
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        perfect.presenter.getOssInfo(picture.getPath());
+        waitFor(() -> perfect.paramsMap.containsKey("avatar"));
+        // it is shown from the stand-in: the address the view asks for (image host + "/" + key) serves the uploaded picture
+        List<Uri> asked = new CopyOnWriteArrayList<>();
+        PipelineDraweeController shown = (PipelineDraweeController) perfect.headView.getController();
+        shown.addRequestListener(new BaseRequestListener() {
+            @Override
+            public void onRequestStart(ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
+                asked.add(request.getSourceUri());
+            }
+        });
+        shown.onAttach(); // as the view does once on screen
+        String address = asked.get(0).toString(); // the image host as ApiConfig read it when it loaded: on this run's stand-in
+        try (InputStream in = new URL(server.url() + "/" + address.substring(ApiConfig.IMAGE_BASE_URL.length())).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
         perfect.userName.setText("小明");
         perfect.affirm.performClick();
         waitFor(perfect::isFinishing);

@@ -74,6 +74,7 @@ public class ShopDetailsTest {
         assertTrue(server.requests().toString().contains("app/goods/info/1"));
         CommodityFragment other = (CommodityFragment) open("2001", "2").getSupportFragmentManager().getFragments().get(0);
         assertEquals("执业医师全程班", other.name.getText().toString()); // the goods the path names
+        assertEquals("100%", other.goodText.getText().toString()); // no assessment: the seed's 好评率
 
         activity.findViewById(R.id.liji_buy).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -144,7 +145,10 @@ public class ShopDetailsTest {
         return ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 
-    /** An assessment posted for a bought book is listed first under the book's reviews and its 评价 tab. */
+    /**
+     * An assessment posted for a bought book is listed first under the book's reviews and its 评价 tab; a low-star one
+     * lowers the goods' 好评率 (the seed's one 5-star review and this 1-star one: 50%).
+     */
     @Test
     public void anAssessmentPostedIsListedUnderItsGoods() throws Exception {
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
@@ -156,6 +160,7 @@ public class ShopDetailsTest {
         ShopCommentActivity assess = Robolectric.buildActivity(ShopCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopCommentActivity.class).putExtra("entity", order)).setup().get();
         assess.editText.setText("内容详实");
+        assess.ratingBar.setRating(1);
         assess.submit.performClick();
         waitFor(assess::isFinishing);
 
@@ -163,6 +168,7 @@ public class ShopDetailsTest {
         CommodityFragment commodity = (CommodityFragment) details.getSupportFragmentManager().getFragments().get(0);
         assertEquals("全部评价 (2)", commodity.commentCount.getText().toString()); // the goods' reviews count it too
         assertEquals("内容详实", commodity.commentAdapter.getData().get(0).getContent());
+        assertEquals("50%", commodity.goodText.getText().toString());
         details.selectTab(2);
         CommentFragment comments = (CommentFragment) details.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof CommentFragment).findFirst().get();

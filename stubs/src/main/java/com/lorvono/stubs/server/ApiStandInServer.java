@@ -109,6 +109,8 @@ public class ApiStandInServer {
     public static final int ERROR = 500;
 
     private final HttpServer server;
+    /** The port the app is pointed at, in front of {@link #server} (see {@link #serveFront}). */
+    private final java.net.ServerSocket front;
     private final JsonObject answers;
     private final JsonObject answered;
     private final JsonObject files;
@@ -176,8 +178,9 @@ public class ApiStandInServer {
             }
             collections.put(name, collection);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        front = new java.net.ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
     /** Keeps new ids after a seeded numeric id. */
@@ -219,6 +222,9 @@ public class ApiStandInServer {
         }
         ApiStandInServer stand = new ApiStandInServer(port, seed);
         stand.server.start();
+        Thread accept = new Thread(stand::serveFront, "api-stand-in-front");
+        accept.setDaemon(true);
+        accept.start();
         return stand;
     }
 
@@ -237,11 +243,57 @@ public class ApiStandInServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    /**
+     * Hands each connection to the app's port on to {@link #server}, one request a connection, with repeated slashes at
+     * the start of its path made one, as web servers take them: the JDK's server refuses a path starting with "//" (e.g.
+     * IMAGE_BASE_URL + "/" + key) with HTTP 400 before any handler sees it; {@link #handle} makes the rest one.
+     */
+    private void serveFront() {
+        try {
+            while (true) {
+                java.net.Socket client = front.accept();
+                java.net.Socket back = new java.net.Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+                pipe(client, back, line -> line.replaceFirst("^(\\S+ )/{2,}", "$1/"));
+                pipe(back, client, line -> line);
+            }
+        } catch (IOException closed) {
+            // stopped
+        }
+    }
+
+    /** Copies what "from" sends to "to": its first line as rewritten, then "Connection: close", then the rest; then closes both. */
+    private static void pipe(java.net.Socket from, java.net.Socket to, java.util.function.UnaryOperator<String> rewrite) throws IOException {
+        from.setTcpNoDelay(true);
+        Thread copy = new Thread(() -> {
+            try (java.net.Socket source = from; java.net.Socket target = to) {
+                InputStream in = new java.io.BufferedInputStream(source.getInputStream());
+                ByteArrayOutputStream line = new ByteArrayOutputStream();
+                for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+                    line.write(b);
+                }
+                OutputStream out = target.getOutputStream();
+                if (line.size() > 0) {
+                    out.write((rewrite.apply(line.toString(StandardCharsets.ISO_8859_1).trim()) + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                in.transferTo(out);
+            } catch (IOException ended) {
+                // the other side closed
+            }
+        }, "api-stand-in-pipe");
+        copy.setDaemon(true);
+        copy.start();
     }
 
     /**
@@ -271,7 +323,8 @@ public class ApiStandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        // repeated slashes count as one, as web servers take them
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + "/" + path);
         if ("PUT".equals(exchange.getRequestMethod())) { // an OSS object upload: the bytes kept under their key
             objects.put(path, exchange.getRequestBody().readAllBytes());
@@ -1882,14 +1935,20 @@ public class ApiStandInServer {
      * forum post, as 我的动态 reads it). A comment lists its replies ("childList", when it has any), and a reply is not listed
      * by itself (null)
      * unless replies are asked for ("parentId"). A goods (app/goods/info/{id}) with its reviews (assessNum, trxOrderAssessList)
-     * from the assessments kept for it. Other items as they are.
+     * and good-rating percentage (praise) from the assessments kept for it. Other items as they are.
      */
     private JsonObject viewed(String path, JsonObject item, Map<String, String> params) {
         if ("app/goods/info/".equals(path)) {
             // a goods' reviews are the assessments kept for it, as app/get/order/assess lists them
             JsonObject goods = item.deepCopy();
-            goods.add("trxOrderAssessList", orderAssess(Collections.singletonMap("goodsId", field(item, "id"))).getAsJsonObject("data").get("trxOrderAssessList"));
+            JsonObject assessed = orderAssess(Collections.singletonMap("goodsId", field(item, "id"))).getAsJsonObject("data");
+            goods.add("trxOrderAssessList", assessed.get("trxOrderAssessList"));
             goods.addProperty("assessNum", goods.getAsJsonArray("trxOrderAssessList").size());
+            // its 好评率 the share of good ones (4 or 5 stars) in percent; with none, the seed's
+            int count = intField(assessed.get("countMap"), "count");
+            if (count > 0) {
+                goods.addProperty("praise", String.valueOf(Math.round(100.0 * intField(assessed.get("countMap"), "hp") / count)));
+            }
             return goods;
         }
         String kind = path.startsWith("app/forum/") || "app/user/favorite/list".equals(path) ? "forum"
