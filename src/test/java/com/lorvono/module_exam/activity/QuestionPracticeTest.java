@@ -247,6 +247,17 @@ public class QuestionPracticeTest {
         assertEquals("70", ((TestPaperEntity) next.getSerializableExtra("paperEntity")).getId());
         list.onGroupClick(papers, null, 1, 1); // a paper without questions opens nothing
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        // 收藏 lists only the paper holding a favourite (1201 of 内科模拟卷一), 错题 none before anything is answered
+        list.findViewById(R.id.favoriteText).performClick();
+        ExpandableListView kept = start(QuestionDanCollectNoteErrorListActivity.class, shadowOf(list).getNextStartedActivity()).findViewById(R.id.expandableListView);
+        waitFor(() -> kept.getExpandableListAdapter() != null);
+        assertEquals(1, kept.getExpandableListAdapter().getGroupCount());
+        assertEquals("70", ((TestPaperEntity) kept.getExpandableListAdapter().getGroup(0)).getId());
+        list.findViewById(R.id.errorText).performClick();
+        QuestionDanCollectNoteErrorListActivity errors = start(QuestionDanCollectNoteErrorListActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> errors.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+        assertNull(((ExpandableListView) errors.findViewById(R.id.expandableListView)).getExpandableListAdapter());
     }
 
     @Test

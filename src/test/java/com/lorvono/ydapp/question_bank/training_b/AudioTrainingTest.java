@@ -97,6 +97,20 @@ public class AudioTrainingTest extends ProfileScreenTest {
         TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class, next).setup().get();
         assertEquals("呼吸系统疾病", screen.name.getText().toString());
         assertEquals("已收藏", screen.collectText.getText().toString());
+
+        // un-kept there, another kept from its subject's lessons: the lessons and the kept list show what the server keeps
+        screen.collectLayout.performClick();
+        ForumTabTest.waitFor(() -> "收藏".equals(screen.collectText.getText().toString()));
+        TrainingBContentActivity other = Robolectric.buildActivity(TrainingBContentActivity.class, lessonOf("1", "102")).setup().get();
+        ForumTabTest.waitFor(() -> other.name.length() > 0);
+        other.collectLayout.performClick();
+        ForumTabTest.waitFor(() -> "已收藏".equals(other.collectText.getText().toString()));
+        TrainingBContentActivity again = Robolectric.buildActivity(TrainingBContentActivity.class, lessonOf("1", "102")).setup().get();
+        ForumTabTest.waitFor(() -> "已收藏".equals(again.collectText.getText().toString()));
+        TrainingBCollectActivity now = Robolectric.buildActivity(TrainingBCollectActivity.class).setup().get();
+        ForumTabTest.waitFor(() -> now.adapter != null);
+        assertEquals("循环系统疾病", ((TextBookEntity) now.adapter.getChild(0, 0)).getName());
+        assertEquals(1, now.adapter.getChildrenCount(0));
     }
 
     @Test

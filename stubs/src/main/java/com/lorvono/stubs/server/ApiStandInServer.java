@@ -790,7 +790,7 @@ public class ApiStandInServer {
      * The question bank's user data, or null for another path. Favourites ("favorite": the user's "userId", the kind
      * "type", the item "otherId"): app/favorite/del drops the user's, app/{type}/favorite/batchAdd keeps each of
      * "otherIds", app/query/user/favorite/{type} answers the ids kept of a kind joined by commas, app/user/favorite/list
-     * the posts (forum) kept. app/{type}/subject/userIndex keeps the place read ("userIndex") as the user_index of the
+     * the posts (forum) kept, app/audioVip/user/favorite the audio lessons kept (audioVip) by subject. app/{type}/subject/userIndex keeps the place read ("userIndex") as the user_index of the
      * book "subjectId" of app/new/{type}/subject/list. app/modifyQuestionTagCount counts the tag "questionTagId" once more.
      * Questions: app/question/record/modify counts each answer posted (record[i]) in the question's data ("questionData")
      * and keeps it in the user's questionMap ("userQuestionData"), app/question/user/data answers the data of
@@ -821,6 +821,24 @@ public class ApiStandInServer {
             JsonArray forums = new JsonArray();
             collections.get("forum").items.stream().filter(forum -> otherIds.contains(field(forum, "id"))).forEach(forum -> forums.add(viewed(path, forum, params)));
             return ok("success", parts.length == 5 ? new JsonPrimitive(String.join(",", otherIds)) : forums);
+        }
+        if ("app/audioVip/user/favorite".equals(path)) {
+            // the audio lessons the user keeps, grouped by subject as app/audioVip/list has them
+            JsonArray subjects = new JsonArray();
+            for (JsonObject item : collections.get("audioVip").items) {
+                JsonObject subject = viewed("app/audioVip/list", item, params);
+                JsonArray lessons = new JsonArray();
+                subject.getAsJsonArray("vipList").forEach(lesson -> {
+                    if (lesson.getAsJsonObject().get("isFavorite").getAsBoolean()) {
+                        lessons.add(lesson);
+                    }
+                });
+                subject.add("vipList", lessons);
+                if (lessons.size() > 0) {
+                    subjects.add(subject);
+                }
+            }
+            return ok("success", subjects);
         }
         if (path.matches("app/\\w+/subject/userIndex") && answers.has("app/new/" + parts[1] + "/subject/list")) {
             for (JsonElement book : answers.getAsJsonArray("app/new/" + parts[1] + "/subject/list")) {
@@ -1076,13 +1094,22 @@ public class ApiStandInServer {
                 }
                 return ok("success", business);
             }
-            case "paper/getPaperList": {
-                // the collection's papers, each done (isDone) with the score of the user's last record of it in the pattern sent
+            case "paper/getPaperList":
+            case "paper/getPaperListOfFavorite":
+            case "paper/getPaperListOfNote":
+            case "paper/getPaperListOfErrorQuestion": {
+                // the collection's papers, each done (isDone) with the score of the user's last record of it in the pattern sent;
+                // those of 收藏, 笔记 and 错题 only when the paper's question list of that kind holds some
+                String held = path.endsWith("Favorite") ? "paper/getPaperQuestionListOfFavorite"
+                        : path.endsWith("Note") ? "paper/getPaperQuestionListOfNote" : "paper/getPaperErrorQuestionList";
                 JsonArray papers = new JsonArray();
                 for (JsonObject item : collections.get("paper").items) {
                     if (matches(item, params, Collections.singletonList("paperCollectionId"))) {
                         Map<String, String> wanted = new LinkedHashMap<>(params);
                         wanted.put("paperId", field(item, "id"));
+                        if (!path.endsWith("getPaperList") && answer(held, new LinkedHashMap<>(wanted)).getAsJsonArray("data").size() == 0) {
+                            continue;
+                        }
                         List<JsonObject> mine = myRecords(wanted);
                         JsonObject paper = item.deepCopy();
                         paper.addProperty("isDone", !mine.isEmpty());
@@ -1934,7 +1961,7 @@ public class ApiStandInServer {
      * praises, favourites) and the viewer's own praise, favourite and follow of the author; a post is a row of type 1 (a
      * forum post, as 我的动态 reads it). A comment lists its replies ("childList", when it has any), and a reply is not listed
      * by itself (null)
-     * unless replies are asked for ("parentId"). A goods (app/goods/info/{id}) with its reviews (assessNum, trxOrderAssessList)
+     * unless replies are asked for ("parentId"). An audio subject (app/audioVip/list) with its lessons kept by the viewer isFavorite. A goods (app/goods/info/{id}) with its reviews (assessNum, trxOrderAssessList)
      * and good-rating percentage (praise) from the assessments kept for it. Other items as they are.
      */
     private JsonObject viewed(String path, JsonObject item, Map<String, String> params) {
@@ -1950,6 +1977,13 @@ public class ApiStandInServer {
                 goods.addProperty("praise", String.valueOf(Math.round(100.0 * intField(assessed.get("countMap"), "hp") / count)));
             }
             return goods;
+        }
+        if ("app/audioVip/list".equals(path)) {
+            // a subject's audio lessons, each isFavorite when the viewer keeps it (a favourite of type audioVip)
+            JsonObject subject = item.deepCopy();
+            subject.getAsJsonArray("vipList").forEach(lesson -> lesson.getAsJsonObject().addProperty("isFavorite", collections.get("favorite").items
+                    .stream().anyMatch(row -> kept(row, params.get("userId"), "audioVip", field(lesson.getAsJsonObject(), "id")))));
+            return subject;
         }
         String kind = path.startsWith("app/forum/") || "app/user/favorite/list".equals(path) ? "forum"
                 : path.startsWith("app/article/") ? "article" : "app/new/comment/list".equals(path) ? "comment" : null;
