@@ -3,6 +3,7 @@ package com.lorvono.ydapp.my;
 import android.content.Intent;
 import android.view.View;
 
+import com.lorvono.module_base.activity.PrivacyActivity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.login.LoginActivity;
 
@@ -41,6 +42,17 @@ public class SystemActivityTest extends ProfileScreenTest {
         activity.dialog.submitText.performClick();
         assertEquals("", PrefsUtils.getPreference(RuntimeEnvironment.getApplication(), "userId", ""));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePrivacyPolicyShowsItsTitleAndItsBackButtonClosesIt() {
+        SystemActivity settings = Robolectric.buildActivity(SystemActivity.class).setup().get();
+        settings.findViewById(R.id.user_privacy_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, next).setup().get();
+        assertEquals("隐私政策", privacy.title.getText().toString());
+        privacy.leftLayout.performClick();
+        assertTrue(privacy.isFinishing());
     }
 
     @Test
