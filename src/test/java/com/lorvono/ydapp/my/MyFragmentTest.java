@@ -1,8 +1,10 @@
 package com.lorvono.ydapp.my;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
 import com.lorvono.ydapp.main.RealTabHost;
@@ -85,6 +87,38 @@ public class MyFragmentTest extends ProfileScreenTest {
         signIn(); // what the login screen stores, then the main screen comes back
         controller.pause().resume();
         assertEquals("学员0001", my.userName.getText().toString());
+    }
+
+    @Test
+    public void afterAVisitToTheSchoolTabAMajorSwitchAndASignOutReachTheDots() throws Exception {
+        signIn();
+        MyFragment my = openProfileTab();
+        MainActivity main = controller.get();
+        main.tabhost.setCurrentTab(main.TAB_SCHOOL); // 学校, then back to 我的: the forum tab's view is taken down
+        waitFor(() -> main.forumFragment != null);
+        main.tabhost.setCurrentTab(main.TAB_ME);
+        waitFor(() -> main.forumFragment.getView() == null);
+        View dot = main.tabhost.getTabWidget().getChildAt(main.TAB_ME).findViewById(R.id.dotView);
+
+        // 专业切换 → 中医 → 确定: the dots are cleared and the seed's unread messages counted again
+        my.changeLayout.performClick();
+        my.picker.setSelectOptions(1);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE); // the start's count, and the picker shown
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("east", main.appType);
+        waitFor(() -> dot.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals(View.VISIBLE, my.redSpot.getVisibility());
+
+        // 设置 → 退出登录 → 退出, back on the main screen: signed out, no dot
+        my.settingLayout.performClick();
+        controller.pause().stop();
+        SystemActivity settings = Robolectric.buildActivity(SystemActivity.class, next(my)).setup().get();
+        settings.exitLogin.performClick();
+        settings.dialog.submitText.performClick();
+        controller.restart().resume();
+        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals(View.GONE, my.redSpot.getVisibility());
     }
 
     private static Intent next(MyFragment my) {

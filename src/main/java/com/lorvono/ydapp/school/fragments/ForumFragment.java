@@ -60,6 +60,9 @@ public class ForumFragment extends BaseFragment {
     public Bundle args;
 
     public void refreshMessageState(boolean hasUnreadMsg) {
+        if (getView() == null) { // left tab: its view (and messageImage) is gone until it is shown again
+            return;
+        }
         if (hasUnreadMsg) {
             messageImage.setImageResource(R.drawable.mess_s_icon);
         } else {
