@@ -70,7 +70,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>The exam module's papers (paper/*, paperCollection/*, paperRecord/*, userFavorite/*, userNote/*, rank/*, ...): see
  * {@link #examPaper}: a posted exam record is scored against the paper's questions; reports, rankings, error and
  * favourite lists, lock states, favourites, a paper's done state and score and a question's comments are computed from the
- * collections; the client's exercise answers are kept and answered, with its favourites and notes, by clientExam/pullUserData.</li>
+ * collections; the client's exercise answers are kept and answered, with its favourites and notes, by clientExam/pullUserData,
+ * and the right ones made today, this week and this year counted by user for 排行榜 (app/get/{type}/top, see {@link #tops}).</li>
  * <li>The question bank's user data ({@link #questionBankData}): favourites kept, listed and dropped, the place read in a
  * book, a question's tags counted, the answers posted to questions with the questions' counts, the export of errors, one note
  * a user and question, the week tests left.</li>
@@ -456,6 +457,8 @@ public class ApiStandInServer {
             }
             case "app/topic/getTodayLiveNum":
                 return todayLiveNum();
+            case "app/get/{type}/top":
+                return tops(params);
             case "app/user/notice/letter/info":
                 return letters(params);
             case "paper/getPaperQuestionListForClientCache":
@@ -1815,6 +1818,36 @@ public class ApiStandInServer {
     private String userField(String userId, String name) {
         JsonObject user = findUser(userId);
         return user == null ? "" : field(user, name);
+    }
+
+    /**
+     * 排行榜 (app/get/{type}/top): the seed's item of "userId" (its reward flags) with the tops of today, this week (from
+     * Monday) and this year: the users with right exercise answers ("questionRecord") made in that time, the most first,
+     * each with that count as correctNum, its nickname and avatar.
+     */
+    private JsonObject tops(Map<String, String> params) {
+        JsonObject seeded = find(collections.get("rank"), params.get("userId"));
+        JsonObject rank = seeded == null ? new JsonObject() : seeded.deepCopy();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate[] since = {today, today.with(java.time.DayOfWeek.MONDAY), today.withDayOfYear(1)};
+        String[] lists = {"dayTopList", "weekTopList", "yearTopList"};
+        for (int i = 0; i < lists.length; i++) {
+            long from = since[i].atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            collections.get("questionRecord").items.stream().filter(record -> record.get("correct").getAsBoolean() && record.get("createTime").getAsLong() >= from)
+                    .forEach(record -> counts.merge(field(record, "userId"), 1, Integer::sum));
+            JsonArray list = new JsonArray();
+            counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(count -> {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", count.getKey());
+                user.addProperty("nickname", userField(count.getKey(), "nickname"));
+                user.addProperty("avatar", userField(count.getKey(), "avatar"));
+                user.addProperty("correctNum", count.getValue());
+                list.add(user);
+            });
+            rank.add(lists[i], list);
+        }
+        return ok("success", rank);
     }
 
     /** The number of lives of app/topic/getRecentlyGoodsSectionList that start today. */
