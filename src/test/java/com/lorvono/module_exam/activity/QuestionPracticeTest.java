@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lorvono.module_base.entity.CollectCommentEntity;
+import com.lorvono.module_base.entity.PlayVerifyEntity;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.R;
@@ -22,6 +23,7 @@ import com.lorvono.module_exam.fragment.CollectCommentFragment;
 import com.lorvono.module_exam.fragment.QuestionBankFragmentTest;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.route.RouteTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import api.ExamDatabase;
 import app.util.ActivityType;
@@ -293,6 +296,21 @@ public class QuestionPracticeTest {
         assertEquals("70", ((TestPaperEntity) report.getSerializableExtra("paperEntity")).getId());
         TestReportActivity scored = start(TestReportActivity.class, report);
         waitFor(() -> "50".contentEquals(((TextView) scored.findViewById(R.id.userScoreText)).getText())); // one of two right
+
+        // 全部解析: the first question's explanation offers its video analysis, which plays the seeded point video
+        waitFor(() -> ReflectionHelpers.getField(scored, "paperQuestions") != null);
+        scored.findViewById(R.id.allAnswerText).performClick();
+        ReportAnswerSheetActivity answers = start(ReportAnswerSheetActivity.class, shadowOf(scored).getNextStartedActivity());
+        answers.onAnswerSheetClick(0);
+        View video = currentQuestion(start(StartPracticeActivity.class, shadowOf(answers).getNextStartedActivity())).getView().findViewById(R.id.video_layout);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        RouteTest.startRouter(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the instructions, started for a result above, are still listed
+        video.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PlayVerifyEntity played = (PlayVerifyEntity) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("entity");
+        assertEquals("7302", played.getVideoId());
+        assertEquals("pv-token-1201", played.getToken());
 
         // 排行: the paper's ranking, which opens its rules
         scored.findViewById(R.id.rankMoreText).performClick();

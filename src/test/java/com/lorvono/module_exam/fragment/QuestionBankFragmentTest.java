@@ -2,6 +2,7 @@ package com.lorvono.module_exam.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +17,9 @@ import com.lorvono.module_exam.activity.QuestionSubjectActivity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.activity.MindMapDetailsActivity;
 import com.lorvono.module_exam.activity.RecitePointDetailsActivity;
+import com.lorvono.module_exam.activity.SinglePaperDetailsActivity;
 import com.lorvono.module_exam.activity.SpecialDetailsActivity;
+import com.lorvono.module_exam.activity.TestPaperDetailsActivity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.main.MainActivity;
@@ -95,14 +98,25 @@ public class QuestionBankFragmentTest {
         RecyclerView forms = fragment.getView().findViewById(R.id.danRecyclerView);
         waitFor(() -> forms.getAdapter() != null);
         assertEquals("精选题单", ((TextView) fragment.getView().findViewById(R.id.choicenessName)).getText().toString());
-        assertEquals(2, forms.getAdapter().getItemCount());
+        assertEquals(3, forms.getAdapter().getItemCount());
+
+        // the single paper's collection opens its paper's details, free: 开始答题 goes on to the paper
+        BaseQuickAdapter<?, ?> danAdapter = (BaseQuickAdapter<?, ?>) forms.getAdapter();
+        fragment.onItemClick(danAdapter, forms, 2);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SinglePaperDetailsActivity single = Robolectric.buildActivity(SinglePaperDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("呼吸内科全真模拟卷", ((TextView) single.findViewById(R.id.nameText)).getText().toString());
+        Button begin = single.findViewById(R.id.startButton);
+        assertEquals("开始答题", begin.getText().toString());
+        begin.performClick();
+        assertEquals(TestPaperDetailsActivity.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
 
         // 更多 lists the same 题单, asked for by the major's id
         fragment.getView().findViewById(R.id.moreText).performClick();
         QuestionDanMoreActivity more = Robolectric.buildActivity(QuestionDanMoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView lists = more.findViewById(R.id.questionDanRecyclerView);
         waitFor(() -> lists.getAdapter() != null);
-        assertEquals(2, ((ExamViewEntity) ((BaseQuickAdapter<?, ?>) lists.getAdapter()).getItem(0)).getChildList().size());
+        assertEquals(3, ((ExamViewEntity) ((BaseQuickAdapter<?, ?>) lists.getAdapter()).getItem(0)).getChildList().size());
     }
 
     @Test

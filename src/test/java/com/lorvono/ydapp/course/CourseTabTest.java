@@ -94,10 +94,21 @@ public class CourseTabTest {
         CourseModuleFragment module = courseTab();
         module.studentCourseText.performClick();
         CourseFragment course = ((CourseModuleFragmentAdapter) module.viewPager.getAdapter()).courseFragment;
-        waitFor(() -> course.tabLayout.getTabCount() == 1);
-        assertEquals("内科学", course.tabLayout.getTabAt(0).getText().toString());
+        waitFor(() -> course.tabLayout.getTabCount() == 2);
+        assertEquals("内科学", course.tabLayout.getTabAt(1).getText().toString());
 
-        CourseChildFragment child = (CourseChildFragment) course.getChildFragmentManager().getFragments().get(0);
+        // the live subject's tab (the first) offers 直播课下载, which lists the user's lives
+        course.tabLayout.getTabAt(1).select();
+        assertEquals(View.GONE, course.downloadImage.getVisibility());
+        course.tabLayout.getTabAt(0).select();
+        course.downloadImage.performClick();
+        LiveDownloadActivity lives = Robolectric.buildActivity(LiveDownloadActivity.class, shadowOf(module.requireActivity()).getNextStartedActivity()).setup().get();
+        waitFor(() -> lives.adapter != null);
+        assertEquals("内科学直播精讲", ((CourseEntity) lives.adapter.getItem(0)).getName());
+        course.tabLayout.getTabAt(1).select();
+
+        CourseChildFragment child = (CourseChildFragment) course.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof CourseChildFragment).findFirst().get();
         waitFor(() -> child.adapter.getGroupCount() == 1);
         assertEquals("内科学精讲", child.courseList.get(0).getName());
         child.expandableListView.expandGroup(0);

@@ -41,9 +41,9 @@ public class OlderCourseScreensTest {
     public void olderCourseListShowsTheCategoriesAndKeepsThem() throws Exception {
         OldCourseActivity activity = Robolectric.buildActivity(OldCourseActivity.class).setup().get();
         waitFor(() -> activity.fragmentAdapter != null);
-        assertEquals(1, activity.tabLayout.getTabCount());
-        assertEquals("内科学", activity.viewPager.getAdapter().getPageTitle(0).toString());
-        assertEquals("5#内科学#course,", PrefsUtils.getPreference(activity, "courseClassify" + activity.getAppType(), ""));
+        assertEquals(2, activity.tabLayout.getTabCount());
+        assertEquals("内科学", activity.viewPager.getAdapter().getPageTitle(1).toString());
+        assertEquals("6#内科学直播#live,5#内科学#course,", PrefsUtils.getPreference(activity, "courseClassify" + activity.getAppType(), ""));
     }
 
     /**

@@ -9,6 +9,7 @@ import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.QuestionEntity;
+import com.lorvono.ydapp.main.SearchQuestionActivity;
 import com.lorvono.ydapp.question_exam.fragments.LookParserQuestionFragment;
 import com.lorvono.ydapp.school.ForumTabTest;
 
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+
+import api.ExamDatabase;
+import api2.ApiConfig;
 import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +46,7 @@ public class LookParserQuestionTest {
     @After
     public void tearDown() {
         server.stop();
+        ExamDatabase.reset();
     }
 
     /** Opened from search with one question: its page shows the correct answer, the analysis, and the question's counts and tags the server keeps. */
@@ -70,5 +76,35 @@ public class LookParserQuestionTest {
         // the question's data and tags on the server
         ForumTabTest.waitFor(() -> "120人".equals(page.allNumberText.getText().toString()));
         ForumTabTest.waitFor(() -> page.labelLayout.getVisibility() == View.VISIBLE);
+
+        // its video analysis: the seeded section the server names
+        assertEquals(View.VISIBLE, page.videoLayout.getVisibility());
+        page.videoLayout.performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoAnalysisDetailsActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("513", video.getStringExtra("courseId"));
+    }
+
+    /** A question of the shipped bank with a picture, found by search: its page shows the picture, which opens large. */
+    @Test
+    public void aQuestionsPictureOpensLarge() throws Exception {
+        SearchQuestionActivity search = Robolectric.buildActivity(SearchQuestionActivity.class).setup().get();
+        search.editText.setText("如图所示");
+        search.searchText.performClick();
+        search.listView.performItemClick(null, 0, 0);
+        LookParserQuestionActivity activity = Robolectric.buildActivity(LookParserQuestionActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LookParserQuestionFragment page = (LookParserQuestionFragment) activity.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof LookParserQuestionFragment).findFirst().get();
+        assertEquals(View.VISIBLE, page.typeImage.getVisibility());
+
+        // the picture is loaded from IMAGE_BASE_URL, fixed when ApiConfig loads: perhaps under an earlier test's server
+        ApiStandInServer images = ApiConfig.IMAGE_BASE_URL.equals(server.url() + "/") ? server : ApiStandInServer.start(URI.create(ApiConfig.IMAGE_BASE_URL).getPort());
+        page.typeImage.performClick();
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ForumTabTest.waitFor(() -> photo.photoView.getDrawable() != null);
+        assertEquals(48, photo.photoView.getDrawable().getIntrinsicWidth());
+        if (images != server) images.stop();
     }
 }
