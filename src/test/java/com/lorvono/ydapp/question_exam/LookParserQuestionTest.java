@@ -76,16 +76,9 @@ public class LookParserQuestionTest {
         // the question's data and tags on the server
         ForumTabTest.waitFor(() -> "120人".equals(page.allNumberText.getText().toString()));
         ForumTabTest.waitFor(() -> page.labelLayout.getVisibility() == View.VISIBLE);
-
-        // its video analysis: the seeded section the server names
-        assertEquals(View.VISIBLE, page.videoLayout.getVisibility());
-        page.videoLayout.performClick();
-        Intent video = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoAnalysisDetailsActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("513", video.getStringExtra("courseId"));
     }
 
-    /** A question of the shipped bank with a picture, found by search: its page shows the picture, which opens large. */
+    /** A question of the shipped bank with a picture, found by search: its page shows the picture, which opens large, and its video analysis. */
     @Test
     public void aQuestionsPictureOpensLarge() throws Exception {
         SearchQuestionActivity search = Robolectric.buildActivity(SearchQuestionActivity.class).setup().get();
@@ -106,5 +99,11 @@ public class LookParserQuestionTest {
         ForumTabTest.waitFor(() -> photo.photoView.getDrawable() != null);
         assertEquals(48, photo.photoView.getDrawable().getIntrinsicWidth());
         if (images != server) images.stop();
+        // its video analysis: the seeded section the server names
+        ForumTabTest.waitFor(() -> page.videoLayout.getVisibility() == View.VISIBLE);
+        page.videoLayout.performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoAnalysisDetailsActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("513", video.getStringExtra("courseId"));
     }
 }
