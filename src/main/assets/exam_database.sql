@@ -49,5 +49,6 @@ INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis
 INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis, year, display_sort) VALUES ('3102', 311, 1, '属于阴阳对立制约的有', '[{"key":"A","text":"动极者镇之以静"},{"key":"B","text":"阴平阳秘"},{"key":"C","text":"寒者热之"},{"key":"D","text":"孤阴不生"}]', '["A","C"]', '以静制动、以热治寒均体现对立制约。', 2021, 2);
 INSERT INTO question (id, type, year, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (1, 1, '2019', 111, '细胞膜内外Na+和K+浓度差的维持依靠', '单纯扩散#option#易化扩散#option#钠-钾泵#option#入胞', 'C', '钠-钾泵维持浓度差。');
 INSERT INTO question (id, type, extend_type, extend_content, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (3, 1, 1, 'question/3.png', '如图所示，该物质跨细胞膜的转运方式是', '单纯扩散#option#易化扩散#option#主动转运#option#出胞', 'C', '逆浓度梯度并消耗ATP，属于主动转运。');
+INSERT INTO question (id, type, year, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (4, 1, '2020', 312, '心电图P波消失，代之以大小不等、形态不一的f波，心室律绝对不规则，见于', '心房扑动#option#心房颤动#option#室性心动过速#option#窦性心动过速', 'B', 'P波消失代之以f波、心室律绝对不规则是心房颤动的心电图表现。');
 INSERT INTO catalog (id, name, subject_id, subject_name, num, subject_sort, sort) VALUES (1, '细胞的基本功能', 11, '生理学', 1, 1, 1);
 INSERT INTO height_point (id, content, hide_content, test_probability, point_id, point_name) VALUES (1, '钠-钾泵每分解1分子ATP，移出3个Na+，移入2个K+。', '钠-钾泵每分解1分子ATP，移出__个Na+，移入__个K+。', 80, 111, '细胞的基本功能');

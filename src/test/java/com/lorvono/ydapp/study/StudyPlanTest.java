@@ -4,12 +4,17 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.umeng.socialize.ShareAction;
+import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
 import com.lorvono.ydapp.study.fragments.StudyFragment;
@@ -27,6 +32,7 @@ import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,15 @@ public class StudyPlanTest {
         server.stop();
     }
 
+    /** The plan tab, once it shows the plan. */
+    private static StudyFragment planTab() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StudyFragment fragment = new StudyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.currentStudy != null);
+        return fragment;
+    }
+
     private static String next(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -54,16 +69,13 @@ public class StudyPlanTest {
      */
     @Test
     public void planTabShowsThePlanAndANotBoughtPointOpensThePurchase() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StudyFragment fragment = new StudyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.currentStudy != null);
+        StudyFragment fragment = planTab();
         assertEquals("内科学学习计划", fragment.subjectName.getText().toString());
         assertEquals("3/10", fragment.progressText.getText().toString());
         assertEquals(2, fragment.gridView.getAdapter().getCount());
 
         fragment.gridView.performItemClick(null, 0, 0);
-        assertEquals(StudyBuyDetailsActivity.class.getName(), next(host));
+        assertEquals(StudyBuyDetailsActivity.class.getName(), next(fragment.getActivity()));
     }
 
     /**
@@ -143,5 +155,50 @@ public class StudyPlanTest {
         Intent paper = shadowOf(open).getNextStartedActivity();
         assertEquals(BeginPaperActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals("312", ((StudyEntity) paper.getSerializableExtra("entity")).getId());
+    }
+
+    /**
+     * A bought plan's point, opened as the plan screen opens it: 312 lists its four steps with only the first open,
+     * which starts its paper, and keeps the point as a favourite; 311, all done, opens its summary and its first test's
+     * report.
+     */
+    @Test
+    public void pointPageOpensOnlyTheStepsThatAreOpen() throws Exception {
+        StudyFragment plan = planTab();
+        StudyDetailsActivity undone = point(plan, 1);
+        String[] names = {"热门试题", "讲义", "随堂测试", "总结"};
+        for (int step = 3; step >= 0; step--) {
+            TextView name = row(undone, step).findViewById(R.id.name);
+            assertEquals(names[step], name.getText().toString());
+            assertEquals(ContextCompat.getColor(undone, step == 0 ? R.color.white : R.color.color_4a), name.getCurrentTextColor());
+            row(undone, step).performClick();
+        }
+        Intent paper = shadowOf(undone).getNextStartedActivity();
+        assertEquals(BeginPaperActivity.class.getName(), paper.getComponent().getClassName());
+        assertEquals(25, paper.getIntExtra("examType", 0));
+        assertNull(shadowOf(undone).getNextStartedActivity());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(undone).getResultCode()); // the plan reloads
+        undone.collect.performClick();
+        waitFor(() -> "已收藏".equals(undone.collect.getText().toString()));
+
+        StudyDetailsActivity done = point(plan, 0);
+        row(done, 3).performClick();
+        assertEquals(StudySummaryActivity.class.getName(), next(done));
+        row(done, 0).performClick();
+        assertEquals(StudyHotTestReportActivity.class.getName(), next(done));
+    }
+
+    /** The plan's point at the position, opened as the plan screen opens a point of a bought plan, once its steps show. */
+    private static StudyDetailsActivity point(StudyFragment plan, int position) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("entity", (StudyEntity) plan.gridAdapter.getItem(position));
+        Intent open = new Intent(plan.getContext(), StudyDetailsActivity.class).putExtras(bundle);
+        StudyDetailsActivity page = Robolectric.buildActivity(StudyDetailsActivity.class, open).setup().get();
+        waitFor(() -> page.typeAdapter != null && page.recyclerView.findViewHolderForAdapterPosition(3) != null);
+        return page;
+    }
+
+    private static android.view.View row(StudyDetailsActivity page, int step) {
+        return page.recyclerView.findViewHolderForAdapterPosition(step).itemView;
     }
 }
