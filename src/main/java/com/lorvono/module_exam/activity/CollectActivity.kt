@@ -5,18 +5,18 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.lorvono.module_base.base.BaseActivity
 import com.lorvono.module_exam.R
 import com.lorvono.module_exam.fragment.CollectCommentFragment
 import com.lorvono.module_exam.fragment.CollectQuestionFragment
-import com.lorvono.ydapp.my.adapters.CollectFragmentAdapter
 import app.util.StatusBarUtils
 
 /**
  * 收藏本: collected questions and collected comments, one tab each; the page on show writes its
- * count through setCountText.
+ * count through setCountText when the screen opens and when the tab changes.
  */
 class CollectActivity : BaseActivity() {
     private val tabTitles = arrayOf("题目", "评论")
@@ -30,7 +30,12 @@ class CollectActivity : BaseActivity() {
         StatusBarUtils.setColor(this, Color.WHITE)
         val fragments: MutableList<Fragment> = arrayListOf(CollectQuestionFragment(), CollectCommentFragment())
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
-        viewPager.adapter = CollectFragmentAdapter(supportFragmentManager, fragments, tabTitles)
+        // only the page on show is resumed: each page loads and writes its count as it resumes
+        viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = fragments.size
+            override fun getItem(position: Int) = fragments[position]
+            override fun getPageTitle(position: Int) = tabTitles[position]
+        }
         findViewById<SlidingTabLayout>(R.id.tabLayout).setViewPager(viewPager)
     }
 

@@ -1366,7 +1366,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
     }
 
     override fun refreshContent() {
-
+        refreshCommentAndCollect()
     }
 
     override fun initView() {

@@ -218,7 +218,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
                         override fun onPhotoClick(photoUrls: ArrayList<String>?, position: Int) {
                         }
                     })
-                    setHint("在这里写下你想对“${communityEntity!!.username}”说的话")
+                    setHint("在这里写下你想对“${communityEntity!!.userName}”说的话")
                     setTitle("私信ta:")
                 }
                 commentDialog!!.show()

@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -207,10 +208,17 @@ public class QuestionPracticeTest {
         CollectActivity kept = Robolectric.buildActivity(CollectActivity.class).setup().get();
         CollectCommentFragment comments = (CollectCommentFragment) kept.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CollectCommentFragment).findFirst().get();
+        ViewPager tabs = kept.findViewById(R.id.viewPager);
+        TextView count = kept.findViewById(R.id.countText);
+        tabs.setCurrentItem(1); // 评论
         waitFor(() -> comments.getListView().getExpandableListAdapter() != null);
         com.lorvono.module_base.entity.CollectCommentEntity subject = (com.lorvono.module_base.entity.CollectCommentEntity) comments.getListView().getExpandableListAdapter().getGroup(0);
         assertEquals("生理", subject.getName()); // as the question database names subject 11 in the 题目 tab
         assertEquals(2, subject.getTotalNum());
+        assertEquals("共2条", count.getText().toString());
+        tabs.setCurrentItem(0); // 题目 shows its own count
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("共0道", count.getText().toString());
     }
 
     /** The name that the list's row of the comment "content" shows. */
@@ -253,10 +261,24 @@ public class QuestionPracticeTest {
 
         // 收藏 lists only the paper holding a favourite (1201 of 内科模拟卷一), 错题 none before anything is answered
         list.findViewById(R.id.favoriteText).performClick();
-        ExpandableListView kept = start(QuestionDanCollectNoteErrorListActivity.class, shadowOf(list).getNextStartedActivity()).findViewById(R.id.expandableListView);
+        QuestionDanCollectNoteErrorListActivity favourites = start(QuestionDanCollectNoteErrorListActivity.class, shadowOf(list).getNextStartedActivity());
+        ExpandableListView kept = favourites.findViewById(R.id.expandableListView);
         waitFor(() -> kept.getExpandableListAdapter() != null);
         assertEquals(1, kept.getExpandableListAdapter().getGroupCount());
         assertEquals("70", ((TestPaperEntity) kept.getExpandableListAdapter().getGroup(0)).getId());
+        // its question opened from the paper's answer sheet shows as a favourite once the paper's favourites arrive
+        favourites.onGroupClick(kept, null, 0, 0);
+        QuestionDanCollectNoteErrorSheetActivity sheet = start(QuestionDanCollectNoteErrorSheetActivity.class, shadowOf(favourites).getNextStartedActivity());
+        waitFor(() -> ReflectionHelpers.getField(sheet, "paperQuestions") != null);
+        sheet.onAnswerSheetClick(0);
+        StartPracticeActivity practice;
+        BaseQuestionFragment question;
+        synchronized (server) { // the stand-in answers nothing while its lock is held: the page is made first, as on a slow network
+            practice = start(StartPracticeActivity.class, shadowOf(sheet).getNextStartedActivity());
+            question = currentQuestion(practice);
+        }
+        waitFor(() -> practice.businessLoaded);
+        assertEquals("已收藏", question.getCollectText().getText().toString());
         list.findViewById(R.id.errorText).performClick();
         QuestionDanCollectNoteErrorListActivity errors = start(QuestionDanCollectNoteErrorListActivity.class, shadowOf(list).getNextStartedActivity());
         waitFor(() -> errors.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);

@@ -13,6 +13,7 @@ import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
+import com.lorvono.ydapp.school.fragments.ForumFragment;
 import com.lorvono.ydapp.nurse.main.NurseMainActivity;
 import com.lorvono.ydapp.tcm_practitioner.CharterMainActivity;
 import com.lorvono.ydapp.tcm_practitioner.PharmacistMainActivity;
@@ -123,6 +124,12 @@ public class OlderMainScreensTest extends ProfileScreenTest {
                 assertTrue(titles[i], shown.isVisible());
                 TextView label = tabHost.getTabWidget().getChildTabViewAt(i).findViewById(R.id.textView);
                 assertEquals(LABELS.get(shown.getClass().getSimpleName()), label.getText().toString());
+                if (shown instanceof ForumFragment && !(main instanceof WestMainActivity)) { // the header's 资讯 switches the forum page
+                    main.findViewById(R.id.information_text).performClick();
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    assertTrue(((ForumFragment) shown).experienceFragment.isVisible());
+                    assertFalse(((ForumFragment) shown).circleFragment.isVisible());
+                }
             }
 
             if (main instanceof CharterMainActivity) { // its study tab's clock-in: the day's clock-in from the server

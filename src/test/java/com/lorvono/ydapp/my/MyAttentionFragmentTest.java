@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog2.CommentDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyAttentionFragmentTest extends ProfileScreenTest {
 
     @Test
-    public void aFollowedUsersAvatarOpensTheirPage() throws Exception {
+    public void aFollowedUsersAvatarOpensTheirPageWhichOffersALetterToThem() throws Exception {
         signIn();
         // the follows page of MyDynamicActivity ("我的关注"), on its own
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -34,5 +37,10 @@ public class MyAttentionFragmentTest extends ProfileScreenTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(DynamicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", ((CommunityEntity) next.getSerializableExtra("entity")).getUserId());
+
+        // their page's 私信 asks for a letter to them by name
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class, next).setup().get();
+        page.findViewById(R.id.privateLetterText).performClick();
+        assertEquals("在这里写下你想对“研友小李”说的话", ((CommentDialog) ShadowDialog.getLatestDialog()).editText.getHint().toString());
     }
 }

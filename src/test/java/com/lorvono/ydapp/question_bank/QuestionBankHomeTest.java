@@ -9,6 +9,7 @@ import java.time.Duration;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.question_bank.fragments.ZhenTiOrderFragment;
+import com.lorvono.ydapp.question_bank.fragments.ZhenTiYearFragment;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
 
 import com.lorvono.ydapp.main.RealTabHost;
@@ -109,6 +110,24 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
         assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(20, card.getIntExtra("examType", 0));
         assertEquals("904", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
+    }
+
+    @Test
+    public void thePastYearsListTheirRealQuestionsBeforeAndAfterAYearIsChosen() throws Exception {
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO exam_year (id, year, app_type) VALUES (1, '2019', 'west'), (2, '2020', 'west')");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, year, real, ANSWER) VALUES (911, '2019', 1, 'C'), (912, '2020', 1, 'D')");
+        WestMainActivity main = Robolectric.buildActivity(WestMainActivity.class).setup().get();
+        waitFor(() -> home(main) != null && home(main).zhenTiFragment.pagerAdapter != null);
+        ZhenTiYearFragment years = home(main).zhenTiFragment.pagerAdapter.yearFragment; // 历年真题
+        waitFor(() -> years.adapter != null);
+        assertEquals(2, years.adapter.getData().size());
+
+        home(main).filterLayout.performClick(); // 筛选: 全部, 2020, 2019
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(3, choices.getCount());
+        choices.performItemClick(null, 1, 1);
+        waitFor(() -> years.adapter.getData().size() == 1);
+        assertEquals("912", years.adapter.getItem(0).getQuestionIds());
     }
 
     private static QuestionBankNewFragment home(WestMainActivity main) {

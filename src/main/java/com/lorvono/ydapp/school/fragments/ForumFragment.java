@@ -27,6 +27,11 @@ import com.lorvono.module_base.base.BaseFragment;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
+import com.lorvono.ydapp.main.WestMainActivity;
+import com.lorvono.ydapp.nurse.main.NurseMainActivity;
+import com.lorvono.ydapp.tcm_practitioner.CharterMainActivity;
+import com.lorvono.ydapp.tcm_practitioner.PharmacistMainActivity;
+import com.lorvono.ydapp.tcm_practitioner.TcmMainActivity;
 import com.lorvono.ydapp.my.MyDynamicActivity;
 import com.lorvono.ydapp.my.MyMessageActivity;
 import com.lorvono.ydapp.school.SearchCircleExperienceActivity;
@@ -78,9 +83,19 @@ public class ForumFragment extends BaseFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        // the older main screens host it too; only MainActivity keeps it
+        // the older main screens host it too; each keeps it for its header's 资讯/社区
         if (context instanceof MainActivity) {
             ((MainActivity) context).setForumFragment(this);
+        } else if (context instanceof WestMainActivity) {
+            ((WestMainActivity) context).setForumFragment(this);
+        } else if (context instanceof TcmMainActivity) {
+            ((TcmMainActivity) context).setForumFragment(this);
+        } else if (context instanceof NurseMainActivity) {
+            ((NurseMainActivity) context).setForumFragment(this);
+        } else if (context instanceof CharterMainActivity) {
+            ((CharterMainActivity) context).setForumFragment(this);
+        } else if (context instanceof PharmacistMainActivity) {
+            ((PharmacistMainActivity) context).setForumFragment(this);
         }
     }
 

@@ -1,5 +1,6 @@
 package common.app.core.data.local;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -17,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ExamDatabase;
+import app.util.PrefsUtils;
+import core.AppContextHolder;
 import database.session.DaoMaster;
 import database.session.DaoSession;
 
@@ -281,8 +284,15 @@ public class LocalDataManager {
         return all;
     }
 
-    /** The real exam years of an app type from fromYear on (0: all). */
+    /**
+     * The real exam years of an app type from fromYear on (0: all). ZhenTiYearFragment passes the chosen
+     * major ("subjectId") in place of the app type: the years of the app type chosen with it.
+     */
     public List<ExamYearEntity> getExamYearList(String appType, long fromYear) {
+        Context context = AppContextHolder.getInstance().getApplication();
+        if (appType.equals(PrefsUtils.getPreference(context, "subjectId", "1"))) {
+            appType = (String) PrefsUtils.getPreference(context, "appType", "west");
+        }
         return query(session().getExamYearEntityDao()::readEntity, "SELECT y.id, y.year, y.flag, group_concat(q.id), COUNT(q.id),"
                 + " COUNT(CASE WHEN q.user_answer != '' THEN 1 END) FROM exam_year y JOIN question q ON q.year = y.year AND q.real = 1"
                 + " WHERE y.app_type = ? AND CAST(y.year AS INTEGER) >= ? GROUP BY y.id ORDER BY y.year DESC", appType, fromYear);
