@@ -123,6 +123,7 @@ public class TiDanListsTest extends ProfileScreenTest {
         TiDanSingleDetailsActivity single = start(TiDanSingleDetailsActivity.class, singleIntent);
         assertEquals("呼吸系统单元测", single.title.getText().toString());
         assertEquals("开始考试", single.beginTestButton.getText().toString()); // bought, not yet done
+        assertFalse(single.buyButton.isShown() || single.buyMemberButton.isShown()); // neither 购买 nor 购买会员
 
         single.beginTestButton.performClick(); // the form's paper, as the server checks it out
         Intent paper = next(single);

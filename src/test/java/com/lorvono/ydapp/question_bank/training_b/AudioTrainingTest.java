@@ -160,5 +160,8 @@ public class AudioTrainingTest extends ProfileScreenTest {
         assertTrue(next.getBooleanExtra("isCache", false));
         ArrayList<TextBookEntity> lessons = next.getParcelableArrayListExtra("cacheList");
         assertEquals("vid-102", lessons.get(0).getVipList().get(0).getAudioUrl());
+        cache.rightLayout.performClick(); // 编辑, then the first tap on 全部选择 selects the lesson
+        cache.allSelect.performClick();
+        assertEquals("[vid-102]", cache.selectedVids.toString());
     }
 }
