@@ -23,6 +23,7 @@ import com.lorvono.module_exam.fragment.CollectCommentFragment;
 import com.lorvono.module_exam.fragment.QuestionBankFragmentTest;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.route.RouteTest;
 
 import org.junit.After;
@@ -126,10 +127,11 @@ public class QuestionPracticeTest {
         assertEquals("细胞膜内外正常的Na+和K+浓度差的形成与维持是由于", currentQuestion(practice).getNameText().getText().toString());
 
         QuestionSearchActivity search = start(QuestionSearchActivity.class, new Intent());
-        ((EditText) search.findViewById(R.id.editText)).setText("该患者");
+        ((EditText) search.findViewById(R.id.editText)).setText("诊断");
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView found = search.findViewById(R.id.questionRecyclerView);
         assertEquals("[2022-7] 该患者最可能的诊断是", ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
+        assertEquals("[2022-8] 为明确诊断首选的检查是", ((TextView) found.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nameText)).getText().toString());
     }
 
     @Test
@@ -261,6 +263,13 @@ public class QuestionPracticeTest {
         QuestionDanCollectNoteErrorListActivity errors = start(QuestionDanCollectNoteErrorListActivity.class, shadowOf(list).getNextStartedActivity());
         waitFor(() -> errors.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
         assertNull(((ExpandableListView) errors.findViewById(R.id.expandableListView)).getExpandableListAdapter());
+
+        // another user, signed in, keeps no favourite
+        ProfileScreenTest.signInOnTheLoginScreen("13800000003", "secret789");
+        list.findViewById(R.id.favoriteText).performClick();
+        QuestionDanCollectNoteErrorListActivity none = start(QuestionDanCollectNoteErrorListActivity.class, shadowOf(list).getNextStartedActivity());
+        waitFor(() -> none.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+        assertNull(((ExpandableListView) none.findViewById(R.id.expandableListView)).getExpandableListAdapter());
     }
 
     @Test

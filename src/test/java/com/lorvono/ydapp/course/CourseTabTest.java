@@ -15,6 +15,7 @@ import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.course.fragments.CourseChildFragment;
 import com.lorvono.ydapp.course.fragments.CourseDownloadVAFragment;
 import com.lorvono.ydapp.course.fragments.CourseFragment;
+import com.lorvono.ydapp.course.fragments.LiveCourseFragment;
 import com.lorvono.ydapp.courses.adapter.CourseModuleFragmentAdapter;
 import com.lorvono.ydapp.courses.fragment.ChildCourseFragment;
 import com.lorvono.ydapp.courses.fragment.CourseModuleFragment;
@@ -97,14 +98,20 @@ public class CourseTabTest {
         waitFor(() -> course.tabLayout.getTabCount() == 2);
         assertEquals("内科学", course.tabLayout.getTabAt(1).getText().toString());
 
-        // the live subject's tab (the first) offers 直播课下载, which lists the user's lives
+        // the live subject's tab (the first) lists its lives and offers 直播课下载, which lists the user's lives
+        LiveCourseFragment live = (LiveCourseFragment) course.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof LiveCourseFragment).findFirst().get();
+        waitFor(() -> live.adapter != null);
+        List<String> lives = new ArrayList<>();
+        live.adapter.getData().forEach(row -> lives.add(row.getName()));
+        assertEquals(Arrays.asList("内科学直播精讲", "内科学直播答疑"), lives);
         course.tabLayout.getTabAt(1).select();
         assertEquals(View.GONE, course.downloadImage.getVisibility());
         course.tabLayout.getTabAt(0).select();
         course.downloadImage.performClick();
-        LiveDownloadActivity lives = Robolectric.buildActivity(LiveDownloadActivity.class, shadowOf(module.requireActivity()).getNextStartedActivity()).setup().get();
-        waitFor(() -> lives.adapter != null);
-        assertEquals("内科学直播精讲", ((CourseEntity) lives.adapter.getItem(0)).getName());
+        LiveDownloadActivity downloads = Robolectric.buildActivity(LiveDownloadActivity.class, shadowOf(module.requireActivity()).getNextStartedActivity()).setup().get();
+        waitFor(() -> downloads.adapter != null);
+        assertEquals("内科学直播精讲", ((CourseEntity) downloads.adapter.getItem(0)).getName());
         course.tabLayout.getTabAt(1).select();
 
         CourseChildFragment child = (CourseChildFragment) course.getChildFragmentManager().getFragments().stream()

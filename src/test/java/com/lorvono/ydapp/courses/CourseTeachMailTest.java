@@ -1,5 +1,7 @@
 package com.lorvono.ydapp.courses;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -7,7 +9,9 @@ import android.view.View;
 import com.lorvono.module_base.entity.CourseTeachEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.courses.fragment.CourseServersFragment;
+import com.lorvono.ydapp.my.MyExpressActivity;
 
+import dialogs.SavePhotoDialog;
 import dialogs.TeachingDialog;
 
 import org.junit.After;
@@ -17,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
 
 import app.util.PrefsUtils;
 
@@ -30,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CourseTeachMailTest {
 
     private ApiStandInServer server;
+    private MyCourseDetailsActivity details;
 
     @Before
     public void setUp() throws Exception {
@@ -41,19 +49,45 @@ public class CourseTeachMailTest {
         server.stop();
     }
 
+    /** 课程服务 of the user's bought course 51. */
+    private CourseServersFragment servers() throws InterruptedException {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
+        Intent course = new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailsActivity.class).putExtra("courseId", "51");
+        details = Robolectric.buildActivity(MyCourseDetailsActivity.class, course).setup().get();
+        waitFor(() -> details.courseDetail != null);
+        details.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return details.fragmentAdapter.courseServersFragment;
+    }
+
+    /** The course's order's express, its QQ number (copied) and its official account's picture, each from its row. */
+    @Test
+    public void theExpressTheQqNumberAndTheAccountsPictureOpen() throws Exception {
+        CourseServersFragment servers = servers();
+        for (View row : new View[]{servers.lookExpressLayout, servers.qqLayout, servers.courseNumberLayout}) {
+            assertEquals(View.VISIBLE, row.getVisibility());
+        }
+        servers.lookExpressLayout.performClick();
+        MyExpressActivity express = Robolectric.buildActivity(MyExpressActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        waitFor(() -> express.adapter != null);
+        assertEquals("SF1000000061", express.adapter.getItem(0).getNum());
+
+        servers.qqLayout.performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("800012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        servers.courseNumberLayout.performClick();
+        SavePhotoDialog picture = (SavePhotoDialog) ShadowDialog.getLatestDialog();
+        assertEquals("image/png", new URL(server.url() + "/" + picture.url).openConnection().getContentType()); // the picture it shows, served
+    }
+
     /**
      * Course materials by mail, from the 资料 row of the bought course's services: tapping a material asks for an
      * address; an empty one is refused, a valid one is sent with the material's file.
      */
     @Test
     public void aMaterialIsMailedOnlyToAnAddressGiven() throws Exception {
-        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
-        Intent course = new Intent(RuntimeEnvironment.getApplication(), MyCourseDetailsActivity.class).putExtra("courseId", "51");
-        MyCourseDetailsActivity details = Robolectric.buildActivity(MyCourseDetailsActivity.class, course).setup().get();
-        waitFor(() -> details.courseDetail != null);
-        details.viewPager.setCurrentItem(2); // 课程服务
-        shadowOf(Looper.getMainLooper()).idle();
-        CourseServersFragment servers = details.fragmentAdapter.courseServersFragment;
+        CourseServersFragment servers = servers();
         assertEquals(View.VISIBLE, servers.teachLayout.getVisibility());
         servers.teachLayout.performClick();
         Intent open = shadowOf(details).getNextStartedActivity();

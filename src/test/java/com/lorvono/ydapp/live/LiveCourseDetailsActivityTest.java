@@ -58,6 +58,7 @@ public class LiveCourseDetailsActivityTest {
         LiveCourseDetailsActivity activity = open("33");
         assertTrue(server.requests().toString().contains("app/course/info"));
         assertEquals("外科学直播冲刺", ((TextView) activity.findViewById(R.id.nameText)).getText().toString());
+        assertEquals("1课时 | 已有3人购买", ((TextView) activity.findViewById(R.id.contentText)).getText().toString()); // as its 直播 row, 已售3人
         TextView buy = activity.findViewById(R.id.buyButton);
         assertEquals("¥99  付费学习", buy.getText().toString());
 

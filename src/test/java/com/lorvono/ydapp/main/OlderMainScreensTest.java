@@ -12,6 +12,8 @@ import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.lorvono.ydapp.question_bank.QuestionBankNewFragment;
+import com.lorvono.ydapp.question_bank.adapters.ZhenTiFragmentAdapter;
 import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.nurse.main.NurseMainActivity;
 import com.lorvono.ydapp.tcm_practitioner.CharterMainActivity;
@@ -33,6 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import api.ExamDatabase;
 import app.util.PrefsUtils;
@@ -111,6 +114,12 @@ public class OlderMainScreensTest extends ProfileScreenTest {
             assertEquals(Integer.valueOf(2), PrefsUtils.getPreference(main, "sqlVersion" + appType, 1));
             ExamDatabase.reset();
             assertTrue(hasQuestion(9002));
+            // the first page, 顺序练习, lists the app type's shipped subjects
+            QuestionBankNewFragment bank = (QuestionBankNewFragment) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof QuestionBankNewFragment).findFirst().get();
+            Supplier<ZhenTiFragmentAdapter> pages = () -> bank.zhenTiFragment.pagerAdapter;
+            waitFor(() -> pages.get() != null && pages.get().firstOrderFragment != null && pages.get().firstOrderFragment.adapter != null);
+            assertFalse(pages.get().firstOrderFragment.adapter.getSections().isEmpty());
 
             TabHost tabHost = main.findViewById(android.R.id.tabhost);
             String[] titles = main.getResources().getStringArray(tabs);

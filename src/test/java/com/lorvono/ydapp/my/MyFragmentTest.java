@@ -3,6 +3,8 @@ package com.lorvono.ydapp.my;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.login.LoginActivity;
@@ -59,7 +61,7 @@ public class MyFragmentTest extends ProfileScreenTest {
         my.myMessageLayout.performClick();
         assertEquals(MyMessageActivity.class.getName(), next(my).getComponent().getClassName());
         my.changeLayout.performClick();
-        assertEquals("西医", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("西医", wheel().getSelectedItem());
 
         // nothing unread (app/notice/num counts nothing): the dot goes on coming back, and a later start whose count
         // comes before the tab exists leaves it hidden
@@ -102,7 +104,7 @@ public class MyFragmentTest extends ProfileScreenTest {
 
         // 专业切换 → 中医 → 确定: the dots are cleared and the seed's unread messages counted again
         my.changeLayout.performClick();
-        my.picker.setSelectOptions(1);
+        wheel().setSelection(1);
         waitFor(() -> dot.getVisibility() == View.VISIBLE); // the start's count, and the picker shown
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("east", main.appType);
@@ -123,5 +125,10 @@ public class MyFragmentTest extends ProfileScreenTest {
 
     private static Intent next(MyFragment my) {
         return shadowOf(my.mainActivity).getNextStartedActivity();
+    }
+
+    /** The wheel of the picker shown (专业切换's majors). */
+    private static Spinner wheel() {
+        return (Spinner) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0);
     }
 }

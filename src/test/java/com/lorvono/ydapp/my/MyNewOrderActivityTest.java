@@ -59,6 +59,7 @@ public class MyNewOrderActivityTest extends ProfileScreenTest {
         OrderDetailsActivity unpaid = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, unpaid.cancelOrderText.getVisibility());
         assertEquals("立即支付", unpaid.lijiPayText.getText().toString());
+        assertEquals("共1件商品，合计 ¥ 59.00", unpaid.goodsStateText.getText().toString());
         assertEquals(View.GONE, unpaid.lookOtherText.getVisibility());
         activity.lastClickTime = 0; // a user's pause: a page start within the double-tap window is dropped
         activity.onItemClick(activity.orderAdapter, activity.recyclerView, 0);

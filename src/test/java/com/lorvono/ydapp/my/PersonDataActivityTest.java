@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.util.PrefsUtils;
 
@@ -53,9 +58,9 @@ public class PersonDataActivityTest extends ProfileScreenTest {
     public void theSchoolAndMajorPickersListTheShippedDataAndKeepAPick() throws Exception {
         signIn();
         PersonDataActivity activity = open();
-        assertEquals("北京 北京大学", pick(activity.regularSchoolLayout));
-        waitFor(() -> "北京大学".equals(activity.regularSchool.getText().toString()));
-        assertEquals("北京大学", activity.regularSchool.getText().toString());
+        assertEquals("上海 上海交通大学", pick(activity.regularSchoolLayout, 1, 1)); // another province: its schools follow
+        waitFor(() -> "上海交通大学".equals(activity.regularSchool.getText().toString()));
+        assertEquals("上海交通大学", activity.regularSchool.getText().toString());
         assertTrue(server.requests().toString().contains("app/user/new/update/all"));
         assertEquals("临床医学", pick(activity.regularSubjectLayout));
         assertEquals("北京 北京大学", pick(activity.targetSchoolLayout));
@@ -63,19 +68,28 @@ public class PersonDataActivityTest extends ProfileScreenTest {
         waitFor(() -> "内科学".equals(activity.targetSubject.getText().toString()) && "北京大学".equals(activity.targetSchool.getText().toString()));
 
         PersonDataActivity again = open(); // the server's profile names what was picked
-        assertEquals("北京大学", again.regularSchool.getText().toString());
+        assertEquals("上海交通大学", again.regularSchool.getText().toString());
         assertEquals("北京大学", again.targetSchool.getText().toString());
         assertEquals("内科学", again.targetSubject.getText().toString());
     }
 
-    /** Taps the row and confirms the picker it opens; answers the picker's text. */
-    private static String pick(View row) {
+    /** Taps the row, chooses the positions given in the picker's wheels, one by one, and confirms; answers the wheels' choices. */
+    private static String pick(View row, int... positions) {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        String shown = shadowOf(picker).getMessage().toString();
+        ViewGroup wheels = (ViewGroup) shadowOf(picker).getView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < wheels.getChildCount(); i++) {
+            Spinner wheel = (Spinner) wheels.getChildAt(i);
+            if (i < positions.length) {
+                wheel.setSelection(positions[i]);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the choice is drawn, the next wheel follows
+            }
+            shown.add(wheel.getSelectedItem().toString());
+        }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return shown;
+        return String.join(" ", shown);
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.os.Looper;
 
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -51,6 +53,15 @@ public abstract class ProfileScreenTest {
     protected static void signIn() {
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userId", "1001");
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "nickName", "学员0001");
+    }
+
+    /** Signs in on the login screen (the sign-in the stand-in takes for the exam module's user). */
+    public static void signInOnTheLoginScreen(String mobile, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.inputNumber.setText(mobile);
+        login.passWordEdit.setText(password);
+        login.loginButton.performClick();
+        waitFor(login::isFinishing);
     }
 
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {

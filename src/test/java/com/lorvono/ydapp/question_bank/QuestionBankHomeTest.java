@@ -10,6 +10,7 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.question_bank.fragments.ZhenTiOrderFragment;
 import com.lorvono.ydapp.question_exam.AnswerCardActivity;
+import com.lorvono.ydapp.question_exam.BeginQuestionsActivity;
 
 import com.lorvono.ydapp.main.RealTabHost;
 import com.lorvono.ydapp.main.WestMainActivity;
@@ -77,38 +78,38 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the seed's poster stands above the chapters
     public void theChapterListIsBySubjectAChosenSubjectReloadsItAndAChapterOpensItsQuestions() throws Exception {
-        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_subject_exam (id, name, app_type, sort) VALUES"
-                + " (1, '生理学', 'west', 1), (2, '内科学', 'west', 2)");
-        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_point (id, name, subject_id, sort) VALUES"
-                + " (11, '细胞的基本功能', 1, 1), (12, '血液', 1, 2), (21, '呼吸系统疾病', 2, 1)");
-        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, point_id, ANSWER) VALUES"
-                + " (901, 11, 'C'), (902, 11, 'D'), (903, 12, 'A'), (904, 21, 'B')");
         WestMainActivity main = Robolectric.buildActivity(WestMainActivity.class).setup().get();
         waitFor(() -> home(main) != null && home(main).zhenTiFragment.pagerAdapter != null);
         ZhenTiOrderFragment chapters = home(main).zhenTiFragment.pagerAdapter.firstOrderFragment; // 顺序练习
         waitFor(() -> chapters.adapter != null);
-        assertEquals(2, chapters.adapter.getSections().size());
+        assertEquals(2, chapters.adapter.getSections().size()); // the shipped subjects, 生理学 with two chapters and 内科学
         assertEquals(2, chapters.adapter.getSections().get(0).getChildSections().size());
 
-        // the subject chooser lists the local subjects after 全部: 内科学 lists 内科学 only
+        // the subject chooser lists the local subjects after 全部: 生理学 lists 生理学 only
         home(main).searchImage.performClick();
         ListView subjects = ShadowDialog.getLatestDialog().findViewById(R.id.subject_select_list);
         assertEquals(3, subjects.getCount());
-        assertEquals("内科学", subjects.getItemAtPosition(2));
-        subjects.performItemClick(null, 2, 2);
+        assertEquals("生理学", subjects.getItemAtPosition(1));
+        subjects.performItemClick(null, 1, 1);
         waitFor(() -> chapters.adapter.getSections().size() == 1);
-        assertEquals("内科学", chapters.adapter.getSections().get(0).getSubjectName());
+        assertEquals("生理学", chapters.adapter.getSections().get(0).getSubjectName());
 
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lays the list out
-        chapters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // opens 内科学
-        assertEquals(2, chapters.adapter.getItemCount());
-        chapters.recyclerView.scrollToPosition(1);
+        chapters.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick(); // opens 生理学
+        assertEquals(3, chapters.adapter.getItemCount());
+        chapters.recyclerView.scrollToPosition(2);
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        chapters.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // 呼吸系统疾病
+        chapters.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick(); // 细胞膜的物质转运
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(AnswerCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(20, card.getIntExtra("examType", 0));
-        assertEquals("904", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
+        assertEquals("3", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
+
+        // its answer card opens the picture question 3
+        AnswerCardActivity answers = Robolectric.buildActivity(AnswerCardActivity.class, card).setup().get();
+        answers.onItemClick(null, null, 0);
+        BeginQuestionsActivity question = Robolectric.buildActivity(BeginQuestionsActivity.class, shadowOf(answers).getNextStartedActivity()).setup().get();
+        assertEquals("question/3.png", question.getQuestions().get(0).getExtendContent());
     }
 
     private static QuestionBankNewFragment home(WestMainActivity main) {

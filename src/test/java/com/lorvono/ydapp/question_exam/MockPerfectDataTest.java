@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,7 @@ public class MockPerfectDataTest extends ProfileScreenTest {
 
     /**
      * Nothing is sent while a choice is missing; the choices made with the picker are saved on the
-     * server and shown when the page opens again.
+     * server and shown when the page opens again, and in the mock report beside its score.
      */
     @Test
     public void savesTheExamDataChosen() throws InterruptedException {
@@ -67,5 +69,12 @@ public class MockPerfectDataTest extends ProfileScreenTest {
         assertEquals("50.0", again.englishScoreText.getText().toString());
         assertEquals("北京", again.areaText.getText().toString());
         assertEquals("内科学", again.targetSubject.getText().toString());
+
+        // the report of the user's registered mock (西综模考(二), record 883: 2 points)
+        MockReportActivity report = Robolectric.buildActivity(MockReportActivity.class, MockReportTest.report(MockReportActivity.class, "883")).setup().get();
+        ForumTabTest.waitFor(() -> report.areaText.length() > 0);
+        assertEquals(Arrays.asList("50", "50", "2", "102", "内科学", "北京"), Arrays.asList(report.politicsScoreText.getText().toString(),
+                report.englishScoreText.getText().toString(), report.westScoreText.getText().toString(), report.totalScoreText.getText().toString(),
+                report.targetSubjectText.getText().toString(), report.areaText.getText().toString()));
     }
 }

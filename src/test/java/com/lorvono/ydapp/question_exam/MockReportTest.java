@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MockReportTest extends ProfileScreenTest {
 
-    private static Intent report(Class<?> screen, String paperRecordId) {
+    static Intent report(Class<?> screen, String paperRecordId) {
         Bundle extras = new Bundle();
         extras.putInt("examType", 11);
         extras.putString("paperRecordId", paperRecordId);

@@ -37,10 +37,13 @@ public class RankingsActivityTest extends ProfileScreenTest {
         ExamDatabase.reset();
     }
 
-    /** 排行榜, opened as 我的 opens it: the day, week and year tops; a question answered right in practice counts in 日榜 at once. */
+    /**
+     * 排行榜, opened as 我的 opens it: the day, week and year tops; a question answered right in practice counts in 日榜 at
+     * once, for the user who signed in.
+     */
     @Test
-    public void theTopsCountRightAnswersAndOneMoreInPracticeCountsToday() throws Exception {
-        signIn();
+    public void theTopsCountRightAnswersAndOneMoreInPracticeCountsTodayForItsUser() throws Exception {
+        signInOnTheLoginScreen("13800000003", "secret789"); // 研友小张
         RankingsActivity rankings = open();
         assertEquals("排行榜", rankings.title.getText().toString());
         for (int tab = 0; tab < 3; tab++) {
@@ -50,7 +53,7 @@ public class RankingsActivityTest extends ProfileScreenTest {
 
         // 生理 → 细胞的基本功能 → its first question, answered D, the right answer
         QuestionSubjectActivity subject = start(QuestionSubjectActivity.class,
-                new Intent().putExtra("entity", ExamDatabase.getInstance().getClassifyProgress("1001", 1L).get(0)));
+                new Intent().putExtra("entity", ExamDatabase.getInstance().getClassifyProgress("1003", 1L).get(0)));
         click(subject.findViewById(R.id.recyclerView), 0);
         QuestionAnswerSheetActivity sheet = start(QuestionAnswerSheetActivity.class, shadowOf(subject).getNextStartedActivity());
         click(sheet.findViewById(R.id.recyclerView), 0);
@@ -62,9 +65,10 @@ public class RankingsActivityTest extends ProfileScreenTest {
         waitFor(() -> server.requests().toString().contains("clientExam/addExamQuestionRecordList"));
 
         RankingsActivity again = open();
-        assertEquals(today + 1, shown(again, 0, "学员0001"));
+        assertEquals(1, shown(again, 0, "研友小张"));
+        assertEquals(today, shown(again, 0, "学员0001"));
         for (int tab = 1; tab < 3; tab++) {
-            assertTrue(shown(again, tab, "学员0001") >= today + 1); // today is in the week and the year
+            assertEquals(1, shown(again, tab, "研友小张")); // today is in the week and the year
         }
     }
 

@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lorvono.module_base.entity.CourseEntity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.PlayVerifyEntity;
@@ -150,8 +152,12 @@ public class RouteTest extends ProfileScreenTest {
         // 课程大纲 and 课程服务, made before the course came, show it once opened
         myCourse.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        CourseOutlineAdapter outline = ((CourseOutlineFragment) myCourse.fragmentAdapter.getItem(1)).outlineAdapter;
+        CourseOutlineFragment outlinePage = (CourseOutlineFragment) myCourse.fragmentAdapter.getItem(1);
+        CourseOutlineAdapter outline = outlinePage.outlineAdapter;
         CourseEntity chapter = outline.courseList.get(0);
+        BaseViewHolder header = outline.createViewHolder(outlinePage.recyclerView, outline.getItemViewType(0));
+        outline.bindViewHolder(header, 0); // the chapter's lessons, none finished yet
+        assertEquals("0/2节", ((TextView) header.itemView.findViewById(R.id.section_number)).getText().toString());
         outline.fetchVideoAndDownload(chapter, chapter.getChildSections().get(1)); // 第二章 呼吸系统's 下载
         waitFor(() -> "已加入下载列表".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已加入下载列表", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvono.module_base.entity.AddressEntity;
@@ -111,7 +113,8 @@ public class AddressListTest {
         form.cityLayout.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("北京市 北京市 东城区", shadowOf(picker).getMessage().toString());
+        ViewGroup wheels = (ViewGroup) shadowOf(picker).getView(); // province, city and district
+        assertEquals("东城区", ((Spinner) wheels.getChildAt(2)).getSelectedItem());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         form.userName.setText("张三");
         form.userPhone.setText("13800000003");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.module_base.entity.AddressEntity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.ShopEntity;
@@ -175,5 +176,8 @@ public class ShopDetailsTest {
         waitFor(() -> comments.commentAdapter != null);
         assertEquals(2, comments.currentList.size());
         assertEquals("内容详实", comments.currentList.get(0).getContent());
+        BaseViewHolder seeded = comments.commentAdapter.createViewHolder(comments.recyclerView, comments.commentAdapter.getItemViewType(1));
+        comments.commentAdapter.bindViewHolder(seeded, 1); // the seeded review: its author's school and when
+        assertEquals("北京大学 2026-12-01 12:00:00", ((TextView) seeded.itemView.findViewById(R.id.school_time)).getText().toString());
     }
 }

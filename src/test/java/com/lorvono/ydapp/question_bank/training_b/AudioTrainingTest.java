@@ -60,6 +60,10 @@ public class AudioTrainingTest extends ProfileScreenTest {
         assertTrue(screen.ivPlayLand.isSelected());
         screen.ivPlayLand.performClick();
         assertEquals(false, screen.bjyPlayer.isPlaying());
+
+        screen.findViewById(R.id.list_layout).performClick(); // 目录: the lessons under their subjects
+        View group = screen.listDialog.adapter.getGroupView(0, true, null, screen.listDialog.listView);
+        assertEquals("内科学", ((TextView) group.findViewById(R.id.name)).getText().toString());
     }
 
     /** Another subject's lessons are that subject's; a lesson downloaded is kept under its subject's name, as the cache groups it. */

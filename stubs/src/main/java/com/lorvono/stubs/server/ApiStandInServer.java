@@ -43,7 +43,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * in the path (AppApi's "{id}", e.g. app/goods/info/1).</li>
  * <li>Accounts (special handling): app/mobile/code, app/register, app/login/new (phone and
  * password), app/login/code (phone and SMS code), app/mobile/update/pwd, app/user/info; a wrong
- * password, an unknown user or an empty field is an error answer; app/user/new/update/all stores the posted
+ * password, an unknown user or an empty field is an error answer; the user last signed in (or registered) is the exam
+ * module's (see {@link #examUserId}); app/user/new/update/all stores the posted
  * profile fields (with the name of a chosen hospital, department or workTime option of the "workOption" collection beside
  * its id, as hospitalName, departmentName, workTimeName, and of a chosen school or major of "schoolOption", "majorOption" and
  * "targetMajorOption", the lists the pickers show, as examSchoolName, ...), app/remove/user drops the user; a new account's
@@ -120,6 +121,8 @@ public class ApiStandInServer {
     private final Map<String, Collection> byPath = new LinkedHashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> signDays = new LinkedHashMap<>();
+    /** The user who last signed in (app/login/new, app/login/code, app/register), null before a sign-in. */
+    private String signedIn;
     /** By user id and notice type: the last id given out when the user last listed that type (app/user/notice). */
     private final Map<String, Long> noticesListed = new LinkedHashMap<>();
     private final String smsCode;
@@ -484,6 +487,7 @@ public class ApiStandInServer {
                 }
                 params.put("username", userField(params.get("userId"), "nickname"));
                 params.put("avatar", userField(params.get("userId"), "avatar"));
+                params.put("examSchoolName", userField(params.get("userId"), "examSchoolName"));
                 params.put("createTime", now());
                 break;
             case "app/get/order/assess":
@@ -667,7 +671,8 @@ public class ApiStandInServer {
      * The report of the record "paperRecordId": score, accuracy (percent of right answers), the
      * average and best score of the paper's records, its questions right and wrong in one question
      * type and in the sections of the paper as app/paper/new/check knows it (with its examType; one
-     * section and examType 0 for a paper it does not know).
+     * section and examType 0 for a paper it does not know); with the exam data the record's user keeps
+     * (applyExamInfo).
      */
     private JsonObject paperReport(Map<String, String> params) {
         JsonObject record = collections.containsKey("paperRecord") ? find(collections.get("paperRecord"), params.get("paperRecordId")) : null;
@@ -735,6 +740,20 @@ public class ApiStandInServer {
         report.add("paperMiddleList", sections);
         report.add("questionTypeMap", new JsonArray());
         report.getAsJsonArray("questionTypeMap").add(type);
+        // the exam data the record's user keeps (app/userExam/info's), with this score and the sum
+        JsonObject user = findUser(field(record, "userId"));
+        JsonObject info = user == null ? null : userExamInfo(Collections.singletonMap("userId", field(user, "userId"))).getAsJsonObject("data");
+        if (info != null && info.has("userExam")) {
+            JsonObject exam = info.getAsJsonObject("userExam");
+            JsonObject apply = new JsonObject();
+            for (String key : new String[]{"politicsScore", "englishScore", "examAreaName", "examMajorName"}) {
+                apply.addProperty(key, field(exam, key));
+            }
+            apply.addProperty("paperScore", number(recordScore(record)));
+            apply.addProperty("sumScore", number(recordScore(record) + Double.parseDouble(field(exam, "politicsScore"))
+                    + Double.parseDouble(field(exam, "englishScore"))));
+            report.add("applyExamInfo", apply);
+        }
         return ok("success", report);
     }
 
@@ -1000,7 +1019,7 @@ public class ApiStandInServer {
 
     /**
      * The exam module's papers (paper/*, paperCollection/*, paperRecord/*, userFavorite/*, ... of the legoExam host, which
-     * names no user: the user is the "examRecord" collection's default userId); null for another path. Papers are in
+     * names no user: the user is examUserId(), the one who last signed in); null for another path. Papers are in
      * "paper", their sections and questions in "paperQuestion", collections in "paperCollection" (the view's rows in
      * "paperView", by "childIds"), exam records in "examRecord", favourites in "userFavorite" (type 0 question, 1
      * collection, 2 a question of the client's bank, 3 comment), notes in "note" (one a question, its id the question's), the
@@ -1177,6 +1196,7 @@ public class ApiStandInServer {
                     JsonObject item = new JsonObject();
                     item.addProperty("id", String.valueOf(ids.incrementAndGet()));
                     params.forEach(item::addProperty);
+                    item.addProperty("userId", examUserId());
                     collections.get("userFavorite").items.add(item);
                 }
                 return ok("收藏成功", null);
@@ -1368,8 +1388,8 @@ public class ApiStandInServer {
     }
 
     /**
-     * The user's data for the client's question bank: the records made after "createTimeVersion", and the favourites and
-     * notes of the bank's questions (type 2), each by its "questionId".
+     * The user's data for the client's question bank: the records made after "createTimeVersion", and the user's favourites
+     * and the notes of the bank's questions (type 2), each by its "questionId".
      */
     private JsonObject userData(Map<String, String> params) {
         String userId = examUserId();
@@ -1382,6 +1402,9 @@ public class ApiStandInServer {
         data.add("userNoteDtoList", new JsonArray());
         for (String[] kept : new String[][]{{"userFavorite", "userFavoriteDtoList"}, {"note", "userNoteDtoList"}}) {
             for (JsonElement element : itemsWith(kept[0], "type", "2")) {
+                if ("userFavorite".equals(kept[0]) && !field(element.getAsJsonObject(), "userId").equals(userId)) {
+                    continue; // another user's favourite
+                }
                 JsonObject item = element.getAsJsonObject().deepCopy();
                 item.add("questionId", item.get("entityId"));
                 data.getAsJsonArray(kept[1]).add(item);
@@ -1477,10 +1500,10 @@ public class ApiStandInServer {
         return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 
-    /** The user's favourite of this type and entity, or null. */
+    /** The exam module user's favourite of this type and entity, or null. */
     private JsonObject favorite(String type, String entityId) {
         for (JsonObject item : collections.get("userFavorite").items) {
-            if (field(item, "type").equals(type) && field(item, "entityId").equals(entityId)) {
+            if (field(item, "userId").equals(examUserId()) && field(item, "type").equals(type) && field(item, "entityId").equals(entityId)) {
                 return item;
             }
         }
@@ -1496,9 +1519,12 @@ public class ApiStandInServer {
         return questions;
     }
 
-    /** The exam module's user: its host names none, so it is the "examRecord" collection's default userId. */
+    /**
+     * The exam module's user: its host names none, so it is the user who last signed in, before a sign-in the "examRecord"
+     * collection's default userId.
+     */
     private String examUserId() {
-        return field(collections.get("examRecord").defaults, "userId");
+        return signedIn != null ? signedIn : field(collections.get("examRecord").defaults, "userId");
     }
 
     /** Whether the answer given (its choices, else its blanks) is the question's answerList. */
@@ -1594,6 +1620,7 @@ public class ApiStandInServer {
         user.addProperty("password", params.get("password"));
         user.addProperty("isPerfect", "true"); // the profile is still to complete (完善资料)
         users.put(mobile, user);
+        signedIn = field(user, "userId");
         return ok("注册成功", withoutPassword(user));
     }
 
@@ -1609,6 +1636,7 @@ public class ApiStandInServer {
                 : !smsCode.equals(params.get("code"))) {
             return error("password".equals(secret) ? "密码错误" : "验证码错误");
         }
+        signedIn = field(user, "userId");
         return ok("登录成功", withoutPassword(user));
     }
 
@@ -2143,9 +2171,9 @@ public class ApiStandInServer {
     /**
      * Courses and the study plan: app/course/{id} answers the download token of the section "id"; app/course/info answers
      * a section ("courseSectionId"), a bought course ("courseId", of "myCourse") or a goods' details ("id", of "goods");
-     * app/new/course/list the goods of the posted "type" beside its courses; app/course/calendar and
-     * app/topic/getGoodsSectionByMonth (getMyGoodsSectionByMonth: of the user's courses) the month asked (see byDay); a
-     * section is answered with the user's isOk (see owned);
+     * app/new/course/list the goods of the posted "type" beside the courses and lives (live goods) of the posted
+     * "subjectId"; app/course/calendar and app/topic/getGoodsSectionByMonth (getMyGoodsSectionByMonth: of the user's
+     * courses) the month asked (see byDay); a section is answered with the user's isOk (see owned);
      * app/clear/plan/subject clears what was studied of the subject "subjectId" and answers the plan's subjects (those of
      * app/plan/review); app/card/info also takes the card "cardId". Null for another path.
      */
@@ -2162,17 +2190,31 @@ public class ApiStandInServer {
                 return item == null ? error("记录不存在") : ok("success", owned(collections.get(by[0]), item, params));
             }
             case "app/new/course/list": {
-                // the goods of the posted type (精品课程: course, 直播课: live), each a course row, beside the courses
+                // the goods of the posted type (精品课程: course, 直播课: live), each a course row, beside the courses and
+                // the live goods of the posted subject
                 JsonObject page = answers.getAsJsonObject(path).deepCopy();
+                JsonArray courses = new JsonArray();
+                page.getAsJsonArray("courseList").forEach(course -> {
+                    if (matches(course.getAsJsonObject(), params, Collections.singletonList("subjectId"))) {
+                        courses.add(course);
+                    }
+                });
+                page.add("courseList", courses);
                 JsonArray goodsList = new JsonArray();
+                JsonArray liveList = new JsonArray();
                 for (JsonObject goods : collections.get("goods").items) {
-                    if (field(goods.getAsJsonObject("goodsInfo"), "type").equals(params.get("type"))) {
-                        JsonObject row = goods.getAsJsonObject("goodsInfo").deepCopy();
+                    JsonObject info = goods.getAsJsonObject("goodsInfo");
+                    if (field(info, "type").equals(params.get("type"))) {
+                        JsonObject row = info.deepCopy();
                         row.addProperty("type", "classCourse");
                         goodsList.add(row);
                     }
+                    if ("live".equals(field(info, "type")) && matches(info, params, Collections.singletonList("subjectId"))) {
+                        liveList.add(info);
+                    }
                 }
                 page.add("goodsList", goodsList);
+                page.add("liveList", liveList);
                 return ok("success", page);
             }
             case "app/course/calendar":
