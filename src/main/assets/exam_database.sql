@@ -47,14 +47,17 @@ INSERT INTO exam_question (id, chapter_id, type, stem, material, options, answer
 INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis, year, display_sort) VALUES ('2101', 211, 0, '稽留热常见于', '[{"key":"A","text":"大叶性肺炎"},{"key":"B","text":"败血症"},{"key":"C","text":"疟疾"},{"key":"D","text":"风湿热"}]', '["A"]', '稽留热多见于大叶性肺炎、伤寒高热期。', 2017, 1);
 INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis, year, display_sort, real_no) VALUES ('3101', 311, 0, '“阴在内，阳之守也”说明阴阳之间的关系是', '[{"key":"A","text":"对立制约"},{"key":"B","text":"互根互用"},{"key":"C","text":"消长平衡"},{"key":"D","text":"相互转化"}]', '["B"]', '阴阳互为存在的前提，体现互根互用。', 2020, 1, '2020-3');
 INSERT INTO exam_question (id, chapter_id, type, stem, options, answer, analysis, year, display_sort) VALUES ('3102', 311, 1, '属于阴阳对立制约的有', '[{"key":"A","text":"动极者镇之以静"},{"key":"B","text":"阴平阳秘"},{"key":"C","text":"寒者热之"},{"key":"D","text":"孤阴不生"}]', '["A","C"]', '以静制动、以热治寒均体现对立制约。', 2021, 2);
-INSERT INTO question (id, type, year, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (1, 1, '2019', 111, '细胞膜内外Na+和K+浓度差的维持依靠', '单纯扩散#option#易化扩散#option#钠-钾泵#option#入胞', 'C', '钠-钾泵维持浓度差。');
+INSERT INTO question (id, type, year, real, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (1, 1, '2019', 1, 111, '细胞膜内外Na+和K+浓度差的维持依靠', '单纯扩散#option#易化扩散#option#钠-钾泵#option#入胞', 'C', '钠-钾泵维持浓度差。');
 INSERT INTO question (id, type, extend_type, extend_content, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (3, 1, 1, 'question/3.png', 113, '如图所示，该物质跨细胞膜的转运方式是', '单纯扩散#option#易化扩散#option#主动转运#option#出胞', 'C', '逆浓度梯度并消耗ATP，属于主动转运。');
-INSERT INTO question (id, type, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (2, 1, 121, '慢性阻塞性肺疾病最主要的病因是', '吸烟#option#空气污染#option#呼吸道感染#option#遗传因素', 'A', '吸烟是慢阻肺最重要的发病因素。');
+INSERT INTO question (id, type, year, real, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (2, 1, '2020', 1, 121, '慢性阻塞性肺疾病最主要的病因是', '吸烟#option#空气污染#option#呼吸道感染#option#遗传因素', 'A', '吸烟是慢阻肺最重要的发病因素。');
 INSERT INTO question (id, type, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (4, 1, 211, '“阴中求阳”的理论依据是', '阴阳对立#option#阴阳互根#option#阴阳消长#option#阴阳转化', 'B', '阴阳互根，故阴中求阳。');
 INSERT INTO question (id, type, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (5, 1, 311, '成人口腔温度的正常范围是', '35.0～36.0℃#option#36.3～37.2℃#option#37.3～38.0℃#option#38.1～39.0℃', 'B', '口温正常为36.3～37.2℃。');
 INSERT INTO question (id, type, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (6, 1, 411, '稽留热常见于', '大叶性肺炎#option#败血症#option#风湿热#option#疟疾', 'A', '大叶性肺炎多呈稽留热。');
 INSERT INTO question (id, type, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (7, 1, 511, '青霉素最严重的不良反应是', '过敏性休克#option#肝损害#option#肾损害#option#胃肠道反应', 'A', '青霉素最严重的不良反应是过敏性休克。');
 INSERT INTO question (id, type, year, point_id, CONTENT, OPTIONS, ANSWER, ANALYZE) VALUES (8, 1, '2020', 312, '心电图P波消失，代之以大小不等、形态不一的f波，心室律绝对不规则，见于', '心房扑动#option#心房颤动#option#室性心动过速#option#窦性心动过速', 'B', 'P波消失代之以f波、心室律绝对不规则是心房颤动的心电图表现。');
+-- the real exam years of the west app (历年真题 lists them with their real questions)
+INSERT INTO exam_year (id, year, app_type) VALUES (1, '2019', 'west');
+INSERT INTO exam_year (id, year, app_type) VALUES (2, '2020', 'west');
 -- the older bank's subjects of each app type and their chapters (a question's point_id), as its chapter lists read them
 INSERT INTO new_subject_exam (id, name, app_type, sort) VALUES (11, '生理学', 'west', 1);
 INSERT INTO new_subject_exam (id, name, app_type, sort) VALUES (12, '内科学', 'west', 2);

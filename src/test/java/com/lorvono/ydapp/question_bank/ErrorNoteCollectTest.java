@@ -80,7 +80,7 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
     @Test
     public void theErrorsOfRealPapersAreGroupedByYearAndAYearOpensItsQuestions() throws Exception {
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO exam_year (id, year, app_type) VALUES"
-                + " (1, '2024', 'west'), (2, '2023', 'west'), (3, '2022', 'west')");
+                + " (3, '2024', 'west'), (4, '2023', 'west'), (5, '2022', 'west')");
         // 2022 holds only 903 and 907, answered right: no year of errors
         ExamDatabase.getInstance().openDatabase().execSQL("UPDATE question SET real = 1, year = CASE WHEN id < 903 THEN '2024'"
                 + " WHEN id IN (903, 907) THEN '2022' ELSE '2023' END WHERE id != 906");

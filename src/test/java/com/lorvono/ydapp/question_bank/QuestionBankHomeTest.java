@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import api.ExamDatabase;
 import app.util.PrefsUtils;
@@ -59,10 +58,6 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
         QuestionBankNewFragment home = home(main);
         assertTrue(home.isZhenTiVisible());
         assertEquals(4, home.zhenTiFragment.pagerAdapter.getCount()); // 顺序练习, 随机练习, 历年真题, 记忆口袋
-
-        // no real exam years in the local database: the year filter says so and opens nothing
-        home.filterLayout.performClick();
-        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
 
         home.tidanText.performClick();
         waitFor(() -> home.tiDanFragment != null && home.tiDanFragment.adapter != null);
@@ -115,8 +110,6 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
 
     @Test
     public void thePastYearsListTheirRealQuestionsBeforeAndAfterAYearIsChosen() throws Exception {
-        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO exam_year (id, year, app_type) VALUES (1, '2019', 'west'), (2, '2020', 'west')");
-        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, year, real, ANSWER) VALUES (911, '2019', 1, 'C'), (912, '2020', 1, 'D')");
         WestMainActivity main = Robolectric.buildActivity(WestMainActivity.class).setup().get();
         waitFor(() -> home(main) != null && home(main).zhenTiFragment.pagerAdapter != null);
         ZhenTiYearFragment years = home(main).zhenTiFragment.pagerAdapter.yearFragment; // 历年真题
@@ -128,7 +121,7 @@ public class QuestionBankHomeTest extends ProfileScreenTest {
         assertEquals(3, choices.getCount());
         choices.performItemClick(null, 1, 1);
         waitFor(() -> years.adapter.getData().size() == 1);
-        assertEquals("912", years.adapter.getItem(0).getQuestionIds());
+        assertEquals("2", years.adapter.getItem(0).getQuestionIds());
     }
 
     private static QuestionBankNewFragment home(WestMainActivity main) {

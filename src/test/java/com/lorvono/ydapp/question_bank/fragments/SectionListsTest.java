@@ -37,6 +37,7 @@ public class SectionListsTest extends ProfileScreenTest {
 
     @Test
     public void eachTabListsItsSubjectsAndATappedSubjectItsSections() throws Exception {
+        ExamDatabase.getInstance().openDatabase().execSQL("DELETE FROM question"); // the shipped real questions aside
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_subject_exam (id, name, app_type, politics, is_case, sort) VALUES"
                 + " (1, '生理学', 'west', 0, 0, 1), (2, '病例分析', 'west', 0, 1, 2), (3, '马原', 'west', 1, 0, 3)");
         ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_point (id, name, subject_id, sort) VALUES"
