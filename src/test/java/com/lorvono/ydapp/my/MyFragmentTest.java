@@ -2,7 +2,12 @@ package com.lorvono.ydapp.my;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.login.LoginActivity;
@@ -23,6 +28,7 @@ import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,44 @@ public class MyFragmentTest extends ProfileScreenTest {
         later.tabhost.setCurrentTab(later.TAB_ME);
         waitFor(() -> later.myFragment != null);
         assertEquals(View.GONE, later.myFragment.redSpot.getVisibility());
+    }
+
+    @Test
+    public void eachRowShowsItsWordAtAFingersSizeAndATapOnMyOrdersOpensThem() throws Exception {
+        signIn();
+        MyFragment my = openProfileTab();
+        View[] rows = {my.userLayout, my.personLayout, my.offlineLayout, my.myOrderLayout, my.myGoldLayout, my.myTopicLayout,
+                my.myMessageLayout, my.myWorkLayout, my.feedbackLayout, my.appShareLayout, my.settingLayout, my.changeLayout,
+                my.rankingLayout, my.addressLayout};
+        String[] words = {"学员0001", "个人资料", "离线缓存", "我的订单", "我的金币", "我的动态", "我的消息", "就业机会", "意见反馈",
+                "分享", "系统设置", "专业切换", "排行榜", "我的地址"};
+        float finger = 48 * my.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(words[i], wordsOf(rows[i]).contains(words[i]));
+            assertTrue(words[i], rows[i].getHeight() >= finger && rows[i].getWidth() >= finger);
+        }
+
+        // a finger on the middle of 我的订单, through the window
+        int[] at = new int[2];
+        my.myOrderLayout.getLocationInWindow(at);
+        float x = at[0] + my.myOrderLayout.getWidth() / 2f, y = at[1] + my.myOrderLayout.getHeight() / 2f;
+        View window = my.mainActivity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyNewOrderActivity.class.getName(), next(my).getComponent().getClassName());
+    }
+
+    private static String wordsOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            words.append(wordsOf(((ViewGroup) view).getChildAt(i)));
+        }
+        return words.toString();
     }
 
     @Test
