@@ -57,7 +57,7 @@ public class SubjectSelectDialog extends Dialog {
             names.add(subject.getSubjectName());
         }
         ListView listView = findViewById(R.id.subject_select_list);
-        listView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
+        listView.setAdapter(new ArrayAdapter<>(listView.getContext(), android.R.layout.simple_list_item_1, names)); // rows in the list's light theme
         listView.setOnItemClickListener((parent, view, position, id) -> {
             PrefsUtils.putPreference(getContext(), "filtrate" + appType, position < keyArray.length ? keyArray[position] : "");
             dismiss();

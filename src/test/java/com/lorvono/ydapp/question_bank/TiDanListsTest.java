@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older question bank's 题单: the forms by subject, a form not bought (its purchase), the user's forms and a bought form's parts. */
@@ -53,6 +54,8 @@ public class TiDanListsTest extends ProfileScreenTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView subjects = ZhuanXiangTabsTest.show(home, new TiDanFragment(), 0);
         RecyclerView forms = subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        assertEquals(2, forms.getChildCount()); // 71 and 72 are drawn, each with its height
+        assertTrue(forms.getChildAt(0).getHeight() > 0 && forms.getChildAt(1).getHeight() > 0);
         forms.findViewHolderForAdapterPosition(0).itemView.performClick(); // 内科学冲刺题单, not bought
 
         Intent buyIntent = next(home);

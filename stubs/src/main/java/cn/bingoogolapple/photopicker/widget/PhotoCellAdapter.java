@@ -1,6 +1,7 @@
 // Stand-in helper for BGAPhotoPicker's photo grids (cn.bingoogolapple:bga-photopicker): square image cells loaded with Glide.
 package cn.bingoogolapple.photopicker.widget;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,7 +34,12 @@ class PhotoCellAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(parent.getContext());
+        ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(parent.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, cellSize > 0 ? heightMeasureSpec : widthMeasureSpec); // a square cell
+            }
+        };
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int size = cellSize > 0 ? cellSize : AbsListView.LayoutParams.WRAP_CONTENT;
         imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
@@ -42,8 +48,8 @@ class PhotoCellAdapter extends BaseAdapter {
     }
 
     static void load(ImageView imageView, String photo) {
-        if (photo == null || photo.isEmpty()) {
-            imageView.setImageDrawable(null);
+        if (photo == null || photo.isEmpty()) { // the add cell: a plain placeholder
+            imageView.setImageDrawable(new ColorDrawable(0xFFD8E0EA));
         } else {
             Glide.with(imageView.getContext()).load(photo).into(imageView);
         }
