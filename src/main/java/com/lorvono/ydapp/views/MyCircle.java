@@ -13,14 +13,13 @@ import androidx.core.content.ContextCompat;
 import com.lorvono.ydapp.R;
 
 /**
- * A ring showing a percentage (0-100, e.g. an accuracy) as an arc from the top, with the number in
- * the middle.
+ * A ring showing a percentage (0-100, e.g. an accuracy) as an arc from the top; the layouts put the
+ * number in the middle as text.
  */
 public class MyCircle extends View {
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private float progress;
 
@@ -38,9 +37,6 @@ public class MyCircle extends View {
         arcPaint.setStrokeWidth(stroke);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setColor(ContextCompat.getColor(context, R.color.color_main));
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(ContextCompat.getColor(context, R.color.color_main));
-        textPaint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void setProgress(float progress) {
@@ -69,8 +65,5 @@ public class MyCircle extends View {
         oval.set(half, half, getWidth() - half, getHeight() - half);
         canvas.drawArc(oval, 0, 360, false, ringPaint);
         canvas.drawArc(oval, -90, 360 * progress / 100, false, arcPaint);
-        Paint.FontMetrics metrics = textPaint.getFontMetrics();
-        float baseline = getHeight() / 2f - (metrics.ascent + metrics.descent) / 2;
-        canvas.drawText(Math.round(progress) + "%", getWidth() / 2f, baseline, textPaint);
     }
 }

@@ -1,9 +1,13 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.question_bank.previous_paper_exam.PaperInfoActivity;
 import com.lorvono.ydapp.question_exam.MockReportActivity;
@@ -15,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The question bank's 题库 tab: the server's menu as tabs, and a paper list (每周模考) where a paper not taken opens its introduction, a taken one its report. */
+/** The question bank's 题库 tab: the server's menu as tabs with their labels, and a paper list (每周模考) where a paper not taken opens its introduction, a taken one its report. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperListsTest extends ProfileScreenTest {
 
@@ -48,6 +55,15 @@ public class PaperListsTest extends ProfileScreenTest {
                 .filter(f -> f instanceof TiKuTestPracticeFragment).findFirst().get(); // 每周模考
         waitFor(() -> page.adapter != null);
         assertTrue(page.expandableList.isGroupExpanded(0)); // it holds papers not taken
+        // the tab shows its label, and the page shows its rows in the page's own pager
+        TextView label = tiKu.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabName);
+        assertEquals("每周模考", label.getText().toString());
+        assertTrue(label.getHeight() > 0);
+        assertSame(tiKu.viewPager, page.getView().getParent());
+        assertTrue(page.expandableList.getChildAt(1).getGlobalVisibleRect(new Rect()));
+        ArrayList<View> empty = new ArrayList<>();
+        host.getWindow().getDecorView().findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(empty.isEmpty()); // no empty state over the rows
 
         Intent intro = tapPaper(host, page, 1);
         assertEquals(PaperInfoActivity.class.getName(), intro.getComponent().getClassName());

@@ -8,6 +8,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -15,11 +18,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * An invisible, zero-sized view put into a page's layout; it shows an empty, retry or loading view
  * over the page's content (filling the same parent) and hides it again with {@link #showContent()}.
- * The state views are made the first time they are shown.
+ * The state views are made the first time they are shown. The empty view gives way while the content it
+ * covers lists rows or pages (callers show it before the rows arrive).
  */
 public class StateView extends View {
 
@@ -36,6 +42,12 @@ public class StateView extends View {
     private View loadingView;
     private OnRetryClickListener onRetryClickListener;
     private OnEmptyClickListener onEmptyClickListener;
+    private final ViewTreeObserver.OnPreDrawListener giveWay = () -> {
+        if (emptyView != null && emptyView.getVisibility() == VISIBLE && hasRows((View) getParent())) {
+            emptyView.setVisibility(GONE);
+        }
+        return true;
+    };
 
     public StateView(Context context) {
         super(context);
@@ -109,6 +121,7 @@ public class StateView extends View {
                     onEmptyClickListener.onEmptyClick();
                 }
             });
+            getViewTreeObserver().addOnPreDrawListener(giveWay);
         }
         return show(emptyView);
     }
@@ -137,6 +150,31 @@ public class StateView extends View {
             loadingView = addStateView(frame);
         }
         return show(loadingView);
+    }
+
+    private boolean hasRows(View view) {
+        if (view == null || view == emptyView || view == retryView || view == loadingView || view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 0;
+        }
+        if (view instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            return adapter != null && adapter.getCount() > 0;
+        }
+        if (view instanceof ViewPager) {
+            return ((ViewPager) view).getAdapter() != null && ((ViewPager) view).getAdapter().getCount() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasRows(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private TextView text(String message) {
