@@ -61,6 +61,9 @@ public class DownLoadListTest {
         activity.rightLayout.performClick();
         activity.deleteLayout.performClick();
         assertEquals("请选择要删除的课程", ShadowToast.getTextOfLatestToast());
+        activity.allSelect.performClick(); // the first tap on 全部选择 selects all, the next none
+        assertEquals("取消全选", activity.allSelect.getText().toString());
+        activity.allSelect.performClick();
 
         activity.successFragment.listView.performItemClick(null, 0, 0);
         activity.deleteLayout.performClick();

@@ -123,7 +123,8 @@ public class AudioTrainingTest extends ProfileScreenTest {
         ForumTabTest.waitFor(() -> subjects.adapter.getData().size() == 2);
         subjects.recyclerView.measure(0, 0);
         subjects.recyclerView.layout(0, 0, 480, 1600);
-        // the rows come after the header of errors, notes and kept lessons
+        // the rows come after the header of errors, notes and kept lessons, which takes the grid's whole row
+        assertEquals(480, subjects.recyclerView.findViewHolderForAdapterPosition(0).itemView.getWidth());
         View first = subjects.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("内科学", ((TextView) first.findViewById(R.id.name)).getText().toString());
 
