@@ -76,6 +76,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>The question bank's user data ({@link #questionBankData}): favourites kept, listed and dropped, the place read in a
  * book, a question's tags counted, the answers posted to questions with the questions' counts, the export of errors, one note
  * a user and question, the week tests left.</li>
+ * <li>Share locks ({@link #shared}): app/lock/share and app/share/update/lock keep the user's share of an item; every lock
+ * answered (an item's "lock", app/exam/subject/lock/list's, which app/share/update/lock answers too) is the viewer's: its
+ * num less the viewer's shares for it, none once they reach it.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>Courses and the study plan: app/course/info answers a section, a bought course or a goods by the id posted,
@@ -371,7 +374,7 @@ public class ApiStandInServer {
                 }
                 return;
             }
-            answer = answer(path, params);
+            answer = shared(path, params);
         }
         // a seed address "{host}/page.html" is a page of this server's
         send(exchange, "application/json; charset=utf-8", gson.toJson(answer).replace("{host}", url()).getBytes(StandardCharsets.UTF_8));
@@ -2013,6 +2016,55 @@ public class ApiStandInServer {
             item.addProperty("type", type);
             item.addProperty("otherId", otherId);
             items.add(item);
+        }
+    }
+
+    /**
+     * The answer of the path with its locks the viewer's ("userId", the mock list's "paper.userId", else the exam module's
+     * user): app/lock/share and app/share/update/lock first keep the share of "userId" (in "lockShare", with its "otherId"
+     * and its "moduleLock" or "type"); app/share/update/lock answers the locks of app/exam/subject/lock/list. A lock (an
+     * item's "lock", each of the lock list's) has its num less the viewer's shares for it and is dropped once they reach it.
+     */
+    private JsonObject shared(String path, Map<String, String> params) {
+        if (path.matches("app/lock/share|app/share/update/lock")) {
+            JsonObject share = new JsonObject();
+            share.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            params.forEach(share::addProperty);
+            collections.get("lockShare").items.add(share);
+        }
+        boolean lockList = path.matches("app/exam/subject/lock/list|app/share/update/lock");
+        JsonObject answer = answer(lockList ? "app/exam/subject/lock/list" : path, params);
+        if (answer.has("data")) {
+            JsonElement data = answer.get("data").deepCopy();
+            lift(data, lockList, params.getOrDefault("userId", params.getOrDefault("paper.userId", examUserId())));
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    /** Lifts the locks in the element (its members are locks when "locks"; else those named "lock", at any depth) by the user's shares. */
+    private void lift(JsonElement element, boolean locks, String userId) {
+        if (element.isJsonArray()) {
+            element.getAsJsonArray().forEach(child -> lift(child, false, userId));
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (String key : new ArrayList<>(object.keySet())) {
+                JsonElement child = object.get(key);
+                if (!(locks || "lock".equals(key)) || !child.isJsonObject() || !child.getAsJsonObject().has("num")) {
+                    lift(child, false, userId);
+                    continue;
+                }
+                JsonObject lock = child.getAsJsonObject();
+                // the user's shares of the lock's item ("otherId") and kind ("type": a share's "moduleLock", else its "type" less "_lock")
+                long num = lock.get("num").getAsLong() - collections.get("lockShare").items.stream().filter(share -> field(share, "userId").equals(userId)
+                        && field(share, "otherId").equals(field(lock, "otherId"))
+                        && field(share, share.has("moduleLock") ? "moduleLock" : "type").replaceFirst("_lock$", "").equals(field(lock, "type"))).count();
+                if (num > 0) {
+                    lock.addProperty("num", num);
+                } else {
+                    object.remove(key);
+                }
+            }
         }
     }
 
