@@ -76,8 +76,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>The question bank's user data ({@link #questionBankData}): favourites kept, listed and dropped, the place read in a
  * book, a question's tags counted, the answers posted to questions with the questions' counts, the export of errors, one note
  * a user and question, the week tests left.</li>
- * <li>Share locks ({@link #shared}): app/lock/share and app/share/update/lock keep the user's share of an item; every lock
- * answered (an item's "lock", app/exam/subject/lock/list's, which app/share/update/lock answers too) is the viewer's: its
+ * <li>Share locks ({@link #shared}): app/lock/share, app/share/update/lock, app/user/share and app/subject/share keep the
+ * user's share of an item; every lock answered (an item's "lock", app/exam/subject/lock/list's, which app/share/update/lock
+ * and app/subject/share answer too) is the viewer's: its
  * num less the viewer's shares for it, none once they reach it.</li>
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
@@ -2021,18 +2022,21 @@ public class ApiStandInServer {
 
     /**
      * The answer of the path with its locks the viewer's ("userId", the mock list's "paper.userId", else the exam module's
-     * user): app/lock/share and app/share/update/lock first keep the share of "userId" (in "lockShare", with its "otherId"
-     * and its "moduleLock" or "type"); app/share/update/lock answers the locks of app/exam/subject/lock/list. A lock (an
+     * user): app/lock/share, app/share/update/lock, app/user/share (a course section's) and app/subject/share (a subject's,
+     * "subjectId") first keep the share of "userId" (in "lockShare", with its "otherId" and its "moduleLock" or "type");
+     * app/share/update/lock and app/subject/share answer the locks of app/exam/subject/lock/list. A lock (an
      * item's "lock", each of the lock list's) has its num less the viewer's shares for it and is dropped once they reach it.
      */
     private JsonObject shared(String path, Map<String, String> params) {
-        if (path.matches("app/lock/share|app/share/update/lock")) {
+        if (path.matches("app/lock/share|app/share/update/lock|app/user/share|app/subject/share")) {
             JsonObject share = new JsonObject();
             share.addProperty("id", String.valueOf(ids.incrementAndGet()));
             params.forEach(share::addProperty);
+            // the question bank's screens name the shared subject "subjectId"
+            share.addProperty("otherId", params.getOrDefault("otherId", params.getOrDefault("subjectId", "")));
             collections.get("lockShare").items.add(share);
         }
-        boolean lockList = path.matches("app/exam/subject/lock/list|app/share/update/lock");
+        boolean lockList = path.matches("app/exam/subject/lock/list|app/share/update/lock|app/subject/share");
         JsonObject answer = answer(lockList ? "app/exam/subject/lock/list" : path, params);
         if (answer.has("data")) {
             JsonElement data = answer.get("data").deepCopy();
