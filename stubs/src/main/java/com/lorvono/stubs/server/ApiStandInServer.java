@@ -79,7 +79,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>The user's exam data: app/update/userExam keeps the posted choices on the user; app/userExam/info answers the
  * choices offered (the seed's answer of that path) with the user's saved ones (and their names) under "userExam".</li>
  * <li>Courses and the study plan: app/course/info answers a section, a bought course or a goods by the id posted,
- * app/course/{id} a section's download token, app/clear/plan/subject clears a subject of the plan (see courseOrPlan).</li>
+ * app/course/{id} a section's download token, app/clear/plan/subject clears a subject of the plan (see courseOrPlan);
+ * app/card/info answers a card with the steps the user has done (kept by app/card/statistics/add and a card's test, see viewed).</li>
  * <li>A seed path with a part in braces as AppApi writes it (e.g. app/website/app{appType}, app/get/{type}/top) answers
  * the paths it stands for, with the part as a param (e.g. appType).</li>
  * <li>Letters (in the "letter" collection): app/user/notice/letter/send keeps the letter with its sender's nickname and
@@ -815,8 +816,9 @@ public class ApiStandInServer {
      * the posts (forum) kept, app/audioVip/user/favorite the audio lessons kept (audioVip) by subject. app/{type}/subject/userIndex keeps the place read ("userIndex") as the user_index of the
      * book "subjectId" of app/new/{type}/subject/list. app/modifyQuestionTagCount counts the tag "questionTagId" once more.
      * Questions: app/question/record/modify counts each answer posted (record[i]) in the question's data ("questionData")
-     * and keeps it in the user's questionMap ("userQuestionData"), app/question/user/data answers the data of
-     * "questionIds" with the user's answers, app/question/reload forgets those answers; app/question/error/pdf makes
+     * and keeps it in the user's questionMap ("userQuestionData"), and answers the data of the questions posted with the
+     * answers (see withAnswer); posted with a card ("planPointId") it keeps the card's step "planType" done (see viewed);
+     * app/question/user/data answers the data of "questionIds" with the user's answers, app/question/reload forgets those answers; app/question/error/pdf makes
      * the file of "questionIds" and answers its path. app/question/note/add keeps one note a user and question;
      * app/week/test/percent counts the week tests left.
      */
@@ -920,21 +922,48 @@ public class ApiStandInServer {
             answered.addProperty(id, params.get("record[" + i + "].userAnswer"));
             JsonObject data = questionData(id);
             data.addProperty("doNum", data.has("doNum") ? data.get("doNum").getAsInt() + 1 : 1);
-            recorded.add(data);
+            recorded.add(withAnswer(data, answered.get(id)));
+        }
+        if ("app/question/record/modify".equals(path) && params.containsKey("planPointId")) {
+            // a card's test keeps its step (planType: 1 热门试题, 3 随堂测试) done for the user, as app/card/statistics/add keeps the others
+            JsonObject step = new JsonObject();
+            step.addProperty("id", String.valueOf(ids.incrementAndGet()));
+            step.addProperty("createTime", System.currentTimeMillis());
+            step.addProperty("userId", userId);
+            step.addProperty("pointId", params.get("planPointId"));
+            step.addProperty("type", params.get("planType"));
+            collections.get("cardStatistics").items.add(step);
         }
         JsonObject byId = new JsonObject();
         for (String id : params.getOrDefault("questionIds", "").split(",")) {
             if ("app/question/reload".equals(path)) {
                 answered.remove(id);
             } else if (!id.isEmpty()) {
-                JsonObject data = questionData(id).deepCopy();
-                if (answered.has(id)) {
-                    data.add("userAnswer", answered.get(id));
-                }
-                byId.add(id, data);
+                byId.add(id, withAnswer(questionData(id), answered.get(id)));
             }
         }
         return "app/question/record/modify".equals(path) ? ok("提交成功", recorded) : ok("success", path.endsWith("reload") ? null : byId);
+    }
+
+    /**
+     * A copy of the question's data with the user's answer ("userAnswer", when there is one) and, where the data holds the
+     * question's "answer", correct 0 when the answer given is it (letters in any order), 1 when not.
+     */
+    private static JsonObject withAnswer(JsonObject data, JsonElement given) {
+        JsonObject shown = data.deepCopy();
+        if (given != null && !given.isJsonNull()) {
+            shown.add("userAnswer", given);
+            if (data.has("answer")) {
+                shown.addProperty("correct", letters(given.getAsString()).equals(letters(field(data, "answer"))) ? 0 : 1);
+            }
+        }
+        return shown;
+    }
+
+    private static String letters(String answer) {
+        char[] letters = answer.replace(",", "").trim().toCharArray();
+        Arrays.sort(letters);
+        return new String(letters);
     }
 
     /** Whether the favourite is the user's, of the kind and (when otherId is not null) of that item. */
@@ -2023,7 +2052,8 @@ public class ApiStandInServer {
      * forum post, as 我的动态 reads it). A comment lists its replies ("childList", when it has any), and a reply is not listed
      * by itself (null)
      * unless replies are asked for ("parentId"). An audio subject (app/audioVip/list) with its lessons kept by the viewer isFavorite. A goods (app/goods/info/{id}) with its reviews (assessNum, trxOrderAssessList)
-     * and good-rating percentage (praise) from the assessments kept for it. Other items as they are.
+     * and good-rating percentage (praise) from the assessments kept for it. A study card (app/card/info) with the viewer's
+     * steps done. Other items as they are.
      */
     private JsonObject viewed(String path, JsonObject item, Map<String, String> params) {
         if ("app/goods/info/".equals(path)) {
@@ -2045,6 +2075,19 @@ public class ApiStandInServer {
             subject.getAsJsonArray("vipList").forEach(lesson -> lesson.getAsJsonObject().addProperty("isFavorite", collections.get("favorite").items
                     .stream().anyMatch(row -> kept(row, params.get("userId"), "audioVip", field(lesson.getAsJsonObject(), "id")))));
             return subject;
+        }
+        if ("app/card/info".equals(path)) {
+            // a card's step n is done (isDone1 … isDone4) when the viewer ("userId", else the user last signed in) has a
+            // step of type n kept for the card in "cardStatistics" (app/card/statistics/add, a card's test of
+            // app/question/record/modify)
+            JsonObject card = item.deepCopy();
+            String viewer = empty(params, "userId") ? examUserId() : params.get("userId");
+            for (int step = 1; step <= 4; step++) {
+                String type = String.valueOf(step);
+                card.addProperty("isDone" + step, collections.get("cardStatistics").items.stream().anyMatch(row -> field(row, "userId").equals(viewer)
+                        && field(row, "pointId").equals(field(item, "id")) && field(row, "type").equals(type)));
+            }
+            return card;
         }
         String kind = path.startsWith("app/forum/") || "app/user/favorite/list".equals(path) ? "forum"
                 : path.startsWith("app/article/") ? "article" : "app/new/comment/list".equals(path) ? "comment" : null;
