@@ -919,6 +919,13 @@ public class ApiStandInServer {
             return ok("导出成功", new JsonPrimitive(file));
         }
         JsonObject user = find(collections.get("userQuestionData"), userId);
+        if (user == null && userId != null && params.containsKey("record[0].questionId")) {
+            // a user's first answers start the user's questionMap
+            user = new JsonObject();
+            user.addProperty("id", userId);
+            user.add("questionMap", new JsonObject());
+            collections.get("userQuestionData").items.add(user);
+        }
         JsonObject answered = user != null && user.has("questionMap") ? user.getAsJsonObject("questionMap") : new JsonObject();
         JsonArray recorded = new JsonArray();
         for (int i = 0; params.containsKey("record[" + i + "].questionId"); i++) {
