@@ -15,11 +15,15 @@ import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.module_base.entity.SubmitPaperEntity;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.dialogs.AnswerCardDialog;
+import com.lorvono.ydapp.entitys.BaseEvent;
 import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
 import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.question_exam.adapters.PaperQuestionFragmentAdapter;
+import com.lorvono.ydapp.study.StudyHotTestReportActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.dialog2.ConfirmDialog;
+import app.exam.ExamContract;
+import app.exam.ExamPresenter;
 import common.app.core.data.local.LocalDataManager;
 import common.app.core.question.answer.AnswerUtils;
 
@@ -35,12 +41,14 @@ import common.app.core.question.answer.AnswerUtils;
  * Answering a paper (past papers 11/27, subject tests 28/30, week tests 12, the study plan 25/26):
  * the questions of the paper's sections from the local question database, one page each; a chosen
  * option is kept on the question, the answer card shows done and open questions and jumps to one,
- * and submitting sends the answers and opens the report.
+ * and submitting sends the answers and opens the report (a study card's test: with the card's step,
+ * then the card's test report, and the card page reloads).
  */
-public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCardDialog.AnswerCardListener {
+public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCardDialog.AnswerCardListener, ExamContract.View2 {
 
     public PaperEntity paper;
     public WeekTestEntity weekTest;
+    public StudyEntity study;
     public List<PaperInfoEntity> paperInfoList;
     /**
      * The score of each question, from the sections' "id#score" entries.
@@ -86,7 +94,7 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
             questions = LocalDataManager.getInstance().queryQuestionsByPoint(examType, weekTest.getPointIds(),
                     TextUtils.isEmpty(weekTest.getWeekTest()) ? 0 : Integer.parseInt(weekTest.getWeekTest()));
         } else if (examType == 25 || examType == 26) {
-            StudyEntity study = (StudyEntity) extras.getSerializable("entity");
+            study = (StudyEntity) extras.getSerializable("entity");
             subject = study.getName();
             questions = LocalDataManager.getInstance().queryQuestionsByPoint(examType, study.getId(), 0);
         } else {
@@ -219,6 +227,13 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
      * Sends every question's answer, with its score when it is answered right.
      */
     public void submitPaper() {
+        if (study != null) {
+            // a study card's test keeps its step: 1 热门试题, 3 随堂测试
+            ExamPresenter examPresenter = new ExamPresenter();
+            examPresenter.attachView(this);
+            examPresenter.submitPlanTest(userId, study.getId(), examType == 25 ? 1 : 3, questions);
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("examType", examType);
@@ -258,6 +273,27 @@ public class BeginPaperActivity extends BaseQuestionActivity implements AnswerCa
         openActivity(MockReportActivity.class, bundle);
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    public void showExamList(List<ExamEntity> data) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("entity", study);
+        bundle.putInt("examType", examType);
+        openActivity(StudyHotTestReportActivity.class, bundle);
+        BaseEvent.StudyCardEntity cardEntity = new BaseEvent.StudyCardEntity();
+        cardEntity.setCardRefresh(true);
+        EventBus.getDefault().post(cardEntity);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void showSubmitResult(SubmitPaperEntity data) {
+    }
+
+    @Override
+    public void showAnswerResult(String id, Long data) {
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.study;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,8 +16,11 @@ import com.lorvono.module_base.entity.StudyEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.umeng.socialize.ShareAction;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
+import com.lorvono.ydapp.question_exam.LookParserQuestionActivity;
+import com.lorvono.ydapp.question_exam.fragments.BeginPaperFragment;
 import com.lorvono.ydapp.study.fragments.StudyFragment;
 import com.lorvono.ydapp.study.fragments.StudyReviewFragment;
 
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.ExamDatabase;
 
 import app.util.PrefsUtils;
 
@@ -49,6 +56,7 @@ public class StudyPlanTest {
     @After
     public void tearDown() {
         server.stop();
+        ExamDatabase.reset();
     }
 
     /** The plan tab, once it shows the plan. */
@@ -186,6 +194,50 @@ public class StudyPlanTest {
         assertEquals(StudySummaryActivity.class.getName(), next(done));
         row(done, 0).performClick();
         assertEquals(StudyHotTestReportActivity.class.getName(), next(done));
+    }
+
+    /**
+     * A card's test, as a new user takes it: 312's step 1 answered (question 8, wrongly) and submitted opens the
+     * test's report, which lists the question coloured wrong and opens its analysis; back on the card step 2 is open,
+     * and reading the handout keeps it, so step 3 opens its paper.
+     */
+    @Test
+    public void submittedTestIsReportedAndTheCardsStepsGoOn() throws Exception {
+        ((MyApplication) RuntimeEnvironment.getApplication()).initAppServices(); // a later run: Fresco for the question page
+        StudyDetailsActivity card = point(planTab(), 1);
+        row(card, 0).performClick();
+        BeginPaperActivity paper = Robolectric.buildActivity(BeginPaperActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BeginPaperFragment page = (BeginPaperFragment) paper.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BeginPaperFragment && f.isResumed()).findFirst().get();
+        page.listView.performItemClick(page.listView.getAdapter().getView(0, null, page.listView), 0, 0); // A; B is right
+        paper.rightText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.attributeOne).performClick();
+        waitFor(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        Intent open = shadowOf(paper).getNextStartedActivity();
+        assertEquals(StudyHotTestReportActivity.class.getName(), open.getComponent().getClassName());
+
+        StudyHotTestReportActivity report = Robolectric.buildActivity(StudyHotTestReportActivity.class, open).setup().get();
+        assertEquals("热门试题", report.title.getText().toString());
+        waitFor(() -> report.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        TextView cell = report.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content);
+        assertEquals("1", cell.getText().toString());
+        assertEquals(ContextCompat.getColor(report, R.color.color_e36067), ((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
+        report.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LookParserQuestionActivity analysis = Robolectric.buildActivity(LookParserQuestionActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        assertEquals(8L, (long) analysis.questions.get(analysis.viewPager.getCurrentItem()).getId());
+        assertEquals("A", analysis.examMap.get(8L).getUserAnswer());
+
+        waitFor(() -> card.entity.isIsDone1() && card.recyclerView.findViewHolderForAdapterPosition(1) != null);
+        row(card, 1).performClick();
+        Intent handout = shadowOf(card).getNextStartedActivity();
+        assertEquals(StudyTextBookReadActivity.class.getName(), handout.getComponent().getClassName());
+        Robolectric.buildActivity(StudyTextBookReadActivity.class, handout).setup();
+        waitFor(() -> card.entity.isIsDone2() && card.recyclerView.findViewHolderForAdapterPosition(2) != null);
+        row(card, 2).performClick();
+        Intent test = shadowOf(card).getNextStartedActivity();
+        assertEquals(BeginPaperActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals(26, test.getIntExtra("examType", 0));
     }
 
     /** The plan's point at the position, opened as the plan screen opens a point of a bought plan, once its steps show. */
