@@ -936,14 +936,13 @@ public class ApiStandInServer {
             recorded.add(withAnswer(data, answered.get(id)));
         }
         if ("app/question/record/modify".equals(path) && params.containsKey("planPointId")) {
-            // a card's test keeps its step (planType: 1 热门试题, 3 随堂测试) done for the user, as app/card/statistics/add keeps the others
-            JsonObject step = new JsonObject();
-            step.addProperty("id", String.valueOf(ids.incrementAndGet()));
-            step.addProperty("createTime", System.currentTimeMillis());
-            step.addProperty("userId", userId);
-            step.addProperty("pointId", params.get("planPointId"));
-            step.addProperty("type", params.get("planType"));
-            collections.get("cardStatistics").items.add(step);
+            // a card's test keeps its step (planType: 1 热门试题, 3 随堂测试) done for the user through app/card/statistics/add,
+            // as the card's other steps are kept
+            Map<String, String> step = new LinkedHashMap<>();
+            step.put("userId", userId);
+            step.put("pointId", params.get("planPointId"));
+            step.put("type", params.get("planType"));
+            answer("app/card/statistics/add", step);
         }
         JsonObject byId = new JsonObject();
         for (String id : params.getOrDefault("questionIds", "").split(",")) {
