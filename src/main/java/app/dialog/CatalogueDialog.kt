@@ -100,7 +100,7 @@ class CatalogueDialog(
             findViewById<ExpandableListView>(R.id.expandableListView).setAdapter(adapter)
         }
 
-        if (selectedQuestion != null) {
+        if (selectedQuestion != null && paperQuestionList != null) {
             paperQuestionList!!.forEachIndexed group@{ i, paperQuestion ->
                 paperQuestion.questionList.forEachIndexed { i2, item ->
                     val child = item as QuestionsEntity
