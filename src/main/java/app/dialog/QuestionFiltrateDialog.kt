@@ -32,6 +32,7 @@ class QuestionFiltrateDialog(var mContext: Context, private var classifyId: Long
     fun updateClassify(classifyId: Long, classifyList: List<KnowledgeNode>?) {
         this.classifyId = classifyId
         this.classifyList = classifyList
+        if (adapter == null) return
         val lp = linearLayout.layoutParams
         // classifyList must be non-null here. More than four items caps the list height at dp225
         // so it scrolls; four or fewer lets it wrap its content.
