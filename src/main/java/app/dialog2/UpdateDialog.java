@@ -112,19 +112,6 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_updata_version);
-        //注册广播
-        downloadReceiver = new DownloadReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("loading");
-        intentFilter.addAction("error");
-        intentFilter.addAction("completed");
-        // On API 33 and later a dynamic receiver must declare exported state; NOT_EXPORTED accepts
-        // only broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(downloadReceiver, intentFilter);
-        }
         // Not cancelable: close_layout is the only way the dialog closes on its own.
         setCancelable(false);
         Window dialogWindow = getWindow();
@@ -134,6 +121,35 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setAttributes(lp);
         initViews();
         bindListeners();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (downloadReceiver == null) {
+            //注册广播
+            downloadReceiver = new DownloadReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("loading");
+            intentFilter.addAction("error");
+            intentFilter.addAction("completed");
+            // On API 33 and later a dynamic receiver must declare exported state; NOT_EXPORTED accepts
+            // only broadcasts from this app.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(downloadReceiver, intentFilter);
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (downloadReceiver != null) {
+            context.unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onStop();
     }
 
     /**
@@ -181,9 +197,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     if (!TextUtils.isEmpty(apkPath)) {
                         messageText.setText("更新完成,请安装！");
                         autoUpdateButton.setText("立即安装");
-                        // It is unregistered only on a successful completion; closing the dialog
-                        // earlier does not unregister it.
-                        if (downloadReceiver != null) context.unregisterReceiver(downloadReceiver);
+                        // It is unregistered on a successful completion, or when the dialog
+                        // stops.
+                        if (downloadReceiver != null) {
+                            UpdateDialog.this.context.unregisterReceiver(downloadReceiver);
+                            downloadReceiver = null;
+                        }
                     }
                     break;
             }
