@@ -119,6 +119,7 @@ public class DownloadAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
             view = convertView;
         }
+        viewHolder.boundEntity = downloadEntity;
         // The vid identifies the entry both for selection in edit mode and for looking up its
         // downloader or task.
         final String vid = downloadEntity.getVid();//被操作当前条目的id
@@ -311,6 +312,16 @@ public class DownloadAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return entities.get(position).getFileType() == 0 ? 0 : 1;
+    }
+
     public Boolean getEditMode() {
         return editMode;
     }
@@ -428,6 +439,8 @@ public class DownloadAdapter extends BaseAdapter {
         private ImageView playStateImage;
 
         private RelativeLayout container;
+
+        private DownloadEntity boundEntity;
 
 
         /**
@@ -794,7 +807,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     /**
      * Updates the row for a download manager task; unlike the Polyv listeners it keeps strong
-     * references and does not check whether the row is still visible.
+     * references, and it updates the row only while the holder still shows this entry.
      */
     private class TaskDownloadListener implements DownloadListener {
 
@@ -810,6 +823,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         @Override
         public void onStarted(DownloadTask download) {
+            if (holder.boundEntity != entity) return;
             holder.getStateText().setText("下载中");
             holder.getStateText().setTextColor(context.getResources().getColor(R.color.color_91c534));
             holder.getPlayStateImage().setBackgroundResource(R.mipmap.down_down);
@@ -817,6 +831,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         @Override
         public void onProgress(DownloadTask download) {
+            if (holder.boundEntity != entity) return;
             holder.getStateText().setText("下载中");
             holder.getStateText().setTextColor(context.getResources().getColor(R.color.color_91c534));
             holder.getPlayStateImage().setBackgroundResource(R.mipmap.down_down);
@@ -828,6 +843,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         @Override
         public void onPaused(DownloadTask download) {
+            if (holder.boundEntity != entity) return;
             holder.getStateText().setText("暂停中");
             holder.getStateText().setTextColor(context.getResources().getColor(R.color.color_ff7c1f));
             holder.getPlayStateImage().setBackgroundResource(R.mipmap.down_stop);
@@ -835,6 +851,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         @Override
         public void onFinish(DownloadTask download) {
+            if (holder.boundEntity != entity) return;
             String allSize = Formatter.formatFileSize(context, download.getTotalLength());
             holder.getCurrentSizeText().setText("");
             holder.getAllSizeText().setText(allSize);
@@ -857,6 +874,7 @@ public class DownloadAdapter extends BaseAdapter {
 
         @Override
         public void onError(DownloadTask download, HttpException e) {
+            if (holder.boundEntity != entity) return;
             holder.getStateText().setText("下载错误");
             holder.getStateText().setTextColor(context.getResources().getColor(R.color.color_ff7c1f));
             holder.getPlayStateImage().setBackgroundResource(R.mipmap.down_stop);
