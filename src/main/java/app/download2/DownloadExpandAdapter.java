@@ -177,7 +177,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
         }
         DownloadEntity downloadEntity = downloadList.get(i);
         groupViewHolder.nameView.setText(StringUtils.nonNull(downloadEntity.getCourseName()));
-        groupViewHolder.contentView.setText("共" + downloadEntity.getDownloadList().size() + "节课");
+        groupViewHolder.contentView.setText("共" + getChildrenCount(i) + "节课");
         if (b) {
             groupViewHolder.downloadIcon.setBackgroundResource(R.mipmap.lesson_loading_on);
         } else {
@@ -267,7 +267,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
                 } else {//下载暂停或者下载中
                     downloadedLayout.setVisibility(View.GONE);
                     downloadingLayout.setVisibility(View.VISIBLE);
-                    PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitRate);
+                    PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitRate, type);
                     nameTextView2.setText(downloadEntity.getTitle());
                     progressBar.setProgress(value);
                     // The downloaded size is estimated from the whole-percent value, not from the
