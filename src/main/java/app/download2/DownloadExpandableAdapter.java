@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows courses as groups and their downloads as children. Child rows are cached per vid, not
- * recycled, so download listeners can keep updating the same view.
+ * Shows courses as groups and their downloads as children. Child rows are cached per vid,
+ * bitrate and file type, not recycled, so download listeners can keep updating the same view.
  */
 public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
@@ -54,8 +54,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
     public Boolean editMode = false;
     public List<Boolean> checkedStates;
     /**
-     * Keyed by vid so each download keeps one row view across refreshes. It must be cleared
-     * whenever the data is replaced.
+     * Keyed by vid, bitrate and file type so each download keeps one row view across refreshes.
+     * It must be cleared whenever the data is replaced.
      */
     public Map<String, View> childViewCache = new LinkedHashMap<>();
 
@@ -110,17 +110,18 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         // Returning null here, or for an empty vid below, leaves no view for the list to show.
         if (entity == null) return null;
 
-        // 获取视频ID作为缓存key
+        // 获取视频ID，与码率和文件类型一起作为缓存key
         String vid = entity.getVid();
         if (TextUtils.isEmpty(vid)) return null;
+        String cacheKey = vid + "_" + entity.getBitrate() + "_" + entity.getFileType();
 
         // 从缓存获取视图
-        View cached = childViewCache.get(vid);
+        View cached = childViewCache.get(cacheKey);
         if (cached == null) {
             // Inflated without a parent because the view is kept in the cache and reused outside
             // the usual recycling.
             cached = View.inflate(parent.getContext(), R.layout.item_download_expand_child, null);
-            childViewCache.put(vid, cached);
+            childViewCache.put(cacheKey, cached);
         }
 
         // 初始化视图组件
