@@ -25,8 +25,8 @@ public class CalendarAdapter extends BaseAdapter {
     private int selectedDay;
     private GradientDrawable cellBackground;
     /**
-     * Counts the day cells already bound; getView raises it by one per day cell, so cells must be
-     * bound in order from a reset value of 0.
+     * Day number of the cell being bound; getView works it out from the position before each day
+     * cell is drawn.
      */
     private int dayCounter = 0;
     private Map<String, CourseEntity> courseMap;//key 1 2 3 4 ...
@@ -54,7 +54,6 @@ public class CalendarAdapter extends BaseAdapter {
 
     public void setCourseMap(Map<String, CourseEntity> courseMap) {
         this.courseMap = courseMap;
-        // Every setter resets dayCounter so that the next full redraw starts again at day 1.
         dayCounter = 0;
     }
 
@@ -148,15 +147,16 @@ public class CalendarAdapter extends BaseAdapter {
             // With daysInMonth equal to 1, every cell after the header is a day cell and nothing
             // is padded.
             if (daysInMonth == 1) {
-                dayCounter += 1;
+                dayCounter = position - 6;
                 bindDayCell(holder);
             } else {
-                // leading empty cells before the first day of the month
+                // leading empty cells before the first day of the month; callers pass the month's
+                // length first, so daysInMonth holds the weekday offset of its first day
                 if (position < daysInMonth - 1 + 7) {
                     holder.textView.setText("");
                     holder.textView.setBackground(null);
                 } else {
-                    dayCounter += 1;
+                    dayCounter = position - 7 - (daysInMonth - 1) + 1;
                     bindDayCell(holder);
                 }
             }
@@ -165,8 +165,7 @@ public class CalendarAdapter extends BaseAdapter {
     }
 
     /**
-     * Draws the cell for dayCounter. Because the number comes from a running counter and not from
-     * the position, an out-of-order rebind (for example after scrolling) shows the wrong day.
+     * Draws the cell for dayCounter, which getView sets from the position of the cell.
      */
     private void bindDayCell(ViewHolder holder) {
         // The cell for today in the current month shows "今" in place of its number.
@@ -183,10 +182,9 @@ public class CalendarAdapter extends BaseAdapter {
             if (courseEntity != null) {//当前日有课
                 List<CourseEntity> courseEntityList = courseEntity.getSectionList();
                 if (courseEntityList != null && courseEntityList.size() > 0) {//当前日有课小节数大于0
-                    // Coming months show only an outline ring. The month is compared on its own,
-                    // so a later year with a smaller month number falls through to the filled
-                    // branches.
-                    if (selectedYear >= currentYear && selectedMonth > currentMonth) {//年大于等于和月大于今月的话只绘制圈圈
+                    // Coming months show only an outline ring, including every month of a later
+                    // year.
+                    if (selectedYear > currentYear || (selectedYear == currentYear && selectedMonth > currentMonth)) {//年大于等于和月大于今月的话只绘制圈圈
                         cellBackground.setStroke(1, ContextCompat.getColor(context, R.color.color_main));
                         cellBackground.setColor(Color.WHITE);
                         holder.textView.setBackground(cellBackground);
