@@ -308,6 +308,7 @@ public class DownloadCourseAdapter extends BaseExpandableListAdapter {
         if (task != null) {
             ViewHolder.getProgressBar(holder).setVisibility(View.VISIBLE);
             ViewHolder.getStateLayout(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getStateImage(holder).setVisibility(View.VISIBLE);
             // The float cast keeps the division from truncating to 0 before scaling; 30 of 120
             // bytes gives 25.
             int progress = (int) ((float) task.getDownloadedLength() / task.getTotalLength() * 100);
