@@ -51,8 +51,7 @@ public class MyCourseCalendarAdapter extends BaseAdapter {
         if (days != null && days.size() > 0) {
             return days.size();
         } else {
-            // With no days set, the count is 7, but getView still calls days.get, so days must
-            // hold at least that many entries.
+            // With no days set, the count is 7, and getView shows those cells blank.
             return 7;
         }
     }
@@ -81,7 +80,7 @@ public class MyCourseCalendarAdapter extends BaseAdapter {
         }
         // Positions 0 to 6 hold header labels, and later positions hold numeric day strings that
         // parseInt can read.
-        String day = days.get(position);
+        String day = (days != null && position < days.size()) ? days.get(position) : "";
         if (position < 7) {
             holder.imageView.setVisibility(View.GONE);
             holder.textView.setText(day);
