@@ -90,6 +90,8 @@ public class ApkDownloader {
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<BufferedSource>() {
 
+                    private boolean saveFailed;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable.add(d);
@@ -101,6 +103,7 @@ public class ApkDownloader {
                             //将源文件保存到本地
                             saveSource(bufferedSource, new File(path));
                         } catch (IOException e) {
+                            saveFailed = true;
                             e.printStackTrace();
                             Logger.info("报错了、、、" + e.getMessage());
                         }
@@ -114,6 +117,10 @@ public class ApkDownloader {
 
                     @Override
                     public void onComplete() {
+                        if (saveFailed) {
+                            disposeQuietly(disposable);
+                            return;
+                        }
                         Intent install = new Intent(Intent.ACTION_VIEW);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File file = new File(path);
