@@ -67,7 +67,7 @@ public class RetrofitClient {
                         if (!apk.getParentFile().exists()) {
                             apk.getParentFile().mkdirs();
                         }
-                        if (apk.exists()) {
+                        if (startPosition == 0 && apk.exists()) {
                             apk.delete();
                         }
                         InputStream inputStream = null;
@@ -82,7 +82,7 @@ public class RetrofitClient {
                             inputStream = response.byteStream();
 
                             randomAccessFile = new RandomAccessFile(apk, "rwd");
-                            if (startPosition == 0) {
+                            if (startPosition == 0 && contentLength >= 0) {
                                 randomAccessFile.setLength(contentLength);
                             }
                             randomAccessFile.seek(startPosition);
