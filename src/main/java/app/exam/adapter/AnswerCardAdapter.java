@@ -73,9 +73,9 @@ public class AnswerCardAdapter extends BaseAdapter {
         AnswerViewHolder.getNumber(holder).setText(entity.getExamPosition() + 1 + "");
 
         String mUserAnswer = StringUtils.safeString(entity.getUserAnswer());
-        // The background must be a GradientDrawable. Recolouring it in place may also affect other
-        // views that share the same drawable state.
-        GradientDrawable drawable = (GradientDrawable) AnswerViewHolder.getNumber(holder).getBackground();
+        // The background must be a GradientDrawable. It is mutated before recolouring so other
+        // views that share the same drawable state are not affected.
+        GradientDrawable drawable = (GradientDrawable) AnswerViewHolder.getNumber(holder).getBackground().mutate();
 
         if (TextUtils.isEmpty(mUserAnswer)) {
             // 白天/夜晚模式
