@@ -64,11 +64,13 @@ public class PaperAdapter extends BaseAdapter {
         PaperViewHolder.getTitle(holder).setText(papers.get(position).getName());
 
         List<ExamEntity> examList = papers.get(position).getQuestionList();
-        // A paper with no questions leaves the grid adapter unchanged, so a recycled row can still
+        // A paper with no questions clears the grid adapter, so a recycled row does not
         // show an earlier paper's grid.
         if (examList != null && examList.size() > 0) {
             AnswerCardAdapter adapter = new AnswerCardAdapter(context, examList);
             PaperViewHolder.getGrid(holder).setAdapter(adapter);
+        } else {
+            PaperViewHolder.getGrid(holder).setAdapter(null);
         }
 
         return view;
