@@ -73,7 +73,7 @@ public class PeriodAdapter extends BaseAdapter {
 
         // Both stroke and fill are set in every branch so a recycled row does not keep the old
         // highlight.
-        GradientDrawable drawable = (GradientDrawable) PeriodViewHolder.getRoot(holder).getBackground();
+        GradientDrawable drawable = (GradientDrawable) PeriodViewHolder.getRoot(holder).getBackground().mutate();
 
         if (selected == position) {
             drawable.setStroke(2, ContextCompat.getColor(context, R.color.color_main));
