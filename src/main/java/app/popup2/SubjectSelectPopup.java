@@ -68,14 +68,14 @@ public class SubjectSelectPopup extends PopupWindow implements View.OnClickListe
     }
 
     /**
-     * Only the keyword is passed to the adapter; the new subjects list is stored in this popup but
-     * not handed to the adapter.
+     * The keyword and the new subjects list are both stored in this popup and handed to the adapter.
      */
     public void updateData(String keyword, List<AppSubjectEntity> subjects) {
         this.keyword = keyword;
         this.subjects = subjects;
         if (subjectAdapter != null) {
             subjectAdapter.setKeyword(keyword);
+            subjectAdapter.setNewData(subjects);
             subjectAdapter.notifyDataSetChanged();
         }
     }
