@@ -5,6 +5,6 @@ package app.rtc;
  */
 public class ApiEndpoints {
 
-  public static final String baseUrl = "https://https://api-test.example";
+  public static final String baseUrl = "https://api-test.example";
   public static final String certPath = "/api/v1/getCert";
 }
