@@ -428,7 +428,7 @@ public class BrtcAdapter implements RtcEngineApi {
 
                 try {
                     // NO_PADDING decodes segments that lack trailing '=' padding.
-                    String content = new String(Base64.decode(parts[1], Base64.NO_PADDING));
+                    String content = new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_PADDING));
                     q_2 contentParser = new q_2();
                     o_2 data = contentParser.b(content).m();
                     if (data.H("r")) {
@@ -447,7 +447,7 @@ public class BrtcAdapter implements RtcEngineApi {
                     EngineFactory.EngineType engineType = EngineFactory.EngineType.BRTC;
                     // A value of 1 under "m" selects the TRTC engine and also reads "c" and "l";
                     // any other value keeps BRTC. This lookup has no presence check, so a token
-                    // without "m" ends in the catch below, with no error sent to the listener.
+                    // without "m" ends in the catch below, which reports the failure to the listener.
                     if (data.D("m").j() == 1) {
                         engineType = EngineFactory.EngineType.TRTC;
                         config.logLevel = data.D("c").j();
@@ -529,9 +529,9 @@ public class BrtcAdapter implements RtcEngineApi {
                             + ", uri=" + config.userId
                             + ", userSign=***]");
 
-                    // config.userConfig is set only when the token has "sub". Without it this line
-                    // throws, and joining stops in the catch below.
-                    LogUtil.i(TAG, "createBRTCAdaptee, engine type = " + engineType + ", self uid = " + config.userConfig.getUid());
+                    // config.userConfig is set only when the token has "sub". Without it the uid
+                    // is logged as null.
+                    LogUtil.i(TAG, "createBRTCAdaptee, engine type = " + engineType + ", self uid = " + (config.userConfig != null ? config.userConfig.getUid() : null));
 
                     // The tokens merged before the engine existed go to the engine here as
                     // authKey.
@@ -578,6 +578,7 @@ public class BrtcAdapter implements RtcEngineApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.e(TAG, "Unknown error found when joining room: " + e.toString());
+                    failWithCode(-2001);
                 }
             }
         });
@@ -664,7 +665,7 @@ public class BrtcAdapter implements RtcEngineApi {
                         if (data != null) {
                             // An empty "data" array, or any HTTP error, is passed on as null so
                             // that the caller reports the failure. A response with no "data" key
-                            // is only logged, and the callback is never called.
+                            // is logged and also passed on as null.
                             if (data.toString().equals("[]")) {
                                 cb.onCall(null);
                             } else {
@@ -672,6 +673,7 @@ public class BrtcAdapter implements RtcEngineApi {
                             }
                         } else {
                             LogUtil.e(TAG, "Fatal error when get token, response message: " + message);
+                            cb.onCall(null);
                         }
                     }
 
@@ -891,7 +893,10 @@ public class BrtcAdapter implements RtcEngineApi {
 
     @Override
     public boolean enableTorch(final boolean enable) {
-        return adapter.enableTorch(enable);
+        if(adapter != null) {
+            return adapter.enableTorch(enable);
+        }
+        return false;
     }
 
     @Override
@@ -926,12 +931,18 @@ public class BrtcAdapter implements RtcEngineApi {
 
     @Override
     public boolean isCameraTorchSupported() {
-        return adapter.isCameraTorchSupported();
+        if(adapter != null) {
+            return adapter.isCameraTorchSupported();
+        }
+        return false;
     }
 
     @Override
     public boolean isCameraZoomSupported() {
-        return adapter.isCameraZoomSupported();
+        if(adapter != null) {
+            return adapter.isCameraZoomSupported();
+        }
+        return false;
     }
 
     @Override
