@@ -50,13 +50,12 @@ public class DelegatingVideoView extends RtcStream {
         }
     }
 
-    // Without a delegate the mute state is kept until one is set
+    // The mute state is kept for a delegate set later
     @Override
     public void setMute(boolean isMute) {
+        pendingMute = isMute;
         if (delegate != null) {
             delegate.setMute(isMute);
-        } else {
-            pendingMute = isMute;
         }
     }
 
@@ -70,8 +69,7 @@ public class DelegatingVideoView extends RtcStream {
         delegate.setMediaState(mAudio, mVideo);
         delegate.setStreamConfig(mStreamConfig);
         delegate.setRenderMode(mRenderMode);
-        // If setMute was only ever called while a delegate was attached, pendingMute still holds
-        // its last buffered value, false by default.
+        // pendingMute holds the last value passed to setMute, false by default.
         delegate.setMute(pendingMute);
     }
 
