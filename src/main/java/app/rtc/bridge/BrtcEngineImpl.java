@@ -22,7 +22,7 @@ public class BrtcEngineImpl extends BrtcEngine {
      * Guards creation and teardown of instance.
      */
     public static final Object LOCK = new Object();
-    public static BrtcEngineImpl instance = null;
+    public static volatile BrtcEngineImpl instance = null;
     public BrtcAdapter trtcAdapter;
 
     ///////////////////////////////////////////////////////////////////////////
@@ -55,8 +55,9 @@ public class BrtcEngineImpl extends BrtcEngine {
                 // Checked again under the lock so that two threads racing past the first check
                 // create only one instance.
                 if (instance == null) {
-                    instance = new BrtcEngineImpl();
-                    instance.initAdapter(context);
+                    BrtcEngineImpl created = new BrtcEngineImpl();
+                    created.initAdapter(context);
+                    instance = created;
                     LogUtil.i(TAG, "init a new brtc instance");
                 }
             }
