@@ -92,14 +92,17 @@ public class StreamController {
     }
 
     /**
-     * Only the renderer target is attached here, not sink, and a previously set stream is not
-     * detached from it first.
+     * The renderer target and sink are attached here, and a previously set stream is not
+     * detached from them first.
      */
     public void setStream(VloudStream stream) {
         synchronized (lock) {
             this.stream = stream;
             if (null != renderer && null != stream) {
                 stream.c((VideoSink) renderer.getRenderTarget());
+            }
+            if (null != sink && null != stream) {
+                stream.c(sink);
             }
         }
     }
