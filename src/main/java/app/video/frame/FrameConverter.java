@@ -105,7 +105,10 @@ public class FrameConverter
 			frame2.bufferType = 3;
 			frame2.texture = new TextureInfo();
 			frame2.texture.textureId = ((VideoFrame.TextureBuffer)buffer).getTextureId();
-			frame2.texture.textureType = 2;
+			if (((VideoFrame.TextureBuffer)buffer).getType() == VideoFrame.TextureBuffer.Type.RGB)
+			{
+				frame2.texture.textureType = 2;
+			}
 			frame2.texture.transformMatrix = ((VideoFrame.TextureBuffer)buffer).getTransformMatrix();
             return frame2;
 		}
@@ -275,6 +278,7 @@ public class FrameConverter
     					// A surface whose size differs from the I420 size yields null.
     					if (width != eglBase.surfaceWidth() || height != eglBase.surfaceHeight()) 
     					{
+    						eglBase.release();
     						return null;
     					}
 
@@ -288,6 +292,7 @@ public class FrameConverter
     					// Blocks until the SurfaceTexture callback delivers the rendered frame.
     					VideoFrame.TextureBuffer textureBuffer = textureBufferSink.awaitTextureBuffer();
     					surfaceTextureHelper.stopListening();
+    					eglBase.release();
     					surfaceTextureHelper.dispose();
     					return textureBuffer;
     				}
