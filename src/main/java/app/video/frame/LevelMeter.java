@@ -43,7 +43,7 @@ public class LevelMeter {
 	  
 	  newState.amplitude = peakAmplitude(pcmBuffer, channelCount);
 	  if (newState.amplitude > levelState.peak) {
-		newState.peak = levelState.amplitude;
+		newState.peak = newState.amplitude;
 	  }
 
 	  newState.count++;
