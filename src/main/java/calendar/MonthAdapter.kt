@@ -65,10 +65,10 @@ class MonthAdapter constructor(mContext: Context) : BaseAdapter() {
         daysInMonth = DateUtils.getDaysInMonth(today!!.year, today!!.month)
         firstWeekday = DateUtils.getMonthStartOffset(today!!.year, today!!.month)
 
-        // Row index of today within the grid, computed before Sunday is remapped to 7. This uses
-        // the raw offset, so it only matches the Monday-first grid for some offsets. For example,
-        // offset 2 and day 5 gives row (2 + 5) / 7 = 1.
-        weekRow = (firstWeekday + today!!.day) / 7
+        // Row index of today within the Monday-first grid. Sunday's raw offset 0 is treated as 7,
+        // and today sits at cell (firstWeekday - 1) + (day - 1). For example, offset 2 and day 5
+        // gives row (2 + 5 - 2) / 7 = 0.
+        weekRow = ((if (firstWeekday == 0) 7 else firstWeekday) + today!!.day - 2) / 7
 
         // Sunday is moved to the end of the week so that firstWeekday - 1 equals the number of
         // empty leading cells in a Monday-first row.
