@@ -449,16 +449,18 @@ public class BLiveContextImpl implements BLiveContext {
         }
         // The requested stream type is written into the shared bean kept in streamMap, so it also
         // changes what any later reader of that bean sees.
-        mixSteamAddressBean.setIndex(streamType);
-        // The stored index is reduced modulo the number of streams, so with 3 streams a stream
-        // type of 4 selects index 1. The same index is then used for both the resolution list and
-        // that resolution's CDN list.
-        int index = mixSteamAddressBean.getIndex() % mixSteamAddressBean.getStreamList().size();
-        StreamResolution streamResolution = mixSteamAddressBean.getStreamResolutionList().get(index);
-        StreamCDNInfo streamCDNInfo = streamResolution.getCdnList().get(index);
+        if (mixSteamAddressBean != null) {
+            mixSteamAddressBean.setIndex(streamType);
+        }
 
         String mixstreamAddressUrl = mixStreamUrl;
         if(TextUtils.isEmpty(mixStreamUrl)){
+            // The stored index is reduced modulo the number of streams, so with 3 streams a stream
+            // type of 4 selects index 1. The same index is then used for both the resolution list and
+            // that resolution's CDN list.
+            int index = mixSteamAddressBean.getIndex() % mixSteamAddressBean.getStreamList().size();
+            StreamResolution streamResolution = mixSteamAddressBean.getStreamResolutionList().get(index);
+            StreamCDNInfo streamCDNInfo = streamResolution.getCdnList().get(index);
             mixstreamAddressUrl = streamCDNInfo.getRtmpUrl();
         }
         // The RTMP engine is fetched lazily, so both playback and HTTP DNS setup share the same
