@@ -195,7 +195,7 @@ public class ReportManager {
             reportData.addProperty("deviceId", deviceIMEI);
             reportData.addProperty("version", VERSION);
             reportData.addProperty("network", networkType);
-            reportData.addProperty("comment", "");
+            reportData.addProperty("comment", comment);
             reportData.addProperty("errorCode", errorCode);
             reportData.add("options", options);
 
