@@ -115,7 +115,7 @@ public class SDKTaskQueue {
             // resume is called.
             continue_next = !listener.areYouNeedPauseTheTaskQueue(this, item);
         }
-        if (continue_next) {
+        if (continue_next && state != TaskQueueState.Paused) {
             // 执行下一个任务(递归)
             pointTaskItem = pointTaskItem.next;
             // Runs the next task in this same call. If that task finishes synchronously the stack
@@ -220,9 +220,12 @@ public class SDKTaskQueue {
      * 将 当前任务 设置无error并重新执行
      */
     public void retry() {
-        // Runs the current task again without moving forward. It does not check the state or
-        // whether a task is current.
+        // Runs the current task again without moving forward; a paused queue is started again so
+        // it moves on when the task finishes. It does not check whether a task is current.
         pointTaskItem.error = null;
+        if (state == TaskQueueState.Paused) {
+            state = TaskQueueState.Started;
+        }
         runTaskItem(pointTaskItem);
     }
 
@@ -271,6 +274,8 @@ public class SDKTaskQueue {
             curItem.setCancel();
         }
         pointTaskItem = taskQueue;
+        taskQueue.next = null;
+        mTaskCount = 0;
         state = TaskQueueState.Initial;
     }
 
