@@ -165,6 +165,7 @@ class RankingAdapter(
                     else -> callBackSelected(1)
                 }
             }
+            root.isClickable = !hasPraisedList.contains(content.userNumber)
 
             // Cleared first because recycled holders may still carry a medal background.
             tvRankingNumber.setBackgroundResource(0)
