@@ -25,6 +25,7 @@ import com.baijiayun.liveuibase.utils.isMobileNumber
 import com.baijiayun.liveuibase.widgets.dialog.ThemeMaterialDialogBuilder
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class LotteryFragment : BasePadFragment() {
     private var stateEmpty = 0
@@ -46,6 +47,7 @@ class LotteryFragment : BasePadFragment() {
     }
     private var editLayout: View? = null
     private var listLayout: View? = null
+    private val submitDisposables = CompositeDisposable()
 
     private val nameWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
@@ -81,6 +83,7 @@ class LotteryFragment : BasePadFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        submitDisposables.clear()
         // view is still non-null right after super.onDestroyView(), because the fragment drops its
         // view reference only after this callback returns.
         view!!.findViewById<EditText>(R.id.etPhone)?.removeTextChangedListener(phoneWatcher)
@@ -258,12 +261,12 @@ class LotteryFragment : BasePadFragment() {
                 view!!.findViewById<EditText>(R.id.etAddress).text.toString()
             )
         }
-        // The state moves to done only on an emitted value. No error handler is given, so a failed
-        // send leaves the user on the edit page.
-        flow?.observeOn(AndroidSchedulers.mainThread())?.subscribe {
+        // The state moves to done only on an emitted value. A failed send is ignored, so it
+        // leaves the user on the edit page.
+        flow?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             status = stateDone
             switchStatePage()
-        }
+        }, { })?.let { submitDisposables.add(it) }
     }
 
     private fun switchStatePage() {
