@@ -137,10 +137,11 @@ class PKWindow(context: Context?) : BaseWindow(context) {
         pkLayoutBinding.leftUsernameTv.text = leftUserVoteModel.name
         pkLayoutBinding.rightUsernameTv.text = rightUserVoteModel.name
 
-        // Seeds the bar from the model, while the click handlers below draw from leftVoteCount and
-        // rightVoteCount. Those two fields only hold server values after changePKVoteCount has
-        // run.
-        pkLayoutBinding.pkView.setPKData(leftUserVoteModel.voteCount, rightUserVoteModel.voteCount)
+        // Seeds the bar and the leftVoteCount and rightVoteCount fields used by the click handlers
+        // below from the model. changePKVoteCount later replaces those fields with server values.
+        leftVoteCount = leftUserVoteModel.voteCount
+        rightVoteCount = rightUserVoteModel.voteCount
+        pkLayoutBinding.pkView.setPKData(leftVoteCount, rightVoteCount)
 
         when {
             // The two competitors cannot vote, so both buttons are disabled when the current
