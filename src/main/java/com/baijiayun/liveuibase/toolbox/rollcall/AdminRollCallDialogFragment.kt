@@ -267,7 +267,7 @@ class AdminRollCallDialogFragment : BaseDialogFragment() {
      * cooldown.
      */
     fun setRollCallCountDown(countDown: Int, isGoing: Boolean = true) {
-        if (isDetached) return
+        if (isDetached || !isAdded) return
         if (isGoing) {
             val string = SpannableString(getString(R.string.base_live_roll_call_count_down_result, countDown))
             // The span colors only the leading number of the formatted string. It assumes the
