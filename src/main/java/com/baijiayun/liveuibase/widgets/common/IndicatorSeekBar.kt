@@ -86,7 +86,7 @@ class IndicatorSeekBar : AppCompatSeekBar {
             // Progress is converted to a fraction of max; the thumb's own width is subtracted
             // proportionally so it stays inside the view at both ends.
             val percent = (progress * 1f) / max
-            var x = percent * width
+            var x = percent * (width - paddingLeft - paddingRight)
             x += paddingLeft * 1f
             x -= percent * thumb.intrinsicWidth
             val left = x.toInt()
