@@ -194,8 +194,8 @@ public class CommonDialog extends BaseDialog {
             subtitle_text.setTextColor(subtitleTextColor);
         }
 
-        /* Set negative button, only shown in double modes */
-        if (!TextUtils.isEmpty(negativeText) && choiceMode.mode < 0) {
+        /* Set negative button, only shown in double modes and Single_Negative */
+        if (!TextUtils.isEmpty(negativeText) && (choiceMode.mode < 0 || choiceMode == ChoiceMode.Single_Negative)) {
             action_left.setText(negativeText);
             action_left.setTextColor(negativeType == NegativeType.Gray ? CommonUtils.getColorByAttributeId(context, R.attr.base_theme_dialog_negative_text_color) : getContext().getResources().getColor(R.color.base_live_warning_color));
             // The listener may be null. The dialog is dismissed after the click either way, and
