@@ -480,11 +480,13 @@ public abstract class BaseSettingWindow extends BaseTitleWindow implements BaseS
             clickable.set(false);
             // disposableOfTimer holds only the most recent timer, so a timer started for another
             // key replaces this reference. onDestroy then disposes only that last timer.
-            disposableOfTimer = Observable.timer(2, TimeUnit.SECONDS)
+            Disposable[] timer = new Disposable[1];
+            timer[0] = Observable.timer(2, TimeUnit.SECONDS)
                     .subscribe(aLong -> {
                         clickable.set(true);
-                        LPRxUtils.dispose(disposableOfTimer);
+                        LPRxUtils.dispose(timer[0]);
                     });
+            disposableOfTimer = timer[0];
             return true;
         }
         showToastMessage(tip);
