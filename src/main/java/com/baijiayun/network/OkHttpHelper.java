@@ -1,5 +1,6 @@
 package com.baijiayun.network;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -215,8 +216,8 @@ public class OkHttpHelper {
             }
             if (queryParams != null) {
                 for (String key : queryParams.keySet()) {
-                    String value = queryParams.get(key);
-                    // Keys and values are appended as given, without URL encoding.
+                    String value = Uri.encode(queryParams.get(key));
+                    // Values are URL-encoded; keys are appended as given.
                     finalUrl.append(key).append("=").append(value).append("&");
                 }
             }
