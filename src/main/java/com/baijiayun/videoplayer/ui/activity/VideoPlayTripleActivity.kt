@@ -152,7 +152,8 @@ class VideoPlayTripleActivity : BaseActivity() {
           var position = 0
           run {
             // Finds the entry that covers the current time and stops at the first match. Entry 0
-            // matches when its time is at or after the playing time. A middle entry matches when
+            // matches when its time is at or after the playing time, or the playing time is before
+            // the next entry's time. A middle entry matches when
             // the time falls in [its time, next time). The last entry matches when the time is at
             // or past it. For example, with times 0, 10, 20 and a playing time of 15, index 1 is
             // chosen. If nothing matches, selectIndex keeps its previous value.
@@ -162,7 +163,7 @@ class VideoPlayTripleActivity : BaseActivity() {
               // different entry.
               if (selectIndex != index) {
                 if (index == 0) {
-                  if (content.time >= it) {
+                  if (content.time >= it || (list.size > 1 && list[1].time > it)) {
                     selectIndex = position
                     return@run
                   }
