@@ -41,9 +41,10 @@ class PPTOutlineAdapter(
             }
 
             return@indexOfFirst if (tripartiteScreen!!.txt.content.indexOf(it) == 0) {
-                // The first entry matches only while curTime is at or before its start time, so
+                // The first entry matches while curTime is before the second entry's start time, so
                 // playback before the first outline stays on row 0.
-                it.time >= curTime
+                it.time >= curTime || tripartiteScreen!!.txt.content.size == 1 ||
+                    tripartiteScreen!!.txt.content[1].time > curTime
             } else if (tripartiteScreen!!.txt.content.indexOf(it) == tripartiteScreen!!.txt.content.size - 1) {
                 // The last entry has no successor, so any time at or after its start selects it.
                 it.time <= curTime
@@ -68,9 +69,10 @@ class PPTOutlineAdapter(
 
     fun setData(tripartiteScreen: TripartiteScreen) {
         this.tripartiteScreen = tripartiteScreen
+        this.index = 0
         if (tripartiteScreen.txt.content.isNotEmpty()) {
-            // Row 0 starts checked, matching index, which is never reset here, so a new list keeps
-            // the old index while row 0 is marked.
+            // Row 0 starts checked, matching index, which is reset to 0 here.
+            tripartiteScreen.txt.content.forEach { it.isChecked = false }
             tripartiteScreen.txt.content[0].isChecked = true
         }
         notifyDataSetChanged()
