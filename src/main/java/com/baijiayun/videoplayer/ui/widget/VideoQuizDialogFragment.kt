@@ -244,6 +244,10 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
 
         private val displayOrder2Model = HashMap<Int, VideoQuizListModel.VideoQuizOptionModel>()
 
+        init {
+            optionList.forEach { displayOrder2Model[it.displayOrder] = it }
+        }
+
         class OptionsViewHolder(val binding: BjyPbDialogVideoQuizOptionsBinding) : RecyclerView.ViewHolder(binding.root)
 
         override fun getItemCount(): Int = optionList.size
@@ -301,9 +305,11 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
 
         fun updateOptions(optionList: List<VideoQuizListModel.VideoQuizOptionModel>, optionType: Int) {
             // Selections are keyed by displayOrder and would carry over to the next quiz if not
-            // cleared; displayOrder2Model is overwritten as rows bind instead.
+            // cleared; displayOrder2Model is rebuilt from the new options.
             displayOrder2SelectStatus.clear()
+            displayOrder2Model.clear()
             this.optionList = optionList
+            optionList.forEach { displayOrder2Model[it.displayOrder] = it }
             this.optionType = optionType
             notifyDataSetChanged()
         }
@@ -312,8 +318,7 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
         override fun onBindViewHolder(holder: OptionsViewHolder, position: Int) {
             var model = optionList[position]
             val order = model.displayOrder
-            // The order-to-model map fills only as rows are bound, so options never scrolled into
-            // view are missing from the scoring in getSelectedOrders.
+            // The order-to-model map already holds every option of the current quiz.
             displayOrder2Model[order] = optionList[position]
             if (displayOrder2SelectStatus[order] == null) {
                 displayOrder2SelectStatus[order] = false
