@@ -1673,18 +1673,16 @@ public class LivePlayerImpl implements LivePlayer {
     private BroadcastReceiver bluetoothPlugReceiver = new BroadcastReceiver() {
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
-        public void onReceive(Context context, Intent intent) {
+        public void onReceive(Context context, final Intent intent) {
             if (context == null) {
                 return;
             } else {
                 Log.d(TAG, "onReceive: bluetooth callback");
-                try {
-                    // This sleeps 1 s on the receiver's thread before reading the intent. It
-                    // blocks that thread for the whole second.
-                    Thread.sleep(1000);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                // The intent is read 1 s after the broadcast. The work is posted, so the
+                // receiver's thread is not blocked.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
 
                 // Both sides are the same constant string, which the platform sends as this
                 // action. The check compares references, not contents.
@@ -1716,6 +1714,8 @@ public class LivePlayerImpl implements LivePlayer {
                         mAudioManager.setSpeakerphoneOn(true);
                     }
                 }
+                    }
+                }, 1000);
             }
         }
     };
