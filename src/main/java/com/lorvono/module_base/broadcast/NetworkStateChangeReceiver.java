@@ -68,20 +68,25 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         // that.
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             long currentTime=getCurrentTime();
+            int netWorkState = NetworkUtils.getNetworkType(context);
             // 同一秒内已处理过的广播不再重复处理
-            if(currentTime!=lastWifiTime && currentTime!=lastMobileTime && currentTime!=lastDisconnectTime){
+            if(!(netWorkState==NETWORK_WIFI && currentTime==lastWifiTime)
+                    && !(netWorkState==NETWORK_MOBILE && currentTime==lastMobileTime)
+                    && !(netWorkState==NETWORK_NONE && currentTime==lastDisconnectTime)){
                 // A type outside the three constants updates no timestamp, but listeners are still
                 // notified.
-                int netWorkState = NetworkUtils.getNetworkType(context);
                 switch (netWorkState) {
                     case NETWORK_WIFI:
                         lastWifiTime=currentTime;
+                        lastMobileTime=lastDisconnectTime=0;
                         break;
                     case NETWORK_MOBILE:
                         lastMobileTime=currentTime;
+                        lastWifiTime=lastDisconnectTime=0;
                         break;
                     case NETWORK_NONE:
                         lastDisconnectTime=currentTime;
+                        lastWifiTime=lastMobileTime=0;
                         Toast.makeText(context, "网络已经断开,答题记录可能会丢失", Toast.LENGTH_SHORT).show();
                         break;
                 }
