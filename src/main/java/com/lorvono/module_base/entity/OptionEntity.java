@@ -6,9 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * Implements both Serializable and Parcelable, and the two do not carry the same data: Java
- * serialization writes all four fields, but the parcel path writes only optionChar and
- * optionContent.
+ * Implements both Serializable and Parcelable, and both carry all four fields.
  */
 public class OptionEntity implements Serializable, Parcelable {
     private String optionChar = "";
@@ -28,17 +26,20 @@ public class OptionEntity implements Serializable, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(optionChar);
         dest.writeString(optionContent);
+        dest.writeString(key);
+        dest.writeString(text);
     }
 
     /**
-     * key and text are not read here, so after a parcel round trip they keep their empty-string
-     * defaults.
+     * Reads the fields in the same order writeToParcel writes them.
      */
     public OptionEntity(Parcel in) {
         // readString can give null, so after unparceling these fields may be null rather than
         // empty.
         this.optionChar = in.readString();
         this.optionContent = in.readString();
+        this.key = in.readString();
+        this.text = in.readString();
     }
 
     /**
