@@ -62,9 +62,9 @@ class CollectCommentActivity : BaseMvpActivity<CommentPresenter2>(), CommentCont
         val extras = intent.extras
         if (extras != null) {
             groupName = extras.getString("groupName", "")
-            // The cast is unchecked, so an extra of another type throws here; without extras,
-            // sectionEntity stays null and no comments are loaded.
-            sectionEntity = extras.getSerializable("sectionEntity") as CollectCommentEntity
+            // The cast is unchecked, so an extra of another type throws here; a missing extra, or
+            // no extras at all, leaves sectionEntity null and no comments are loaded.
+            sectionEntity = extras.getSerializable("sectionEntity") as CollectCommentEntity?
         }
 
         setFitsSystemWindows(null)
@@ -203,6 +203,8 @@ class CollectCommentActivity : BaseMvpActivity<CommentPresenter2>(), CommentCont
             requestParams["secondNodeId"] = entity?.questionId
             requestParams["entityId"] = entity?.commentId
             presenter.toggleFavorite(entity!!, requestParams)
+        } else {
+            onItemChildClick(adapter, view, position)
         }
     }
 
@@ -243,6 +245,10 @@ class CollectCommentActivity : BaseMvpActivity<CommentPresenter2>(), CommentCont
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemChildClick(adapter, view, position)
+        if (view.id == R.id.collectButton) {
+            onItemClick(adapter, view, position)
+            return
+        }
         val commentEntity = this.adapter?.getItem(position)
         if (commentEntity != null) {
             // The question is looked up in the local database; if it is not found there, nothing
