@@ -177,11 +177,10 @@ class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperC
             if (ListUtils.isNotEmpty(questionList)) {
                 adapter = MindImageFragmentAdapter(supportFragmentManager, 1, collectionBusinessType, questionList)
                 viewPager.adapter = adapter
-                if (TextUtils.isEmpty(questionId)) {
-                    showQuestion(0)
-                } else {
-                    // Only a matching id moves the pager; if none matches, no page is shown
-                    // through showQuestion and currentQuestion stays null until the user swipes.
+                showQuestion(0)
+                if (!TextUtils.isEmpty(questionId)) {
+                    // Only a matching id moves the pager; if none matches, the first page shown
+                    // above stays current.
                     for (index in questionList.withIndex()) {
                         if (TextUtils.equals(questionId, index.value.id)) {
                             viewPager.currentItem = index.index
