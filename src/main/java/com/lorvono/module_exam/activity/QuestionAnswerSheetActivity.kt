@@ -390,8 +390,8 @@ class QuestionAnswerSheetActivity : BaseMvpActivity<QuestionAnswerSheetPresenter
         // This runs off the main thread. Only the adapter work is posted to the UI thread, so
         // questions is replaced from the worker thread.
         questions = ExamDatabase.getInstance()?.getQuestionsByYearAndType(appType, userId, sectionEntity?.id, latelyYear, choiceType)
-        // When a filter matches nothing, the adapter is left untouched and the grid keeps showing
-        // the previous results, while questions is already the new empty or null list.
+        // When a filter matches nothing, the adapter is cleared so the grid matches the new empty
+        // or null list.
         if (ListUtils.isNotEmpty(questions)) {
             if (outOrder) {//乱序
                 questions?.let {
@@ -409,6 +409,10 @@ class QuestionAnswerSheetActivity : BaseMvpActivity<QuestionAnswerSheetPresenter
                     adapter?.outOrder = outOrder
                     adapter?.setNewData(questions)
                 }
+            }
+        } else {
+            runOnUiThread {
+                adapter?.setNewData(ArrayList())
             }
         }
     }
