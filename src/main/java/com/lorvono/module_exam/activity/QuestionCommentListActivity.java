@@ -613,8 +613,19 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
 
     }
 
-    @AfterPermissionGranted(PREVIEW_PHOTO_REQUEST_CODE)
+    private ArrayList<String> previewModels;
+    private int previewPosition;
+
     private void photoPreviewWrapper(ArrayList<String> models, int position) {
+        previewModels = models;
+        previewPosition = position;
+        photoPreviewWrapper();
+    }
+
+    @AfterPermissionGranted(PREVIEW_PHOTO_REQUEST_CODE)
+    private void photoPreviewWrapper() {
+        ArrayList<String> models = previewModels;
+        int position = previewPosition;
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
             startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(9).currentPosition(position).isFromTakePhoto(false).build(), 2);
