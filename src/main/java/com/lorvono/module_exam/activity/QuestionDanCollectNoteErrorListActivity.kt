@@ -41,6 +41,7 @@ class QuestionDanCollectNoteErrorListActivity : BaseMvpActivity<ReelListPresente
     override fun showReels(items: MutableList<ReelEntity>) {
         when {
             ListUtils.isNotEmpty(items) -> {
+                emptyLayout.visibility = View.GONE
                 when {
                     adapter == null -> {
                         adapter = QuestionDanCollectNoteErrorExpandAdapter(this, paperCollectionNodeType)
@@ -85,6 +86,7 @@ class QuestionDanCollectNoteErrorListActivity : BaseMvpActivity<ReelListPresente
                         expandableListView.expandGroup(groupPosition)
                     }
                     else -> {
+                        emptyLayout.visibility = View.GONE
                         when {
                             adapter == null -> {
                                 adapter = QuestionDanCollectNoteErrorExpandAdapter(this, paperCollectionNodeType)
