@@ -306,7 +306,9 @@ class QuestionDanDetailsActivity : BaseMvpActivity<FavoritePresenterImpl>(), Fav
         bundle = Bundle()
         bundle!!.putSerializable("paperEntity", entity)
         //题型模式(0习题模式1考场模式)
-        when (patternType.toInt()) {
+        val groupPatterns = (adapter?.getGroup(groupPosition) as? ReelEntity)?.getExamAnswerPatternList()
+        val childPatternType = if (ListUtils.isNotEmpty(groupPatterns)) groupPatterns!!.get(0).get("key").toString() else "1"
+        when (childPatternType.toInt()) {
             0 ->
                 startPage(QuestionPracticeAnswerSheetActivity::class.java, bundle)
             //考场模式
