@@ -37,6 +37,7 @@ class RecitePointDetailsActivity :
     private var paperQuestions: List<PaperQuestionEntity>? = null
     private var adapter: MindImageFragmentAdapter? = null
     private var currentQuestion: QuestionsEntity? = null
+    private var favoriteQuestion: QuestionsEntity? = null
 
     var isShowRecite = false
     private var isFavoritesLoaded = false
@@ -187,9 +188,10 @@ class RecitePointDetailsActivity :
                         mindNoteEntities
                 )
                 viewPager.adapter = adapter
-                // When questionId is set, the bottom bar is updated only if the jump changes the
-                // page and onPageSelected fires.
-                if (TextUtils.isEmpty(questionId)) showQuestion(0) else {
+                // The first page is shown directly. A later jump to another page updates the bar
+                // through onPageSelected.
+                showQuestion(0)
+                if (!TextUtils.isEmpty(questionId)) {
                     var index1 = 0
                     for (questionsEntity in mindNoteEntities) {
                         if (TextUtils.equals(questionId, questionsEntity.id)) viewPager.currentItem =
@@ -237,9 +239,11 @@ class RecitePointDetailsActivity :
     }
 
     override fun onFavoriteUpdated() {
-        // The flag is flipped only after the update succeeds. It applies to whichever question is
-        // current when this callback arrives.
-        currentQuestion!!.isIsFavorite = !currentQuestion!!.isIsFavorite
+        // The flag is flipped only after the update succeeds. It applies to the question the
+        // request was sent for, and the bottom bar changes only if that question is still shown.
+        val question = favoriteQuestion ?: currentQuestion!!
+        question.isIsFavorite = !question.isIsFavorite
+        if (question !== currentQuestion) return
         if (currentQuestion!!.isIsFavorite) {
             collectImage.setImageResource(R.drawable.collect_question_s_icon)
             collectText.text = "已收藏"
@@ -309,6 +313,7 @@ class RecitePointDetailsActivity :
         } else if (id == R.id.collectLayout) {
             if (currentQuestion != null) {
                 paramsFavorite["entityId"] = currentQuestion!!.id
+                favoriteQuestion = currentQuestion
                 // The action is chosen from the local flag: "remove" when the question is marked
                 // favorite, "save" otherwise.
                 if (currentQuestion!!.isIsFavorite) {
