@@ -41,9 +41,8 @@ class QuestionAnswerSheetAdapter(mContext: Context, mQuestionList: MutableList<Q
             }
         } else {
             val type = item.type
-            // Only types 0 and 1 are styled by answer state. For other types with a record, the
-            // background and text color are not set, so a recycled cell keeps whatever it had
-            // before.
+            // Only types 0 and 1 are styled by answer state. Other types with a record get the
+            // plain unselected background and text color.
             if (type == 0 || type == 1) {
                 if (ListUtils.isEmpty(questionRecord.getUserChoiceAnswerList())) {
                     //未答题
@@ -67,6 +66,9 @@ class QuestionAnswerSheetAdapter(mContext: Context, mQuestionList: MutableList<Q
                         holder.setTextColor(R.id.nameText, Color.WHITE)
                     }
                 }
+            } else {
+                holder.setBackgroundResource(R.id.nameText, R.drawable.answer_sheet_no_select_bg)
+                holder.setTextColor(R.id.nameText, ContextCompat.getColor(mContext, R.color.color_33))
             }
         }
     }
