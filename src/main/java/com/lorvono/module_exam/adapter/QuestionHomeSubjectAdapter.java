@@ -40,7 +40,7 @@ public class QuestionHomeSubjectAdapter extends BaseQuickAdapter<KnowledgeNode, 
         // The progress drawable is fetched fresh for each bind and then recolored. The layers are
         // expected to be a GradientDrawable background and a ScaleDrawable around a
         // GradientDrawable for progress; other types would throw a ClassCastException.
-        LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.question_subject_progressbar);
+        LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.question_subject_progressbar).mutate();
 
         // 绘制背景的
         GradientDrawable backgroundDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.background);
