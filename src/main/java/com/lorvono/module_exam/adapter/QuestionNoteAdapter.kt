@@ -28,6 +28,8 @@ class QuestionNoteAdapter(
         // 笔记
         val noteText = holder.getView<TextView>(R.id.noteText)
         val openText = holder.getView<TextView>(R.id.openText)
+        noteText.maxLines = 5
+        openText.text = "展开"
         noteText.text = item.noteContent
 
         // 年份考点顺序编号
