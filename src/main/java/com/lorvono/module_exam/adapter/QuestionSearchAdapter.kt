@@ -57,7 +57,7 @@ class QuestionSearchAdapter(
         var lastIndex = 0
 
         // searchKey must be non-null here, or the !! throws.
-        while (string.indexOf(searchKey!!) != -1) {
+        while (searchKey!!.isNotEmpty() && string.indexOf(searchKey!!) != -1) {
             val index = string.indexOf(searchKey!!)
             // lastIndex is the match end in the full string. For "XKEYYKEY" with key "KEY", the
             // first match ends at 4 and gets span 1–4. The remainder is "YKEY", whose match ends
