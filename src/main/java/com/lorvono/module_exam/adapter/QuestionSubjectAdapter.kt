@@ -15,6 +15,7 @@ import com.lorvono.module_exam.R
 import knowledge.model.KnowledgeNode
 
 import java.math.BigDecimal
+import java.util.Locale
 
 /**
  * Binds one row per knowledge node: 1-based index, name, a progress bar tinted by the subject name
@@ -103,9 +104,9 @@ class QuestionSubjectAdapter(mContext: Context, private val mSubjectName: String
         if (item.doneNum>0){
             // 1.0f forces float division. Example: 7 correct of 9 done gives 77.777…, formatted
             // "77.78". 3 of 4 gives "75.00", and stripTrailingZeros then prints "75".
-            // String.format uses the default locale, so a comma decimal separator would make
-            // BigDecimal throw.
-            val percentage = String.format("%.2f", (item.correctNum / (1.0f * item.doneNum) * 100))
+            // String.format uses Locale.US so the decimal separator is always a dot, as
+            // BigDecimal expects.
+            val percentage = String.format(Locale.US, "%.2f", (item.correctNum / (1.0f * item.doneNum) * 100))
             val bd = BigDecimal(percentage)
             holder.setText(R.id.accuracyText,item.doneNum.toString()+"/"+item.totalNum+"  正确率 "+bd.stripTrailingZeros().toPlainString()+"%")
         }else{
