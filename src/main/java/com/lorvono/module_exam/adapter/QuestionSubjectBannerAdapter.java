@@ -25,6 +25,7 @@ import knowledge.model.KnowledgeNode;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Banner page adapter that shows one knowledge node per page as an icon, a colored progress bar
@@ -71,7 +72,7 @@ public class QuestionSubjectBannerAdapter extends BannerAdapter<KnowledgeNode, Q
         // A fresh drawable is loaded for every bind so that recoloring one page does not leak into
         // the others. The casts require the layer list to have a GradientDrawable background and a
         // ScaleDrawable-wrapped GradientDrawable progress layer.
-        LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.question_subject_progressbar);
+        LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.question_subject_progressbar).mutate();
         GradientDrawable background = (GradientDrawable) layerDrawable.findDrawableByLayerId(android.R.id.background);
         ScaleDrawable layerProgressDrawable = (ScaleDrawable) layerDrawable.findDrawableByLayerId(android.R.id.progress);
         GradientDrawable shapeDrawable = (GradientDrawable) layerProgressDrawable.getDrawable();
@@ -155,7 +156,7 @@ public class QuestionSubjectBannerAdapter extends BannerAdapter<KnowledgeNode, Q
         // Percentage is formatted to two decimals, then trailing zeros are stripped, e.g. 3 of 8
         // gives "37.5" and 4 of 8 gives "50". If total is 0 the float division yields NaN or
         // Infinity, and BigDecimal cannot parse that text.
-        content.setText("已完成 " + new BigDecimal(String.format("%.2f", (correctProgress / ((float)total * 1)) * 100f)).stripTrailingZeros().toPlainString() + "%");
+        content.setText("已完成 " + new BigDecimal(String.format(Locale.US, "%.2f", (correctProgress / ((float)total * 1)) * 100f)).stripTrailingZeros().toPlainString() + "%");
         // Max is set before progress so the progress value is not clamped to an older, smaller
         // max.
         progressBar.setMax(total);
