@@ -32,6 +32,7 @@ class SpecialDetailsAdapter(var mContext: Context, mList: MutableList<TestPaperE
         }
         holder.setText(R.id.nameText, item.name)
         if (TextUtils.isEmpty(item.imgUrl)){
+            Glide.with(context).clear(holder.getView<ImageView>(R.id.imageView))
             // Papers without an image cycle through six built-in backgrounds by position:
             // positions 0, 6 and 12 get the same one.
             setSpecialBackground(holder, holder.bindingAdapterPosition % 6)
