@@ -80,6 +80,7 @@ import java.io.File
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * 题目Fragment基类
@@ -657,7 +658,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             // Accuracy is rounded to two places and trailing zeros are dropped. For example,
             // 66.666 becomes "66.67" and 50.0 becomes "50".
             allAccuracyText?.text = BigDecimal(
-                String.format("%.2f", questionsEntity?.accuracy)).stripTrailingZeros()
+                String.format(Locale.US, "%.2f", questionsEntity?.accuracy)).stripTrailingZeros()
                 .toPlainString()
         }
         val userStatistics : UserStatisticsEntity ?= questionsEntity?.userStatistics
@@ -666,7 +667,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
             // does not display a computed 0.
             if (userStatistics.doneNum > 0) {
                 if (accuracyText != null) {
-                    accuracyText!!.text = BigDecimal(String.format("%.2f",userStatistics.accuracy)).stripTrailingZeros().toPlainString()
+                    accuracyText!!.text = BigDecimal(String.format(Locale.US, "%.2f",userStatistics.accuracy)).stripTrailingZeros().toPlainString()
                 }
             }
             myAllNumberText?.text = userStatistics.doneNum.toString()
@@ -957,7 +958,11 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                                     questionRecordEntity!!.userFillBlankAnswerList = userFillBlankAnswerList
                                 }
                             }
-                            submitPracticeAnswers() // 提交服务器
+                            if (enumType == ActivityType.EXERCISE) { // 练习
+                                submitExerciseRecord()
+                            } else {
+                                submitPracticeAnswers() // 提交服务器
+                            }
                         }
                         3 -> { // 主观题
                             val subjectiveAnswer = subjectiveEditText!!.text.toString()
@@ -970,7 +975,11 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                                     questionRecordEntity!!.userSubjectiveAnswer = (subjectiveAnswer)
                                 }
                             }
-                            submitPracticeAnswers()
+                            if (enumType == ActivityType.EXERCISE) { // 练习
+                                submitExerciseRecord()
+                            } else {
+                                submitPracticeAnswers()
+                            }
                         }
                     }
                 }
@@ -1285,7 +1294,7 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
                     }
                 }
             }
-            override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException, serviceException: ServiceException) {
+            override fun onFailure(request: PutObjectRequest, clientExcepion: ClientException?, serviceException: ServiceException?) {
                 (mContext as Activity).runOnUiThread { // 在UI线程中执行代码
                     // A failed upload leaves an empty slot rather than removing it, so the other
                     // indexes stay aligned. submitImageUrls skips empty entries.
