@@ -110,7 +110,7 @@ class CollectQuestionFragment : BaseFragment(), ExpandableListView.OnChildClickL
                 // If the subject last opened is gone from the new data, its group is collapsed by
                 // its index in the old list, before that data is replaced.
                 if (!lastParentExist) {
-                    for ((index, subjectEntity) in adapter!!.subjectList!!
+                    for ((index, subjectEntity) in adapter!!.subjectList.orEmpty()
                         .withIndex()) {
                         if (lastParentId == subjectEntity.id) {
                             listView?.collapseGroup(index)
