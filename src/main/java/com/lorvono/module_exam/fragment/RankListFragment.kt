@@ -118,6 +118,8 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         } else {
             adapter?.setList(rankList)
         }
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = true
+        adapter?.loadMoreModule?.setEnableLoadMore(true)
         //判断是否加载完
         if (page == entity.totalPageSize) {
             adapter?.loadMoreModule?.loadMoreEnd(true)
