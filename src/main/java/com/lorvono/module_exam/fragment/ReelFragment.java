@@ -240,6 +240,8 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
                 break;
             case 3:
                 //试卷
+                int parentPosition = treeAdapter.findParentNode(data);
+                currentEntity = parentPosition >= 0 ? (ReelEntity) treeAdapter.getItem(parentPosition) : null;
                 switch (examType) {
                     case PRACTICE:
                     case RECITE:
@@ -311,7 +313,7 @@ public class ReelFragment extends BaseMvpLazyFragment<ReelPresenter> implements 
         // paperCollectionId.
         if (requestCode == this.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null && !TextUtils.isEmpty(data.getStringExtra("paperCollectionId"))) {
+                if (data != null && currentEntity != null && !TextUtils.isEmpty(data.getStringExtra("paperCollectionId"))) {
                     int doNumber = data.getIntExtra("doNumber", 0);
                     currentEntity.setDoNumber(doNumber);
                     treeAdapter.notifyDataSetChanged();

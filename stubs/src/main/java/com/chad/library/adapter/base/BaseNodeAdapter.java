@@ -176,6 +176,18 @@ public abstract class BaseNodeAdapter extends BaseQuickAdapter<BaseNode, BaseVie
         return false;
     }
 
+    /** The data position of the node whose children hold node, or -1. */
+    public int findParentNode(BaseNode node) {
+        int position = getData().indexOf(node);
+        for (int i = position - 1; i >= 0; i--) {
+            List<BaseNode> children = getData().get(i).getChildNode();
+            if (children != null && children.contains(node)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Inserts children into parentNode at childIndex; shown at once if parentNode is open. */
     public void nodeAddData(BaseNode parentNode, int childIndex, Collection<? extends BaseNode> newData) {
         List<BaseNode> children = parentNode.getChildNode();
