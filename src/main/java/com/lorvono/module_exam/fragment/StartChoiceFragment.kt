@@ -82,6 +82,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
                     }
                 } else {
                     choiceAdapter?.updateQuestion(questionsEntity)
+                    recyclerView?.adapter = choiceAdapter
                 }
 
                 placeholderView?.visibility = View.VISIBLE
@@ -344,6 +345,7 @@ class StartChoiceFragment : BaseQuestionFragment() {
                     }
                 } else {
                     choiceAdapter?.updateQuestion(questionsEntity)
+                    recyclerView?.adapter = choiceAdapter
                 }
             }
 
