@@ -76,6 +76,11 @@ public class StartMaterialsFragment extends BaseFragment implements BaseQuestion
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void initView() {
+        if (activity != null) {
+            activity.removeTouchListener(this);
+            activity.addTouchListener(this);
+        }
+
         Bundle bundle = getArguments();
         if (bundle == null)
             return;
@@ -190,6 +195,8 @@ public class StartMaterialsFragment extends BaseFragment implements BaseQuestion
 
         // childFragmentManager and entity are set in initView. If initView returned early, they
         // are null here.
+        if (childFragmentManager == null || entity == null)
+            return;
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
         switch (entity.getType()) {
