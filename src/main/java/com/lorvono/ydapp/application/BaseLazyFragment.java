@@ -416,9 +416,11 @@ public abstract class BaseLazyFragment<T extends BasePresenter>
 
     @Override
     public void onDestroyView() {
-        // Releases the presenter, the last tracked subscription and the bindings. rootView is not
-        // cleared here, so a later lazyLoad still sees it as non-null.
+        // Releases the presenter, the last tracked subscription and the bindings. rootView is
+        // cleared here, so a later lazyLoad waits for the view to be recreated.
         super.onDestroyView();
+        rootView = null;
+        dataLoaded = false;
         if (presenter != null) {
             presenter.detachView();
         }
