@@ -208,9 +208,9 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
                 break;
             case R.id.submit_order_button: // 提交订单
                 if (TextUtils.equals(courseType, classBookType)) {
-                    // Only null is rejected here; an address object with an empty id passes this
-                    // check even though no addressId was put into params.
-                    if (address != null) {
+                    // An address with an empty id is rejected too, since no addressId was put into
+                    // params for it.
+                    if (address != null && !TextUtils.isEmpty(address.getId())) {
                         presenter.submitOrder(params);
                     } else {
                         showToast("请填写收货地址");
