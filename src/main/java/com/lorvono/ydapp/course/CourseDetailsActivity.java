@@ -522,6 +522,7 @@ public class CourseDetailsActivity extends BaseMvpActivity<CourseDetailPresenter
                 mediaController.resume();
             }
         }
+        isFirstStart = false;
     }
 
     @Override
