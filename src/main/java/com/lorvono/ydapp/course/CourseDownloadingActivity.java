@@ -298,8 +298,10 @@ public class CourseDownloadingActivity extends BaseActivity implements BaseQuick
                     }
                 }
                 allSelected = !allSelected;
-                downloadAdapter.setSelectedSectionIds(selectedSectionIds);
-                downloadAdapter.notifyDataSetChanged();
+                if (downloadAdapter != null) {
+                    downloadAdapter.setSelectedSectionIds(selectedSectionIds);
+                    downloadAdapter.notifyDataSetChanged();
+                }
                 updateSelectAllView();
                 return;
             case R.id.start_stop_all_layout:
