@@ -173,8 +173,8 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         CourseEntity courseEntity = (CourseEntity) adapter.getItem(position);
-        // Only courses with an existing record offer deletion; returning false leaves the long
-        // press unconsumed, so a normal click may still follow.
+        // Only courses with an existing record offer deletion and consume the press; returning
+        // false leaves the long press unconsumed, so a normal click may still follow.
         if (downloadMap.containsKey(courseEntity.getId())) {
             DownloadEntity downloadEntity = downloadMap.get(courseEntity.getId());
             if (downloadEntity == null) {
@@ -184,6 +184,7 @@ public class LiveDownloadActivity extends BaseActivity implements AdapterView.On
             SingleDeleteDialog singleDeleteDialog = new SingleDeleteDialog(this);
             singleDeleteDialog.setDeleteClicListener(() -> deleteDownload(downloadEntity,singleDeleteDialog));
             singleDeleteDialog.show();
+            return true;
         }
         return false;
     }
