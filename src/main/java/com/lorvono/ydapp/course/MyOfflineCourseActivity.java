@@ -384,7 +384,9 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
                     DownloadEntityDao dao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
                     List<DownloadEntity> vlist = dao
                             .queryBuilder()
-                            .where(new WhereCondition.StringCondition("VID in(" + sb.toString() + ")"))
+                            .where(new WhereCondition.StringCondition("USER_ID = ? and PERCENT = TOTAL and VID in("
+                                            + sb.toString() + ")", userId),
+                                    DownloadEntityDao.Properties.CourseId.in(selectedCourseIds))
                             .build()
                             .list();
                     if (null != vlist && vlist.size() > 0) {
@@ -392,11 +394,13 @@ public class MyOfflineCourseActivity extends BaseActivity implements BaseQuickAd
                             String vid = video.getVid();
                             int bitrate = video.getBitrate();
 
-                            // The row is removed first and then the local download files for that
-                            // vid, bitrate and file type.
+                            // The row is removed first and then, when no other row still uses
+                            // that vid, the local download files for that vid, bitrate and file type.
                             dao.delete(video);
 
-                            PolyvDownloaderManager.clearPolyvDownload(vid, bitrate, video.getFileType()).delete();
+                            if (dao.queryBuilder().where(DownloadEntityDao.Properties.Vid.eq(vid)).count() == 0) {
+                                PolyvDownloaderManager.clearPolyvDownload(vid, bitrate, video.getFileType()).delete();
+                            }
                         }
                     }
                 }
