@@ -68,7 +68,7 @@ public class PolyvLiveActivity extends BaseActivity {
         //是否支持JavaScript
         settings.setJavaScriptEnabled(true);
         //混合内容模式
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //其他设置
         settings.setMediaPlaybackRequiresUserGesture(false);
 
