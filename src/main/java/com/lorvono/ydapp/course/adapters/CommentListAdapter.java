@@ -112,8 +112,10 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
                 openCloseLayout.setVisibility(View.VISIBLE);
                 if (item.isExpand()) {
                     childAdapter = new CommentChildListAdapter(context, childList);
+                    helper.setText(R.id.open_close_text, "收起");
                 } else {
                     childAdapter = new CommentChildListAdapter(context, childList.subList(0, 3));
+                    helper.setText(R.id.open_close_text, "展开全部");
                 }
             } else {
                 openCloseLayout.setVisibility(View.GONE);
