@@ -48,7 +48,7 @@ public class CourseChildAdapter extends BaseQuickAdapter<CourseEntity, BaseViewH
             holder.setVisible(R.id.money_image, true);
             holder.setText(R.id.money, labelPrice);
         } else {
-            holder.setGone(R.id.money_image, false);
+            holder.setGone(R.id.money_image, true);
             holder.setText(R.id.money, "免费");
         }
         holder.setText(R.id.content, "限售" + item.getLimitSellNum() + "人  已售" + item.getStudyNum() + "人");
