@@ -37,7 +37,7 @@ public class GoodsClassTypeAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
 
         // The cast needs the layout background of the name view to be a GradientDrawable; any
         // other drawable throws ClassCastException here.
-        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
 
         // TextUtils.equals treats two nulls as equal, so an item with a null id shows as selected
         // while no id is selected.
