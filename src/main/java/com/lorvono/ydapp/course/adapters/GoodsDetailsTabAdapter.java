@@ -46,10 +46,10 @@ public class GoodsDetailsTabAdapter extends BaseQuickAdapter<String, BaseViewHol
             if (showBadge) {
                 helper.setVisible(R.id.imageView, true);
             } else {
-                helper.setGone(R.id.imageView, false);
+                helper.setGone(R.id.imageView, true);
             }
         } else {
-            helper.setGone(R.id.imageView, false);
+            helper.setGone(R.id.imageView, true);
         }
         // selectedIndex starts at 0, so the first tab is highlighted until set otherwise; a change
         // shows only after the rows rebind.
