@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.course.adapters;
 
 import android.os.Parcelable;
+import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -69,6 +70,19 @@ public class MyCourseDetailsFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof TodayTaskFragment) {
+            taskFragment = (TodayTaskFragment) item;
+        } else if (position == 1 && item instanceof CourseOutlineFragment) {
+            outlineFragment = (CourseOutlineFragment) item;
+        } else if (position == 2 && item instanceof CourseServersFragment) {
+            serversFragment = (CourseServersFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return titles.length;
     }
@@ -90,10 +104,10 @@ public class MyCourseDetailsFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Saved pager state is ignored, so the cached fragments stay the only page instances used.
+     * Saved pager state is restored; instantiateItem keeps the cached fields on the instances shown.
      */
     @Override
     public void restoreState(Parcelable arg0, ClassLoader arg1) {
-
+        super.restoreState(arg0, arg1);
     }
 }
