@@ -58,7 +58,7 @@ public class MyOfflineCourseAdapter extends BaseQuickAdapter<DownloadEntity, Bas
                 helper.setImageResource(R.id.select_image, R.drawable.img_lesson_item_mark_unchecked);
             }
         } else {
-            helper.setGone(R.id.select_image, false);
+            helper.setGone(R.id.select_image, true);
         }
     }
 
