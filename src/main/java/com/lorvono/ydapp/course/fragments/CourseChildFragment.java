@@ -149,16 +149,16 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
     refreshLayout.setView(expandableListView);
     setSwipeRefreshLayout(refreshLayout);
     bindStateView(stateView, true);
-    // On first creation the adapter starts with no data and the header is added once; guarding on
-    // null keeps a second header from being added if the view is rebuilt with this instance.
+    // On first creation the adapter starts with no data; it is kept if the view is rebuilt with this
+    // instance, and each new list view gets the adapter and its own header.
     if (adapter == null) {
       adapter = new CourseExpandAdapter(getActivity(), null);
       adapter.setOnDownClickListener(this);
       adapter.setUserId(userId);
-      expandableListView.setAdapter(adapter);
-      initHeaderView();
-      expandableListView.addHeaderView(headerView);
     }
+    expandableListView.setAdapter(adapter);
+    initHeaderView();
+    expandableListView.addHeaderView(headerView);
     presenter.loadCourseList(userId, super.subjectId, subjectId, pageNum);
   }
 
@@ -203,6 +203,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
         adapter.setUserId(userId);
         adapter.updateData(courseList);
         adapter.notifyDataSetChanged();
+        expandTargetSection();
       }
       // pageNum is advanced only while more pages remain, so the next onLoadMore asks for the
       // following page; on the last page load-more is turned off.
