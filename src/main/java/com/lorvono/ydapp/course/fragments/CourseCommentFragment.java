@@ -124,6 +124,7 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
     @Override
     public void showComment(CommentEntity comment) {
         smartRefreshLayout.finishLoadMore();
+        swipeRefreshLayout.setEnabled(true);
         page = comment.getPage();
         totalPages = page.getTotalPageSize();
         totalCount = page.getTotalResultSize();
