@@ -129,6 +129,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         // Wraps refreshLayout so the empty state can replace the list when no course comes back.
         stateView = StateView.inject(refreshLayout);
         bindStateView(stateView, true);
+        isLoading = true;
         presenter.loadCourses(userId, subjectId, courseId, pageIndex);
     }
 
@@ -142,7 +143,9 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
         super.onLazyLoad();
         // Swipe-to-refresh stays off until the first lazy load has finished.
         refreshLayout.setEnabled(false);
-        presenter.loadCourses(userId, subjectId, courseId, pageIndex);
+        if (!isLoading) {
+            presenter.loadCourses(userId, subjectId, courseId, pageIndex);
+        }
     }
 
     @Override
