@@ -32,6 +32,7 @@ public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdap
     public MyCourseDetailsActivity activity;
     public TodayTaskAdapter adapter;
     public boolean pendingRefresh = false;
+    private StateView stateView;
 
 
     @Override
@@ -43,7 +44,7 @@ public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdap
     @Override
     public void initView() {
         isViewCreated = true;
-        StateView stateView = StateView.inject(recyclerView);
+        stateView = StateView.inject(recyclerView);
         bindStateView(stateView, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -72,6 +73,7 @@ public class TodayTaskFragment extends BaseLazyFragment implements BaseQuickAdap
         List<CourseEntity> todayCourseList = activity.getCourseEntity().getTodayCourseList();
         if (todayCourseList != null && todayCourseList.size() > 0) {
             adapter.setNewData(todayCourseList);
+            stateView.showContent();
         } else {
             adapter.setNewData(todayCourseList);
             showEmpty();
