@@ -619,7 +619,14 @@ public class CourseDetailsActivity extends BaseMvpActivity<SectionPresenterImpl>
                 countDownLayout.setVisibility(View.GONE);
             }
         } else {
+            if (null != countDownTimer) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             zongMoneyText.setVisibility(View.GONE);
+            countDownLayout.setVisibility(View.GONE);
+            zongPriceText.setVisibility(View.GONE);
+            discountsPriceText.setVisibility(View.GONE);
         }
 
         /**课程类型*/
