@@ -302,8 +302,8 @@ public class CourseDownloadActivity extends BaseActivity implements DownloadCour
     }
 
     @Override
-    public void onItemChildClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
-        super.onItemChildClick(adapter, view, position);
+    public void onItemClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
+        super.onItemClick(adapter, view, position);
         if(classifyAdapter != null) {
             // The tab item is cast to DownloadEntity because the classify adapter was built from
             // subjectList.
@@ -549,7 +549,7 @@ public class CourseDownloadActivity extends BaseActivity implements DownloadCour
                 expandableListView.setAdapter(expandableAdapter);
                 expandableAdapter.setOnClickSelectLayoutListener(CourseDownloadActivity.this);
                 // The first group is expanded only when the adapter is created; later loads rely
-                // on onItemChildClick to expand it.
+                // on onItemClick to expand it.
                 expandableListView.expandGroup(0);
             } else {
                 expandableAdapter.setSelectMode(manageMode);
