@@ -351,6 +351,7 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
         if (!isFirstResume && wasPlayingOnStop) {
             videoView.onActivityResume();
         }
+        isFirstResume = false;
         mediaController.onActivityResume();
     }
 
