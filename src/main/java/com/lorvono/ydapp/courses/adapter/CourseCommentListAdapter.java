@@ -64,12 +64,15 @@ public class CourseCommentListAdapter extends BaseQuickAdapter<CommentEntity, Ba
             }
         });
         List<CommentEntity> commentEntityList = item.getChildList();
-        // The reply list is only shown or hidden here; no adapter is attached to it in this
-        // method.
+        // The reply list is hidden when there are no replies; otherwise the replies are bound
+        // to it through a nested adapter.
         if (commentEntityList == null || commentEntityList.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
+            CourseCommentListAdapter childAdapter = new CourseCommentListAdapter(context);
+            childAdapter.getData().addAll(commentEntityList);
+            recyclerView.setAdapter(childAdapter);
         }
     }
 }
