@@ -47,7 +47,7 @@ public class CourseDetailsTabAdapter extends BaseQuickAdapter<String, BaseViewHo
         }
         // Reuses the background already on the view, so it must be a GradientDrawable in the
         // layout or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         drawable.setStroke(0, 0);
         if (position == selectedPosition) {
             name.setTextColor(ContextCompat.getColor(context, R.color.color_33));
