@@ -321,7 +321,7 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
                 ProgressBar progressBar = helper.getView(R.id.pb_progress);
                 // total is the same value that current is measured against, e.g. 3 MB of 12 MB
                 // draws 25.
-                progressBar.setProgress((int) (current * 100 / total));
+                progressBar.setProgress(total != 0 ? (int) (current * 100 / total) : 0);
                 helper.setText(R.id.state_text, "下载中");
                 helper.setImageResource(R.id.state_image, R.drawable.down_stop);
                 helper.setText(R.id.zong_size, Formatter.formatFileSize(context, current) + "/" + Formatter.formatFileSize(context, total));
