@@ -40,7 +40,7 @@ public class MyExpressAdapter extends BaseQuickAdapter<ExpressEntity, BaseViewHo
             helper.setVisible(R.id.express_layout, true);
             helper.setText(R.id.request_text, item.getLogistics());
         } else {
-            helper.setGone(R.id.express_layout, false);
+            helper.setGone(R.id.express_layout, true);
         }
 
 
