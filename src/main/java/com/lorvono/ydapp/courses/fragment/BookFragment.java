@@ -62,7 +62,6 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
         // Pull-to-refresh stays off during the first lazy load so a second request for page 1 is
         // not started.
         refreshLayout.setEnabled(false);
-        presenter.getShopList("get/book", subjectId, pageIndex);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
 
         bindStateView(StateView.inject(refreshLayout), true);
 
-        // Loads page 1 right away in initView, separate from the onLazyLoad request.
+        // Loads page 1 right away in initView; onLazyLoad does not request it again.
         onRefresh();
     }
 
@@ -92,6 +91,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
             // Releases the load-more module along with the view so it does not call back into a
             // destroyed fragment.
             adapter.getLoadMoreModule().loadMoreFail();
+            adapter = null;
         }
     }
 
@@ -151,6 +151,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
             } else {
                 adapter.setList(goodsList);
             }
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
 
             // On the last page load-more is marked finished; otherwise the index moves to the next
             // page for the following request, e.g. page 2 of 5 sets pageIndex to 3.
