@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.courses.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -165,7 +166,7 @@ public class CourseInfoFragment extends BaseLazyFragment {
                 saveBitmap(bitmap, fileName);
             }
         } catch (Exception e) {
-            getActivity().runOnUiThread(this::onDownloadFailed);
+            runOnUiIfAttached(this::onDownloadFailed);
             e.printStackTrace();
         }
     }
@@ -180,9 +181,9 @@ public class CourseInfoFragment extends BaseLazyFragment {
             fos.flush();
             fos.close();
             //发送广播更新相册
-            getActivity().runOnUiThread(() -> notifyMediaScanner(file));
+            runOnUiIfAttached(() -> notifyMediaScanner(file));
         } catch (Exception e) {
-            getActivity().runOnUiThread(this::onSaveBitmapFailed);
+            runOnUiIfAttached(this::onSaveBitmapFailed);
             e.printStackTrace();
         } finally {
             try {
@@ -190,6 +191,18 @@ public class CourseInfoFragment extends BaseLazyFragment {
             } catch (Exception e) {
             }
         }
+    }
+
+    private void runOnUiIfAttached(Runnable action) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            if (getActivity() != null) {
+                action.run();
+            }
+        });
     }
 
     private void notifyMediaScanner(File file) {
