@@ -273,15 +273,17 @@ public class CourseOutlineFragment extends BaseLazyFragment implements
                     classifyLayout.setVisibility(View.VISIBLE);
                     String sectionId1 = courseList.get(0).getId();
                     if (classifyAdapter != null) {
+                        String selectedId = sectionId1;
                         for (int i = 0; i < courseList.size(); i++) {
                             CourseEntity sectionCourse = courseList.get(i);
                             if (TextUtils.equals(sectionCourse.getId(), classifyAdapter.getSelectedId())) {
-                                classifyAdapter.setSelectedId(sectionCourse.getId());
-                                classifyAdapter.setNewData(courseList);
+                                selectedId = sectionCourse.getId();
                                 selectedIndex = i;
                                 break;
                             }
                         }
+                        classifyAdapter.setSelectedId(selectedId);
+                        classifyAdapter.setNewData(courseList);
                     } else {
                         classifyAdapter = new CourseCatalogueClassifyAdapter(getContext(), courseList);
                         classifyAdapter.setSelectedId(sectionId1);
