@@ -275,9 +275,14 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
 
 
             // Today's label sits seven entries after its weekday title; Wednesday (todayWeek 3)
-            // gives index 9. This needs at least todayWeek date labels in weekCourse, and their
-            // order depends on how the map iterates its keys.
-            List sectionList = weekCourse.get(dayLabels.get(todayWeek - 1 + 7)).getSectionList();
+            // gives index 9. With fewer than todayWeek date labels in weekCourse today shows no
+            // courses, and their order depends on how the map iterates its keys.
+            List sectionList = null;
+            int todayIndex = todayWeek - 1 + 7;
+            if (weekCourse != null && todayIndex < dayLabels.size()
+                    && weekCourse.get(dayLabels.get(todayIndex)) != null) {
+                sectionList = weekCourse.get(dayLabels.get(todayIndex)).getSectionList();
+            }
 
             if (sectionList != null && sectionList.size() > 0) {
                 todayRecycler.setVisibility(View.VISIBLE);
