@@ -136,6 +136,7 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
 
         if (courseEntities != null && courseEntities.size() > 0) {
             adapter.setList(courseEntities);
+            showContent();
         } else {
             // The empty or null list is still set on the adapter so tasks from an earlier load are
             // cleared before the empty view shows.
