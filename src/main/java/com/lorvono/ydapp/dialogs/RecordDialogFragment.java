@@ -126,7 +126,11 @@ public class RecordDialogFragment extends DialogFragment {
     private void stopRecording() {
         if (recorder != null) {
             handler.removeCallbacks(tick);
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                file.delete();
+            }
             recorder.release();
             recorder = null;
             tvRecording.setText(R.string.record_done);
