@@ -48,7 +48,7 @@ public class AnswerCardAdapter extends BaseQuickAdapter<QuestionEntity, BaseView
         content.setTextColor(Color.WHITE);
         // The background is assumed to be a GradientDrawable; any other drawable in the layout
         // makes this cast throw.
-        GradientDrawable gradientDrawable = (GradientDrawable) content.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) content.getBackground().mutate();
         gradientDrawable.setStroke(0, 0);
         if (item == null) {
             return;
@@ -201,13 +201,13 @@ public class AnswerCardAdapter extends BaseQuickAdapter<QuestionEntity, BaseView
                                 }
                             }
                         } else {
-                            // An answer that is not yet submitted is drawn like an empty cell, but
-                            // the text keeps its white colour.
+                            // An answer that is not yet submitted is drawn like an empty cell.
                             gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.color_bf));
                             if (night){
                                 gradientDrawable.setColor(context.getResources().getColor(R.color.color_424146));
                             }else {
                                 gradientDrawable.setColor(Color.WHITE);
+                                content.setTextColor(ContextCompat.getColor(context, R.color.color_main));
                             }
                         }
                     }
