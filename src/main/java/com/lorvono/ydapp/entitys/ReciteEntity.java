@@ -32,8 +32,8 @@ public class ReciteEntity implements Parcelable {
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.id);
         dest.writeString(this.name);
-        // writeLong unboxes subjectId, so the value must be set before parcelling.
-        dest.writeLong(this.subjectId);
+        // writeValue keeps subjectId nullable, so an unset value is parcelled as null.
+        dest.writeValue(this.subjectId);
         dest.writeString(this.subjectName);
         dest.writeInt(this.num);
         dest.writeInt(this.subjectSort);
@@ -49,7 +49,7 @@ public class ReciteEntity implements Parcelable {
     private ReciteEntity(Parcel in) {
         this.id = in.readLong();
         this.name = in.readString();
-        this.subjectId = in.readLong();
+        this.subjectId = (Long) in.readValue(Long.class.getClassLoader());
         this.subjectName = in.readString();
         this.num = in.readInt();
         this.subjectSort = in.readInt();
