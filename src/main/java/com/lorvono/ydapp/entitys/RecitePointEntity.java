@@ -42,9 +42,8 @@ public class RecitePointEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeLong takes a primitive, so a null id or pointId throws NullPointerException on
-        // unboxing; both must be set before parceling.
-        dest.writeLong(id);
+        // writeValue keeps a null id or pointId, so neither has to be set before parceling.
+        dest.writeValue(id);
         dest.writeString(content);
         dest.writeString(hideContent);
         dest.writeInt(testProbability);
@@ -53,8 +52,8 @@ public class RecitePointEntity implements Parcelable {
         dest.writeString(characterSuffix);
         dest.writeInt(isRecommend);
         dest.writeInt(isFavorite);
-        // Same unboxing rule as id: pointId may be null in the database but not here.
-        dest.writeLong(pointId);
+        // Same as id: pointId may be null in the database and here.
+        dest.writeValue(pointId);
         dest.writeString(pointName);
         dest.writeInt(current);
         dest.writeInt(allPosition);
@@ -74,11 +73,11 @@ public class RecitePointEntity implements Parcelable {
     };
 
     /**
-     * Reads back in the order written; id and pointId always come back non-null, even if the
-     * source entity had 0 for them.
+     * Reads back in the order written; id and pointId come back as they were written, null
+     * included.
      */
     private RecitePointEntity(Parcel source) {
-        id = source.readLong();
+        id = (Long) source.readValue(Long.class.getClassLoader());
         content = source.readString();
         hideContent = source.readString();
         testProbability = source.readInt();
@@ -87,7 +86,7 @@ public class RecitePointEntity implements Parcelable {
         characterSuffix = source.readString();
         isRecommend = source.readInt();
         isFavorite = source.readInt();
-        pointId = source.readLong();
+        pointId = (Long) source.readValue(Long.class.getClassLoader());
         pointName = source.readString();
         current = source.readInt();
         allPosition = source.readInt();
