@@ -22,8 +22,9 @@ class TeacherSpecialMoreAdapter(val mContext: Context?, mData: ArrayList<Teacher
         val uri = Uri.parse(ApiConfig.IMAGE_BASE_URL + item.imgUrl)
         holder.getView<SimpleDraweeView>(ViewIds.imageView).setImageURI(uri, null)
         val tagList = item.tagList
-        // Only the first two tags are shown. Tag views with no matching entry are left as they
-        // are.
+        // Only the first two tags are shown. Tag views with no matching entry are cleared.
+        holder.setText(R.id.tagOneText, "")
+        holder.setText(R.id.tagTwoText, "")
         if (ListUtils.isNotEmpty(tagList)) {
             // The size checks keep a one-tag list from indexing a second element.
             if (tagList.size > 0) {
