@@ -54,6 +54,7 @@ public class ForgetPassWordActivity extends BaseMvpActivity<ForgetPasswordPresen
     public RelativeLayout titleStatusLayout;
     public boolean codeSendable = true, passWordVisible = true;
     public String mobile, passWord;
+    private CountDownTimer countDownTimer;
 
     /**
      * Sets the title bar height to the status bar height plus the back button's measured height.
@@ -81,7 +82,10 @@ public class ForgetPassWordActivity extends BaseMvpActivity<ForgetPasswordPresen
     public final void startCountDown() {
         // Counts down 60 s in 1 s steps. Integer division shows whole seconds, so 59999 ms
         // remaining displays as 59.
-        new CountDownTimer(60 * 1000, 1000) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Stops the timer once the page is closing, so it no longer writes to a view that
                 // is going away.
@@ -295,5 +299,14 @@ public class ForgetPassWordActivity extends BaseMvpActivity<ForgetPasswordPresen
     @Override
     public int getLayoutId() {
         return com.lorvono.ydapp.R.layout.activity_forget_password;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 }
