@@ -367,6 +367,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
             }
             case R.id.loginButton: {
                 //登录
+                if (!agreementCb.isChecked()) {
+                    showToast("请先阅读并同意用户协议和隐私政策");
+                    break;
+                }
                 mobile = inputNumber.getText().toString();
                 passWord = passWordEdit.getText().toString();
                 presenter.loginWithPassword(appType, mobile, savedMobile, passWord, NetworkUtils.isNetworkConnected(this));
