@@ -365,8 +365,8 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
             bundle.putString("otherId", otherId);
             startPage(InformationDetailsActivity.class, bundle);
           } else if ("live".equals(msgType)) {
-            // A "live" message switches to tab index 1.
-            tabhost.setCurrentTab(TAB_COURSE);
+            // A "live" message switches to tab index 2.
+            tabhost.setCurrentTab(TAB_LIVE);
           }
         } else if ("info".equals(type)) {
           String infoType = json.getString("infoType"); // infoType:section / question / forum / article
@@ -515,7 +515,7 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
       // The live tab is switched to directly only while this activity is in front. Otherwise the
       // application shows a dialog.
       if (ActivityUtils.isTopActivity(getClass(), this)) {
-        tabhost.setCurrentTab(TAB_COURSE);
+        tabhost.setCurrentTab(TAB_LIVE);
       } else {
         MyApplication.getInstance2().showBackToLiveListDialog();
       }
