@@ -791,20 +791,27 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                             boolean result = StringUtils.executeSqlFile(
                                     SqlFileManager.getInstance().openDatabase(databasePath, dbName), sqlFilePath);
                             Message message = new Message();
+                            MessageHandler handler = messageHandler;
+                            if (handler == null) {
+                                return;
+                            }
                             if (result) {
                                 message.what = 1;
                                 message.arg1 = localDbVersion + 1;
-                                messageHandler.sendMessage(message);
+                                handler.sendMessage(message);
                             } else {
                                 message.what = 2;
-                                messageHandler.sendMessage(message);
+                                handler.sendMessage(message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
-                            messageHandler.sendMessage(message);
+                            MessageHandler handler = messageHandler;
+                            if (handler != null) {
+                                handler.sendMessage(message);
+                            }
                         }
                     }).start();//开启线程执行sql文件
                 });
