@@ -303,7 +303,7 @@ public class ReplyMeCommentActivity  extends BaseActivity<ReplyCommentPresenter>
 
                     if ("reply".equals(type)) {
                         // 回复
-                        showReplyDialog(CommentEntity, commentEntity2);
+                        showReplyDialog(commentList.get(itemPosition), commentEntity2);
 
                     } else if ("copy".equals(type)) {
                         // 复制
