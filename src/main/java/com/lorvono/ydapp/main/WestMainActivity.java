@@ -433,6 +433,13 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
     private MainHandler mainHandler = new MainHandler(this);
 
+    private void sendToMainHandler(Message message) {
+        MainHandler handler = mainHandler;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
+    }
+
     @Override
     public void downloadSql(String sqlUrl, final int currentVersion, final int maxVersion) {
         this.sqlUrl = sqlUrl;
@@ -454,10 +461,10 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                             if (flag) {
                                 message.what = 1;
                                 message.arg1 = currentVersion + 1;
-                                mainHandler.sendMessage(message);
+                                sendToMainHandler(message);
                             } else {
                                 message.what = 2;
-                                mainHandler.sendMessage(message);
+                                sendToMainHandler(message);
                             }
 
                         } catch (Exception e) {
@@ -465,7 +472,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                             LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
-                            mainHandler.sendMessage(message);
+                            sendToMainHandler(message);
                         }
                     }).start();
                 });
