@@ -222,6 +222,9 @@ public class AffirmPayActivity extends BaseMvpActivity<GoldPresenter> implements
                 finishPage();
                 break;
             case R.id.balance_layout:
+                if (goldEntity == null) {
+                    break;
+                }
                 String balance = goldEntity.getBalance();
                 String amount = orderEntity.getAmount();
 
