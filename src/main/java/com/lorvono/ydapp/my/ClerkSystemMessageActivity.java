@@ -118,7 +118,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
         if (adapter != null) {
             // Re-enables load-more on the adapter, which may have been switched off after the last
             // page.
-            adapter.getLoadMoreModule().setEnableLoadMore(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
         }
         loadMessages();
     }
