@@ -126,10 +126,24 @@ public class DownLoadListActivity extends BaseActivity implements ViewPager.OnPa
         // The tabs take their titles from the adapter's page titles, so tabTitles and the
         // fragments list must stay the same length and order.
         tabLayout.setupWithViewPager(viewPager);
-        // The fragment fields are filled in the same statements that add to the list, so
-        // currentPosition 0 and 1 always map to these two instances.
-        fragments.add(successFragment = new DownLoadSuccessFragment());
-        fragments.add(downloadingFragment = new DownLoadingFragment());
+        // The fragment fields hold the same instances that are added to the list, reusing any
+        // restored by the fragment manager, so currentPosition 0 and 1 always map to these two
+        // instances.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownLoadSuccessFragment) {
+                successFragment = (DownLoadSuccessFragment) f;
+            } else if (f instanceof DownLoadingFragment) {
+                downloadingFragment = (DownLoadingFragment) f;
+            }
+        }
+        if (successFragment == null) {
+            successFragment = new DownLoadSuccessFragment();
+        }
+        if (downloadingFragment == null) {
+            downloadingFragment = new DownLoadingFragment();
+        }
+        fragments.add(successFragment);
+        fragments.add(downloadingFragment);
         tabAdapter = new DownLoadTabFragmentAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(tabAdapter);
 
