@@ -194,6 +194,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
                 adapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
                 adapter.setList(goldList);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // On the last page loading stops; otherwise pageIndex moves on, e.g. from 2 to 3 of 5,
             // ready for the next scroll.
