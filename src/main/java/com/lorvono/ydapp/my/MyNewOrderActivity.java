@@ -212,6 +212,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         // race over currentPage.
         refreshLayout.setEnabled(false);
         // Sends the currentPage already advanced by the previous showOrderDetail.
+        params.put("page.currentPage", currentPage);
         presenter.loadOrders(params);
     }
 
@@ -256,9 +257,9 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        if (orderAdapter != null) {
-            // Called once loading finishes, whatever the result, so the load-more footer is never
-            // left spinning.
+        if (orderAdapter != null && orderAdapter.getLoadMoreModule().isLoading()) {
+            // Called once loading finishes, whatever the result; a footer still loading is marked
+            // failed so it is never left spinning.
             orderAdapter.getLoadMoreModule().loadMoreFail();
         }
     }

@@ -48,6 +48,10 @@ public class BaseLoadMoreModule {
         }
     }
 
+    public boolean isLoading() {
+        return loadMoreStatus == LoadMoreStatus.Loading;
+    }
+
     /** This page loaded; more may follow. */
     public void loadMoreComplete() {
         if (!hasLoadMoreView()) {
