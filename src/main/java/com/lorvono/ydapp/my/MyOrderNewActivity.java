@@ -240,7 +240,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.setNewData(orders);
                 }
-                stateView.showContent();
+                stateView.showEmpty();
             }
         }
     }
