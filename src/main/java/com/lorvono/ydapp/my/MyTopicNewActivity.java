@@ -146,11 +146,12 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
                 forumAdapter = new ForumAdapter(this, forumList);
                 recyclerView.setAdapter(forumAdapter);
                 recyclerView.scrollToPosition(0);
-                forumAdapter.setOnItemClickListener(this);
+                forumAdapter.setOnItemClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
                 forumAdapter.setOnItemLongClickListener(this);
                 forumAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
                 forumAdapter.setList(forumList);
+                forumAdapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // Example: with 3 total pages, pages 1 and 2 raise currentPage and signal more data,
             // and page 3 ends load-more.
@@ -162,6 +163,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
             }
         } else {
             // An empty list shows the empty state and leaves currentPage unchanged.
+            if (forumAdapter != null) forumAdapter.setList(forumList);
             stateView6.showEmpty();
         }
     }
