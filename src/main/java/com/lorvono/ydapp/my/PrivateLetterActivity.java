@@ -171,6 +171,9 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnTouchL
 
                     @Override
                     public void onFailure(String msg) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         showToast(msg);
                     }
 
