@@ -376,8 +376,11 @@ public class RechargeActivity extends BaseMvpActivity<PaymentPresenter> implemen
                 break;
             case R.id.input_price:
                 // Highlights the custom field but leaves price unchanged; it only takes effect
-                // once text is entered.
+                // once text is entered. Any amount already typed is kept.
+                String typedAmount = inputPrice.getText().toString();
                 resetPriceSelection();
+                inputPrice.setText(typedAmount);
+                inputPrice.setSelection(typedAmount.length());
                 inputPrice.setBackgroundColor(ContextCompat.getColor(this, R.color.color_main));
                 inputPrice.setTextColor(ContextCompat.getColor(this, R.color.white));
                 inputPrice.setHintTextColor(ContextCompat.getColor(this, R.color.white));
