@@ -138,6 +138,9 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                 finish();
                 break;
             case R.id.right_layout://确认
+                if (selectedSubject == null) {
+                    break;
+                }
                 // Keeps the old identity so it can be restored or reported if the sync fails.
                 appType2 = appType;
                 // Choosing the identity already in use only shows a toast and does not upload.
@@ -246,6 +249,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                 boolean Network = NetworkUtils.isNetworkConnected(this);
                 if (!Network) {
                     showToast("无网络连接");
+                    dialog.setCloseVisible(true);
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
                         boolean havePermission = EasyPermissions.hasPermissions(this, permissions);
