@@ -51,10 +51,11 @@ public class MyAttentionAdapter extends BaseQuickAdapter<CommunityEntity, BaseVi
         }
 
         String content = item.getExamSchoolName();
-        // An empty school name leaves the previous text in place, which can show on a recycled
-        // row.
+        // An empty school name clears the text, so a recycled row shows nothing stale.
         if (!TextUtils.isEmpty(content)) {
             helper.setText(R.id.content, content);
+        } else {
+            helper.setText(R.id.content, "");
         }
 
         ImageView attentionImage = helper.getView(R.id.attentionImage);
