@@ -41,8 +41,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void convert(BaseViewHolder helper, OrderEntity item) {
-        // One shared white drawable with a 2px grey border backs all four service and action
-        // buttons of this row.
+        // A white drawable with a 2px grey border, one copy per button, backs all four service
+        // and action buttons of this row.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(context.getResources().getColor(R.color.white));
         drawable.setStroke(2, context.getResources().getColor(R.color.color_4a));
@@ -60,11 +60,11 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder
         TextView phone_service = helper.getView(R.id.phone_service);
         phone_service.setBackground(drawable);
         TextView contact_service = helper.getView(R.id.contact_service);
-        contact_service.setBackground(drawable);
+        contact_service.setBackground(drawable.getConstantState().newDrawable());
         final TextView tv_look_logistics = helper.getView(R.id.look_logistics);
-        tv_look_logistics.setBackground(drawable);
+        tv_look_logistics.setBackground(drawable.getConstantState().newDrawable());
         final TextView tv_go_evaluate = helper.getView(R.id.go_evaluate);
-        tv_go_evaluate.setBackground(drawable);
+        tv_go_evaluate.setBackground(drawable.getConstantState().newDrawable());
 
         helper.setText(R.id.orderNumber, item.getRequestId());
 
