@@ -166,6 +166,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
                 adapter.setOnItemChildClickListener(this);
             } else {
                 adapter.setList(orders);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
 
             // 加载更多
