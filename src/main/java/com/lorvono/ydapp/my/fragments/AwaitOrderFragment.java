@@ -151,6 +151,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
                 adapter.setOnItemChildClickListener(this);
             } else {
                 adapter.setList(orders);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
 
             // 加载更多
