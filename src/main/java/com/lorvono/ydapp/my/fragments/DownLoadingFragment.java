@@ -105,17 +105,20 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
                 //判断是否多选
                 if (adapter.isEditMode()) {
                     checkedStates.clear();
+                    List<String> presentVids = new ArrayList<>();
                     // States are rebuilt per row from the vid list, since positions can shift
                     // after a reload.
                     for (int i = 0; i < adapter.getCount(); i++) {
                         checkedStates.add(i, true);     //全部先默认为选中的
                         //根据vid列表决定checkedStates
                         String vid = ((DownloadEntity) adapter.getItem(i)).getVid();
+                        presentVids.add(vid);
                         LogUtils.log(vid);
                         if (!selectedVids.contains(vid)) {     //有一个没选中
                             checkedStates.set(i, false);
                         }
                     }
+                    selectedVids.retainAll(presentVids);
                     //判断是否全选来更新标题
                     boolean isAllSelect = true;
                     for (int i = 0; i < checkedStates.size(); i++) {
@@ -206,8 +209,8 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
             }
             //2、从数据库中查询出实例点
             AbstractDao abstractDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
-            // Matches rows by vid in the database, regardless of user or app type.
-            List list2 = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("VID in(" + sb.toString() + ")")).build().list();
+            // Matches rows by vid in the database, for this user and app type only.
+            List list2 = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = ? and APP_TYPE = ? and VID in(" + sb.toString() + ")", userId, getAppType())).build().list();
             if (list2 != null && list2.size() > 0) {
                 //3、分别删除
                 for (int i = 0; i < list2.size(); i++) {
@@ -215,9 +218,11 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
                     String vid = de.getVid();
                     selectedVids.remove(vid); //实体类从选择集合中删除
                     abstractDao.delete(de);
-                    // Clears the download task and deletes its local video, so nothing of it is
-                    // left behind.
-                    PolyvDownloaderManager.clearPolyvDownload(vid, de.getBitrate()).deleteVideo();
+                    // When no other record still uses the vid, clears the download task and
+                    // deletes its local video, so nothing of it is left behind.
+                    if (abstractDao.queryBuilder().where(new WhereCondition.StringCondition("VID = ?", vid)).count() == 0) {
+                        PolyvDownloaderManager.clearPolyvDownload(vid, de.getBitrate()).deleteVideo();
+                    }
                 }
             }
             //4、更新
