@@ -132,6 +132,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         // Swipe refresh is turned off while a further page loads, so a refresh cannot start during
         // load-more.
         refreshLayout.setEnabled(false);
+        queryParams.put("page", page);
         presenter.loadDetail(queryParams);
     }
 
@@ -236,6 +237,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             forumAdapter.setOnItemChildClickListener(this);
         } else {
             forumAdapter.setList(this.forumList);
+            forumAdapter.getLoadMoreModule().setEnableLoadMore(true);
         }
         // Example: with 3 total pages, a response while page is 1 moves it to 2. A response while
         // page is 3 ends load-more.
@@ -344,8 +346,8 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
         SingleDeleteDialog deleteDialog = new SingleDeleteDialog(getContext());
         deleteDialog.setDeleteClicListener(() -> deleteForum(adapter, position, deleteDialog));
         deleteDialog.show();
-        // Returning false reports the long press as not consumed.
-        return false;
+        // Returning true reports the long press as consumed.
+        return true;
     }
 
     private void deleteForum(BaseQuickAdapter adapter, int position, SingleDeleteDialog deleteDialog) {
