@@ -152,6 +152,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
     public String sqlUrl;
     public int targetVersion;
     public int sqlVersion;
+    private boolean sqlDownloading = false;
     public String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,};
     public String[] calendarPermissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,};
     public int storageRequestCode = 0x7c;
@@ -199,6 +200,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                         if (activity.sqlVersion < activity.targetVersion) {
                             activity.downloadSql(activity.sqlUrl, activity.sqlVersion, activity.targetVersion);
                         } else {
+                            activity.sqlDownloading = false;
                             activity.loadingDialog.dismiss();
                             if (activity.questionBankFragment != null) {
                                 activity.questionBankFragment.resetZhenTi();
@@ -208,6 +210,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
 
                     case 2:
                         //sql文件补缺失败
+                        activity.sqlDownloading = false;
                         activity.retryNeeded = true;
                         activity.loadingDialog.setContent("载入失败,点击重试");
                         activity.loadingDialog.setCloseVisible(true);
@@ -584,17 +587,17 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                                 // The version reported is the one just applied, one above the
                                 // version this download started from, not the target.
                                 message.arg1 = sqlVersion + 1;
-                                handler.sendMessage(message);
+                                sendPatchMessage(message);
                             } else {
                                 message.what = 2;
-                                handler.sendMessage(message);
+                                sendPatchMessage(message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
-                            handler.sendMessage(message);
+                            sendPatchMessage(message);
                         }
                     }).start();
                 });
@@ -604,6 +607,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
             public void onError(String msg) {
                 super.onError(msg);
                 runOnUiThread(() -> {
+                    sqlDownloading = false;
                     retryNeeded = true;
                     loadingDialog.setContent("载入失败,点击重试");
                     loadingDialog.setCloseVisible(true);
@@ -634,6 +638,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
         // version 5 with appType "x" fetches "x_6.sql". The local path uses only the version part
         // of the name.
         LogUtils.log(sqlUrl + appType + "_" + (sqlVersion + 1) + ".sql");
+        sqlDownloading = true;
         sqlFilePath = getSqlPath((sqlVersion + 1) + ".sql");
         downloader.download(sqlUrl + appType + "_" + (sqlVersion + 1) + ".sql", sqlFilePath);
     }
@@ -966,6 +971,13 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
         }, 100);
     }
 
+    private void sendPatchMessage(Message message) {
+        MessageHandler h = handler;
+        if (h != null) {
+            h.sendMessage(message);
+        }
+    }
+
     @Override
     public void onDestroy() {
         UMShareAPI.get(this).release();
@@ -1005,7 +1017,9 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
         // The stored version is re-read and checked on every restart, so an interrupted patch
         // chain can resume.
         sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 5);
-        presenter6.checkSqlVersion(sqlVersion, appType);
+        if (!sqlDownloading) {
+            presenter6.checkSqlVersion(sqlVersion, appType);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
