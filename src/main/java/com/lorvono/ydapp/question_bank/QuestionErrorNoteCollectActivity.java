@@ -133,6 +133,7 @@ public class QuestionErrorNoteCollectActivity extends BaseActivity implements Ex
                     }
                 }
                 runOnUiThread(() -> {
+                    stateView4.showContent();
                     if (adapter == null) {
                         adapter = new SubjectSectionAdapter(this, entityList, null);
                         expandableList.setAdapter(adapter);
