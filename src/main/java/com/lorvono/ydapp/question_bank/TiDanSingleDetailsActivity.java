@@ -507,13 +507,15 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                             } else {
                                 message.what = 2;
                             }
-                            handler.sendMessage(message);
+                            DetailHandler h = handler;
+                            if (h != null) h.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
-                            handler.sendMessage(message);
+                            DetailHandler h = handler;
+                            if (h != null) h.sendMessage(message);
 
                         }
                     }).start();
