@@ -39,7 +39,7 @@ public class ZXTrainingBAdapter extends BaseQuickAdapter<TextBookEntity, BaseVie
 
         TextView nameTv = helper.getView(R.id.name);
         nameTv.setText(item.getName());
-        GradientDrawable drawableNameTv = (GradientDrawable) nameTv.getBackground();
+        GradientDrawable drawableNameTv = (GradientDrawable) nameTv.getBackground().mutate();
         drawableNameTv.setStroke(0, 0);
         // The offset of 1 allows for a leading item, assumed to be a header. Position 1 gives
         // colour 0 and position 5 gives it again. Position 0 gives -1 % 4 = -1, which matches no
