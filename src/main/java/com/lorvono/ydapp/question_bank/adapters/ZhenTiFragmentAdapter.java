@@ -2,7 +2,9 @@ package com.lorvono.ydapp.question_bank.adapters;
 
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -119,10 +121,37 @@ public class ZhenTiFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Left empty, so saved fragment state is never handed back. Pages come from the cached fields
-     * or are created fresh.
+     * Keeps the page the base adapter hands out, a restored one included, in its field, so getItem
+     * returns the fragment on screen.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            firstOrderFragment = (ZhenTiOrderFragment) fragment;
+        } else if (position == 1) {
+            secondOrderFragment = (ZhenTiOrderFragment) fragment;
+        } else if (fragment instanceof ZhenTiYearExpandFragment) {
+            yearExpandFragment = (ZhenTiYearExpandFragment) fragment;
+        } else if (fragment instanceof ZhenTiYearFragment) {
+            yearFragment = (ZhenTiYearFragment) fragment;
+        } else if (fragment instanceof ZhenTiPracticeFragment) {
+            practiceFragment = (ZhenTiPracticeFragment) fragment;
+        } else if (fragment instanceof ZXReciteFragment) {
+            reciteFragment = (ZXReciteFragment) fragment;
+        } else if (fragment instanceof TiKuCaseFragment) {
+            caseFragment = (TiKuCaseFragment) fragment;
+        }
+        return fragment;
+    }
+
+    /**
+     * Hands saved state back to the base adapter, so fragments restored by the FragmentManager are
+     * reused. Other pages come from the cached fields or are created fresh.
      */
     @Override
     public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 }
