@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -98,9 +99,13 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
 
     private void loadData() {
         new Thread(() -> {
-            // Runs on a plain background thread, and each result is posted back through
-            // getActivity(), so the fragment must still be attached when the query finishes.
+            // Runs on a plain background thread, and each result is posted back through the host
+            // activity; nothing is posted if the fragment is detached when the query finishes.
             List<SubjectSectionEntity> subjectSectionEntities = LocalDataManager.getInstance().querySubjectSections(appType, type, 0, 0, false);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             if (subjectSectionEntities != null && subjectSectionEntities.size() > 0) {
                 List<SubjectSectionEntity> entities = new ArrayList<>();
                 //先组装数据
@@ -128,7 +133,7 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
                     }
                 }
                 // View and adapter work happens only on the UI thread.
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (adapter == null) {
                         adapter = new ZhenTiExpandableAdapter(getContext(), entities);
                         // On the first load, only the first subject starts expanded. The list is
@@ -151,7 +156,7 @@ public class ENCZhenTiOrderFragment extends BaseNewLazyFragment implements Group
                 });
             } else {
                 //应该加载缺省页
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (adapter != null) {
                         // With no data, the sections are cleared so an old list is not left
                         // showing behind the empty state.
