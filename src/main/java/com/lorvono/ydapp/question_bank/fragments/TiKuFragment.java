@@ -121,6 +121,9 @@ public class TiKuFragment extends BaseFragment {
                                 }
                                 adapter = new TiKuFragmentAdapter(getChildFragmentManager(), list);
                                 viewPager.setAdapter(adapter);
+                                if (list.size() > 0) {
+                                    stateView.showContent();
+                                }
                                 // The limit uses the unfiltered server count, which is at least
                                 // the page count; for example 9 menu entries with 5 known types
                                 // keeps all 5 pages alive.
@@ -129,7 +132,10 @@ public class TiKuFragment extends BaseFragment {
                                 // freshly added tabs are laid out, while the pager moves at once.
                                 if (pendingSelect) {
                                     tabLayout.postDelayed(() -> {
-                                        tabLayout.getTabAt(kqmkIndex).select();
+                                        TabLayout.Tab tab = tabLayout.getTabAt(kqmkIndex);
+                                        if (tab != null) {
+                                            tab.select();
+                                        }
 
                                     }, 100);
                                     viewPager.setCurrentItem(kqmkIndex);
