@@ -129,9 +129,9 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
             prepared = true;
             String _weekSubjectId = (String) PrefsUtils.getPreference(getContext(), "weekSubjectId", "");
             // A stored id is restored only if it is still in the returned list; otherwise
-            // weekSubjectId keeps its old value, possibly empty, and the check below falls back to
-            // the first entry.
+            // weekSubjectId is left empty, and the check below falls back to the first entry.
             if (!TextUtils.isEmpty(_weekSubjectId)) {
+                weekSubjectId = "";
                 for (int i = 0; i < entitys.size(); i++) {
                     String subjectId = entitys.get(i).getId();
                     if (_weekSubjectId.equals(subjectId)) {
@@ -205,7 +205,10 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
     public void onWeekTestsLoaded(WeekTestEntity weekTestEntity) {
         PageEntity pageEntity = weekTestEntity.getPage();
         // Clears only on page 1, so a refresh replaces the rows while later pages append.
-        if (page == 1) weekTests.clear();
+        if (page == 1) {
+            weekTests.clear();
+            if (weekListAdapter != null) weekListAdapter.notifyDataSetChanged();
+        }
         List<WeekTestEntity> testEntitys = weekTestEntity.getUserWeekTestList();
         if (testEntitys != null && testEntitys.size() > 0) {
             weekTests.addAll(testEntitys);
@@ -291,6 +294,7 @@ public class TiKuSmartFragment extends BaseLazyFragment<WeekTestPresenter> imple
             if (weekListAdapter == null) {
                 weekListAdapter = new WeekListAdapter(getContext(), null);
                 recyclerView.setAdapter(weekListAdapter);
+                weekListAdapter.setOnLoadMoreListener(this, recyclerView);
                 initHeader();
                 weekListAdapter.addHeaderView(headerView);
             }
