@@ -473,7 +473,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
      * left or the subject has no lock. This assumes the dialog was created by showShareDialog.
      */
     public void saveLockData(long subjectId, String json) {
-        PrefsUtils.putPreference(getContext(), "userLock" + subjectId, json);
+        PrefsUtils.putPreference(getContext(), "userLock" + this.subjectId, json);
         loadLockMap();
         selectLock(subjectId);
         adapter.setLockMap(lockMap);
