@@ -141,7 +141,10 @@ public class ZhenTiFragment extends BaseFragment implements OnBannerListener {
     //通知按年份页面
     public void notifyYearFragment(Long paperId) {
         // Tab index 2 is assumed to be the by-year page; for charterwest and pharmacist that tab
-        // holds ZhenTiYearExpandFragment, so this cast fails for those app types.
+        // holds ZhenTiYearExpandFragment, so the filter is applied only to ZhenTiYearFragment.
+        if (!(pagerAdapter.getItem(2) instanceof ZhenTiYearFragment)) {
+            return;
+        }
         ZhenTiYearFragment fragment = (ZhenTiYearFragment) pagerAdapter.getItem(2);
         fragment.setFilterYear(paperId);
     }
