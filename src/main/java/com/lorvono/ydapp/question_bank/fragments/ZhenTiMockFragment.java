@@ -81,6 +81,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
             paperList.addAll(list);
         }
         if (paperList != null && paperList.size() > 0) {
+            stateView.showContent();
             if (adapter == null) {
                 adapter = new ZhenTiMockAdapter(getContext(), paperList);
                 recyclerView.setAdapter(adapter);
@@ -287,7 +288,12 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
 
     @Override
     public void showRequestError(String msg, int code, int type) {
-
+        refreshLayout.setRefreshing(false);
+        if (paperList == null || paperList.isEmpty()) {
+            stateView.showRetry();
+        } else {
+            showToast(msg);
+        }
     }
 
     @Override
