@@ -169,8 +169,12 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
                     }
                 }
                 // getActivity() is null once the fragment is detached, so a load that finishes
-                // after that would throw here.
-                getActivity().runOnUiThread(() -> {
+                // after that skips the UI update.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     // The lock map has to be loaded before the adapter gets it. Otherwise the list
                     // would show stale lock states.
                     loadLockMap();
@@ -191,7 +195,11 @@ public class ZhenTiOrderFragment extends BaseNewLazyFragment implements
                     stopRefreshing();
                 });
             } else {
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     if (adapter != null) {
                         // If nothing is found the list is cleared, so sections from an earlier
                         // filter do not stay on screen.
