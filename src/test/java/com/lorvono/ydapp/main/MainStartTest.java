@@ -83,6 +83,19 @@ public class MainStartTest extends ProfileScreenTest {
         assertEquals("package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void theUpdateDialogHearsTheDownloadOnlyWhileItShows() throws Exception {
+        server.answer("app/website/appwest", version("2"));
+        MainActivity main = start();
+        waitFor(() -> main.presenter.updateDialog != null);
+        UpdateDialog dialog = main.presenter.updateDialog;
+        dialog.closeLayout.performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent("loading")).stream().anyMatch(r -> r instanceof UpdateDialog.DownloadReceiver));
+        dialog.show(); // a later check shows it again
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("loading")).stream().anyMatch(r -> r instanceof UpdateDialog.DownloadReceiver));
+    }
+
     private static int rows(String sql) {
         try (Cursor c = ExamDatabase.Companion.getInstance().openDatabase().rawQuery(sql, null)) {
             return c.getCount();
