@@ -62,9 +62,9 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
     public List<String> checkedVids;
     public DownloadManager downloadManager;
     /**
-     * Child rows are cached by vid rather than recycled, so each vid keeps one view for the
-     * adapter's lifetime (until updateData). Listeners bound to that view keep updating it even
-     * while it is scrolled off screen; two children sharing a vid would share one view.
+     * Child rows are cached by vid, bitrate and file type rather than recycled, so each download
+     * keeps one view for the adapter's lifetime (until updateData). Listeners bound to that view
+     * keep updating it even while it is scrolled off screen.
      */
     public Map<String, View> childViewCache = new LinkedHashMap<>();
 
@@ -208,13 +208,14 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(vid)) {
             return null;
         }
-        // The view passed in by the list is ignored; the cached view for this vid is reused
+        // The view passed in by the list is ignored; the cached view for this download is reused
         // instead, so listener callbacks that captured it always reach the row currently shown for
-        // that vid.
-        view = childViewCache.get(vid);
+        // that download.
+        String cacheKey = vid + "_" + downloadEntity.getBitrate() + "_" + downloadEntity.getFileType();
+        view = childViewCache.get(cacheKey);
         if (view == null) {
             view = View.inflate(viewGroup.getContext(), R.layout.item_download_expand_child, null);
-            childViewCache.put(vid, view);
+            childViewCache.put(cacheKey, view);
         }
         final ImageView selectImage = (ImageView) view.findViewById(R.id.select_image);
         final LinearLayout downloadedLayout = (LinearLayout) view.findViewById(R.id.downloaded_layout);
