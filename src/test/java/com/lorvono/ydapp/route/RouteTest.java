@@ -220,6 +220,24 @@ public class RouteTest extends ProfileScreenTest {
     }
 
     @Test
+    public void theCourseCalendarDrawsADayCellAgainWithItsOwnDay() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        CourseCalendarActivity calendar = Robolectric.buildActivity(CourseCalendarActivity.class).setup().get();
+        waitFor(() -> calendar.calendarAdapter.getCourseMap() != null);
+        calendar.year = 2027;
+        calendar.month = 1;
+        calendar.leftMonthLayout.performClick(); // December 2026
+        waitFor(() -> calendar.calendarAdapter.getCourseMap() != null);
+
+        // the 20th's cell drawn twice, as a grid redraws its cells: the same day both times
+        int cell20 = 7 + DateUtils.getMonthStartOffset(2026, 12) - 1 + 19;
+        String first = ((TextView) calendar.calendarAdapter.getView(cell20, null, calendar.gridView).findViewById(R.id.name)).getText().toString();
+        String again = ((TextView) calendar.calendarAdapter.getView(cell20, null, calendar.gridView).findViewById(R.id.name)).getText().toString();
+        assertTrue(first, first.equals("20") || first.equals("今"));
+        assertEquals(first, again);
+    }
+
+    @Test
     public void buyingAPaperCollectionOpensItsPaymentByRoute() throws Exception {
         PrefsUtils.putPreference(app, "userId", "1001");
         ReelEntity reel = new ReelEntity();
