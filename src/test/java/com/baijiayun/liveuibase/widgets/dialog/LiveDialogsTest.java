@@ -59,6 +59,23 @@ public class LiveDialogsTest {
         assertEquals("OK", ((TextView) single.findViewById(R.id.bjysc_base_dialog_positive_red)).getText().toString());
     }
 
+    /** A single negative choice shows the negative button, which reports its tap and closes. */
+    @Test
+    public void singleNegativeShowsTheNegativeButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> taps = new ArrayList<>();
+        CommonDialog dialog = new CommonDialog(activity, CommonDialog.ChoiceMode.Single_Negative)
+                .setMainDisplayText("The class has ended").setNegative("Close", (d, which) -> taps.add(which));
+        dialog.show();
+
+        TextView negative = dialog.findViewById(R.id.bjysc_base_dialog_negative);
+        assertEquals(View.VISIBLE, negative.getVisibility());
+        assertEquals("Close", negative.getText().toString());
+        negative.performClick();
+        assertEquals(Collections.singletonList(DialogInterface.BUTTON_NEGATIVE), taps);
+        assertFalse(dialog.isShowing());
+    }
+
     /** The line switch: one radio button a line, the current one checked; picking another reports it and closes. */
     @Test
     public void cdnSwitchListsLinesAndReportsThePick() {

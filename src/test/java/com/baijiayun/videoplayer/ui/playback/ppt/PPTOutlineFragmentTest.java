@@ -72,4 +72,40 @@ public class PPTOutlineFragmentTest {
         assertTrue(list.getChildAt(1).isSelected());
         assertFalse(list.getChildAt(2).isSelected());
     }
+
+    /** A new outline after a pick starts on row 0 again, and a seek back before the second entry marks row 0. */
+    @Test
+    public void newOutlineStartsOnFirstRowAndSeekBackMarksIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StandInVideoPlayer player = (StandInVideoPlayer) new VideoPlayerFactory.Builder().setContext(activity).build();
+        new ViewModelProvider(activity).get(VideoPlayTripleViewModel.class).subscribe(player);
+        PPTOutlineFragment fragment = PPTOutlineFragment.Companion.newInstance(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        VideoItem first = new VideoItem();
+        addEntry(first, 0, 1, "Intro");
+        addEntry(first, 120, 3, "Middle");
+        addEntry(first, 300, 5, "Summary");
+        player.setVideoInfo(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VideoItem next = new VideoItem();
+        addEntry(next, 0, 1, "Part 1");
+        addEntry(next, 100, 2, "Part 2");
+        player.setVideoInfo(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(0).isSelected());
+
+        player.seek(150);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(1).isSelected());
+        player.seek(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildAt(0).isSelected());
+        assertFalse(list.getChildAt(1).isSelected());
+    }
 }
