@@ -33,6 +33,7 @@ class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperC
     private var paperQuestions: MutableList<PaperQuestionEntity>? = null//试卷数据集合
     private var adapter: MindImageFragmentAdapter? = null//适配器
     private var currentQuestion: QuestionsEntity? = null//当前选中的试题
+    private var favoriteQuestion: QuestionsEntity? = null
     private var businessLoaded = false//业务信息是否已经加载
     var catalogDialog: CatalogueDialog? = null//习题目录弹窗
 
@@ -111,6 +112,7 @@ class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperC
                 // Tapping before any page is shown throws here because currentQuestion is still
                 // null.
                 favoriteParams["entityId"] = currentQuestion!!.id
+                favoriteQuestion = currentQuestion
                 // The flag is read before the request and only flipped in onFavoriteUpdated, so a
                 // second tap before the reply sends the same action again.
                 if (currentQuestion!!.isIsFavorite) {
@@ -278,10 +280,12 @@ class MindMapDetailsActivity : BaseMvpActivity<TestPaperPresenter>(), TestPaperC
      * 收藏成功回调
      */
     override fun onFavoriteUpdated() {
-        // Toggles instead of setting a value, so it assumes exactly one reply per tap and that the
-        // current question has not changed since the tap; swiping pages before the reply flips the
-        // newly shown question.
-        currentQuestion!!.isIsFavorite = !currentQuestion!!.isIsFavorite
+        // Toggles instead of setting a value, so it assumes exactly one reply per tap. It applies to
+        // the question the request was sent for, and the bottom bar changes only if that question
+        // is still shown.
+        val question = favoriteQuestion ?: currentQuestion!!
+        question.isIsFavorite = !question.isIsFavorite
+        if (question !== currentQuestion) return
         if (currentQuestion!!.isIsFavorite) {
             collectImage.setImageResource(R.drawable.collect_question_s_icon)
             collectText.text = "已收藏"
