@@ -1180,11 +1180,22 @@ abstract class BaseQuestionFragment : BaseMvpFragment<QuestionCommentPresenter>(
         super.onDestroyView()
     }
 
+    private var previewPhotoList: ArrayList<String>? = null
+    private var previewItem = 0
+
+    fun photoPreviewWrapper(photoList : ArrayList<String>,currentItem: Int) {
+        previewPhotoList = photoList
+        previewItem = currentItem
+        photoPreviewWrapper()
+    }
+
     /**
      * 图片预览
      */
     @AfterPermissionGranted(REQUEST_CODE_PREVIEW_PHOTO)
-    fun photoPreviewWrapper(photoList : ArrayList<String>,currentItem: Int) {
+    fun photoPreviewWrapper() {
+        val photoList = previewPhotoList
+        val currentItem = previewItem
         // Previewing only needs storage access. Selecting also needs the camera, because the
         // picker can take photos.
         val perms = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE)
