@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lorvono.module_base.entity.CollectCommentEntity;
+import com.lorvono.module_base.entity.CommentsEntity;
 import com.lorvono.module_base.entity.PlayVerifyEntity;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
@@ -123,7 +124,11 @@ public class QuestionPracticeTest {
         CollectCommentActivity comments = start(CollectCommentActivity.class,
                 new Intent().putExtra("sectionEntity", new Gson().fromJson("{\"id\":\"111\"}", CollectCommentEntity.class)));
         RecyclerView list = comments.findViewById(R.id.recyclerView);
-        comments.onItemChildClick(waitForAdapter(list), list, 0);
+        BaseQuickAdapter<?, ?> kept = waitForAdapter(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collectButton).performClick(); // its star: no longer kept
+        waitFor(() -> !((CommentsEntity) kept.getItem(0)).isFavorite());
+        comments.onItemChildClick(kept, list, 0);
         StartPracticeActivity practice = start(StartPracticeActivity.class, shadowOf(comments).getNextStartedActivity());
         assertEquals("细胞膜内外正常的Na+和K+浓度差的形成与维持是由于", currentQuestion(practice).getNameText().getText().toString());
 
