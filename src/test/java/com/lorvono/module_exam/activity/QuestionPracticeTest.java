@@ -79,14 +79,18 @@ public class QuestionPracticeTest {
 
     /** Subject -> chapter -> answer sheet -> the practice screen on the tapped question. */
     private StartPracticeActivity openPractice() throws InterruptedException {
+        return openPractice(0, "细胞的基本功能");
+    }
+
+    private StartPracticeActivity openPractice(int chapter, String chapterName) throws InterruptedException {
         KnowledgeNode subject = ExamDatabase.getInstance().getClassifyProgress("7", 1L).get(0);
         QuestionSubjectActivity subjectPage = start(QuestionSubjectActivity.class, new Intent().putExtra("entity", subject));
         BaseQuickAdapter<?, ?> chapters = waitForAdapter(subjectPage.findViewById(R.id.recyclerView));
         assertEquals("2章·4题", ((TextView) subjectPage.findViewById(R.id.contentText)).getText().toString());
-        chapters.getOnItemClickListener().onItemClick(chapters, subjectPage.findViewById(R.id.recyclerView), 0);
+        chapters.getOnItemClickListener().onItemClick(chapters, subjectPage.findViewById(R.id.recyclerView), chapter);
 
         sheet = start(QuestionAnswerSheetActivity.class, shadowOf(subjectPage).getNextStartedActivity());
-        assertEquals("细胞的基本功能", ((TextView) sheet.findViewById(R.id.contentText)).getText().toString());
+        assertEquals(chapterName, ((TextView) sheet.findViewById(R.id.contentText)).getText().toString());
         BaseQuickAdapter<?, ?> questions = waitForAdapter(sheet.findViewById(R.id.recyclerView));
         assertEquals(2, questions.getData().size());
         questions.getOnItemClickListener().onItemClick(questions, sheet.findViewById(R.id.recyclerView), 0);
@@ -138,6 +142,15 @@ public class QuestionPracticeTest {
         RecyclerView found = search.findViewById(R.id.questionRecyclerView);
         assertEquals("[2022-7] 该患者最可能的诊断是", ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
         assertEquals("[2022-8] 为明确诊断首选的检查是", ((TextView) found.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nameText)).getText().toString());
+    }
+
+    /** A fill-blank question confirmed while practising a chapter shows its answers. */
+    @Test
+    public void aConfirmedFillBlankQuestionShowsItsAnswers() throws Exception {
+        BaseQuestionFragment blank = currentQuestion(openPractice(1, "血液"));
+        blank.getAffirmAnswerButton().performClick();
+        assertEquals(View.VISIBLE, blank.getParseLayout().getVisibility());
+        assertEquals(2, ((RecyclerView) blank.getView().findViewById(R.id.answerRecyclerView)).getAdapter().getItemCount()); // 4.0, 5.5
     }
 
     @Test
