@@ -1,8 +1,10 @@
 package com.lorvono.module_exam.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import api.ExamDatabase;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import app.util.ActivityType;
 import app.util.PrefsUtils;
 import knowledge.model.KnowledgeNode;
@@ -239,6 +245,20 @@ public class QuestionPracticeTest {
         tabs.setCurrentItem(0); // 题目 shows its own count
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("共0道", count.getText().toString());
+    }
+
+    /** A photo of the comment being written opens its preview once storage access is granted. */
+    @Test
+    public void aCommentPhotoOpensItsPreviewOnceStorageIsGranted() {
+        QuestionCommentListActivity list = start(QuestionCommentListActivity.class, new Intent().putExtra("type", 0).putExtra("entityId", "1001"));
+        list.commentText.performClick();
+        list.commentDialog.listener.onPhotoClick(new ArrayList<>(Collections.singletonList("/sdcard/DCIM/1.jpg")), 0); // asks for storage
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        list.onRequestPermissionsResult(QuestionCommentListActivity.PREVIEW_PHOTO_REQUEST_CODE, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent preview = shadowOf(list).getNextStartedActivity();
+        assertEquals(BGAPhotoPickerPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("[/sdcard/DCIM/1.jpg]", preview.getStringArrayListExtra("EXTRA_PREVIEW_PHOTOS").toString());
     }
 
     /** The name that the list's row of the comment "content" shows. */
