@@ -120,7 +120,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             }
         } else {
             //非编辑模式
-            holder.setGone(R.id.select_image, false);
+            holder.setGone(R.id.select_image, true);
         }
         holder.setText(R.id.course_name, item.getTitle());
         // Sizes are shown only when the total is more than 1, because a finished item with no
