@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.course.adapters;
 
 import android.os.Parcelable;
+import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -80,6 +81,21 @@ public class GoodsDetailsFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof GoodsInfoFragment) {
+            infoFragment = (GoodsInfoFragment) item;
+        } else if (position == 1 && item instanceof GoodsCatalogueFragment) {
+            catalogueFragment = (GoodsCatalogueFragment) item;
+        } else if (position == 2 && item instanceof TeacherInfoFragment) {
+            teacherFragment = (TeacherInfoFragment) item;
+        } else if (position == 3 && item instanceof GoodsCommentFragment) {
+            commentFragment = (GoodsCommentFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         // The page count follows the titles array, which must line up with the four cases in
         // getItem.
@@ -102,11 +118,10 @@ public class GoodsDetailsFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Saved pager state is ignored, so the cached fragments above remain the only page instances
-     * used.
+     * Saved pager state is restored; instantiateItem keeps the cached fields on the instances shown.
      */
     @Override
     public void restoreState(Parcelable arg0, ClassLoader arg1) {
-
+        super.restoreState(arg0, arg1);
     }
 }
