@@ -53,7 +53,7 @@ public class CalendarCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseVi
         // This background drawable is changed in place. Each bind resets its stroke and colour
         // first, because the grey stroke from a not-yet-started live row would otherwise stay when
         // the view is reused.
-        GradientDrawable courseTypeDrawable = (GradientDrawable) courseType.getBackground();
+        GradientDrawable courseTypeDrawable = (GradientDrawable) courseType.getBackground().mutate();
         courseTypeDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_main));
         courseTypeDrawable.setColor(Color.WHITE);
         courseType.setTextColor(ContextCompat.getColor(context, R.color.color_main));

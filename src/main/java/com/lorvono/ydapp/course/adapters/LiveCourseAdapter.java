@@ -131,7 +131,7 @@ public class LiveCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHo
         // The cast needs make_layout's background to be a GradientDrawable. It changes the stroke
         // and fill on that drawable in place, so both branches reset every property to avoid
         // carrying over values on recycled rows.
-        GradientDrawable gradientDrawable = (GradientDrawable) rl.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) rl.getBackground().mutate();
         if (s) { //已预约
             gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_9b));
             gradientDrawable.setColor(ContextCompat.getColor(context, R.color.white));

@@ -46,7 +46,7 @@ public class TodayCourseAdapter extends BaseQuickAdapter<CourseEntity, BaseViewH
         TextView beginText = helper.getView(R.id.begin_text);
         // The button's own drawable is reset to the default look on every bind, since
         // live-not-started rows grey it out and views are recycled.
-        GradientDrawable gradientDrawable = (GradientDrawable) beginText.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) beginText.getBackground().mutate();
         gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_main));
         gradientDrawable.setColor(Color.WHITE);
         beginText.setTextColor(ContextCompat.getColor(context, R.color.color_main));

@@ -55,7 +55,7 @@ public class TodayTaskAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHol
         TextView state = helper.getView(R.id.go_study);
         // The cast assumes the button background is a GradientDrawable; changing that background
         // in the layout breaks this at runtime.
-        GradientDrawable drawable1 = (GradientDrawable) state.getBackground();
+        GradientDrawable drawable1 = (GradientDrawable) state.getBackground().mutate();
         // Status 0 and 1 share the "go study" style and 2 is "studied"; other values leave the
         // previous row's style in place.
         switch (item.getStudyStatus()) {
