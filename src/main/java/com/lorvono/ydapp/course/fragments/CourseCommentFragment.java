@@ -342,7 +342,6 @@ public class CourseCommentFragment extends BaseMvpFragment<CommentPresenter> imp
         GradientDrawable drawable = (GradientDrawable) commentText.getBackground();
         drawable.setColor(ContextCompat.getColor(getContext(), R.color.color_f4));
         drawable.setStroke(2, ContextCompat.getColor(getContext(), R.color.color_e8e7e7));
-        presenter.loadComments(userId, courseId, pageIndex);
     }
 
     @Override
