@@ -90,4 +90,31 @@ public class CourseDownloadSelectTest {
         assertEquals(0, offline.adapter.getData().size());
         assertEquals(0, dao.loadAll().size());
     }
+
+    /**
+     * Deleting a course from the offline list leaves another user's download of the same video.
+     */
+    @Test
+    public void deletingACourseKeepsAnotherUsersDownloadOfTheSameVideo() {
+        for (String user : new String[]{"1001", "1002"}) {
+            DownloadEntity entity = new DownloadEntity();
+            entity.setUserId(user);
+            entity.setVid("v511");
+            entity.setCourseId("51");
+            entity.setCourseName("内科学精讲");
+            entity.setTitle("第一节 心力衰竭");
+            entity.setPercent(100);
+            entity.setTotal(100);
+            dao.insertWithoutSettingPk(entity);
+        }
+        MyOfflineCourseActivity offline = Robolectric.buildActivity(MyOfflineCourseActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        offline.rightLayout.performClick();
+        offline.onItemChildClick(offline.adapter, offline.recyclerView, 0);
+        offline.deleteText.performClick();
+        assertEquals(0, offline.adapter.getData().size());
+        List<DownloadEntity> left = dao.loadAll();
+        assertEquals(1, left.size());
+        assertEquals("1002", left.get(0).getUserId());
+    }
 }

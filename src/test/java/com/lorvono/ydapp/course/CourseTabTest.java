@@ -151,6 +151,26 @@ public class CourseTabTest {
                 Arrays.asList("v5121", "51", "内科学精讲", "第二章 呼吸系统", "慢性阻塞性肺疾病")), kept);
     }
 
+    /**
+     * A subject's course page whose view the pager takes down and builds again lists its courses again.
+     */
+    @Test
+    public void aRebuiltCoursePageListsItsCoursesAgain() throws Exception {
+        CourseModuleFragment module = courseTab();
+        module.studentCourseText.performClick();
+        CourseFragment course = ((CourseModuleFragmentAdapter) module.viewPager.getAdapter()).courseFragment;
+        waitFor(() -> course.tabLayout.getTabCount() == 2);
+        course.tabLayout.getTabAt(1).select();
+        CourseChildFragment child = (CourseChildFragment) course.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof CourseChildFragment).findFirst().get();
+        waitFor(() -> child.adapter != null && child.adapter.getGroupCount() == 1);
+
+        course.getChildFragmentManager().beginTransaction().detach(child).commitNow();
+        course.getChildFragmentManager().beginTransaction().attach(child).commitNow();
+        waitFor(() -> child.expandableListView.getExpandableListAdapter() != null);
+        assertEquals(1, child.expandableListView.getExpandableListAdapter().getGroupCount());
+    }
+
     private static DownloadEntity downloaded(String sectionId) {
         return DaoManager.getInstance().getDaoSession().getDownloadEntityDao().queryBuilder()
                 .where(DownloadEntityDao.Properties.SectionId.eq(sectionId)).unique();

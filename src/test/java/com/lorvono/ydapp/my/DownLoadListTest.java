@@ -90,4 +90,15 @@ public class DownLoadListTest {
         assertEquals("vid2", activity.downloadAdapter.getItem(0).getVid());
         assertEquals("管理", activity.rightText.getText().toString());
     }
+
+    /**
+     * With nothing queued, 管理 then 全选 leaves the downloading screen standing.
+     */
+    @Test
+    public void selectAllOnAnEmptyDownloadingListKeepsTheScreen() {
+        CourseDownloadingActivity empty = Robolectric.buildActivity(CourseDownloadingActivity.class).setup().get();
+        empty.rightLayout.performClick();
+        empty.selectAllLayout.performClick();
+        assertEquals("删除", empty.deleteText.getText().toString());
+    }
 }
