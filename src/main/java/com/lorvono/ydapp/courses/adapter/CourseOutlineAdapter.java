@@ -991,7 +991,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             ProgressBar progressBar = holder.get(R.id.progressBar);
             // The multiplication is done in long before dividing, so large byte counts keep their
             // precision. For example, 30 of 120 bytes gives 3000 / 120 = 25.
-            int progress = (int) ((current * 100) / total);
+            int progress = total != 0 ? (int) ((current * 100) / total) : 0;
             progressBar.setProgress(progress);
         }
 
