@@ -316,6 +316,7 @@ public class ChildCourseFragment extends
         courseAdapter.setList(courseList);
         //判断是否加载更多
         if (entity != null) {
+            courseAdapter.getLoadMoreModule().setEnableLoadMore(true);
             int total = entity.getTotalPageSize();
             // The page number only advances when more pages remain; for example with 3 total
             // pages, a reply for page 2 stores 3 as the next request page.
