@@ -257,10 +257,12 @@ public class MyCourseActivity extends BaseMvpActivity<PlaySectionPresenterImpl> 
 
             }
 
-            // today - 1 + 7 skips the label row; on Wednesday (today=3) it reads position 9. This
-            // requires weekCourse to be non-null with at least today dates in Monday-first order,
-            // or it throws.
-            List courseSectionEntities = weekCourse.get(dateList.get(today - 1 + 7)).getSectionList();
+            // today - 1 + 7 skips the label row; on Wednesday (today=3) it reads position 9. With
+            // fewer than today dates in weekCourse (or none) today shows no courses.
+            List courseSectionEntities = null;
+            if (dateList.size() > today - 1 + 7 && weekCourse.get(dateList.get(today - 1 + 7)) != null) {
+                courseSectionEntities = weekCourse.get(dateList.get(today - 1 + 7)).getSectionList();
+            }
 
             if (courseSectionEntities != null && courseSectionEntities.size() > 0) {
                 todayRecyclerView.setVisibility(View.VISIBLE);
