@@ -35,7 +35,7 @@ public class CourseClassTypeAdapter extends BaseQuickAdapter<CourseEntity, BaseV
         nameTV.setText(item.getName());
         // Mutates the view's background drawable in place, so both branches must set both stroke
         // and fill for recycled rows to render correctly.
-        GradientDrawable drawable = (GradientDrawable) nameTV.getBackground();
+        GradientDrawable drawable = (GradientDrawable) nameTV.getBackground().mutate();
         // A null selectedId matches only an item whose id is also null.
         if (TextUtils.equals(selectedId, item.getId())) {
             drawable.setStroke(1, ContextCompat.getColor(context, R.color.color_main));
