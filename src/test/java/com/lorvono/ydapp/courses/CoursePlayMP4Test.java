@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.PrefsUtils;
@@ -57,5 +58,24 @@ public class CoursePlayMP4Test {
         PrefsUtils.putPreference(player, "netWork", true);
         player.firstStartView.callback.onClickStart();
         assertTrue(player.videoView.isInPlaybackState());
+    }
+
+    /**
+     * Sent to the background while playing, the video pauses; back in the app it plays on.
+     */
+    @Test
+    public void pausesInTheBackgroundAndPlaysOnWhenBack() {
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "netWork", true);
+        PlayVerifyEntity section = new PlayVerifyEntity();
+        section.setSectionId("511");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CoursePlayMP4DetailsActivity.class).putExtra("entity", section);
+        ActivityController<CoursePlayMP4DetailsActivity> controller = Robolectric.buildActivity(CoursePlayMP4DetailsActivity.class, open).setup();
+        CoursePlayMP4DetailsActivity player = controller.get();
+        assertTrue(player.videoView.isPlaying());
+
+        controller.pause().stop();
+        assertFalse(player.videoView.isPlaying());
+        controller.restart().start().resume();
+        assertTrue(player.videoView.isPlaying());
     }
 }

@@ -57,4 +57,15 @@ public class MyCourseScreensTest {
         activity.findViewById(R.id.calendar_layout).performClick();
         assertEquals(CourseCalendarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /**
+     * Courses bought but no lessons scheduled this week (no week map): today shows no lessons.
+     */
+    @Test
+    public void coursesWithoutAWeekShowNoLessonsToday() throws Exception {
+        server.answer("app/course/today", "{\"courseList\": [{\"id\": \"51\", \"name\": \"内科学精讲\"}]}");
+        MyCourseActivity activity = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+        waitFor(() -> activity.todayAdapter != null);
+        assertEquals("当天暂无课程", activity.todayCourseNumber.getText().toString());
+    }
 }
