@@ -191,6 +191,10 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
 				}
 				break;
 			case R.id.loginButton:
+				if (!agreementCb.isChecked()) {
+					showToast("请先阅读并同意用户协议和隐私政策");
+					break;
+				}
 				mobile = inputNumber.getText().toString();
 				verificationCode = codeEdit.getText().toString();
 				String upMobile = (String) PrefsUtils.getPreference(this, "upMobile", "");
