@@ -90,6 +90,7 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
 	 */
 	public boolean codeSendEnabled = true;
 	public boolean submitEnabled = true;
+	private CountDownTimer downTimer;
 
 	@Override
 	public void initPresenter() {
@@ -227,11 +228,11 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
 	public final void startCountdown() {
 		// The countdown runs for 60 seconds with a 1-second tick, so the label counts down from
 		// about 59 and whole seconds are shown.
-		CountDownTimer downTimer = new CountDownTimer(60000, 1000) {
+		downTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millis) {
-				// The timer is not tied to the activity lifecycle, so it cancels itself once the
-				// activity is finishing.
+				// The timer cancels itself once the activity is finishing; onDestroy cancels it
+				// too.
 				if (isFinishing()) {
 					cancel();
 					return;
@@ -394,5 +395,13 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
 			deleteImage.setImageResource(R.drawable.phone);
 			loginButton.setBackgroundResource(R.drawable.login_state_n);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (downTimer != null) {
+			downTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }
