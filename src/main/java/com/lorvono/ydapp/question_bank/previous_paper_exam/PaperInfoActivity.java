@@ -191,17 +191,18 @@ public class PaperInfoActivity extends BaseActivity implements EasyPermissions.P
                             if (ret) {
                                 msg.what = UPDATE_SUCCESS;
                                 msg.arg1 = version + 1;
-                                handler.sendMessage(msg);  // 更新完成
                             } else {
                                 msg.what = UPDATE_FAILURE;
-                                handler.sendMessage(msg);
                             }
+                            SqlUpdateHandler h = handler;
+                            if (h != null) h.sendMessage(msg);
                         }catch (Exception e){
                             e.printStackTrace();
                             LogUtils.log("错误了吗"+e.getMessage());
                             Message msg = new Message();
                             msg.what = UPDATE_FAILURE;
-                            handler.sendMessage(msg);
+                            SqlUpdateHandler h = handler;
+                            if (h != null) h.sendMessage(msg);
                         }
                     }).start();
                 });
