@@ -166,6 +166,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
     public int targetDbVersion;
     public String sqlDownloadPath;
     public boolean downloadFailed = false;
+    private boolean sqlDownloading = false;
     public MainNewActivity.MessageHandler messageHandler;
     public String avatar;
     //是否显示左侧图标
@@ -214,6 +215,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                         if (activity.localDbVersion < activity.targetDbVersion) {
                             activity.downloadSql(activity.sqlDownloadPath, activity.localDbVersion, activity.targetDbVersion);
                         } else {
+                            activity.sqlDownloading = false;
                             //关闭正在加载框
                             activity.loadingDialog.dismiss();
                             if (activity.questionBankFragment != null) {
@@ -222,6 +224,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
                         }
                         break;
                     case 2:
+                        activity.sqlDownloading = false;
                         activity.downloadFailed = true;
                         activity.loadingDialog.setContent("载入失败,点击重试");
                         activity.loadingDialog.setCloseVisible(true);
@@ -630,7 +633,9 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
         }
         //重新读取本地sql版本
         localDbVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 163);
-        presenter.checkSqlVersion(localDbVersion, appType);
+        if (!sqlDownloading) {
+            presenter.checkSqlVersion(localDbVersion, appType);
+        }
     }
 
     @Override
@@ -772,6 +777,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 runOnUiThread(() -> {
+                    sqlDownloading = false;
                     downloadFailed = true;
                     loadingDialog.setContent("载入失败,点击重试");
                     loadingDialog.setCloseVisible(true);
@@ -818,6 +824,7 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
             }
         });
         LogUtils.log(sqlDownloadPath + appType + "_" + (localDbVersion + 1) + ".sql");
+        sqlDownloading = true;
         sqlFilePath = getSqlPath((localDbVersion + 1) + ".sql");
         downloadManager.download(sqlDownloadPath + appType + "_" + (localDbVersion + 1) + ".sql",
                 sqlFilePath);

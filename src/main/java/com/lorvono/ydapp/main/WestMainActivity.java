@@ -113,6 +113,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
     private String sqlUrl;
     private String sqlFilePath;
     private boolean retryPending = false;
+    private boolean sqlDownloading = false;
 
     private String[] writePermissions = new String[]{
             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -413,12 +414,14 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
                         if (activity.sqlVersion < activity.maxSqlVersion) {
                             activity.downloadSql(activity.sqlUrl, activity.sqlVersion, activity.maxSqlVersion);
                         } else {
+                            activity.sqlDownloading = false;
                             activity.loadingDialog.dismiss();  // 关闭LoadingDialog
                             if (activity.questionBankFragment != null) activity.questionBankFragment.resetZhenTi();  // 题库真题重置
                         }
                         break;
 
                     case 2:
+                        activity.sqlDownloading = false;
                         activity.retryPending = true;
                         activity.loadingDialog.setContent("载入失败,点击重试");
                         activity.loadingDialog.setCloseVisible(true);
@@ -482,6 +485,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
             public void onFail(String fail) {
                 super.onFail(fail);
                 runOnUiThread(() -> {
+                    sqlDownloading = false;
                     retryPending = true;
                     loadingDialog.setContent("载入失败,点击重试");
                     loadingDialog.setCloseVisible(true);
@@ -510,6 +514,7 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
         });
         String url = sqlUrl + appType + "_" + version + ".sql";
         LogUtils.log(url);
+        sqlDownloading = true;
         sqlFilePath = getSqlPath(version + ".sql");
         downloader.download(sqlUrl + appType + "_" + version + ".sql", sqlFilePath);
     }
@@ -708,7 +713,9 @@ public class WestMainActivity extends BaseActivity<MainPresenter> implements Tab
 
 
         sqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 201);
-        presenter.checkSqlVersion(sqlVersion, appType);
+        if (!sqlDownloading) {
+            presenter.checkSqlVersion(sqlVersion, appType);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
