@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,8 +91,12 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
         new Thread(() -> {
             // Runs off the main thread. The UI updates below are posted back to the activity.
             List<ExamYearEntity> yearEntities = LocalDataManager.getInstance().getYearList(type, appType);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             if (yearEntities != null && yearEntities.size() > 0) {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (adapter == null) {
                         adapter = new ZhenTiYearAdapter(getContext(), yearEntities, true);
                         adapter.setSelectable(editMode);
@@ -105,7 +110,7 @@ public class ENCZhenTiYearFragment extends BaseNewLazyFragment implements MyErro
                 });
             } else {
                 //应该加载缺省页
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (adapter != null) {
                         // Clears the old rows before the empty state is shown.
                         adapter.setNewData(null);

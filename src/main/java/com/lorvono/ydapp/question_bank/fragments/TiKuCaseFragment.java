@@ -141,10 +141,14 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
         // runOnUiThread.
         new Thread(() -> {
             List<SubjectSectionEntity> subjectEntityList = LocalDataManager.getInstance().querySubjectSections(appType, "", 0, 0, true);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             // With no stored sections the adapter is cleared and needsReload stays unchanged, so
             // the next resume with needsReload set tries again.
             if (subjectEntityList == null || subjectEntityList.size() <= 0) {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     adapter.setSections(null);
                     adapter.notifyDataSetChanged();
                     showContentState();
@@ -184,7 +188,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
             // Locks are reread from preferences on each load, so the adapter shows the latest
             // stored lock state.
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 loadLockMap();
 
                 adapter.setLockMap(lockMap);

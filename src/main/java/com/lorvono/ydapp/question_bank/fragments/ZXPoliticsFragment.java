@@ -152,10 +152,14 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
         startRefreshing();
         new Thread(() -> {
             List<SubjectSectionEntity> queryData = LocalDataManager.getInstance().querySubjectSections(appType, "", 0, 1, false);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             // An empty result clears the list and leaves prepared unchanged, so a later visible
             // call retries the first-load path.
             if (queryData == null || queryData.size() <= 0) {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     // 更新UI
                     if (adapter != null) {
                         adapter.setSections(null);
@@ -190,7 +194,7 @@ public class ZXPoliticsFragment extends BaseLazyFragment implements ExpandableLi
                     sectionEntity.setUserNum(sectionEntity.getUserNum() + section.getUserNum());
                 }
             }
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 // Lock data must be reloaded before the sections are set, so that groups render
                 // with their current lock state.
                 loadLockMap();

@@ -231,6 +231,10 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
         // UI thread.
         new Thread(() -> {
             List<SubjectSectionEntity> sections = LocalDataManager.getInstance().querySubjectSections(appType, "", 1, 0, false);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             // Sets needsReload to false only when local data exists, so onResume keeps retrying
             // while the cache is empty.
             if (sections != null && sections.size() > 0) {//本地有章节信息
@@ -265,7 +269,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
                 }
                 // Loads the lock map on the UI thread just before it is handed to the adapter, so
                 // the list draws with the current lock state.
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     loadLockMap();
                     adapter.setLockMap(lockMap);
                     adapter.setSections(dataList);
@@ -273,7 +277,7 @@ public class ZhenTiPracticeFragment extends BaseNewLazyFragment implements Expan
                     stopRefreshing();
                 });
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     // Clears the list when the cache is empty so no stale sections stay on screen.
                     if (adapter != null) {
                         adapter.setSections(null);

@@ -87,6 +87,10 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
         Thread thread = new Thread(() -> {
             //数据库走起
             List<ExamYearEntity> enties = LocalDataManager.getInstance().getExamYearList(appType, 0L);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             // Only a non-empty result clears needsReload. An empty or null result leaves the flag
             // set, so the next onResume tries again.
             if (enties != null && enties.size() > 0) {
@@ -116,9 +120,9 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
                         group.setUserNum(group.getUserNum() + entity.getUserNum());
                     }
                 }
-                // getActivity() is called from the worker thread, so it must still return the
-                // hosting activity when the query finishes.
-                getActivity().runOnUiThread(() -> {
+                // The host activity is read on the worker thread once the query finishes; nothing
+                // is posted if the fragment is detached by then.
+                activity.runOnUiThread(() -> {
                     if (adapter == null) {
                         adapter = new ExamYearAdapter(getContext(), groupList);
                         expandableList.setAdapter(adapter);
@@ -129,7 +133,7 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
                     stopRefreshing();
                 });
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (adapter != null) {
                         // Clearing the data keeps the header view and the adapter in place, so the
                         // list shows no stale years after an empty load.

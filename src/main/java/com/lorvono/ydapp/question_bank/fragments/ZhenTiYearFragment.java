@@ -141,11 +141,15 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
         // to it; getActivity() is not checked, so a detached fragment would throw here.
         new Thread(() -> {
             List<ExamYearEntity> list = LocalDataManager.getInstance().getExamYearList(subjectId, filterYear);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             if (list != null && list.size() > 0) {
                 // Only a non-empty result clears needsReload, so an empty list makes the next
                 // onResume load again.
                 needsReload = false;
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (adapter == null) {
                         adapter = new ZhenTiYearAdapter(getContext(), list);
                         adapter.setLockEntity(lockEntity);
@@ -157,7 +161,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
                     stopRefreshing();
                 });
             } else {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     if (adapter != null) {
                         // An empty result clears rows that are already shown instead of leaving an
                         // older year's list on screen.
