@@ -107,6 +107,7 @@ public class YearErrorNoteCollectActivity extends BaseActivity {
             List<ExamYearEntity> data = LocalDataManager.getInstance().getYearList(type, appType);
             if (data != null && data.size() > 0) {
                 runOnUiThread(() -> {
+                    stateView5.showContent();
                     if (adapter == null) {
                         // The adapter is created on the first non-empty result only; later loads
                         // replace its data instead.

@@ -114,6 +114,7 @@ public class YearErrorNoteCollectExpandActivity extends BaseActivity implements 
                     }
                 }
                 runOnUiThread(() -> {
+                    stateView6.showContent();
                     if (adapter == null) {
                         adapter = new ExamYearAdapter(this, list, true);
                         expandableList.setAdapter(adapter);

@@ -91,6 +91,7 @@ public class TrainingBCollectActivity extends BaseMvpActivity<TrainingBCollectPr
         this.textBooks = textBooks;
         // Null and empty lists are both treated as no favorites.
         if (textBooks != null && textBooks.size() > 0) {
+            stateView.showContent();
             // The adapter is built on the first non-empty result and reused after that, so a
             // refresh does not reset the list view.
             if (adapter == null) {
