@@ -202,6 +202,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
             paperList.addAll(list);
         }
         if (paperList != null && paperList.size() > 0) {
+            paperStateView.showContent();
             if (mockAdapter == null) {
                 mockAdapter = new MockExamAdapter(getContext(), paperList);
                 recyclerView.setAdapter(mockAdapter);
@@ -228,6 +229,16 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
     public void loadMoreFailed() {
         if (mockAdapter != null) {
             mockAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
+    public void showRequestError(String msg, int code, int type) {
+        refreshLayout.setRefreshing(false);
+        if (paperList == null || paperList.isEmpty()) {
+            paperStateView.showRetry();
+        } else {
+            showToast(msg);
         }
     }
 
