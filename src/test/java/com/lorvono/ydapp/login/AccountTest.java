@@ -120,6 +120,7 @@ public class AccountTest {
                 .putExtra("isHtml", true).putExtra("host", "article").putExtra("otherId", "42"));
         again.inputNumber.setText("13912345678");
         again.passWordEdit.setText("abc12345");
+        again.agreementCb.setChecked(true);
         again.loginButton.performClick();
         waitFor(again::isFinishing);
 
@@ -157,6 +158,7 @@ public class AccountTest {
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
         login.inputNumber.setText("13800000001");
         login.passWordEdit.setText("wrong999");
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -187,6 +189,7 @@ public class AccountTest {
         code.getVerificationCode.performClick();
         waitFor(() -> server.requests().toString().contains("app/mobile/code"));
         code.codeEdit.setText("246810");
+        code.agreementCb.setChecked(true);
         code.loginButton.performClick();
         waitFor(code::isFinishing);
 
@@ -202,6 +205,7 @@ public class AccountTest {
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
         login.inputNumber.setText("13800000002");
         login.passWordEdit.setText("secret456");
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
@@ -243,6 +247,7 @@ public class AccountTest {
         LoginActivity again = openLogin(new Intent(app, LoginActivity.class));
         again.inputNumber.setText("13800000002");
         again.passWordEdit.setText("secret456");
+        again.agreementCb.setChecked(true);
         again.loginButton.performClick();
         waitFor(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivityForResult());
@@ -265,6 +270,7 @@ public class AccountTest {
         shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(forget).getResultIntent());
         assertEquals("13800000001", login.inputNumber.getText().toString());
         assertEquals("newpass1", login.passWordEdit.getText().toString());
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(login::isFinishing);
         assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
@@ -283,6 +289,7 @@ public class AccountTest {
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
         assertEquals("13800000001", login.inputNumber.getText().toString());
         login.passWordEdit.setText("secret123");
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(login::isFinishing);
         assertEquals(1, db.getSubjectStats("1001", "1", ActivityType.COLLECT).size());
@@ -290,6 +297,7 @@ public class AccountTest {
         LoginActivity other = openLogin(new Intent(app, LoginActivity.class));
         other.inputNumber.setText("13800000002");
         other.passWordEdit.setText("secret456");
+        other.agreementCb.setChecked(true);
         other.loginButton.performClick();
         assertTrue(db.getSubjectStats("1001", "1", ActivityType.COLLECT).isEmpty());
     }

@@ -60,6 +60,7 @@ public abstract class ProfileScreenTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.inputNumber.setText(mobile);
         login.passWordEdit.setText(password);
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(login::isFinishing);
     }
