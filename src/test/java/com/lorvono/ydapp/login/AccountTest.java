@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +277,19 @@ public class AccountTest {
         login.loginButton.performClick();
         waitFor(login::isFinishing);
         assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
+    }
+
+    @Test
+    public void theResetCodesCountdownOutlivesARotation() throws Exception {
+        ActivityController<ForgetPassWordActivity> controller = Robolectric.buildActivity(ForgetPassWordActivity.class).setup();
+        ForgetPassWordActivity forget = controller.get();
+        forget.inputNumber.setText("13800000001");
+        forget.getVerificationCode.performClick();
+        waitFor(() -> !forget.codeSendable);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the countdown's next ticks
+        assertNotSame(forget, controller.get());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
