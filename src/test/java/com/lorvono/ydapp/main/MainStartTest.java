@@ -12,7 +12,9 @@ import com.lorvono.ydapp.my.PrivateLetterActivity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.entitys.BaseEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +178,12 @@ public class MainStartTest extends ProfileScreenTest {
         waitFor(allRead);
         assertTrue(allRead.getAsBoolean());
         assertEquals(View.GONE, later.tabhost.getTabWidget().getChildAt(later.TAB_ME).findViewById(R.id.dotView).getVisibility());
+    }
+
+    @Test
+    public void aLivePushWhileTheScreenIsInFrontOpensTheLiveTab() {
+        MainActivity main = start();
+        EventBus.getDefault().post(new BaseEvent.PushLiveEntity());
+        assertEquals(main.TAB_LIVE, main.tabhost.getCurrentTab());
     }
 }
