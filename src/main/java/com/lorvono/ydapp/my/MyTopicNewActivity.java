@@ -214,7 +214,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        if (forumAdapter != null) forumAdapter.getLoadMoreModule().loadMoreFail();
+        if (forumAdapter != null && forumAdapter.getLoadMoreModule().isLoading()) forumAdapter.getLoadMoreModule().loadMoreFail();
     }
 
 
