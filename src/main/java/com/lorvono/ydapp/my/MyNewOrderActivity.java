@@ -239,6 +239,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
             orderAdapter.setOnItemChildClickListener(this);
         } else {
             orderAdapter.setList(orderList);
+            orderAdapter.getLoadMoreModule().setEnableLoadMore(true);
         }
         // On the last page load-more is ended; otherwise currentPage is advanced, e.g. 1 of 3
         // pages leaves it at 2 for the next load. Needs a non-null page entity.
