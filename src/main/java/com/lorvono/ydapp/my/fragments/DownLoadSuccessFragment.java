@@ -289,7 +289,7 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
             }
             AbstractDao<DownloadEntity, ?> downDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
             QueryBuilder<DownloadEntity> entityQueryBuilder = downDao.queryBuilder();
-            List<DownloadEntity> entityList = entityQueryBuilder.where(new StringCondition("VID in(" + vidBuilder.toString() + ")", selectedVids.toArray())).build().list();
+            List<DownloadEntity> entityList = entityQueryBuilder.where(new StringCondition("VID in(" + vidBuilder.toString() + ")", selectedVids.toArray()), DownloadEntityDao.Properties.UserId.eq(userId), DownloadEntityDao.Properties.AppType.eq(getAppType())).build().list();
             if (entityList != null && entityList.size() > 0) {
                 for (DownloadEntity entity : entityList) {
                     String vid = entity.getVid();
@@ -297,9 +297,11 @@ public class DownLoadSuccessFragment extends BaseFragment implements AdapterView
                     // stay in the count.
                     selectedVids.remove(vid);
                     downDao.delete(entity);
-                    // Removes the downloaded files for that vid at its stored bitrate, in addition
-                    // to the database row.
-                    PolyvDownloaderManager.clearPolyvDownload(vid, entity.getBitrate()).deleteVideo();
+                    // When no other record still uses the vid, removes the downloaded files for
+                    // that vid at its stored bitrate, in addition to the database row.
+                    if (downDao.queryBuilder().where(DownloadEntityDao.Properties.Vid.eq(vid)).count() == 0) {
+                        PolyvDownloaderManager.clearPolyvDownload(vid, entity.getBitrate()).deleteVideo();
+                    }
                 }
             }
             // 删除成功后重置删除集合和全选状态、并刷新
