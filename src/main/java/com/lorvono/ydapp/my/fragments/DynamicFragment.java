@@ -221,6 +221,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
             this.forumList.addAll(forumList);
         }
         if (this.forumList == null || this.forumList.size() <= 0) {
+            if (forumAdapter != null) forumAdapter.setList(this.forumList);
             stateView.showEmpty();
             return;
         }
