@@ -49,8 +49,8 @@ public class ExamSubjectEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // writeLong unboxes id, so a null id throws here. Give it an id before parcelling.
-        parcel.writeLong(id);
+        // writeValue keeps id nullable, so an unset id is parcelled as null.
+        parcel.writeValue(id);
         parcel.writeString(name);
         parcel.writeInt(questionNum);
     }
@@ -64,7 +64,7 @@ public class ExamSubjectEntity implements Parcelable {
      * Fields must be read in the same order writeToParcel writes them: id, name, questionNum.
      */
     public ExamSubjectEntity(Parcel in) {
-        id = in.readLong();
+        id = (Long) in.readValue(Long.class.getClassLoader());
         name = in.readString();
         questionNum = in.readInt();
     }
