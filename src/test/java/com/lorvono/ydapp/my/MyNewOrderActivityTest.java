@@ -50,6 +50,21 @@ public class MyNewOrderActivityTest extends ProfileScreenTest {
         assertEquals("SUCCESS", activity.orderAdapter.getData().get(0).getTrxStatus());
     }
 
+    /** Scrolling to the end of a first page of two loads the second page. */
+    @Test
+    public void theEndOfTheListLoadsTheNextPage() throws Exception {
+        signIn();
+        server.answer("app/user/order", "{\"page\": {\"currentPage\": 1, \"totalPageSize\": 2}, \"trxOrderList\": [{\"requestId\": \"R61\", \"type\": \"book\","
+                + " \"trxStatus\": \"SUCCESS\", \"assessStatus\": \"no\", \"amount\": \"59.00\", \"detailList\": [{\"goodsName\": \"执业医师考试指导用书\", \"goodsPrice\": \"59.00\", \"goodsLogo\": \"goods/1.png\"}]}]}");
+        MyNewOrderActivity activity = Robolectric.buildActivity(MyNewOrderActivity.class).setup().get();
+        waitFor(() -> activity.orderAdapter != null);
+        activity.recyclerView.measure(0, 0);
+        activity.recyclerView.layout(0, 0, 480, 2000);
+        waitFor(() -> activity.orderList.size() == 2);
+        assertEquals(2, activity.orderList.size());
+        assertEquals(2, activity.params.get("page.currentPage"));
+    }
+
     @Test
     public void theDetailShowsEachOrdersActionsAndAnAssessmentSendsTheStarsGiven() throws Exception {
         signIn();
