@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.login.LoginActivity;
+import com.lorvono.ydapp.school.ForumDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +81,18 @@ public class OlderProfileTest {
         waitFor(() -> server.requests().toString().contains("app/forum/del"));
         topics.onRefresh();
         waitFor(() -> topics.forumList.isEmpty());
+    }
+
+    @Test
+    public void aTapOnOneOfMyPostsOpensIt() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1002");
+        MyTopicNewActivity topics = Robolectric.buildActivity(MyTopicNewActivity.class).setup().get();
+        waitFor(() -> topics.forumAdapter != null);
+        topics.recyclerView.measure(0, 0);
+        topics.recyclerView.layout(0, 0, 480, 800);
+        topics.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(topics).getNextStartedActivity();
+        assertEquals(ForumDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(topics.forumList.get(0).getId(), open.getStringExtra("topicId"));
     }
 }
