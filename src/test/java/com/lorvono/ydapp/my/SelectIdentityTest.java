@@ -121,4 +121,15 @@ public class SelectIdentityTest extends ProfileScreenTest {
         assertFalse(server.requests().toString().contains("app/user/question/upload"));
         assertNull(shadowOf(identity).getNextStartedActivity());
     }
+
+    /** A confirm before any choice does nothing. */
+    @Test
+    public void aConfirmBeforeAnyChoiceDoesNothing() throws Exception {
+        signIn();
+        SelectIdentityActivity identity = Robolectric.buildActivity(SelectIdentityActivity.class).setup().get();
+        waitFor(() -> identity.adapter != null);
+        identity.rightLayout.performClick();
+        assertFalse(server.requests().toString().contains("app/user/question/upload"));
+        assertNull(shadowOf(identity).getNextStartedActivity());
+    }
 }
