@@ -47,7 +47,8 @@ import java.util.Map;
 /**
  * Adapter for downloaded courses: each group is a course and each child is one lesson, downloaded
  * through either the Polyv SDK (platform 0) or the DownloadManager task API (platform 1). Child
- * rows are cached per vid, and the listeners write straight into those cached views.
+ * rows are cached per vid, bitrate and file type, and the listeners write straight into those
+ * cached views.
  */
 public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
 
@@ -62,9 +63,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
     public List<String> selectedVids;
 
     /**
-     * Child views keyed by vid. getChildView reuses these instead of convertView, so the listeners
-     * bound to a view keep updating the row that shows that vid. Two children with the same vid
-     * share one view.
+     * Child views keyed by vid, bitrate and file type. getChildView reuses these instead of
+     * convertView, so the listeners bound to a view keep updating the row that shows that download.
      */
     public Map<String, View> viewCache = new LinkedHashMap<>();
 
@@ -184,18 +184,19 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        // A row with no entity or no vid gets no view. The vid is the cache key, so an empty one
-        // cannot be cached.
+        // A row with no entity or no vid gets no view. The vid is part of the cache key, so an
+        // empty one cannot be cached.
         final DownloadEntity entity = (DownloadEntity) getChild(groupPosition, childPosition);
         if (entity == null) return null;
         String vid = entity.getVid();
         if (TextUtils.isEmpty(vid)) return null;
-        // convertView is ignored on purpose. The per-vid cache keeps each lesson on the same View
-        // instance, which its listeners hold onto.
-        View childView = viewCache.get(vid);
+        // convertView is ignored on purpose. The per-download cache keeps each lesson on the same
+        // View instance, which its listeners hold onto.
+        String cacheKey = vid + "_" + entity.getBitrate() + "_" + entity.getFileType();
+        View childView = viewCache.get(cacheKey);
         if (childView == null) {
             childView = View.inflate(parent.getContext(), R.layout.item_download_expand_child, null);
-            viewCache.put(vid, childView);
+            viewCache.put(cacheKey, childView);
         }
 
         //多选按钮
@@ -283,7 +284,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
                     playState_Image.setBackgroundResource(R.mipmap.lesson_loading_stop);
                 }
                 // Listeners are rebound on every bind. They target the cached childView for this
-                // vid, so later callbacks update this row.
+                // download, so later callbacks update this row.
                 playState.setOnClickListener(new PlayStateClickListener(entity, childView));
                 bindPolyvListeners(polyvDownloader, entity, childView);
             }
