@@ -671,7 +671,7 @@ public class DownloadAdapter extends BaseAdapter {
                 // Progress is computed in long arithmetic before narrowing, e.g. current 3 MB of
                 // total 12 MB gives 300/12 = 25, and the displayed size is then 25% of the stored
                 // file size.
-                int progress = (int) (current * 100 / total);
+                int progress = total != 0 ? (int) (current * 100 / total) : 0;
                 holder.getStateText().setText("下载中");
                 holder.getStateText().setTextColor(context.getResources().getColor(R.color.color_91c534));
                 holder.getPlayStateImage().setBackgroundResource(R.mipmap.down_down);
