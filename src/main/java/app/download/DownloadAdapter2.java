@@ -243,9 +243,9 @@ public class DownloadAdapter2 extends BaseAdapter {
                 ViewHolder holder = holderRef.get();
                 if (holder == null)
                     return;
-                // Called with current > 0; total is used as given here, so a total of 0 would
-                // throw on division. For 750 of 1000 this gives 75.
-                int progress = (int) (current * 100 / total);
+                // Called with current > 0; a total of 0 (size not known yet) gives 0. For 750 of
+                // 1000 this gives 75.
+                int progress = total != 0 ? (int) (current * 100 / total) : 0;
                 holder.stateText.setText("下载中");
                 holder.icon.setImageResource(R.drawable.down_stop);
                 // Only raises the shown value above what getView or the constructor already drew,
