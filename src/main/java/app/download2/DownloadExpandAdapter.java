@@ -509,8 +509,8 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
             TextView currentProgressTextView = itemView.findViewById(R.id.currentProgress);
             TextView allProgressTextView = itemView.findViewById(R.id.allProgress);
 
-            // This assumes total is non-zero, which holds once percent is positive.
-            int value = (int) (percent * 100 / total);
+            // A zero total (size not known yet) gives 0, as in getChildView.
+            int value = total != 0 ? (int) (percent * 100 / total) : 0;
             progressBar.setProgress(value);
             stateTextView.setText(STATE_DOWNLOADING);
             stateTextView.setTextColor(context.getResources().getColor(R.color.color_main));
