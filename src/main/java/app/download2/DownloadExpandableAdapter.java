@@ -384,8 +384,8 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             ImageView playStateView = itemView.findViewById(R.id.play_state);
             TextView currentProgress = itemView.findViewById(R.id.currentProgress);
             TextView allProgress = itemView.findViewById(R.id.allProgress);
-            // A zero total here would throw, since current is positive by this point.
-            int progress = (int) (current * 100 / total);
+            // A zero total (size not known yet) gives 0, since current is positive by this point.
+            int progress = total != 0 ? (int) (current * 100 / total) : 0;
             progressBar.setProgress(progress);
             stateView.setText(STATUS_DOWNLOADING);
             stateView.setTextColor(context.getResources().getColor(R.color.color_main));
