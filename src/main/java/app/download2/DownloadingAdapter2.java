@@ -187,7 +187,7 @@ public class DownloadingAdapter2 extends BaseExpandableListAdapter {
 
             // Percent from the byte counts. For example, current 30 and total 120 gives 25. The
             // multiply happens in long, so there is no int overflow before the cast.
-            int realProgress = (int) (current*100/total);
+            int realProgress = total != 0 ? (int) (current*100/total) : 0;
             LogUtils.log(realProgress+"...."+current);
             progressBar.setProgress(realProgress);
             stateText.setText(STATE_DOWNLOADING);
