@@ -475,7 +475,7 @@ public class DownloadCourseAdapter extends BaseExpandableListAdapter {
                 if (TextUtils.equals(holder.getSectionId(), entity.getSectionId())) {
                     // current * 100 is done in long arithmetic before dividing, so the value never
                     // overflows an int; for example 3,500,000 of 7,000,000 bytes gives 50.
-                    int percentInt = (int) (current * 100 / total);
+                    int percentInt = total != 0 ? (int) (current * 100 / total) : 0;
                     ViewHolder.getProgressBar(holder).setProgress(percentInt);
                     holder.stateText.setText("下载中");
                     ViewHolder.getStateImage(holder).setImageResource(R.drawable.down_stop);
