@@ -283,7 +283,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             // The row is updated only if the holder still shows the position it was bound to, so a
             // reused view never shows another item's progress.
             if (position == holder.getAdapterPosition()) {
-                int progress = (int) (current * 100 / total);
+                int progress = total != 0 ? (int) (current * 100 / total) : 0;
                 ProgressBar pb_progress = holder.getView(R.id.pb_progress);
                 pb_progress.setProgress(progress);
                 holder.setText(R.id.state_text, "下载中");
