@@ -515,7 +515,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         @Override
         public void onDownload(long total, long max) {
             // Here total is the bytes downloaded so far and max is the full size. Callbacks with
-            // no bytes yet are ignored, so nothing divides by a max that is not ready.
+            // no bytes yet are ignored.
             if (total <= 0)//未读取到字节
                 return;
             // Kept so the success callback can mark percent equal to total.
@@ -549,7 +549,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
             TextView allProgress = view.findViewById(R.id.allProgress);
 
             // Example: 512 of 2048 bytes gives progress 25.
-            int progress = (int) ((total * 100) / max);
+            int progress = max != 0 ? (int) ((total * 100) / max) : 0;
             progressBar.setProgress(progress);
             state.setText(STATE_DOWNLOADING);
             state.setTextColor(context.getResources().getColor(R.color.color_main));
