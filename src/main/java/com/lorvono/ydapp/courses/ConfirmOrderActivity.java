@@ -312,9 +312,9 @@ public class ConfirmOrderActivity extends BaseMvpActivity<OrderPayPresenter> imp
                     }
                 } else {
                     if (TextUtils.equals("post", postType)){
-                        // Post-delivery purchases cannot create an order until an address is set,
-                        // because addressId would be missing from params.
-                        if (address != null) {
+                        // Post-delivery purchases cannot create an order until an address with an
+                        // id is set, because addressId would be missing from params.
+                        if (address != null && !TextUtils.isEmpty(address.getId())) {
                             presenter.createOrder(params);
                         } else {
                             showToast("请填写收货地址");
