@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.courses.adapter;
 
 import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -81,16 +82,29 @@ public class MyCourseDetailsFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof TodayTaskFragment) {
+            todayTaskFragment = (TodayTaskFragment) item;
+        } else if (position == 1 && item instanceof CourseOutlineFragment) {
+            courseOutlineFragment = (CourseOutlineFragment) item;
+        } else if (position == 2 && item instanceof CourseServersFragment) {
+            courseServersFragment = (CourseServersFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return titles.length;
     }
 
     /**
-     * Empty override: saved fragment state is dropped, so pages are recreated through getItem
-     * instead of being restored.
+     * Saved pager state is restored; instantiateItem keeps the cached fields on the instances shown.
      */
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 
     @Nullable
