@@ -1,6 +1,7 @@
 package com.lorvono.ydapp.courses.adapter;
 
 import android.os.Parcelable;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -92,16 +93,31 @@ public class CourseDetailsFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof CourseInfoFragment) {
+            courseInfoFragment = (CourseInfoFragment) item;
+        } else if (position == 1 && item instanceof CourseCatalogueFragment) {
+            courseCatalogueFragment = (CourseCatalogueFragment) item;
+        } else if (position == 2 && item instanceof TeacherInfoFragment) {
+            teacherInfoFragment = (TeacherInfoFragment) item;
+        } else if (position == 3 && item instanceof CommentCourseFragment) {
+            commentCourseFragment = (CommentCourseFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         return titles.length;
     }
 
     /**
-     * Empty override: saved pager state is never restored, so pages are rebuilt by getItem instead
-     * of coming back from the saved state.
+     * Saved pager state is restored; instantiateItem keeps the cached fields on the instances shown.
      */
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 
     @Nullable
