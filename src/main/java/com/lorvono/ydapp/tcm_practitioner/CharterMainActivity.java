@@ -635,17 +635,18 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                                 // it is not read back from the field, so each step advances by
                                 // exactly one.
                                 message.arg1 = currentVersion + 1; // 成功后版本号+1继续循环
-                                getMessageHandler(CharterMainActivity.this).sendMessage(message);
                             } else {
                                 message.what = 2;
-                                getMessageHandler(CharterMainActivity.this).sendMessage(message);
                             }
+                            MainHandler h = getMessageHandler(CharterMainActivity.this);
+                            if (h != null) h.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
-                            getMessageHandler(CharterMainActivity.this).sendMessage(message);
+                            MainHandler h = getMessageHandler(CharterMainActivity.this);
+                            if (h != null) h.sendMessage(message);
                         }
                     }).start();
                 });

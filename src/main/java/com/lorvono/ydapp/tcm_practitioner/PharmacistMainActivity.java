@@ -666,17 +666,18 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                                 // the version this call started from. The handler then decides
                                 // whether to fetch the next file.
                                 message.arg1 = localVersion + 1;
-                                handler.sendMessage(message);
                             } else {
                                 message.what = 2;
-                                handler.sendMessage(message);
                             }
+                            MainHandler h = handler;
+                            if (h != null) h.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.log("错误了吗" + e.getMessage());
                             Message message = new Message();
                             message.what = 2;
-                            handler.sendMessage(message);
+                            MainHandler h = handler;
+                            if (h != null) h.sendMessage(message);
                         }
                     }).start();
 
@@ -803,8 +804,8 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
     public void onDestroy() {
         UMShareAPI.get(this).release();
         // The activity unregisters from the event bus before the handler is cleared, so no event
-        // or worker message reaches a destroyed activity. The worker's later sendMessage uses the
-        // field, so a message sent after this point would hit a null handler.
+        // or worker message reaches a destroyed activity. The worker skips its send once the
+        // field is null.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
