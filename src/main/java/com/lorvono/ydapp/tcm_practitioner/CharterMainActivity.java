@@ -137,6 +137,8 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
     public boolean loadFailed = false;
 
+    private boolean sqlDownloading = false;
+
     public boolean leftImageEnabled = true;
 
     public String sqlFilePath;
@@ -208,12 +210,14 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                         activity.downloadSql(getPendingDbName(activity), getSqlVersion(activity), getTargetVersion(activity));
                     } else {
                         // 所有数据库都更新完了
+                        activity.sqlDownloading = false;
                         getLoadingDialog(activity).dismiss();
                         if (getQuestionBankFragment(activity) != null) {
                             getQuestionBankFragment(activity).resetZhenTi();
                         }
                     }
                 } else if (msg.what == 2) {
+                    activity.sqlDownloading = false;
                     setLoadFailed(activity, true);
                     getLoadingDialog(activity).setContent("载入失败,点击重试");
                     getLoadingDialog(activity).setCloseVisible(true);
@@ -657,6 +661,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                 super.onFailure(msg);
                 // Download failures set the same retry state as a failed import.
                 CharterMainActivity.this.runOnUiThread(() -> {
+                    sqlDownloading = false;
                     setLoadFailed(CharterMainActivity.this, true);
                     getLoadingDialog(CharterMainActivity.this).setContent("载入失败,点击重试");
                     getLoadingDialog(CharterMainActivity.this).setCloseVisible(true);
@@ -687,6 +692,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         // The remote file name is databaseName + appType + "_" + nextVersion + ".sql"; with a name
         // "db", appType "3" and currentVersion 8 this requests "db3_9.sql".
         LogUtils.log(databaseName + appType + "_" + (currentVersion + 1) + ".sql");
+        sqlDownloading = true;
         // sqlFilePath must be set before download starts, because the import thread and the
         // handler read it later to import and then delete the file.
         sqlFilePath = getSqlPath((currentVersion + 1) + ".sql");
@@ -942,7 +948,9 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
         // 检查SQL版本更新
         sqlVersion = (Integer) PrefsUtils.getPreference(CharterMainActivity.this, "sqlVersion" + appType, 8);
         int checkType = sqlVersion;
-        presenter36.checkSqlVersion(checkType, appType);
+        if (!sqlDownloading) {
+            presenter36.checkSqlVersion(checkType, appType);
+        }
     }
 
     /**

@@ -130,6 +130,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
     private ShopFragment shopFragment;
     private UpdateDialog loadingDialog;
     private boolean retryEnabled = false;
+    private boolean sqlDownloading = false;
     private String tempPath;
     private int targetVersion;
     private String sqlFilePath;
@@ -174,6 +175,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                         } else {
                             // The last step is done. The question bank's 真题 data is reset so it
                             // reads the updated database.
+                            pharmacistMainActivity.sqlDownloading = false;
                             pharmacistMainActivity.loadingDialog.dismiss();
                             if (pharmacistMainActivity.questionBankFragment != null) {
                                 pharmacistMainActivity.questionBankFragment.resetZhenTi();
@@ -184,6 +186,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                     // only arms retry, and localVersion is left unchanged so that a retry fetches
                     // the same file again.
                     case 2:
+                        pharmacistMainActivity.sqlDownloading = false;
                         pharmacistMainActivity.retryEnabled = true;
                         pharmacistMainActivity.loadingDialog.setContent("载入失败,点击重试");
                         pharmacistMainActivity.loadingDialog.setCloseVisible(true);
@@ -690,6 +693,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                 // A download failure puts the dialog into the same retry state as an apply
                 // failure, handler message 2.
                 runOnUiThread(() -> {
+                    sqlDownloading = false;
                     retryEnabled = true;
                     loadingDialog.setContent("载入失败,点击重试");
                     loadingDialog.setCloseVisible(true);
@@ -720,6 +724,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
         // The remote file name is examKey + appType + "_" + next version + ".sql". For example,
         // version 3 of type "x" with key "k" becomes "kx_3.sql".
         LogUtils.log(examKey + appType + "_" + (localVersion + 1) + ".sql");
+        sqlDownloading = true;
         sqlFilePath = getSqlPath((localVersion + 1) + ".sql");
         downloader.download(examKey + appType + "_" + (localVersion + 1) + ".sql", sqlFilePath);
     }
@@ -762,7 +767,9 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
         // The database version is checked again on every return, so an update published while the
         // app was in the background is still applied.
         localVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 2);
-        pharmacistPresenter.checkSqlVersion(localVersion, appType);
+        if (!sqlDownloading) {
+            pharmacistPresenter.checkSqlVersion(localVersion, appType);
+        }
     }
 
     @Override

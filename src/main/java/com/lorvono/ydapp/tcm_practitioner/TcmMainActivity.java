@@ -431,6 +431,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             public void onError(String message) {
                 super.onError(message);
                 runOnUiThread(() -> {
+                    sqlDownloading = false;
                     needRetry = true;
                     loadingDialog.setContent("载入失败,点击重试");
                     loadingDialog.setCloseVisible(true);
@@ -463,6 +464,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         LogUtils.log(sqlBaseUrl + appType + "_" + (sqlVer + 1) + ".sql");
         // sqlFilePath is shared with the handler, which deletes this file after a successful
         // apply. Only one step may be in flight at a time.
+        sqlDownloading = true;
         sqlFilePath = getSqlPath((sqlVer + 1) + ".sql");
         //下载离线数据库
         databaseDownloader.download(sqlBaseUrl + appType + "_" + (sqlVer + 1) + ".sql", sqlFilePath);
@@ -642,11 +644,13 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                     if (theActivity.localSqlVersion < theActivity.targetSqlVersion) {
                         theActivity.downloadSql(theActivity.sqlBasePath, theActivity.localSqlVersion, theActivity.targetSqlVersion);
                     } else {
+                        theActivity.sqlDownloading = false;
                         theActivity.loadingDialog.dismiss();
                         if(null!=theActivity.questionBankFragment)
                             theActivity.questionBankFragment.resetZhenTi();
                     }
                 } else if (msg.what == 2) {
+                    theActivity.sqlDownloading = false;
                     theActivity.needRetry = true;
                     theActivity.loadingDialog.setContent("载入失败,点击重试");
                     theActivity.loadingDialog.setCloseVisible(true);
@@ -722,6 +726,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
     public ShopFragment shopFragment;
     public PosterEntity posterEntity;
     public boolean needRetry = false;
+    private boolean sqlDownloading = false;
     public boolean leftLayoutEnabled = true;
 
     /**
@@ -921,7 +926,9 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
         // the background.
         localSqlVersion = (int) PrefsUtils.getPreference(this, "sqlVersion" + appType, 49);
         //请求接口加载离线数据库
-        presenter38.checkSqlVersion(localSqlVersion, appType);
+        if (!sqlDownloading) {
+            presenter38.checkSqlVersion(localSqlVersion, appType);
+        }
     }
 
     @Override
