@@ -87,6 +87,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
      * True means the password is currently hidden and the next tap will reveal it.
      */
     public boolean passwordVisible = true;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int getLayoutId() {
@@ -323,10 +324,11 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
 
     public final void startCountDown() {
         // Counts down 60 seconds in 1 second ticks, e.g. 59000 ms left shows 59 seconds.
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Cancels the timer once the screen is closing so it stops updating the view.
+                // Cancels the timer once the screen is closing so it stops updating the view;
+                // onDestroy cancels it too.
                 if (isFinishing()) {
                     cancel();
                 } else {
@@ -379,5 +381,13 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
             AccountManager.getInstance().finishActivity(CodeLoginActivity.class);
             finishPage();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
