@@ -53,14 +53,17 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             //手机网络 wifi网络变化
             long currentTime = getCurrentTime();
-            // Ignore a broadcast that arrives in the same second as the last handled one of any
-            // state, so bursts of repeated broadcasts are handled once.
-            if (currentTime != lastWifiTime && currentTime != lastMobileTime && currentTime != lastDisconnectTime) {
-                int netWorkState = NetworkUtils.getNetWorkState(context);
+            int netWorkState = NetworkUtils.getNetWorkState(context);
+            // Ignore a broadcast that arrives in the same second as the last handled one of the
+            // same state, so bursts of repeated broadcasts are handled once.
+            if (!(netWorkState == TYPE_WIFI && currentTime == lastWifiTime)
+                    && !(netWorkState == TYPE_MOBILE && currentTime == lastMobileTime)
+                    && !(netWorkState == TYPE_NONE && currentTime == lastDisconnectTime)) {
                 switch (netWorkState) {
                     //手机网络
                     case TYPE_MOBILE:
                         lastMobileTime = currentTime;
+                        lastWifiTime = lastDisconnectTime = 0;
                         // Downloads continue on mobile data only when the "netWork" preference is
                         // true. It defaults to false, which stops them all.
                         boolean allowFlow = (boolean) PrefsUtils.getPreference(context, "netWork", false);
@@ -71,12 +74,14 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
                     //wifi网络
                     case TYPE_WIFI:
                         lastWifiTime = currentTime;
+                        lastMobileTime = lastDisconnectTime = 0;
                         //开始下载
                         PolyvDownloaderManager.startAll(context);
                         break;
                     //nonet 网络
                     case TYPE_NONE:
                         lastDisconnectTime = currentTime;
+                        lastWifiTime = lastMobileTime = 0;
                         Toast.makeText(context, "网络已经断开,答题记录可能会丢失", Toast.LENGTH_SHORT).show();
                         break;
                 }
