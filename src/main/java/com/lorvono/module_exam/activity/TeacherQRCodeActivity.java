@@ -56,8 +56,8 @@ public class TeacherQRCodeActivity extends BaseActivity {
         leftImage.setVisibility(View.VISIBLE);
         leftImage.setBackgroundResource(R.mipmap.back);
         title.setText("联系咨询师");
-        //开启混合模式，加载Https和http图片
-        mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //开启混合模式，加载Https和http图片 (compatibility mode: http images still load, http scripts do not)
+        mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         //WebView加载web资源
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
