@@ -72,9 +72,9 @@ class StudyReportDetailFragment : BasePadFragment() {
                     }
                 }, WINDOW_NAME)
                 enableCache()
-                // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so the page may load http resources
-                // over https.
-                settings.mixedContentMode = 0
+                // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE: http images still load over https,
+                // http scripts do not.
+                settings.mixedContentMode = 2
                 webViewClient = object : BJWebViewImpl.BJWebViewClient() {
                 }
                 loadUrl(appendAppFieldUrl)
