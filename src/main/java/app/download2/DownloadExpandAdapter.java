@@ -62,9 +62,9 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
     public List<String> checkedVids;
     public DownloadManager downloadManager;
     /**
-     * Child rows are cached by vid rather than recycled, so each vid keeps one view for the
-     * adapter's lifetime (until updateData). Listeners bound to that view keep updating it even
-     * while it is scrolled off screen; two children sharing a vid would share one view.
+     * Child rows are cached by vid, bitrate and file type rather than recycled, so each download
+     * keeps one view for the adapter's lifetime (until updateData). Listeners bound to that view
+     * keep updating it even while it is scrolled off screen.
      */
     public Map<String, View> childViewCache = new LinkedHashMap<>();
 
@@ -177,7 +177,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
         }
         DownloadEntity downloadEntity = downloadList.get(i);
         groupViewHolder.nameView.setText(StringUtils.nonNull(downloadEntity.getCourseName()));
-        groupViewHolder.contentView.setText("共" + downloadEntity.getDownloadList().size() + "节课");
+        groupViewHolder.contentView.setText("共" + getChildrenCount(i) + "节课");
         if (b) {
             groupViewHolder.downloadIcon.setBackgroundResource(R.mipmap.lesson_loading_on);
         } else {
@@ -208,13 +208,14 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(vid)) {
             return null;
         }
-        // The view passed in by the list is ignored; the cached view for this vid is reused
+        // The view passed in by the list is ignored; the cached view for this download is reused
         // instead, so listener callbacks that captured it always reach the row currently shown for
-        // that vid.
-        view = childViewCache.get(vid);
+        // that download.
+        String cacheKey = vid + "_" + downloadEntity.getBitrate() + "_" + downloadEntity.getFileType();
+        view = childViewCache.get(cacheKey);
         if (view == null) {
             view = View.inflate(viewGroup.getContext(), R.layout.item_download_expand_child, null);
-            childViewCache.put(vid, view);
+            childViewCache.put(cacheKey, view);
         }
         final ImageView selectImage = (ImageView) view.findViewById(R.id.select_image);
         final LinearLayout downloadedLayout = (LinearLayout) view.findViewById(R.id.downloaded_layout);
@@ -267,7 +268,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
                 } else {//下载暂停或者下载中
                     downloadedLayout.setVisibility(View.GONE);
                     downloadingLayout.setVisibility(View.VISIBLE);
-                    PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitRate);
+                    PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader(vid, bitRate, type);
                     nameTextView2.setText(downloadEntity.getTitle());
                     progressBar.setProgress(value);
                     // The downloaded size is estimated from the whole-percent value, not from the
@@ -508,8 +509,8 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
             TextView currentProgressTextView = itemView.findViewById(R.id.currentProgress);
             TextView allProgressTextView = itemView.findViewById(R.id.allProgress);
 
-            // This assumes total is non-zero, which holds once percent is positive.
-            int value = (int) (percent * 100 / total);
+            // A zero total (size not known yet) gives 0, as in getChildView.
+            int value = total != 0 ? (int) (percent * 100 / total) : 0;
             progressBar.setProgress(value);
             stateTextView.setText(STATE_DOWNLOADING);
             stateTextView.setTextColor(context.getResources().getColor(R.color.color_main));

@@ -212,6 +212,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         // race over currentPage.
         refreshLayout.setEnabled(false);
         // Sends the currentPage already advanced by the previous showOrderDetail.
+        params.put("page.currentPage", currentPage);
         presenter.loadOrders(params);
     }
 
@@ -238,6 +239,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
             orderAdapter.setOnItemChildClickListener(this);
         } else {
             orderAdapter.setList(orderList);
+            orderAdapter.getLoadMoreModule().setEnableLoadMore(true);
         }
         // On the last page load-more is ended; otherwise currentPage is advanced, e.g. 1 of 3
         // pages leaves it at 2 for the next load. Needs a non-null page entity.
@@ -256,9 +258,9 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
-        if (orderAdapter != null) {
-            // Called once loading finishes, whatever the result, so the load-more footer is never
-            // left spinning.
+        if (orderAdapter != null && orderAdapter.getLoadMoreModule().isLoading()) {
+            // Called once loading finishes, whatever the result; a footer still loading is marked
+            // failed so it is never left spinning.
             orderAdapter.getLoadMoreModule().loadMoreFail();
         }
     }

@@ -1,8 +1,10 @@
 package com.lorvono.module_exam.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lorvono.module_base.entity.CollectCommentEntity;
+import com.lorvono.module_base.entity.CommentsEntity;
 import com.lorvono.module_base.entity.PlayVerifyEntity;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
@@ -37,7 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import api.ExamDatabase;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import app.util.ActivityType;
 import app.util.PrefsUtils;
 import knowledge.model.KnowledgeNode;
@@ -78,14 +85,18 @@ public class QuestionPracticeTest {
 
     /** Subject -> chapter -> answer sheet -> the practice screen on the tapped question. */
     private StartPracticeActivity openPractice() throws InterruptedException {
+        return openPractice(0, "细胞的基本功能");
+    }
+
+    private StartPracticeActivity openPractice(int chapter, String chapterName) throws InterruptedException {
         KnowledgeNode subject = ExamDatabase.getInstance().getClassifyProgress("7", 1L).get(0);
         QuestionSubjectActivity subjectPage = start(QuestionSubjectActivity.class, new Intent().putExtra("entity", subject));
         BaseQuickAdapter<?, ?> chapters = waitForAdapter(subjectPage.findViewById(R.id.recyclerView));
         assertEquals("2章·4题", ((TextView) subjectPage.findViewById(R.id.contentText)).getText().toString());
-        chapters.getOnItemClickListener().onItemClick(chapters, subjectPage.findViewById(R.id.recyclerView), 0);
+        chapters.getOnItemClickListener().onItemClick(chapters, subjectPage.findViewById(R.id.recyclerView), chapter);
 
         sheet = start(QuestionAnswerSheetActivity.class, shadowOf(subjectPage).getNextStartedActivity());
-        assertEquals("细胞的基本功能", ((TextView) sheet.findViewById(R.id.contentText)).getText().toString());
+        assertEquals(chapterName, ((TextView) sheet.findViewById(R.id.contentText)).getText().toString());
         BaseQuickAdapter<?, ?> questions = waitForAdapter(sheet.findViewById(R.id.recyclerView));
         assertEquals(2, questions.getData().size());
         questions.getOnItemClickListener().onItemClick(questions, sheet.findViewById(R.id.recyclerView), 0);
@@ -123,7 +134,11 @@ public class QuestionPracticeTest {
         CollectCommentActivity comments = start(CollectCommentActivity.class,
                 new Intent().putExtra("sectionEntity", new Gson().fromJson("{\"id\":\"111\"}", CollectCommentEntity.class)));
         RecyclerView list = comments.findViewById(R.id.recyclerView);
-        comments.onItemChildClick(waitForAdapter(list), list, 0);
+        BaseQuickAdapter<?, ?> kept = waitForAdapter(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collectButton).performClick(); // its star: no longer kept
+        waitFor(() -> !((CommentsEntity) kept.getItem(0)).isFavorite());
+        comments.onItemChildClick(kept, list, 0);
         StartPracticeActivity practice = start(StartPracticeActivity.class, shadowOf(comments).getNextStartedActivity());
         assertEquals("细胞膜内外正常的Na+和K+浓度差的形成与维持是由于", currentQuestion(practice).getNameText().getText().toString());
 
@@ -133,6 +148,15 @@ public class QuestionPracticeTest {
         RecyclerView found = search.findViewById(R.id.questionRecyclerView);
         assertEquals("[2022-7] 该患者最可能的诊断是", ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
         assertEquals("[2022-8] 为明确诊断首选的检查是", ((TextView) found.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nameText)).getText().toString());
+    }
+
+    /** A fill-blank question confirmed while practising a chapter shows its answers. */
+    @Test
+    public void aConfirmedFillBlankQuestionShowsItsAnswers() throws Exception {
+        BaseQuestionFragment blank = currentQuestion(openPractice(1, "血液"));
+        blank.getAffirmAnswerButton().performClick();
+        assertEquals(View.VISIBLE, blank.getParseLayout().getVisibility());
+        assertEquals(2, ((RecyclerView) blank.getView().findViewById(R.id.answerRecyclerView)).getAdapter().getItemCount()); // 4.0, 5.5
     }
 
     @Test
@@ -221,6 +245,20 @@ public class QuestionPracticeTest {
         tabs.setCurrentItem(0); // 题目 shows its own count
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("共0道", count.getText().toString());
+    }
+
+    /** A photo of the comment being written opens its preview once storage access is granted. */
+    @Test
+    public void aCommentPhotoOpensItsPreviewOnceStorageIsGranted() {
+        QuestionCommentListActivity list = start(QuestionCommentListActivity.class, new Intent().putExtra("type", 0).putExtra("entityId", "1001"));
+        list.commentText.performClick();
+        list.commentDialog.listener.onPhotoClick(new ArrayList<>(Collections.singletonList("/sdcard/DCIM/1.jpg")), 0); // asks for storage
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        list.onRequestPermissionsResult(QuestionCommentListActivity.PREVIEW_PHOTO_REQUEST_CODE, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent preview = shadowOf(list).getNextStartedActivity();
+        assertEquals(BGAPhotoPickerPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("[/sdcard/DCIM/1.jpg]", preview.getStringArrayListExtra("EXTRA_PREVIEW_PHOTOS").toString());
     }
 
     /** The name that the list's row of the comment "content" shows. */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +123,7 @@ public class AccountTest {
                 .putExtra("isHtml", true).putExtra("host", "article").putExtra("otherId", "42"));
         again.inputNumber.setText("13912345678");
         again.passWordEdit.setText("abc12345");
+        again.agreementCb.setChecked(true);
         again.loginButton.performClick();
         waitFor(again::isFinishing);
 
@@ -157,6 +161,7 @@ public class AccountTest {
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
         login.inputNumber.setText("13800000001");
         login.passWordEdit.setText("wrong999");
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -187,6 +192,7 @@ public class AccountTest {
         code.getVerificationCode.performClick();
         waitFor(() -> server.requests().toString().contains("app/mobile/code"));
         code.codeEdit.setText("246810");
+        code.agreementCb.setChecked(true);
         code.loginButton.performClick();
         waitFor(code::isFinishing);
 
@@ -202,6 +208,7 @@ public class AccountTest {
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class));
         login.inputNumber.setText("13800000002");
         login.passWordEdit.setText("secret456");
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
@@ -243,6 +250,7 @@ public class AccountTest {
         LoginActivity again = openLogin(new Intent(app, LoginActivity.class));
         again.inputNumber.setText("13800000002");
         again.passWordEdit.setText("secret456");
+        again.agreementCb.setChecked(true);
         again.loginButton.performClick();
         waitFor(again::isFinishing);
         assertNull(shadowOf(again).getNextStartedActivityForResult());
@@ -265,9 +273,23 @@ public class AccountTest {
         shadowOf(login).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(forget).getResultIntent());
         assertEquals("13800000001", login.inputNumber.getText().toString());
         assertEquals("newpass1", login.passWordEdit.getText().toString());
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(login::isFinishing);
         assertEquals("1001", PrefsUtils.getPreference(app, "userId", ""));
+    }
+
+    @Test
+    public void theResetCodesCountdownOutlivesARotation() throws Exception {
+        ActivityController<ForgetPassWordActivity> controller = Robolectric.buildActivity(ForgetPassWordActivity.class).setup();
+        ForgetPassWordActivity forget = controller.get();
+        forget.inputNumber.setText("13800000001");
+        forget.getVerificationCode.performClick();
+        waitFor(() -> !forget.codeSendable);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the countdown's next ticks
+        assertNotSame(forget, controller.get());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
@@ -283,6 +305,7 @@ public class AccountTest {
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
         assertEquals("13800000001", login.inputNumber.getText().toString());
         login.passWordEdit.setText("secret123");
+        login.agreementCb.setChecked(true);
         login.loginButton.performClick();
         waitFor(login::isFinishing);
         assertEquals(1, db.getSubjectStats("1001", "1", ActivityType.COLLECT).size());
@@ -290,6 +313,7 @@ public class AccountTest {
         LoginActivity other = openLogin(new Intent(app, LoginActivity.class));
         other.inputNumber.setText("13800000002");
         other.passWordEdit.setText("secret456");
+        other.agreementCb.setChecked(true);
         other.loginButton.performClick();
         assertTrue(db.getSubjectStats("1001", "1", ActivityType.COLLECT).isEmpty());
     }

@@ -12,7 +12,9 @@ import com.lorvono.ydapp.my.PrivateLetterActivity;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.entitys.BaseEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,19 @@ public class MainStartTest extends ProfileScreenTest {
         Robolectric.buildIntentService(DownloadIntentService.class, download).create().get().onHandleIntent(download);
         File apk = new File(download.getStringExtra(DownloadIntentService.APK_PATH));
         assertEquals("package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void theUpdateDialogHearsTheDownloadOnlyWhileItShows() throws Exception {
+        server.answer("app/website/appwest", version("2"));
+        MainActivity main = start();
+        waitFor(() -> main.presenter.updateDialog != null);
+        UpdateDialog dialog = main.presenter.updateDialog;
+        dialog.closeLayout.performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent("loading")).stream().anyMatch(r -> r instanceof UpdateDialog.DownloadReceiver));
+        dialog.show(); // a later check shows it again
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("loading")).stream().anyMatch(r -> r instanceof UpdateDialog.DownloadReceiver));
     }
 
     private static int rows(String sql) {
@@ -163,5 +178,12 @@ public class MainStartTest extends ProfileScreenTest {
         waitFor(allRead);
         assertTrue(allRead.getAsBoolean());
         assertEquals(View.GONE, later.tabhost.getTabWidget().getChildAt(later.TAB_ME).findViewById(R.id.dotView).getVisibility());
+    }
+
+    @Test
+    public void aLivePushWhileTheScreenIsInFrontOpensTheLiveTab() {
+        MainActivity main = start();
+        EventBus.getDefault().post(new BaseEvent.PushLiveEntity());
+        assertEquals(main.TAB_LIVE, main.tabhost.getCurrentTab());
     }
 }
