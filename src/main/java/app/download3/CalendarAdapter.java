@@ -54,7 +54,6 @@ public class CalendarAdapter extends BaseAdapter {
 
     public void setCourseMap(Map<String, CourseEntity> courseMap) {
         this.courseMap = courseMap;
-        dayCounter = 0;
     }
 
     public int getCurrentDay() {
@@ -69,13 +68,11 @@ public class CalendarAdapter extends BaseAdapter {
         this.selectedYear = year;
         this.selectedMonth = month;
         this.selectedDay = day;
-        dayCounter = 0;
     }
 
     public void setMonthDays(int firstDayOffset, int daysInMonth) {
         this.firstDayOffset = firstDayOffset;
         this.daysInMonth = daysInMonth;
-        dayCounter = 0;
         if (daysInMonth == 0) {
             // A zero day count is turned into 7 so the grid still has a row.
             this.daysInMonth = 7;
@@ -84,7 +81,6 @@ public class CalendarAdapter extends BaseAdapter {
 
     public void setSelectedDay(int selectedDay) {
         this.selectedDay = selectedDay;
-        dayCounter = 0;
     }
 
     @Override

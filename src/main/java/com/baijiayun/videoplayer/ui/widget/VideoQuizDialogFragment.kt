@@ -318,8 +318,6 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
         override fun onBindViewHolder(holder: OptionsViewHolder, position: Int) {
             var model = optionList[position]
             val order = model.displayOrder
-            // The order-to-model map already holds every option of the current quiz.
-            displayOrder2Model[order] = optionList[position]
             if (displayOrder2SelectStatus[order] == null) {
                 displayOrder2SelectStatus[order] = false
             }
