@@ -117,13 +117,10 @@ public class MindImageCollectActivity extends BaseActivity implements GroupedRec
 
     @Override
     public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
-        // Flat index into collectedEntities. Because groups are built in first-seen order, this
-        // only matches list order when each group's entries are contiguous.
-        int position = -1;
-        for (int i = 0; i < groupPosition; i++) {
-            position += groupedEntities.get(groupNames.get(i)).size();
-        }
-        position += childPosition + 1;
+        // Flat index into collectedEntities, looked up from the tapped entry so it holds even
+        // when a group's entries are not contiguous in the stored list.
+        MindImageEntity tapped = groupedEntities.get(groupNames.get(groupPosition)).get(childPosition);
+        int position = collectedEntities.indexOf(tapped);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCollect", true);
         bundle.putInt("position", position);
