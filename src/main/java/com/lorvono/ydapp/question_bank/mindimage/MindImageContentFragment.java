@@ -46,6 +46,7 @@ public class MindImageContentFragment extends BaseFragment {
 
     @Override
     public void initView() {
+        photoView.setOnClickListener(this);
         Bundle bundle = getArguments();
         if (bundle == null) {
             return;
