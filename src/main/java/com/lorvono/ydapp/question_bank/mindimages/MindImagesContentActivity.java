@@ -296,6 +296,10 @@ public class MindImagesContentActivity extends BaseActivity {
      * its list; getCurrent is 1-based, hence the minus one.
      */
     private void finishWithResult() {
+        if (entities.isEmpty()) {
+            finish();
+            return;
+        }
         MindImagesEntity mindImagesEntity = entities.get(viewPager.getCurrentItem());
         Intent intent = new Intent();
         intent.putExtra("sectionId", mindImagesEntity.getSubjectId() + "");
