@@ -145,13 +145,9 @@ public class TestReciteCataLogActivity extends BaseActivity implements GroupedRe
     @Override
     public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
         // Converts (group, child) into an index into the flat query list, which the content pager
-        // also uses. Example: groups of sizes 3 and 2, tap group 1 child 0 gives -1 + 3 + 1 = 3.
-        int position = -1;
-        for (int i = 0; i < groupPosition; i++) {
-            List<RecitePointEntity> items = pointsGroup.get(pointIds.get(i));
-            position+=items.size();
-        }
-        position+=(childPosition+1);
+        // also uses. The tapped entry is looked up in that list directly, since a group's entries
+        // need not be adjacent there.
+        int position = points.indexOf(pointsGroup.get(pointIds.get(groupPosition)).get(childPosition));
         Intent intent = new Intent();
         intent.putExtra("position", position);
         setResult(RESULT_OK, intent);
