@@ -211,6 +211,10 @@ public class ReciteContentActivity extends BaseActivity {
      * section, so the caller can reopen at the same place.
      */
     private void finishWithResult() {
+        if (points.isEmpty()) {
+            finish();
+            return;
+        }
         RecitePointEntity pointEntity = points.get(viewPager.getCurrentItem());
         Intent intent = new Intent();
         intent.putExtra("sectionId", "" + pointEntity.getPointId());
