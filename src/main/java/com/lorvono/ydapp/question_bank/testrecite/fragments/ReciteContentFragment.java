@@ -210,6 +210,7 @@ public class ReciteContentFragment extends BaseFragment implements ReciteContent
         } else {
             // 关闭高频页面
             if (TextUtils.isEmpty(characterSuffix)) {
+                content.setText(pageNumber + " " + StringUtils.nullToEmpty(pointEntity.getContent()));
                 return;
             }
 
