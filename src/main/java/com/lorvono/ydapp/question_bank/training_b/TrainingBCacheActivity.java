@@ -524,6 +524,7 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
             // its list may be empty.
             if (canOpen) {
                 ArrayList<TextBookEntity> cacheList = new ArrayList<>();
+                int cachedChildPosition = childPosition;
                 for (DownloadEntity entity : courseList) {
                     TextBookEntity _entity = new TextBookEntity();
                     _entity.setSubjectName(entity.getCourseName());
@@ -533,6 +534,9 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
                         List<TextBookEntity> canTest = new ArrayList<>();
                         for (DownloadEntity entity2 : downloadList) {
                             TextBookEntity _entity2 = new TextBookEntity();
+                            if (courseList.indexOf(entity) == groupPosition && downloadList.indexOf(entity2) == childPosition) {
+                                cachedChildPosition = canTest.size();
+                            }
                             _entity2.setPlatform(entity2.getPlatform());
                             _entity2.setId(entity2.getSectionId());
                             _entity2.setName(entity2.getTitle());
@@ -574,10 +578,10 @@ public class TrainingBCacheActivity extends BaseActivity implements ExpandableLi
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isCache", true);
                 bundle.putParcelableArrayList("cacheList", cacheList);
-                // The clicked positions refer to the full list, and filtering can move items, so
-                // indexes in cacheList may not match.
+                // Every course is kept, so the group position matches; the child position is
+                // mapped to the clicked item's index among the finished items in cacheList.
                 bundle.putInt("groupPosition", groupPosition);
-                bundle.putInt("childPosition", childPosition);
+                bundle.putInt("childPosition", cachedChildPosition);
                 startPage(TrainingBContentActivity.class, bundle);
             }
         }
