@@ -341,10 +341,8 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                 else
                     loopImage.setBackgroundResource(R.mipmap.play_single);
                 isLooping = !isLooping;
-                if (platform == 1) {
-                    if (bjyPlayer != null) {
-                        bjyPlayer.supportLooping(isLooping);
-                    }
+                if (bjyPlayer != null) {
+                    bjyPlayer.supportLooping(isLooping);
                 }
                 break;
             case R.id.up_image:
@@ -572,9 +570,11 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
             }
         } else if (childPosition == list.size() - 1) {
             if (groupPosition < groupList.size() - 1) {
-                groupPosition++;
-                list = groupList.get(groupPosition).getVipList();
+                int next = groupPosition + 1;
+                while (next < groupList.size() - 1 && (groupList.get(next).getVipList() == null || groupList.get(next).getVipList().isEmpty())) next++;
+                list = groupList.get(next).getVipList();
                 if (list != null && list.size() > 0) {
+                    groupPosition = next;
                     childPosition = 0;
                     TextBookEntity entity = list.get(childPosition);
                     name.setText(entity.getName());
@@ -586,6 +586,9 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                         //视频时长
                         tvTottimeLand.setText(entity.getDuration());
                     }
+                } else {
+                    showToast("当前是最后一个音频");
+                    return;
                 }
             } else if (groupPosition == groupList.size() - 1) {
                 showToast("当前是最后一个音频");
