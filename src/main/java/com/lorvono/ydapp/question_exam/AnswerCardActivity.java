@@ -312,8 +312,10 @@ public class AnswerCardActivity extends BaseActivity<ExamPresenter> implements B
                         }
                     } else {
                         // A single id holds no comma, so it is looked up directly. If that id is
-                        // missing, null is added to the list.
-                        unOrderQuestions.add(entityMap.get(ids));
+                        // missing, nothing is added to the list.
+                        if (entityMap.containsKey(ids)) {
+                            unOrderQuestions.add(entityMap.get(ids));
+                        }
                     }
                     for (QuestionEntity entity : questions) {
                         if (!unOrderQuestions.contains(entity)) {
@@ -325,7 +327,7 @@ public class AnswerCardActivity extends BaseActivity<ExamPresenter> implements B
                     questions.clear();
                     questions = unOrderQuestions;
                 }
-            } else {
+            } else if (questions != null && !questions.isEmpty()) {
                 // The first visit to this section creates its stored order.
                 Collections.shuffle(questions);
                 String ids = "";
