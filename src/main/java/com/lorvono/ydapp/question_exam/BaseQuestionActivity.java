@@ -705,9 +705,11 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
             } else if (requestCode == 5) {
                 // 评论页面过来的Intent
                 int commentCount = data.getIntExtra("commentCount", 0);
-                // This assumes examMap has an entry for the current question.
+                // The count is kept only when examMap has an entry for the current question.
                 ExamEntity entity = examMap.get(questions.get(viewPager.getCurrentItem()).getId());
-                entity.setCommentNum(commentCount);
+                if (entity != null) {
+                    entity.setCommentNum(commentCount);
+                }
                 refreshQuestionState(viewPager.getCurrentItem());
             }
         }
@@ -862,11 +864,15 @@ public class BaseQuestionActivity extends BaseActivity<QuestionPresenter> implem
         // 更改自身的UI状态等
         ExamEntity examEntity = examMap.get(questions.get(viewPager.getCurrentItem()).getId());
         // 记录评论数
-        examEntity.setCommentNum(examEntity.getCommentNum() + 1);
+        if (examEntity != null) {
+            examEntity.setCommentNum(examEntity.getCommentNum() + 1);
+        }
         if (commentDialog != null) {
             commentDialog.cancel();
         }
-        commentText.setText(examEntity.getCommentNum() + "评论");
+        if (examEntity != null) {
+            commentText.setText(examEntity.getCommentNum() + "评论");
+        }
     }
 
     @Override
