@@ -470,7 +470,8 @@ public class CompileSubjectivityActivity extends BaseActivity<AnswerPresenter> i
                     imageAdapter.setNewData(imagePaths);
                 }
             }
-        } else if (requestCode == PREVIEW_PHOTO_REQUEST) {
+        }
+        if (requestCode == PREVIEW_PHOTO_REQUEST) {
             imagePaths = BGAPhotoPickerActivity.getSelectedPhotos(data);
             if (imagePaths != null && imagePaths.size() > 0) {
                 imageAdapter.setNewData(imagePaths);
