@@ -409,8 +409,9 @@ public class ExamReportActivity extends BaseReportActivity  {
                     // The player is created off the UI thread; the labels are updated back on it
                     new Thread(() -> {
                         // MediaPlayer.create prepares synchronously and returns null on failure,
-                        // in which case the calls below throw on this background thread.
+                        // in which case no player is set up.
                         mediaPlayer = MediaPlayer.create(ExamReportActivity.this, Uri.parse(ApiUrls.MEDIA_BASE_URL + videoUrl));
+                        if (null == mediaPlayer) return;
                         runOnUiThread(() -> {
                             audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
                             audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));
@@ -484,9 +485,8 @@ public class ExamReportActivity extends BaseReportActivity  {
                 } else if (examType == 28) {
                     bundle.putInt("examType", 29);
                 }
-                // paperEntity is used without a null check here, so this path assumes the report
-                // included a paper.
-                bundle.putString("paperName", paperEntity.getName());
+                // If the report included no paper, the paper name is sent as null.
+                bundle.putString("paperName", null != paperEntity ? paperEntity.getName() : null);
                 QuestionMap questionMap = new QuestionMap();
                 questionMap.setMap(map);
                 bundle.putParcelable("examEntityMap", questionMap);
