@@ -101,9 +101,10 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
             for (Map.Entry<Long, ExamEntity> item : examMap.entrySet()) {
                 buffer.append(item.getKey()).append(",");
             }
-            // Drops the trailing comma; with an empty examMap the length is 0 and delete(-1, 0)
-            // throws.
-            buffer.delete(buffer.length() - 1, buffer.length());
+            // Drops the trailing comma; with an empty examMap there is none to drop.
+            if (buffer.length() > 0) {
+                buffer.delete(buffer.length() - 1, buffer.length());
+            }
 
             List<QuestionEntity> questionsTemp =
                     LocalDataManager.getInstance().queryQuestions(examType, buffer.toString());
@@ -131,9 +132,6 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
 
                 // 按试卷分组的试题
                 questionsByPaperInfo = new LinkedHashMap<>();
-                // Running cursor into questions shared across all sections; each matched id takes
-                // the next question in page order.
-                int position = -1;
                 for (PaperInfoEntity item : paperInfoList) {
                     List<QuestionEntity> questionEntities = new ArrayList<>();
                     String tempQuestion = item.getQuestion();
@@ -146,10 +144,9 @@ public class LookParserQuestionActivity extends BaseQuestionActivity {
                             String[] split1 = s.split("#");
                             Long id = Long.parseLong(split1[0]);
                             if (questionMap.containsKey(id)) {
-                                // This takes questions in page order rather than the question with
-                                // this id, so grouping is only correct when the section strings
-                                // list ids in the same order as examMap.
-                                questionEntities.add(questions.get(++position));
+                                // Takes the question with this id, whatever order the section
+                                // string lists it in.
+                                questionEntities.add(questionMap.get(id));
                             }
                         }
                         // Sections with an empty question string get no entry in the map.
