@@ -134,7 +134,7 @@ public class MockPerfectDataActivity extends BaseMvpActivity<PerfectDataPresente
                 {
                     // The list is re-read on each tap so that the picker and onOptionsSelect index
                     // the same list.
-                    englishLevelList = userExamInfo.getEnglishLevelList();
+                    englishLevelList = userExamInfo == null ? null : userExamInfo.getEnglishLevelList();
                     // With an empty or null list no picker opens and the field stays unchanged.
                     if (englishLevelList != null && englishLevelList.size() > 0)
                         showOptionsPicker("englishLevel", "四六级");
@@ -170,7 +170,7 @@ public class MockPerfectDataActivity extends BaseMvpActivity<PerfectDataPresente
             case R.id.area_layout:
                 //意向报考区域
                 {
-                    areaList = userExamInfo.getAreaList();
+                    areaList = userExamInfo == null ? null : userExamInfo.getAreaList();
                     if (areaList != null && areaList.size() > 0)
                         showOptionsPicker("examAreaId", "意向报考区域");
                     break;
@@ -178,7 +178,7 @@ public class MockPerfectDataActivity extends BaseMvpActivity<PerfectDataPresente
             case R.id.target_subject_layout:
                 //目标专业
                 {
-                    majorList = userExamInfo.getExamMajorList();
+                    majorList = userExamInfo == null ? null : userExamInfo.getExamMajorList();
                     if (majorList != null && majorList.size() > 0)
                         showOptionsPicker("examMajorId", "目标专业");
 
