@@ -555,6 +555,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
                 mediaPlayer.stop();
             }
             mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroyView();
     }
