@@ -82,6 +82,7 @@ public class BeginPaperFragment extends BaseQuestionFragment implements BaseQues
             imageRecyclerView.addItemDecoration(linearDividerDecoration);
             listView.setVisibility(View.GONE);
             imagePaths = new ArrayList<>();
+            imageAdapter = null;
             // Created before bindAnswer because binding may start audio preparation right away.
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(this);
