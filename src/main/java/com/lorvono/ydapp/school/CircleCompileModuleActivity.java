@@ -105,8 +105,8 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
         entityList = bundle.getParcelableArrayList("entityList");
         userList = bundle.getParcelableArrayList("myList");
 
-        // An empty or missing entityList also leaves the adapters unset; onClick then reaches
-        // userAdapter while it is still null.
+        // An empty or missing entityList also leaves the adapters unset; onClick then returns
+        // without saving.
         if (entityList != null && entityList.size() > 0) {
             for (CommunityEntity entity : entityList) {
                 String id = entity.getId();
@@ -150,6 +150,7 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
         if (id == R.id.left_layout) {
             finishPage();
         } else if (id == R.id.right_layout) {
+            if (userAdapter == null) return;
             List<CommunityEntity> data = userAdapter.getModuleList();
             // An empty selection is not saved and the page stays open.
             if (data == null || data.isEmpty()) return;
