@@ -97,8 +97,7 @@ public class CompileModuleActivity extends BaseActivity implements AdapterView.O
         entityList = bundle.getParcelableArrayList("entityList");
         userList = bundle.getParcelableArrayList("myList");
 
-        // An empty or missing entityList leaves the adapters unset, and onClick then reaches
-        // userAdapter while it is still null.
+        // An empty or missing entityList leaves the adapters unset.
         if (entityList != null && entityList.size() > 0) {
             for (ExaminationEntity entity : entityList) {
                 String id = entity.getId();
@@ -141,7 +140,7 @@ public class CompileModuleActivity extends BaseActivity implements AdapterView.O
         if (id == R.id.left_layout) {
             finishPage();
         } else if (id == R.id.right_layout) {
-            List<ExaminationEntity> data = userAdapter.getModuleList();
+            List<ExaminationEntity> data = userAdapter == null ? null : userAdapter.getModuleList();
             // An empty selection is not saved and the page stays open.
             if (data == null || data.isEmpty()) return;
             saveSelection(data);
@@ -201,10 +200,18 @@ public class CompileModuleActivity extends BaseActivity implements AdapterView.O
                         try {
                             int[] endLocation = new int[2];
                             //获取终点的坐标
-                            userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                            View lastView = userGridView.getChildAt(userGridView.getLastVisiblePosition());
+                            // Without a child at the last visible position the item moves
+                            // without animation.
+                            if (lastView == null) {
+                                userAdapter.setVisible(true);
+                                userAdapter.notifyDataSetChanged();
+                                otherAdapter.setRemovePosition(position);
+                                otherAdapter.removeItem();
+                                return;
+                            }
+                            lastView.getLocationInWindow(endLocation);
                             CompileModuleActivity.this.startMoveAnimation(imageView, startLocation, endLocation, entity, otherGridView);
-                            // If no child exists at the last visible position, the exception is
-                            // swallowed and nothing moves or is removed.
                             otherAdapter.setRemovePosition(position);
                         } catch (Exception localException) {
                         }
@@ -233,7 +240,15 @@ public class CompileModuleActivity extends BaseActivity implements AdapterView.O
                         try {
                             int[] endLocation = new int[2];
                             //获取终点的坐标
-                            otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                            View lastView = otherGridView.getChildAt(otherGridView.getLastVisiblePosition());
+                            if (lastView == null) {
+                                otherAdapter.setVisible(true);
+                                otherAdapter.notifyDataSetChanged();
+                                userAdapter.setRemovePosition(position);
+                                userAdapter.removeItem();
+                                return;
+                            }
+                            lastView.getLocationInWindow(endLocation);
                             startMoveAnimation(imageViews, startLocations, endLocation, entitys, userGridView);
                             userAdapter.setRemovePosition(position);
                         } catch (Exception localException) {
