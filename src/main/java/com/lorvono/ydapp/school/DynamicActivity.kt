@@ -146,12 +146,14 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
         // Pull-to-refresh is disabled during load-more so the two requests don't overlap and reset
         // pageIndex mid-load.
         refreshLayout!!.isEnabled = false
+        requestParams["page"] = pageIndex
         presenter!!.loadDetail(requestParams)
     }
 
     override fun showDetail(communityEntity: CommunityEntity) {
         val page = communityEntity.page
         val list = communityEntity.forumList
+        refreshLayout.isEnabled = true
         // Page 1 is the first load or a pull-to-refresh, so the old rows are dropped before the
         // new page is appended; later pages only append.
         if (pageIndex == 1) {
@@ -169,7 +171,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
                 forumAdapter?.getLoadMoreModule()?.loadMoreEnd(true)
             } else {
                 // requestParams still holds the old page number after this increment; onLoadMore
-                // sends requestParams unchanged.
+                // copies pageIndex into it before sending.
                 pageIndex++
                 forumAdapter?.getLoadMoreModule()?.loadMoreComplete()
             }
@@ -185,6 +187,7 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
      */
     override fun loadMoreFailed() {
         super.loadMoreFailed()
+        refreshLayout.isEnabled = true
         if (forumAdapter != null) {
             forumAdapter?.getLoadMoreModule()?.loadMoreFail()
         }
