@@ -454,8 +454,8 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
                 shareAction.open(shareBoardStyle);
                 break;
             case com.lorvono.ydapp.R.id.attentionImage:
-                // Like the other header actions, this needs the loaded post; it has no forum ==
-                // null guard, unlike the actions above.
+                // Like the other header actions, this needs the loaded post.
+                if (forum == null) return;
                 String type2 = forum.isIsFollow() ? "del" : "add";
                 presenter.deleteComment(userId, forum.getUserId(), type2);
                 break;
@@ -751,7 +751,6 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     /**
      * 图片选择
      */
-    @AfterPermissionGranted(REQUEST_CODE_PICK_PHOTO_PERMISSION)
     private void choicePhotoWrapper(ArrayList<String> autos) {
         // 拍照后照片的存放目录
         File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
@@ -821,7 +820,6 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
     /**
      * 图片预览
      */
-    @AfterPermissionGranted(REQUEST_CODE_PREVIEW_PHOTO)
     private void photoPreviewWrapper(ArrayList<String> photos, int index) {
         // 添加读写sd卡的权限
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -992,11 +990,13 @@ public class ForumDetailsActivity extends BaseMvpActivity<CommentPresenter> impl
             subComments.add(data);
             parentComment.setChildList(subComments);
         }
-        refreshCommentList();
-        // refreshCommentList may have advanced page, so load-more is turned off again once the
-        // last page is reached.
-        if (page >= totalPages) {
-            smartRefreshLayout.setEnableLoadMore(false);
+        // Only the rows change here; page and load-more stay as the last page load left them.
+        if (commentAdapter == null) {
+            refreshCommentList();
+        } else {
+            commentAdapter.updateData(topComments, comments);
+            commentAdapter.notifyDataSetChanged();
+            hideCommunity();
         }
     }
 
