@@ -187,6 +187,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
 
                 // Blank options are skipped, but the comma is decided by index, not by the last
                 // non-blank option, so a blank last option leaves a trailing comma, e.g. "A,B,".
+                voteText = null;
                 if (voteViews != null && voteViews.size() > 0) {
                     StringBuffer buffer = new StringBuffer();
                     for (int i = 0; i < voteViews.size(); i++) {
@@ -397,8 +398,8 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
             //与自己指定路径的地址对照，是否存在
             String[] imgs = path.split("/");
             // pictureDir is only created when external storage is mounted in initData, so it is
-            // null otherwise and this line would throw.
-            String otherPath = pictureDir.getAbsolutePath() + "/" + imgs[imgs.length - 1];
+            // null otherwise and the original path is uploaded.
+            String otherPath = pictureDir == null ? "" : pictureDir.getAbsolutePath() + "/" + imgs[imgs.length - 1];
             File imageFile = new File(otherPath);
             if (imageFile.exists()) {//能在指定目录找到该图片，上传该路径
                 uploadImage(otherPath, i, ossEntity, true);
@@ -592,7 +593,7 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode != REQUEST_PREVIEW_PHOTO) {
             if (requestCode == REQUEST_PICK_PHOTO) {//选择照片回复
                 selectedImages = BGAPhotoPickerActivity.getSelectedPhotos(data);
                 if (selectedImages != null && selectedImages.size() > 0) {
@@ -619,10 +620,10 @@ public class PublishCircleActivity extends BaseActivity<PublishPresenter> implem
                 }
             }
         } else if (requestCode == REQUEST_PREVIEW_PHOTO) {
-            // The returned list is not assigned, so the display is rebuilt from the current
-            // selectedImages; this branch also runs for results other than RESULT_OK.
-            BGAPhotoPickerActivity.getSelectedPhotos(data);
-            if (selectedImages != null && selectedImages.size() > 0) {
+            // The returned list replaces selectedImages and the display is rebuilt from it; this
+            // branch runs for RESULT_OK and for other results alike.
+            selectedImages = BGAPhotoPickerActivity.getSelectedPhotos(data);
+            if (selectedImages != null) {
                 displayImages.clear();
                 displayImages.addAll(selectedImages);
                 if (selectedImages.size() < 9) {
