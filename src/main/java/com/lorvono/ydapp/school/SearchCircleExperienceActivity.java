@@ -413,6 +413,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
       } else {
         circleAdapter.setNewData(circleList);
       }
+      circleAdapter.getLoadMoreModule().setEnableLoadMore(true);
       // An exact match on the last page ends paging. For example, with 3 pages, pages 1 and 2
       // raise pageIndex to 2 and 3, and page 3 calls loadMoreEnd.
       if (pageIndex == pageEntity.getTotalPageSize()) {
@@ -423,6 +424,8 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
       }
     } else {
       // An empty result shows the empty state and leaves the old adapter in place.
+      if (circleAdapter != null)
+        circleAdapter.notifyDataSetChanged();
       stateView.showEmpty();
     }
   }
@@ -481,9 +484,9 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
     List<ExaminationEntity> aList = entity.getArticleList();
     if (pageIndex == 1)
       articleList.clear();
-    // The article list is added without a null check, so a response without articleList throws
-    // here.
-    articleList.addAll(aList);
+    // A response without articleList adds nothing.
+    if (aList != null)
+      articleList.addAll(aList);
     if (articleList != null && articleList.size() > 0) {
       if (experienceAdapter == null) {
         experienceAdapter = new ExperienceAdapter(this, articleList);
