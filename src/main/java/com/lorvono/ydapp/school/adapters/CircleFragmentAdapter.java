@@ -1,6 +1,8 @@
 package com.lorvono.ydapp.school.adapters;
 
 import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -41,7 +43,20 @@ public class CircleFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
+    }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        // A restored page made for another list (reloaded after a subject or user change) is
+        // replaced, so no tab shows another community's posts.
+        String id = position == 0 ? "" : communities.get(position - 1).getId();
+        if (!TextUtils.equals(id, page.getArguments().getString("id"))) {
+            destroyItem(container, position, page);
+            page = (Fragment) super.instantiateItem(container, position);
+        }
+        return page;
     }
 
     @Override
