@@ -110,6 +110,8 @@ public class ForumAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHold
         // Hidden first, then re-evaluated after layout, since line and ellipsis counts exist only
         // once the TextView is measured.
         helper.setGone(R.id.openText, true);
+        contentText.setMaxLines(5);
+        openText.setText("展开");
         // 添加折叠
         contentText.post(() -> bindFoldButton(contentText, helper, openText));
 
