@@ -32,7 +32,7 @@ public class PublishTopicsTabAdapter extends BaseQuickAdapter<String, BaseViewHo
         TextView tvName = helper.getView(R.id.textView);
         // The background is cast to GradientDrawable, so the item layout's text view must carry a
         // shape drawable or this throws ClassCastException.
-        GradientDrawable drawable = (GradientDrawable) tvName.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvName.getBackground().mutate();
         // Clears any stroke so only the fill colour marks the selected or unselected state.
         drawable.setStroke(0, 0);
 
