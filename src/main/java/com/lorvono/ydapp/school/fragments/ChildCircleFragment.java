@@ -219,6 +219,7 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
                 adapter.setOnItemChildClickListener(this);
             } else {
                 adapter.setList(topics);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // When the page just loaded equals the total page count, load-more is ended; otherwise
             // pageIndex moves on so the next load-more asks for the following page. For example,
@@ -231,6 +232,9 @@ public class ChildCircleFragment extends BaseMvpFragment<CommunityPresenter> imp
             }
         } else {
             // Reached when both the loaded page and the accumulated list are empty.
+            if (adapter != null) {
+                adapter.setList(topics);
+            }
             stateView.showEmpty();
         }
     }
