@@ -119,7 +119,8 @@ public class ChildExperienceFragment
         LinearDividerDecoration dividerItemDecoration = new LinearDividerDecoration(1,
                 ContextCompat.getColor(getContext(), com.lorvono.ydapp.R.color.color_e5));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        bindStateView(StateView.inject(refreshLayout), true);
+        stateView = StateView.inject(refreshLayout);
+        bindStateView(stateView, true);
         // The first load always asks for page 1 because pageIndex starts at 1.
         presenter.loadExperienceList(userId, targetId, pageIndex);
     }
