@@ -188,10 +188,12 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
                 break;
             case REQUEST_REFRESH_COMMUNITY:
                 //刷新当前选中板块
+                int currentItem = viewPager.getCurrentItem();
+                // Tab N maps to myCommunityList[N-1], as in showCommunityDialog. On tab 0,
+                // communityList.get(selectedIndex) is sent to every listener.
+                String refreshId = currentItem > 0 ? myCommunityList.get(currentItem - 1).getId() : communityList.get(selectedIndex).getId();
                 for (CommunityRefreshListener listener : communityRefreshListeners) {
-                    // communityList.get(selectedIndex) is sent to every listener. selectedIndex is
-                    // never changed from 0 in this class.
-                    listener.onCommunityRefresh(communityList.get(selectedIndex).getId());
+                    listener.onCommunityRefresh(refreshId);
                 }
                 break;
             case REQUEST_COMPILE_COMMUNITY:
@@ -277,9 +279,10 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("lala", "成功了/...");
                 // OSS callbacks arrive on a background thread. The counter and list are changed
-                // only on the UI thread, so the increments do not race. getActivity() must not be
-                // null at this point.
-                getActivity().runOnUiThread(new Runnable() {
+                // only on the UI thread, so the increments do not race. Nothing is done once the
+                // fragment has left its activity.
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A leading "/" marks a successful upload. submitUploadedImages keeps only
@@ -297,7 +300,8 @@ public class CircleFragment extends BaseMvpFragment<CommunityPresenter>
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A failure still counts toward uploadedCount, so the post is sent once
