@@ -229,7 +229,7 @@ public class ExperienceFragment extends BaseMvpFragment<ExaminationPresenter> im
                             if(a==data.size()-1){
                                 // Builds the comma list of ids shown by default, so the first
                                 // load's choice is saved as the selection for later loads.
-                                buffer.append("," + id +",");
+                                buffer.append("," + id);
                             }else {
                                 buffer.append("," + id);
                             }
@@ -243,7 +243,7 @@ public class ExperienceFragment extends BaseMvpFragment<ExaminationPresenter> im
             // before.
             if(!TextUtils.isEmpty(buffer.toString())){
                String ids=userId + subjectId + "infor";
-                PrefsUtils.putPreference(getActivity(),ids,buffer.toString());
+                PrefsUtils.putPreference(getActivity(),ids,buffer.toString() + ",");
             }
             adapter = new ExperienceFragmentAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabEntities);
             viewPager.setAdapter(adapter);
@@ -377,10 +377,10 @@ public class ExperienceFragment extends BaseMvpFragment<ExaminationPresenter> im
                     if (fragment.noticeContent != null && fragment.noticeList != null && fragment.noticeList.size() > 0) {
                         fragment.noticeIndex++;
                         // Wraps the index around the list size. With 3 notices, index 1 shows
-                        // notice 1 and index 2 shows notice 2, then the index is reset to 0.
+                        // notice 1, index 2 shows notice 2, and index 3 shows notice 0 and is reset to 0.
                         int position = fragment.noticeIndex % fragment.noticeList.size();
                         fragment.noticeContent.setText(fragment.noticeList.get(position).getTitle());
-                        if (fragment.noticeIndex >= fragment.noticeList.size() - 1) {
+                        if (fragment.noticeIndex >= fragment.noticeList.size()) {
                             fragment.noticeIndex = 0;
                         }
                     }
