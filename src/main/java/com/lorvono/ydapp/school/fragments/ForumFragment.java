@@ -123,7 +123,13 @@ public class ForumFragment extends BaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The circle page is added directly on creation. The experience page is created only when
         // its tab is first chosen.
-        transaction.replace(R.id.school_frame_layout, circleFragment).commit();
+        // A view rebuilt after the experience page was shown shows and resumes the circle page again.
+        transaction.replace(R.id.school_frame_layout, circleFragment).show(circleFragment);
+        if (circleFragment.isAdded()) {
+            transaction.setMaxLifecycle(circleFragment, Lifecycle.State.RESUMED);
+        }
+        transaction.commit();
+        experienceFragment = null;
     }
 
     @Override
