@@ -144,8 +144,7 @@ public class ShopOrderDetailsActivity extends BaseMvpActivity<BookingPresenter> 
                 unitPrice = selectedModel.getPrice();
             }
             singleMoney.setText("￥" + unitPrice);
-            // Requires a non-null address and postage map; updatePriceSummary reads both without
-            // checks.
+            // Requires a non-null postage map; updatePriceSummary reads it without a check.
             updatePriceSummary();
         } else {
             showToast("暂无套餐");
@@ -223,9 +222,9 @@ public class ShopOrderDetailsActivity extends BaseMvpActivity<BookingPresenter> 
      *  计算各类价格
      */
     private void updatePriceSummary() {
-        // A province with no postage entry shows ￥0.0 but leaves any earlier expressFee in the
-        // total.
-        if (postageMap.containsKey(address.getProvinceId())) {
+        if (unitPrice == null) return;
+        // No address, or a province with no postage entry, shows ￥0.0 and charges no postage.
+        if (address != null && postageMap.containsKey(address.getProvinceId())) {
             ExpressEntity expressEntity = postageMap.get(address.getProvinceId());
             expressNum = Integer.parseInt(expressEntity.getNum());
             expressPrice = Double.parseDouble(expressEntity.getPrice());
@@ -244,6 +243,7 @@ public class ShopOrderDetailsActivity extends BaseMvpActivity<BookingPresenter> 
                 }
             }
         } else {
+            expressFee = 0;
             expressMoney.setText("￥ 0.0");
         }
         if (discountList != null && discountList.size() > 0) {
