@@ -34,9 +34,9 @@ public class CommodityComboTagAdapter extends BaseQuickAdapter<ModelEntity, Base
     public void convert(BaseViewHolder helper, ModelEntity item) {
         TextView tv = helper.getView(R.id.textView);
         tv.setText(item.getDescribe());
-        // The background must be a GradientDrawable, or this cast throws. Changes to it may reach
-        // other tags sharing the same drawable state.
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        // The background must be a GradientDrawable, or this cast throws. It is mutated so changes
+        // stay on this tag.
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
         // Selected means filled red with white text. Every other tag gets a 2px red outline on
         // white. Both branches set all values, so recycled views never keep stale styling.
         if (helper.getAdapterPosition() == selectedPosition) {
