@@ -47,9 +47,10 @@ class ShopListAdapter(mContext: Context, data: MutableList<ShopEntity>) :
             recyclerView.addItemDecoration(decoration)
             recyclerView.tag = decoration
         }
-        // With no labels this returns before setting an adapter, so a recycled card keeps the
-        // labels of the entity it showed before.
+        // With no labels this clears the adapter and returns, so a recycled card shows none of
+        // the labels of the entity it showed before.
         if (subItems == null || subItems.size <= 0) {
+            recyclerView.adapter = null
             return
         }
         val shopItemRecylerAdapter = ShopItemRecylerAdapter(mContext, subItems)
