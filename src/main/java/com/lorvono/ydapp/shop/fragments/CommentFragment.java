@@ -124,6 +124,13 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     }
 
     @Override
+    public void onLoadFinished() {
+        super.onLoadFinished();
+        // A page refused by the server ends no load-more; it is failed here so the tabs are not blocked.
+        if (commentAdapter != null && commentAdapter.getLoadMoreModule().isLoading()) commentAdapter.getLoadMoreModule().loadMoreFail();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getId() == R.id.gridView) {
             // Tapping the tab that is already shown does nothing, so its list and scroll position
@@ -133,7 +140,8 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             }
             // Switching tabs while a request is running is blocked. showGoods stores the response
             // under currentType, so a late page would land in the newly selected tab.
-            if (refreshLayout.isRefreshing()) {// 加载中不可点击
+            if (refreshLayout.isRefreshing()
+                    || (commentAdapter != null && commentAdapter.getLoadMoreModule().isLoading())) {// 加载中不可点击
                 return;
             }
             stateView.showLoading();
