@@ -244,12 +244,13 @@ public class CommodityFragment extends BaseMvpLazyFragment<CommodityPresenter> i
         recyclerView.setAdapter(tagAdapter);
 
         modelList = this.shopEntity.getModelList();
+        selectedIndex = 0;
         if (modelList != null && modelList.size() > 0) {
             recyclerCombo.setHasFixedSize(true);
             recyclerCombo.setLayoutManager(comboLayoutManager);
 
             // The price shown at first always comes from the first combo. This matches
-            // selectedIndex starting at 0, though a refresh does not reset selectedIndex.
+            // selectedIndex starting at 0, which every load and refresh resets it to.
             ModelEntity modelEntity = modelList.get(0);
             if (modelEntity.getIsPromotion() == 1) {// 促销中
                 promotionLayout.setVisibility(View.VISIBLE);
