@@ -167,6 +167,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implem
                 adapter.setOnItemClickListener(this);
             } else {
                 adapter.setList(goodsList);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // pageNum advances only while more pages remain. For example, with 3 pages in total,
             // pageNum stays at 3 after page 3 arrives, and loading more is marked finished.
