@@ -74,7 +74,7 @@ public class StudyTextBookFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.testButton) {   //开始测试
+        if (v.getId() == R.id.testButton && entity != null) {   //开始测试
             Bundle bundle = new Bundle();
             // Exam type 26 goes to both target screens; the same bundle is used whichever screen
             // opens.
