@@ -303,6 +303,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                 loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
+                    loadingDialog.setCloseVisible(true);
                     return;
                 }
                 // Runtime storage permission exists only from Android M onward. Older versions
