@@ -252,8 +252,8 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                 parameterMap.put("parentUserId", replyComment.getUserId());
             } else {
                 // When replying directly to a comment, that comment becomes the parent;
-                // replyComment must not be null on this branch.
-                parameterMap.put("parentId", replyComment.getId());
+                // topComment must not be null on this branch.
+                parameterMap.put("parentId", topComment.getId());
             }
         }
 
