@@ -326,7 +326,7 @@ public class LocalDataManager {
         if (subjectIndex <= 0) {
             return sections;
         }
-        List<SubjectSectionEntity> subjects = firstOfEachSubject(sections);
+        List<SubjectSectionEntity> subjects = getSubjects(appType);
         List<SubjectSectionEntity> chosen = new ArrayList<>();
         if (subjectIndex <= subjects.size()) {
             Long subjectId = subjects.get(subjectIndex - 1).getSubjectId();
