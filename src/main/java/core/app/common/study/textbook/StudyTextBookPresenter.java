@@ -71,6 +71,12 @@ public class StudyTextBookPresenter extends BasePresenter<StudyTextBookContract.
                     public void onFailure(String msg) {
                         mView.showToast(msg);
                     }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        mView.hideLoading();
+                    }
                 });
     }
 }
