@@ -53,7 +53,7 @@ public class ExamShareDialog extends Dialog {
     public void setShareText(String shareText) {
         this.shareText = shareText;
         // Text is only styled when contentButton exists, so calling this before onCreate only
-        // stores the text; nothing reapplies it later.
+        // stores the text; onCreate applies it once the views exist.
         if (!TextUtils.isEmpty(shareText)) {
             if (null != contentButton) {
                 // 颜色处理
@@ -73,6 +73,7 @@ public class ExamShareDialog extends Dialog {
         setCancelable(false);
 
         initViews();
+        setShareText(shareText);
     }
 
     private void onShareClick(View v) {
