@@ -112,8 +112,8 @@ public class SavePhotoDialog extends Dialog {
             conn.connect();
             InputStream is = conn.getInputStream();
             // getContentLength returns -1 when the length is unknown, and BufferedInputStream
-            // rejects a size of zero or less, which ends in the download-failed message.
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            // rejects a size of zero or less, so the default buffer size is used in that case.
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             Bitmap bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();
