@@ -43,6 +43,9 @@ public class FileDownloader {
                 listener.onError("HTTP " + response.code());
                 return;
             }
+            if (response.code() != 206) {
+                start = 0;
+            }
             File parent = file.getParentFile();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
