@@ -367,9 +367,11 @@ public class ExamHomePresenterImpl extends BasePresenter<ExamHomeContract.ExamHo
                         super.onSuccess(object, msg);
                         // uploaded, so the locally kept failed records can go
                         try {
-                            // Clears every row of failed_data, not only the rows just sent, so
-                            // rows added during the upload are lost as well.
-                            ExamDatabase.Companion.getInstance().execute("delete from failed_data");
+                            // Clears only the rows of failed_data just sent, so rows added during
+                            // the upload are kept.
+                            for (KnowledgeItem item : data) {
+                                ExamDatabase.Companion.getInstance().openDatabase().delete("failed_data", "id = ?", new String[]{String.valueOf(item.getId())});
+                            }
                         } catch (Exception e) {
                         }
                     }
