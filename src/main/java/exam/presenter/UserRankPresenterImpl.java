@@ -46,9 +46,9 @@ public class UserRankPresenterImpl extends BasePresenter<RankContract.View2> imp
                     public void onError(Throwable e) {
                         super.onError(e);
                         view.showToast("获取数据失败");
-                        // The empty view is shown only when a later page fails; a failure on page
-                        // 1 gets just the toast.
-                        if (pageNum != 1) {
+                        // The empty view is shown only when page 1 fails; a failure on a later
+                        // page gets just the toast.
+                        if (pageNum == 1) {
                             view.showEmpty();
                         }
                     }
