@@ -359,17 +359,17 @@ public class JoinConfig {
                     extraParams,
                     appId,
                     apiUrl,
-                    userData,
-                    heartbeatInterval,
-                    height,
+                    sessionData,
                     width,
-                    frameRate,
+                    height,
                     audioBitrate,
                     videoBitrate,
                     priority,
                     maxStreams,
                     retryCount,
-                    sessionData);
+                    0, // timeout: the Builder has no setter for it
+                    heartbeatInterval,
+                    userData);
         }
     }
 }
