@@ -211,13 +211,13 @@ public class VloudStreamConfig {
         this.audioBandWidth = audioBandWidth;
         this.videoBandWidth = videoBandWidth;
 
-        this.audioProcessing = fps;
-        this.fps = resolutionCount;
+        this.audioProcessing = audioProcessing ? 1 : 0;
+        this.fps = fps;
         this.videoStreamType = videoStreamType;
-        this.audioNack = audioProcessing;
-        this.audioRedundancy = audioNack;
+        this.audioNack = audioNack;
+        this.audioRedundancy = audioRedundancy;
 
-        this.experimentalAudio = audioRedundancy;
+        this.experimentalAudio = false;
         this.videoLevel = videoLevel;
         this.analysis = analysis;
         // Copies the array into a new mutable list, so addResolution does not write back into the
