@@ -97,6 +97,8 @@ public class TrtcEngine {
                 return TRTCCloudDef.TRTC_VIDEO_RESOLUTION_640_360;
             } else if (short_edger <= 540) {
                 return TRTCCloudDef.TRTC_VIDEO_RESOLUTION_960_540;
+            } else if (short_edger <= 720) {
+                return TRTCCloudDef.TRTC_VIDEO_RESOLUTION_1280_720;
             } else {
                 // Plain string comparison, not numeric: "7.10" sorts before "7.4" and would still
                 // be treated as older. Versions below "7.4" cap the wide table at 1280x720; later
