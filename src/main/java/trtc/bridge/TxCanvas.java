@@ -5,6 +5,7 @@ import android.util.Pair;
 import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baijiayun.utils.LogUtil;
@@ -110,6 +111,9 @@ public class TxCanvas extends RtcStream {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (surfaceView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+                }
                 TxCanvas.this.container.addView(surfaceView);
             }
         });
