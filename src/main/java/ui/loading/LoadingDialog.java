@@ -50,9 +50,11 @@ public class LoadingDialog extends Dialog {
     }
 
     public void dismissLoading() {
-        // Fails with a null reference if it is called before showLoading has run once, because
+        // The animation is stopped only once showLoading has run, because
         // animation is assigned only there.
-        animation.stop();
+        if (animation != null) {
+            animation.stop();
+        }
         dismiss();
     }
 
