@@ -414,7 +414,7 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter {
         //设置课程名称
         holder.titleView.setText(StringUtils.nonNull(item.getCourseName()));
         //设置课时数量
-        int downloadList = item.getDownloadList().size();
+        int downloadList = getChildrenCount(groupPosition);
         holder.contentView.setText("共" + downloadList + "节课");
 
         //设置group的箭头指向
