@@ -58,8 +58,10 @@ public class LoadingDialog extends Dialog {
     }
 
     public void dismissLoading() {
-        // Throws if showLoading was never called, because animation is still null.
-        animation.stop();
+        // animation is still null if showLoading was never called; there is nothing to stop then.
+        if (animation != null) {
+            animation.stop();
+        }
         dismiss();
     }
 
