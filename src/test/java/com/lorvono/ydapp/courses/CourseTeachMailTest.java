@@ -10,6 +10,7 @@ import com.lorvono.module_base.entity.CourseTeachEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.courses.fragment.CourseServersFragment;
 import com.lorvono.ydapp.my.MyExpressActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import dialogs.SavePhotoDialog;
 import dialogs.TeachingDialog;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 import app.util.PrefsUtils;
@@ -79,6 +83,29 @@ public class CourseTeachMailTest {
         servers.courseNumberLayout.performClick();
         SavePhotoDialog picture = (SavePhotoDialog) ShadowDialog.getLatestDialog();
         assertEquals("image/png", new URL(server.url() + "/" + picture.url).openConnection().getContentType()); // the picture it shows, served
+    }
+
+    /** The account's picture is saved also from a server that sends it without a length (chunked). */
+    @Test
+    public void thePictureIsSavedWhenItsLengthIsNotSent() throws Exception {
+        servers().courseNumberLayout.performClick();
+        SavePhotoDialog picture = (SavePhotoDialog) ShadowDialog.getLatestDialog();
+        byte[] png = new URL(server.url() + "/" + picture.url).openStream().readAllBytes();
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        chunked.start();
+        try {
+            picture.downloadImage("http://127.0.0.1:" + chunked.getAddress().getPort() + "/" + picture.url);
+        } finally {
+            chunked.stop(0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
     /**
