@@ -243,6 +243,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 commentAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
                 commentAdapter.setList(currentList);
+                commentAdapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // The end is detected only when pageIndex equals the total exactly. Example: page 3 of
             // 3 ends load more, while page 2 of 3 keeps it open.
