@@ -331,6 +331,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                 loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
+                    loadingDialog.setCloseVisible(true);
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {

@@ -250,6 +250,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                 loadingDialog.setCloseVisible(false);
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     showToast("无网络连接");
+                    loadingDialog.setCloseVisible(true);
                     return;
                 }
                 // From Android 6 on, storage access is a runtime permission. Without it, the
