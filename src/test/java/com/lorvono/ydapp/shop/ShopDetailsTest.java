@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.lorvono.module_base.entity.AddressEntity;
 import com.lorvono.module_base.entity.OrderEntity;
 import com.lorvono.module_base.entity.ShopEntity;
@@ -139,6 +140,23 @@ public class ShopDetailsTest {
         assertEquals("待支付", ((TextView) row.findViewById(R.id.order_state_text)).getText().toString());
         assertEquals("共1件商品，应付", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals("执业医师考试指导用书", ((TextView) row.findViewById(R.id.name)).getText().toString()); // its goods line
+    }
+
+    @Test
+    public void aComboPickedBeforeARefreshIsNotTheOneOrderedAfterIt() throws Exception {
+        ShopDetailsActivity details = open("2001", "1");
+        CommodityFragment commodity = (CommodityFragment) details.getSupportFragmentManager().getFragments().get(0);
+        ShopEntity twoCombos = new Gson().fromJson("{\"goods\":{\"id\":\"1\",\"type\":\"book\",\"name\":\"执业医师考试指导用书\"},"
+                + "\"modelList\":[{\"id\":\"11\",\"describe\":\"单本\",\"price\":\"59.00\"},{\"id\":\"14\",\"describe\":\"套装\",\"price\":\"99.00\"}]}", ShopEntity.class);
+        commodity.showGoods(twoCombos);
+        commodity.onItemClick(commodity.comboAdapter, commodity.recyclerCombo, 1); // 套装
+        commodity.onRefresh(); // the goods now has its one combo again, shown selected
+        waitFor(() -> commodity.shopEntity != twoCombos);
+        details.findViewById(R.id.liji_buy).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals("执业医师考试指导用书(单本)", ((TextView) order.findViewById(R.id.book_name)).getText().toString());
     }
 
     /** What the WeChat SDK logged, e.g. a pay request it could not send for want of a WeChat app. */
