@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.shop;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -157,6 +158,32 @@ public class ShopDetailsTest {
         ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         assertEquals("执业医师考试指导用书(单本)", ((TextView) order.findViewById(R.id.book_name)).getText().toString());
+    }
+
+    @Test
+    public void anAddressWithoutPostageDropsTheEarlierPostageFromTheTotal() throws Exception {
+        ShopDetailsActivity details = open("2001", "1");
+        details.findViewById(R.id.liji_buy).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TextView payment = order.findViewById(R.id.payment_text);
+        assertEquals("￥67.00", payment.getText().toString()); // 59 + postage 8
+        AddressEntity noPostage = new Gson().fromJson("{\"id\":\"9\",\"provinceId\":\"31\",\"address\":\"南京路1号\"}", AddressEntity.class);
+        order.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("entity", noPostage)); // picked in the address list
+        assertEquals("￥59.00", payment.getText().toString());
+    }
+
+    @Test
+    public void aGoodsWithoutCombosCountsUpWithoutAPrice() {
+        ShopEntity noCombo = new Gson().fromJson("{\"goods\":{\"id\":\"1\",\"name\":\"执业医师考试指导用书\"},\"modelList\":[],"
+                + "\"postageMap\":{\"11\":{\"num\":\"2\",\"price\":\"8\"}}}", ShopEntity.class);
+        AddressEntity address = new Gson().fromJson("{\"id\":\"1\",\"provinceId\":\"11\"}", AddressEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopOrderDetailsActivity.class)
+                .putExtra("addressEntity", address).putExtra("commodityEntity", noCombo);
+        ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class, intent).setup().get();
+        order.findViewById(R.id.add_text).performClick();
+        assertEquals("2", ((TextView) order.findViewById(R.id.count_text)).getText().toString());
     }
 
     /** What the WeChat SDK logged, e.g. a pay request it could not send for want of a WeChat app. */
