@@ -34,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import api.ExamDatabase;
 import api2.ApiConfig;
 import app.util.PrefsUtils;
+import knowledge.model.KnowledgeItem;
 import knowledge.model.KnowledgeNode;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
@@ -155,5 +158,19 @@ public class QuestionBankFragmentTest {
         ViewPager pages = points.findViewById(R.id.viewPager);
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(1, pages.getAdapter().getCount());
+    }
+
+    /** The failed submissions' upload drops only the rows it sent: one kept while it was on its way stays for the next. */
+    @Test
+    public void uploadOfFailedDataKeepsARowKeptMeanwhile() throws Exception {
+        QuestionBankFragment fragment = home();
+        ExamDatabase db = ExamDatabase.getInstance();
+        db.deleteFailedDataWithParams("7", 1, "1001", Collections.singletonMap("entityId", "1001"));
+        List<KnowledgeItem> sent = db.getFailedDataList();
+        fragment.presenter.uploadFailedData(sent);
+        db.deleteFailedDataWithParams("7", 1, "1002", Collections.singletonMap("entityId", "1002"));
+        waitFor(() -> db.getFailedDataList().size() < 2);
+        assertEquals(1, db.getFailedDataList().size());
+        assertEquals("{\"entityId\":\"1002\"}", db.getFailedDataList().get(0).getSubtitle());
     }
 }
