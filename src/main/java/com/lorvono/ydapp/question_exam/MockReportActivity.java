@@ -910,7 +910,7 @@ public class MockReportActivity extends BaseReportActivity implements Expandable
                     bundle.putString("formId", paperRecord.getFormId());
                     bundle.putString("formInfoId", paperRecord.getFormInfoId());
                 }
-                bundle.putString("paperName", paper.getName());
+                bundle.putString("paperName", paper != null ? paper.getName() : null);
                 QuestionMap questionMap = new QuestionMap();
                 questionMap.setMap(map);
                 bundle.putParcelable("examEntityMap", questionMap);
