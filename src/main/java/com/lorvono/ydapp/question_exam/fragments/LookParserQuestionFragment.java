@@ -106,6 +106,7 @@ public class LookParserQuestionFragment extends BaseQuestionFragment implements 
                 // Created before showSubjectivityContent, which clears and fills it; onItemClick
                 // also reads it for the preview.
                 imagePaths = new ArrayList<>();
+                imageAdapter = null;
 
                 // 初始化MediaPlayer
                 mediaPlayer = new MediaPlayer();
