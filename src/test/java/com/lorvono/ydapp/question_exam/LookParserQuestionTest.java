@@ -8,7 +8,10 @@ import android.widget.TextView;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
+import com.lorvono.ydapp.entitys.ExamEntity;
+import com.lorvono.ydapp.entitys.PaperInfoEntity;
 import com.lorvono.ydapp.entitys.QuestionEntity;
+import com.lorvono.ydapp.entitys.QuestionMap;
 import com.lorvono.ydapp.main.SearchQuestionActivity;
 import com.lorvono.ydapp.question_exam.fragments.LookParserQuestionFragment;
 import com.lorvono.ydapp.school.ForumTabTest;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import api.ExamDatabase;
 import api2.ApiConfig;
@@ -105,5 +110,27 @@ public class LookParserQuestionTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoAnalysisDetailsActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("513", video.getStringExtra("courseId"));
+    }
+
+    /** A paper's review puts each question under its section by id, whatever order the section lists them in. */
+    @Test
+    public void sectionsHoldTheQuestionsTheyList() {
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, type, no_number, CONTENT) VALUES (901, 1, 1, '心输出量'), (902, 1, 2, '心率')");
+        QuestionMap records = new QuestionMap();
+        records.getMap().put(901L, new ExamEntity());
+        records.getMap().put(902L, new ExamEntity());
+        PaperInfoEntity section = new PaperInfoEntity();
+        section.setId(5L);
+        section.setName("A1型题");
+        section.setQuestion("902#2,901#2");
+        ArrayList<PaperInfoEntity> sections = new ArrayList<>();
+        sections.add(section);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LookParserQuestionActivity.class).putExtra("examType", 14)
+                .putExtra("paperName", "2020年模拟卷").putExtra("examEntityMap", records).putParcelableArrayListExtra("paperInfoList", sections);
+
+        LookParserQuestionActivity activity = Robolectric.buildActivity(LookParserQuestionActivity.class, intent).setup().get();
+        List<QuestionEntity> listed = activity.questionsByPaperInfo.get(5L);
+        assertEquals(902L, (long) listed.get(0).getId());
+        assertEquals(901L, (long) listed.get(1).getId());
     }
 }
