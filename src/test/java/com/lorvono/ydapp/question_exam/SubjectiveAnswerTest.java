@@ -89,4 +89,28 @@ public class SubjectiveAnswerTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("腹水、上消化道出血", answered.getUserAnswer());
     }
+
+    /** Photos unticked in the preview and confirmed leave the answer. */
+    @Test
+    public void previewConfirmKeepsOnlyTheTickedPhotos() {
+        QuestionEntity question = new QuestionEntity();
+        question.setId(31L);
+        question.setType(3);
+        CompileSubjectivityActivity page = start(CompileSubjectivityActivity.class, new Intent().putExtra("entity", question));
+        ShadowActivity shadow = shadowOf(page);
+        page.findViewById(R.id.image_layout).performClick();
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add("/sdcard/DCIM/a.jpg");
+        chosen.add("/sdcard/DCIM/b.jpg");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", chosen));
+
+        page.onItemClick(page.imageAdapter, null, 0);
+        ArrayList<String> kept = new ArrayList<>();
+        kept.add("/sdcard/DCIM/b.jpg");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", kept));
+        assertEquals(kept, page.imagePaths);
+        assertEquals(kept, page.imageAdapter.getData());
+    }
 }
