@@ -17,6 +17,7 @@ import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.entitys.PaperInfoEntity;
+import com.lorvono.ydapp.entitys.SubjectSectionEntity;
 import com.lorvono.ydapp.question_exam.fragments.BeginPaperFragment;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -200,5 +202,23 @@ public class BeginPaperTest {
         assertEquals(BeginQuestionsActivity.class.getName(), question.getComponent().getClassName());
         assertEquals(1, question.getIntExtra("clickQuestionIndex", -1));
         assertEquals("31", question.getStringExtra("formInfoId"));
+    }
+
+    /** The answer card of a shuffled section none of whose questions is stored says so and closes. */
+    @Test
+    public void answerCardOfAShuffledSectionWithoutQuestionsCloses() {
+        SubjectSectionEntity section = new SubjectSectionEntity();
+        section.setId(71L);
+        section.setName("循环");
+        section.setSubjectName("生理学");
+        section.setQuestionIds("990");
+        Bundle extras = new Bundle();
+        extras.putInt("examType", 20);
+        extras.putBoolean("isUnOrder", true);
+        extras.putParcelable("entity", section);
+        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnswerCardActivity.class).putExtras(extras)).setup().get();
+        assertEquals("暂无试题", ShadowToast.getTextOfLatestToast());
+        assertTrue(card.isFinishing());
     }
 }
