@@ -207,10 +207,18 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
                         try {
                             int[] endLocation = new int[2];
                             //获取终点的坐标
-                            userGridView.getChildAt(userGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                            View lastView = userGridView.getChildAt(userGridView.getLastVisiblePosition());
+                            // Without a child at the last visible position the item moves
+                            // without animation.
+                            if (lastView == null) {
+                                userAdapter.setVisible(true);
+                                userAdapter.notifyDataSetChanged();
+                                otherAdapter.setRemovePosition(position);
+                                otherAdapter.removeItem();
+                                return;
+                            }
+                            lastView.getLocationInWindow(endLocation);
                             CircleCompileModuleActivity.this.startMoveAnimation(imageView, startLocation, endLocation, entity, otherGridView);
-                            // If there is no child at the last visible position, the exception is
-                            // swallowed and neither the animation nor the removal happens.
                             otherAdapter.setRemovePosition(position);
                         } catch (Exception localException) {
                         }
@@ -239,7 +247,15 @@ public class CircleCompileModuleActivity extends BaseActivity implements Adapter
                         try {
                             int[] endLocation = new int[2];
                             //获取终点的坐标
-                            otherGridView.getChildAt(otherGridView.getLastVisiblePosition()).getLocationInWindow(endLocation);
+                            View lastView = otherGridView.getChildAt(otherGridView.getLastVisiblePosition());
+                            if (lastView == null) {
+                                otherAdapter.setVisible(true);
+                                otherAdapter.notifyDataSetChanged();
+                                userAdapter.setRemovePosition(position);
+                                userAdapter.removeItem();
+                                return;
+                            }
+                            lastView.getLocationInWindow(endLocation);
                             startMoveAnimation(imageViews, startLocations, endLocation, entitys, userGridView);
                             userAdapter.setRemovePosition(position);
                         } catch (Exception localException) {
