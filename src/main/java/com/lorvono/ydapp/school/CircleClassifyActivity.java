@@ -286,6 +286,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     @Override
     public void loadMoreFailed() {
         super.loadMoreFailed();
+        refreshLayout.setEnabled(true);
         if (forumAdapter != null) {
             forumAdapter.getLoadMoreModule().loadMoreFail();
         }
@@ -430,6 +431,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     public void showCommunity(CommunityEntity entity) {
         PageEntity pageEntity = entity.getPage();
         List<CommunityEntity> entityList = entity.getForumList();
+        refreshLayout.setEnabled(true);
         // On page 1 old rows are dropped so a refresh does not append duplicates.
         if (pageIndex == PAGE_START) {
             forumList.clear();

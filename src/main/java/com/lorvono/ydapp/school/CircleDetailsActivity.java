@@ -339,6 +339,7 @@ public class CircleDetailsActivity extends BaseActivity<CirclePresenter> impleme
     @Override
     public void showCommentList(CommentEntity entity) {
         PageEntity pageEntity = entity.getPage();
+        refreshLayout.setEnabled(true);
 
         totalCount = pageEntity.getTotalResultSize();
         totalPages = pageEntity.getTotalPageSize();

@@ -330,6 +330,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
     // A failed later page marks load-more as failed for the active adapter, which lets the user
     // retry.
     super.loadMoreFailed();
+    refreshLayout.setEnabled(true);
     if (TextUtils.equals(type, "forum")) {
       if (circleAdapter != null)
         circleAdapter.getLoadMoreModule().loadMoreFail();
@@ -393,6 +394,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
   public void showCommunity(CommunityEntity entity) {
     PageEntity pageEntity = entity.getPage();
     List<CommunityEntity> forumList = entity.getForumList();
+    refreshLayout.setEnabled(true);
     // Page 1 replaces the old results, and later pages are appended.
     if (pageIndex == 1)
       circleList.clear();
@@ -482,6 +484,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
   public void showExamination(ExaminationEntity entity) {
     PageEntity pageEntity = entity.getPage();
     List<ExaminationEntity> aList = entity.getArticleList();
+    refreshLayout.setEnabled(true);
     if (pageIndex == 1)
       articleList.clear();
     // A response without articleList adds nothing.
