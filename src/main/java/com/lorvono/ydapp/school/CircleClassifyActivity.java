@@ -458,6 +458,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         } else {
             forumAdapter.setList(forumList);
         }
+        forumAdapter.getLoadMoreModule().setEnableLoadMore(true);
 
         // Reaching the total page count ends load-more; otherwise pageIndex goes to the next page.
         // A total of 0 never matches page 1.
