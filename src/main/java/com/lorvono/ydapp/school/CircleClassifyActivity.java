@@ -439,8 +439,11 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         if (entityList != null && entityList.size() > 0) {
             forumList.addAll(entityList);
         }
-        // An empty list after merging shows the empty state and leaves the adapter as it was.
+        // An empty list after merging shows the empty state over the emptied adapter.
         if (forumList == null || forumList.size() <= 0) {
+            if (forumAdapter != null) {
+                forumAdapter.notifyDataSetChanged();
+            }
             stateView.showEmpty();
             return;
         }

@@ -507,6 +507,8 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
         experienceAdapter.getLoadMoreModule().loadMoreComplete();
       }
     } else {
+      if (experienceAdapter != null)
+        experienceAdapter.notifyDataSetChanged();
       stateView.showEmpty();
     }
   }
