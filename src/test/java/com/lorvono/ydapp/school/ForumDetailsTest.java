@@ -1,6 +1,8 @@
 package com.lorvono.ydapp.school;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.lorvono.stubs.server.ApiStandInServer;
@@ -114,6 +116,17 @@ public class ForumDetailsTest {
         activity.collectLayout.performClick(); // the kept favourite of this post is dropped
         waitFor(() -> !activity.forum.isIsFavorite());
         assertTrue(server.requests().toString().contains("app/favorite/del"));
+    }
+
+    @Test
+    public void grantingThePhotoPermissionsKeepsThePostOpen() throws Exception {
+        ForumDetailsActivity activity = openPost71();
+        activity.onRequestPermissionsResult(ForumDetailsActivity.REQUEST_CODE_PICK_PHOTO_PERMISSION,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(ForumDetailsActivity.REQUEST_CODE_PREVIEW_PHOTO,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(activity.isFinishing());
     }
 
     @Test
