@@ -92,4 +92,22 @@ public class PublishCircleTest extends ProfileScreenTest {
         assertEquals(View.VISIBLE, details.nplItemMomentPhotos.getVisibility());
         assertEquals(1, details.nplItemMomentPhotos.getData().size());
     }
+
+    @Test
+    public void aPhotoTakenOutInThePreviewIsNotUploaded() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishCircleActivity.class)
+                .putExtra("classifyId", "61").putExtra("classifyName", "备考交流");
+        PublishCircleActivity publish = Robolectric.buildActivity(PublishCircleActivity.class, intent).setup().get();
+        publish.titleEdit.setText(TITLE);
+        publish.contentEdit.setText(CONTENT);
+        File photo = File.createTempFile("post", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        publish.onActivityResult(PublishCircleActivity.REQUEST_PICK_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", chosen));
+        // the preview hands back the selection without it, confirmed
+        publish.onActivityResult(PublishCircleActivity.REQUEST_PREVIEW_PHOTO, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new ArrayList<>()));
+        publish.issueText.performClick();
+        ForumTabTest.waitFor(publish::isFinishing);
+        assertFalse(server.requests().stream().anyMatch(request -> request.startsWith("PUT ")));
+    }
 }
