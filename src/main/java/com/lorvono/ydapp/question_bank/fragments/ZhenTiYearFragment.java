@@ -111,8 +111,8 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
     }
 
     /**
-     * Leaves lockEntity unchanged when nothing is stored, so a lock read earlier stays in effect;
-     * it is cleared only when stored JSON parses to a map without this module.
+     * Clears lockEntity when nothing is stored for this subject, or when stored JSON parses to a
+     * map without this module.
      */
     private void loadLockEntity() {
         String json = (String) PrefsUtils.getPreference(getContext(), "userLock" + subjectId, "");
@@ -128,6 +128,8 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
             } else {
                 lockEntity = null;
             }
+        } else {
+            lockEntity = null;
         }
     }
 
@@ -138,7 +140,7 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
     private void loadData() {
         loadLockEntity();
         // The local query runs off the main thread, and adapter and view changes are posted back
-        // to it; getActivity() is not checked, so a detached fragment would throw here.
+        // to it; a detached fragment posts nothing.
         new Thread(() -> {
             List<ExamYearEntity> list = LocalDataManager.getInstance().getExamYearList(subjectId, filterYear);
             Activity activity = getActivity();
@@ -294,9 +296,8 @@ public class ZhenTiYearFragment extends BaseNewLazyFragment {
         Map<String, Object> params = new HashMap<>();
         ApiClient.addCommonParams(params);
         params.put("userId", userId);
-        // The subject is sent as the constant 1 here, while the lock JSON is saved under the
-        // current subjectId.
-        params.put("subjectId", 1);
+        // The subject is sent as the current subjectId, the same one the lock JSON is saved under.
+        params.put("subjectId", subjectId);
         params.put("moduleLock", moduleKey);
         setSubscription(ApiClient.getApi().shareSubject(params)
                 .subscribeOn(Schedulers.io())
