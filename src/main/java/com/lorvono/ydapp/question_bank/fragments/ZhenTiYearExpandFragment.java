@@ -79,8 +79,8 @@ public class ZhenTiYearExpandFragment extends BaseNewLazyFragment {
 
     /**
      * Reads the year list from the local database off the UI thread, groups it by year and hands
-     * the result back to the UI thread. Every path ends in stopRefreshing, so the spinner started
-     * here never stays on.
+     * the result back to the UI thread. Every path that still has a host activity ends in
+     * stopRefreshing, so the spinner started here never stays on while the fragment is attached.
      */
     private void loadData() {
         startRefreshing();
