@@ -174,10 +174,13 @@ public class MindImageContentActivity extends BaseActivity {
             return;
         }
         if (requestCode == catalogRequestCode) {
-            // -1 marks a missing position, so the page stays where it is.
+            // -1 marks a missing position, so the page stays where it is. The catalog counts pages
+            // chapter by chapter, and a chapter's pages need not be adjacent in mindImages.
             int position = data.getIntExtra("position", -1);
             if (position > -1) {
-                viewPager.setCurrentItem(position);
+                List<MindImageEntity> catalogOrder = new ArrayList<>();
+                for (List<MindImageEntity> chapter : chapterMap.values()) catalogOrder.addAll(chapter);
+                viewPager.setCurrentItem(mindImages.indexOf(catalogOrder.get(position)));
             }
         } else if (requestCode == collectRequestCode) {
             Bundle bundle = data.getExtras();

@@ -86,15 +86,12 @@ public class TextBookCollectActivity extends BaseActivity
 
     @Override
     public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
-        // Flat index over the grouped list, counted the same way as in the catalog screen, so it
-        // points into collectedList as passed on below.
-        int k = -1;
-        for (int j = 0; j < groupPosition; j++) {
-            k += groups.get(groupNames.get(j)).size();
-        }
+        // Index into collectedList as passed on below, looked up from the tapped entry, since a
+        // group's entries need not be adjacent there.
+        int k = collectedList.indexOf(groups.get(groupNames.get(groupPosition)).get(childPosition));
         Bundle bundle = new Bundle();
         bundle.putBoolean("isCollect", true);
-        bundle.putInt("position", k + (childPosition + 1));
+        bundle.putInt("position", k);
         // The cast assumes the local store returns an ArrayList.
         bundle.putParcelableArrayList("collectList", (ArrayList<? extends Parcelable>) collectedList);
         openActivity(TextBookContentActivity.class, bundle);

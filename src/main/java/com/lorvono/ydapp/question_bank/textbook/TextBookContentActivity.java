@@ -185,10 +185,14 @@ public class TextBookContentActivity extends BaseActivity {
             return;
         switch (requestCode) {
             case REQUEST_CATALOG:
-                // -1 means the catalog sent no position, and the page is left unchanged.
+                // -1 means the catalog sent no position, and the page is left unchanged. The
+                // catalog counts pages chapter by chapter, and a chapter's pages need not be
+                // adjacent in contentList.
                 int position = data.getIntExtra("position", -1);
                 if (position > -1) {
-                    viewPager.setCurrentItem(position);
+                    List<BookContentEntity> catalogOrder = new ArrayList<>();
+                    for (List<BookContentEntity> chapter : parentNameMap.values()) catalogOrder.addAll(chapter);
+                    viewPager.setCurrentItem(contentList.indexOf(catalogOrder.get(position)));
                 }
                 break;
             case REQUEST_COLLECT: {
