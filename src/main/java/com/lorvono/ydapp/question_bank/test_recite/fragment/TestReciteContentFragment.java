@@ -179,13 +179,15 @@ public class TestReciteContentFragment extends BaseFragment implements TestRecit
                 }
             }
         } else {
-            // The hidden text replaces the content only when a suffix exists. Otherwise the text
-            // set earlier stays on screen.
+            // The hidden text replaces the content only when a suffix exists. Otherwise the full
+            // content is shown.
             if (!TextUtils.isEmpty(suffix)) {
                 content.setText(pageNumber + " " + StringUtils.nullToEmpty(entity.getHideContent()));
                 SpannableString spannableString = new SpannableString(content.getText().toString());
                 spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_main)), 0, pageNumber.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content.setText(spannableString);
+            } else {
+                content.setText(pageNumber + " " + StringUtils.nullToEmpty(entity.getContent()));
             }
         }
     }
