@@ -641,9 +641,11 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
             }
         } else if (childPosition == 0) {
             if (groupPosition != 0) {
-                groupPosition--;
-                list = groupList.get(groupPosition).getVipList();
+                int previous = groupPosition - 1;
+                while (previous > 0 && (groupList.get(previous).getVipList() == null || groupList.get(previous).getVipList().isEmpty())) previous--;
+                list = groupList.get(previous).getVipList();
                 if (list != null && list.size() > 0) {
+                    groupPosition = previous;
                     childPosition = list.size() - 1;
                     TextBookEntity entity = list.get(childPosition);
                     name.setText(entity.getName());
@@ -655,6 +657,9 @@ public class TrainingBContentActivity extends BaseMvpActivity<ContentPresenter> 
                         //视频时长
                         tvTottimeLand.setText(entity.getDuration());
                     }
+                } else {
+                    showToast("当前是第一个音频");
+                    return;
                 }
             } else if (groupPosition == 0) {
                 showToast("当前是第一个音频");
