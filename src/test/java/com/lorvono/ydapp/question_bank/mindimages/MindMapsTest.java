@@ -81,6 +81,20 @@ public class MindMapsTest {
         assertEquals(1, kept.collectedEntities.size());
     }
 
+    /** Kept maps of one chapter need not be adjacent in the kept list (by id); a tapped one is the one opened. */
+    @Test
+    public void aKeptMapOpensItselfWhenItsChapterIsSplit() {
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO mind_map (id, subject_id, name, image_url, parent_name) VALUES"
+                + " (51, 501, '心脏导图', 'm5.png', '第一章'), (52, 501, '血管导图', 'm6.png', '第二章'), (53, 501, '心音导图', 'm7.png', '第一章')");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO mind_map_user VALUES (51), (52), (53)");
+        MindImageCollectActivity kept = Robolectric.buildActivity(MindImageCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MindImageCollectActivity.class).putExtra("id", "501")).setup().get();
+        kept.onChildClick(kept.catalogAdapter, null, 1, 0); // 第二章's map
+        Intent open = shadowOf(kept).getNextStartedActivity();
+        MindImageContentActivity map = Robolectric.buildActivity(MindImageContentActivity.class, open).setup().get();
+        assertEquals("血管导图", map.mindImages.get(map.viewPager.getCurrentItem()).getName());
+    }
+
     @Test
     public void aSectionListsItsMapsAndOneIsShown() throws Exception {
         MindImagesActivity maps = Robolectric.buildActivity(MindImagesActivity.class).setup().get();
