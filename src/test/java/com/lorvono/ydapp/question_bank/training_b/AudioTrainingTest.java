@@ -169,4 +169,34 @@ public class AudioTrainingTest extends ProfileScreenTest {
         cache.allSelect.performClick();
         assertEquals("[vid-102]", cache.selectedVids.toString());
     }
+
+    /** Only finished lessons go to the player, so a finished one after an unfinished one is found among those. */
+    @Test
+    public void aCachedLessonAfterAnUnfinishedOneOpensItself() {
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().deleteAll();
+        String[][] lessons = {{"101", "呼吸系统疾病", "50"}, {"102", "循环系统疾病", "100"}};
+        for (String[] lesson : lessons) {
+            DownloadEntity row = new DownloadEntity();
+            row.setVid("vid-" + lesson[0]);
+            row.setUserId("1001");
+            row.setCourseId("1");
+            row.setCourseName("内科学");
+            row.setSectionId(lesson[0]);
+            row.setTitle(lesson[1]);
+            row.setAppType("west");
+            row.setDuration("2700");
+            row.setTotal(100);
+            row.setPercent(Integer.parseInt(lesson[2]));
+            row.setFileType(1);
+            row.setAudioType("trainingB");
+            DaoManager.getInstance().getDaoSession().getDownloadEntityDao().insertWithoutSettingPk(row);
+        }
+        TrainingBCacheActivity cache = Robolectric.buildActivity(TrainingBCacheActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrainingBCacheActivity.class)).setup().get();
+        assertEquals("循环系统疾病", ((DownloadEntity) cache.cacheAdapter.getChild(0, 1)).getTitle());
+        cache.onChildClick(cache.expandableListView, null, 0, 1, 0);
+        TrainingBContentActivity screen = Robolectric.buildActivity(TrainingBContentActivity.class,
+                shadowOf(cache).getNextStartedActivity()).setup().get();
+        assertEquals("循环系统疾病", screen.name.getText().toString());
+    }
 }
