@@ -22,6 +22,7 @@ import app.util.PrefsUtils;
 
 import static com.lorvono.ydapp.school.ForumTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,5 +74,20 @@ public class StudyTextBookReadTest {
         StudyTextBookReadActivity refused = Robolectric.buildActivity(StudyTextBookReadActivity.class, none).setup().get();
         assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
+    }
+
+    /** The loading dialog shown while the lesson loads goes away once it is answered, and also when the server refuses it. */
+    @Test
+    public void loadingGoesWhenTheLessonIsAnsweredOrRefused() throws Exception {
+        StudyEntity lessonCard = new Gson().fromJson("{\"id\":\"312\",\"courseSectionId\":\"512\",\"isDone2\":true}", StudyEntity.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), StudyTextBookReadActivity.class).putExtra("entity", lessonCard);
+        StudyTextBookReadActivity lesson = Robolectric.buildActivity(StudyTextBookReadActivity.class, open).setup().get();
+        waitFor(() -> lesson.courseEntity != null);
+        assertFalse(lesson.loadingDialog.isShowing());
+
+        StudyEntity missing = new Gson().fromJson("{\"id\":\"312\",\"courseSectionId\":\"99999\",\"isDone2\":true}", StudyEntity.class);
+        StudyTextBookReadActivity refused = Robolectric.buildActivity(StudyTextBookReadActivity.class, new Intent(open).putExtra("entity", missing)).setup().get();
+        waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.loadingDialog.isShowing());
     }
 }
