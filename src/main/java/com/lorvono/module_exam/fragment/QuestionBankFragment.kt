@@ -773,7 +773,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
             val subjectEntities = questionSQLite?.getClassifyProgress(userId, classId)
             if (ListUtils.isNotEmpty(subjectEntities)) {
                 if (activity != null) {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         if (subjectAdapter == null) {
                             subjectAdapter = QuestionHomeSubjectAdapter(context, subjectEntities)
                             subjectRecyclerView?.adapter = subjectAdapter
@@ -788,7 +788,7 @@ class QuestionBankFragment : BaseMvpFragment<ExamHomePresenterImpl>(), ExamHomeC
                     }
                 }
             } else if (activity != null) {
-                requireActivity().runOnUiThread {
+                activity?.runOnUiThread {
                     subjectAdapter?.setList(subjectEntities)
                     dataLoaded = true
                     hideRefreshing()
