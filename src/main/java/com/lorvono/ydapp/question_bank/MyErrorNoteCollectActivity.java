@@ -210,6 +210,7 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     LogUtils.log("错误了" + e.getMessage());
+                    dismissLoading();
                 }
 
                 @Override
