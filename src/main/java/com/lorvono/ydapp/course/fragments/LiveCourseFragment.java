@@ -188,6 +188,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
                 adapter.setOnItemChildClickListener(this);
             } else {
                 adapter.setList(liveList);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // On the last page load-more is ended; otherwise pageIndex moves on for the next
             // request. With totalPageSize 3, a response for page 1 leaves pageIndex at 2.
