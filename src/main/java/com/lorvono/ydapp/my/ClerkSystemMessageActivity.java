@@ -220,6 +220,9 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
                             }
                             messageList.addAll(messageList1);
                             if (messageList == null || messageList.size() <= 0) {
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 stateView4.showEmpty();
                             } else {
                                 // The adapter is created on the first non-empty result, and

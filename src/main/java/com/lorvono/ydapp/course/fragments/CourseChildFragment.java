@@ -214,6 +214,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
         refreshLayout.setIsMore(true);
       }
     } else {
+      adapter.notifyDataSetChanged();
       stateView.showEmpty();
     }
   }

@@ -200,6 +200,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             }
         } else {
             // Shows the empty state only when the combined list is empty.
+            if (adapter != null) adapter.notifyDataSetChanged();
             stateView.showEmpty();
         }
     }

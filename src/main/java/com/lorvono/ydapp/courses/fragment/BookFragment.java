@@ -162,8 +162,11 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
-            // An empty result only shows the empty state; the adapter and pageIndex are left
+            // An empty result shows the empty state over the emptied adapter; pageIndex is left
             // unchanged.
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             showEmpty();
         }
     }

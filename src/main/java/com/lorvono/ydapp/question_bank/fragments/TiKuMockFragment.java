@@ -221,6 +221,9 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
             }
         } else {
             // Shows the state view's empty layout when nothing has loaded.
+            if (mockAdapter != null) {
+                mockAdapter.notifyDataSetChanged();
+            }
             paperStateView.showEmpty();
         }
     }

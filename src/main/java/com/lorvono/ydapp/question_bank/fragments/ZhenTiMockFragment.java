@@ -101,6 +101,9 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
             }
         } else {
             // This is reached only when both the accumulated list and the new page are empty.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             stateView.showEmpty();
         }
     }

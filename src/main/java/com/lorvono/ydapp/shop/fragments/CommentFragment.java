@@ -253,6 +253,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 commentAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
+            if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
             stateView.showEmpty();
         }
     }

@@ -178,6 +178,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implem
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
+            if (adapter != null) adapter.notifyDataSetChanged();
             showEmpty();
         }
     }
