@@ -414,6 +414,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
     public void onLoadFinished() {
         super.onLoadFinished();
         smartRefreshLayout.finishLoadMore();
+        swipeRefreshLayout.setEnabled(true);
 
     }
 

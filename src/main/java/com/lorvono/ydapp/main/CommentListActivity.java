@@ -888,6 +888,7 @@ public class CommentListActivity extends BaseMvpActivity<CommentPresenter> imple
     public void onLoadFinished() {
         super.onLoadFinished();
         smartRefreshLayout.finishLoadMore();
+        swipeRefreshLayout.setEnabled(true);
     }
 
     /**

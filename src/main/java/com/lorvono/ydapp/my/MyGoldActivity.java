@@ -178,6 +178,7 @@ public class MyGoldActivity extends BaseMvpActivity<GoldPresenter> implements Go
 
     @Override
     public void getAccountHistorySuccess(GoldEntity goldEntity) {
+        refreshLayout.setEnabled(true);
         PageEntity page = goldEntity.getPage();
         List<GoldEntity> list = goldEntity.getAccountHistoryList();
         // Page 1 replaces the list, later pages append; e.g. a refresh gives clear, then add page

@@ -258,6 +258,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
+        refreshLayout.setEnabled(true);
         if (orderAdapter != null && orderAdapter.getLoadMoreModule().isLoading()) {
             // Called once loading finishes, whatever the result; a footer still loading is marked
             // failed so it is never left spinning.

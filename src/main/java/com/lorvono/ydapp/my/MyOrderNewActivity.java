@@ -73,6 +73,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
     @Override
     public void loadMoreFailed() {
         super.loadMoreFailed();
+        refreshLayout.setEnabled(true);
         if (baseQuickAdapter != null) {
             // Called after each load finishes to end the adapter's load-more state.
             baseQuickAdapter.loadMoreFail();
@@ -204,6 +205,7 @@ public class MyOrderNewActivity extends BaseActivity<OrderPresenter> implements 
 
     @Override
     public void showOrderDetail(OrderEntity entity) {
+        refreshLayout.setEnabled(true);
 
         PageEntity pageEntity = entity.getPage();
         // Page 1 replaces the accumulated orders; any later page is appended.

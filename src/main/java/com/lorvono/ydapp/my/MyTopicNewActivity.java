@@ -214,6 +214,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
+        refreshLayout.setEnabled(true);
         if (forumAdapter != null && forumAdapter.getLoadMoreModule().isLoading()) forumAdapter.getLoadMoreModule().loadMoreFail();
     }
 

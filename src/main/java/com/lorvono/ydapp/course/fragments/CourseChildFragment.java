@@ -273,6 +273,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
   public void onLoadComplete() {
     if (refreshLayout != null) {
       refreshLayout.setLoading(false);
+      refreshLayout.setEnabled(true);
     }
   }
 

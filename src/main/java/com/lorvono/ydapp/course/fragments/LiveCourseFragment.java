@@ -163,6 +163,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
+        refreshLayout.setEnabled(true);
         if (adapter != null) {
             adapter.getLoadMoreModule().loadMoreFail();
         }

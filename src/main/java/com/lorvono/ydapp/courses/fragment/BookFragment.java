@@ -133,6 +133,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
 
     @Override
     public void onShopListLoaded(ShopEntity entity) {
+        refreshLayout.setEnabled(true);
         PageEntity pageEntity = entity.getPage();
         List<ShopEntity> list = entity.getGoodsList();
         // Page 1 replaces the list; later pages append to it.

@@ -306,6 +306,7 @@ public class ChildCourseFragment extends
     @Override
     public void showCourse(CourseEntity course) {
         loading = false;
+        refreshLayout.setEnabled(true);
         PageEntity entity = course.getPage();
         // A reply for the first page replaces the list; later pages append to it.
         if (currentPage == firstPage) {

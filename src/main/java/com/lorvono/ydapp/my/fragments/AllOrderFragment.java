@@ -144,6 +144,7 @@ public class AllOrderFragment extends BaseMvpFragment<OrderPresenter> implements
 
     @Override
     public void showOrderList(OrderEntity orderEntity) {
+        refreshLayout.setEnabled(true);
         PageEntity page = orderEntity.getPage();
         List<OrderEntity> trxOrderList = orderEntity.getTrxOrderList();
 

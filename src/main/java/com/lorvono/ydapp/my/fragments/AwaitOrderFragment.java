@@ -132,6 +132,7 @@ public class AwaitOrderFragment extends BaseMvpFragment<OrderPresenter> implemen
 
     @Override
     public void showOrderList(OrderEntity orderEntity) {
+        refreshLayout.setEnabled(true);
         PageEntity page = orderEntity.getPage();
         List<OrderEntity> trxOrderList = orderEntity.getTrxOrderList();
 

@@ -139,6 +139,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
     @Override
     public void loadMoreFailed() {
         super.loadMoreFailed();
+        refreshLayout.setEnabled(true);
         if (forumAdapter != null) {
             forumAdapter.getLoadMoreModule().loadMoreFail();
         }
@@ -212,6 +213,7 @@ public class DynamicFragment extends BaseMvpLazyFragment<CommunityDetailPresente
 
     @Override
     public void showDetail(CommunityEntity entity) {
+        refreshLayout.setEnabled(true);
         PageEntity pageEntity = entity.getPage();
         List<CommunityEntity> forumList = entity.getForumList();
         if (page == 1) {

@@ -192,6 +192,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
         // After the first response, later lazy loads only refetch when the user or subject
         // changed.
         prepared = true;
+        refreshLayout.setEnabled(true);
         PageEntity page = entity.getPage();
         List<PaperEntity> list = entity.getPaperList();
         // Page 1 replaces the list; later pages append to it.
@@ -230,6 +231,7 @@ public class TiKuMockFragment extends BaseLazyFragment<MockPresenter> implements
 
     @Override
     public void loadMoreFailed() {
+        refreshLayout.setEnabled(true);
         if (mockAdapter != null) {
             mockAdapter.loadMoreFail();
         }

@@ -69,6 +69,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     @Override
     public void showPaperList(PaperEntity paperEntity) {
         prepared = true;
+        refreshLayout.setEnabled(true);
         PageEntity page = paperEntity.getPage();
         List<PaperEntity> list = paperEntity.getPaperList();
 
@@ -212,6 +213,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
 
     @Override
     public void loadMoreFailed() {
+        refreshLayout.setEnabled(true);
         if (adapter != null) {
             adapter.loadMoreFail();
         }

@@ -118,6 +118,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     @Override
     public void loadMoreFailed() {
         super.loadMoreFailed();
+        refreshLayout.setEnabled(true);
         if (commentAdapter != null) {
             commentAdapter.getLoadMoreModule().loadMoreFail();
         }
@@ -214,6 +215,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
 
     @Override
     public void showGoods(ShopEntity shopEntity, int pageIndex) {
+        refreshLayout.setEnabled(true);
         PageEntity page = shopEntity.getPage();
         // The page is stored under the tab that is current when the response arrives, not the tab
         // that made the request.

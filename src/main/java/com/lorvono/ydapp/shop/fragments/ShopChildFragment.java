@@ -151,6 +151,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implem
 
     @Override
     public void onShopListLoaded(ShopEntity shopEntity) {
+        refreshLayout.setEnabled(true);
         PageEntity pageEntity = shopEntity.getPage();
         List<ShopEntity> goods = shopEntity.getGoodsList();
         // Only page 1 replaces the contents. Later pages append to what is already shown.
