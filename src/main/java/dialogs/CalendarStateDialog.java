@@ -45,19 +45,19 @@ public class CalendarStateDialog extends Dialog {
         textFive = (TextView) findViewById(R.id.text_five);
         // Each background is assumed to be a GradientDrawable. The mutations change the drawable
         // held by the view.
-        background = (GradientDrawable) textOne.getBackground();
+        background = (GradientDrawable) textOne.getBackground().mutate();
         background.setStroke(1, ContextCompat.getColor(context, R.color.color_main));
         background.setColor(Color.WHITE);
-        background = (GradientDrawable) textTwo.getBackground();
+        background = (GradientDrawable) textTwo.getBackground().mutate();
         background.setStroke(0, 0);
         background.setColor(Color.WHITE);
-        background = (GradientDrawable) textThree.getBackground();
+        background = (GradientDrawable) textThree.getBackground().mutate();
         background.setStroke(0, 0);
         background.setColor(ContextCompat.getColor(context, R.color.color_d4));
-        background = (GradientDrawable) textFour.getBackground();
+        background = (GradientDrawable) textFour.getBackground().mutate();
         background.setStroke(0, 0);
         background.setColor(ContextCompat.getColor(context, R.color.color_ffd800));
-        background = (GradientDrawable) textFive.getBackground();
+        background = (GradientDrawable) textFive.getBackground().mutate();
         background.setStroke(0, 0);
         background.setColor(ContextCompat.getColor(context, R.color.color_main));
         closeLayout.setOnClickListener(this::onCloseClick);

@@ -161,7 +161,7 @@ public class PublishCircleDialog extends Dialog implements View.OnClickListener 
             // Casts the item's background to GradientDrawable, so the item layout's background
             // must be a shape drawable. It is mutated in place, which is why both branches reset
             // stroke, fill and text color.
-            GradientDrawable gradientDrawable = (GradientDrawable) holder.nameText.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) holder.nameText.getBackground().mutate();
             if (TextUtils.equals(entity.getId(), selectedId)) {
                 gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.color_main));
                 gradientDrawable.setColor(ContextCompat.getColor(context, R.color.color_edf6ff));

@@ -28,10 +28,9 @@ class QuestionSubjectAdapter(mContext: Context, private val mSubjectName: String
         holder.setText(R.id.nameText,item.name)
         //设置进度条
         val progressBar = holder.getView<ProgressBar>(R.id.progressBar)
-        // A fresh LayerDrawable is loaded per bind. getDrawable results can share constant state,
-        // so recoloring one instance may affect others built from the same resource unless it is
-        // mutated first.
-        val layerDrawable = ContextCompat.getDrawable(context, R.drawable.question_subject_progressbar) as LayerDrawable
+        // A fresh LayerDrawable is loaded per bind and mutated first, since getDrawable results
+        // share constant state and recoloring one would affect others built from the same resource.
+        val layerDrawable = ContextCompat.getDrawable(context, R.drawable.question_subject_progressbar)!!.mutate() as LayerDrawable
         //背景drawable
         val backgroundDrawable = layerDrawable.findDrawableByLayerId(android.R.id.background) as GradientDrawable
         //进度条drawable

@@ -327,7 +327,7 @@ public class PrivateLetterActivity extends BaseActivity implements View.OnTouchL
 
         // These casts assume the layout backgrounds of both views are shape drawables. Any other
         // background type throws ClassCastException here.
-        GradientDrawable sendDrawable = (GradientDrawable) send.getBackground();
+        GradientDrawable sendDrawable = (GradientDrawable) send.getBackground().mutate();
         sendDrawable.setStroke(0, 0);
         sendDrawable.setColor(getResources().getColor(com.lorvono.ydapp.R.color.color_main));
 

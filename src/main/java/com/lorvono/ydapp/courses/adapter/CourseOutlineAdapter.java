@@ -361,7 +361,7 @@ public class CourseOutlineAdapter extends GroupedRecyclerViewAdapter {
             holder.setVisible(R.id.success_image, false);
             // 课程状态：直播/录播
             View courseState = holder.get(R.id.course_state);
-            GradientDrawable gradientDrawable_ = (GradientDrawable) courseState.getBackground();
+            GradientDrawable gradientDrawable_ = (GradientDrawable) courseState.getBackground().mutate();
             gradientDrawable_.setStroke(1, ContextCompat.getColor(context, R.color.color_ff6633));
             gradientDrawable_.setColor(Color.WHITE);
             // 立即听课

@@ -53,7 +53,7 @@ public class TodayTaskAdapter extends BaseMultiItemQuickAdapter<CourseEntity, Ba
                 TextView textView = helper.getView(R.id.course_state);
                 // This drawable comes from the layout and is shared with recycled rows, so stroke
                 // and colour are reset here on every bind before the type-specific changes.
-                GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) textView.getBackground().mutate();
                 // 设置边框的宽度和颜色
                 gradientDrawable.setStroke(1, ContextCompat.getColor(context, R.color.color_ff6633));
                 gradientDrawable.setColor(Color.WHITE);

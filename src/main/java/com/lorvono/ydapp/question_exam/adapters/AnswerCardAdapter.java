@@ -62,7 +62,7 @@ public class AnswerCardAdapter extends BaseQuickAdapter<QuestionEntity, BaseView
 
         // Relies on the cell background being a GradientDrawable; the stroke is cleared before the
         // null check, so even an empty item gets no border.
-        GradientDrawable drawable = (GradientDrawable) content.getBackground();
+        GradientDrawable drawable = (GradientDrawable) content.getBackground().mutate();
         drawable.setStroke(0, 0);
 
         if (item == null) {

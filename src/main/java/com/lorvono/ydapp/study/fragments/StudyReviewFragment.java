@@ -105,11 +105,11 @@ public class StudyReviewFragment extends BaseFragment implements BaseQuickAdapte
 
         // Each cast assumes the view's background is a shape drawable. Setting stroke width 0
         // removes the outline, so only the fill colour sets each marker apart.
-        GradientDrawable gdSuccessView = (GradientDrawable) successView.getBackground();
+        GradientDrawable gdSuccessView = (GradientDrawable) successView.getBackground().mutate();
         gdSuccessView.setStroke(0, 0);
         gdSuccessView.setColor(ContextCompat.getColor(getContext(), R.color.color_main));
 
-        GradientDrawable gdCollectView = (GradientDrawable) collectView.getBackground();
+        GradientDrawable gdCollectView = (GradientDrawable) collectView.getBackground().mutate();
         gdCollectView.setStroke(0, 0);
         gdCollectView.setColor(ContextCompat.getColor(getContext(), R.color.color_f46f29));
 
