@@ -277,8 +277,8 @@ public class QuestionCommentListAdapter extends GroupedRecyclerViewAdapter {
             if (replyList.size() > 3) {
                 openCloseLayout.setVisibility(View.VISIBLE);
                 if (comments.isExpand()) { //展开全部状态
-                    // In the expanded state the open/close text and icon are not set here, so a
-                    // recycled row keeps whatever label it showed before.
+                    holder.setText(R.id.open_close_text, "收起");
+                    holder.setImageResource(R.id.open_close_image, R.drawable.comment_close_icon);
                     childAdapter = new QuestionCommentChildListAdapter(context, replyList);
                 } else {
                     holder.setText(R.id.open_close_text, "展开全部");
