@@ -37,12 +37,12 @@ public class CourseClassifyFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Saved fragment state is ignored, so pages are rebuilt from majorList after the state is
-     * restored.
+     * Saved pages are handed back to the pager, so the fragments the fragment manager restores are
+     * shown instead of being duplicated by new ones.
      */
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
-
+        super.restoreState(state, loader);
     }
 
     @Override

@@ -30,11 +30,12 @@ public class ENCFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Left empty so saved fragment state is never restored; pages are rebuilt through getItem
-     * instead of being recovered by the pager.
+     * Saved pages are handed back to the pager, so the fragments the fragment manager restores are
+     * shown instead of being duplicated through getItem.
      */
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 
     public boolean hasYearFragment() {

@@ -93,9 +93,11 @@ public class ZhuanXiangFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Left empty so pager state is not restored; the cached fragment fields supply the pages.
+     * Saved pages are handed back to the pager; the cached fragment fields supply only pages that
+     * were not restored.
      */
     @Override
     public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 }
