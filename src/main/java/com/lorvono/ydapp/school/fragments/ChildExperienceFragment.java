@@ -163,6 +163,9 @@ public class ChildExperienceFragment
         } else {
             // The empty state is shown only when no rows have been collected at all, which also
             // covers page 1 returning nothing.
+            if (experienceAdapter != null) {
+                experienceAdapter.setList(experienceList);
+            }
             stateView.showEmpty();
         }
     }
