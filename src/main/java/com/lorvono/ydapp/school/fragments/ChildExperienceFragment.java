@@ -150,6 +150,7 @@ public class ChildExperienceFragment
                 experienceAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
                 experienceAdapter.setList(experienceList);
+                experienceAdapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // When the page just shown is the last page, load-more is marked finished. Otherwise
             // pageIndex moves to the next page. For example, with 3 total pages, loading page 3
