@@ -300,6 +300,7 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
             if (commentList.size() > 3) {
                 open_close_layout.setVisibility(View.VISIBLE);
                 if (data.isExpand()) {
+                    holder.setText(R.id.open_close_text, "收起共" + (commentList.size() - 3) + "条回复>");
                     childAdapter = new CommentChildListAdapter(context, commentList);
                 } else {
                     holder.setText(R.id.open_close_text, "查看共" + (commentList.size() - 3) + "条回复>");
