@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.util.PrefsUtils;
@@ -112,6 +115,22 @@ public class ForumTabTest {
         CircleFragment circle = openCircles(main);
         assertEquals(3, circle.tabLayout.getTabCount());
         assertEquals("院校资讯", circle.tabLayout.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void theForumTabOpenedAgainHasOnePagePerTabForItsOwnCommunity() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CircleFragment circle = openCircles(main);
+        Object firstTabs = circle.circleAdapter;
+        main.tabhost.setCurrentTab(main.TAB_QUESTION);
+        server.answer("app/forum/tag/list", "[{\"id\": \"63\", \"name\": \"考研经验\", \"isDefault\": 0}]");
+        main.tabhost.setCurrentTab(main.TAB_SCHOOL); // the communities are read again
+        waitFor(() -> circle.circleAdapter != firstTabs);
+        List<String> pages = new ArrayList<>();
+        for (Fragment page : circle.getChildFragmentManager().getFragments()) {
+            if (page instanceof ChildCircleFragment) pages.add(((ChildCircleFragment) page).classifyId);
+        }
+        assertEquals(Arrays.asList("", "63"), pages);
     }
 
     private static ChildCircleFragment allPage(CircleFragment circle) {
