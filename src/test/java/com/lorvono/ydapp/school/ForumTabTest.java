@@ -133,6 +133,21 @@ public class ForumTabTest {
         assertEquals(Arrays.asList("", "63"), pages);
     }
 
+    @Test
+    public void theExperiencePageOpensAgainAfterTheForumTabWasLeft() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openCircles(main);
+        main.forumFragment.informationText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.tabhost.setCurrentTab(main.TAB_QUESTION);
+        main.tabhost.setCurrentTab(main.TAB_SCHOOL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.forumFragment.circleFragment.isVisible());
+        main.forumFragment.informationText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.forumFragment.experienceFragment.isVisible());
+    }
+
     private static ChildCircleFragment allPage(CircleFragment circle) {
         for (Fragment page : circle.getChildFragmentManager().getFragments()) {
             if (page instanceof ChildCircleFragment && "全部".equals(((ChildCircleFragment) page).classifyName)) {
