@@ -2,6 +2,8 @@ package com.lorvono.ydapp.school;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,7 +14,9 @@ import com.lorvono.ydapp.application.MyApplication;
 import com.lorvono.ydapp.login.LoginActivity;
 import com.lorvono.ydapp.main.MainActivity;
 import com.lorvono.ydapp.school.fragments.ChildCircleFragment;
+import com.lorvono.ydapp.school.fragments.ChildExperienceFragment;
 import com.lorvono.ydapp.school.fragments.CircleFragment;
+import com.lorvono.ydapp.school.fragments.ExperienceFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +150,30 @@ public class ForumTabTest {
         main.forumFragment.informationText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.forumFragment.experienceFragment.isVisible());
+    }
+
+    @Test
+    public void anExperienceColumnWithoutArticlesShowsItsEmptyState() throws Exception {
+        server.answer("app/article/list", "{\"articleList\": [], \"page\": {\"totalPageSize\": 0}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openCircles(main);
+        main.forumFragment.informationText.performClick();
+        ExperienceFragment experience = main.forumFragment.experienceFragment;
+        waitFor(() -> experience.adapter != null && experience.getChildFragmentManager().getFragments().size() > 0);
+        ChildExperienceFragment all = (ChildExperienceFragment) experience.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> shows(all.getView(), "暂无数据"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ChildCircleFragment allPage(CircleFragment circle) {
