@@ -140,7 +140,7 @@ public class ChildExperienceFragment
         // Page 1 means either the first load or a refresh, so the old rows are dropped. Any later
         // page is appended to them.
         if (pageIndex == 1) experienceList.clear();
-        experienceList.addAll(articleList);
+        if (articleList != null) experienceList.addAll(articleList);
         if (experienceList != null && experienceList.size() > 0) {
             if (experienceAdapter == null) {
                 experienceAdapter = new ExperienceAdapter(getContext(), experienceList);
