@@ -80,6 +80,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Uses the given list itself as the data. */
     public void setNewData(List<T> list) {
         data = list == null ? new ArrayList<>() : list;
+        resetLoadMore();
         notifyDataSetChanged();
     }
 
@@ -90,7 +91,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             data.clear();
             data.addAll(copy);
         }
+        resetLoadMore();
         notifyDataSetChanged();
+    }
+
+    /** New data starts paging again: a list whose load-more had ended asks for pages again. */
+    private void resetLoadMore() {
+        if (loadMoreModule != null) {
+            loadMoreModule.reset();
+        }
     }
 
     // ---- context, recycler view ----

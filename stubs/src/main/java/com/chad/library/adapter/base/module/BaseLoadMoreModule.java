@@ -48,6 +48,11 @@ public class BaseLoadMoreModule {
         }
     }
 
+    /** Called by the adapter when it is given new data. */
+    public void reset() {
+        loadMoreStatus = LoadMoreStatus.Complete;
+    }
+
     public boolean isLoading() {
         return loadMoreStatus == LoadMoreStatus.Loading;
     }
