@@ -286,6 +286,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     @Override
     public void loadMoreFailed() {
         super.loadMoreFailed();
+        refreshLayout.setEnabled(true);
         if (forumAdapter != null) {
             forumAdapter.getLoadMoreModule().loadMoreFail();
         }
@@ -430,6 +431,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
     public void showCommunity(CommunityEntity entity) {
         PageEntity pageEntity = entity.getPage();
         List<CommunityEntity> entityList = entity.getForumList();
+        refreshLayout.setEnabled(true);
         // On page 1 old rows are dropped so a refresh does not append duplicates.
         if (pageIndex == PAGE_START) {
             forumList.clear();
@@ -437,8 +439,11 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         if (entityList != null && entityList.size() > 0) {
             forumList.addAll(entityList);
         }
-        // An empty list after merging shows the empty state and leaves the adapter as it was.
+        // An empty list after merging shows the empty state over the emptied adapter.
         if (forumList == null || forumList.size() <= 0) {
+            if (forumAdapter != null) {
+                forumAdapter.notifyDataSetChanged();
+            }
             stateView.showEmpty();
             return;
         }
@@ -456,6 +461,7 @@ public class CircleClassifyActivity extends BaseMvpActivity<CommunityPresenter> 
         } else {
             forumAdapter.setList(forumList);
         }
+        forumAdapter.getLoadMoreModule().setEnableLoadMore(true);
 
         // Reaching the total page count ends load-more; otherwise pageIndex goes to the next page.
         // A total of 0 never matches page 1.

@@ -330,6 +330,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
     // A failed later page marks load-more as failed for the active adapter, which lets the user
     // retry.
     super.loadMoreFailed();
+    refreshLayout.setEnabled(true);
     if (TextUtils.equals(type, "forum")) {
       if (circleAdapter != null)
         circleAdapter.getLoadMoreModule().loadMoreFail();
@@ -393,6 +394,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
   public void showCommunity(CommunityEntity entity) {
     PageEntity pageEntity = entity.getPage();
     List<CommunityEntity> forumList = entity.getForumList();
+    refreshLayout.setEnabled(true);
     // Page 1 replaces the old results, and later pages are appended.
     if (pageIndex == 1)
       circleList.clear();
@@ -413,6 +415,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
       } else {
         circleAdapter.setNewData(circleList);
       }
+      circleAdapter.getLoadMoreModule().setEnableLoadMore(true);
       // An exact match on the last page ends paging. For example, with 3 pages, pages 1 and 2
       // raise pageIndex to 2 and 3, and page 3 calls loadMoreEnd.
       if (pageIndex == pageEntity.getTotalPageSize()) {
@@ -423,6 +426,8 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
       }
     } else {
       // An empty result shows the empty state and leaves the old adapter in place.
+      if (circleAdapter != null)
+        circleAdapter.notifyDataSetChanged();
       stateView.showEmpty();
     }
   }
@@ -479,11 +484,12 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
   public void showExamination(ExaminationEntity entity) {
     PageEntity pageEntity = entity.getPage();
     List<ExaminationEntity> aList = entity.getArticleList();
+    refreshLayout.setEnabled(true);
     if (pageIndex == 1)
       articleList.clear();
-    // The article list is added without a null check, so a response without articleList throws
-    // here.
-    articleList.addAll(aList);
+    // A response without articleList adds nothing.
+    if (aList != null)
+      articleList.addAll(aList);
     if (articleList != null && articleList.size() > 0) {
       if (experienceAdapter == null) {
         experienceAdapter = new ExperienceAdapter(this, articleList);
@@ -501,6 +507,8 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
         experienceAdapter.getLoadMoreModule().loadMoreComplete();
       }
     } else {
+      if (experienceAdapter != null)
+        experienceAdapter.notifyDataSetChanged();
       stateView.showEmpty();
     }
   }

@@ -163,6 +163,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
     @Override
     public void onLoadFinished() {
         super.onLoadFinished();
+        refreshLayout.setEnabled(true);
         if (adapter != null) {
             adapter.getLoadMoreModule().loadMoreFail();
         }
@@ -188,6 +189,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
                 adapter.setOnItemChildClickListener(this);
             } else {
                 adapter.setList(liveList);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // On the last page load-more is ended; otherwise pageIndex moves on for the next
             // request. With totalPageSize 3, a response for page 1 leaves pageIndex at 2.
@@ -199,6 +201,7 @@ public class LiveCourseFragment extends BaseMvpLazyFragment<CoursePresenter> imp
             }
         } else {
             // Shows the empty state only when the combined list is empty.
+            if (adapter != null) adapter.notifyDataSetChanged();
             stateView.showEmpty();
         }
     }

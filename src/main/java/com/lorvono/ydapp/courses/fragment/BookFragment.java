@@ -133,6 +133,7 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
 
     @Override
     public void onShopListLoaded(ShopEntity entity) {
+        refreshLayout.setEnabled(true);
         PageEntity pageEntity = entity.getPage();
         List<ShopEntity> list = entity.getGoodsList();
         // Page 1 replaces the list; later pages append to it.
@@ -162,8 +163,11 @@ public class BookFragment extends BaseMvpLazyFragment<ShopPresenter> implements 
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
-            // An empty result only shows the empty state; the adapter and pageIndex are left
+            // An empty result shows the empty state over the emptied adapter; pageIndex is left
             // unchanged.
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             showEmpty();
         }
     }

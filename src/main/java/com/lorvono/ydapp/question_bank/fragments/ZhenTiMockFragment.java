@@ -69,6 +69,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
     @Override
     public void showPaperList(PaperEntity paperEntity) {
         prepared = true;
+        refreshLayout.setEnabled(true);
         PageEntity page = paperEntity.getPage();
         List<PaperEntity> list = paperEntity.getPaperList();
 
@@ -101,6 +102,9 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
             }
         } else {
             // This is reached only when both the accumulated list and the new page are empty.
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             stateView.showEmpty();
         }
     }
@@ -209,6 +213,7 @@ public class ZhenTiMockFragment extends BaseLazyFragment<MockPresenter> implemen
 
     @Override
     public void loadMoreFailed() {
+        refreshLayout.setEnabled(true);
         if (adapter != null) {
             adapter.loadMoreFail();
         }

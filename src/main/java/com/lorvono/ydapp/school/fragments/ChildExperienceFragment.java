@@ -119,7 +119,8 @@ public class ChildExperienceFragment
         LinearDividerDecoration dividerItemDecoration = new LinearDividerDecoration(1,
                 ContextCompat.getColor(getContext(), com.lorvono.ydapp.R.color.color_e5));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        bindStateView(StateView.inject(refreshLayout), true);
+        stateView = StateView.inject(refreshLayout);
+        bindStateView(stateView, true);
         // The first load always asks for page 1 because pageIndex starts at 1.
         presenter.loadExperienceList(userId, targetId, pageIndex);
     }
@@ -139,7 +140,7 @@ public class ChildExperienceFragment
         // Page 1 means either the first load or a refresh, so the old rows are dropped. Any later
         // page is appended to them.
         if (pageIndex == 1) experienceList.clear();
-        experienceList.addAll(articleList);
+        if (articleList != null) experienceList.addAll(articleList);
         if (experienceList != null && experienceList.size() > 0) {
             if (experienceAdapter == null) {
                 experienceAdapter = new ExperienceAdapter(getContext(), experienceList);
@@ -149,6 +150,7 @@ public class ChildExperienceFragment
                 experienceAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
                 experienceAdapter.setList(experienceList);
+                experienceAdapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // When the page just shown is the last page, load-more is marked finished. Otherwise
             // pageIndex moves to the next page. For example, with 3 total pages, loading page 3
@@ -162,6 +164,9 @@ public class ChildExperienceFragment
         } else {
             // The empty state is shown only when no rows have been collected at all, which also
             // covers page 1 returning nothing.
+            if (experienceAdapter != null) {
+                experienceAdapter.setList(experienceList);
+            }
             stateView.showEmpty();
         }
     }

@@ -118,9 +118,17 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
     @Override
     public void loadMoreFailed() {
         super.loadMoreFailed();
+        refreshLayout.setEnabled(true);
         if (commentAdapter != null) {
             commentAdapter.getLoadMoreModule().loadMoreFail();
         }
+    }
+
+    @Override
+    public void onLoadFinished() {
+        super.onLoadFinished();
+        // A page refused by the server ends no load-more; it is failed here so the tabs are not blocked.
+        if (commentAdapter != null && commentAdapter.getLoadMoreModule().isLoading()) commentAdapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -133,7 +141,8 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
             }
             // Switching tabs while a request is running is blocked. showGoods stores the response
             // under currentType, so a late page would land in the newly selected tab.
-            if (refreshLayout.isRefreshing()) {// 加载中不可点击
+            if (refreshLayout.isRefreshing()
+                    || (commentAdapter != null && commentAdapter.getLoadMoreModule().isLoading())) {// 加载中不可点击
                 return;
             }
             stateView.showLoading();
@@ -206,6 +215,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
 
     @Override
     public void showGoods(ShopEntity shopEntity, int pageIndex) {
+        refreshLayout.setEnabled(true);
         PageEntity page = shopEntity.getPage();
         // The page is stored under the tab that is current when the response arrives, not the tab
         // that made the request.
@@ -235,6 +245,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 commentAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
             } else {
                 commentAdapter.setList(currentList);
+                commentAdapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // The end is detected only when pageIndex equals the total exactly. Example: page 3 of
             // 3 ends load more, while page 2 of 3 keeps it open.
@@ -244,6 +255,7 @@ public class CommentFragment extends BaseMvpLazyFragment<ShopPresenter> implemen
                 commentAdapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
+            if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
             stateView.showEmpty();
         }
     }

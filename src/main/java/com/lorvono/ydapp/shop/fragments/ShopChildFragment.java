@@ -151,6 +151,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implem
 
     @Override
     public void onShopListLoaded(ShopEntity shopEntity) {
+        refreshLayout.setEnabled(true);
         PageEntity pageEntity = shopEntity.getPage();
         List<ShopEntity> goods = shopEntity.getGoodsList();
         // Only page 1 replaces the contents. Later pages append to what is already shown.
@@ -167,6 +168,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implem
                 adapter.setOnItemClickListener(this);
             } else {
                 adapter.setList(goodsList);
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
             // pageNum advances only while more pages remain. For example, with 3 pages in total,
             // pageNum stays at 3 after page 3 arrives, and loading more is marked finished.
@@ -177,6 +179,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implem
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
         } else {
+            if (adapter != null) adapter.notifyDataSetChanged();
             showEmpty();
         }
     }
