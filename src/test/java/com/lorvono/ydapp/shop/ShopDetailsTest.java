@@ -101,10 +101,7 @@ public class ShopDetailsTest {
     @Test
     public void confirmingTheBookOrderCreatesItOnTheServerAndOpensPayment() throws Exception {
         ShopDetailsActivity details = open("2001", "1");
-        details.findViewById(R.id.liji_buy).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        ShopOrderDetailsActivity order = buyNow(details);
         TextView payment = order.findViewById(R.id.payment_text);
         assertEquals("￥67.00", payment.getText().toString()); // 59 + postage 8 below 2 copies
         order.findViewById(R.id.add_text).performClick();
@@ -153,20 +150,14 @@ public class ShopDetailsTest {
         commodity.onItemClick(commodity.comboAdapter, commodity.recyclerCombo, 1); // 套装
         commodity.onRefresh(); // the goods now has its one combo again, shown selected
         waitFor(() -> commodity.shopEntity != twoCombos);
-        details.findViewById(R.id.liji_buy).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        ShopOrderDetailsActivity order = buyNow(details);
         assertEquals("执业医师考试指导用书(单本)", ((TextView) order.findViewById(R.id.book_name)).getText().toString());
     }
 
     @Test
     public void anAddressWithoutPostageDropsTheEarlierPostageFromTheTotal() throws Exception {
         ShopDetailsActivity details = open("2001", "1");
-        details.findViewById(R.id.liji_buy).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        ShopOrderDetailsActivity order = buyNow(details);
         TextView payment = order.findViewById(R.id.payment_text);
         assertEquals("￥67.00", payment.getText().toString()); // 59 + postage 8
         AddressEntity noPostage = new Gson().fromJson("{\"id\":\"9\",\"provinceId\":\"31\",\"address\":\"南京路1号\"}", AddressEntity.class);
@@ -184,6 +175,13 @@ public class ShopDetailsTest {
         ShopOrderDetailsActivity order = Robolectric.buildActivity(ShopOrderDetailsActivity.class, intent).setup().get();
         order.findViewById(R.id.add_text).performClick();
         assertEquals("2", ((TextView) order.findViewById(R.id.count_text)).getText().toString());
+    }
+
+    /** Taps 立即购买 on the goods page and opens the order page it starts. */
+    private static ShopOrderDetailsActivity buyNow(ShopDetailsActivity details) throws Exception {
+        details.findViewById(R.id.liji_buy).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ShopOrderDetailsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
     }
 
     /** What the WeChat SDK logged, e.g. a pay request it could not send for want of a WeChat app. */
