@@ -98,7 +98,7 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<HttpResult<List<TiKuClassifyEntity>>> getMenuList(@FieldMap(encoded = true) Map<String, Object> params);
 
-    // ---- the older study tools (issue 13): kept pages, points and maps; the module lock a share opens ----
+    // ---- the older study tools: kept pages, points and maps; the module lock a share opens ----
 
     /** AppApi.favoriteByType: type "add" or "del"; the fields name the kind ("type") and the item ("otherId"). */
     @POST("app/favorite/{type}")
@@ -119,7 +119,7 @@ public interface ApiService {
     @Headers(AppApi.domainShop)
     @FormUrlEncoded
     Observable<HttpResult<Object>> updateShareLock(@FieldMap(encoded = true) Map<String, Object> params);
-    // ---- older post details (CircleDetailsActivity, issue 16) ----
+    // ---- older post details (CircleDetailsActivity) ----
 
     /** AppApi.getForumInfo */
     @POST("app/forum/info")

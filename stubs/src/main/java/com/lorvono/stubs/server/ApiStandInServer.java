@@ -94,7 +94,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * assessed; app/topic/getTodayLiveNum counts the lives of app/topic/getRecentlyGoodsSectionList that start today;
  * paper/getPaperQuestionListForClientCache (the mock paper the client caches) answers as
  * paper/getPaperQuestionListForAnswerPaper does.</li>
- * <li>The forum (issue 31): posts (app/forum/*), articles (app/article/*) and comments (app/new/comment/list) are answered
+ * <li>The forum: posts (app/forum/*), articles (app/article/*) and comments (app/new/comment/list) are answered
  * as the viewer sees them ({@link #viewed}), a reply under its comment; praises (app/praise/add, app/praise/comment/add and
  * cancel) are kept once a user in "praise"; a list filter "param~field|field" keeps what contains the keyword; notices
  * ("notice") are listed by type, the system's to everyone; app/user/letter/notice/list computes the conversations from the
