@@ -1,8 +1,8 @@
 package com.baijiayun.network;
 
-import com.google.gson.f_2;
-import com.google.gson.reflect.a_2;
-import com.google.gson.x_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -19,13 +19,13 @@ import retrofit2.Retrofit;
  */
 public final class LPGsonConverterFactory extends Converter.Factory {
     /**
-     * Uses a default f_2 instance.
+     * Uses a default Gson instance.
      */
     public static LPGsonConverterFactory create() {
-        return create(new f_2());
+        return create(new Gson());
     }
 
-    public static LPGsonConverterFactory create(f_2 gson) {
+    public static LPGsonConverterFactory create(Gson gson) {
         // Rejects null up front so the failure shows at setup rather than at the first conversion.
         if (gson == null) {
             throw new NullPointerException("gson == null");
@@ -33,9 +33,9 @@ public final class LPGsonConverterFactory extends Converter.Factory {
         return new LPGsonConverterFactory(gson);
     }
 
-    private final f_2 gson;
+    private final Gson gson;
 
-    private LPGsonConverterFactory(f_2 gson) {
+    private LPGsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
@@ -44,7 +44,7 @@ public final class LPGsonConverterFactory extends Converter.Factory {
             Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up once per declared type and shared by every call using that
         // converter.
-        x_2<?> adapter = gson.p(a_2.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new LPGsonRequestBodyConverter<>(gson, adapter);
     }
 
@@ -53,7 +53,7 @@ public final class LPGsonConverterFactory extends Converter.Factory {
             Retrofit retrofit) {
         // Every response type is handled here, so this factory should be registered last among
         // converter factories.
-        x_2<?> adapter = gson.p(a_2.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new LPGsonResponseBodyConverter<>(gson, adapter);
     }
 }

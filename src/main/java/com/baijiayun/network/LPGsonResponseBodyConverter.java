@@ -1,38 +1,38 @@
 package com.baijiayun.network;
 
 import com.baijiayun.network.model.LPShortResult;
-import com.google.gson.f_2;
-import com.google.gson.m_2;
-import com.google.gson.x_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import n5.a_2;
-import n5.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
 final class LPGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private final f_2 gson;
-    private final x_2<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    public LPGsonResponseBodyConverter(f_2 gson, x_2<T> adapter) {
+    public LPGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        // Reads the body as a character stream through the shared f_2 instance.
-        a_2 jsonReader = gson.v(value.charStream());
+        // Reads the body as a character stream through the shared Gson instance.
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = adapter.e(jsonReader);
+            T result = adapter.read(jsonReader);
             // Trailing content after the first value fails the conversion instead of being
             // ignored.
-            if (jsonReader.u0() != c_2.END_DOCUMENT) {
-                throw new m_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             // 如果返回中有errno字段，且errno字段标识请求失败,抛出服务器错误
             if (result instanceof LPShortResult) {
