@@ -4,17 +4,17 @@ import androidx.annotation.NonNull;
 
 import com.baijiayun.network.model.ProgressModel;
 
-import io.reactivex.b0_2;
-import io.reactivex.subjects.b_2;
-import io.reactivex.subjects.i_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 
-import og.a0_2;
-import og.m0_2;
-import og.m_2;
-import og.n_2;
-import og.r_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -28,11 +28,11 @@ public class ProgressRequestBody extends RequestBody {
     /**
      * Progress items are sent only while writeTo runs; subscribe before the request is executed.
      */
-    private final i_2<ProgressModel> subject;
+    private final Subject<ProgressModel> subject;
 
     public ProgressRequestBody(RequestBody delegate) {
         this.delegate = delegate;
-        subject = b_2.create();
+        subject = BehaviorSubject.create();
     }
 
     @Override
@@ -45,29 +45,29 @@ public class ProgressRequestBody extends RequestBody {
         return delegate.contentType();
     }
 
-    public b0_2<ProgressModel> getProgressObservable() {
+    public Observable<ProgressModel> getProgressObservable() {
         return subject;
     }
 
     @Override
-    public void writeTo(@NonNull n_2 sink) throws IOException {
+    public void writeTo(@NonNull BufferedSink sink) throws IOException {
         // Counting sits below the buffer, so progress advances with each buffered chunk handed to
         // the real sink.
         CountingSink countingSink = new CountingSink(sink);
-        n_2 bufferedSink = a0_2.c(countingSink);
+        BufferedSink bufferedSink = Okio.buffer(countingSink);
         delegate.writeTo(bufferedSink);
         // Flushing is needed so the buffered tail reaches the counting sink before writeTo
         // returns.
         bufferedSink.flush();
     }
 
-    public class CountingSink extends r_2 {
-        public CountingSink(m0_2 delegate) {
+    public class CountingSink extends ForwardingSink {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void write(@NonNull m_2 source, long byteCount) throws IOException {
+        public void write(@NonNull Buffer source, long byteCount) throws IOException {
             // The same ProgressModel object is sent on every emission; subscribers see it change
             // afterwards.
             progressModel.bytesWritten += byteCount;

@@ -4,17 +4,17 @@ import androidx.annotation.NonNull;
 
 import com.baijiayun.network.model.ProgressModel;
 
-import io.reactivex.b0_2;
-import io.reactivex.subjects.b_2;
-import io.reactivex.subjects.i_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
 
-import og.a0_2;
-import og.m_2;
-import og.o0_2;
-import og.o_2;
-import og.s_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -28,12 +28,12 @@ public class ProgressResponseBody extends ResponseBody {
     /**
      * Progress values are counted but never sent on this subject.
      */
-    private final i_2<ProgressModel> subject;
+    private final Subject<ProgressModel> subject;
     private ProgressModel progressModel = new ProgressModel();
 
     public ProgressResponseBody(ResponseBody responseBody) {
         this.responseBody = responseBody;
-        subject = b_2.create();
+        subject = BehaviorSubject.create();
     }
 
     @Override
@@ -46,28 +46,28 @@ public class ProgressResponseBody extends ResponseBody {
         return responseBody.contentType();
     }
 
-    public b0_2<ProgressModel> getProgressObservable() {
+    public Observable<ProgressModel> getProgressObservable() {
         return subject;
     }
 
-    private o_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
     @NonNull
     @Override
-    public o_2 source() {
+    public BufferedSource source() {
         // The wrapped source is built once, so repeated calls share one buffer and one count.
         if (bufferedSource == null) {
-            bufferedSource = a0_2.d(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private o0_2 source(o0_2 source) {
+    private Source source(Source source) {
         // contentLength may be -1 when the length is unknown.
         progressModel.totalBytes = contentLength();
-        return new s_2(source) {
+        return new ForwardingSource(source) {
             @Override
-            public long read(@NonNull m_2 sink, long byteCount) throws IOException {
+            public long read(@NonNull Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // The end-of-stream read returns -1, which is counted as zero.
                 progressModel.bytesWritten += bytesRead != -1 ? bytesRead : 0;
