@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import og.p_2;
+import okio.ByteString;
 
 import okhttp3.CacheControl;
 import okhttp3.FormBody;
@@ -56,7 +56,7 @@ public class OkHttpHelper {
                     .digest(from.getBytes("UTF-8"));
 
             // Lowercase hex of the 16-byte digest, always 32 characters.
-            return p_2.of(bytes).hex();
+            return ByteString.of(bytes).hex();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             // MD5 and UTF-8 are required on every Java platform, so this path is not expected to
             // run.
