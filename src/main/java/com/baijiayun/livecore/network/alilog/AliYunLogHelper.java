@@ -17,9 +17,9 @@ import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.utils.LimitedQueue;
 
-import io.reactivex.android.schedulers.a_2;
-import io.reactivex.b0_2;
-import io.reactivex.disposables.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -59,7 +59,7 @@ public class AliYunLogHelper {
     private String url;
     private String roomId;
 
-    private c_2 timeDispose;
+    private Disposable timeDispose;
 
     /**
      * Logs from other threads come back here. The tag is lost on the way, and a blank tag is used
@@ -182,7 +182,7 @@ public class AliYunLogHelper {
             content.put("__tags__", tags);
         }
         content.put("__logs__", logListOfMap);
-        String dataString = LPJsonUtils.gson.z(content);
+        String dataString = LPJsonUtils.gson.toJson(content);
         // Set before the request, so that entries added meanwhile go to the backup list.
         isReporting = true;
         logServer.requestPost(url, dataString, new Callback() {
@@ -225,8 +225,8 @@ public class AliYunLogHelper {
         LPRxUtils.dispose(timeDispose);
         // The first batch goes 30 seconds after start, then every 30 seconds. Errors are ignored,
         // so the timer ends silently on error.
-        timeDispose = b0_2.interval(30, 30, TimeUnit.SECONDS)
-                .observeOn(a_2.mainThread())
+        timeDispose = Observable.interval(30, 30, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> onBatchEvent(), e -> {
                 });
     }
