@@ -15,6 +15,10 @@ import cl.ScreenShareParams;
 import cl.VideoEncParams;
 
 import com.baijiayun.utils.LogUtil;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import dl.RtcStats;
 
@@ -25,9 +29,6 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import q5.o_2;
-import q5.q_2;
 
 import wk.AudioMixer;
 import wk.AudioMixerApi;
@@ -376,23 +377,23 @@ public class BrtcAdapter implements RtcEngineApi {
         // Everything below runs in the HTTP callback. The engine exists only once this succeeds,
         // so every runOrQueue call made up to then stays queued. Each early return leaves the
         // engine unbuilt, and the listener receives the failure code.
-        requestToken(params.userSig, context, new StringUtils.Callback<o_2>() {
+        requestToken(params.userSig, context, new StringUtils.Callback<JsonObject>() {
             @Override
-            public void onCall(o_2 token) {
+            public void onCall(JsonObject token) {
                 if (token == null) {
                     LogUtil.e(TAG, "Cannot retrieve user token information, cannot join room");
                     failWithCode(-2001);
                     return;
                 }
 
-                q5.l_2 utElement = token.D("ut");
+                JsonElement utElement = token.get("ut");
                 if (utElement == null) {
                     LogUtil.e(TAG, "Cannot retrieve ut from token, cannot join room");
                     failWithCode(-2001);
                     return;
                 }
 
-                String utInfo = utElement.r();
+                String utInfo = utElement.getAsString();
                 if (utInfo == null || utInfo.isEmpty()) {
                     LogUtil.e(TAG, "Cannot retrieve ut from token, cannot join room");
                     failWithCode(-2001);
@@ -401,14 +402,14 @@ public class BrtcAdapter implements RtcEngineApi {
 
                 RtcConfig config = new RtcConfig(params);
 
-                q5.l_2 servicesElement = token.D("services");
+                JsonElement servicesElement = token.get("services");
                 if (servicesElement == null) {
                     LogUtil.e(TAG, "Cannot retrieve services from token, cannot join room");
                     failWithCode(-2001);
                     return;
                 }
 
-                q5.l_2 servicesEle = servicesElement.m();
+                JsonElement servicesEle = servicesElement.getAsJsonObject();
                 if (servicesEle == null) {
                     LogUtil.e(TAG, "Cannot retrieve services from token, cannot join room");
                     failWithCode(-2001);
@@ -429,10 +430,10 @@ public class BrtcAdapter implements RtcEngineApi {
                 try {
                     // NO_PADDING decodes segments that lack trailing '=' padding.
                     String content = new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_PADDING));
-                    q_2 contentParser = new q_2();
-                    o_2 data = contentParser.b(content).m();
-                    if (data.H("r")) {
-                        String room = data.D("r").r();
+                    JsonParser contentParser = new JsonParser();
+                    JsonObject data = contentParser.parse(content).getAsJsonObject();
+                    if (data.has("r")) {
+                        String room = data.get("r").getAsString();
                         // When the token names a room, it must match the requested roomId exactly;
                         // otherwise joining stops with an error.
                         if (!config.roomId.equals(room)) {
@@ -448,24 +449,24 @@ public class BrtcAdapter implements RtcEngineApi {
                     // A value of 1 under "m" selects the TRTC engine and also reads "c" and "l";
                     // any other value keeps BRTC. This lookup has no presence check, so a token
                     // without "m" ends in the catch below, which reports the failure to the listener.
-                    if (data.D("m").j() == 1) {
+                    if (data.get("m").getAsInt() == 1) {
                         engineType = EngineFactory.EngineType.TRTC;
-                        config.logLevel = data.D("c").j();
-                        config.token = data.D("l").r();
+                        config.logLevel = data.get("c").getAsInt();
+                        config.token = data.get("l").getAsString();
                     }
 
-                    if (data.H("sub"))
-                        config.userConfig = new RtcEngine.EngineConfig(data.D("sub").j());
-                    if (data.H("sig")) {
-                        config.region = data.D("sig").r();
+                    if (data.has("sub"))
+                        config.userConfig = new RtcEngine.EngineConfig(data.get("sub").getAsInt());
+                    if (data.has("sig")) {
+                        config.region = data.get("sig").getAsString();
                     }
 
-                    if (data.H("s")) {
-                        config.userId = data.D("s").r();
+                    if (data.has("s")) {
+                        config.userId = data.get("s").getAsString();
                     }
 
-                    if (data.H("u")) {
-                        config.pathSeparator = data.D("u").r();
+                    if (data.has("u")) {
+                        config.pathSeparator = data.get("u").getAsString();
                     }
                     // The room id becomes "<room>@<pathSeparator>", for example "1001@42". This
                     // runs after the room check above, so that check compares the bare id.
@@ -473,53 +474,53 @@ public class BrtcAdapter implements RtcEngineApi {
 
                     // Report thresholds are optional; each one is copied only when its key is
                     // present. scale is the exception and falls back to 10.
-                    o_2 report = token.F("report"); // get report info.
+                    JsonObject report = token.getAsJsonObject("report"); // get report info.
                     if (report != null) {
-                        o_2 reportInfo = report.F("rtc");
-                        if (reportInfo.H("video_loss_rate_threshold")) {
-                            config.videoFrameRate = reportInfo.D("video_loss_rate_threshold").j();
+                        JsonObject reportInfo = report.getAsJsonObject("rtc");
+                        if (reportInfo.has("video_loss_rate_threshold")) {
+                            config.videoFrameRate = reportInfo.get("video_loss_rate_threshold").getAsInt();
                         }
 
-                        if (reportInfo.H("audio_loss_rate_threshold")) {
-                            config.audioFrameRate = reportInfo.D("audio_loss_rate_threshold").j();
+                        if (reportInfo.has("audio_loss_rate_threshold")) {
+                            config.audioFrameRate = reportInfo.get("audio_loss_rate_threshold").getAsInt();
                         }
 
-                        if (reportInfo.H("down_video_loss_rate_threshold")) {
-                            config.minFrameRate = reportInfo.D("down_video_loss_rate_threshold").j();
+                        if (reportInfo.has("down_video_loss_rate_threshold")) {
+                            config.minFrameRate = reportInfo.get("down_video_loss_rate_threshold").getAsInt();
                         }
 
-                        if (reportInfo.H("down_audio_loss_rate_threshold ")) {
-                            config.maxFrameRate = reportInfo.D("down_audio_loss_rate_threshold ").j();
+                        if (reportInfo.has("down_audio_loss_rate_threshold ")) {
+                            config.maxFrameRate = reportInfo.get("down_audio_loss_rate_threshold ").getAsInt();
                         }
 
-                        if (reportInfo.H("send_frame_rate_threshold")) {
-                            config.maxRetries = reportInfo.D("send_frame_rate_threshold").j();
+                        if (reportInfo.has("send_frame_rate_threshold")) {
+                            config.maxRetries = reportInfo.get("send_frame_rate_threshold").getAsInt();
                         }
 
-                        if (reportInfo.H("video_frame_render_interval_threshold")) {
-                            config.heartbeatIntervalMs = reportInfo.D("video_frame_render_interval_threshold").j();
+                        if (reportInfo.has("video_frame_render_interval_threshold")) {
+                            config.heartbeatIntervalMs = reportInfo.get("video_frame_render_interval_threshold").getAsInt();
                         }
 
-                        if (reportInfo.H("audio_frame_render_interval_threshold")) {
-                            config.reconnectIntervalMs = reportInfo.D("audio_frame_render_interval_threshold").j();
+                        if (reportInfo.has("audio_frame_render_interval_threshold")) {
+                            config.reconnectIntervalMs = reportInfo.get("audio_frame_render_interval_threshold").getAsInt();
                         }
 
-                        if (reportInfo.H("meet_call_quality_upload_rate_interval")) {
-                            config.sessionMode = reportInfo.D("meet_call_quality_upload_rate_interval").j();
+                        if (reportInfo.has("meet_call_quality_upload_rate_interval")) {
+                            config.sessionMode = reportInfo.get("meet_call_quality_upload_rate_interval").getAsInt();
                         }
 
-                        if (reportInfo.H("audio_opus_encode_redundancy")) {
-                            config.scale = reportInfo.D("audio_opus_encode_redundancy").i();
+                        if (reportInfo.has("audio_opus_encode_redundancy")) {
+                            config.scale = reportInfo.get("audio_opus_encode_redundancy").getAsFloat();
                         } else {
                             config.scale = 10;
                         }
 
-                        if (reportInfo.H("flow_retry_interval")) {
-                            config.priority = reportInfo.D("flow_retry_interval").j();
+                        if (reportInfo.has("flow_retry_interval")) {
+                            config.priority = reportInfo.get("flow_retry_interval").getAsInt();
                         }
 
-                        if (reportInfo.H("flow_retry_times")) {
-                            config.maxTracks = reportInfo.D("flow_retry_times").j();
+                        if (reportInfo.has("flow_retry_times")) {
+                            config.maxTracks = reportInfo.get("flow_retry_times").getAsInt();
                         }
                     }
 
@@ -558,17 +559,17 @@ public class BrtcAdapter implements RtcEngineApi {
                     // Server "settings" are wrapped under "brtc.audio.config" and passed through
                     // setToken. Since the adapter now exists, this replaces config and runs at
                     // once, before setConfig is applied to the engine.
-                    o_2 settings = token.F("settings");
+                    JsonObject settings = token.getAsJsonObject("settings");
                     if (settings != null) {
-                        o_2 sss = new o_2();
-                        sss.w("brtc.audio.config", settings);
+                        JsonObject sss = new JsonObject();
+                        sss.add("brtc.audio.config", settings);
                         setToken(sss.toString());
                     }
                     adapter.setConfig(config);
 
-                    if (data.H("p"))
+                    if (data.has("p"))
                     {
-                        adapter.setServerParam(data.D("p").j());
+                        adapter.setServerParam(data.get("p").getAsInt());
                     }
 
                     // Queued calls are replayed only after setConfig and setServerParam, so every
@@ -644,13 +645,13 @@ public class BrtcAdapter implements RtcEngineApi {
      */
     public final void requestToken(String token,
                               final Context context,
-                              final StringUtils.Callback<o_2> cb) {
+                              final StringUtils.Callback<JsonObject> cb) {
         String url = baseUrl + "/vrm/api/auth/token/vt";
-        o_2 headers = new o_2();
-        headers.A("sig", token);
-        headers.A("ts", String.valueOf(System.currentTimeMillis()));
-        headers.A("comments", this.comments);
-        String content = new q5.g_2().e().d().A(headers);
+        JsonObject headers = new JsonObject();
+        headers.addProperty("sig", token);
+        headers.addProperty("ts", String.valueOf(System.currentTimeMillis()));
+        headers.addProperty("comments", this.comments);
+        String content = new GsonBuilder().disableHtmlEscaping().create().toJson(headers);
 
         HttpRequest request = new HttpRequest(
                 HttpRequest.Method.POST,
@@ -659,9 +660,9 @@ public class BrtcAdapter implements RtcEngineApi {
                 new HttpRequest.Callback() {
                     @Override
                     public void onHttpComplete(String message) {
-                        final q_2 parser = new q_2();
-                        o_2 rsp = parser.b(message).m();
-                        q5.l_2 data = rsp.D("data");
+                        final JsonParser parser = new JsonParser();
+                        JsonObject rsp = parser.parse(message).getAsJsonObject();
+                        JsonElement data = rsp.get("data");
                         if (data != null) {
                             // An empty "data" array, or any HTTP error, is passed on as null so
                             // that the caller reports the failure. A response with no "data" key
@@ -669,7 +670,7 @@ public class BrtcAdapter implements RtcEngineApi {
                             if (data.toString().equals("[]")) {
                                 cb.onCall(null);
                             } else {
-                                cb.onCall(rsp.F("data"));
+                                cb.onCall(rsp.getAsJsonObject("data"));
                             }
                         } else {
                             LogUtil.e(TAG, "Fatal error when get token, response message: " + message);
