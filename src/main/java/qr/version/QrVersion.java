@@ -1,6 +1,6 @@
 package qr.version;
 
-import y5.h_2;
+import com.google.zxing.FormatException;
 
 public final class QrVersion {
 
@@ -8,9 +8,9 @@ public final class QrVersion {
      * Looks up a version by exact symbol size in modules; any odd width or height fails at once,
      * before the table is searched.
      */
-    public static QrVersion getVersionForDimensions(int width, int height) throws h_2 {
+    public static QrVersion getVersionForDimensions(int width, int height) throws FormatException {
         if ((width & 0x01) != 0 || (height & 0x01) != 0) {
-            throw h_2.getFormatInstance();
+            throw FormatException.getFormatInstance();
         }
         // A linear scan over the table; the first entry whose width and height both match wins, so
         // square and rectangular sizes never collide.
@@ -21,7 +21,7 @@ public final class QrVersion {
             }
         }
         // No entry matched the size, so the input is treated as a format error, as for odd sizes.
-        throw h_2.getFormatInstance();
+        throw FormatException.getFormatInstance();
     }
 
     /**
