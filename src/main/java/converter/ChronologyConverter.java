@@ -1,8 +1,9 @@
 package converter;
 
-import ll.Chronology;
-import ll.DateTimeZone;
-import ll.ReadablePartial;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeZone;
+import org.joda.time.ReadablePartial;
+import org.joda.time.format.DateTimeFormatter;
 
 public interface ChronologyConverter extends Converter {
 
@@ -18,7 +19,7 @@ public interface ChronologyConverter extends Converter {
     Chronology getChronologyInZone(Object object, DateTimeZone dateTimeZone);
 
 
-    int[] getPartialValues(ReadablePartial partial ,Object object , Chronology chronology , ql.b_2 fieldResolver);
+    int[] getPartialValues(ReadablePartial partial ,Object object , Chronology chronology , DateTimeFormatter fieldResolver);
 
     int[] resolvePartialValues(ReadablePartial partial, Object object, Chronology chronology);
 

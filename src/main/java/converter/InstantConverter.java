@@ -1,9 +1,9 @@
 package converter;
 
-import ll.Chronology;
-import ll.DateTimeUtils;
-import ll.ReadWritablePeriod;
-import ll.ReadableDuration;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.ReadWritablePeriod;
+import org.joda.time.ReadableDuration;
 
 /**
  *  1、 DurationConverter
@@ -21,9 +21,9 @@ public class InstantConverter extends AbstractConverter implements DurationConve
 
         // The input must be a ReadableDuration; any other type throws ClassCastException.
         ReadableDuration instant = (ReadableDuration) object;
-        // The chronology passes through DateTimeUtils.e before the duration is split into one
-        // value per period field.
-        int[] arr = DateTimeUtils.e(chronology).get(writablePeriod , instant.getMillis() );
+        // The chronology passes through DateTimeUtils.getChronology before the duration is split
+        // into one value per period field.
+        int[] arr = DateTimeUtils.getChronology(chronology).get(writablePeriod , instant.getMillis() );
         // Values are written by index, so arr must follow the writable period's field order.
         for (int i = 0; i < arr.length ; i++) {
             writablePeriod.setValue( i , arr[i] );

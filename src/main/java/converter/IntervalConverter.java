@@ -1,10 +1,10 @@
 package converter;
 
-import ll.Chronology;
-import ll.DateTimeUtils;
-import ll.ReadWritableInterval;
-import ll.ReadWritablePeriod;
-import ll.ReadableInterval;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.ReadWritableInterval;
+import org.joda.time.ReadWritablePeriod;
+import org.joda.time.ReadableInterval;
 
 /**
  *  1.  IntervalSetConverter
@@ -34,11 +34,12 @@ public class IntervalConverter extends AbstractConverter implements IntervalSetC
     @Override
     public void setInto(final ReadWritablePeriod writablePeriod, final Object object, final Chronology chronologyParam) {
         ReadableInterval readableInterval = (ReadableInterval) object;
-        // With no chronology given, one is taken from the interval through DateTimeUtils.l.
+        // With no chronology given, one is taken from the interval through
+        // DateTimeUtils.getIntervalChronology.
         Chronology chronology =
                 (chronologyParam == null)
                         ?
-                DateTimeUtils.l(readableInterval)
+                DateTimeUtils.getIntervalChronology(readableInterval)
                         :
                 chronologyParam;
         // The period values are split from the interval's start and end millis under that

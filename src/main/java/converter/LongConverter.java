@@ -1,6 +1,6 @@
 package converter;
 
-import ll.Chronology;
+import org.joda.time.Chronology;
 
 public class LongConverter extends AbstractConverter implements MillisConverter,
         ChronologyConverter,

@@ -1,10 +1,10 @@
 package converter;
 
-import ll.Chronology;
-import ll.DateTimeUtils;
-import ll.ReadWritableInterval;
-import ll.ReadWritablePeriod;
-import ll.ReadablePeriod;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.ReadWritableInterval;
+import org.joda.time.ReadWritablePeriod;
+import org.joda.time.ReadablePeriod;
 
 /**
  * 只要输入【Null】 则无论如何都有效
@@ -22,9 +22,9 @@ public class NullConverter extends AbstractConverter implements
     @Override
     public void setInto(final ReadWritableInterval writableInterval, final Object object, final Chronology chrono) {
         writableInterval.setChronology(chrono);
-        // A null input becomes an empty interval at the instant DateTimeUtils.c() returns, so
-        // start equals end.
-        long ms = DateTimeUtils.c();
+        // A null input becomes an empty interval at the instant DateTimeUtils.currentTimeMillis()
+        // returns, so start equals end.
+        long ms = DateTimeUtils.currentTimeMillis();
         writableInterval.setInterval(ms, ms);
     }
 

@@ -1,9 +1,9 @@
 package converter;
 
-import ll.Chronology;
-import ll.DateTimeUtils;
-import ll.DateTimeZone;
-import ll.ReadablePartial;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.ReadablePartial;
 
 /**
  *     1.  ChronologyConverter
@@ -14,12 +14,13 @@ public class PartialConverter extends AbstractConverter implements ChronologyCon
 
     @Override
     public Chronology getChronology2(final Object object, final Chronology chronology) {
-        // A null chronology falls back to the partial's own, passed through DateTimeUtils.e.
+        // A null chronology falls back to the partial's own, passed through
+        // DateTimeUtils.getChronology.
         if (chronology == null) {
             ReadablePartial partial = (ReadablePartial) object;
             return
                     DateTimeUtils
-                            .e( partial
+                            .getChronology( partial
                                     .getChronology() );
         } else {
             return chronology;

@@ -1,9 +1,9 @@
 package converter;
 
-import ll.Chronology;
-import ll.PeriodType;
-import ll.ReadWritablePeriod;
-import ll.ReadablePeriod;
+import org.joda.time.Chronology;
+import org.joda.time.PeriodType;
+import org.joda.time.ReadWritablePeriod;
+import org.joda.time.ReadablePeriod;
 
 /**
  *  1.  PeriodTypeConverter

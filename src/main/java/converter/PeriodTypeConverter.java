@@ -1,8 +1,8 @@
 package converter;
 
-import ll.Chronology;
-import ll.PeriodType;
-import ll.ReadWritablePeriod;
+import org.joda.time.Chronology;
+import org.joda.time.PeriodType;
+import org.joda.time.ReadWritablePeriod;
 
 /**
  * 1. NullConverter

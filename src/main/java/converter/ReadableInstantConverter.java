@@ -1,10 +1,10 @@
 package converter;
 
-import ll.Chronology;
-import ll.DateTimeUtils;
-import ll.DateTimeZone;
-import ll.ReadableInstant;
-import nl.x_2;
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.DateTimeZone;
+import org.joda.time.ReadableInstant;
+import org.joda.time.chrono.ISOChronology;
 
 public class ReadableInstantConverter extends AbstractConverter implements MillisConverter
                                                                          ,ChronologyConverter{
@@ -19,7 +19,7 @@ public class ReadableInstantConverter extends AbstractConverter implements Milli
             return chronology;
         }
         return DateTimeUtils
-                .e( ((ReadableInstant)object)
+                .getChronology( ((ReadableInstant)object)
                         .getChronology());
     }
 
@@ -32,10 +32,10 @@ public class ReadableInstantConverter extends AbstractConverter implements Milli
     public Chronology getChronologyInZone(final Object object, final DateTimeZone dateTimeZone) {
             //输入的时间的【Chronology】
         final Chronology chronology = ((ReadableInstant) object).getChronology();
-        // An instant without a chronology gets a new x_2 instance for the requested zone.
+        // An instant without a chronology gets a new ISOChronology instance for the requested zone.
         if ( chronology == null){
             return
-                    x_2.
+                    ISOChronology.
                             getInstance(dateTimeZone);
         }
 
@@ -43,10 +43,11 @@ public class ReadableInstantConverter extends AbstractConverter implements Milli
         // withZone.
         if ( chronology.getZone() != dateTimeZone ){
             Chronology chrono2 = chronology.withZone( dateTimeZone);
-            // If withZone yields null, fall back to x_2 for the zone rather than return null.
+            // If withZone yields null, fall back to ISOChronology for the zone rather than return
+            // null.
             if (chrono2 == null) {
                 return
-                x_2.getInstance( dateTimeZone );
+                ISOChronology.getInstance( dateTimeZone );
             }
             return chrono2;
         }
