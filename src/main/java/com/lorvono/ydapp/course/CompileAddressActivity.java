@@ -29,6 +29,8 @@ import util.StringUtils;
 import app.dialog2.ConfirmDialog;
 import com.lorvono.ydapp.http.ResultObserver;
 import network.ApiClient;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.lorvono.module_base.entity.AddressEntity;
 
 /**
@@ -305,10 +307,10 @@ public class CompileAddressActivity extends BaseActivity
             param.put("id", currentAddress.getId());
         }
         ApiClient.getService().submitAddress(param)
-                .d(t.w.c.f())
-                .g(t.w.c.f())
-                .a(t.p.e.a_2.b())
-                .a(new ResultObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultObserver<String>() {
 
                     @Override
                     public void onStart() {
