@@ -1,16 +1,16 @@
 package app.lifecycle;
 
-import jg.TestObserver;
+import io.reactivex.observers.TestObserver;
 
-import kf.Maybe;
-import kf.MaybeObserver;
-import kf.MaybeSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
 
-import pf.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import sf.Action;
-import sf.Consumer;
-import sf.Function;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Wraps a source so that every subscription made through the returned proxy is bound to the

@@ -1,17 +1,17 @@
 package app.lifecycle;
 
-import jg.TestObserver;
+import io.reactivex.observers.TestObserver;
 
-import kf.Maybe;
-import kf.Observable;
-import kf.ObservableSource;
-import kf.Observer;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import pf.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import sf.Action;
-import sf.Consumer;
-import sf.Function;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Wraps an {@link Observable} so that every subscription made through the returned proxy is
