@@ -33,7 +33,7 @@ import base.app.core.course.order.ConfirmOrderPresenter;
 import com.lorvono.module_base.entity.AddressEntity;
 import app.util.PrefsUtils;
 
-import q.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirms a single course purchase. Class-book goods also need a delivery address before the
@@ -165,7 +165,7 @@ public class ConfirmOrderActivity extends BaseActivity<ConfirmOrderPresenter> im
     @Override public void onOrderCreated(OrderEntity orderEntity) {
         String optionStatus = orderEntity.getOptionStatus();
         if (!TextUtils.isEmpty(optionStatus) && TextUtils.equals(optionStatus, "y")) {
-            c.f().c(new BaseEvent.PayCourseEntity());
+            EventBus.getDefault().post(new BaseEvent.PayCourseEntity());
             openActivity(MyOrderNewActivity.class);
         } else {
             Bundle bundle = new Bundle();

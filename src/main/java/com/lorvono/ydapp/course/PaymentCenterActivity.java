@@ -37,7 +37,7 @@ import shared.common.core.course.payment.PaymentCenterContract;
 import shared.common.core.course.payment.PaymentCenterPresenter;
 import app.util.PrefsUtils;
 
-import q.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 订单支付中心
@@ -139,7 +139,7 @@ public class PaymentCenterActivity extends BaseActivity<PaymentCenterPresenter> 
 
     @Override
     public void onBalancePaid() {
-        c.f().c(new BaseEvent.PayCourseEntity());
+        EventBus.getDefault().post(new BaseEvent.PayCourseEntity());
         returnToCaller();
     }
 
@@ -238,7 +238,7 @@ public class PaymentCenterActivity extends BaseActivity<PaymentCenterPresenter> 
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     showToast("支付成功");
-                    c.f().c(new BaseEvent.PayCourseEntity());
+                    EventBus.getDefault().post(new BaseEvent.PayCourseEntity());
                     finishAfterPay(PaymentCenterActivity.this);
                 } else if (TextUtils.equals(resultStatus, "6001")) {
                     showToast("支付已取消");
@@ -298,7 +298,7 @@ public class PaymentCenterActivity extends BaseActivity<PaymentCenterPresenter> 
                     if ("wxPay".equals(typeString)) {
                         boolean isWxBalance = (Boolean) PrefsUtils.getPreference(PaymentCenterActivity.this, "wxBalance", false);
                         if (!isWxBalance) {
-                            c.f().c(new BaseEvent.PayCourseEntity());
+                            EventBus.getDefault().post(new BaseEvent.PayCourseEntity());
                             finishAfterPay(PaymentCenterActivity.this);
                         }
                     }
