@@ -32,7 +32,7 @@ public final class c0_2<T> extends io.reactivex.Single<T> {
             // A null result is treated as an error carrying this message.
             value = io.reactivex.internal.functions.ObjectHelper.requireNonNull(callable.call(), "The callable returned a null value");
         } catch (Throwable ex) {
-            qf.b_2.throwIfFatal(ex);
+            qf.Exceptions.throwIfFatal(ex);
             // After disposal the error is handed to io.reactivex.plugins.RxJavaPlugins.onError instead of the observer.
             if (!d.isDisposed()) {
                 observer.onError(ex);

@@ -43,7 +43,7 @@ public final class c_2<T> extends io.reactivex.Single<Boolean> {
                 b = comparer.test(t, value);
             } catch (Throwable ex) {
                 // A throwing comparer turns into onError; no boolean is emitted then.
-                qf.b_2.throwIfFatal(ex);
+                qf.Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }

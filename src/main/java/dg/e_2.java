@@ -24,7 +24,7 @@ public final class e_2<T> extends io.reactivex.Single<T> {
             // counts as failure.
             next = io.reactivex.internal.functions.ObjectHelper.requireNonNull(singleSupplier.call(), "The singleSupplier returned a null SingleSource");
         } catch (Throwable e) {
-            qf.b_2.throwIfFatal(e);
+            qf.Exceptions.throwIfFatal(e);
             // On failure nothing is subscribed; the error and observer go to io.reactivex.internal.disposables.EmptyDisposable.error.
             io.reactivex.internal.disposables.EmptyDisposable.error(e, observer);
             return;

@@ -6,8 +6,8 @@ import io.reactivex.internal.util.ExceptionHelper;
 /**
  * Static helpers for rethrowing throwables; the private constructor blocks instantiation.
  */
-public final class b_2 {
-    private b_2() {
+public final class Exceptions {
+    private Exceptions() {
         throw new IllegalStateException("No instances!");
     }
 
