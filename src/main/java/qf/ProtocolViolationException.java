@@ -3,9 +3,9 @@ package qf;
 /**
  * IllegalStateException subtype that always carries a detail message.
  */
-public final class e_2 extends IllegalStateException {
+public final class ProtocolViolationException extends IllegalStateException {
     private static final long serialVersionUID = 1644750035281290266L;
-    public e_2(String detailMessage) {
+    public ProtocolViolationException(String detailMessage) {
         super(detailMessage);
     }
 }
