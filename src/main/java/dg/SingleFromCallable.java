@@ -8,11 +8,11 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class c0_2<T> extends io.reactivex.Single<T> {
+public final class SingleFromCallable<T> extends io.reactivex.Single<T> {
 
     public final Callable<? extends T> callable;
 
-    public c0_2(Callable<? extends T> callable) {
+    public SingleFromCallable(Callable<? extends T> callable) {
         this.callable = callable;
     }
 
