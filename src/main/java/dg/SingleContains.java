@@ -6,14 +6,14 @@ package dg;
  *
  * @param <T> the value type of the source Single
  */
-public final class c_2<T> extends io.reactivex.Single<Boolean> {
+public final class SingleContains<T> extends io.reactivex.Single<Boolean> {
     public final io.reactivex.SingleSource<T> source;
 
     public final Object value;
 
     public final io.reactivex.functions.BiPredicate<Object, Object> comparer;
 
-    public c_2(io.reactivex.SingleSource<T> source, Object value, io.reactivex.functions.BiPredicate<Object, Object> comparer) {
+    public SingleContains(io.reactivex.SingleSource<T> source, Object value, io.reactivex.functions.BiPredicate<Object, Object> comparer) {
         this.source = source;
         this.value = value;
         this.comparer = comparer;
@@ -23,15 +23,15 @@ public final class c_2<T> extends io.reactivex.Single<Boolean> {
     public void subscribeActual(io.reactivex.SingleObserver<? super Boolean> observer) {
         // Each subscription wraps its own observer, so the fixed value and comparer are shared
         // across all subscribers.
-        source.subscribe(new a_2(observer));
+        source.subscribe(new ContainsSingleObserver(observer));
     }
 
-    public final class a_2
+    public final class ContainsSingleObserver
     implements io.reactivex.SingleObserver<T> {
 
         private final io.reactivex.SingleObserver<? super Boolean> downstream;
 
-        public a_2(io.reactivex.SingleObserver<? super Boolean> downstream) {
+        public ContainsSingleObserver(io.reactivex.SingleObserver<? super Boolean> downstream) {
             this.downstream = downstream;
         }
 
