@@ -5,11 +5,11 @@ package dg;
  *
  * @param <T> the value type
  */
-public final class e0_2<T> extends io.reactivex.Single<T> {
+public final class SingleFromUnsafeSource<T> extends io.reactivex.Single<T> {
 
     public final io.reactivex.SingleSource<T> source;
 
-    public e0_2(io.reactivex.SingleSource<T> source) {
+    public SingleFromUnsafeSource(io.reactivex.SingleSource<T> source) {
         this.source = source;
     }
 
