@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class e_2<T> extends io.reactivex.Single<T> {
+public final class SingleDefer<T> extends io.reactivex.Single<T> {
     public final Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier;
 
-    public e_2(Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier) {
+    public SingleDefer(Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier) {
         this.singleSupplier = singleSupplier;
     }
 
