@@ -21,12 +21,12 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 /**
  * Utility methods for using {@link com.bumptech.glide.load.ImageHeaderParser}s.
  */
-public final class a_2 {
+public final class ImageHeaderParserHelper {
     /**
      * Read limit passed to mark. A parser may read up to 5 * 1024 * 1024 = 5,242,880 bytes before
      * reset, and reading past that can make reset fail.
      */
-    public static final int a = 5 * 1024 * 1024;  // 5MB
+    public static final int MARK_READ_LIMIT = 5 * 1024 * 1024;  // 5MB
 
     /**
      * 获取图片旋转角度
@@ -36,7 +36,7 @@ public final class a_2 {
      * @param byteArrayPool the {@link ArrayPool}.
      * @return The orientation found by the first parser that could determine it, or -1 if no parser could.
      */
-    public static int b(@NonNull List<ImageHeaderParser> parsers,
+    public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
                         @Nullable final InputStream stream,
                         @NonNull final ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1, the same value returned when no parser can tell the orientation.
@@ -51,11 +51,11 @@ public final class a_2 {
             toMark = new RecyclableBufferedInputStream(stream, byteArrayPool);
         }
 
-        toMark.mark(a);
+        toMark.mark(MARK_READ_LIMIT);
         final InputStream finalIs = toMark;
-        return c(parsers, new f_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getOrientation(finalIs, byteArrayPool);
                 } finally {
@@ -71,10 +71,10 @@ public final class a_2 {
      * Parsers are tried in list order and the first result other than -1 wins. An empty list gives
      * -1, and an IOException from any parser ends the search.
      */
-    public static int c(@NonNull List<ImageHeaderParser> parsers,
-                        f_2 parser) throws IOException {
+    public static int getOrientationInternal(@NonNull List<ImageHeaderParser> parsers,
+                        OrientationReader parser) throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
-            int orientation = parser.a(parsers.get(i));
+            int orientation = parser.getOrientation(parsers.get(i));
             if (orientation != -1) {
                 return orientation;
             }
@@ -83,10 +83,10 @@ public final class a_2 {
     }
 
     /**
-     * One parser query used by c. It returns -1 when that parser cannot tell.
+     * One parser query used by getOrientationInternal. It returns -1 when that parser cannot tell.
      */
-    public interface f_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    public interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
@@ -98,7 +98,7 @@ public final class a_2 {
      * @return The type of the image data or {@link com.bumptech.glide.load.ImageHeaderParser.ImageType#UNKNOWN} if the type could not be determined.
      */
     @NonNull
-    public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                                 @Nullable final InputStream is, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
         if (is == null) {
@@ -110,12 +110,12 @@ public final class a_2 {
             toMark = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
-        toMark.mark(a);
+        toMark.mark(MARK_READ_LIMIT);
         final InputStream finalIs = toMark;
 
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
                     return parser.getType(finalIs);
                 } finally {
@@ -133,28 +133,28 @@ public final class a_2 {
      * @return The type of the image data or {@link com.bumptech.glide.load.ImageHeaderParser.ImageType#UNKNOWN} if the type could not be determined.
      */
     @NonNull
-    public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer byteBuffer)
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers, @Nullable final ByteBuffer byteBuffer)
             throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 return parser.getType(byteBuffer);
             }
         });
     }
 
     /**
-     * Same first-match rule as c, with UNKNOWN as the no-result value.
+     * Same first-match rule as getOrientationInternal, with UNKNOWN as the no-result value.
      */
     @NonNull
-    public static ImageHeaderParser.ImageType g(@NonNull List<ImageHeaderParser> parsers, g_2 parser)
+    public static ImageHeaderParser.ImageType getTypeInternal(@NonNull List<ImageHeaderParser> parsers, TypeReader parser)
             throws IOException {
         int size = parsers.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType type = parser.a(parsers.get(i));
+            ImageHeaderParser.ImageType type = parser.getType(parsers.get(i));
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
@@ -162,8 +162,8 @@ public final class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public interface g_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    public interface TypeReader {
+        ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
@@ -172,12 +172,12 @@ public final class a_2 {
      * again so the next parser and the caller start from the beginning.
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    public static int a(@NonNull List<ImageHeaderParser> parsers,
+    public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
                         @NonNull final ParcelFileDescriptorRewinder rewinder,
                         @NonNull final ArrayPool byteArrayPool) throws IOException {
-        return c(parsers, new f_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                     is = new RecyclableBufferedInputStream(
@@ -199,16 +199,16 @@ public final class a_2 {
     }
 
     /**
-     * Same per-parser open, close and rewind as a, here returning the image type.
+     * Same per-parser open, close and rewind as the rewinder getOrientation, here returning the image type.
      */
     @NonNull
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-    public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
                                                 @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool byteArrayPool)
             throws IOException {
-        return g(parsers, new g_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getType(ImageHeaderParser parser) throws IOException {
                 InputStream is = null;
                 try {
                     is = new RecyclableBufferedInputStream(
