@@ -41,7 +41,7 @@ public final class ImageHeaderParserHelper {
                         @NonNull final ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1, the same value returned when no parser can tell the orientation.
         if (stream == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
 
         InputStream toMark = stream;
@@ -75,11 +75,11 @@ public final class ImageHeaderParserHelper {
                         OrientationReader parser) throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             int orientation = parser.getOrientation(parsers.get(i));
-            if (orientation != -1) {
+            if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return orientation;
             }
         }
-        return -1;
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     /**
