@@ -27,7 +27,7 @@ class WeekAdapter constructor(mContext: Context) : BaseAdapter() {
     }
 
     override fun getItem(position: Int): Any {
-        return position as Any
+        return position
     }
 
     override fun getItemId(position: Int): Long {

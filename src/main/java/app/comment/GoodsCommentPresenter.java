@@ -27,7 +27,7 @@ public class GoodsCommentPresenter extends BasePresenter<GoodsCommentContract.Go
         }
         LoggingApiClient.getApiService().createOrderAssess(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((GoodsCommentContract.GoodsCommentView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {
@@ -61,7 +61,7 @@ public class GoodsCommentPresenter extends BasePresenter<GoodsCommentContract.Go
     public void fetchOssToken() {
         LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
-                .as(((GoodsCommentContract.GoodsCommentView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
                     @Override
                     public void onSuccess(OSSEntity result, String msg) {

@@ -21,7 +21,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("paperRecordId", paperRecordId);
         LoggingApiClient.getApiService().savePaperRecordMobile(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {
@@ -59,7 +59,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("weekId", weekId);
         LoggingApiClient.getApiService().getWeekTestReport(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -102,7 +102,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("isNew", true);
         LoggingApiClient.getApiService().operatePaperRecord(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -147,7 +147,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("analyze", "yes");
         LoggingApiClient.getApiService().operatePaperRecord(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -188,7 +188,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("paperId", paperId);
         LoggingApiClient.getApiService().getPaperUserData(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<PaperReportEntity>() {
                     @Override
                     public void onSuccess(PaperReportEntity result, String msg) {
@@ -233,7 +233,7 @@ public class PaperReportPresenter extends BasePresenter<PaperReportContract.Pape
         params.put("moduleLock", module);
         LoggingApiClient.getApiService().shareLock(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((PaperReportContract.PaperReportView) this.view).bindLifecycle())
+                .as(this.view.bindLifecycle())
                 .subscribe(new ApiObserver<String>() {
                     @Override
                     public void onSuccess(String result, String msg) {

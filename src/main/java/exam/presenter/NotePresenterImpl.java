@@ -47,7 +47,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
         RequestBody requestBody = RequestBody.create(jsonParams, mediaType);
         LoggingApiClient.getApiService().addComment(requestBody)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((NoteContract.NoteView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<CommentsEntity>() {
 
                     @Override
@@ -91,7 +91,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
     public void toggleFavorite(ActivityType type, String firstNodeName, Map<String, Object> params) {
         LoggingApiClient.getApiService().operationUserFavorite(firstNodeName, params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((NoteContract.NoteView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -110,7 +110,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
                         // onFailure covers an answer the server rejects, onError covers a
                         // transport or parse error; both need the same branch.
                         if (type == ActivityType.EXERCISE || type == ActivityType.RECITE) {
-                            ((NoteContract.NoteView) view).onFavoriteChanged(params);
+                            view.onFavoriteChanged(params);
                         } else {
                             view.showToast(msg);
                         }
@@ -126,7 +126,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (type == ActivityType.EXERCISE || type == ActivityType.RECITE) {
-                            ((NoteContract.NoteView) view).onFavoriteChanged(params);
+                            view.onFavoriteChanged(params);
                         } else {
                             view.showToast("添加或取消收藏失败");
                         }
@@ -142,7 +142,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
 
         collectionModel.fetchPaperCollection(params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((NoteContract.NoteView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, QuestionBusinessEntity>>() {
 
                     @Override
@@ -158,7 +158,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
                         // The base handler runs first, then the view gets the map.
                         super.onSuccess(result, msg);
                         try {
-                            ((NoteContract.NoteView) view).showPaperCollection(result);
+                            view.showPaperCollection(result);
                         } catch (Exception e) {
                         }
                     }
@@ -193,7 +193,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
     public void loadOssInfo() {
         LoggingApiClient.getApiService().getOssVoucher()
                 .compose(RxScheduler.Obs_io_main())
-                .as(((NoteContract.NoteView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ApiObserver<OSSEntity>() {
 
                     @Override
@@ -231,7 +231,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
     public void addNote(ActivityType type, Map<String, Object> params, String firstNodeName) {
         LoggingApiClient.getApiService().operationUserNoteRequest(firstNodeName, params)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((NoteContract.NoteView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<String>() {
 
                     @Override
@@ -248,7 +248,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
                     @Override
                     public void onFailure(String msg) {
                         if (type == ActivityType.EXERCISE || type == ActivityType.RECITE) {
-                            ((NoteContract.NoteView) view).onNoteChanged(params);
+                            view.onNoteChanged(params);
                         } else {
                             view.showToast(msg);
                         }
@@ -264,7 +264,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         if (type == ActivityType.EXERCISE || type == ActivityType.RECITE) {
-                            ((NoteContract.NoteView) view).onNoteChanged(params);
+                            view.onNoteChanged(params);
                         } else {
                             view.showToast("添加笔记失败");
                         }
@@ -284,7 +284,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
 
         LoggingApiClient.getApiService().getQuestionStatisticsMapByQuestionIdList(requestBody)
                 .compose(RxScheduler.Obs_io_main())
-                .as(((NoteContract.NoteView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new ResponseObserver<Map<String, UserStatisticsEntity>>() {
 
                     // Only success is handled: no loading indicator is shown and failures are
@@ -292,7 +292,7 @@ public class NotePresenterImpl extends BasePresenter<NoteContract.NoteView> impl
                     @Override
                     public void onSuccess(Map<String, UserStatisticsEntity> result, String msg) {
                         try {
-                            ((NoteContract.NoteView) view).showUserStatistics(result);
+                            view.showUserStatistics(result);
                         } catch (Exception e) {
                         }
                     }
