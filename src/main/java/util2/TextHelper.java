@@ -23,8 +23,7 @@ public class TextHelper {
     public static String currentTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long now = System.currentTimeMillis();
-        String ts = sdf.format(new Date(now));
-        return ts;
+        return sdf.format(new Date(now));
     }
 
 

@@ -53,8 +53,7 @@ public class SqlImporter {
     }
 
     public static BufferedSource extractSource(ResponseBody t) throws Exception {
-        BufferedSource source = t.source();
-        return source;
+        return t.source();
     }
 
     public void downloadAndImport(@NonNull final String localUrl, final SQLiteDatabase  database) {

@@ -26,8 +26,7 @@ public class GetVideoInfoTask extends AsyncTask<String,Void, PolyvVideoVO> {
     @Override
     public PolyvVideoVO doInBackground(String... params) {
         try {
-            PolyvVideoVO getLivingNow = PolyvSDKUtil.loadVideoJSON2Video(params[0]);
-            return getLivingNow;
+            return PolyvSDKUtil.loadVideoJSON2Video(params[0]);
         } catch (Exception e) {
             return null;
         }
