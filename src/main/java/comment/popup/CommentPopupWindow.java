@@ -1,6 +1,7 @@
 package comment.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
         setOutsideTouchable(false);
         update();
         // A transparent background drawable is set so the popup draws only its own content.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         containerLayout = rootView.findViewById(R.id.linearLayout);
         // The layout's background has to be a GradientDrawable, or this cast throws.

@@ -94,9 +94,7 @@ public class GlideImageLoader implements ImageLoader2 {
     public Drawable getDrawable(Context context, String url) {
         try {
             // Blocks until the image is ready, so it must not run on the main thread.
-            // Integer.MIN_VALUE is Glide's original-size value.
-            Drawable resource = Glide.with(context).load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-            return resource;
+            return Glide.with(context).load(url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {

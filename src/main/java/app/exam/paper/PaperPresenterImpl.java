@@ -54,7 +54,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
      */
     public boolean isServiceRunning(String className) {
         // A missing ActivityManager or an empty service list counts as not running.
-        ActivityManager myManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (myManager == null) return false;
         // Integer.MAX_VALUE asks for every running service, so a match is never missed because of
         // a size limit.

@@ -127,9 +127,7 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
             // The picker is capped at 9 photos and opens with the photos already in the layout
             // selected, so the result replaces the layout's data instead of adding to it.
             Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(takePhotoDir).maxChooseCount(9).selectedPhotos(photoLayout.getData()).pauseOnScroll(true).build();
-            // The literal 1 is REQUEST_PHOTO_PICKER, which onActivityResult uses to pick up the
-            // chosen photos.
-            startActivityForResult(photoPickerIntent, 1);
+            startActivityForResult(photoPickerIntent, REQUEST_PHOTO_PICKER);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_PERMISSION_PHOTO, perms);
         }

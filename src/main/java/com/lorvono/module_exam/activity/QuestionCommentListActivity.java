@@ -629,7 +629,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
         int position = previewPosition;
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(9).currentPosition(position).isFromTakePhoto(false).build(), 2);
+            startActivityForResult(new BGAPhotoPickerPreviewActivity.IntentBuilder(this).previewPhotos(models).selectedPhotos(models).maxChooseCount(9).currentPosition(position).isFromTakePhoto(false).build(), PREVIEW_PHOTO_REQUEST_CODE);
         } else {
             EasyPermissions.requestPermissions(this, "图片预览需要以下权限:\n\n1.访问设备上的照片", PREVIEW_PHOTO_REQUEST_CODE, perms);
         }
@@ -645,8 +645,7 @@ public class QuestionCommentListActivity extends BaseMvpActivity<CommentPresente
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), File.separator + Environment.DIRECTORY_DCIM + File.separator);
             startActivityForResult(new BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(takePhotoDir).maxChooseCount(1).selectedPhotos(pendingPhotos).pauseOnScroll(true).build(), CHOOSE_PHOTO_PERMISSION_REQUEST_CODE);
         } else {
-            String string = "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照";
-            EasyPermissions.requestPermissions(this, string, CHOOSE_PHOTO_PERMISSION_REQUEST_CODE, perms);
+            EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", CHOOSE_PHOTO_PERMISSION_REQUEST_CODE, perms);
         }
     }
 

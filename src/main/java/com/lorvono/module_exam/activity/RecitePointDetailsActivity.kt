@@ -3,6 +3,7 @@ package com.lorvono.module_exam.activity
 import guide.GuideBuilder
 import guidepage.GuideConfig
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.TextUtils
@@ -80,8 +81,7 @@ class RecitePointDetailsActivity :
         /*背景布局*/
         val gradientDrawable = GradientDrawable()
         gradientDrawable.shape = GradientDrawable.RECTANGLE
-        // -0x1 is 0xFFFFFFFF, which is opaque white.
-        gradientDrawable.setColor(-0x1)
+        gradientDrawable.setColor(Color.WHITE)
         gradientDrawable.cornerRadii =
                 floatArrayOf(0f, 0f, 150f, 150f, 0f, 0f, 0f, 0.toFloat())
         linearLayout.background = gradientDrawable
