@@ -326,10 +326,10 @@ public class CommentPresenter extends BasePresenter<CommentContract.View> implem
                     }
 
                     @Override
-                    public void onSuccess(Integer integer, String msg) {
+                    public void onSuccess(Integer praiseCount, String msg) {
                         // The server message is shown before the count it returned.
                         mView.showToast(msg);
-                        mView.showPraiseCount(integer);
+                        mView.showPraiseCount(praiseCount);
                     }
 
                     @Override

@@ -48,12 +48,12 @@ class CatalogueDialog(
         if (adapter != null) {
             adapter?.selectedQuestion = question
             adapter?.notifyDataSetChanged()
-            paperQuestionList!!.forEachIndexed group@{ i, paperQuestion ->
-                paperQuestion.questionList.forEachIndexed { i2, item ->
+            paperQuestionList!!.forEachIndexed group@{ groupPosition, paperQuestion ->
+                paperQuestion.questionList.forEachIndexed { childPosition, item ->
                     val child = item as QuestionsEntity
                     if (selectedQuestion == child) {
-                        findViewById<ExpandableListView>(R.id.expandableListView).expandGroup(i)
-                        findViewById<ExpandableListView>(R.id.expandableListView).setSelectedChild(i, i2, true)
+                        findViewById<ExpandableListView>(R.id.expandableListView).expandGroup(groupPosition)
+                        findViewById<ExpandableListView>(R.id.expandableListView).setSelectedChild(groupPosition, childPosition, true)
                         // Ends only this group's scan; later groups are still checked.
                         return@group
                     }
@@ -101,15 +101,15 @@ class CatalogueDialog(
         }
 
         if (selectedQuestion != null && paperQuestionList != null) {
-            paperQuestionList!!.forEachIndexed group@{ i, paperQuestion ->
-                paperQuestion.questionList.forEachIndexed { i2, item ->
+            paperQuestionList!!.forEachIndexed group@{ groupPosition, paperQuestion ->
+                paperQuestion.questionList.forEachIndexed { childPosition, item ->
                     val child = item as QuestionsEntity
                     if (selectedQuestion == child) {
                         // The expand listener is attached only at the end of onCreate, so
                         // expandedGroup is set by hand here.
-                        expandedGroup = i
-                        findViewById<ExpandableListView>(R.id.expandableListView).expandGroup(i)
-                        findViewById<ExpandableListView>(R.id.expandableListView).setSelectedChild(i, i2, true)
+                        expandedGroup = groupPosition
+                        findViewById<ExpandableListView>(R.id.expandableListView).expandGroup(groupPosition)
+                        findViewById<ExpandableListView>(R.id.expandableListView).setSelectedChild(groupPosition, childPosition, true)
                         return@group
                     }
                 }

@@ -45,8 +45,8 @@ class QuestionStatisticsDialog(var mContext: Context, private var mTitleStr: Str
             // Locale.US keeps a dot as the decimal separator so BigDecimal can parse it. For
             // example, 2 of 3 correct gives "66.67", and 1 of 2 gives "50.00", which is shown as
             // "50".
-            val aa = String.format(Locale.US, "%.2f", correctCount / (doneCount * 1f) * 100)
-            val b = BigDecimal(aa)
+            val percent = String.format(Locale.US, "%.2f", correctCount / (doneCount * 1f) * 100)
+            val b = BigDecimal(percent)
             accuracyText.text = "${b.stripTrailingZeros().toPlainString()}%"
 
         } else {

@@ -127,33 +127,33 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        if (downloadList.get(i).getDownloadList() == null ||
-                downloadList.get(i).getDownloadList().size() <= 0) {
+    public int getChildrenCount(int groupPosition) {
+        if (downloadList.get(groupPosition).getDownloadList() == null ||
+                downloadList.get(groupPosition).getDownloadList().size() <= 0) {
             return 0;
         } else {
-            return downloadList.get(i).getDownloadList().size();
+            return downloadList.get(groupPosition).getDownloadList().size();
         }
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return downloadList.get(i).getDownloadList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return downloadList.get(groupPosition).getDownloadList().get(childPosition);
     }
 
     @Override
-    public Object getGroup(int i) {
-        return downloadList.get(i);
+    public Object getGroup(int groupPosition) {
+        return downloadList.get(groupPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         GroupViewHolder groupViewHolder;
         if (view == null) {
             groupViewHolder = new GroupViewHolder();
@@ -175,10 +175,10 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
         } else {
             groupViewHolder = (GroupViewHolder) view.getTag();
         }
-        DownloadEntity downloadEntity = downloadList.get(i);
+        DownloadEntity downloadEntity = downloadList.get(groupPosition);
         groupViewHolder.nameView.setText(StringUtils.nonNull(downloadEntity.getCourseName()));
-        groupViewHolder.contentView.setText("共" + getChildrenCount(i) + "节课");
-        if (b) {
+        groupViewHolder.contentView.setText("共" + getChildrenCount(groupPosition) + "节课");
+        if (isExpanded) {
             groupViewHolder.downloadIcon.setBackgroundResource(R.mipmap.lesson_loading_on);
         } else {
             groupViewHolder.downloadIcon.setBackgroundResource(R.mipmap.lesson_loading_off);
@@ -186,7 +186,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
         if (selectMode) {
             groupViewHolder.selectImage.setVisibility(View.VISIBLE);
             // checkedGroups must have an entry for every group index whenever select mode is on.
-            if (checkedGroups.get(i)) {
+            if (checkedGroups.get(groupPosition)) {
                 groupViewHolder.selectImage.setBackgroundResource(R.mipmap.lesson_down_select);
             } else {
                 groupViewHolder.selectImage.setBackgroundResource(R.mipmap.lesson_down_off);
@@ -199,8 +199,8 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int i, final int i1, boolean b, View view, ViewGroup viewGroup) {
-        final DownloadEntity downloadEntity = downloadList.get(i).getDownloadList().get(i1);
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
+        final DownloadEntity downloadEntity = downloadList.get(groupPosition).getDownloadList().get(childPosition);
         if (null == downloadEntity) {
             return null;
         }
@@ -370,7 +370,7 @@ public class DownloadExpandAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

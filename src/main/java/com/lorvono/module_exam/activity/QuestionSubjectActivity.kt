@@ -110,8 +110,8 @@ class QuestionSubjectActivity : BaseActivity() {
         findViewById<AppCompatImageView>(R.id.anewImageView).setOnClickListener(this)
 
         //设置滑动变色
-        findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { view: View?, i: Int, i1: Int, i2: Int, i3: Int ->
-            if (i1>=nameTextBottom) {
+        findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { view: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+            if (scrollY>=nameTextBottom) {
                 findViewById<TextView>(R.id.titleText).visibility = View.VISIBLE
             } else {
                 findViewById<TextView>(R.id.titleText).visibility = View.GONE
@@ -121,18 +121,18 @@ class QuestionSubjectActivity : BaseActivity() {
             // the head image has scrolled past. The alpha always ends in 0..255 because values
             // above headImageBottom and values at or below zero are clamped before the ratio is
             // taken.
-            if (i1 > headImageBottom) {
+            if (scrollY > headImageBottom) {
                 findViewById<RelativeLayout>(R.id.titleStatusLayout).background?.alpha = 255
-            } else if (i1 <= 0) {
+            } else if (scrollY <= 0) {
                 findViewById<RelativeLayout>(R.id.titleStatusLayout).background?.alpha = 0
             } else {
                 // Linear fade between 0 and headImageBottom: with headImageBottom = 400 and
                 // scrollY = 100, change = 0.25 and the alpha is (0.25 * 255).toInt() = 63. The
                 // earlier branches keep headImageBottom from being zero here, since a zero value
                 // sends any scrollY > 0 to the first branch.
-                val change: Double = i1 * 1.0 / headImageBottom
-                val i: Int = (change * 255).toInt()
-                findViewById<RelativeLayout>(R.id.titleStatusLayout).background?.alpha = i
+                val change: Double = scrollY * 1.0 / headImageBottom
+                val alpha: Int = (change * 255).toInt()
+                findViewById<RelativeLayout>(R.id.titleStatusLayout).background?.alpha = alpha
             }
         }
     }

@@ -139,12 +139,12 @@ class StartSubjectiveFragment  : BaseQuestionFragment(),ActivityDelegate, EasyPe
         affirmAnswerButton?.setOnClickListener(this)
 
         subjectiveEditText?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
             }
             // Every keystroke writes the full current text into the record. A record is created
             // and linked to questionsEntity on the first change, so typing alone is enough to
             // produce an answer.
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (questionRecordEntity == null) {
                     questionRecordEntity = QuestionRecordEntity()
                     questionRecordEntity?.userSubjectiveAnswer = charSequence.toString()

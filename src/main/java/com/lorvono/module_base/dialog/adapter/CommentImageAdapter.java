@@ -25,12 +25,12 @@ public class CommentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, String string) {
+    public void convert(BaseViewHolder baseViewHolder, String imageUrl) {
         // This id must exist in item_comment_image, or getView fails when the row is bound.
         ImageView imageView = baseViewHolder.getView(R.id.imageView);
         Glide
                 .with(getContext())
-                .load(string)
+                .load(imageUrl)
                 .placeholder(R.drawable.course_null)
                 .error(R.drawable.course_null)
                 .into(imageView);
