@@ -85,7 +85,7 @@ public abstract class BaseRtcEngine implements RtcEngineApi {
         }
         NetworkState.getInstance(context).startMonitoring();
         // On API 26+ device info is refreshed every two seconds
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The check keeps one timer per instance; with no other assignment before this, a new
             // timer is always created here.
             if (heartbeatTimer == null) {
@@ -199,8 +199,7 @@ public abstract class BaseRtcEngine implements RtcEngineApi {
         if (options != null) {
             report.putObject("options", options);
         }
-        String json = encoder.toJsonString(report);
-        return json;
+        return encoder.toJsonString(report);
      }
 
     public JsonMap buildStreamParams(String success) {
@@ -225,8 +224,7 @@ public abstract class BaseRtcEngine implements RtcEngineApi {
         devBaseInfo.putString("device", Build.MANUFACTURER + Build.MODEL);
         devBaseInfo.putString("network", this.getNetworkType());
         devBaseInfo.putString("role", "anchor");
-        String info = new BusinessInfo().toJsonString(devBaseInfo);
-        return info;
+        return new BusinessInfo().toJsonString(devBaseInfo);
     }
 
 
@@ -355,7 +353,7 @@ public abstract class BaseRtcEngine implements RtcEngineApi {
     public void destroy() {
         // The timer only exists on API 26+, so it is only cancelled under the same check as in the
         // constructor.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             heartbeatTimer.cancel();
             heartbeatTimer.purge();
             heartbeatTimer = null;

@@ -3,6 +3,7 @@ package com.baijiayun.liveuibase.panel
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -53,8 +54,7 @@ open class BaseMainVideoFragment : BasePadFragment() {
                 if (containPPTView) {
                     videoContainer.addView((routerViewModel.pptViewData.value as View?))
                 }
-                // Width and height of -1 mean MATCH_PARENT, so the switchable fills the container.
-                videoContainer.addView(switchable.getView(), -1, -1)
+                videoContainer.addView(switchable.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // A PPT switchable is shown in the container but never recorded as the main video
                 // item.
                 if (switchable.getSwitchableType() == SwitchableType.MainItem) {

@@ -40,7 +40,7 @@ fun <T> Observable<T>.disposeUntilDestroy(lifecycleOwner: LifecycleOwner): Obser
 fun Fragment.openSystemFileManager(requestCode: Int, withFragment: Boolean = false) {
     // From API 33 the storage read permission is split into media permissions, so images are
     // requested there instead.
-    val permission =  if (Build.VERSION.SDK_INT >= 33) {
+    val permission =  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         Manifest.permission.READ_MEDIA_IMAGES
     } else {
         Manifest.permission.READ_EXTERNAL_STORAGE

@@ -3,6 +3,7 @@ package com.baijiayun.liveuibase.widgets
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.webkit.WebSettings
 
 import com.baijiayun.livecore.ppt.BJWebViewImpl
 import com.baijiayun.livecore.utils.LPJsonUtils
@@ -72,9 +73,8 @@ class StudyReportDetailFragment : BasePadFragment() {
                     }
                 }, WINDOW_NAME)
                 enableCache()
-                // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE: http images still load over https,
-                // http scripts do not.
-                settings.mixedContentMode = 2
+                // http images still load over https, http scripts do not.
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 webViewClient = object : BJWebViewImpl.BJWebViewClient() {
                 }
                 loadUrl(appendAppFieldUrl)

@@ -13,6 +13,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -618,18 +619,17 @@ public class LivePlayerImpl implements LivePlayer {
                 }
             };
             rtcPhoneListener = new RtcPhoneListener(context, rtcPhoneStateListener);
-            // 32: listen for call state changes
             if (Build.VERSION.SDK_INT >= API_31) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
-                        telephonyManager.listen(rtcPhoneListener, 32);
+                        telephonyManager.listen(rtcPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }
             } else {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    telephonyManager.listen(rtcPhoneListener, 32);
+                    telephonyManager.listen(rtcPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
             }
         }
@@ -846,7 +846,7 @@ public class LivePlayerImpl implements LivePlayer {
         // logged. Below 23 a missing permission is reported to the listener as a failure.
         if (!WebRtcAudioUtils.hasPermission(this.context, Manifest.permission.RECORD_AUDIO)) {
             FileLog.e(LivePlayerImpl.class, TAG, "RECORD_AUDIO permission is missing, try to request.");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 FileLog.w(LivePlayerImpl.class, TAG, "Error: RECORD_AUDIO permission should be confirmed.");
             } else {
                 if (livePlayerListener != null) {
@@ -869,7 +869,7 @@ public class LivePlayerImpl implements LivePlayer {
         FileLog.d(LivePlayerImpl.class, TAG, "attachVideo.");
         if (!WebRtcAudioUtils.hasPermission(this.context, Manifest.permission.CAMERA)) {
             FileLog.e(LivePlayerImpl.class, TAG, "CAMERA permission is missing, try to request.");
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 FileLog.w(LivePlayerImpl.class, TAG, "Error: CAMERA permission should be confirmed.");
             } else {
                 if (livePlayerListener != null) {

@@ -88,7 +88,7 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
                 R.attr.base_theme_window_assistant_text_color
             )
         )
-        var layoutParams = ConstraintLayout.LayoutParams(-2, -2)
+        var layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -97,7 +97,7 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
         dialogEmptyView.addView(ivEmpty, layoutParams)
 
 
-        layoutParams = ConstraintLayout.LayoutParams(-2, -2)
+        layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -129,7 +129,7 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
                     )
                     gravity = Gravity.CENTER
                     this.setPadding(0, DisplayUtils.dip2px(this@apply.context, 4f), 0, DisplayUtils.dip2px(this@apply.context, 4f))
-                }, LinearLayout.LayoutParams(-1, -2))
+                }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
     }
@@ -382,7 +382,7 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
                             )
                         }
                     }
-                    val layoutParams = LinearLayout.LayoutParams(-1, lp)
+                    val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lp)
                     container.addView(contentView, layoutParams)
                     contentView.post {
                         if (context == null) {
@@ -404,7 +404,7 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
                     if (nackListView != null) {
                         contentView.findViewById<LinearLayout>(R.id.ll_user_container).addView(
                             nackListView,
-                            LinearLayout.LayoutParams(-1, -2)
+                            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         )
                     }
 
@@ -412,7 +412,7 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
                     if (ackListView != null) {
                         contentView.findViewById<LinearLayout>(R.id.ll_user_container).addView(
                             ackListView,
-                            LinearLayout.LayoutParams(-1, -2)
+                            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         )
                     }
                 }
@@ -458,9 +458,9 @@ class AdminRollCallWindow(context: Context) : BaseWindow(context) {
             } else {
                 (container.parent as ViewGroup).measuredHeight
             }
-            layoutParams = LinearLayout.LayoutParams(-1, minHeight)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, minHeight)
         } else {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         layoutParams.gravity = Gravity.CENTER
         emptyView.removeViewFromParent()

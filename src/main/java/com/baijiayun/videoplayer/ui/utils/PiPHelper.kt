@@ -75,7 +75,7 @@ class PiPHelper(private val activity: AppCompatActivity, private val player: IBJ
         binding.backIv.setOnClickListener {
             // The task is brought forward twice, once through ActivityManager and once through the
             // matching AppTask, before the view is restored to the activity.
-            am.moveTaskToFront(activity.taskId, 1)
+            am.moveTaskToFront(activity.taskId, ActivityManager.MOVE_TASK_WITH_HOME)
             for (task in am.appTasks) {
                 if (task.taskInfo.id == activity.taskId) {
                     task.moveToFront()
@@ -236,7 +236,7 @@ class PiPHelper(private val activity: AppCompatActivity, private val player: IBJ
                 BJYPlayerSDK.supportPiP = false
             }
             builder.setPositiveButton(activity.getString(R.string.bjy_player_open_now)) { _, _ ->
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(activity)) {
                         val intent = Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -267,7 +267,7 @@ class PiPHelper(private val activity: AppCompatActivity, private val player: IBJ
     private fun requestDrawOverLays() {
         // Below API 23 the overlay permission is granted at install, so the video is moved into
         // the window straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity)) {
                 openOverlayDialog()
                 return
@@ -296,7 +296,7 @@ class PiPHelper(private val activity: AppCompatActivity, private val player: IBJ
             return
         }
         dialog?.dismiss()
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity)) {
                 Toast.makeText(
                     activity,
