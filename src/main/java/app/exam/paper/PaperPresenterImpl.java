@@ -238,7 +238,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
                                         public void onManualUpdate() {
                                             Intent intent;
                                             try {
-                                                intent = new Intent("android.intent.action.VIEW", Uri.parse(android_apk));
+                                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(android_apk));
                                                 context.startActivity(intent);
                                             } catch (Exception e) {
                                                 RouteNavigator.openWebView("upVersion", finalAndroid_url);

@@ -642,11 +642,11 @@ public class LivePlayerImpl implements LivePlayer {
     private void registerHeadsetPlugReceiver() {
         try {
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+            intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
             context.registerReceiver(headsetPlugReceiver, intentFilter);
 
             IntentFilter intentFilterBluetooth = new IntentFilter();
-            intentFilterBluetooth.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+            intentFilterBluetooth.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
             context.registerReceiver(bluetoothPlugReceiver, intentFilterBluetooth);
         } catch (IllegalArgumentException e) {
             FileLog.e(LivePlayerImpl.class, TAG, e.getLocalizedMessage());
