@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.entity.node.BaseExpandNode;
 import com.chad.library.adapter.base.entity.node.BaseNode;
@@ -126,7 +126,7 @@ public class ReelEntity extends BaseExpandNode implements Serializable {
      * Starts as an empty list and has no setter here, so this is non-null unless a subclass
      * changes it. Children are added by mutating the returned list directly.
      */
-    @Nullable2
+    @Nullable
     @Override
     public List<BaseNode> getChildNode() {
         return childNode;

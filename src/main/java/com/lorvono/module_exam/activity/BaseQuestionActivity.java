@@ -39,7 +39,6 @@ import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_base.entity.UserStatisticsEntity;
 import com.lorvono.module_exam.R;
 
-import annotations.NonNull2;
 
 import base.BasePresenter;
 
@@ -645,12 +644,12 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull2 List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // permission request success
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, @NonNull2 List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // permission request fail
         if (requestCode == REQUEST_PERMISSION_PHOTO) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");

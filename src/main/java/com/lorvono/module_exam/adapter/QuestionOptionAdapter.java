@@ -18,7 +18,7 @@ import collection.ListUtils;
 
 import java.util.List;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import html.HtmlImageGetter;
 

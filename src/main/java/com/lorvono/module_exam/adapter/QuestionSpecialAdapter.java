@@ -14,7 +14,7 @@ import api2.ApiConfig;
 
 import java.util.List;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public class QuestionSpecialAdapter extends BaseQuickAdapter<ReelEntity, BaseViewHolder> {
     public Context context;

@@ -45,7 +45,7 @@ import database.DaoManager;
 
 import dialogs.CalendarStateDialog;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Calendar screen: a month grid on top and, below it, the sections scheduled for the selected day.

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import app.download3.DownloadCourseAdapter;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import database.DaoManager;
 

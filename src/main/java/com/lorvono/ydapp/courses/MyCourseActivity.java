@@ -35,7 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import app.course2.PlaySectionContract;
 import app.course2.PlaySectionPresenterImpl;

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import listener.BaseListener;
 
@@ -133,7 +133,7 @@ public class ClerkSystemMessageActivity extends BaseActivity implements BaseList
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         if (messageType == 0) {
             // The position indexes messageList directly, so the list and the adapter must hold the
             // same items in the same order.

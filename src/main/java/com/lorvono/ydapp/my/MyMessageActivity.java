@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import api2.ApiObserver;
 import api2.LoggingApiClient;
@@ -184,7 +184,7 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         super.onItemClick(adapter, view, position);
         // Positions 0 and 1 are the placeholder rows; the position is passed as "type" to tell the
         // system-message page which one was tapped.

@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -272,7 +271,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         super.onItemClick(adapter, view, position);
         //跳转到详情页
         OrderEntity entity = (OrderEntity) adapter.getItem(position);

@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
 
 import dialogs.SingleDeleteDialog;
 
@@ -169,7 +168,7 @@ public class MyTopicNewActivity extends BaseMvpActivity<CommunityPresenter> impl
     }
 
     @Override
-    public void onItemChildClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         super.onItemChildClick(adapter, view, position);
         // Remembers the row so onActivityResult can update it.
         this.position = position;

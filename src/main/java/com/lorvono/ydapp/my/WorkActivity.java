@@ -21,7 +21,7 @@ import com.lorvono.ydapp.my.adapters.WorkAdapter;
 
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import listener.BaseListener;
 
@@ -155,7 +155,7 @@ public class WorkActivity extends BaseMvpActivity<WorkPresenter> implements Work
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         final WorkEntity workEntity = (WorkEntity) adapter.getItem(position);
         // Units go four levels deep and offices two; each deeper screen receives the tapped item's
         // id as parentId and level + 1. For example, a tap at level 2 opens level 3.

@@ -52,7 +52,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NonNullParam;
 
 import delegate.ActivityDelegate;
 
@@ -117,7 +116,7 @@ public class SearchCircleExperienceActivity extends BaseMvpActivity<CommunityPre
   }
 
   @Override
-  public void onItemClick(@NonNullParam BaseQuickAdapter adapter, @NonNullParam View view, int position) {
+  public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
     // A user without a login is sent to the login screen instead of the detail page.
     super.onItemClick(adapter, view, position);
     userId = getLoginUserId();

@@ -20,7 +20,7 @@ import com.lorvono.ydapp.school.adapters.CircleSelectClassifyAdapter;
 
 import java.util.List;
 
-import annotations.NonNullParam;
+import androidx.annotation.NonNull;
 
 /**
  * 选择分类
@@ -48,7 +48,7 @@ public class SelectCircleClassifyActivity extends BaseActivity {
   }
 
   @Override
-  public void onItemClick(@NonNullParam BaseQuickAdapter adapter, @NonNullParam View view, int position) {
+  public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
     super.onItemClick(adapter, view, position);
     // Only marks the choice; the caller gets the result when "完成" is tapped.
     CommunityEntity entity = (CommunityEntity) adapter.getItem(position);

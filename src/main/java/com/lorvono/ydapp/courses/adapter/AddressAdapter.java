@@ -10,8 +10,8 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 收获地址adapter
@@ -27,7 +27,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressEntity, BaseViewHold
      * selectedId and editMode are only stored here; convert never reads them, so changing either
      * alters nothing on screen unless the adapter is refreshed elsewhere.
      */
-    public AddressAdapter(Context context, @Nullable2 List<AddressEntity> data) {
+    public AddressAdapter(Context context, @Nullable List<AddressEntity> data) {
         super(R.layout.item_address, data);
         this.context = context;
         // Registers both action views as child-click targets by id, so the owner can tell an edit
@@ -36,7 +36,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressEntity, BaseViewHold
     }
 
     @Override
-    public void convert(@NonNull2 BaseViewHolder helper, AddressEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, AddressEntity item) {
         helper.setText(R.id.name, item.getReceiver() + "  " + item.getMobile());
         String areaName = item.getAreaName();
         // A blank district name is left out, so the line never ends with a stray space or a

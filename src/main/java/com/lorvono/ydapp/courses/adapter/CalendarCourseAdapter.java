@@ -20,7 +20,7 @@ import com.lorvono.ydapp.entitys.DownloadEntity;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 课表课程/练习题列表adapter
@@ -48,7 +48,7 @@ public class CalendarCourseAdapter extends BaseMultiItemQuickAdapter<CourseEntit
     }
 
     @Override
-    public void convert(@NonNull2 BaseViewHolder helper, CourseEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, CourseEntity item) {
         // Views are recycled, so every branch resets text, colours and the success tick before the
         // type-specific changes are applied.
         int itemType = helper.getItemViewType();
@@ -130,7 +130,7 @@ public class CalendarCourseAdapter extends BaseMultiItemQuickAdapter<CourseEntit
      * @param helper
      * @param item
      */
-    public final void updateDownloadStatus(@NonNull2 BaseViewHolder helper, CourseEntity item) {
+    public final void updateDownloadStatus(@NonNull BaseViewHolder helper, CourseEntity item) {
         // 课程来源平台
         int platform = item.getPlatform();
         // Platform 0 looks the item up in downloadMap by id; platform 1 asks the Baijiayun

@@ -14,7 +14,7 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * 选择课程类型adapter
@@ -30,7 +30,7 @@ public class CourseClassTypeAdapter extends BaseQuickAdapter<CourseEntity, BaseV
     }
 
     @Override
-    public void convert(@NonNull2 BaseViewHolder helper, CourseEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, CourseEntity item) {
         TextView nameTV = helper.getView(R.id.name);
         nameTV.setText(item.getName());
         // Mutates the view's background drawable in place, so both branches must set both stroke

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
@@ -37,7 +37,7 @@ public class CourseCommentListAdapter extends BaseQuickAdapter<CommentEntity, Ba
     }
 
     @Override
-    public void convert(@NonNull2 BaseViewHolder holder, CommentEntity item) {
+    public void convert(@NonNull BaseViewHolder holder, CommentEntity item) {
         ImageView imageView = holder.getView(com.lorvono.library_um.R.id.imageView);
         // Crossfade is enabled so the circular avatar fades in over the placeholder portrait
         // during its 300 ms transition.

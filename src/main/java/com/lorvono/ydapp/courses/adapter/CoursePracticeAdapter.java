@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lorvono.module_base.entity.PaperEntity;
 import com.lorvono.ydapp.R;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Practice paper rows; getFinish() == 1 marks a finished paper and anything else is shown as

@@ -9,8 +9,8 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 /**
  * Lists course teaching entries by name only; context is stored but unused here.

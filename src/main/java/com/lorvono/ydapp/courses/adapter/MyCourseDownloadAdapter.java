@@ -25,7 +25,6 @@ import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 import com.lorvono.ydapp.greendao.DownloadEntityDao;
 
-import annotations.NonNull2;
 import database.DaoManager;
 import app.util4.DownloadErrorMessages;
 
@@ -59,7 +58,7 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
      * skipped this would show another row's state.
      */
     @Override
-    public void convert(@NonNull2 BaseViewHolder helper, CourseEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, CourseEntity item) {
         // Captured now so listeners can later check that the holder still shows this row before
         // drawing.
         int position = helper.getAdapterPosition();
@@ -181,7 +180,7 @@ public class MyCourseDownloadAdapter extends BaseQuickAdapter<CourseEntity, Base
         }
     }
 
-    public final void bindTaskProgress(@NonNull2 BaseViewHolder helper, int position, ProgressBar progressBar, DownloadTask task) {
+    public final void bindTaskProgress(@NonNull BaseViewHolder helper, int position, ProgressBar progressBar, DownloadTask task) {
         if (task != null) {
             helper.setVisible(R.id.pb_progress, true);
             helper.setVisible(R.id.state_layout, true);

@@ -15,7 +15,7 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * View type comes from each item: 2 and 3 share the course layout, 4 uses the practice layout.
@@ -33,7 +33,7 @@ public class MyCourseTodayAdapter extends BaseMultiItemQuickAdapter<CourseEntity
     }
 
     @Override
-    public void convert(@NonNull2 BaseViewHolder helper, CourseEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, CourseEntity item) {
         switch (helper.getItemViewType()) {
             case 2:
             case 3:

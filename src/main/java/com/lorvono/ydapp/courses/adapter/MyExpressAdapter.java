@@ -9,8 +9,8 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Lists shipping records; the logistics area shows only for items marked as sent.
@@ -23,14 +23,14 @@ public class MyExpressAdapter extends BaseQuickAdapter<ExpressEntity, BaseViewHo
     /**
      * data may be null.
      */
-    public MyExpressAdapter(Context context, @Nullable2 List<ExpressEntity> data) {
+    public MyExpressAdapter(Context context, @Nullable List<ExpressEntity> data) {
         super(R.layout.item_my_express, data);
         this.context = context;
         addChildClickViewIds(R.id.look_express_text);
     }
 
     @Override
-    public void convert(@NonNull2 BaseViewHolder helper, ExpressEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, ExpressEntity item) {
         helper.setText(R.id.course_name, item.getGoodsName())
                 .setText(R.id.user_info_text, item.getReceiver() + "   " + item.getMobile())
                 .setText(R.id.address_text, item.getAddress());

@@ -17,7 +17,7 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One adapter for today's tasks: item types 2 and 3 share the course layout, type 4 uses the

@@ -26,7 +26,7 @@ import app.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import shop.ShopContract;
 import shop.ShopPresenter;

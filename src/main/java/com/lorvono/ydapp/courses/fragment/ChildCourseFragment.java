@@ -49,7 +49,6 @@ import app.course2.ReelPresenterImpl;
 
 import collection.ListUtils;
 
-import annotations.NonNull2;
 
 import api2.ApiConfig;
 
@@ -393,7 +392,7 @@ public class ChildCourseFragment extends
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         super.onItemClick(adapter, view, position);
         CourseEntity course = (CourseEntity) adapter.getItem(position);
         Bundle bundle = new Bundle();

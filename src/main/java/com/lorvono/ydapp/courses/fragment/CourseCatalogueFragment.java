@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
 
 import app.popup2.CourseClassifyPopup;
 
@@ -209,7 +208,7 @@ public class CourseCatalogueFragment extends BaseLazyFragment
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // The classify adapter's position is used to index getCourseSectionList directly. This
         // relies on the adapter holding the same list in the same order.
         super.onItemClick(adapter, view, position);

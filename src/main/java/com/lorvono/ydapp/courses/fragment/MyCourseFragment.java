@@ -41,7 +41,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import annotations.NonNull2;
 
 import app.course2.PlaySectionContract;
 import app.course2.PlaySectionPresenterImpl;
@@ -182,7 +181,7 @@ public class MyCourseFragment extends BaseMvpLazyFragment<PlaySectionPresenterIm
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         super.onItemClick(adapter, view, position);
         if (adapter.equals(calendarAdapter)) {
             // Positions 0 to 6 are the weekday title cells and carry no courses.

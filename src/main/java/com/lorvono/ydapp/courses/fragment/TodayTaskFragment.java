@@ -24,7 +24,6 @@ import com.lorvono.ydapp.courses.adapter.TodayTaskAdapter;
 
 import java.util.List;
 
-import annotations.NonNull2;
 
 import delegate.ActivityDelegate;
 
@@ -97,7 +96,7 @@ public class TodayTaskFragment extends BaseLazyFragment implements ActivityDeleg
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         super.onItemClick(adapter, view, position);
         CourseEntity entity = (CourseEntity) adapter.getItem(position);
         // Not guarded against a null activity, unlike onItemChildClick.

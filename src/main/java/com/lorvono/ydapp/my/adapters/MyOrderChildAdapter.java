@@ -9,8 +9,8 @@ import com.lorvono.ydapp.R;
 
 import java.util.List;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Lists goods in an order; the price block is shown or hidden for all rows together.
@@ -18,7 +18,7 @@ import annotations.Nullable2;
 public class MyOrderChildAdapter extends BaseQuickAdapter<OrderEntity, BaseViewHolder> {
     public Context context;
 
-    public MyOrderChildAdapter(Context c, @Nullable2 List<OrderEntity> data) {
+    public MyOrderChildAdapter(Context c, @Nullable List<OrderEntity> data) {
         super(R.layout.item_my_order_child, data);
         this.context = c;
     }
@@ -29,7 +29,7 @@ public class MyOrderChildAdapter extends BaseQuickAdapter<OrderEntity, BaseViewH
     public boolean priceVisible = false;
 
     @Override
-    public void convert(@NonNull2 BaseViewHolder helper, OrderEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, OrderEntity item) {
         helper.setText(R.id.name, item.getGoodsName());
         if (priceVisible) {
             helper.setVisible(R.id.price_layout, true);

@@ -59,7 +59,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import dialogs.ShareBoardStyle;
 

@@ -29,7 +29,7 @@ import com.lorvono.ydapp.school.adapters.ExperienceAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import experience.ExperienceContract;
 import experience.ExperiencePresenter;
@@ -85,7 +85,7 @@ public class ChildExperienceFragment
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         super.onItemClick(adapter, view, position);
         // The user id is read again on every click, so a user who logs in after the list was
         // loaded can open details without the list reloading.

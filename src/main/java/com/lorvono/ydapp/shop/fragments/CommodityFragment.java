@@ -47,7 +47,7 @@ import commodity.CommodityPresenter;
 
 import listener.BaseListener;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 商品详情-商品

@@ -26,7 +26,7 @@ import app.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import shop.ShopContract;
 import shop.ShopPresenter;
@@ -185,7 +185,7 @@ public class ShopChildFragment extends BaseMvpLazyFragment<ShopPresenter> implem
     }
 
     @Override
-    public void onItemClick(@NonNull2 BaseQuickAdapter adapter, @NonNull2 View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // With no network, the user gets a toast and stays on the list.
         if (!NetworkUtils.isNetworkConnected(getContext())) {
             showToast("请连接网络");
