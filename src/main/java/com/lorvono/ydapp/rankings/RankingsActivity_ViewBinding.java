@@ -15,8 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorvono.ydapp.R;
 
 /**
- * Binds 排行榜's view fields from its layout and clears them again on unbind (absent from the first commit; written
- * from the activity's @BindView fields). ButterKnife finds it for RankingsActivity.
+ * Binds 排行榜's view fields from its layout and clears them again on unbind (written from the activity's @BindView
+ * fields). ButterKnife finds it for RankingsActivity.
  */
 public class RankingsActivity_ViewBinding implements Unbinder {
     public RankingsActivity target;

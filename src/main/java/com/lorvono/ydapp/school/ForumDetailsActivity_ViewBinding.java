@@ -23,8 +23,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lorvono.ydapp.R;
 
 /**
- * Connects the activity's view fields to views in its layout and clears them on unbind (absent from the first commit;
- * written from the activity's @BindView fields).
+ * Connects the activity's view fields to views in its layout and clears them on unbind (written from the activity's
+ * @BindView fields).
  */
 public class ForumDetailsActivity_ViewBinding implements Unbinder {
 
