@@ -78,9 +78,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 params.gravity = Gravity.BOTTOM;
                 params.width = ScreenUtils.getScreenWidth();
 
-                // -2 is WRAP_CONTENT, so the height follows the layout while the width spans the
-                // full screen.
-                params.height = -2;
+                // The height follows the layout while the width spans the full screen.
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(params);
             }
             window.setBackgroundDrawableResource(android.R.color.transparent);

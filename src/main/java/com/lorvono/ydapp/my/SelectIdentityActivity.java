@@ -251,7 +251,7 @@ public class SelectIdentityActivity extends BaseActivity<SelectIdentityPresenter
                     showToast("无网络连接");
                     dialog.setCloseVisible(true);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean havePermission = EasyPermissions.hasPermissions(this, permissions);
                         if (havePermission) {
                             loadDatabase(selectedSubject.getKeyword());

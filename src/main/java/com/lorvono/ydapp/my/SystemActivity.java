@@ -98,7 +98,7 @@ public class SystemActivity extends BaseMvpActivity<SystemPresenter> implements 
     @Override
     public void initView() {
         // Night mode is hidden below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             nightLayout.setVisibility(View.GONE);
             nightView.setVisibility(View.GONE);
         }

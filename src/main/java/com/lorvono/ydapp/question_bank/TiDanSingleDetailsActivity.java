@@ -572,7 +572,7 @@ public class TiDanSingleDetailsActivity extends BaseActivity<TiDanPresenter> imp
                 showToast("无网络连接");
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (EasyPermissions.hasPermissions(this, storagePermissions)) {
                     if (version < maxVersion)
                         loadSqlDatabase(baseUrl, version, maxVersion);

@@ -315,8 +315,8 @@ public class CompileModuleActivity extends BaseActivity implements AdapterView.O
         int x = initLocation[0];
         int y = initLocation[1];
         viewGroup.addView(view);
-        // -2 is WRAP_CONTENT, so the snapshot keeps its bitmap size.
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        // The snapshot keeps its bitmap size.
+        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mLayoutParams.leftMargin = x;
         mLayoutParams.topMargin = y;
         view.setLayoutParams(mLayoutParams);
@@ -329,7 +329,7 @@ public class CompileModuleActivity extends BaseActivity implements AdapterView.O
     public final ViewGroup getMoveViewGroup() {
         ViewGroup mMoveViewGroup = (ViewGroup) getWindow().getDecorView();
         LinearLayout moveLinearLayout = new LinearLayout(this);
-        moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mMoveViewGroup.addView(moveLinearLayout);
         return moveLinearLayout;
     }

@@ -334,7 +334,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                     loadingDialog.setCloseVisible(true);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (EasyPermissions.hasPermissions(CharterMainActivity.this, storagePermissions)) {
                         if (sqlVersion < targetVersion) {
                             downloadSql(pendingDbName, sqlVersion, targetVersion);

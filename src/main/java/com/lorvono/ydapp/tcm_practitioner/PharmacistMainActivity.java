@@ -553,7 +553,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                 // On API 24 only, the popup is placed at absolute screen coordinates just below
                 // the title bar instead of using showAsDropDown. The unused relativeX is read
                 // along with the Y value.
-                if (Build.VERSION.SDK_INT == 24) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                     int[] location = new int[2];
                     titleLayout.getLocationOnScreen(location);
                     int relativeX = location[0];

@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.courses.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -183,9 +184,8 @@ public class ChildCourseFragment extends
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 1 && resultCode == -1) {
-            // Request code 1 is the one used in onItemClick for shareable, not yet shared courses;
-            // -1 equals Activity.RESULT_OK.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            // Request code 1 is the one used in onItemClick for shareable, not yet shared courses.
             String shareGoodsId = (data != null) ? data.getStringExtra("goodsId") : null;
             if (!TextUtils.isEmpty(shareGoodsId) && courseAdapter != null) {
                 List<CourseEntity> list = courseAdapter.getData();

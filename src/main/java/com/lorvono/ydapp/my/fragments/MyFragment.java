@@ -3,6 +3,7 @@ package com.lorvono.ydapp.my.fragments;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -145,7 +146,7 @@ public class MyFragment extends BaseMvpFragment<DataSyncPresenter> implements Sy
             } else {
                 presenter.syncFailedData(userId);
             }
-        }).setTitleText(title).setContentTextSize(20).setDividerColor(0xffcccccc).setSelectOptions(0, 0).setBgColor(-1).setTitleBgColor(ContextCompat.getColor(getContext(), R.color.color_main)).setTitleColor(-1).setCancelColor(-1).setSubmitColor(-1).setTextColorCenter(0xff000000).isCenterLabel(false).setOutSideColor(ContextCompat.getColor(getContext(), R.color.color_4d00)).build();
+        }).setTitleText(title).setContentTextSize(20).setDividerColor(0xffcccccc).setSelectOptions(0, 0).setBgColor(Color.WHITE).setTitleBgColor(ContextCompat.getColor(getContext(), R.color.color_main)).setTitleColor(Color.WHITE).setCancelColor(Color.WHITE).setSubmitColor(Color.WHITE).setTextColorCenter(0xff000000).isCenterLabel(false).setOutSideColor(ContextCompat.getColor(getContext(), R.color.color_4d00)).build();
         // setPicker must run before show() so the wheel has items to display.
         picker.setPicker(subjectList);
         picker.show();

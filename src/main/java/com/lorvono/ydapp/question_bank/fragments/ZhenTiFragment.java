@@ -88,7 +88,7 @@ public class ZhenTiFragment extends BaseFragment implements OnBannerListener {
                 android.R.color.holo_purple, android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         setSwipeRefreshLayout(refreshLayout);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appbarLayout.setOutlineProvider(null);
             collapsingToolbar.setOutlineProvider(ViewOutlineProvider.BOUNDS);
         }
