@@ -329,7 +329,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<SectionProgressPrese
                 return;
             }
             // Volume moves in steps of 10 and is held within 0..100.
-            int volume = (int) (videoView.getVolume() + 10);
+            int volume = videoView.getVolume() + 10;
             if (volume > 100) {
                 volume = 100;
             }
@@ -341,7 +341,7 @@ public class CoursePlayDetailsActivity extends BaseActivity<SectionProgressPrese
             if (mediaController.isLocked()) {
                 return;
             }
-            int volume = (int) (videoView.getVolume() - 10);
+            int volume = videoView.getVolume() - 10;
             if (volume < 0) {
                 volume = 0;
             }

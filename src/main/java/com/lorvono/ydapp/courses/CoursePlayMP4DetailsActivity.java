@@ -158,8 +158,8 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
         if (volume > 100) {
             volume = 100;
         }
-        videoView.setVolume((int) volume);
-        volumeView.showVolume((int) volume, isSwipe);
+        videoView.setVolume(volume);
+        volumeView.showVolume(volume, isSwipe);
     }
 
     /**
@@ -173,8 +173,8 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
         if (volume < 0) {
             volume = 0;
         }
-        videoView.setVolume((int) volume);
-        volumeView.showVolume((int) volume, isSwipe);
+        videoView.setVolume(volume);
+        volumeView.showVolume(volume, isSwipe);
     }
 
     private void toggleMediaController(boolean isDown, boolean isSwipe) {

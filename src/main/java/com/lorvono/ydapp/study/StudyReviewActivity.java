@@ -137,7 +137,7 @@ public class StudyReviewActivity extends BaseActivity<StudyReviewPresenter> impl
                             .onPositive((dialog, which) -> {
                                 // The selected tab index is used as the list index; this relies on
                                 // tabs and adapter tasks being in the same order.
-                                StudyEntity entity = (StudyEntity) adapter.getTasks().get(tabLayout.getSelectedTabPosition());
+                                StudyEntity entity = adapter.getTasks().get(tabLayout.getSelectedTabPosition());
                                 subjectId = entity.getSubjectId();
                                 presenter.restudySubject(userId, subjectId);
                             })

@@ -269,7 +269,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             entity.setPercent(current);
             entity.setTotal(total);
             if (cachedEntity == null)
-                cachedEntity = (DownloadEntity) dao.queryBuilder()
+                cachedEntity = dao.queryBuilder()
                         .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
                                 DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
                                 DownloadEntityDao.Properties.SectionId.eq(entity.getSectionId()),
@@ -312,7 +312,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             entity.setPercent(lastTime);
             entity.setTotal(lastTime);
             if (cachedEntity == null)
-                cachedEntity = (DownloadEntity) dao.queryBuilder()
+                cachedEntity = dao.queryBuilder()
                         .where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()),
                                 DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
                                 DownloadEntityDao.Properties.SectionId.eq(entity.getSectionId()),

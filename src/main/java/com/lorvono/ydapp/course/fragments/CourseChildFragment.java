@@ -511,7 +511,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
       }
       // The stored row is looked up once, on the first success, and then reused.
       if (unique == null) {
-        unique = (DownloadEntity) dao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()), DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+        unique = dao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()), DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
             DownloadEntityDao.Properties.AppType.eq(entity.getAppType()), DownloadEntityDao.Properties.FileType.eq(entity.getFileType()),
             DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId())).build().unique();
       }

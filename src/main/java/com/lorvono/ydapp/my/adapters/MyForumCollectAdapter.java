@@ -109,7 +109,7 @@ public class MyForumCollectAdapter extends BaseMultiItemQuickAdapter<CommunityEn
                     for (int index = 0; index < images.size(); index++) {
                         // Paths without the base URL are prefixed in place. This changes the
                         // entity's own list and keeps repeat binds from prefixing twice.
-                        String image = (String) images.get(index);
+                        String image = images.get(index);
                         if (!image.contains(ApiConfig.imageBaseUrl)) {
                             images.set(index, ApiConfig.imageBaseUrl + image);
                         }

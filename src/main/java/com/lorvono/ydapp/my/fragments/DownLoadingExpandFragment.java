@@ -88,7 +88,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
         AbstractDao abstractDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
         // The "group by COURSE_ID" makes this return one row per course, used only as the group
         // header; its children are fetched by the query below.
-        downloadEntities = (List) abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
+        downloadEntities = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
                 + "PERCENT != TOTAL group by COURSE_ID")).orderAsc(DownloadEntityDao.Properties.ParentSort).build().list();
         if (downloadEntities != null && downloadEntities.size() > 0) {
             stateView.showContent();
@@ -96,7 +96,7 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                 String courseId = entity.getCourseId();
                 // Each course's unfinished items, ordered by sectionSort, become that group's
                 // children; finished rows (PERCENT equal to TOTAL) are left out.
-                List list2 = (List) abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
+                List list2 = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
                         + "COURSE_ID = " + courseId + " and " + "PERCENT != TOTAL ")).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
                 entity.setDownloadingList(list2);
             }

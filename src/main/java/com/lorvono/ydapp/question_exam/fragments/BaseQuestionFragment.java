@@ -36,7 +36,6 @@ import com.lorvono.ydapp.views.NoScrollListView;
 import com.lorvono.module_base.base.BaseFragment;
 import com.lorvono.ydapp.entitys.ExamEntity;
 import com.lorvono.module_base.entity.ImageViewInfo;
-import com.lorvono.module_base.entity.OptionEntity;
 import com.lorvono.module_base.entity.QuestionLabelEntity;
 import com.lorvono.module_base.preview.ImagePreview;
 import com.lorvono.ydapp.R;
@@ -351,7 +350,7 @@ public class BaseQuestionFragment extends BaseFragment implements MediaPlayer.On
         }
         if (!TextUtils.isEmpty(userAnswer)) {
             for (int i = 0; i < questionEntity.getOptionList().size(); i++) {
-                String optionChar = ((OptionEntity) questionEntity.getOptionList().get(i)).getOptionChar();
+                String optionChar = questionEntity.getOptionList().get(i).getOptionChar();
                 // This is a substring check on the whole answer string, so the order and
                 // separators in userAnswer do not matter.
                 if (userAnswer.contains(optionChar)) {
