@@ -523,8 +523,8 @@ public class MyApplication extends BaseApplication {
             appChannel = "pharmacist";
         }
         // When isLogin is true the alias is set again once the delete finishes.
-        pushAgent.deleteAlias(alias, appChannel, (b, s) -> {
-            addPushAliasCallback(isLogin, alias, b, s);
+        pushAgent.deleteAlias(alias, appChannel, (success, message) -> {
+            addPushAliasCallback(isLogin, alias, success, message);
         });
     }
 
@@ -548,28 +548,28 @@ public class MyApplication extends BaseApplication {
         } else if (TextUtils.equals(appType, "pharmacist")) {
             appChannel = "pharmacist";
         }
-        pushAgent.deleteAlias(userId, appChannel, (b, s) -> {
-            logAliasRemoved(b, s);
+        pushAgent.deleteAlias(userId, appChannel, (success, message) -> {
+            logAliasRemoved(success, message);
         });
     }
 
 
-    private void addPushAliasCallback(boolean b, String userId, boolean b1, String s) {
-        LogUtils.log(b1 + "...添加，，，，" + s);
+    private void addPushAliasCallback(boolean isLogin, String userId, boolean success, String message) {
+        LogUtils.log(success + "...添加，，，，" + message);
         // The alias is set again only for login, whatever the delete result was.
-        if (b) {
+        if (isLogin) {
             LogUtils.log(appChannel + "...添加，，，");
-            pushAgent.setAlias(userId, appChannel, (b12, s1) ->
-                    logAliasSet(b12, s1));
+            pushAgent.setAlias(userId, appChannel, (setSuccess, setMessage) ->
+                    logAliasSet(setSuccess, setMessage));
         }
     }
 
-    public static void logAliasSet(boolean b1, String s1) {
-        LogUtils.log(b1 + "..." + s1);
+    public static void logAliasSet(boolean success, String message) {
+        LogUtils.log(success + "..." + message);
     }
 
-    public static void logAliasRemoved(boolean b1, String s1) {
-        LogUtils.log(b1 + "...,,,,," + s1);
+    public static void logAliasRemoved(boolean success, String message) {
+        LogUtils.log(success + "...,,,,," + message);
     }
 
     public void registerDeviceToken2(String deviceToken) {

@@ -173,11 +173,11 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
                         if (ListUtils.isNotEmpty(it.getData())) {
                             // Assumes the first visible position is a valid index into the adapter
                             // data; an empty list is skipped by the check above it.
-                            val getItem = it.getItem(firstVisibleItemPosition) as LiveEntity
+                            val firstEntity = it.getItem(firstVisibleItemPosition) as LiveEntity
                             // The day of month is taken from the entry's start time in millis,
                             // formatted as "dd" and parsed, so "05" becomes 5 to match
                             // selectedDate.day.
-                            val dayStr = DateUtils.formatMillis(getItem.startTime, "dd")
+                            val dayStr = DateUtils.formatMillis(firstEntity.startTime, "dd")
                             // Moves the calendar only when the day actually changes, so scrolling
                             // inside one day's entries leaves the calendar alone.
                             if (selectedDate!!.day != dayStr.toInt()) {

@@ -60,10 +60,10 @@ public class ForgetPassWordActivity extends BaseMvpActivity<ForgetPasswordPresen
      * Sets the title bar height to the status bar height plus the back button's measured height.
      * It must run after layout, because before that getHeight() returns 0.
      */
-    private void adjustTitleStatusHeight(int i) {
-        int l = i + backImageButton.getHeight();
+    private void adjustTitleStatusHeight(int statusHeight) {
+        int height = statusHeight + backImageButton.getHeight();
         ViewGroup.LayoutParams lp = titleStatusLayout.getLayoutParams();
-        lp.height = l;
+        lp.height = height;
         titleStatusLayout.setLayoutParams(lp);
     }
 

@@ -83,10 +83,10 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements Lo
     @BindView(R.id.title_status_layout)
     public RelativeLayout titleStatusLayout;
 
-    private void adjustTitleStatusHeight(int i) {
-        int l = i + backImageButton.getHeight();
+    private void adjustTitleStatusHeight(int statusHeight) {
+        int height = statusHeight + backImageButton.getHeight();
         ViewGroup.LayoutParams lp = titleStatusLayout.getLayoutParams();
-        lp.height = l;
+        lp.height = height;
         titleStatusLayout.setLayoutParams(lp);
     }
 

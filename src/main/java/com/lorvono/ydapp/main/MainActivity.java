@@ -370,24 +370,24 @@ public class MainActivity extends BaseMvpActivity<PaperPresenterImpl> implements
           }
         } else if ("info".equals(type)) {
           String infoType = json.getString("infoType"); // infoType:section / question / forum / article
-          Bundle bundle3 = new Bundle();
+          Bundle infoBundle = new Bundle();
           if ("section".equals(infoType)) {
             String infoId = json.getString("infoId");
-            bundle3.putString("courseId", infoId);
-            startPage(CourseDetailsActivity.class, bundle3);
+            infoBundle.putString("courseId", infoId);
+            startPage(CourseDetailsActivity.class, infoBundle);
           } else if ("question".equals(infoType)) {
             String infoId = json.getString("infoId");
-            bundle3.putString("type", infoType);
-            bundle3.putString("otherId", infoId);
-            startPage(CommentListActivity.class, bundle3);
+            infoBundle.putString("type", infoType);
+            infoBundle.putString("otherId", infoId);
+            startPage(CommentListActivity.class, infoBundle);
           } else if ("forum".equals(infoType)) {
             String infoId = json.getString("infoId");
-            bundle3.putString("topicId", infoId);
-            startPage(ForumDetailsActivity.class, bundle3);
+            infoBundle.putString("topicId", infoId);
+            startPage(ForumDetailsActivity.class, infoBundle);
           } else if ("article".equals(infoType)) {
             String otherId = json.getString("otherId");
-            bundle3.putString("otherId", otherId);
-            startPage(InformationDetailsActivity.class, bundle3);
+            infoBundle.putString("otherId", otherId);
+            startPage(InformationDetailsActivity.class, infoBundle);
           }
         } else if(TextUtils.equals("meiQiaMsg", type)){
           openCustomerService();

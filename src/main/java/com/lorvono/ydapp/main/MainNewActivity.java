@@ -973,10 +973,10 @@ public class MainNewActivity extends BaseActivity<MainPresenter> implements TabH
      * 进入提单
      */
     @Override
-    public void handleTiDan(TiDanEntity b) {
-        boolean isOk = b.isIsOk();
-        String paperRecordId = b.getPaperRecordId();
-        TiDanEntity entity = b.getQuestionForm();
+    public void handleTiDan(TiDanEntity result) {
+        boolean isOk = result.isIsOk();
+        String paperRecordId = result.getPaperRecordId();
+        TiDanEntity entity = result.getQuestionForm();
         entity.setIsOk(isOk);
         if (!TextUtils.isEmpty(paperRecordId)) {
             entity.setPaperRecordId(paperRecordId);

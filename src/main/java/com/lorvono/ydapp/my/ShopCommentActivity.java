@@ -171,14 +171,14 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
      * Called by the permission library when a request is denied.
      */
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
-        if (i == REQUEST_CODE_PERMISSION) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == REQUEST_CODE_PERMISSION) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override

@@ -327,12 +327,12 @@ class DynamicActivity : BaseMvpActivity<CommunityDetailPresenter>(), CommunityDe
     fun reserved() {
     }
 
-    override fun onPermissionsGranted(i: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
 
     }
 
-    override fun onPermissionsDenied(i: Int, perms: MutableList<String>) {
-        if (i == PRC_PHOTO_PREVIEW) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        if (requestCode == PRC_PHOTO_PREVIEW) {
             showToast("您拒绝了「图片预览」所需要的相关权限!")
         }
     }

@@ -210,10 +210,10 @@ public class AddChangeAddressActivity extends BaseMvpActivity<AddChangeAddressPr
      * 获取区域信息 true查看省市区
      */
     @Override
-    public void onAreaListLoaded(List<AddressEntity> paramJsonArray, boolean isShowAreaPick) {
+    public void onAreaListLoaded(List<AddressEntity> provinces, boolean isShowAreaPick) {
         // Stored even when the picker is not requested, so the next tap on the city field uses the
         // cached list.
-        provinceList = paramJsonArray;
+        provinceList = provinces;
         if (isShowAreaPick) {
             if (provinceList != null && provinceList.size() > 0) {
                 showAreaPicker();

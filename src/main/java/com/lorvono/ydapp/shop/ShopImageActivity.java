@@ -67,10 +67,10 @@ public class ShopImageActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Same one-based numbering as in initView. This listener is added in initData even when
         // initView returned early, but no pages exist to select in that case.
-        title.setText(i+1+"/"+shopEntity.getImageList().size());
+        title.setText(position+1+"/"+shopEntity.getImageList().size());
     }
 
     @Override

@@ -92,10 +92,10 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
    * The argument is stored under "id" and read back into subjectId in initView; both sides must
    * use the same key.
    */
-  public static CourseChildFragment newInstance(String s) {
+  public static CourseChildFragment newInstance(String subjectId) {
     CourseChildFragment fragment = new CourseChildFragment();
     Bundle bundle = new Bundle();
-    bundle.putString("id", s);
+    bundle.putString("id", subjectId);
     fragment.setArguments(bundle);
     return fragment;
   }

@@ -60,10 +60,10 @@ class MyCourseAdapter(val mContext: Context) :
 
 
         val beginStudy = holder.getView<TextView>(R.id.begin_study)
-        val drawable1 = beginStudy.background
+        val background = beginStudy.background
         // The cast throws unless the begin_study background is a GradientDrawable. Changing it
         // without mutate() can affect other views that share the same drawable state.
-        val gradientDrawable = drawable1 as GradientDrawable
+        val gradientDrawable = background as GradientDrawable
         gradientDrawable.setColor(Color.WHITE)
         // The stroke width is 2 raw pixels, not dp, so it looks thinner on denser screens.
         gradientDrawable.setStroke(2, ContextCompat.getColor(mContext, R.color.color_main))

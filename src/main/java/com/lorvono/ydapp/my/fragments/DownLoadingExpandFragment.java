@@ -96,9 +96,9 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                 String courseId = entity.getCourseId();
                 // Each course's unfinished items, ordered by sectionSort, become that group's
                 // children; finished rows (PERCENT equal to TOTAL) are left out.
-                List list2 = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
+                List children = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = " + userId + " and " + "APP_TYPE = " + "'" + getAppType() + "'" + " and "
                         + "COURSE_ID = " + courseId + " and " + "PERCENT != TOTAL ")).orderAsc(DownloadEntityDao.Properties.SectionSort).build().list();
-                entity.setDownloadingList(list2);
+                entity.setDownloadingList(children);
             }
             if (adapter == null) {
                 adapter = new DownloadingAdapter2(getContext(), downloadEntities);
@@ -116,10 +116,10 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                         // not selected; a group with no children stays checked.
                         checkedStates.add(i, true);     //全部先默认为选中的
                         DownloadEntity item = (DownloadEntity) adapter.getGroup(i);
-                        List<DownloadEntity> list2 = item.getDownloadingList();
-                        if (list2 != null && list2.size() > 0) {
-                            for (int j = 0; j < list2.size(); j++) {
-                                DownloadEntity childItem = list2.get(j);
+                        List<DownloadEntity> children = item.getDownloadingList();
+                        if (children != null && children.size() > 0) {
+                            for (int j = 0; j < children.size(); j++) {
+                                DownloadEntity childItem = children.get(j);
                                 String vid = childItem.getVid();
                                 LogUtils.log(vid);
                                 if (!selectedVids.contains(vid)) {     //有一个没选中的
@@ -185,10 +185,10 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
             for (int i = 0; i < adapter.getGroupCount(); i++) {
                 checkedStates.set(i, true);     //全部先默认为选中的
                 DownloadEntity item = (DownloadEntity) adapter.getGroup(i);
-                List<DownloadEntity> list2 = item.getDownloadingList();
-                if (list2 != null && list2.size() > 0) {
-                    for (int j = 0; j < list2.size(); j++) {
-                        DownloadEntity childItem = list2.get(j);
+                List<DownloadEntity> children = item.getDownloadingList();
+                if (children != null && children.size() > 0) {
+                    for (int j = 0; j < children.size(); j++) {
+                        DownloadEntity childItem = children.get(j);
                         String childId = childItem.getVid();
                         if (!selectedVids.contains(childId)) {     //有一个没选中
                             checkedStates.set(i, false);
@@ -227,10 +227,10 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                 checkedStates.set(groupPosition, false);
                 //如果是选中就去掉全部的标志
                 DownloadEntity item = (DownloadEntity) adapter.getGroup(groupPosition);
-                List<DownloadEntity> list2 = item.getDownloadingList();
-                if (list2 != null && list2.size() > 0) {
-                    for (int j = 0; j < list2.size(); j++) {
-                        DownloadEntity childItem = list2.get(j);
+                List<DownloadEntity> children = item.getDownloadingList();
+                if (children != null && children.size() > 0) {
+                    for (int j = 0; j < children.size(); j++) {
+                        DownloadEntity childItem = children.get(j);
                         String childId = childItem.getVid();
                         boolean exist2 = selectedVids.contains(childId);
                         if (exist2) {
@@ -242,10 +242,10 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                 checkedStates.set(groupPosition, true);
                 //如果是选中就加全部的标志
                 DownloadEntity item = (DownloadEntity) adapter.getGroup(groupPosition);
-                List<DownloadEntity> list2 = item.getDownloadingList();
-                if (list2 != null && list2.size() > 0) {
-                    for (int j = 0; j < list2.size(); j++) {
-                        DownloadEntity childItem = list2.get(j);
+                List<DownloadEntity> children = item.getDownloadingList();
+                if (children != null && children.size() > 0) {
+                    for (int j = 0; j < children.size(); j++) {
+                        DownloadEntity childItem = children.get(j);
                         String childId = childItem.getVid();
                         boolean exist2 = selectedVids.contains(childId);
                         if (!exist2) {
@@ -288,10 +288,10 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
                 }
             }
             AbstractDao abstractDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
-            List list2 = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("VID in(" + sb.toString() + ")")).build().list();
-            if (list2 != null && list2.size() > 0) {
-                for (int i = 0; i < list2.size(); i++) {
-                    DownloadEntity de = (DownloadEntity) list2.get(i);
+            List selectedEntities = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("VID in(" + sb.toString() + ")")).build().list();
+            if (selectedEntities != null && selectedEntities.size() > 0) {
+                for (int i = 0; i < selectedEntities.size(); i++) {
+                    DownloadEntity de = (DownloadEntity) selectedEntities.get(i);
                     String vid = de.getVid();
                     // Each vid is removed from the selection as its row is deleted, so any vid
                     // left afterwards had no matching row.
@@ -326,10 +326,10 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
             checkedStates.set(i, select);
             DownloadEntity item = (DownloadEntity) adapter.getGroup(i);
             //如果是选中就加全部的标志
-            List<DownloadEntity> list2 = item.getDownloadingList();
-            if (list2 != null && list2.size() > 0) {
-                for (int j = 0; j < list2.size(); j++) {
-                    DownloadEntity childItem = list2.get(j);
+            List<DownloadEntity> children = item.getDownloadingList();
+            if (children != null && children.size() > 0) {
+                for (int j = 0; j < children.size(); j++) {
+                    DownloadEntity childItem = children.get(j);
                     String childId = childItem.getVid();
                     if (select) {
                         boolean exist2 = selectedVids.contains(childId);

@@ -210,11 +210,11 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
             //2、从数据库中查询出实例点
             AbstractDao abstractDao = DaoManager.getInstance().getDaoSession().getDownloadEntityDao();
             // Matches rows by vid in the database, for this user and app type only.
-            List list2 = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = ? and APP_TYPE = ? and VID in(" + sb.toString() + ")", userId, getAppType())).build().list();
-            if (list2 != null && list2.size() > 0) {
+            List selectedEntities = abstractDao.queryBuilder().where(new WhereCondition.StringCondition("USER_ID = ? and APP_TYPE = ? and VID in(" + sb.toString() + ")", userId, getAppType())).build().list();
+            if (selectedEntities != null && selectedEntities.size() > 0) {
                 //3、分别删除
-                for (int i = 0; i < list2.size(); i++) {
-                    DownloadEntity de = (DownloadEntity) list2.get(i);
+                for (int i = 0; i < selectedEntities.size(); i++) {
+                    DownloadEntity de = (DownloadEntity) selectedEntities.get(i);
                     String vid = de.getVid();
                     selectedVids.remove(vid); //实体类从选择集合中删除
                     abstractDao.delete(de);

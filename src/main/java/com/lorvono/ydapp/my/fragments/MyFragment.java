@@ -429,13 +429,13 @@ public class MyFragment extends BaseMvpFragment<DataSyncPresenter> implements Sy
         // appType is re-read on every resume because it may change elsewhere, for example after a
         // subject switch.
         appType = getAppType();
-        String userId1 = (String) PrefsUtils.getPreference(getContext(), "userId", "");
+        String newUserId = (String) PrefsUtils.getPreference(getContext(), "userId", "");
         // The profile is reloaded only when the stored user has changed. A login coming from
         // LoginActivity is caught here.
-        if (userId1.equals(userId)) {
+        if (newUserId.equals(userId)) {
             //同一个用户登陆，那么就什么都不需要操作了
         } else {
-            userId = userId1;
+            userId = newUserId;
             loadUserInfo();
         }
         // The logged-out text is applied after any reload so it overrides the empty nickname that

@@ -76,8 +76,8 @@ public class MindImageCataLogActivity extends BaseActivity implements GroupedRec
             if (groupedEntities != null && groupedEntities.size() > 0) {
                 // Group order follows the map's iteration order, and onChildClick's index
                 // arithmetic relies on that same order.
-                for (Map.Entry<String, List<MindImageEntity>> obj : groupedEntities.entrySet()) {
-                    groupNames.add(obj.getKey());
+                for (Map.Entry<String, List<MindImageEntity>> entry : groupedEntities.entrySet()) {
+                    groupNames.add(entry.getKey());
                 }
                 catalogAdapter = new MindCatalogAdapter(this, groupedEntities, groupNames);
                 catalogAdapter.setSelectedEntity(entity);

@@ -80,8 +80,8 @@ public class CommentListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
-        if (i == 0) {
+    public int getChildrenCount(int groupPosition) {
+        if (groupPosition == 0) {
             if (hotList != null && hotList.size() > 0) {
                 return hotList.size();
             } else if (newList != null && newList.size() > 0) {

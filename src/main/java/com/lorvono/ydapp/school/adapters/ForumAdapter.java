@@ -162,8 +162,8 @@ public class ForumAdapter extends BaseQuickAdapter<CommunityEntity, BaseViewHold
             int ellipsisCount = layout.getEllipsisCount(lines - 1);
             if (ellipsisCount > 0) {
                 helper.setVisible(R.id.openText, true);
-                openText.setOnClickListener(view2 -> {
-                    toggleContent(contentText, openText, view2);
+                openText.setOnClickListener(view -> {
+                    toggleContent(contentText, openText, view);
                 });
 
             } else if (lines > 5) {

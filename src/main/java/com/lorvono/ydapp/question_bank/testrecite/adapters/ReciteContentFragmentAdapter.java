@@ -24,10 +24,10 @@ public class ReciteContentFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        // Builds a fresh page from the entity at index i; the list is read on every call, so it
+    public Fragment getItem(int position) {
+        // Builds a fresh page from its entity; the list is read on every call, so it
         // must not shrink below getCount() while the pager is showing.
-        return ReciteContentFragment.newInstance(pointEntities.get(i));
+        return ReciteContentFragment.newInstance(pointEntities.get(position));
     }
 
     @Override
