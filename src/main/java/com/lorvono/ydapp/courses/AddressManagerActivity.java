@@ -131,7 +131,7 @@ public class AddressManagerActivity extends BaseMvpActivity<AddressPresenterImpl
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.getBooleanExtra("isAddress", false)) {
                     AddressEntity entity = (AddressEntity) data.getSerializableExtra("entity");

@@ -277,9 +277,7 @@ public class MyNewOrderActivity extends BaseMvpActivity<OrderPresenter> implemen
         OrderEntity entity = (OrderEntity) adapter.getItem(position);
         bundle = new Bundle();
         bundle.putSerializable("entity", entity);
-        // Uses literal 1, the same value as detailRequestCode, so the result is handled in
-        // onActivityResult.
-        startPageForResult(OrderDetailsActivity.class, bundle, 1);
+        startPageForResult(OrderDetailsActivity.class, bundle, detailRequestCode);
     }
 
     @Override

@@ -160,8 +160,7 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
                     .selectedPhotos(ninePhotoLayout.getData())
                     .pauseOnScroll(true)
                     .build();
-            // The literal 1 here is REQUEST_CHOOSE_PHOTO.
-            startActivityForResult(photoPickerIntent, 1);
+            startActivityForResult(photoPickerIntent, REQUEST_CHOOSE_PHOTO);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.打开设备相机", REQUEST_CODE_PERMISSION, perms);
         }

@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
         if (resultCode == RESULT_OK) {
             // Result from the profile completion page, started with this request code after a
             // registration whose profile was incomplete.
-            if (requestCode == 3) {
+            if (requestCode == this.requestCode) {
                 PrefsUtils.putPreference(this, "userId", userId);
                 AccountManager.getInstance().finishActivity(LoginActivity.class);
                 finishPage();
