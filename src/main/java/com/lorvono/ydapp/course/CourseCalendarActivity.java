@@ -23,7 +23,6 @@ import com.lorvono.library_widget.LinearDividerDecoration;
 
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import base.app.core.course.adapters.CalendarAdapter;
@@ -117,14 +116,14 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         // An empty or null map clears the list before returning, so sections from a previous month
         // never stay on screen.
         if (map == null || map.size() <= 0) {
-            courseAdapter.setNewData((List) null);
+            courseAdapter.setNewData(null);
             showEmpty();
             return;
         }
         // Map keys are day numbers as unpadded strings, for example day 5 is looked up as "5".
         CourseEntity entity = map.get(selectedDay + "");
         if (entity == null || entity.getSectionList() == null || entity.getSectionList().size() <= 0) {
-            courseAdapter.setNewData((List) null);
+            courseAdapter.setNewData(null);
             showEmpty();
         } else {
             showContent();
@@ -178,7 +177,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         calendarAdapter.notifyDataSetChanged();
         Map<String, CourseEntity> map = calendarAdapter.getCourseMap();
         if (map == null || map.size() <= 0) {
-            courseAdapter.setNewData((List) null);
+            courseAdapter.setNewData(null);
             showEmpty();
             return;
         }
@@ -186,7 +185,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         // Unlike showCalendar, a found entry with a null or empty section list is passed on as it
         // is, without showing the empty state.
         if (entity == null) {
-            courseAdapter.setNewData((List) null);
+            courseAdapter.setNewData(null);
             showEmpty();
         } else {
             showContent();
@@ -245,7 +244,7 @@ public class CourseCalendarActivity extends BaseActivity<CourseCalendarPresenter
         calendarAdapter.setSelectedDate(year, month, day = 1);
         calendarAdapter.setCourseMap(null);
         calendarAdapter.notifyDataSetChanged();
-        courseAdapter.setNewData((List) null);
+        courseAdapter.setNewData(null);
         params.put("year", year);
         params.put("month", month);
         presenter.loadCalendar(params);
