@@ -121,7 +121,7 @@ public class GoodsDetailsFragmentAdapter extends FragmentStatePagerAdapter {
      * Saved pager state is restored; instantiateItem keeps the cached fields on the instances shown.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
-        super.restoreState(arg0, arg1);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
     }
 }

@@ -55,22 +55,22 @@ public class TodayTaskAdapter extends BaseQuickAdapter<CourseEntity, BaseViewHol
         TextView state = helper.getView(R.id.go_study);
         // The cast assumes the button background is a GradientDrawable; changing that background
         // in the layout breaks this at runtime.
-        GradientDrawable drawable1 = (GradientDrawable) state.getBackground().mutate();
+        GradientDrawable background = (GradientDrawable) state.getBackground().mutate();
         // Status 0 and 1 share the "go study" style and 2 is "studied"; other values leave the
         // previous row's style in place.
         switch (item.getStudyStatus()) {
             case 0:
             case 1: {
                 // Width 0 removes the outline that status 2 may have left on a recycled row.
-                drawable1.setStroke(0,0);
-                drawable1.setColor(ContextCompat.getColor(context, R.color.color_main));
+                background.setStroke(0,0);
+                background.setColor(ContextCompat.getColor(context, R.color.color_main));
                 state.setText("去学习");
                 state.setTextColor(Color.WHITE);
                 break;
             }
             case 2: {
-                drawable1.setStroke(1, ContextCompat.getColor(context, R.color.color_9b));
-                drawable1.setColor(Color.WHITE);
+                background.setStroke(1, ContextCompat.getColor(context, R.color.color_9b));
+                background.setColor(Color.WHITE);
                 state.setText("已学习");
                 state.setTextColor(ContextCompat.getColor(context, R.color.color_9b));
                 break;
