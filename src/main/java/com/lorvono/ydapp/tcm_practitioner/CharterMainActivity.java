@@ -521,8 +521,8 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
                         openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) { //直播
-                        // Live messages switch to tab 1, the course tab.
-                        tabhost.setCurrentTab(1);
+                        // Live messages switch to the course tab.
+                        tabhost.setCurrentTab(courseTab);
                     }
                 } else if ("info".equals(type)) {
                     String infoType = extra.getString("infoType");
@@ -860,9 +860,9 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
 
                 int currentTab = tabhost.getCurrentTab();
 
-                // The left control means subject selection on tab 0 and study clock-in on tab 2;
-                // other tabs ignore it.
-                if (currentTab == 0) {
+                // The left control means subject selection on the question tab and study clock-in
+                // on the study tab; other tabs ignore it.
+                if (currentTab == questionTab) {
                     // The subject dialog is built once; its listener is set after the first show
                     // and kept for later shows.
                     if (null == optionDialog) {
@@ -877,7 +877,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
                     } else {
                         optionDialog.show();
                     }
-                } else if (currentTab == 2) {
+                } else if (currentTab == studyTab) {
                     if (TextUtils.isEmpty(userId)) {
                         openActivity(LoginActivity.class);
                     } else {
@@ -1042,7 +1042,7 @@ public class CharterMainActivity extends BaseActivity<MainPresenter> implements 
             boolean classesParity = ActivityUtils.isTopActivity(CharterMainActivity.class, CharterMainActivity.this);
 
             if (classesParity) {
-                tabhost.setCurrentTab(1);
+                tabhost.setCurrentTab(courseTab);
                 if (courseFragment != null) {
                     courseFragment.selectFirstTab();
                 }

@@ -403,9 +403,8 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
                         bundle.putString("otherId", otherId);
                         openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
-                        // Live pushes only switch to tab 1, the course tab. Nothing else is
-                        // opened.
-                        tabhost.setCurrentTab(1);
+                        // Live pushes only switch to the course tab. Nothing else is opened.
+                        tabhost.setCurrentTab(TAB_COURSE);
                     }
                 } else if ("info".equals(type)) {
                     String infoType = jsonObject.getString("infoType");
@@ -526,8 +525,8 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
         super.onClick(v);
         switch (v.getId()) {
             case R.id.right_layout://科目切换
-                // Switching subjects only works on the question tab, tab 0.
-                if (tabhost.getCurrentTab() != 0) {
+                // Switching subjects only works on the question tab.
+                if (tabhost.getCurrentTab() != TAB_QUESTION) {
                     return;
                 }
                 if (subjectPopup == null) {
@@ -844,7 +843,7 @@ public class PharmacistMainActivity extends BaseActivity<MainPresenter> implemen
             // If this activity is running, the live push switches to the course tab and its live
             // page. Otherwise the application handles the push.
             if (ActivityUtils.isTopActivity(PharmacistMainActivity.class, PharmacistMainActivity.this)) {
-                tabhost.setCurrentTab(1);
+                tabhost.setCurrentTab(TAB_COURSE);
                 if (courseFragment != null) {
                     courseFragment.selectFirstTab();
                 }

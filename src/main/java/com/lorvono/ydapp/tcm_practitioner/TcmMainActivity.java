@@ -132,7 +132,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
                         openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
                         //上课
-                        tabhost.setCurrentTab(1);
+                        tabhost.setCurrentTab(tabCourseIndex);
                     }
                 } else if ("info".equals(type)) {
                     //article文章详情   forum论坛帖子详情   question题目解析   section播放课程
@@ -998,7 +998,7 @@ public class TcmMainActivity extends BaseActivity<MainPresenter> implements TabH
             // If the activity is no longer alive, the application object handles the live push
             // instead.
             if (ActivityUtils.isTopActivity(TcmMainActivity.class, this)) {
-                tabhost.setCurrentTab(1);
+                tabhost.setCurrentTab(tabCourseIndex);
                 if (null != courseFragment)
                     courseFragment.selectFirstTab();
             } else {

@@ -276,7 +276,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                         bundle.putString("otherId", otherId);
                         openActivity(InformationDetailsActivity.class, bundle);
                     } else if ("live".equals(msgType)) {
-                        tabhost.setCurrentTab(1);//直播
+                        tabhost.setCurrentTab(tabCourseIndex);//直播
                     }
                 } else if ("info".equals(type)) {
                     String infoType = extraJson.getString("infoType");
@@ -879,7 +879,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
             case R.id.left_layout:
                 // The subject selector opens only on the question tab. The dialog and its listener
                 // are created once and reused for later clicks.
-                if (tabhost.getCurrentTab() == 0) {
+                if (tabhost.getCurrentTab() == tabQuestionIndex) {
                     if (selectDialog == null) {
                         selectDialog = new SubjectSelectDialog(this);
                         selectDialog.show();
@@ -912,8 +912,8 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
                                 }
                                 break;
                             case 2://跳转题库
-                                if (tabhost.getCurrentTab() != 0) {
-                                    tabhost.setCurrentTab(0);
+                                if (tabhost.getCurrentTab() != tabQuestionIndex) {
+                                    tabhost.setCurrentTab(tabQuestionIndex);
                                 }
                                 if (questionBankFragment.isTiKuVisible()) {
                                     questionBankFragment.refreshTiKu();
@@ -1043,7 +1043,7 @@ public class NurseMainActivity extends BaseActivity<MainPresenter> implements Ta
             // The tab switch to live happens only when this activity is on top. Otherwise the
             // application relaunches the main activity.
             if (ActivityUtils.isTopActivity(NurseMainActivity.class, this)) {
-                tabhost.setCurrentTab(1);//直播
+                tabhost.setCurrentTab(tabCourseIndex);//直播
                 if (courseFragment != null) {
                     courseFragment.selectFirstTab();
                 }
