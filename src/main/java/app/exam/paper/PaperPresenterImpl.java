@@ -54,7 +54,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
      */
     public boolean isServiceRunning(String className) {
         // A missing ActivityManager or an empty service list counts as not running.
-        ActivityManager myManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (myManager == null) return false;
         // Integer.MAX_VALUE asks for every running service, so a match is never missed because of
         // a size limit.
@@ -238,7 +238,7 @@ public class PaperPresenterImpl extends BasePresenter<PaperContract.PaperView> i
                                         public void onManualUpdate() {
                                             Intent intent;
                                             try {
-                                                intent = new Intent("android.intent.action.VIEW", Uri.parse(android_apk));
+                                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(android_apk));
                                                 context.startActivity(intent);
                                             } catch (Exception e) {
                                                 RouteNavigator.openWebView("upVersion", finalAndroid_url);

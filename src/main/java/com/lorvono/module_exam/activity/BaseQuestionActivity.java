@@ -39,7 +39,6 @@ import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_base.entity.UserStatisticsEntity;
 import com.lorvono.module_exam.R;
 
-import annotations.NonNull2;
 
 import base.BasePresenter;
 
@@ -127,9 +126,7 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
             // The picker is capped at 9 photos and opens with the photos already in the layout
             // selected, so the result replaces the layout's data instead of adding to it.
             Intent photoPickerIntent = new BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(takePhotoDir).maxChooseCount(9).selectedPhotos(photoLayout.getData()).pauseOnScroll(true).build();
-            // The literal 1 is REQUEST_PHOTO_PICKER, which onActivityResult uses to pick up the
-            // chosen photos.
-            startActivityForResult(photoPickerIntent, 1);
+            startActivityForResult(photoPickerIntent, REQUEST_PHOTO_PICKER);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_PERMISSION_PHOTO, perms);
         }
@@ -647,12 +644,12 @@ public abstract class BaseQuestionActivity<T extends BasePresenter> extends Base
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @NonNull2 List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // permission request success
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, @NonNull2 List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // permission request fail
         if (requestCode == REQUEST_PERMISSION_PHOTO) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");

@@ -160,8 +160,7 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
                     .selectedPhotos(ninePhotoLayout.getData())
                     .pauseOnScroll(true)
                     .build();
-            // The literal 1 here is REQUEST_CHOOSE_PHOTO.
-            startActivityForResult(photoPickerIntent, 1);
+            startActivityForResult(photoPickerIntent, REQUEST_CHOOSE_PHOTO);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.打开设备相机", REQUEST_CODE_PERMISSION, perms);
         }
@@ -171,14 +170,14 @@ public class ShopCommentActivity extends BaseMvpActivity<GoodsCommentPresenter> 
      * Called by the permission library when a request is denied.
      */
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
-        if (i == REQUEST_CODE_PERMISSION) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == REQUEST_CODE_PERMISSION) {
             showToast("您拒绝了「图片选择」所需要的相关权限!");
         }
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override

@@ -92,10 +92,10 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
    * The argument is stored under "id" and read back into subjectId in initView; both sides must
    * use the same key.
    */
-  public static CourseChildFragment newInstance(String s) {
+  public static CourseChildFragment newInstance(String subjectId) {
     CourseChildFragment fragment = new CourseChildFragment();
     Bundle bundle = new Bundle();
-    bundle.putString("id", s);
+    bundle.putString("id", subjectId);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -511,7 +511,7 @@ public class CourseChildFragment extends BaseMvpLazyFragment<CoursePresenter> im
       }
       // The stored row is looked up once, on the first success, and then reused.
       if (unique == null) {
-        unique = (DownloadEntity) dao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()), DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
+        unique = dao.queryBuilder().where(DownloadEntityDao.Properties.UserId.eq(entity.getUserId()), DownloadEntityDao.Properties.Vid.eq(entity.getVid()),
             DownloadEntityDao.Properties.AppType.eq(entity.getAppType()), DownloadEntityDao.Properties.FileType.eq(entity.getFileType()),
             DownloadEntityDao.Properties.CourseId.eq(entity.getCourseId())).build().unique();
       }

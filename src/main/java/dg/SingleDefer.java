@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  *
  * @param <T> the value type
  */
-public final class e_2<T> extends io.reactivex.Single<T> {
+public final class SingleDefer<T> extends io.reactivex.Single<T> {
     public final Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier;
 
-    public e_2(Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier) {
+    public SingleDefer(Callable<? extends io.reactivex.SingleSource<? extends T>> singleSupplier) {
         this.singleSupplier = singleSupplier;
     }
 
@@ -24,7 +24,7 @@ public final class e_2<T> extends io.reactivex.Single<T> {
             // counts as failure.
             next = io.reactivex.internal.functions.ObjectHelper.requireNonNull(singleSupplier.call(), "The singleSupplier returned a null SingleSource");
         } catch (Throwable e) {
-            qf.b_2.throwIfFatal(e);
+            qf.Exceptions.throwIfFatal(e);
             // On failure nothing is subscribed; the error and observer go to io.reactivex.internal.disposables.EmptyDisposable.error.
             io.reactivex.internal.disposables.EmptyDisposable.error(e, observer);
             return;
