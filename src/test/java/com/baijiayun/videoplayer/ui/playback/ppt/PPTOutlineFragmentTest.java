@@ -27,6 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PPTOutlineFragmentTest {
 
+    private StandInVideoPlayer player;
+    private PPTOutlineFragment fragment;
+
+    /** Opens the outline page on a player that the triple-screen view model follows. */
+    private void openOutline() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        player = (StandInVideoPlayer) new VideoPlayerFactory.Builder().setContext(activity).build();
+        new ViewModelProvider(activity).get(VideoPlayTripleViewModel.class).subscribe(player);
+        fragment = PPTOutlineFragment.Companion.newInstance(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
     private static void addEntry(VideoItem item, int time, int page, String outline) {
         TripartiteScreen.Content content = new TripartiteScreen.Content();
         content.time = time;
@@ -42,11 +54,7 @@ public class PPTOutlineFragmentTest {
     /** The playback's outline page: entries in time order, a tap seeks the player, the playing time moves the mark. */
     @Test
     public void outlineListsEntriesSeeksOnTapAndFollowsPlayingTime() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StandInVideoPlayer player = (StandInVideoPlayer) new VideoPlayerFactory.Builder().setContext(activity).build();
-        new ViewModelProvider(activity).get(VideoPlayTripleViewModel.class).subscribe(player);
-        PPTOutlineFragment fragment = PPTOutlineFragment.Companion.newInstance(true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        openOutline();
 
         VideoItem item = new VideoItem();
         addEntry(item, 120, 3, null);
@@ -76,11 +84,7 @@ public class PPTOutlineFragmentTest {
     /** A new outline after a pick starts on row 0 again, and a seek back before the second entry marks row 0. */
     @Test
     public void newOutlineStartsOnFirstRowAndSeekBackMarksIt() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StandInVideoPlayer player = (StandInVideoPlayer) new VideoPlayerFactory.Builder().setContext(activity).build();
-        new ViewModelProvider(activity).get(VideoPlayTripleViewModel.class).subscribe(player);
-        PPTOutlineFragment fragment = PPTOutlineFragment.Companion.newInstance(true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        openOutline();
 
         VideoItem first = new VideoItem();
         addEntry(first, 0, 1, "Intro");
