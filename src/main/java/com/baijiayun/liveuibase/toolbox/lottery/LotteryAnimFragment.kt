@@ -152,8 +152,8 @@ class LotteryAnimFragment : BasePadFragment() {
      */
     fun destroy() {
         LPRxUtils.dispose(timerDispose)
-        fallAnim?.cancel()
         fallAnim?.removeAllListeners()
+        fallAnim?.cancel()
         scaleAnimSet?.cancel()
         boomAnimSet?.cancel()
         boomAnimSet?.removeAllListeners()
