@@ -164,9 +164,6 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
                 // userScrolled is set by any onScrolled call, including scrolls started from code,
                 // so the calendar follows the list only once the list comes to rest.
                 if (userScrolled && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Set before calendar m() is called, because the calendar fires its change
-                    // callback for that jump and the list must not be scrolled back in response.
-                    ignoreCalendarChange = true
                     val firstVisibleItemPosition: Int =
                         layoutManager!!.findFirstVisibleItemPosition()
                     adapter?.let {
@@ -181,6 +178,10 @@ class LiveCourseListActivity : BaseMvpActivity<SchedulePresenter>(), ScheduleCon
                             // Moves the calendar only when the day actually changes, so scrolling
                             // inside one day's entries leaves the calendar alone.
                             if (selectedDate!!.day != dayStr.toInt()) {
+                                // Set before jumpDate is called, because the calendar fires its
+                                // change callback for that jump and the list must not be scrolled
+                                // back in response.
+                                ignoreCalendarChange = true
                                 //日历跳转到列表首项对应的日期
                                 selectedDate = DateLiveEntity(
                                     selectedDate!!.year,

@@ -2,10 +2,12 @@ package com.lorvono.ydapp.live;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorvono.module_base.entity.LiveEntity;
 import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.application.MyApplication;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 import app.util.PrefsUtils;
@@ -89,6 +92,30 @@ public class LiveCourseListActivityTest {
         activity.findViewById(R.id.leftImage).performClick(); // November 2026: none
         waitFor(() -> ReflectionHelpers.getField(activity, "dayLiveMap") != december);
         assertTrue(((Map<?, ?>) ReflectionHelpers.getField(activity, "dayLiveMap")).isEmpty());
+    }
+
+    /**
+     * Once the list has come to rest within the day the calendar shows, a date tapped on the calendar still
+     * scrolls the list to that day's lives.
+     */
+    @Test
+    public void aDateTappedAfterTheListRestsWithinADayScrollsTheList() throws Exception {
+        openAndTapCover(false, 2);
+        RecyclerView lives = activity.findViewById(R.id.liveRecyclerView);
+        List<RecyclerView.OnScrollListener> scrollListeners = ReflectionHelpers.getField(lives, "mScrollListeners");
+        for (int rest = 0; rest < 2; rest++) { // the first rest moves the calendar to day 5, the second stays on it
+            for (RecyclerView.OnScrollListener listener : scrollListeners) {
+                listener.onScrolled(lives, 0, 1);
+                listener.onScrollStateChanged(lives, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup calendar = activity.findViewById(R.id.miui10Calendar);
+        ((ViewGroup) calendar.getChildAt(3)).getChildAt(0).performClick(); // Sunday 20 December 2026
+        Map<String, List<LiveEntity>> days = ReflectionHelpers.getField(activity, "dayLiveMap");
+        assertEquals(days.get("20").get(0).getIndex(),
+                (int) ReflectionHelpers.getField(lives.getLayoutManager(), "mPendingScrollPosition"));
     }
 
     @Test
