@@ -412,6 +412,12 @@ public class ExamReportActivity extends BaseReportActivity  {
                         // in which case no player is set up.
                         mediaPlayer = MediaPlayer.create(ExamReportActivity.this, Uri.parse(ApiUrls.MEDIA_BASE_URL + videoUrl));
                         if (null == mediaPlayer) return;
+                        // The report may have been closed while the audio loaded; onDestroy then
+                        // found no player, so this one is released here.
+                        if (isDestroyed()) {
+                            mediaPlayer.release();
+                            return;
+                        }
                         runOnUiThread(() -> {
                             audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
                             audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));

@@ -310,6 +310,12 @@ public class MockReportActivity extends BaseReportActivity implements Expandable
                                 if (mediaPlayer == null) {
                                     return;
                                 }
+                                // The report may have been closed while the audio loaded;
+                                // onDestroy then found no player, so this one is released here.
+                                if (isDestroyed()) {
+                                    mediaPlayer.release();
+                                    return;
+                                }
                                 // Views may only be touched on the UI thread. Position and
                                 // duration are read here once, before playback starts, to show the
                                 // initial "00:00/total" text.

@@ -1,6 +1,8 @@
 package com.lorvono.ydapp.question_exam;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.entitys.ExamEntity;
+import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.question_exam.fragments.MockRankingFragment;
@@ -21,7 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import api.ExamDatabase;
 
@@ -113,5 +123,39 @@ public class MockReportTest extends ProfileScreenTest {
         assertEquals("4分", ((TextView) rows.getChildAt(0).findViewById(R.id.score)).getText().toString());
         assertEquals("研友小李", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("学员0001", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+    }
+
+    /**
+     * A marked record's report (the mock one and the paper one) loads the teacher's voice remark; closing the
+     * report while it still loads releases the player it then gets.
+     */
+    @Test
+    public void closingAReportWhileTheVoiceRemarkLoadsReleasesItsPlayer() throws InterruptedException {
+        signIn();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(ApiUrls.AUDIO_BASE_URL + "remark884.mp3")), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        AtomicReference<ShadowMediaPlayer> loading = new AtomicReference<>();
+        AtomicReference<CountDownLatch> closed = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) { // the remark's, still loading when the report closes
+                loading.set(shadow);
+                try {
+                    closed.get().await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        for (Class<? extends Activity> screen : Arrays.asList(MockReportActivity.class, ExamReportActivity.class)) {
+            loading.set(null);
+            closed.set(new CountDownLatch(1));
+            ActivityController<? extends Activity> report = Robolectric.buildActivity(screen, report(screen, "884")).setup();
+            ForumTabTest.waitFor(() -> loading.get() != null);
+            assertEquals("思路清楚，注意审题", ((TextView) report.get().findViewById(R.id.remark_text)).getText().toString());
+
+            report.pause().stop().destroy();
+            closed.get().countDown();
+            ForumTabTest.waitFor(() -> loading.get().getState() == ShadowMediaPlayer.State.END);
+        }
     }
 }

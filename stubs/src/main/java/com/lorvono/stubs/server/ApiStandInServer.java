@@ -674,6 +674,7 @@ public class ApiStandInServer {
 
     /**
      * The report of the record "paperRecordId": score, accuracy (percent of right answers), the
+     * teacher's remark on a marked record (finish 2, voice "videoUrl", text "content"), the
      * average and best score of the paper's records, its questions right and wrong in one question
      * type and in the sections of the paper as app/paper/new/check knows it (with its examType; one
      * section and examType 0 for a paper it does not know); with the exam data the record's user keeps
@@ -698,7 +699,7 @@ public class ApiStandInServer {
             best = Math.max(best, recordScore(item));
         }
         JsonObject paperRecord = new JsonObject();
-        for (String key : new String[]{"id", "paperId", "useTime", "formId", "formInfoId", "mobile"}) {
+        for (String key : new String[]{"id", "paperId", "useTime", "formId", "formInfoId", "mobile", "finish", "videoUrl", "content"}) {
             if (record.has(key)) {
                 paperRecord.add(key, record.get(key));
             }
