@@ -22,7 +22,19 @@ import com.baijiayun.liveuibase.utils.DisplayUtils
 /**
  * 图片预览
  */
-internal class PictureWatcherFragment(private val pictureUrls: List<String>, val position: Int, val isShowPage: Boolean) : BaseDialogFragment() {
+internal class PictureWatcherFragment() : BaseDialogFragment() {
+    private val pictureUrls: List<String> get() = requireArguments().getStringArrayList("pictureUrls")!!
+    val position: Int get() = requireArguments().getInt("position")
+    val isShowPage: Boolean get() = requireArguments().getBoolean("isShowPage")
+
+    constructor(pictureUrls: List<String>, position: Int, isShowPage: Boolean) : this() {
+        arguments = Bundle().apply {
+            putStringArrayList("pictureUrls", ArrayList(pictureUrls))
+            putInt("position", position)
+            putBoolean("isShowPage", isShowPage)
+        }
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.bjy_base_layout_picture_watcher
     }
