@@ -26,8 +26,7 @@ import api2.LoggingApiClient;
 public class LoginPresenter extends BasePresenter<LoginContract.LoginView> implements LoginContract.LoginActions {
 
     /**
-     * Stays true until a login with the same mobile as last time sets it to false; it is never
-     * reset here, so later logins on this presenter keep local data too.
+     * Set by each login: false when the mobile is the same as last time, true for any other.
      */
     public boolean clearLocalData = true;
 
@@ -97,6 +96,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 // A different or empty last mobile wipes question records, favorites and notes, so
                 // one account never sees another's local data; database errors are ignored and
                 // login still proceeds.
+                clearLocalData = true;
                 try {
                     if (clearLocalData) {
                         ExamDatabase db = ExamDatabase.Companion.getInstance();
@@ -228,6 +228,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 clearLocalData = false;
                 map.put("questionTime", (Long) PrefsUtils.getPreference(MyApplication.getInstance2(), "loginMillis" + userId, 0L));
             } else {
+                clearLocalData = true;
                 try {
                     if (clearLocalData) {
                         ExamDatabase db = ExamDatabase.Companion.getInstance();

@@ -317,4 +317,25 @@ public class AccountTest {
         other.loginButton.performClick();
         assertTrue(db.getSubjectStats("1001", "1", ActivityType.COLLECT).isEmpty());
     }
+
+    @Test
+    public void aFailedSameMobileLoginThenAnotherMobileOnTheSameScreenStillClearsLocalFavourites() throws Exception {
+        PrefsUtils.putPreference(app, "userId", "1001");
+        PrefsUtils.putPreference(app, "currentMobile", "13800000001");
+        ExamDatabase db = ExamDatabase.getInstance();
+        QuestionsEntity question = db.getQuestionsByIds("1001", "1001").get(0);
+        question.setIsFavorite(true);
+        db.updateFavorite("1001", question);
+
+        LoginActivity login = openLogin(new Intent(app, LoginActivity.class).putExtra("isSingle", true));
+        login.passWordEdit.setText("wrong999");
+        login.agreementCb.setChecked(true);
+        login.loginButton.performClick();
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        login.inputNumber.setText("13800000002");
+        login.passWordEdit.setText("secret456");
+        login.loginButton.performClick();
+        assertTrue(db.getSubjectStats("1001", "1", ActivityType.COLLECT).isEmpty());
+    }
 }
