@@ -1,7 +1,5 @@
 package com.lorvono.ydapp.courses;
 
-import api2.ApiConfig;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -389,9 +387,9 @@ public class CoursePlayMP4DetailsActivity extends BaseMvpActivity<SectionProgres
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLACK);
-        // The section whose completion is reported, as the play route hands it on ("entity").
+        // The section to play, as the play route hands it on ("entity").
         playVerifyEntity = (PlayVerifyEntity) getIntent().getSerializableExtra("entity");
-        videoUrl = ApiConfig.host("http://192.168.1.8:8080/") + "%E3%80%90%E5%B7%B2%E5%89%AA%E8%BE%91%E3%80%91%E8%8B%B1%E8%AF%AD%E9%83%91%E8%8A%B3%E9%9D%A2%E6%8E%881-1.mp4";
+        videoUrl = playVerifyEntity == null ? null : playVerifyEntity.getMobileVideoUrl();
         if (TextUtils.isEmpty(videoUrl)) {
             showToast("视频地址为空");
             finishPage();

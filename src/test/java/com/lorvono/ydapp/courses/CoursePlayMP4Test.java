@@ -1,7 +1,5 @@
 package com.lorvono.ydapp.courses;
 
-import api2.ApiConfig;
-
 import android.content.Intent;
 
 import com.lorvono.module_base.entity.PlayVerifyEntity;
@@ -42,16 +40,17 @@ public class CoursePlayMP4Test {
     }
 
     /**
-     * The player opens its video on the host the setting names: off Wi-Fi without leave it waits on the preview and
-     * warns, with leave a tap plays it.
+     * The player opens the section it is given: off Wi-Fi without leave it waits on the preview and warns, with
+     * leave a tap plays it.
      */
     @Test
     public void opensTheGivenVideoAndPlaysItOnlyWithLeaveOffWifi() {
         PlayVerifyEntity section = new PlayVerifyEntity();
         section.setSectionId("511");
+        section.setMobileVideoUrl("v511");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CoursePlayMP4DetailsActivity.class).putExtra("entity", section);
         CoursePlayMP4DetailsActivity player = Robolectric.buildActivity(CoursePlayMP4DetailsActivity.class, open).setup().get();
-        assertTrue(player.firstStartView.url.startsWith(ApiConfig.host("") + "%E3"));
+        assertEquals("v511", player.firstStartView.url);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(player.videoView.isInPlaybackState());
 
@@ -68,6 +67,7 @@ public class CoursePlayMP4Test {
         PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "netWork", true);
         PlayVerifyEntity section = new PlayVerifyEntity();
         section.setSectionId("511");
+        section.setMobileVideoUrl("v511");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CoursePlayMP4DetailsActivity.class).putExtra("entity", section);
         ActivityController<CoursePlayMP4DetailsActivity> controller = Robolectric.buildActivity(CoursePlayMP4DetailsActivity.class, open).setup();
         CoursePlayMP4DetailsActivity player = controller.get();
