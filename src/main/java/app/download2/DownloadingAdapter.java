@@ -31,9 +31,11 @@ import database.DaoManager;
 import app.util4.DownloadErrorMessages;
 
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 描述：正在下载的适配器
@@ -46,6 +48,7 @@ public class DownloadingAdapter extends BaseAdapter {
      * leaves the list keeps its row view until the list is replaced.
      */
     public Map<String, View> itemViewCache = new LinkedHashMap<>();//item缓存
+    public Set<PolyvDownloader> boundDownloaders = new HashSet<>();//绑定过监听的下载器
     public boolean isEditMode = false;
     public List<String> selectedVids;
 
@@ -102,6 +105,19 @@ public class DownloadingAdapter extends BaseAdapter {
         polyvDownloader.setPolyvDownloadProressListener2(new ProgressListener(context, entity, convertView));
         polyvDownloader.setPolyvDownloadStartListener2(new StartListener(convertView));
         polyvDownloader.setPolyvDownloadWaitingListener(new WaitingListener(convertView));
+        boundDownloaders.add(polyvDownloader);
+    }
+
+    /**
+     * The downloaders outlive the screen, so its host calls this when it is destroyed: their
+     * listeners then no longer hold this adapter, its context and its rows.
+     */
+    public void unbindListeners() {
+        for (PolyvDownloader polyvDownloader : boundDownloaders) {
+            polyvDownloader.setPolyvDownloadProressListener2(null);
+            polyvDownloader.setPolyvDownloadStartListener2(null);
+            polyvDownloader.setPolyvDownloadWaitingListener(null);
+        }
     }
 
     @Override

@@ -33,9 +33,11 @@ import util.LogUtils;
 import database.DaoManager;
 
 import java.lang.ref.WeakReference;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Expandable list of in-progress downloads, with one group per course and one child per video from
@@ -47,6 +49,8 @@ public class DownloadingAdapter2 extends BaseExpandableListAdapter {
     public Context context;
     //以vid为key
     public Map<String, View> childViewCache=new LinkedHashMap<>();
+    //绑定过监听的下载器
+    public Set<PolyvDownloader> boundDownloaders=new HashSet<>();
 
 
     //是否是选择模式
@@ -388,6 +392,18 @@ public class DownloadingAdapter2 extends BaseExpandableListAdapter {
         downloader.setPolyvDownloadProressListener2(new DownloadProgressListener(context,entity,itemView));//下载进度监听器
         downloader.setPolyvDownloadStartListener2(new DownloadStartListener(itemView));//下载开始监听器
         downloader.setPolyvDownloadWaitingListener(new DownloadWaitingListener(itemView));//等待监听器
+        boundDownloaders.add(downloader);
+    }
+    /**
+     * The downloaders outlive the screen, so its host calls this when it is destroyed: their
+     * listeners then no longer hold this adapter, its context and its rows.
+     */
+    public void unbindListeners(){
+        for (PolyvDownloader downloader : boundDownloaders){
+            downloader.setPolyvDownloadProressListener2(null);
+            downloader.setPolyvDownloadStartListener2(null);
+            downloader.setPolyvDownloadWaitingListener(null);
+        }
     }
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View folderVew, ViewGroup parent) {

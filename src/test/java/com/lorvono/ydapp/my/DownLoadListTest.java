@@ -2,6 +2,11 @@ package com.lorvono.ydapp.my;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.easefun.polyvsdk.PolyvDownloader;
+import com.easefun.polyvsdk.PolyvDownloaderManager;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.course.CourseDownloadingActivity;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +106,32 @@ public class DownLoadListTest {
         empty.rightLayout.performClick();
         empty.selectAllLayout.performClick();
         assertEquals("删除", empty.deleteText.getText().toString());
+    }
+
+    /**
+     * Closed while a download goes on, a downloading list's rows no longer follow the downloader.
+     */
+    @Test
+    public void closedDownloadingListsNoLongerFollowTheirDownloads() {
+        store("vid5", 40);
+        DownloadEntity queued = DaoManager.getInstance().getDaoSession().getDownloadEntityDao().loadAll().get(0);
+        queued.setCourseId("51"); // the grouped list's course
+        DaoManager.getInstance().getDaoSession().getDownloadEntityDao().update(queued);
+        PolyvDownloader downloader = PolyvDownloaderManager.getPolyvDownloader("vid5", 0);
+
+        ActivityController<DownLoadExpandListActivity> expand = Robolectric.buildActivity(DownLoadExpandListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View expandRow = expand.get().downloadingFragment.adapter.getChildView(0, 0, true, null, expand.get().downloadingFragment.expandableListView);
+        expand.pause().stop().destroy();
+        downloader.start(RuntimeEnvironment.getApplication());
+        assertEquals("暂停中", ((TextView) expandRow.findViewById(R.id.state)).getText().toString());
+        downloader.stop();
+
+        ActivityController<DownLoadListActivity> list = Robolectric.buildActivity(DownLoadListActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View listRow = list.get().downloadingFragment.adapter.getView(0, null, list.get().downloadingFragment.listView);
+        list.pause().stop().destroy();
+        downloader.start(RuntimeEnvironment.getApplication());
+        assertEquals("暂停中", ((TextView) listRow.findViewById(R.id.state)).getText().toString());
     }
 }

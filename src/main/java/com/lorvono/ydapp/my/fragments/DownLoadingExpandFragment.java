@@ -163,6 +163,15 @@ public class DownLoadingExpandFragment extends BaseFragment implements Downloadi
     }
 
     @Override
+    public void onDestroy() {
+        // The downloaders outlive this screen; their listeners are dropped with it.
+        if (adapter != null) {
+            adapter.unbindListeners();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initListener() {
         expandableListView.setOnGroupClickListener(this);
         expandableListView.setOnChildClickListener(this);

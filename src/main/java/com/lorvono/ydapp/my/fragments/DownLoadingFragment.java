@@ -147,6 +147,15 @@ public class DownLoadingFragment extends BaseFragment implements DownloadingAdap
     }
 
     @Override
+    public void onDestroy() {
+        // The downloaders outlive this screen; their listeners are dropped with it.
+        if (adapter != null) {
+            adapter.unbindListeners();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initListener() {
         listView.setOnItemClickListener(this);
     }
