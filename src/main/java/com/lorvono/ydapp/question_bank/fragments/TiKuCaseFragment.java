@@ -503,8 +503,8 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
 
                             try {
                                 Gson gson = new Gson();
-                                // The response is stored back as JSON under "userLock" + subjectId,
-                                // the same key loadLockMap reads.
+                                // The response is stored back as JSON under "userLock" + this
+                                // fragment's subjectId, the same key loadLockMap reads.
                                 String data = gson.toJson(response);
                                 if (!TextUtils.isEmpty(data)) {
                                     saveLockAndRefresh(subjectId, data);
@@ -550,7 +550,7 @@ public class TiKuCaseFragment extends BaseNewLazyFragment implements ExpandableL
      */
     public void saveLockAndRefresh(long subjectId, String data) {
 
-        PrefsUtils.putPreference(getContext(), "userLock" + subjectId, data);
+        PrefsUtils.putPreference(getContext(), "userLock" + this.subjectId, data);
 
         loadLockMap();
         updateCurrentLock(subjectId);// 更新锁定实体

@@ -8,19 +8,24 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.my.ProfileScreenTest;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.Function;
 
 import api.ExamDatabase;
+import app.util.PrefsUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,6 +53,30 @@ public class SectionListsTest extends ProfileScreenTest {
         assertSubjects(new ZhenTiPracticeFragment(), page -> page.expandableListView, "生理学", 2);
         assertSubjects(new TiKuCaseFragment(), page -> page.expandableListView, "病例分析", 1);
         assertSubjects(new ZXPoliticsFragment(), page -> page.expandableListView, "马原", 1);
+    }
+
+    @Test
+    public void aSharedCaseSubjectIsNoLongerLocked() throws Exception {
+        signIn();
+        ExamDatabase.getInstance().openDatabase().execSQL("DELETE FROM question");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_subject_exam (id, name, app_type, politics, is_case, sort) VALUES (2, '病例分析', 'west', 0, 1, 2)");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO new_point (id, name, subject_id, sort) VALUES (21, '呼吸系统病例', 2, 1)");
+        ExamDatabase.getInstance().openDatabase().execSQL("INSERT INTO question (id, point_id, real, user_answer, ANSWER) VALUES (903, 21, 0, '', 'A')");
+        // the module's locks as the last sync stored them: one share opens the case subject
+        PrefsUtils.putPreference(RuntimeEnvironment.getApplication(), "userLock1",
+                "{\"2_pointRough\": {\"num\": 1, \"lockType\": \"weChatCircle\", \"type\": \"pointRough\", \"otherId\": \"2\"}}");
+        TiKuCaseFragment page = new TiKuCaseFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZhuanXiangTabsTest.host(host, page);
+        ExpandableListView view = page.expandableListView;
+        waitFor(() -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 1);
+        shadowOf(host.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performItemClick(view.getChildAt(1), 1, 0);
+        assertTrue(page.shareDialog.isShowing());
+
+        page.onResult(SHARE_MEDIA.WEIXIN); // the share went through
+        waitFor(() -> !page.shareDialog.isShowing());
+        assertFalse(page.shareDialog.isShowing());
     }
 
     private static <F extends Fragment> void assertSubjects(F page, Function<F, ExpandableListView> list, String subject,
