@@ -57,7 +57,7 @@ import com.lorvono.module_base.entity.UserExamInfoEntity;
 import com.lorvono.module_base.entity.UserInfoEntity;
 import com.lorvono.module_base.entity.UserRankEntity;
 import com.lorvono.module_base.entity.UserStatisticsEntity;
-import com.lorvono.module_base.entity.WeekTestEntity;
+import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.module_base.entity.WorkEntity;
 
 import java.util.LinkedHashMap;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.lorvono.module_base.entity.WeekTestEntity;
+import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.R;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package weektest.mvp;
 
-import com.lorvono.module_base.entity.WeekTestEntity;
+import com.lorvono.ydapp.entitys.WeekTestEntity;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package weektest.mvp;
 
 import com.lorvono.library_network.scheduler.RxScheduler;
-import com.lorvono.module_base.entity.WeekTestEntity;
+import com.lorvono.ydapp.entitys.WeekTestEntity;
 
 import java.util.HashMap;
 import java.util.List;

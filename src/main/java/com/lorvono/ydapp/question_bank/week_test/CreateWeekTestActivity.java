@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lorvono.module_base.base.BaseMvpActivity;
-import com.lorvono.module_base.entity.WeekTestEntity;
+import com.lorvono.ydapp.entitys.WeekTestEntity;
 import com.lorvono.ydapp.R;
 
 import util.StringUtils;

@@ -130,4 +130,16 @@ public class WeekTestTest extends ProfileScreenTest {
         LookParserQuestionActivity analysis = Robolectric.buildActivity(LookParserQuestionActivity.class, parser).setup().get();
         ForumTabTest.waitFor(() -> "B".equals(analysis.examMap.get(912L).getUserAnswer())); // the answer submitted
     }
+
+    @Test
+    public void aMadeTestOpensForChangeWithItsPointsChosen() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tapRow(ZhuanXiangTabsTest.show(home, new TiKuSmartFragment(), 1), 1); // the seeded test, not started yet
+        BeginWeekTestActivity points = Robolectric.buildActivity(BeginWeekTestActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        points.rightLayout.performClick();
+        CreateWeekTestActivity change = Robolectric.buildActivity(CreateWeekTestActivity.class, shadowOf(points).getNextStartedActivity()).setup().get();
+        ForumTabTest.waitFor(() -> change.groupAdapter != null);
+        assertEquals(1, change.selectedPoints.size());
+        assertEquals("细胞的基本功能", change.selectedPoints.get(0).getName());
+    }
 }
