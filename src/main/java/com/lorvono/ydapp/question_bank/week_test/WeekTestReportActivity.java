@@ -117,6 +117,12 @@ public class WeekTestReportActivity extends BaseReportActivity {
                     if (mediaPlayer == null) {
                         return;
                     }
+                    // The screen was left while the source was being prepared, and onDestroy found
+                    // no player to release, so it is released here.
+                    if (isDestroyed()) {
+                        mediaPlayer.release();
+                        return;
+                    }
                     runOnUiThread(() -> {
                         audioProgressText.setText(DateUtils.formatClock(mediaPlayer.getCurrentPosition()) + "/");
                         audioZongProgress.setText(DateUtils.formatClock(mediaPlayer.getDuration()));

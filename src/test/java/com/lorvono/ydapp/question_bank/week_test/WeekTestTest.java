@@ -2,6 +2,7 @@ package com.lorvono.ydapp.question_bank.week_test;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.school.ForumTabTest;
 import com.lorvono.ydapp.R;
+import com.lorvono.ydapp.entitys.WeekTestEntity;
+import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.question_bank.fragments.TiKuSmartFragment;
 import com.lorvono.ydapp.question_bank.fragments.ZhuanXiangTabsTest;
 import com.lorvono.ydapp.question_exam.BeginPaperActivity;
@@ -24,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.CountDownLatch;
 
 import api.ExamDatabase;
 
@@ -141,5 +149,30 @@ public class WeekTestTest extends ProfileScreenTest {
         ForumTabTest.waitFor(() -> change.groupAdapter != null);
         assertEquals(1, change.selectedPoints.size());
         assertEquals("细胞的基本功能", change.selectedPoints.get(0).getName());
+    }
+
+    @Test
+    public void aReportLeftWhileItsAudioLoadsReleasesThePlayer() throws Exception {
+        WeekTestEntity reviewed = new WeekTestEntity();
+        reviewed.setId("81");
+        reviewed.setStatus(2);
+        reviewed.setVideoUrl("week/81.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ApiUrls.MEDIA_BASE_URL + "week/81.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CountDownLatch left = new CountDownLatch(1);
+        MediaPlayer[] loaded = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            loaded[0] = player;
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WeekTestReportActivity.class).putExtra("entity", reviewed);
+        ActivityController<WeekTestReportActivity> report = Robolectric.buildActivity(WeekTestReportActivity.class, open).setup();
+        report.pause().stop().destroy(); // left while the audio is still being prepared
+        left.countDown();
+        ForumTabTest.waitFor(() -> loaded[0] != null && shadowOf(loaded[0]).getState() == ShadowMediaPlayer.State.END);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loaded[0]).getState());
     }
 }
