@@ -1,5 +1,6 @@
 package com.lorvono.ydapp.question_bank.week_test;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -140,7 +141,7 @@ public class WeekTestTest extends ProfileScreenTest {
     }
 
     @Test
-    public void aMadeTestOpensForChangeWithItsPointsChosen() throws Exception {
+    public void aMadeTestOpensForChangeWithItsPointsChosenAndIsChanged() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tapRow(ZhuanXiangTabsTest.show(home, new TiKuSmartFragment(), 1), 1); // the seeded test, not started yet
         BeginWeekTestActivity points = Robolectric.buildActivity(BeginWeekTestActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -149,6 +150,12 @@ public class WeekTestTest extends ProfileScreenTest {
         ForumTabTest.waitFor(() -> change.groupAdapter != null);
         assertEquals(1, change.selectedPoints.size());
         assertEquals("细胞的基本功能", change.selectedPoints.get(0).getName());
+
+        change.rightLayout.performClick(); // kept as chosen: the change goes back to the begin screen
+        ForumTabTest.waitFor(change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        WeekTestEntity changed = (WeekTestEntity) shadowOf(change).getResultIntent().getSerializableExtra("entity");
+        assertEquals("细胞的基本功能", changed.getParentPointList().get(0).getName());
     }
 
     @Test

@@ -65,7 +65,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * the sections of "paperId" from); app/paper/ranking ranks
  * the records of "paperId" by score, overall and among the users of the same saved exam area and major.</li>
  * <li>Week tests (in the "userWeekTest" collection): app/userWeekTest/add names the test by when it was made and keeps
- * the chosen points ("parentPointIds", as app/week/test/point/tree answers them) as "parentPointList"; a paper record
+ * the chosen points ("parentPointIds", as app/week/test/point/tree answers them) as "parentPointList"; app/userWeekTest/update
+ * changes the test "userWeekTestId" the same way and answers it; a paper record
  * posted with "userWeekTestId" marks that test done (status 1, its "paperRecordId"); app/week/test/report reports the
  * record of the test "weekId"; app/week/test/user/data answers the answers of the record "paperRecordId" by question id.</li>
  * <li>The exam module's papers (paper/*, paperCollection/*, paperRecord/*, userFavorite/*, userNote/*, rank/*, ...): see
@@ -583,7 +584,8 @@ public class ApiStandInServer {
                 return error("记录不存在");
             }
             params.forEach(item::addProperty);
-            return ok("修改成功", null);
+            weekTestAdded(path, item);
+            return ok("修改成功", "app/userWeekTest/update".equals(path) ? item : null);
         }
         if ((collection = byPath.get("remove:" + path)) != null) {
             JsonObject item = find(collection, params.getOrDefault(collection.idParam, params.get("id")));
@@ -768,8 +770,10 @@ public class ApiStandInServer {
      * test marks that test done.
      */
     private void weekTestAdded(String path, JsonObject item) {
-        if ("app/userWeekTest/add".equals(path)) {
-            item.addProperty("name", made(item, "yyyy-MM-dd HH:mm:ss"));
+        if ("app/userWeekTest/add".equals(path) || "app/userWeekTest/update".equals(path)) {
+            if (!item.has("name")) { // a changed test keeps its name
+                item.addProperty("name", made(item, "yyyy-MM-dd HH:mm:ss"));
+            }
             List<String> chosen = Arrays.asList(field(item, "parentPointIds").split(","));
             JsonArray points = new JsonArray();
             for (JsonElement subject : answers.getAsJsonArray("app/week/test/point/tree")) {
