@@ -294,12 +294,7 @@ public class AccountTest {
 
     @Test
     public void aKickedOutUserKeepsLocalFavouritesOnlyWhenTheSameMobileLogsBackIn() throws Exception {
-        PrefsUtils.putPreference(app, "userId", "1001");
-        PrefsUtils.putPreference(app, "currentMobile", "13800000001");
-        ExamDatabase db = ExamDatabase.getInstance();
-        QuestionsEntity question = db.getQuestionsByIds("1001", "1001").get(0);
-        question.setIsFavorite(true);
-        db.updateFavorite("1001", question);
+        ExamDatabase db = favouriteOfTheLastMobile();
 
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class).putExtra("isSingle", true));
         assertEquals("", PrefsUtils.getPreference(app, "userId", ""));
@@ -318,14 +313,20 @@ public class AccountTest {
         assertTrue(db.getSubjectStats("1001", "1", ActivityType.COLLECT).isEmpty());
     }
 
-    @Test
-    public void aFailedSameMobileLoginThenAnotherMobileOnTheSameScreenStillClearsLocalFavourites() throws Exception {
+    /** User 1001, last signed in as 13800000001, keeps a favourite question on the device. */
+    private ExamDatabase favouriteOfTheLastMobile() {
         PrefsUtils.putPreference(app, "userId", "1001");
         PrefsUtils.putPreference(app, "currentMobile", "13800000001");
         ExamDatabase db = ExamDatabase.getInstance();
         QuestionsEntity question = db.getQuestionsByIds("1001", "1001").get(0);
         question.setIsFavorite(true);
         db.updateFavorite("1001", question);
+        return db;
+    }
+
+    @Test
+    public void aFailedSameMobileLoginThenAnotherMobileOnTheSameScreenStillClearsLocalFavourites() throws Exception {
+        ExamDatabase db = favouriteOfTheLastMobile();
 
         LoginActivity login = openLogin(new Intent(app, LoginActivity.class).putExtra("isSingle", true));
         login.passWordEdit.setText("wrong999");
