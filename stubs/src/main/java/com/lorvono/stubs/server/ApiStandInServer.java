@@ -766,8 +766,8 @@ public class ApiStandInServer {
     }
 
     /**
-     * A new week test is named by when it was made and keeps its chosen points by name; a paper record of a week
-     * test marks that test done.
+     * A new week test is named by when it was made and keeps its chosen points by name (a changed one keeps its
+     * name and takes its new points); a paper record of a week test marks that test done.
      */
     private void weekTestAdded(String path, JsonObject item) {
         if ("app/userWeekTest/add".equals(path) || "app/userWeekTest/update".equals(path)) {
