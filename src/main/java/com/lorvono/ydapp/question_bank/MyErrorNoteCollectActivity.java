@@ -43,6 +43,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import rx.Subscriber;
+import rx.exceptions.Exceptions;
 
 /**
  * Hosts the error, note and collect lists in three tabs, chosen by the "type" intent extra, and
@@ -172,7 +173,8 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
 
     /**
      * Downloads to filePath, replacing any existing file, and posts PdfSavedRunnable on the UI
-     * thread once the bytes are written.
+     * thread once the bytes are written, or once a read or write error has removed the partial file;
+     * that error then ends the stream in onError.
      */
     public void downloadPdf(String url, String filePath) {
         try {
@@ -198,7 +200,10 @@ public class MyErrorNoteCollectActivity extends BaseActivity {
                     outputStream.close();
                     runOnUiThread(new PdfSavedRunnable(this, filePath, file));
                 } catch (IOException e) {
-                    return;
+                    // The partial file is removed, so PdfSavedRunnable reports the export as failed.
+                    file.delete();
+                    runOnUiThread(new PdfSavedRunnable(this, filePath, file));
+                    throw Exceptions.propagate(e);
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<InputStream>() {
                 @Override

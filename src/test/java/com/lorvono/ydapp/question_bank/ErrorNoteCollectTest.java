@@ -1,7 +1,9 @@
 package com.lorvono.ydapp.question_bank;
 
 import android.content.Intent;
+import android.os.Environment;
 
+import java.io.File;
 import java.time.Duration;
 
 import com.lorvono.ydapp.entitys.ExamYearEntity;
@@ -24,6 +26,7 @@ import api.ExamDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 我的错题: the user's wrongly answered questions of the local question database, by subject and section. */
@@ -75,6 +78,25 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
         assertEquals(22, card.getIntExtra("examType", 0));
         assertEquals("901", ((SubjectSectionEntity) card.getParcelableExtra("entity")).getQuestionIds());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anExportThatCannotBeWrittenSaysSoAndOneThatCanIsSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyErrorNoteCollectActivity.class).putExtra("type", "error");
+        MyErrorNoteCollectActivity screen = Robolectric.buildActivity(MyErrorNoteCollectActivity.class, intent).setup().get();
+        // a file where the pdf folder goes: the pdf cannot be written
+        File folder = new File(Environment.getExternalStorageDirectory(), screen.getPackageName() + "/pdf");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        screen.exportErrorNotes("901");
+        waitFor(() -> "导出失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("导出失败", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(folder.delete());
+        screen.exportErrorNotes("901");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("已保存到"));
+        String path = ShadowToast.getTextOfLatestToast().substring("已保存到".length());
+        assertTrue(new File(path).length() > 0);
     }
 
     @Test
