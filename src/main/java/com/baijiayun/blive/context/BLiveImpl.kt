@@ -133,11 +133,10 @@ internal class BLiveImpl: BLive() {
             if (bLive == null) {
                 bLive = BLiveImpl()
                 Log.i(TAG, "init a new blive instance")
+                // init runs only for a new instance, so a later call returns the existing one
+                // with its context, subscriptions and listener as they are.
+                bLive!!.init(context)
             }
-            // init runs on every call, even when the instance exists, so each call resets
-            // exitReason, rebinds context and engine, builds a new BLiveContext and adds new
-            // subscriptions.
-            bLive!!.init(context)
             return bLive
         }
     }
