@@ -3,8 +3,8 @@ package com.baijiayun.blive.utils;
 import com.baijiayun.blive.context.BLiveError;
 
 /**
- * A singly driven linked list of tasks that run one at a time. A task moves the queue on only by
- * calling setResult, setError or setCancel.
+ * A singly driven linked list of tasks that run one at a time. A task moves the queue on by
+ * calling setResult, setError or setCancel, or by throwing from run, which counts as setError.
  */
 public class SDKTaskQueue {
     /**
@@ -76,6 +76,11 @@ public class SDKTaskQueue {
                 item.run();
             } catch (Exception e) {
                 BLiveLogger.e(e);
+                // A task that throws before it has set an error finishes with that exception, so
+                // the queue listener can retry or stop it rather than the queue waiting for ever.
+                if (item.error == null) {
+                    item.setError(BLiveError.getNewError(e));
+                }
             }
         }
     }
