@@ -25,8 +25,14 @@ import com.baijiayun.videoplayer.ui.databinding.BjyPbDialogVideoQuizBinding
 import com.baijiayun.videoplayer.ui.databinding.BjyPbDialogVideoQuizOptionsBinding
 import com.baijiayun.videoplayer.ui.playback.BaseDialogFragment
 
-class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListener) : BaseDialogFragment() {
+class VideoQuizDialogFragment() : BaseDialogFragment() {
 
+    // Given by the activity that makes the dialog; one the system re-creates has none.
+    private var submitClickListener: SubmitClickListener? = null
+
+    constructor(submitClickListener: SubmitClickListener) : this() {
+        this.submitClickListener = submitClickListener
+    }
 
     private var binding: BjyPbDialogVideoQuizBinding? = null
 
@@ -41,6 +47,12 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
     override fun getLayoutId(): Int = R.layout.bjy_pb_dialog_video_quiz
 
     override fun init(container: Bundle?, bundle: Bundle?) {
+        // Re-created by the system with its activity, the dialog has lost its listener and
+        // quizzes, so it closes; the new activity makes a new one when it loads the quizzes.
+        if (submitClickListener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         hideTitleBar()
         // The layout root is expected to be the first child of a FrameLayout content view.
         val parent = contentView as FrameLayout
@@ -57,7 +69,7 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
                 // The head of the sorted list is the quiz on screen, so removing index 0 retires
                 // it before the listener is told.
                 sortedModelList?.removeAt(0)
-                submitClickListener.skip(answerModel)
+                submitClickListener!!.skip(answerModel)
             }
             videoQuizConfirmTv.setOnClickListener {
                 selectAnswerModel = optionsAdapter?.getSelectedOrders()
@@ -70,13 +82,13 @@ class VideoQuizDialogFragment(private val submitClickListener: SubmitClickListen
                     }
                     selectAnswerModel!!.videoId = currentShowModel!!.videoId
                     // commit answer
-                    submitClickListener.commit(selectAnswerModel!!)
+                    submitClickListener!!.commit(selectAnswerModel!!)
                     updateViewAfterCommit()
                 } else {
                     // A wrong answer with a backoff time leaves the quiz at the head of the list,
                     // so it is offered again after the player seeks back; every other outcome
                     // drops it and passes -1.
-                    submitClickListener.finish(if (selectAnswerModel?.isRight == 0 && currentShowModel != null && currentShowModel!!.backoffTimeIfWrong != -1) currentShowModel!!.backoffTimeIfWrong else let {
+                    submitClickListener!!.finish(if (selectAnswerModel?.isRight == 0 && currentShowModel != null && currentShowModel!!.backoffTimeIfWrong != -1) currentShowModel!!.backoffTimeIfWrong else let {
                         sortedModelList?.removeAt(0)
                         -1
                     })
