@@ -3,13 +3,19 @@ package com.lorvono.ydapp.my;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.easefun.polyvsdk.PolyvDownloader;
 import com.easefun.polyvsdk.PolyvDownloaderManager;
 
 import com.lorvono.ydapp.R;
 import com.lorvono.ydapp.course.CourseDownloadingActivity;
+import com.lorvono.ydapp.course.adapters.CourseDownloadingAdapter;
 import com.lorvono.ydapp.entitys.DownloadEntity;
 
 import org.junit.Before;
@@ -26,6 +32,7 @@ import app.util.PrefsUtils;
 import database.DaoManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +102,50 @@ public class DownLoadListTest {
         assertEquals(1, activity.downloadAdapter.getItemCount());
         assertEquals("vid2", activity.downloadAdapter.getItem(0).getVid());
         assertEquals("管理", activity.rightText.getText().toString());
+    }
+
+    /**
+     * A row whose item moved up (the one above it finished) is bound to the next item; the moved item's download,
+     * still reporting to that row, neither paints its progress there nor, on success, removes the next item.
+     */
+    @Test
+    public void aMovedItemsDownloadLeavesTheRowOfTheNextItemAlone() {
+        store("vidA", 40);
+        store("vidB", 40);
+        store("vidC", 40);
+        store("vidD", 40);
+        int sort = 0;
+        for (DownloadEntity entity : DaoManager.getInstance().getDaoSession().getDownloadEntityDao().loadAll()) {
+            entity.setSectionId("s" + entity.getVid());
+            entity.setCourseId("51");
+            entity.setSectionSort(sort++);
+            DaoManager.getInstance().getDaoSession().getDownloadEntityDao().update(entity);
+        }
+        CourseDownloadingActivity activity = Robolectric.buildActivity(CourseDownloadingActivity.class).setup().get();
+        CourseDownloadingAdapter adapter = activity.downloadAdapter;
+        RecyclerView list = activity.recyclerView;
+        layOut(list);
+        BaseViewHolder rowB = (BaseViewHolder) list.findViewHolderForAdapterPosition(1);
+        BaseViewHolder rowC = (BaseViewHolder) list.findViewHolderForAdapterPosition(2);
+        // what the rows' binds gave the downloads of B and C; C's keeps its listener while C's row is not bound again
+        CourseDownloadingAdapter.ProgressListener downloadB = adapter.new ProgressListener(activity, rowB, adapter.getItem(1), 1);
+        CourseDownloadingAdapter.ProgressListener downloadC = adapter.new ProgressListener(activity, rowC, adapter.getItem(2), 2);
+
+        downloadB.onDownloadSuccess(0);
+        layOut(list);
+        assertSame(rowC, list.findViewHolderForAdapterPosition(2));
+        assertEquals("vidD", adapter.getItem(2).getVid());
+
+        downloadC.onDownload(90, 100);
+        assertEquals(40, ((ProgressBar) rowC.getView(R.id.pb_progress)).getProgress());
+        downloadC.onDownloadSuccess(0);
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("vidD", adapter.getItem(2).getVid());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
     }
 
     /**

@@ -230,8 +230,8 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
     }
 
     public void bindListeners(PolyvDownloader polyvDownloader, BaseViewHolder holder, DownloadEntity item, int position) {
-        polyvDownloader.setPolyvDownloadStartListener2(new StartListener(holder, position));
-        polyvDownloader.setPolyvDownloadWaitingListener(new WaitingListener(holder, position));
+        polyvDownloader.setPolyvDownloadStartListener2(new StartListener(holder, item, position));
+        polyvDownloader.setPolyvDownloadWaitingListener(new WaitingListener(holder, item, position));
         polyvDownloader.setPolyvDownloadProressListener2(new ProgressListener(context, holder, item, position));
     }
 
@@ -280,9 +280,9 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             cachedEntity.setPercent(current);
             cachedEntity.setTotal(total);
             dao.update(cachedEntity);
-            // The row is updated only if the holder still shows the position it was bound to, so a
-            // reused view never shows another item's progress.
-            if (position == holder.getAdapterPosition()) {
+            // The row is updated only if the holder still shows this item at the position it was
+            // bound to, so a reused view never shows another item's progress.
+            if (position == holder.getAdapterPosition() && downloadEntities.indexOf(entity) == position) {
                 int progress = total != 0 ? (int) (current * 100 / total) : 0;
                 ProgressBar pb_progress = holder.getView(R.id.pb_progress);
                 pb_progress.setProgress(progress);
@@ -324,8 +324,8 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
             dao.update(cachedEntity);
             Toast.makeText(contextRef.get(), cachedEntity.getTitle() + "下载成功", Toast.LENGTH_SHORT).show();
             // The item is removed from the list and reported as finished only when the holder
-            // still shows its position; otherwise it stays in this list.
-            if (position == holder.getAdapterPosition()) {
+            // still shows it at its position; otherwise it stays in this list.
+            if (position == holder.getAdapterPosition() && downloadEntities.indexOf(entity) == position) {
                 holder.setText(R.id.state_text, "已完成");
                 downloadEntities.remove(position);
                 notifyDataSetChanged();
@@ -339,19 +339,21 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
 
     public class WaitingListener implements IPolyvDownloaderWaitingListener {
         public BaseViewHolder holder;
+        public DownloadEntity entity;
         public int position;
 
-        public WaitingListener(BaseViewHolder holder, int position) {
+        public WaitingListener(BaseViewHolder holder, DownloadEntity item, int position) {
             this.position = position;
             this.holder = holder;
+            this.entity = item;
         }
 
         /**
-         * Shows the waiting state only if the holder is still bound to the same position.
+         * Shows the waiting state only if the holder still shows the same item at the same position.
          */
         @Override
         public void onEnterWaiting() {
-            if (position == holder.getAdapterPosition()) {
+            if (position == holder.getAdapterPosition() && downloadEntities.indexOf(entity) == position) {
                 holder.setText(R.id.state_text, "等待中");
                 holder.setImageResource(R.id.state_image, R.drawable.icon_download_wait);
             }
@@ -360,11 +362,13 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
 
     public class StartListener implements IPolyvDownloaderStartListener2 {
         public BaseViewHolder holder;
+        public DownloadEntity entity;
         public int position;
 
-        public StartListener(BaseViewHolder holder, int position) {
+        public StartListener(BaseViewHolder holder, DownloadEntity item, int position) {
             this.position = position;
             this.holder = holder;
+            this.entity = item;
         }
 
         /**
@@ -373,7 +377,7 @@ public class CourseDownloadingAdapter extends BaseQuickAdapter<DownloadEntity, B
          */
         @Override
         public void onStart() {
-            if (position == holder.getAdapterPosition()) {
+            if (position == holder.getAdapterPosition() && downloadEntities.indexOf(entity) == position) {
                 holder.setText(R.id.state_text, "下载中");
                 holder.setImageResource(R.id.state_image, R.drawable.icon_download_pause);
             }
