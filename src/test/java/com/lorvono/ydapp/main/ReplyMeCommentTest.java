@@ -53,4 +53,18 @@ public class ReplyMeCommentTest extends ProfileScreenTest {
         assertEquals("同感", activity.commentList.get(0).getChildList().get(0).getContent());
         assertTrue(activity.dataChanged);
     }
+
+    /** A pull-to-refresh whose load fails (the server cannot be reached) stops spinning. */
+    @Test
+    public void aFailedRefreshStopsSpinning() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyMeCommentActivity.class)
+                .putExtra("type", "article").putExtra("otherId", "1");
+        ReplyMeCommentActivity activity = Robolectric.buildActivity(ReplyMeCommentActivity.class, intent).setup().get();
+        ForumTabTest.waitFor(() -> activity.adapter != null);
+
+        server.stop();
+        activity.refreshLayout.setRefreshing(true); // as a pull does before it calls onRefresh
+        activity.onRefresh();
+        ForumTabTest.waitFor(() -> !activity.refreshLayout.isRefreshing());
+    }
 }

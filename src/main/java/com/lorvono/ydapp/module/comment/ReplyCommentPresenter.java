@@ -15,8 +15,15 @@ public class ReplyCommentPresenter extends CommentRequests<ReplyCommentContract.
         call(ApiClient.getApi().listComments(params), new Observer<CommentEntity>() {
             @Override
             public void onSuccess(CommentEntity data) {
-                view.finishRefresh();
                 view.onCommentListSuccess(data);
+            }
+
+            // Ends the pull-to-refresh however the load ends: a page, an error envelope or a failed call.
+            @Override
+            public void onCompleted() {
+                if (view != null) {
+                    view.finishRefresh();
+                }
             }
         });
     }
