@@ -55,6 +55,22 @@ public class AnswerSheetDialog extends DialogFragment {
     }
 
     /**
+     * For the system, which re-creates the sheet this way (rotation, process restore): such a copy has no paper
+     * or listeners, so it closes in onCreate and the screen opens a new sheet when asked.
+     */
+    public AnswerSheetDialog() {
+        this(null, null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    /**
      * The exam clock, shown while the sheet is open.
      */
     public void setTimeText(String text) {

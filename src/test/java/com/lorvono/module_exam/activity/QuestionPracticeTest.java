@@ -22,6 +22,7 @@ import com.lorvono.module_base.entity.PlayVerifyEntity;
 import com.lorvono.module_base.entity.ReelEntity;
 import com.lorvono.module_base.entity.TestPaperEntity;
 import com.lorvono.module_exam.R;
+import com.lorvono.module_exam.dialog.AnswerSheetDialog;
 import com.lorvono.module_exam.fragment.BaseQuestionFragment;
 import com.lorvono.module_exam.fragment.CollectCommentFragment;
 import com.lorvono.module_exam.fragment.QuestionBankFragmentTest;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -407,4 +409,24 @@ public class QuestionPracticeTest {
         waitFor(() -> kept.getExpandableListAdapter() != null);
         assertEquals(1, kept.getExpandableListAdapter().getChildrenCount(0));
     }
+
+    /** An exam screen re-created (rotation, process restore) with its answer sheet open comes back without the sheet, which opens anew. */
+    @Test
+    public void anExamRecreatedWithItsAnswerSheetOpenComesBack() throws Exception {
+        TestPaperEntity paper = new Gson().fromJson("{\"id\":\"70\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟卷一\",\"answerTime\":600}", TestPaperEntity.class);
+        ActivityController<StartExamActivity> exam = Robolectric.buildActivity(StartExamActivity.class, new Intent(RuntimeEnvironment.getApplication(), StartExamActivity.class)
+                .putExtra("paperEntity", paper).putExtra("enumType", ActivityType.EXAM)).setup();
+        waitFor(() -> exam.get().viewPager.getAdapter() != null);
+        exam.get().showAnswerSheet();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exam.get().answerSheetDialog.get().isShowing());
+
+        exam.recreate(); // the re-created sheet, without its paper, closes
+        waitFor(() -> exam.get().viewPager.getAdapter() != null);
+        assertTrue(exam.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AnswerSheetDialog));
+        exam.get().showAnswerSheet();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exam.get().answerSheetDialog.get().isShowing());
+    }
+
 }
