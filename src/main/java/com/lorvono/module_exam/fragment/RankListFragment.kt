@@ -132,9 +132,9 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
     /**
      * 加载数据
      */
-    override fun onLazyLoad() {
-        super.onLazyLoad()
-        // Pull-to-refresh is turned off while a lazy load runs.
+    override fun onLoadMore() {
+        super.onLoadMore()
+        // Pull-to-refresh is turned off while the next page loads.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = false
         params?.put("type", position)
         presenter?.loadRankList(params, page, position)
@@ -158,7 +158,7 @@ class RankListFragment : BaseMvpLazyFragment<UserRankPresenterImpl>(), RankContr
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
         params = activity?.params
         // This request uses params as the activity returned them, without the "type" key that
-        // onLazyLoad adds.
+        // onLoadMore adds.
         presenter?.loadRankList(params, page, position)
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.lorvono.module_base.entity.CollectCommentEntity;
 import com.lorvono.module_base.entity.CommentsEntity;
@@ -42,10 +43,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import api.ExamDatabase;
+import api2.AppApi;
+import api2.LoggingApiClient;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import app.util.ActivityType;
 import app.util.PrefsUtils;
@@ -429,4 +436,26 @@ public class QuestionPracticeTest {
         assertTrue(exam.get().answerSheetDialog.get().isShowing());
     }
 
+    /** The ranking asks for its first page once on opening, and for the next as the list's end shows. */
+    @Test
+    public void theRankingAsksForEachPageOnce() throws Exception {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        server.answer("rank/getUserRank", "{\"totalUserCount\":40,\"totalPageSize\":2,\"rankList\":[{\"userName\":\"张三\"},{\"userName\":\"李四\"}]}");
+        AppApi api = LoggingApiClient.getApiService();
+        List<Object> pages = new ArrayList<>();
+        LoggingApiClient.apiService = (AppApi) Proxy.newProxyInstance(AppApi.class.getClassLoader(), new Class<?>[]{AppApi.class}, (proxy, method, args) -> {
+            if (method.getName().equals("getUserRank")) {
+                pages.add(((Map<?, ?>) args[0]).get("pageNum"));
+            }
+            return method.invoke(api, args);
+        });
+        try {
+            TestPaperEntity paper = new Gson().fromJson("{\"id\":\"70\",\"paperCollectionId\":\"7\",\"name\":\"内科模拟卷一\"}", TestPaperEntity.class);
+            RecyclerView list = start(RankListActivity.class, new Intent().putExtra("paperEntity", paper)).findViewById(R.id.recyclerView);
+            waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 4);
+            assertEquals(Arrays.asList(1, 2), pages);
+        } finally {
+            LoggingApiClient.apiService = api;
+        }
+    }
 }
