@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
+import java.net.URI;
 import java.time.Duration;
 
+import com.lorvono.stubs.server.ApiStandInServer;
 import com.lorvono.ydapp.entitys.ExamYearEntity;
 import com.lorvono.ydapp.entitys.SubjectSectionEntity;
+import com.lorvono.ydapp.http.ApiUrls;
 import com.lorvono.ydapp.my.ProfileScreenTest;
 import com.lorvono.ydapp.question_bank.fragments.ENCZhenTiOrderFragment;
 import com.lorvono.ydapp.question_bank.textbook.TextbookTest;
@@ -88,6 +91,11 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
         File folder = new File(Environment.getExternalStorageDirectory(), screen.getPackageName() + "/pdf");
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
+        // the pdf is fetched from FILE_BASE_URL, fixed when ApiUrls loads: in this JVM perhaps an earlier test's server's
+        // port, where it is then served
+        ApiStandInServer files = ApiUrls.FILE_BASE_URL.startsWith(server.url()) ? server : ApiStandInServer.start(URI.create(ApiUrls.FILE_BASE_URL).getPort());
+        server.answer("app/question/error/pdf", "\"pdf/error.pdf\"");
+        files.file("pdf/error.pdf", "错题: 901");
         screen.exportErrorNotes("901");
         waitFor(() -> "导出失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("导出失败", ShadowToast.getTextOfLatestToast());
@@ -97,6 +105,7 @@ public class ErrorNoteCollectTest extends ProfileScreenTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("已保存到"));
         String path = ShadowToast.getTextOfLatestToast().substring("已保存到".length());
         assertTrue(new File(path).length() > 0);
+        if (files != server) files.stop();
     }
 
     @Test
